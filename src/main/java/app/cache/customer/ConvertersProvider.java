@@ -1,0 +1,7 @@
+package app.cache.customer;
+
+/**
+ * Declares no members.
+ */
+public interface ConvertersProvider {
+}

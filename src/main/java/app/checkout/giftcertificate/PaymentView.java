@@ -1,0 +1,21 @@
+package app.checkout.giftcertificate;
+
+import com.lanvetro.app.checkout.payment.PaymentRenderModel;
+import t0.i.a.a.e;
+
+/**
+ * setSelectedPayment: the gift-certificate flag is a boxed Boolean, so implementations may receive
+ * null.
+ */
+public interface PaymentView extends e {
+
+  void render(PaymentRenderModel renderModel);
+
+  void setSelectedPayment(String paymentMethodId, Boolean isGiftCertificate);
+
+  void showAmount(Double remainingAmount);
+
+  void showError(Throwable error);
+
+  void finish();
+}

@@ -1,0 +1,5 @@
+package app.checkout.giftcertificate.paymentoptions
+
+interface MessageListener {
+    fun onMessage(message: String)
+}

@@ -1,0 +1,104 @@
+package app.common
+
+import android.content.Context
+import app.core.AppPrefs
+import com.lanvetro.app.home.profile.appsettings.SettingsRepo
+import com.lanvetro.app.home.profile.appsettings.Store
+import u1.a.a_2
+import java.text.NumberFormat
+import java.util.Currency
+import java.util.Locale
+
+object CurrencyFormatter {
+
+    fun formatCurrencyLabel(context: Context, currency: String): String {
+        return try {
+            val store = SettingsRepo(context)
+            val countryLocale: Locale = store.locale
+
+            // A leading minus sign is kept with the currency prefix
+            val currencyCode = if (currency.startsWith("-")) 4 else 3
+            val code1 = currency.substring(0, currencyCode)
+            val code2 = currency.substring(currencyCode, currency.length)
+            // For example, "AED1234.50" becomes "AED 1234.50". Non-English locales get "AED
+            // 1234,50".
+            val splitCode = "$code1 $code2".split(".")
+            val isoSeparator = if (countryLocale.language != "en") "," else "."
+            // Keeps exactly two decimals. Input with no "." or fewer than two decimals throws, and
+            // the raw input is returned.
+            val cleanedCode2 = splitCode[1].substring(0, 2)
+            String.format("%s" + isoSeparator + "%s", splitCode[0], cleanedCode2)
+        } catch (e: Exception) {
+            a_2.a.d(e)
+            currency
+        }
+    }
+
+    fun getCurrencyCode(context: Context): String {
+        val storedCurrency = AppPrefs.getInstance(context).getAppCurrency()
+        // A stored currency wins. Otherwise the store's first currency is used, and first() throws
+        // if that list is empty.
+        return if (!storedCurrency.isNullOrEmpty()) {
+            storedCurrency
+        } else {
+            val storeInfo = SettingsRepo(context)
+            storeInfo.currencies.first()
+        }
+    }
+
+    fun getOptionalCurrencyCode(context: Context): String? {
+        val store = SettingsRepo(context)
+        // Only IL, AU and MENA stores get a code. All other stores get null.
+        return when (store.store) {
+            Store.IL -> getCurrencyCode(context)
+            Store.AU -> getCurrencyCode(context)
+            else -> {
+                return if (store.store.isMENA()) getCurrencyCode(context) else null
+            }
+        }
+    }
+
+    fun formatAmount(context: Context, amount: Double): String {
+        val store = SettingsRepo(context)
+        val countryLocale: Locale = store.locale
+        val formatted = NumberFormat.getCurrencyInstance(countryLocale).format(amount)
+        // Strips every "US", so "US$5.00" shows as "$5.00".
+        if (formatted.contains("US")) return formatted.replace("US", "")
+        return formatted
+    }
+
+    fun formatPrice(context: Context?, price: Double?, currency: String?): String {
+        // A null price or context yields "0.00". A null currency uses the locale's own currency.
+        return if (price != null && context != null) {
+            if (currency == null) {
+                formatAmount(context, price)
+            } else {
+                val store = SettingsRepo(context)
+                val countryLocale: Locale = store.locale
+                val isMena = SettingsRepo(context).getStore().isMENA()
+                var result: String
+                // MENA stores format with an English locale for the store's country
+                if (isMena) {
+                    val currencyLocale = Locale("en", countryLocale.country)
+                    val numberFormat = NumberFormat.getCurrencyInstance(currencyLocale)
+                    // The currency must be an ISO 4217 code; Currency.getInstance throws
+                    // otherwise.
+                    numberFormat.currency = Currency.getInstance(currency.uppercase(currencyLocale))
+                    result = numberFormat.format(price)
+                } else {
+                    val numberFormat = NumberFormat.getCurrencyInstance(countryLocale)
+                    numberFormat.currency = Currency.getInstance(currency.uppercase(countryLocale))
+                    result = numberFormat.format(price)
+                }
+                if (result.contains("US")) result = result.replace("US", "")
+                // MENA results are then reshaped by formatCurrencyLabel.
+                if (isMena) return formatCurrencyLabel(
+                    context, result
+                )
+                result
+            }
+        } else {
+            "0.00"
+        }
+    }
+}

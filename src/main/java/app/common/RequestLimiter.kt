@@ -1,0 +1,36 @@
+package app.common
+
+import android.content.Context
+import app.core.AppCache
+
+class RequestLimiter {
+
+    companion object {
+
+        private var count = 0
+
+        fun incrementCount() {
+            count++
+        }
+
+        fun resetCount() {
+            count = 10
+        }
+
+        fun isBelowLimit(): Boolean {
+            // Only the stored counter against 10 is checked here. Nothing in this check expires
+            // over time.
+            return count < 10
+        }
+
+        fun isImageEndpointEnabled(context: Context): Boolean {
+            // A missing config or a missing flag counts as disabled.
+            return AppCache.getInstance(context).getSyteConfig()?.imageEndpointEnabled ?: false
+        }
+
+        fun isSkuEndpointEnabled(context: Context): Boolean {
+            return AppCache.getInstance(context).getSyteConfig()?.skuEndpointEnabled ?: false
+        }
+    }
+
+}

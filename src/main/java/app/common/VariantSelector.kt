@@ -1,0 +1,43 @@
+package app.common
+
+import com.lanvetro.mobile.service.retro.model.VariationAttrValue
+import com.lanvetro.mobile.service.retro.model.product.PDPProduct
+
+class VariantSelector(private val product: PDPProduct, productId: String?) {
+    private var productCode = ""
+    private var colorCode = ""
+    private var variantId = ""
+    private var selectedValue: VariationAttrValue?
+
+    init {
+        // variantId stays empty when no productId is given, even though the default variant is
+        // then parsed.
+        variantId = productId ?: ""
+        val fullId = productId ?: product.getC_default_variant_id()
+        // "1234-5678" gives productCode "1234" and colorCode "5678". A missing part becomes "".
+        val parts = fullId?.split("-")
+        productCode = parts?.getOrElse(0) { "" } ?: ""
+        colorCode = parts?.getOrElse(1) { "" } ?: ""
+        selectedValue = findColorValue(colorCode)
+    }
+
+    fun getProduct(): PDPProduct = product
+
+    fun getColorValues(): List<VariationAttrValue> {
+        val colorAttribute = product.getVariation_attributes()?.firstOrNull { it.getId() == "color" }
+        return colorAttribute?.getValues(product.getC_defaultColor()) ?: ArrayList()
+    }
+
+    fun findColorValue(colorId: String): VariationAttrValue? {
+        val values = getColorValues()
+        // Falls back to the first colour, and to null when there are no colours.
+        return values.firstOrNull { it.getValue() == colorId } ?: values.getOrNull(0)
+    }
+
+    fun getSizeValues(): ArrayList<VariationAttrValue> {
+        val sizeAttribute = product.getVariation_attributes()?.firstOrNull { it.getId() == "size" }
+        return sizeAttribute?.getValues() ?: ArrayList()
+    }
+
+    companion object
+}

@@ -1,0 +1,182 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.ViewDataBinding;
+
+import com.lanvetro.app.zalmelin.models.BindingAdapters;
+import com.lanvetro.app.zalmelin.models.ContentAsset;
+import com.lanvetro.app.zalmelin.models.ContentAssetBasket;
+import app.zalmelin.ContentAssetListener;
+import com.lanvetro.app.views.LanvetroButton;
+import com.lanvetro.coast.R;
+
+public class BasketBinding2 extends ItemAssetBasketBinding {
+  public static final ViewDataBinding.j sIncludes;
+
+  public static final SparseIntArray sViewsWithIds;
+
+  public final LinearLayout basketLayout;
+
+  public final LinearLayout basketSummary;
+
+  // 0x1: header binding changed, 0x2: asset changed, 0x8: everything invalidated
+  public long mDirtyFlags = -1L;
+
+  static {
+    // The 8 here matches the 8 passed to G in the constructor. The slots 2 and 4 here, and 5 to 7
+    // below, are the indexes read from bindings there.
+    sIncludes = new ViewDataBinding.j(8);
+    sIncludes.a(2, new String[] {"item_bag_overview_in_content_asset"}, new int[] {4}, new int[] {R.layout.item_bag_overview_in_content_asset});
+    sViewsWithIds = new SparseIntArray();
+    sViewsWithIds.put(R.id.basket_title, 5);
+    sViewsWithIds.put(R.id.basket_layout, 6);
+    sViewsWithIds.put(R.id.view_basket_button, 7);
+  }
+
+  public BasketBinding2(q.l.d bindingComponent, View root) {
+    this(bindingComponent, root, ViewDataBinding.G(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+  }
+  public BasketBinding2(q.l.d bindingComponent, View root, Object[] bindings) {
+    super(bindingComponent, root, 1
+        , (LinearLayout) bindings[6]
+        , (AppCompatTextView) bindings[5]
+        , (View) bindings[3]
+        , (ProductCardBinding) bindings[4]
+        , (View) bindings[1]
+        , (LanvetroButton) bindings[7]
+        );
+    this.divider.setTag(null);
+    Q(this.header);
+    this.basketLayout = (LinearLayout) bindings[0];
+    this.basketLayout.setTag(null);
+    this.basketSummary = (LinearLayout) bindings[2];
+    this.basketSummary.setTag(null);
+    this.footer.setTag(null);
+    S(root);
+    D();
+  }
+
+  /**
+   * Reports pending work if any flag is set here or the header reports it. The header is checked
+   * after this binding's lock is released.
+   */
+  @Override
+  public boolean B() {
+    synchronized (this) {
+      if (mDirtyFlags != 0) {
+        return true;
+      }
+    }
+    if (header.B()) {
+      return true;
+    }
+    return false;
+  }
+
+  /**
+   * Sets the flags to 0x8 rather than ORing it in, so the next pass rebinds every view. It also
+   * invalidates the header the same way.
+   */
+  @Override
+  public void D() {
+    synchronized (this) {
+      mDirtyFlags = 8L;
+    }
+    header.D();
+    M();
+  }
+
+  /**
+   * Only local field 0, the header binding, is observed; any other id returns false.
+   */
+  @Override
+  public boolean I(int localFieldId, Object variable, int id) {
+    switch (localFieldId) {
+      case 0 :
+        return onBasketChanged((ProductCardBinding) variable, id);
+    }
+    return false;
+  }
+
+  /**
+   * Stores the listener without setting a dirty flag, so changing it alone schedules no rebind.
+   */
+  @Override
+  public void setCountDown(ContentAssetListener CountDown) {
+    this.countDown = CountDown;
+  }
+
+  /**
+   * The asset is written before the 0x2 flag is set under the lock, so a pass that reads the flag
+   * also sees the new asset.
+   */
+  @Override
+  public void setAsset(ContentAssetBasket Asset) {
+    this.asset = Asset;
+    synchronized(this) {
+      mDirtyFlags |= 0x2L;
+    }
+    f(15);
+    super.M();
+  }
+
+  /**
+   * Only fieldId 0 marks the header dirty. Returning true tells the caller the change was taken.
+   */
+  public final boolean onBasketChanged(ProductCardBinding binding, int fieldId) {
+    if (fieldId == 0) {
+      synchronized(this) {
+        mDirtyFlags |= 0x1L;
+        return true;
+      }
+    }
+    return false;
+  }
+
+  /**
+   * Flags are copied and cleared under the lock, so a change made during this pass sets fresh bits
+   * for the next one.
+   */
+  @Override
+  public void q() {
+    long dirtyFlags = 0;
+    synchronized(this) {
+      dirtyFlags = mDirtyFlags;
+      mDirtyFlags = 0;
+    }
+    ContentAsset asset = this.asset;
+    float assetBottomPadding = 0;
+    int assetPaddingBackgroundColour = 0;
+    int assetPaddingLeft;
+    int assetPaddingRight;
+    float assetTopPadding;
+
+    // asset changed or everything invalidated
+    if ((dirtyFlags & 0xaL) != 0 && asset != null) {
+      assetTopPadding = asset.getTopPadding(z().getContext());
+      assetPaddingBackgroundColour = asset.getPaddingBackgroundColour(z().getContext());
+      assetPaddingRight = asset.getPaddingRight();
+      assetPaddingLeft = asset.getPaddingLeft();
+      assetBottomPadding = asset.getBottomPadding(z().getContext());
+    } else {
+      assetTopPadding = 0;
+      assetPaddingLeft = 0;
+      assetPaddingRight = 0;
+    }
+    if ((dirtyFlags & 0xaL) != 0) {
+      q.l.l.i.b(this.divider, q.l.l.d.b(assetPaddingBackgroundColour));
+      BindingAdapters.setLayoutHeight(this.divider, assetBottomPadding);
+      q.l.l.i.e(this.basketSummary, assetPaddingLeft);
+      q.l.l.i.d(this.basketSummary, assetPaddingRight);
+      q.l.l.i.b(this.footer, q.l.l.d.b(assetPaddingBackgroundColour));
+      BindingAdapters.setLayoutHeight(this.footer, assetTopPadding);
+    }
+    // Runs on every pass, whatever the flags.
+    ViewDataBinding.s(this.header);
+  }
+
+}

@@ -1,0 +1,167 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+
+import com.lanvetro.app.zalmelin.models.BindingAdapters;
+import com.lanvetro.app.zalmelin.models.ContentAssetInfoBanner;
+
+/**
+ * Dirty bit 0x1 marks a new banner and 0x2 marks a full rebind. q() handles both the same way.
+ */
+public class ContentAssetInfoBannerBinding extends AssetInfoWindowItemBinding  {
+
+    @Nullable
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
+    public static final SparseIntArray sViewsWithIds;
+    static {
+        sIncludes = null;
+        sViewsWithIds = null;
+    }
+    // views
+    @NonNull
+    public final ConstraintLayout mboundView0;
+
+    /**
+     * No observable fields are tracked (local field count 0), so field changes never cause a
+     * rebind.
+     */
+    @Override
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    public ContentAssetInfoBannerBinding(@Nullable q.l.d bindingComponent, @NonNull View root) {
+        // The count 5 must match the number of bound views in the layout, with index 0 being the
+        // root ConstraintLayout.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+    }
+    public ContentAssetInfoBannerBinding(q.l.d bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (View) bindings[4]
+            , (AppCompatTextView) bindings[3]
+            , (AppCompatTextView) bindings[2]
+            , (View) bindings[1]
+            );
+        this.bottomDivider.setTag(null);
+        this.mboundView0 = (ConstraintLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        this.bodyText.setTag(null);
+        this.titleText.setTag(null);
+        this.topDivider.setTag(null);
+        S(root);
+        D();
+    }
+
+    @Override
+    public void D() {
+        synchronized(this) {
+                // This is an assignment, not an OR, so a pending 0x1 is replaced. 0x2 alone still
+                // passes the 0x3 check in q().
+                mDirtyFlags = 0x2L;
+        }
+        M();
+    }
+
+    @Override
+    public boolean B() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void setBanner(@Nullable ContentAssetInfoBanner Banner) {
+        this.banner = Banner;
+        // Flags are guarded by this lock, but the banner field is assigned outside it.
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        f(15);
+        super.M();
+    }
+
+    @Override
+    public void q() {
+        long dirtyFlags = 0;
+        // Snapshotting and clearing under the lock means a change that arrives during binding sets
+        // a fresh bit and is not lost.
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        java.lang.Integer bannerBackgroundColourInt = null;
+        float bannerTopPadding = 0f;
+        java.lang.Integer bannerTextColourInt = null;
+        int bannerPaddingRight = 0;
+        java.lang.String bannerBody = null;
+        int bannerPaddingLeft = 0;
+        int bannerTextColourIntJavaLangObjectNull = 0;
+        float bannerBottomPadding = 0f;
+        int bannerPaddingBackgroundColourInt = 0;
+        ContentAssetInfoBanner banner = this.banner;
+        java.lang.String bannerTitle = null;
+
+        if ((dirtyFlags & 0x3L) != 0) {
+
+
+
+                // With a null banner, every value keeps its default: null text, null colours and
+                // zero paddings.
+                if (banner != null) {
+                    // read banner.body
+                    bannerBody = banner.getBody();
+                    // read banner.topPadding
+                    bannerTopPadding = banner.getTopPadding(z().getContext());
+                    // read banner.backgroundColour
+                    bannerBackgroundColourInt = banner.getBackgroundColor(z().getContext());
+                    // read banner.paddingBackgroundColour
+                    bannerPaddingBackgroundColourInt = banner.getPaddingBackgroundColour(z().getContext());
+                    // read banner.paddingRight
+                    bannerPaddingRight = banner.getPaddingRight();
+                    // read banner.title
+                    bannerTitle = banner.getTitle();
+                    // read banner.textColour
+                    bannerTextColourInt = banner.getTextColour(z().getContext());
+                    // read banner.paddingLeft
+                    bannerPaddingLeft = banner.getPaddingLeft();
+                    // read banner.bottomPadding
+                    bannerBottomPadding = banner.getBottomPadding(z().getContext());
+                }
+
+            // read ViewDataBinding.safeUnbox(bannerTextColourInt)
+            bannerTextColourIntJavaLangObjectNull = ViewDataBinding.safeUnbox(bannerTextColourInt);
+        }
+        if ((dirtyFlags & 0x3L) != 0) {
+
+            // Both dividers take the padding background colour. Their heights come from the top
+            // and bottom padding.
+            q.l.l.i.b(this.bottomDivider, q.l.l.d.b(bannerPaddingBackgroundColourInt));
+            BindingAdapters.setLayoutHeight(this.bottomDivider, bannerBottomPadding);
+            q.l.l.i.b(this.mboundView0, q.l.l.d.b(bannerBackgroundColourInt));
+            q.l.l.h.c(this.bodyText, bannerBody);
+            // A null text colour was unboxed to 0, so both text views then get colour 0.
+            this.bodyText.setTextColor(bannerTextColourIntJavaLangObjectNull);
+            BindingAdapters.setMarginEnd(this.bodyText, (float) bannerPaddingRight);
+            BindingAdapters.setMarginStart(this.bodyText, (float) bannerPaddingLeft);
+            q.l.l.h.c(this.titleText, bannerTitle);
+            this.titleText.setTextColor(bannerTextColourIntJavaLangObjectNull);
+            BindingAdapters.setMarginEnd(this.titleText, (float) bannerPaddingRight);
+            BindingAdapters.setMarginStart(this.titleText, (float) bannerPaddingLeft);
+            q.l.l.i.b(this.topDivider, q.l.l.d.b(bannerPaddingBackgroundColourInt));
+            BindingAdapters.setLayoutHeight(this.topDivider, bannerTopPadding);
+        }
+    }
+    // dirty flag
+    public long mDirtyFlags = 0xffffffffffffffffL;
+}

@@ -1,0 +1,149 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+
+import com.lanvetro.app.zalmelin.models.BindingAdapters;
+import com.lanvetro.app.zalmelin.models.ContentAsset;
+import com.lanvetro.app.zalmelin.models.ContentAssetBanner;
+import com.lanvetro.coast.R;
+
+/**
+ * Binds a ContentAssetBanner onto the countdown banner views. In dirtyFlags, bit 1 means the
+ * banner changed and bit 2 means rebind everything; q() acts when either is set (mask 0x3).
+ */
+public class CountdownBannerBinding extends ItemAssetBannerBinding  {
+
+    @Nullable
+    public static final ViewDataBinding.j sIncludes = null;
+
+    @Nullable
+    public static final SparseIntArray sViewsWithIds;
+    static {
+        // Slots index a bindings array of size 8. Slots 0 to 3 have no entry here and are read
+        // directly in the constructor.
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.overlay, 4);
+        sViewsWithIds.put(R.id.live_header, 5);
+        sViewsWithIds.put(R.id.countdown_time, 6);
+        sViewsWithIds.put(R.id.countdown_text, 7);
+    }
+
+    public final ConstraintLayout container;
+    /**
+     * Starts at -1 so every bit reads as pending until D() runs in the constructor.
+     */
+    public long dirtyFlags = -1L;
+
+    public CountdownBannerBinding(q.l.d bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.G(bindingComponent, root, 8, sIncludes,
+                sViewsWithIds));
+    }
+
+    public CountdownBannerBinding(q.l.d bindingComponent, View root,
+            Object[] bindings) {
+        super(bindingComponent, root, 0
+                , (View) bindings[3]
+                , (AppCompatImageView) bindings[2]
+                , (AppCompatTextView) bindings[7]
+                , (AppCompatTextView) bindings[6]
+                , (AppCompatTextView) bindings[5]
+                , bindings[4] != null ? CountdownBinding.bind((View) bindings[4]) : null
+                , (View) bindings[1]
+        );
+        this.overlay.setTag(null);
+        this.bannerImage.setTag(null);
+        this.container = (ConstraintLayout) bindings[0];
+        this.container.setTag(null);
+        this.footer.setTag(null);
+        S(root);
+        D();
+    }
+
+    /**
+     * The flags are read under the same lock the setter and q() use.
+     */
+    @Override
+    public boolean B() {
+        synchronized (this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void D() {
+        synchronized(this) {
+            // 2 & 0x3 = 2, so the next q() applies every banner value.
+            dirtyFlags = 2L;
+        }
+        M();
+    }
+
+    @Override
+    public boolean I(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public void setContentAssetBanner(@Nullable ContentAssetBanner banner) {
+        // The field is written before the flag is raised, so a q() that sees bit 1 also sees the
+        // new banner.
+        this.contentAssetBanner = banner;
+        synchronized(this) {
+            dirtyFlags |= 1L;
+        }
+        f(15);
+        super.M();
+    }
+
+    @Override
+    public void q() {
+        long dirtyFlags;
+        synchronized(this) {
+            // Snapshot and clear happen together under the lock. A setter call that arrives while
+            // views are being updated sets its flag again instead of being lost.
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+        ContentAsset imageBanner = this.contentAssetBanner;
+        float footerHeight = 0.0f;
+        int bannerBackgroundBrightness = 0;
+        float overlayHeight = 0.0f;
+        int bannerStartMargin = 0;
+        int bannerEndMargin = 0;
+        Integer backgroundColor = null;
+
+        if ((dirtyFlags & 0x3L) != 0) {
+
+                // With a null banner, the zero and null defaults above are still passed to the
+                // views.
+                if (imageBanner != null) {
+                    overlayHeight = imageBanner.getTopPadding(z().getContext());
+                    backgroundColor = imageBanner.getBackgroundColor(z().getContext());
+                    bannerBackgroundBrightness = imageBanner.getPaddingBackgroundColour(z().getContext());
+                    bannerEndMargin = imageBanner.getPaddingRight();
+                    bannerStartMargin = imageBanner.getPaddingLeft();
+                    footerHeight = imageBanner.getBottomPadding(z().getContext());
+                }
+        }
+
+        if ((dirtyFlags & 0x3L) != 0) {
+            q.l.l.i.b(this.overlay, q.l.l.d.b(bannerBackgroundBrightness));
+            BindingAdapters.setLayoutHeight(this.overlay, footerHeight);
+            q.l.l.i.b(this.bannerImage, q.l.l.d.b(backgroundColor));
+            q.l.l.i.e(this.bannerImage, bannerStartMargin);
+            q.l.l.i.d(this.bannerImage, bannerEndMargin);
+            q.l.l.i.b(this.footer, q.l.l.d.b(bannerBackgroundBrightness));
+            BindingAdapters.setLayoutHeight(this.footer, overlayHeight);
+        }
+    }
+}

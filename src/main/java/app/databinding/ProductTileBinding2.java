@@ -1,0 +1,94 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+
+import com.lanvetro.app.views.NotifyMeView;
+import com.lanvetro.app.views.PriceView;
+import com.lanvetro.app.views.WishlistHeartView;
+import com.lanvetro.coast.R;
+import app.zalmelin.ContentAssetListener;
+import app.pricing.BaseProduct;
+
+/**
+ * No bit is set beyond the one from D(), and q() writes no views.
+ */
+public class ProductTileBinding2 extends ProductDoubleCarouselBinding  {
+
+    public static final ViewDataBinding.j sIncludes = null;
+
+    public static final SparseIntArray sViewsWithIds = new SparseIntArray();
+
+    static {
+        sViewsWithIds.put(R.id.product_layout, 1);
+        sViewsWithIds.put(R.id.product_image, 2);
+        sViewsWithIds.put(R.id.wishlist_heart, 3);
+        sViewsWithIds.put(R.id.notify_me_icon, 4);
+        sViewsWithIds.put(R.id.product_price, 5);
+        sViewsWithIds.put(R.id.product_set_price, 6);
+    }
+
+    public long mDirtyFlags = -1L;
+
+    public ProductTileBinding2(q.l.d bindingComponent, View root) {
+        // 7 slots: the container at 0 plus ids 1-6.
+        this(bindingComponent, root, ViewDataBinding.G(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+    }
+
+    public ProductTileBinding2(q.l.d bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0, (FrameLayout) bindings[0], (NotifyMeView) bindings[4],
+                (AppCompatImageView) bindings[2], (ConstraintLayout) bindings[1], (PriceView) bindings[5],
+                (AppCompatTextView) bindings[6], (WishlistHeartView) bindings[3]);
+        this.productContainer.setTag(null);
+        S(root);
+        D();
+    }
+
+    @Override
+    public boolean B() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void D() {
+        synchronized (this) {
+            mDirtyFlags = 4;
+        }
+        M();
+    }
+
+    @Override
+    public void setHandler(ContentAssetListener handler) {
+        // Stores the handler only. No dirty bit is set, so nothing is rebound.
+        this.mHandler = handler;
+    }
+
+    @Override
+    public void setProduct(BaseProduct product) {
+        // Stores the product only. No dirty bit is set, so nothing is rebound.
+        this.mProduct = product;
+    }
+
+    @Override
+    public boolean I(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public void q() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
+    }
+}

@@ -1,0 +1,117 @@
+package app.databinding;
+
+import android.text.SpannableStringBuilder;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Binds one nullable text. Dirty bit 1 means the text changed and bit 2 means a full rebind was
+ * requested, so q() acts on mask 3.
+ */
+public class SpannableTextBinding extends CodPaymentViewBinding {
+    @Nullable
+    public static final ViewDataBinding.j sIncludes = null;
+    @Nullable
+    public static final SparseIntArray sViewsWithIds = null;
+    public long mDirtyFlags;
+    @NonNull
+    public final LinearLayout root;
+
+    @Override
+    public void D() {
+        synchronized (this) {
+            // Sets only bit 2, so the next q() applies visibility and text even if setText was
+            // never called.
+            this.mDirtyFlags = 2;
+        }
+        M();
+    }
+
+    public SpannableTextBinding(q.l.d component, View view) {
+        this(component, view, ViewDataBinding.G(component, view, 2, sIncludes, sViewsWithIds));
+    }
+
+    public SpannableTextBinding(q.l.d component, View view, Object[] bindings) {
+        super(component, view, 0, (AppCompatTextView) bindings[1]);
+        // Starting at -1 sets every bit, so B() reports pending work until q() first clears the
+        // flags.
+        this.mDirtyFlags = -1;
+        this.codText.setTag(null);
+        this.root = (LinearLayout) bindings[0];
+        this.root.setTag(null);
+        S(view);
+        D();
+    }
+
+    @Override
+    public boolean B() {
+        synchronized (this) {
+            if (this.mDirtyFlags == 0) {
+                return false;
+            }
+            return true;
+        }
+    }
+
+    @Override
+    public boolean I(int fieldIndex, Object value, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public void setText(@Nullable SpannableStringBuilder spannableStringBuilder) {
+        this.text = spannableStringBuilder;
+        synchronized (this) {
+            // Bit 1 records the text change. q() consumes it on its next run.
+            this.mDirtyFlags |= 1;
+        }
+        f(12);
+        super.M();
+    }
+
+    @Override
+    public void q() {
+        long dirtyFlags;
+        boolean hasText;
+        synchronized (this) {
+            // The flags are copied and cleared under the lock. A setText during this run sets a
+            // fresh bit that the next run handles.
+            dirtyFlags = this.mDirtyFlags;
+            this.mDirtyFlags = 0;
+        }
+        SpannableStringBuilder spannableStringBuilder = this.text;
+        boolean isNotNull = false;
+        int visibility = 0;
+        if ((dirtyFlags & 3) != 0) {
+            if (spannableStringBuilder != null) {
+                isNotNull = true;
+            }
+            if ((dirtyFlags & 3) != 0) {
+                if (isNotNull) {
+                    dirtyFlags |= 8;
+                    hasText = true;
+                } else {
+                    dirtyFlags |= 4;
+                    hasText = false;
+                }
+            } else {
+                hasText = false;
+            }
+            // The text view is hidden (GONE) when there is no text
+            if (!hasText) {
+                visibility = 8;
+            }
+        }
+        // Visibility stays 0 (VISIBLE) for non-null text.
+        if ((dirtyFlags & 3) != 0) {
+            this.codText.setVisibility(visibility);
+            q.l.l.h.c(this.codText, spannableStringBuilder);
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package app.dialog
+
+import android.view.View
+import com.lanvetro.app.views.QuantityStepper
+
+class DecrementClickListener(val stepper: QuantityStepper) : View.OnClickListener {
+    override fun onClick(v: View) {
+        // No bounds are checked here; that is left to QuantityStepper.
+        stepper.decrement()
+    }
+}

@@ -1,0 +1,6 @@
+package app.geocode
+
+/**
+ * Defines bounds used to limit geocode response data.
+ */
+class Bounds

@@ -1,0 +1,7 @@
+package app.home.profile.inbox;
+
+/**
+ * Has no fields or methods of its own.
+ */
+public class InboxStub {
+}

@@ -1,0 +1,45 @@
+package app.home.wishlist
+
+import android.content.Context
+import android.widget.ImageView
+import app.evtelor.EvtelorFacadeHolder
+import app.evtelor.RequestManagers
+import app.error.DisposableManager
+import c1.d.d0.f
+import com.lanvetro.mobile.service.retro.model.CustomerProductListItem
+import com.lanvetro.mobile.service.retro.model.product.PDPProduct
+import t0.e.a.m.l.f.c
+import t0.e.a.q.e
+import timber.log.Timber
+
+object WishListProductLoader {
+
+    fun loadProduct(context: Context, item: CustomerProductListItem, callback: (WishListAdapter.ItemCallback<CustomerProductListItem>)) {
+        val getProduct = EvtelorFacadeHolder.getInstance(context)
+                .getProduct(context, item.product_id, "availability,images,variations,prices", "", true)
+                .F(f<PDPProduct> {
+                    // The product is stored on the item before the callback runs, so callers can
+                    // read item.product directly.
+                    product ->
+                    item.product = product
+                    callback.accept(item)
+                }, ErrorLogger)
+
+        DisposableManager.getInstance().add(getProduct, WishListAdapter.TAG)
+    }
+
+    /**
+     * Failures are only logged, and the item callback is not called from here.
+     */
+    object ErrorLogger : f<Throwable> {
+        override fun accept(error: Throwable) {
+            Timber.e(error)
+        }
+    }
+
+    fun loadImage(context: Context?, view: ImageView?, url: String?){
+        // Both context and view must be non-null, because the !! operator throws on null.
+        RequestManagers.with(context!!).d(e().g0(false)).s(url).I0(c.i(300)).y0(view!!)
+    }
+
+}

@@ -1,0 +1,63 @@
+package app.order.confirmation
+
+import app.shop.core.AppConfig
+import app.retry.DisposingViewModel
+import app.checkout.payment.PaymentOrderRepository
+import com.lanvetro.mobile.service.retro.model.basket.Basket
+import q.r.v
+import u1.a.a_2
+
+public class OrderConfirmationViewModel(
+    private val repo: PaymentOrderRepository,
+    private val orderNumber: String,
+) : DisposingViewModel() {
+
+    /**
+     * Read once at construction. Clearing the stored token later leaves this value unchanged.
+     */
+    private val storeId: String = repo.getStoredToken()
+
+    private var basket: Basket? = repo.getCurrentBasket()
+
+    private val completed = v<Boolean>()
+
+    fun getStoreId() = storeId
+
+    fun getBasket() = basket
+
+    fun getCompleted() = completed
+
+    fun getOrderNumber() = orderNumber
+
+    fun isDeliveryAvailable(): Boolean {
+        val paymentAttempt = repo.nextPaymentAttempt()
+        // True only when the next attempt number is one of the configured retry delays.
+        return AppConfig.getRetryDelays().contains(paymentAttempt)
+    }
+
+    fun setBasket(basket: Basket?) {
+        this.basket = basket
+    }
+
+
+    fun refreshBasket() {
+        basket = repo.getCurrentBasket()
+    }
+
+    fun markCompleted() {
+        completed.n(true)
+    }
+
+    fun confirmOrder() {
+        // The order is tracked on both outcomes. The token and checkout state are cleared only on
+        // success.
+        disposables.b(repo.fetchCheckoutToken().F({
+            repo.trackOrderPlaced(orderNumber)
+            repo.clearStoredToken()
+            repo.clearCheckoutState()
+        }, {
+            repo.trackOrderPlaced(orderNumber)
+            a_2.a.d(it)
+        }))
+    }
+}

@@ -1,0 +1,49 @@
+package app.product.related
+
+import android.content.Context
+import app.evtelor.EvtelorFacadeHolder
+import com.lanvetro.mobile.service.retro.model.product.PDPProduct
+import com.lanvetro.mobile.service.retro.model.product.ProductItem
+import io.reactivex.functions.Consumer
+import u1.a.a_2
+
+class ProductRelatedLoader {
+    companion object {
+        /**
+         * Failures go only to ErrorLogger, which never calls listener, so the caller hears nothing
+         * when the lookup fails.
+         */
+        fun loadRelatedProducts(context: Context, item: ProductItem, listener: (ProductItem)->Unit) {
+            EvtelorFacadeHolder.get(context)
+                .getProduct(
+                    context,
+                    item.product_id,
+                    "availability,images,variations,prices,promotions",
+                    "",
+                    true
+                ).F(
+                    RelatedProductCallback(
+                        item,
+                        listener
+                    ), ErrorLogger)
+        }
+    }
+
+    class RelatedProductCallback(
+        private val item: ProductItem,
+        private val listener: (ProductItem)->Unit
+    ): Consumer<PDPProduct> {
+        override fun accept(relatedProduct: PDPProduct?) {
+            // relatedProduct may be null and is stored as is. listener still gets the same item
+            // instance.
+            item.relatedProduct = relatedProduct
+            listener(item)
+        }
+    }
+
+    object ErrorLogger: Consumer<Throwable> {
+        override fun accept(e: Throwable?) {
+            a_2.a.d(e)
+        }
+    }
+}

@@ -1,0 +1,168 @@
+package app.shop.nav.pdp
+
+import android.app.Activity
+import android.graphics.Point
+import android.graphics.drawable.Drawable
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
+import app.evtelor.GlideApp
+import app.databinding.ItemImageBinding
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import t0.e.a.h
+import t0.e.a.q.d
+import t0.e.a.q.e
+import t0.e.a.q.h.k
+
+/**
+ * Holds product image URLs, each rewritten by appendWidth to carry the device's screen width.
+ */
+class ProductImageAdapter(
+    activity: Activity,
+    source: String?,
+    private val listener: OnFirstImageLoadedListener,
+    private val onImageClicked: OnImageClickListener
+) :
+    RecyclerView.Adapter<ProductImageAdapter.ImageViewHolder>() {
+
+    private val urls = ArrayList<String>()
+    var isEnabled = true
+    var isVisible = true
+    private val glide: h
+    private val screenWidth: Int
+
+    override fun getItemCount(): Int {
+        return urls.size
+    }
+
+    /**
+     * Returns null instead of throwing when the list is empty.
+     */
+    fun getFirstUrl(): String? {
+        return if (urls.size > 0) {
+            urls[0]
+        } else {
+            null
+        }
+    }
+
+    /**
+     * Returns null past the end. A negative position still throws IndexOutOfBoundsException.
+     */
+    fun getUrl(position: Int): String? {
+        return if (position < urls.size) {
+            urls[position]
+        } else {
+            null
+        }
+    }
+
+    /**
+     * Replaces the whole list, so the full-change notification is used rather than ranged updates.
+     */
+    fun setUrls(imageUrlList: List<String>) {
+        urls.clear()
+        var imageUrl: String
+        for (productImage in imageUrlList) {
+            imageUrl = appendWidth(productImage, screenWidth)
+            urls.add(imageUrl)
+        }
+        notifyDataSetChanged()
+    }
+
+    override fun onBindViewHolder(holder: ImageViewHolder, position: Int) {
+        holder.bind(urls[position])
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ImageViewHolder {
+        val binding = ItemImageBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+        return ImageViewHolder(binding)
+    }
+
+    inner class ImageViewHolder(val binding: ItemImageBinding) : RecyclerView.ViewHolder(binding.root) {
+
+        fun bind(url: String?) {
+            GlideApp.with(binding.image)
+                .s(url)
+                .Q0()
+                .A0(object : d<Drawable> {
+                    override fun a(
+                        e: GlideException?,
+                        model: Any,
+                        target: k<Drawable>,
+                        isFirstResource: Boolean
+                    ): Boolean {
+                        return false
+                    }
+
+                    override fun b(
+                        resource: Drawable?,
+                        model: Any,
+                        target: k<Drawable>,
+                        dataSource: DataSource,
+                        isFirstResource: Boolean
+                    ): Boolean {
+                        // Notify only once the first image has loaded
+                        if (n() == 0) {
+                            listener?.onFirstImageLoaded()
+                        }
+                        return false
+                    }
+                })
+                .y0(binding.image)
+
+            // A null url makes the click do nothing, so the callback only ever receives a non-null
+            // string.
+            binding.image.setOnClickListener(object : View.OnClickListener {
+                override fun onClick(v: View) {
+                    if (url != null) {
+                        onImageClicked.onImageClick(binding.image, url)
+                    }
+                }
+            })
+        }
+    }
+
+    interface OnFirstImageLoadedListener {
+
+        fun onFirstImageLoaded()
+    }
+
+    interface OnImageClickListener {
+
+        fun onImageClick(imageView: ImageView, url: String)
+    }
+
+    /**
+     * The width is read once, at construction, and every URL built later by setUrls uses it.
+     */
+    init {
+        glide = GlideApp.with(activity).d(e().g0(true))
+
+        val wm = activity.windowManager
+        val size = Point()
+        wm.defaultDisplay.getSize(size)
+        screenWidth = size.x
+    }
+
+    companion object {
+
+        // Replaces any query string with a width parameter
+        private fun appendWidth(url: String?, width: Int): String {
+            var formatted = ""
+            if (url != null) {
+                formatted = url
+                if (formatted.contains("?")) {
+                    val posOfQMark = formatted.indexOf("?")
+                    formatted = formatted.substring(0, posOfQMark)
+                }
+                formatted = "$formatted?w=$width"
+            }
+
+            return formatted
+        }
+    }
+}

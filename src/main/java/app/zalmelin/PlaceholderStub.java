@@ -1,0 +1,6 @@
+package app.zalmelin;
+
+/**
+ * Declares no members, so it carries no state or behaviour.
+ */
+public class PlaceholderStub {}

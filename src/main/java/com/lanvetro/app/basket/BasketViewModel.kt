@@ -1,0 +1,320 @@
+package com.lanvetro.app.basket
+
+import com.lanvetro.app.Analytics
+import com.lanvetro.app.zalmelin.ContentAssetRepo
+import com.lanvetro.app.home.HomeNav
+import com.lanvetro.app.home.profile.appsettings.SettingsRepo
+import com.lanvetro.app.views.contentslot.ContentSlot
+import com.lanvetro.app.wishlist.WishlistRepo
+import com.lanvetro.mobile.service.retro.model.basket.Basket
+import com.lanvetro.mobile.service.retro.model.product.ProductItem
+import q.r.v
+import app.home.nav.HomeNavBus
+import shared.core.app.data.wishlist.setProductList
+import app.common.OneShot
+import app.retry.DisposingViewModel
+import shared.core.app.util.withNonNullPair
+import u1.a.a_2
+
+class BasketViewModel(
+    private val contentAssetRepo: ContentAssetRepo,
+    private val basketRepo: BasketRepo,
+    private val wishlistRepo: WishlistRepo,
+    private val settingsRepo: SettingsRepo
+) : DisposingViewModel() {
+
+    enum class State {
+        LOADING_ON,
+        LOADING_OFF,
+        REFRESHING,
+        EMPTY
+    }
+
+    val promoMessage = v<String?>()
+    val basketLiveData = v<Basket?>()
+    /**
+     * This holds the most recent failed action so it can be replayed. Each new failure overwrites
+     * it.
+     */
+    var pendingRetry: (() -> Unit)? = null
+    val stateLiveData = v<State>()
+    val errorLiveData = v<OneShot<Throwable>>()
+
+    /**
+     * This flag blocks overlapping fetches. It is reset on both success and failure, so a failed
+     * fetch does not block later ones.
+     */
+    var isFetching = false
+
+    fun editItem(
+        productItemIdToRemove: String,
+        oldProductId: String,
+        newProductId: String,
+        position: Int,
+        updatedQuantity: Int
+    ) {
+        stateLiveData.n(State.LOADING_ON)
+        val updatedProductItem = ProductItem()
+        updatedProductItem.product_id = newProductId
+        updatedProductItem.quantity = updatedQuantity
+
+        val productItems = basketLiveData.f()?.product_items
+
+        var existingProductItem: ProductItem? = null
+        // Merging only happens when the edit switches to a different product id and the basket
+        // already has lines. Any existing line with the new id is then checked against both the
+        // per-item and the whole-bag limits.
+        if (oldProductId != newProductId && productItems?.isNotEmpty() == true) {
+            for (temporalProductItem in productItems) {
+                if (temporalProductItem.product_id == updatedProductItem.product_id) {
+                    existingProductItem = temporalProductItem
+                    // With an existing quantity of 3, an updated quantity of 2 and a per-item
+                    // limit of 5, the sum is 5 <= 5, so the check passes.
+                    val checkMaxBasketQuantity =
+                        temporalProductItem.quantity + updatedProductItem.quantity <= basketRepo.getMaxItemQuantity()
+                    var bagQuantity = 0
+                    for (productItem in productItems) {
+                        bagQuantity += productItem.quantity
+                    }
+                    val checkMaxBagQuantity =
+                        bagQuantity + updatedProductItem.quantity <= basketRepo.getMaxBagQuantity()
+
+                    if (checkMaxBasketQuantity && checkMaxBagQuantity) {
+                        // The line already holding this product is folded into the updated item
+                        updatedProductItem.quantity =
+                            temporalProductItem.quantity + updatedProductItem.quantity
+                        // The merged line now carries the full quantity. The old line keeps its id
+                        // so it can be deleted once the update succeeds.
+                        temporalProductItem.quantity = 0
+                    } else {
+                        // When both limits are exceeded, the item error wins. ITEM is also the
+                        // fallback when neither comparison alone explains the failure.
+                        val quantityError =
+                            if (temporalProductItem.quantity + updatedProductItem.quantity > basketRepo.getMaxItemQuantity()) {
+                                BasketRepo.MaxQuantityError.ITEM
+                            } else {
+                                if (bagQuantity + updatedProductItem.quantity > basketRepo.getMaxBagQuantity()) BasketRepo.MaxQuantityError.BAG else BasketRepo.MaxQuantityError.ITEM
+                            }
+
+                        errorLiveData.l(
+                            OneShot(basketRepo.createMaxQuantityError(quantityError)))
+                        // Loading is switched off before returning because no request is made on
+                        // this path.
+                        stateLiveData.n(State.LOADING_OFF)
+                        return
+                    }
+                }
+            }
+        }
+        disposables.b(basketRepo.updateItem(productItemIdToRemove, updatedProductItem)
+            .i {
+                if (basketLiveData.f()?.product_items == null || basketLiveData.f()?.product_items?.isEmpty() == true) {
+                    stateLiveData.n(
+                        State.EMPTY)
+                } else {
+                    stateLiveData.n(
+                        State.LOADING_OFF)
+                }
+                HomeNavBus.instance.post(HomeNav(HomeNav.Type.basketUpdate))
+            }.l {
+                // After the update, the line whose quantity was folded in is removed as a separate
+                // request.
+                existingProductItem?.let { productItem ->
+                    basketRepo.deleteItem(productItem)
+                        .F({ basket ->
+                            basketLiveData.l(
+                                basket)
+                            // The line is cleared once deleted so it is not deleted a second time.
+                            existingProductItem = null
+                        }, { throwable ->
+                            errorLiveData.l(OneShot(throwable))
+
+                            // The update itself went through, so a retry only repeats the
+                            // deletion, not the whole edit.
+                            pendingRetry = {
+                                deleteProduct(productItem)
+                            }
+
+                        })
+                }
+            }
+            .F({ basket ->
+
+                basketLiveData.l(basket)
+
+                // An unchanged product id is reported as a quantity change. A different id is
+                // reported as removing the old product and adding the new one, both with the
+                // returned order total.
+                if (oldProductId == newProductId) {
+                    basketRepo.onQuantityChanged(
+                        updatedProductItem,
+                        position,
+                        updatedQuantity,
+                        basket.order_total
+                    )
+                } else {
+                    basketRepo.onProductRemoved(oldProductId)
+                    basketRepo.onProductAdded(
+                        updatedProductItem,
+                        basket.order_total
+                    )
+                }
+            }, { throwable ->
+                pendingRetry = {
+                    editItem(
+                        productItemIdToRemove,
+                        oldProductId,
+                        newProductId,
+                        position,
+                        updatedQuantity
+                    )
+                }
+
+                errorLiveData.l(OneShot(throwable))
+                stateLiveData.n(State.LOADING_OFF)
+            })
+        )
+    }
+
+    fun getBasket(displayLoadingBar: Boolean = true) {
+        // Without a stored token, nothing is fetched and the state is left unchanged.
+        if (settingsRepo.hasStoredToken() && !isFetching) {
+            isFetching = true
+            // A refresh passes false, so it shows REFRESHING instead of the full loading state.
+            if (displayLoadingBar) {
+                stateLiveData.n(
+                    State.LOADING_ON)
+            } else {
+                stateLiveData.n(
+                    State.REFRESHING)
+            }
+            disposables.b(
+                basketRepo.fetchBasket()
+                    .F({ basket ->
+                        isFetching = false
+                        basketLiveData.l(basket)
+                        basketRepo.storeBasket(basket)
+                        // A null basket, a null item list and an empty item list all count as
+                        // EMPTY.
+                        if (basket?.product_items == null || basket.product_items?.isEmpty() == true) {
+                            stateLiveData.n(
+                                State.EMPTY)
+                        } else {
+                            stateLiveData.n(
+                                State.LOADING_OFF)
+                        }
+                    }, { throwable ->
+
+                        a_2.a.d(throwable)
+                        // A retry keeps the same loading mode as the failed call.
+                        pendingRetry = {
+                            getBasket(displayLoadingBar)
+                        }
+
+                        errorLiveData.l(OneShot(throwable))
+                        isFetching = false
+                        stateLiveData.n(
+                            State.LOADING_OFF)
+                    })
+            )
+        }
+    }
+
+    fun loadPromoMessage() {
+        disposables.b(
+            contentAssetRepo.getContentSlot("app-bag-global")
+                .A(ContentSlot())
+                .F({ slot ->
+                    if (slot.slotIds.isNotEmpty()) {
+                        promoMessage.l(slot.slotIds[0])
+                    } else {
+                        promoMessage.l(null)
+                    }
+                }, { throwable ->
+                    a_2.a.d(throwable)
+                })
+        )
+    }
+
+    fun moveFromCartToWishlist(productItem: ProductItem) {
+        stateLiveData.n(State.LOADING_ON)
+        disposables.b(basketRepo.moveToWishlist(productItem)
+            .F({ basket ->
+
+                basketLiveData.l(basket)
+
+                HomeNavBus.instance.post(HomeNav(HomeNav.Type.basketUpdate))
+                // An emptied basket is shown as EMPTY rather than as loaded.
+                if (basket.product_items == null || basket.product_items?.isEmpty() == true) {
+                    stateLiveData.n(
+                        State.EMPTY)
+                } else {
+                    stateLiveData.n(
+                        State.LOADING_OFF)
+                }
+            }, { throwable ->
+                stateLiveData.n(State.LOADING_OFF)
+
+                pendingRetry = {
+                    moveFromCartToWishlist(productItem)
+                }
+
+                errorLiveData.l(OneShot(throwable))
+            })
+        )
+    }
+
+    fun refreshBasket() {
+        getBasket(false)
+    }
+
+    fun loadWishlist() {
+        disposables.b(
+            wishlistRepo.getWishlist()
+                .l {
+                    setProductList(it)
+                    HomeNavBus.instance.post(
+                        HomeNav(
+                            HomeNav.Type.wishListUpdate
+                        )
+                    )
+                }
+                .r()
+                .p()
+                .t()
+        )
+    }
+
+    fun deleteProduct(productItem: ProductItem) {
+        stateLiveData.n(State.LOADING_ON)
+        disposables.b(basketRepo.deleteItem(productItem)
+            .F({ basket ->
+                basketLiveData.l(basket)
+                HomeNavBus.instance.post(HomeNav(HomeNav.Type.basketUpdate))
+                // Deletion is reported only after the server returns the updated basket.
+                basketRepo.onItemDeleted(productItem)
+
+                if (basket?.product_items == null || basket.product_items?.isEmpty() == true) {
+                    stateLiveData.n(
+                        State.EMPTY)
+                } else {
+                    stateLiveData.n(
+                        State.LOADING_OFF)
+                }
+
+                basket.withNonNullPair(settingsRepo.getStoredToken()) { b, language ->
+                    Analytics.logPurchaseForAnalytics(
+                        productItem,
+                        b, language
+                    )
+                }
+            }, { error ->
+                errorLiveData.l(OneShot(error))
+
+                pendingRetry = {
+                    deleteProduct(productItem)
+                }
+            })
+        )
+    }
+}

@@ -1,0 +1,62 @@
+package com.lanvetro.app.checkout.payment.views.payment.option_creditcard
+
+import com.lanvetro.app.LanvetroApp
+import com.lanvetro.mobile.service.retro.model.CardBody
+import com.google.gson.annotations.SerializedName
+import t0.a.a.e.a_2
+import t0.a.a.e.c
+import t0.a.a.e.d
+
+/**
+ * The masked card is sent in plain form; card fields travel as separate encrypted strings, with
+ * browser data defaulting to BROWSER_DATA.
+ */
+class NewAdyenCardPayload(
+    @SerializedName("payment_card") val paymentCard: PaymentCardPayloadUnEncrypted,
+    @SerializedName("c_adyenEncryptedCardNumber") val encryptedCardNumber: String?,
+    @SerializedName("c_adyenEncryptedExpiryMonth") val encryptedExpiryMonth: String?,
+    @SerializedName("c_adyenEncryptedExpiryYear") val encryptedExpiryYear: String?,
+    @SerializedName("c_adyenEncryptedSecurityCode") val encryptedCCV: String?,
+    @SerializedName("c_adyenEncryptedHolderName") val encryptedCardHolderName: String?,
+    @SerializedName("c_adyenEncryptedBrowserData") val encryptedBrowserData: String = BROWSER_DATA
+) {
+
+    companion object {
+        const val BROWSER_DATA = "{\"screenWidth\":1920,\"screenHeight\":1080,\"colorDepth\":24,\"userAgent\":\"Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/76.0.3809.100 Safari/537.36\",\"timeZoneOffset\":-180,\"language\":\"uk-UA\",\"javaEnabled\":false}"
+
+        /**
+         * A non-numeric expiry month or year throws NumberFormatException. The card number is
+         * passed as entered, spaces included.
+         */
+        private fun encryptAdyenCard(body: CardBody): c {
+            // Card number, expiry (two-digit year made four-digit) and security code
+            val cardExpiry = a_2.b_2()
+                .c(body.cardNumber)
+                .b(Integer.parseInt(body.expiryMonth), Integer.parseInt(body.expiryYear) + 2000)
+                .d(body.securityCode)
+                .a()
+
+            val encryptedCard = d.a.a(cardExpiry, LanvetroApp.appConfig.adyenKey)
+
+            return encryptedCard
+        }
+
+        /**
+         * Arguments are positional, so reordering them moves values between serialized fields. The
+         * cardholder name goes in as given, and browser data keeps its default.
+         */
+        fun build(newCard: CardBody): NewAdyenCardPayload {
+            val pc = PaymentCardPayloadUnEncrypted.build(newCard)
+            val encryptedCard = encryptAdyenCard(newCard)
+
+            return NewAdyenCardPayload(
+                pc,
+                encryptedCard.h(),
+                encryptedCard.f(),
+                encryptedCard.g(),
+                encryptedCard.i(),
+                newCard.cardholder)
+        }
+    }
+
+}

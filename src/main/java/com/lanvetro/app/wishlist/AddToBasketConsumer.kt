@@ -1,0 +1,34 @@
+package com.lanvetro.app.wishlist
+
+import app.common.OneShot
+import c1.d.d0.f
+import com.lanvetro.mobile.service.retro.model.CustomerProductListItem
+import com.lanvetro.mobile.service.retro.model.basket.Basket
+import com.lanvetro.mobile.service.retro.model.product.ProductItem
+
+/**
+ * Handles the fetched basket when a single wishlist item is added. items must hold at least one
+ * element, because only items[0] is checked and later removed.
+ */
+class AddToBasketConsumer(
+    val model: WishlistViewModel,
+    val items: ArrayList<ProductItem>,
+    val item: CustomerProductListItem
+) : f<Basket> {
+
+    override fun accept(t: Basket) {
+        // A premier item cannot be added while the basket already holds a premier item.
+        val isMultiItemOrder = items[0].isPremier() && t.hasPremierInBasket()
+        if (isMultiItemOrder) {
+            model.popupEvent.l(OneShot(WishlistViewModel.Popup.PREMIER_IS_IN_BASKET))
+            return
+        }
+
+        model.disposables.b(
+            model.basketRepo.addItemsToBasket(items).F(
+                AddToBasketSuccessConsumer(this),
+                AddToBasketErrorConsumer(this)
+            )
+        )
+    }
+}

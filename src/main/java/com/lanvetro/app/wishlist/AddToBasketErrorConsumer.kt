@@ -1,0 +1,16 @@
+package com.lanvetro.app.wishlist
+
+import app.home.nav.HomeNavBus
+import app.common.OneShot
+import c1.d.d0.f
+import com.lanvetro.app.home.HomeNav
+
+class AddToBasketErrorConsumer(private val addToBasket: AddToBasketConsumer) : f<Throwable> {
+    override fun accept(t: Throwable) {
+        addToBasket.model.loadingState.n(WishlistViewModel.State.LOADING_OFF)
+        addToBasket.model.errorEvent.l(OneShot(t))
+        // Both update events are posted on failure as well, just as they are on success.
+        HomeNavBus.getInstance().post(HomeNav(HomeNav.Type.wishListUpdate))
+        HomeNavBus.getInstance().post(HomeNav(HomeNav.Type.basketUpdate))
+    }
+}

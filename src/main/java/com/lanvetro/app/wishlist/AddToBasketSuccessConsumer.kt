@@ -1,0 +1,31 @@
+package com.lanvetro.app.wishlist
+
+import app.home.nav.HomeNavBus
+import app.common.OneShot
+import c1.d.d0.f
+import com.lanvetro.app.home.HomeNav
+import com.lanvetro.mobile.service.retro.model.basket.Basket
+
+class AddToBasketSuccessConsumer(private val addToBasket: AddToBasketConsumer) : f<Basket> {
+    override fun accept(t: Basket?) {
+        with(addToBasket.model) {
+            // refresh = false suppresses the count event for this removal, but the wishlist still
+            // reloads once the removal completes.
+            removeWishlistItem(
+                addToBasket.items[0].item_id, refresh = false
+            )
+
+            addedItemsEvent.l(
+                OneShot(
+                    listOf(addToBasket.item)
+                )
+            )
+            // Both update events are posted after the add succeeds, and the basket is marked as
+            // fetched.
+            HomeNavBus.getInstance().post(HomeNav(HomeNav.Type.wishListUpdate))
+            HomeNavBus.getInstance().post(HomeNav(HomeNav.Type.basketUpdate))
+            basketRepo.markBasketFetched()
+            loadingState.n(WishlistViewModel.State.LOADING_OFF)
+        }
+    }
+}

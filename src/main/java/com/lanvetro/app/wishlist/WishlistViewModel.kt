@@ -1,0 +1,398 @@
+package com.lanvetro.app.wishlist
+
+import app.home.nav.HomeNavBus
+import app.cart.temporal.TemporalIdStore
+import app.pricing.ProductRepository
+import app.common.OneShot
+import app.retry.DisposingViewModel
+import app.shared.core.util.withNonNullPair
+import app.shared.core.util.withNonNullThree
+import c1.d.d0.f
+import com.lanvetro.app.basket.BasketRepo
+import com.lanvetro.app.zalmelin.ContentAssetRepo
+import com.lanvetro.app.home.HomeNav
+import com.lanvetro.app.home.profile.appsettings.SettingsRepo
+import com.lanvetro.app.views.contentslot.ContentSlot
+import com.lanvetro.mobile.service.retro.model.CustomerProductList
+import com.lanvetro.mobile.service.retro.model.CustomerProductListItem
+import com.lanvetro.mobile.service.retro.model.product.ProductItem
+import com.lanvetro.mobile.service.retro.model.visual_search.VeldeNixPLPModel
+import q.r.v
+
+class WishlistViewModel(
+    val contentAssetRepo: ContentAssetRepo,
+    val wishlistRepo: WishlistRepo,
+    val basketRepo: BasketRepo,
+    val productRepo: ProductRepository,
+    val settingsRepo: SettingsRepo
+) : DisposingViewModel() {
+
+    val contentSlotValue = v<String>()
+    val wishlist = v<CustomerProductList>()
+    val refreshFlag = v<Boolean>()
+    val loadingState = v<State>()
+    val popupEvent = v<OneShot<Popup>>()
+    val itemCountEvent = v<Int>()
+    val addedItemsEvent = v<OneShot<List<CustomerProductListItem>>>()
+    val veldeNixResults = v<OneShot<ArrayList<VeldeNixPLPModel>>>()
+    val errorEvent = v<OneShot<Throwable>>()
+
+    enum class State {
+        LOADING_ON,
+        LOADING_OFF,
+        EMPTY_WISHLIST
+    }
+
+    enum class Popup {
+        GENERAL_ERROR,
+        SOME_ITEMS_SIZE_ARE_NOT_CURRENTLY_SET,
+        SOME_ITEMS_NO_LONGER_AVAILABLE,
+        PREMIER_IS_IN_BASKET
+    }
+
+    fun loadWishlist(refresh: Boolean = false) {
+        // Without a stored token nothing is requested and the loading state is left unchanged.
+        if (settingsRepo.hasStoredToken) {
+            loadingState.n(State.LOADING_ON)
+            disposables.b(
+                wishlistRepo.fetchWishlistWithOptions(
+                    shouldFetchProducts = true,
+                    shouldFetchImage = true
+                )
+                    .F({
+                        // The list is kept in TemporalIdStore before the live values are updated,
+                        // so other readers of the store see it no later than this screen's
+                        // observers.
+                        TemporalIdStore.productList = it
+                        // refreshFlag is set before wishlist so an observer of wishlist reads the
+                        // flag that belongs to this load.
+                        refreshFlag.l(refresh)
+                        wishlist.l(it)
+                        // A null list and a list with no items both count as empty.
+                        if (it?.customer_product_list_items.isNullOrEmpty()) {
+                            loadingState.n(State.EMPTY_WISHLIST)
+                        } else {
+                            loadingState.n(State.LOADING_OFF)
+                        }
+                        HomeNavBus.getInstance().post(HomeNav(HomeNav.Type.wishListUpdate))
+                    }, {
+                        errorEvent.l(OneShot(it))
+                        loadingState.n(State.LOADING_OFF)
+                    })
+            )
+
+        }
+    }
+
+    fun removeItemsFromWishlist(productListItemsIds: List<String>) {
+        loadingState.n(State.LOADING_ON)
+        // Requires wishlist to already hold a list; it throws if no list has been loaded yet.
+        val wishlistId = wishlist.f()!!.id
+
+        disposables.b(
+            wishlistRepo.updateWishlistProducts(wishlistId, productListItemsIds)
+                .r().v({
+                    // Reports how many entries were removed, e.g. 3 ids give 3.
+                    itemCountEvent.l(productListItemsIds.size)
+                    loadWishlist(true)
+                }, {
+                    loadingState.n(State.LOADING_OFF)
+                    errorEvent.l(OneShot(it))
+                })
+        )
+    }
+
+    fun addAllToBasket(allProducts: List<CustomerProductListItem>) {
+        loadingState.n(State.LOADING_ON)
+        val wishlistId = TemporalIdStore.productListId
+
+        // If no list id is stored, no request is made.
+        wishlistId?.let {
+            disposables.b(
+                basketRepo
+                    .fetchBasket().F({ basket ->
+                        val newItems = mutableListOf<ProductItem>()
+                        allProducts.forEach { item ->
+                            val price = item.product.c_basePrice
+                            // Items priced at zero or less abort the batch with GENERAL_ERROR; a
+                            // null price throws here.
+                            if (price!! > 0.0) {
+                                // With exactly one size variant the size is taken for the user,
+                                // and product_id is rebuilt from that size and the colour; if
+                                // either is null the id is left as it was.
+                                if (item.product.sizeVariants.size == 1) {
+                                    item.product.apply {
+                                        val size = sizeVariants.first().value
+                                        // A selected colour wins; an empty selection is treated
+                                        // like none and falls back to the default colour.
+                                        val color = if (selectedColorId.isNullOrEmpty()) {
+                                            c_defaultColor?.value
+                                        } else {
+                                            selectedColorId
+                                        }
+
+                                        withNonNullPair(color, size) { c, s ->
+                                            item.product_id = buildId(s, c)
+                                        }
+                                    }
+                                }
+
+                                if (item.isSizeSelected().not()) {
+                                    popupEvent.l(
+                                        OneShot(Popup.SOME_ITEMS_SIZE_ARE_NOT_CURRENTLY_SET)
+                                    )
+                                    loadingState.n(State.LOADING_OFF)
+                                    // This leaves the whole basket callback, not just this item,
+                                    // so one failing item stops the batch: nothing collected in
+                                    // newItems is sent, and only the first failure's popup is
+                                    // shown.
+                                    return@F
+                                } else {
+                                    // Premier items skip the isOrderable check and are blocked
+                                    // only when the basket already holds a premier item; other
+                                    // items depend on isOrderable alone.
+                                    val canAddItemToBasket: Boolean = if (item.isPremier()) {
+                                        if (basket.hasPremierInBasket()) {
+                                            popupEvent.l(
+                                                OneShot(Popup.PREMIER_IS_IN_BASKET)
+                                            )
+                                            loadingState.n(State.LOADING_OFF)
+                                            return@F
+                                        } else {
+                                            true
+                                        }
+                                    } else {
+                                        item.isOrderable
+                                    }
+                                    if (canAddItemToBasket) {
+                                        val newBasketItem = ProductItem()
+                                        newBasketItem.apply {
+                                            product_id = item.product_id
+                                            visibleProductName = item.product.name
+                                            quantity = item.quantity
+                                        }
+                                        newItems.add(newBasketItem)
+                                    } else {
+                                        popupEvent.l(
+                                            OneShot(Popup.SOME_ITEMS_NO_LONGER_AVAILABLE)
+                                        )
+                                        loadingState.n(State.LOADING_OFF)
+                                        return@F
+                                    }
+                                }
+                            } else {
+                                popupEvent.l(
+                                    OneShot(Popup.GENERAL_ERROR)
+                                )
+                                loadingState.n(State.LOADING_OFF)
+                                return@F
+                            }
+                        }
+
+                        // Reached only when every item passed the checks above.
+                        disposables.b(
+                            wishlistRepo
+                                .addItemsToWishlist(wishlistId, newItems)
+                                .v({
+                                    onItemsAddedToBasket(allProducts)
+                                    // The analytics total is the order_total of the basket fetched
+                                    // before these items were added.
+                                    basketRepo.sendAddToCartToAnalytics(
+                                        itemProduct = newItems,
+                                        itemTotal = basket.order_total
+                                    )
+                                }, {
+                                    errorEvent.l(OneShot(it))
+                                    loadingState.n(State.LOADING_OFF)
+                                })
+                        )
+                    }, {
+                        errorEvent.l(OneShot(it))
+                        loadingState.n(State.LOADING_OFF)
+                    })
+            )
+        }
+    }
+
+    /**
+     * item_id is carried into the basket item because AddToBasketSuccessConsumer removes the
+     * wishlist entry by items[0].item_id.
+     */
+    fun addItemToBasket(customerProductListItem: CustomerProductListItem) {
+        loadingState.n(State.LOADING_ON)
+        val item = ProductItem()
+        item.apply {
+            item_id = customerProductListItem.id
+            product_id = customerProductListItem.product_id
+            visibleProductName = customerProductListItem.product.name
+            quantity = customerProductListItem.quantity
+        }
+        // A one-element list, since the consumers only read items[0].
+        val items = arrayListOf<ProductItem>()
+        items.add(item)
+
+        disposables.b(
+            basketRepo
+                .fetchBasket()
+                .F(
+                    AddToBasketConsumer(this, items, customerProductListItem),
+                    f<Throwable> {
+                        loadingState.n(State.LOADING_OFF)
+                        errorEvent.l(
+                            OneShot(it)
+                        )
+                    }
+                )
+        )
+    }
+
+    fun updateItemInWishList(
+        wishlistItemId: String?,
+        item: CustomerProductListItem?
+    ) {
+        // Runs only when the old item id, the new item and the stored list id are all non-null;
+        // otherwise nothing happens and loading is never switched on.
+        wishlistItemId.withNonNullThree(
+            item,
+            TemporalIdStore.productListId
+        ) { oldWishListItemId, newProductListItem, wishlistId ->
+            loadingState.n(State.LOADING_ON)
+            val removeObservable =
+                wishlistRepo.removeItemFromWishlist(
+                    wishlistId = wishlistId,
+                    wishlistItemId = oldWishListItemId
+                )
+
+            val updateObservable =
+                wishlistRepo.addItemToWishlist(
+                    wishlistId = wishlistId,
+                    wishlistItem = newProductListItem
+                )
+            // The old entry is removed and the new one added as two requests; the list reloads
+            // from the success branch, and any failure is logged, turns loading off and is sent as
+            // an error.
+            disposables.b(
+                c1.d.v.M(
+                    removeObservable,
+                    updateObservable,
+                    { _, _ ->
+                        wishlistRepo.fetchWishlistWithOptions(
+                            shouldFetchProducts = true,
+                            shouldFetchImage = true
+                        )
+                        Unit
+                    }
+                ).F({
+                    loadWishlist()
+                }, {
+                    u1.a.a_2.a.d(it)
+                    loadingState.n(State.LOADING_OFF)
+                    errorEvent.l(OneShot(it))
+                })
+            )
+        }
+    }
+
+    fun removeWishlistItem(
+        wishlistItemId: String,
+        refresh: Boolean = true
+    ) {
+        loadingState.n(State.LOADING_ON)
+
+        // Requires TemporalIdStore.productListId to be set; it throws otherwise.
+        val wishlistId = TemporalIdStore.productListId!!
+
+        disposables.b(
+            wishlistRepo.removeItemFromWishlist(
+                wishlistId = wishlistId,
+                wishlistItemId = wishlistItemId
+            )
+                .r()
+                .v({
+                    // Removing one item reports a count of 1; callers passing refresh = false get
+                    // no count event, but the list still reloads.
+                    if (refresh) {
+                        itemCountEvent.l(1)
+                    }
+                    loadWishlist(true)
+                }, {
+                    errorEvent.l(OneShot(it))
+                    loadingState.n(State.LOADING_OFF)
+                })
+        )
+    }
+
+    fun loadContentSlot(slotType: Int) {
+        // Type 1 selects the thumbnail slot, type 2 the full slot; any other value returns before
+        // a request is made.
+        val slotId = when (slotType) {
+            1 -> {
+                "app-wishlist-thumbnail-global"
+            }
+            2 -> {
+                "app-wishlist-global"
+            }
+            else -> return
+        }
+
+        disposables.b(
+            contentAssetRepo.fetchSlot(
+                slotId = slotId, cacheFirst = true, isRetry = true
+            ).A(ContentSlot())
+                .E {
+                    // Only the first slot id is used; a null slot or one with no ids posts null.
+                    it?.apply {
+                        if (!slotIds.isNullOrEmpty()) {
+                            contentSlotValue.l(slotIds[0])
+                        } else {
+                            contentSlotValue.l(null)
+                        }
+                    } ?: contentSlotValue.l(null)
+                }
+        )
+    }
+
+    fun searchSimilarProducts(productURL: String?, category: String?) {
+        loadingState.n(State.LOADING_ON)
+        val disposable = productRepo
+            .getVeldeNixPlpModels(
+                vsCategory = category, productURL = productURL
+            )
+            .F({
+                veldeNixResults.l(OneShot(it))
+                loadingState.n(State.LOADING_OFF)
+            }, {
+                loadingState.n(State.LOADING_OFF)
+                errorEvent.l(OneShot(it))
+            })
+
+        disposables.b(disposable)
+    }
+
+    /**
+     * The cached product list is cleared before refetching, and basketUpdate is posted twice: once
+     * at once and again after the fetch succeeds.
+     */
+    fun onItemsAddedToBasket(items: List<CustomerProductListItem>) {
+        addedItemsEvent.l(OneShot(items))
+        HomeNavBus.getInstance().post(
+            HomeNav(HomeNav.Type.basketUpdate)
+        )
+        TemporalIdStore.clearProductList()
+        disposables.b(
+            wishlistRepo.fetchWishlistWithOptions(
+                shouldFetchProducts = true,
+                shouldFetchImage = true
+            )
+                .F({
+                    HomeNavBus.getInstance().post(
+                        HomeNav(HomeNav.Type.basketUpdate)
+                    )
+                    loadWishlist()
+                }, {
+                    u1.a.a_2.a.d(it)
+                    loadingState.n(State.LOADING_OFF)
+                })
+        )
+    }
+}

@@ -1,0 +1,195 @@
+package com.lanvetro.mobile.service.retro.model.aldabex
+
+import android.content.Context
+import app.core.AppPrefs
+import app.aldabex.AldabexTracker
+import com.lanvetro.app.SecurePrefs
+import com.lanvetro.app.home.profile.appsettings.SettingsRepo
+import com.lanvetro.mobile.service.retro.model.OrderAddress
+import com.lanvetro.mobile.service.retro.model.ShippingMethod
+import com.lanvetro.mobile.service.retro.model.basket.Basket
+import com.lanvetro.mobile.service.retro.model.payments.OrderResponse
+import com.lanvetro.mobile.service.retro.model.product.ProductItem
+
+/**
+ * Fraud-check request body. The defaults let it be built empty, and the secondary constructor
+ * fills it from a basket and order. authorizationStep is a val, so it always stays
+ * "PRE_AUTHORIZATION".
+ */
+data class AldabexFraudCheckBody(
+    var accountOwner: AccountOwner = AccountOwner(),
+    var additionalIdentifiers: AdditionalIdentifiers = AdditionalIdentifiers(),
+    var cartItems: List<CartItem> = listOf(),
+    var checkoutTime: Long = 0,
+    var connectionInformation: ConnectionInformation = ConnectionInformation(),
+    var orderId: String = "",
+    var orderType: String = "ANDROID",
+    var payment: List<Payment> = listOf(),
+    var primaryDeliveryDetails: PrimaryDeliveryDetails = PrimaryDeliveryDetails(),
+    var primaryRecipient: PrimaryRecipient = PrimaryRecipient(),
+    var timeSentToAldabex: Long = 0,
+    var totalAmount: Amount = Amount(),
+    val authorizationStep: String = "PRE_AUTHORIZATION"
+) {
+    /**
+     * Parts with no source keep their defaults: no shipping method, stored customer or shipping
+     * address leaves the delivery details, account owner or recipient empty.
+     */
+    constructor(
+        basket: Basket,
+        context: Context,
+        order: OrderResponse,
+        isCreditCard: Boolean,
+        card: CreditCard?
+    ) : this() {
+        this.orderId = order.order_no
+        this.timeSentToAldabex = System.currentTimeMillis()
+        this.checkoutTime = System.currentTimeMillis()
+
+        val ipAddress = AldabexTracker.getIpAddress(context)
+        this.connectionInformation = ConnectionInformation(end_user_ip = ipAddress)
+
+        // For example, a siteId of "abc" becomes "Abc".
+        val storeId = getStoreIdFromPrefs(context)
+        // Capitalise the first letter of the site id
+        val formattedLocationString =
+            Character.toUpperCase(storeId.first()).toString() + storeId.substring(1)
+        if (formattedLocationString.isNotEmpty()) {
+            this.additionalIdentifiers =
+                AdditionalIdentifiers(webSiteGeoLocation = formattedLocationString)
+        }
+
+        totalAmount = Amount(
+            totalAmount = basket.order_total.toDouble().toString(),
+            currencyId = basket.currency,
+        )
+
+        cartItems = genearateCartItemsArray(basket)
+        payment = generatePaymentItemsArray(basket, context, isCreditCard, card)
+
+        basket.shippingMethod?.let {
+            primaryDeliveryDetails = buildDeliveryDetails(it, basket.currency)
+        }
+
+        SecurePrefs.getInstance(context).getCustomer()?.let {
+            accountOwner =
+                AccountOwner(
+                    userId = it.customer_id,
+                    userCreationTime = it.getAccountCreationDateInEpochTime(),
+                    emailAddress = it.email,
+                    firstName = it.first_name,
+                    lastName = it.last_name
+                )
+        }
+
+        basket.shippingAddress?.let {
+            primaryRecipient = buildPrimaryRecipient(context, it)
+        }
+    }
+
+    private fun buildDeliveryDetails(
+        method: ShippingMethod,
+        currencyId: String
+    ) = with(method) {
+        isClickAndCollection()
+        PrimaryDeliveryDetails(
+            deliveryOptionId_String = method.name,
+            deliveryCost = Amount(
+                totalAmount = price.toDouble().toString(),
+                currencyId = currencyId,
+            ),
+            deliveryType = "PHYSICAL"
+        )
+    }
+
+    /**
+     * The recipient's user id comes from SecurePrefs, not from the address. The first and last
+     * names must be non-null, or the !! throws.
+     */
+    private fun buildPrimaryRecipient(
+        context: Context,
+        address: OrderAddress
+    ): PrimaryRecipient {
+        val userId = SecurePrefs.getInstance(context).getUserId()
+        return PrimaryRecipient(
+            deliveryAddress = AldabexAddress(address),
+            recipientDetails = PersonalDetails(
+                userId,
+                address.first_name!!,
+                address.last_name!!
+            ),
+            recipientPhoneNumbers = listOf(Phone(address.phone.toString()))
+        )
+    }
+
+    /**
+     * This adds one CartItem per product item, in basket order. A null product_items gives an
+     * empty list.
+     */
+    private fun genearateCartItemsArray(basket: Basket) = mutableListOf<CartItem>().apply {
+        basket.product_items?.forEach {
+            add(
+                CartItem(
+                    BasicItemData(
+                        itemId = it.product_id,
+                        itemName = it.item_text,
+                        price = Amount(
+                            totalAmount = it.price.toDouble().toString(),
+                            currencyId = basket.currency
+                        ),
+                        productSku = it.item_text,
+                        quantity = it.quantity,
+                        itemTangibility = isProductTangible(it)
+                    )
+                )
+            )
+        }
+    }
+
+    /**
+     * This always returns exactly one Payment, charged at the order total minus gift certificates.
+     * isCreditCard decides which card field gets the card, and with no card neither is set.
+     */
+    private fun generatePaymentItemsArray(
+        basket: Basket,
+        context: Context,
+        isCreditCard: Boolean,
+        card: CreditCard?
+    ): List<Payment> {
+        val billingDetails = BillingDetails(basket.billing_address, context)
+        val payment = Payment(
+            Amount(
+                totalAmount = basket.getOrderTotalMinusGiftCertificates().toDouble().toString(),
+                currencyId = basket.currency
+            ),
+            billingDetails
+        )
+        card?.let {
+            if (isCreditCard) {
+                payment.creditCard = it
+            } else {
+                payment.tokenizedCard = it
+            }
+        }
+        return listOf(payment)
+    }
+
+    /**
+     * The site id is looked up through the currently selected store's code.
+     */
+    private fun getStoreIdFromPrefs(context: Context): String {
+        val storeCode = SettingsRepo(context).getStore().storeCode
+        return AppPrefs.getInstance(context).getStoreDetails(storeCode).siteId
+    }
+
+    /**
+     * Premier items are sent as NON_TANGIBLE and everything else as TANGIBLE.
+     */
+    private fun isProductTangible(item: ProductItem): String {
+        return if (item.isPremier()) {
+            "NON_TANGIBLE"
+        } else {
+            "TANGIBLE"
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.lanvetro.mobile.service.retro.model.magic_address
+
+import com.google.gson.annotations.SerializedName
+
+import java.io.Serializable
+
+class MagicAddressSuggestionsResponse : Serializable {
+    /**
+     * lateinit: reading items throws unless Gson found an Items key.
+     */
+    @SerializedName("Items")
+    lateinit var items: List<MagicAddressSuggestion>
+}

@@ -1,0 +1,18 @@
+package com.selviren.mobile.sdk.assets.update
+
+import com.selviren.mobile.sdk.asset.fetch.Precondition
+import com.selviren.mobile.sdk.asset.fetch.ResourceType
+import com.selviren.mobile.sdk.config.parser.Parser
+
+/**
+ * Updates the [Precondition] of the SDK config and writes it to local storage.
+ */
+internal class ConfigPreconditionsUpdater(
+    assetParser: Parser<Precondition>,
+    assetName: ResourceType,
+) : AssetUpdater<Precondition>(assetParser, assetName) {
+    /**
+     * Analytics event name used when the config preconditions file cannot be written.
+     */
+    override val failureKey: String = "failedToUpdateConfigPreconditions"
+}
