@@ -1,0 +1,21 @@
+// Stand-in for the Branch Android SDK content object (io.branch.indexing), which Maven Central does not serve at
+// the versions the app needs. Only the members the app calls.
+package io.branch.indexing
+
+import io.branch.referral.util.ContentMetadata
+
+class BranchUniversalObject {
+    var canonicalIdentifier: String? = null
+        private set
+    var contentUrl: String? = null
+        private set
+    var title: String? = null
+        private set
+    var contentMetadata: ContentMetadata = ContentMetadata()
+        private set
+
+    fun setCanonicalIdentifier(value: String?) = apply { canonicalIdentifier = value }
+    fun setContentUrl(value: String?) = apply { contentUrl = value }
+    fun setTitle(value: String?) = apply { title = value }
+    fun setContentMetadata(value: ContentMetadata) = apply { contentMetadata = value }
+}
