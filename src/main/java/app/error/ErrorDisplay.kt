@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.TextView
 import app.common.ActivityUtils
 import app.common.Alive
-import app.dialog.switchmap.SimpleDialogBuilder
+import app.dialog.switchmap.SimpleDialog
 import com.lanvetro.app.Analytics
 import com.lanvetro.app.utils.LanvetroClientException
 import com.lanvetro.coast.BuildConfig
@@ -55,7 +55,7 @@ class ErrorDisplay {
         ): Snackbar? {
             // Nothing is shown or logged when the host reports it is no longer alive; hosts that
             // are not Alive always proceed.
-            if (ActivityUtils.getActivity(view).let { it is Alive && !it.isAlive() }) return null
+            if (ActivityUtils.getActivityFromView(view).let { it is Alive && !it.isAlive() }) return null
             view.context?.let {
                 Analytics.createInstance(it.applicationContext).logMessage("General Error: Snackbar: $errorMessage")
             }
@@ -63,7 +63,7 @@ class ErrorDisplay {
             // Only the nastygal flavor recolours the snackbar background and text.
             if (BuildConfig.FLAVOR == "nastygal") {
                 snackBar.view.setBackgroundColor(view.context.resources.getColor(R.color.snackbar_background))
-                (snackBar.view.findViewById<View>(com.exponea.sdk.R.id.snackbar_text) as TextView).setTextColor(view.context.resources.getColor(R.color.snackbar_text))
+                (snackBar.view.findViewById<View>(com.google.android.material.R.id.snackbar_text) as TextView).setTextColor(view.context.resources.getColor(R.color.snackbar_text))
             }
             onRetry?.let {
                 snackBar.setAction(R.string.retry) {
@@ -105,7 +105,7 @@ class ErrorDisplay {
             // Unless keepMessage is set, the given message is dropped for the general error text;
             // showErrorDialog does not set it, so its computed message is replaced too.
             val msg = if (keepMessage) message else getErrorMessage(context, null)
-            val dialog = SimpleDialogBuilder(context)
+            val dialog = SimpleDialog(context)
                 .setTitle(title)
                 .setMessage(msg ?: getErrorMessage(context, null))
                 .apply {

@@ -17,9 +17,9 @@ class EvtelorFacadeHolder {
         fun facadeFor(context: Context?) : EvtelorFacade {
             if (facade == null && context != null) {
                 val store = SettingsRepo(context).store
-                val baseUrl = LanvetroApp.appConfig.baseUrlFor(store)
+                val baseUrl = LanvetroApp.appConfig.getBasePathForStore(store).orEmpty()
                 val storeCode = store.storeCode
-                facade = EvtelorFacade(baseUrl, "$storeCode/", LanvetroApp.appConfig.clientConfig()).rebuildApiService()
+                facade = EvtelorFacade(baseUrl, "$storeCode/", LanvetroApp.appConfig.apiKey.orEmpty()).rebuildApiService()
             }
             return facade!!
         }

@@ -2,8 +2,8 @@ package app.retry;
 
 import android.content.Context;
 
-import c1.d.d0.n;
-import c1.d.e;
+import io.reactivex.Flowable;
+import io.reactivex.functions.Function;
 
 import com.lanvetro.app.SecurePrefs;
 import com.lanvetro.app.startup.splash.SplashActivity;
@@ -12,7 +12,7 @@ import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.concurrent.TimeUnit;
 
-import o1.f.a_2;
+import org.reactivestreams.Publisher;
 
 import retrofit2.HttpException;
 
@@ -23,7 +23,7 @@ import app.core.AppPrefs;
  * Each 401 takes the next recovery step. The queue belongs to this instance and is never refilled,
  * so at most five steps are ever taken.
  */
-public class AuthRetryHandler implements n<e<Throwable>, a_2<?>> {
+public class AuthRetryHandler implements Function<Flowable<Throwable>, Publisher<?>> {
 
     public final int actionDelay = 0;
     public final int actionFetch = 1;
@@ -49,12 +49,12 @@ public class AuthRetryHandler implements n<e<Throwable>, a_2<?>> {
         return !pendingActions.isEmpty();
     }
 
-    private a_2 nextAction(Throwable throwable) throws Exception {
+    private Publisher<?> nextAction(Throwable throwable) throws Exception {
         // Only a 401 advances the queue. Any other error empties it, so later errors find no
         // pending step.
         if (isUnauthorized(throwable)) {
             if (pendingActions.isEmpty()) {
-                return e.e(throwable);
+                return Flowable.error(throwable);
             }
 
             // pop removes the head, so steps run as delay, login, fetch, refresh, restart.
@@ -72,18 +72,18 @@ public class AuthRetryHandler implements n<e<Throwable>, a_2<?>> {
                 case actionRestart:
                     return restartSplash(throwable); //don't delay before restart
                 default:
-                    return e.e(throwable);
+                    return Flowable.error(throwable);
 
             }
         } else {
             pendingActions.clear();
-            return e.e(throwable);
+            return Flowable.error(throwable);
         }
     }
 
     @Override
-    public a_2<?> apply(e<Throwable> errors) {
-        return errors.w(throwable -> hasPendingActions(throwable)).g(throwable -> nextAction(throwable));
+    public Publisher<?> apply(Flowable<Throwable> errors) {
+        return errors.takeWhile(throwable -> hasPendingActions(throwable)).flatMap(throwable -> nextAction(throwable));
     }
 
     public final boolean isUnauthorized(Throwable throwable) {
@@ -99,41 +99,41 @@ public class AuthRetryHandler implements n<e<Throwable>, a_2<?>> {
         return result;
     }
 
-    public final e<Long> delayBeforeRetry() {
-        return e.x(1, TimeUnit.SECONDS);
+    public final Flowable<Long> delayBeforeRetry() {
+        return Flowable.timer(1, TimeUnit.SECONDS);
     }
 
-    public final e<Long> refreshSession()
+    public final Flowable<Long> refreshSession()
     {
         return EvtelorFacadeHolder
                 .Companion
                 .facadeFor(this.context)
-                .fetchCustomer().q(customer -> e.x(1,TimeUnit.SECONDS));
+                .getCustomer().flatMapPublisher(customer -> Flowable.timer(1,TimeUnit.SECONDS));
     }
 
-    public final a_2<?> restartSplash(Throwable throwable)
+    public final Publisher<?> restartSplash(Throwable throwable)
     {
         // Restarts only when a context exists and the caller asked for the splash. The throwable
         // is passed on either way.
         if(this.context != null && showSplash) {
-            SplashActivity.Companion.restartApp(this.context);
+            SplashActivity.Companion.startNewTaskLaunch(this.context);
         }
-        return e.e(throwable);
+        return Flowable.error(throwable);
     }
 
-    public final e<Long> reloginWithCredentials() {
+    public final Flowable<Long> reloginWithCredentials() {
         // Credentials are read from SecurePrefs on every attempt, not kept between attempts.
-        String server_email = SecurePrefs.getInstance(this.context).getEmail();
-        String server_password = SecurePrefs.getInstance(this.context).getPassword();
+        String server_email = SecurePrefs.getOrCreate(this.context).getUserEmail();
+        String server_password = SecurePrefs.getOrCreate(this.context).getUserPassword();
         return EvtelorFacadeHolder.Companion.facadeFor(this.context)
-                .login(server_email,server_password).q(customer -> e.x(1,TimeUnit.SECONDS));
+                .login(server_email,server_password).flatMapPublisher(customer -> Flowable.timer(1,TimeUnit.SECONDS));
     }
 
-    public final e<Long> refetchUser() {
-        String userToken = AppPrefs.getInstance(this.context).getUserToken();
+    public final Flowable<Long> refetchUser() {
+        String userToken = AppPrefs.Companion.fromContext(this.context).getUserToken();
         return EvtelorFacadeHolder.Companion.facadeFor(this.context)
-                .refreshToken(userToken).o(new ApiResultMapper<>())
-                .q(result -> e.x(1,TimeUnit.SECONDS));
+                .refreshToken(userToken).flatMap(new ApiResultMapper<>())
+                .flatMapPublisher(result -> Flowable.timer(1,TimeUnit.SECONDS));
     }
 
     public final boolean isUnauthorizedCode(int code) {

@@ -28,7 +28,7 @@ class BasketRepository {
          */
         fun fetchProductsByIds(context: Context, productIds: List<String>): Single<ArrayList<PDPProduct>> {
             val products: ArrayList<PDPProduct> = arrayListOf()
-            val currencyCode = CurrencyFormatter.instance.getOptionalCurrencyCode(context)
+            val currencyCode = CurrencyFormatter.getOptionalCurrencyCode(context)
 
             // Splits the ids into sublists of at most 50, so 120 ids give [0,50), [50,100) and
             // [100,120). An empty list gives no chunks, and the result is then an empty list
@@ -38,7 +38,7 @@ class BasketRepository {
             val productCalls = mutableListOf<Completable?>()
 
             for (idss in productChunks) {
-                val productObservable = EvtelorFacadeHolder.getFacade(context)
+                val productObservable = EvtelorFacadeHolder.facadeFor(context)
                         .getProductsByIds(idss, "availability,bundled_products,links,promotions,options,images,prices,variations,set_products",
                                 ignoreCurrencyInHeader = true, currencyCode = currencyCode)
 
@@ -52,6 +52,24 @@ class BasketRepository {
 
             // Emits the same shared list once every chunk call has finished or failed.
             return Completable.mergeArray(*productCalls.toTypedArray()).toSingleDefault(products)
+        }
+
+        /**
+         * @return a [Function] which moves a Basket into the app's current currency when it is in another one
+         */
+        fun syncCurrency(context: Context): Function<Basket, Single<Basket>> = Function { basket ->
+            val currency = CurrencyFormatter.getCurrencyCode(context)
+            if (basket.currency == currency) Single.just(basket)
+            else EvtelorFacadeHolder.facadeFor(context).service
+                .updateCustomerBasketCurrency(basket.basket_id, basket.apply { this.currency = currency })
+        }
+
+        /**
+         * @return a [Function] which keeps a Basket as the session's basket
+         */
+        fun syncPrefs(context: Context): Function<Basket, Single<Basket>> = Function { basket ->
+            AppSessionStore.getInstance().saveBasket(context, basket)
+            Single.just(basket)
         }
 
         fun couponFetcher(context: Context): Function<Basket, Single<Basket>> {
@@ -88,7 +106,7 @@ class BasketRepository {
             // Nothing happens unless the basket has an instrument for this payment method. The
             // subscription runs without waiting, and the updated basket is cached on success.
             basket.getPaymentInstrumentIdForPaymentMethodId(paymentMethodId)?.let { instrumentId ->
-                EvtelorFacadeHolder.getFacade(context).removePaymentInstrumentFromBasket(context, basket, instrumentId)
+                EvtelorFacadeHolder.facadeFor(context).removePaymentInstrumentFromBasket(context, basket, instrumentId)
                         .doOnSuccess(BasketCacheWriter(context, basket))
                         .subscribe(BasketLogger, ErrorLogger)
             }
@@ -98,7 +116,7 @@ class BasketRepository {
          * @return A [Completable] emitting when [CountryStore] saves [Country] data.
          */
         fun refreshCountryData(context: Context): Completable {
-            val facade = EvtelorFacadeHolder.getFacade(context)
+            val facade = EvtelorFacadeHolder.facadeFor(context)
             // Both requests run in parallel. If either fails, mergeArray cancels the other, and
             // the error is turned into completion, so callers cannot tell a partial refresh from a
             // full one.
@@ -111,7 +129,7 @@ class BasketRepository {
          * @return A [Completable] emitting when [CountryListStore] saves [Country] data.
          */
         fun refreshCountryInfo(context: Context): Completable {
-            val facade = EvtelorFacadeHolder.getFacade(context)
+            val facade = EvtelorFacadeHolder.facadeFor(context)
             // The requests run one after the other, so countries are saved before field info is
             // requested. Unlike refreshCountryData, errors here reach the caller.
             return facade.getDeliveryCountries()
@@ -167,7 +185,7 @@ class BasketRepository {
             // Every slot is filled before the merge, so the array passed to mergeArray holds no
             // nulls.
             allIds.forEachIndexed { index, id ->
-                promoCompletables[index] = EvtelorFacadeHolder.getFacade(context).getPromotion(id)
+                promoCompletables[index] = EvtelorFacadeHolder.facadeFor(context).getPromotion(id)
                         .doOnSuccess(CouponDetailsApplier(id, this, promoCompletables, basket))
                         .ignoreElement().onErrorComplete()
             }
@@ -205,7 +223,7 @@ class BasketRepository {
                     products.none { it.id == items.product_id } } ?: emptyList()
 
                 // Add items to basket then link the fetched products
-                EvtelorFacadeHolder.getFacade(context).addItemsToBasketAll(context,  unrelatableItems)
+                EvtelorFacadeHolder.facadeFor(context).addItemsToBasketAll(context,  unrelatableItems)
                     .toSingleDefault(basket).map(ProductItemLinker(products))
             }
         }
@@ -239,7 +257,7 @@ class BasketRepository {
             for (idss in chunkedItems) {
                 // The session token is read again for each chunk request.
                 val stockObservable = AppCache.accessor.getSession(context).let { session ->
-                    EvtelorFacadeHolder.getFacade(context)
+                    EvtelorFacadeHolder.facadeFor(context)
                             .getStockForProducts(idss, session.token)
                             .doOnSuccess { response ->
                                 response?.inventory?.forEach { inventory ->
@@ -282,7 +300,7 @@ class BasketRepository {
 
             for (idss in chunkedItems) {
                 val stockObservable = AppCache.accessor.getSession(context).let { session ->
-                    EvtelorFacadeHolder.getFacade(context)
+                    EvtelorFacadeHolder.facadeFor(context)
                             .getStockForProducts(idss, session.token)
                             .doOnSuccess { response ->
                                 response?.inventory?.forEach { inventory ->

@@ -1,11 +1,11 @@
 package app.config.api
 
-import c1.d.v
+import io.reactivex.Single
 import com.lanvetro.app.LanvetroApp
 import com.lanvetro.mobile.service.retro.service.GlobalDataSource
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonObject
-import m1.y
+import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
@@ -27,17 +27,17 @@ class StoreConfigClient {
 
     init {
         val logger = HttpLoggingInterceptor(HttpLogger)
-        logger.b(HttpLoggingInterceptor.Level.NONE)
-        val builder = y.a_2()
-            .a(HeaderInterceptor(InterceptorServiceData(apiKey, authToken, locale, appVersion)))
+        logger.level = HttpLoggingInterceptor.Level.NONE
+        val builder = OkHttpClient.Builder()
+            .addInterceptor(HeaderInterceptor(InterceptorServiceData(apiKey, authToken, locale, appVersion)))
 
         // The same requestTimeout, in seconds, is used for all three timeout settings.
         val client = builder
-                .J(requestTimeout.toLong(), TimeUnit.SECONDS)
-                .d(requestTimeout.toLong(), TimeUnit.SECONDS)
-                .L(requestTimeout.toLong(), TimeUnit.SECONDS)
-                .a(logger)
-                .c()
+                .readTimeout(requestTimeout.toLong(), TimeUnit.SECONDS)
+                .connectTimeout(requestTimeout.toLong(), TimeUnit.SECONDS)
+                .writeTimeout(requestTimeout.toLong(), TimeUnit.SECONDS)
+                .addInterceptor(logger)
+                .build()
 
         // Dates carry a trailing zone designator, and lenient mode accepts loosely formed JSON.
         val gson= GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ssz").setLenient().create()
@@ -51,17 +51,17 @@ class StoreConfigClient {
     }
 
 
-    object HttpLogger : HttpLoggingInterceptor.a_2 {
-        override fun a(message: String) {
-            u1.a.a_2.a.m(message)
+    object HttpLogger : HttpLoggingInterceptor.Logger {
+        override fun log(message: String) {
+            timber.log.Timber.d(message)
         }
     }
 
-    fun fetchStoreConfig() : v<JsonObject> {
+    fun fetchStoreConfig() : Single<JsonObject> {
         // the request is retried up to 5 times
         return apiDao.getStoreConfig()
-            .H(c1.d.j0.a_2.b())
-            .w(c1.d.a0.c.a_2.a())
-            .C(5)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .retry(5)
     }
 }

@@ -1,10 +1,10 @@
 package app.rx.adapter
 
-import c1.d.d0.a_2
+import io.reactivex.functions.Action
 
 /**
  * Lets a lambda serve as a_2; block runs again on every run().
  */
-class ActionAdapter(private val block: () -> Unit) : a_2 {
+class ActionAdapter(private val block: () -> Unit) : Action {
     override fun run() = block()
 }

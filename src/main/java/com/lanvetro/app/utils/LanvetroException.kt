@@ -10,7 +10,7 @@ class LanvetroException(response: Response<out ApiResult>) : RuntimeException() 
      * fault must be declared before lanvetroMessage, because properties initialise in order and
      * getDisplayMessage reads fault.
      */
-    private val fault = EvtelorFacade.parseFault(response)
+    private val fault = EvtelorFacade.parseFaultResult(response)
     private val lanvetroMessage = getDisplayMessage()
     val type: ErrorType
 

@@ -14,6 +14,6 @@ class BasketCurrencySaver(private val context: Context) : Consumer<Basket> {
    */
   override fun accept(basket: Basket) {
     basket.currency = CurrencyFormatter.getCurrencyCode(context)
-    SecurePrefs.prefsFor(context).saveBasket(basket)
+    SecurePrefs.getOrCreate(context).saveBasket(basket)
   }
 }

@@ -11,6 +11,6 @@ class BasketPrefsWriter(private val context: Context) : Consumer<Basket> {
    * Writes each emitted basket to the secure prefs for this context.
    */
   override fun accept(basket: Basket) {
-    SecurePrefs.prefsFor(context).saveBasket(basket)
+    SecurePrefs.getOrCreate(context).saveBasket(basket)
   }
 }

@@ -11,6 +11,6 @@ class BasketRecordWriter(private val context: Context) : Consumer<Basket> {
    * Persists each emitted basket, replacing the previously saved one.
    */
   override fun accept(basketSaved: Basket) {
-    SecurePrefs.prefsFor(context).saveBasket(basketSaved)
+    SecurePrefs.getOrCreate(context).saveBasket(basketSaved)
   }
 }

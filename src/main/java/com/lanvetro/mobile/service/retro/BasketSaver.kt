@@ -11,6 +11,6 @@ import com.lanvetro.mobile.service.retro.model.basket.Basket
 class BasketSaver(private val context: Context) : Consumer<Basket> {
 
   override fun accept(basket: Basket) {
-    SecurePrefs.prefsFor(context).saveBasket(basket)
+    SecurePrefs.getOrCreate(context).saveBasket(basket)
   }
 }

@@ -14,6 +14,6 @@ class BasketStorageWriter(private val context: Context) : Consumer<Basket> {
    * Persists each emitted basket, replacing the previously saved one.
    */
   public override fun accept(basket: Basket) {
-    SecurePrefs.prefsFor(context).saveBasket(basket)
+    SecurePrefs.getOrCreate(context).saveBasket(basket)
   }
 }

@@ -6,14 +6,14 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.util.Base64
 import app.core.AppPrefs
-import app.shop.core.RuntimeCache
+import app.core.AppCache
 import app.cache.AssetCache
 import app.cache.SlotCache
 import app.common.CurrencyFormatter
 import app.common.DateUtils
 import app.common.SessionManager
 import app.retry.ApiResultMapper
-import app.shop.core.util.rx.subscribeAndObserve
+import app.retry.subscribeAndObserve
 import app.basket.sync.BasketRepository
 import app.config.api.Callback2
 import com.lanvetro.app.Analytics
@@ -163,7 +163,7 @@ class EvtelorFacade(private val basePath: String, private val subPath: String, p
      * This must be set through rebuildApiService or reinitWithAuthToken before any request.
      * Otherwise Kotlin throws UninitializedPropertyAccessException.
      */
-    private lateinit var service: ApiService
+    internal lateinit var service: ApiService
 
     /**
      * Retrieve the full [MagicAddress] for a suggestion.
@@ -345,7 +345,7 @@ class EvtelorFacade(private val basePath: String, private val subPath: String, p
 
         return service.getStockForProducts(req, throwIfEmpty)
             .subscribeAndObserve()
-            .flatMap(StockForProductResult(productId))
+            .flatMap(EvtelorFacadeStockForSku(productId))
     }
 
     /**
@@ -356,12 +356,12 @@ class EvtelorFacade(private val basePath: String, private val subPath: String, p
     fun getStockForBag(activity: Activity, basketId: String?, warehouse: String)
             : Completable {
 
-        val checkedProductItems: MutableList<ProductItem> = ArrayList()
+        val checkedProductItems: ArrayList<ProductItem?> = ArrayList()
 
         // checkedProductItems is a fresh list for each call. It is filled by the filter step and
         // then read by the result step.
         return getFirstBasketOrCreate(activity, basketId)
-            .flatMapCompletable(StockForBagFilter(this, warehouse, checkedProductItems))
+            .flatMapCompletable(EvtelorFacadeBasketStockCheck(this, warehouse, checkedProductItems))
             .toSingleDefault(0)
             .flatMapCompletable(StockForBagResult(checkedProductItems, activity))
             .subscribeOn(Schedulers.io())
@@ -437,13 +437,13 @@ class EvtelorFacade(private val basePath: String, private val subPath: String, p
         service.completeOrder(patchedPaymentInstrument, orderNumber, instrumentId).subscribeAndObserve()
 
     fun sendNewCardToMars(url: String, storeId: String, newCard: NewAdyenPaymentCard): Single<MarsPaymentResult> =
-        service.sendNewCardToMars(url, LanvetroApp.appConfig.marsApiKey, storeId, newCard).subscribeAndObserve()
+        service.sendNewCardToMars(url, LanvetroApp.appConfig.paymentGateKey, storeId, newCard).subscribeAndObserve()
 
     fun sendNewWorldPayCardToMars(url: String, storeId: String, newCard: NewWorldPayPaymentCard): Single<MarsPaymentResult> =
-        service.sendNewCardWorldPayToMars(url, LanvetroApp.appConfig.marsApiKey, storeId, newCard).subscribeAndObserve()
+        service.sendNewCardWorldPayToMars(url, LanvetroApp.appConfig.paymentGateKey, storeId, newCard).subscribeAndObserve()
 
     fun sendSavedCardToMars(url: String, storeId: String, storedPaymentCards: SavedAdyenPaymentCard): Single<MarsPaymentResult> =
-        service.sendSavedCardToMars(url, LanvetroApp.appConfig.marsApiKey, storeId, storedPaymentCards).subscribeAndObserve()
+        service.sendSavedCardToMars(url, LanvetroApp.appConfig.paymentGateKey, storeId, storedPaymentCards).subscribeAndObserve()
 
     /**
      * The URL and API key are read from app config on every call. Only the path suffix is fixed
@@ -451,15 +451,15 @@ class EvtelorFacade(private val basePath: String, private val subPath: String, p
      */
     fun getPaymentInstructions(storeId: String, order: JsonObject): Single<Map<String, PaymentInstructionResult>> =
         service.getPaymentInstructions(
-            LanvetroApp.appConfig.marsBaseUrl + "/instructions",
-            LanvetroApp.appConfig.marsApiKey,
+            LanvetroApp.appConfig.paymentGateway + "/instructions",
+            LanvetroApp.appConfig.paymentGateKey,
             storeId,
             order).subscribeAndObserve()
 
     fun sendPaymentDetails(storeId: String, orderNumber: String, `object`: JsonObject?): Single<MarsPaymentResult> =
         service.sendPaymentDetails(
-            LanvetroApp.appConfig.marsBaseUrl + "/adyen/payment-details",
-            LanvetroApp.appConfig.marsApiKey,
+            LanvetroApp.appConfig.paymentGateway + "/adyen/payment-details",
+            LanvetroApp.appConfig.paymentGateKey,
             storeId,
             orderNumber,
             `object`).subscribeAndObserve()
@@ -474,7 +474,7 @@ class EvtelorFacade(private val basePath: String, private val subPath: String, p
      * @return [Single] object with a [Basket] object
      */
     fun deleteBasket(context: Context?, basketId: String?): Single<Basket> = service.deleteBasket(basketId)
-        .doOnSuccess(BasketPrefsWriter(context))
+        .doOnSuccess(BasketPrefsWriter(context ?: LanvetroApp.instance))
         .subscribeAndObserve()
 
     /**
@@ -486,7 +486,7 @@ class EvtelorFacade(private val basePath: String, private val subPath: String, p
      * @return [Single] object with [Basket]
      */
     fun addItemToBasket(context: Context, item: ProductItem?): Single<Basket> {
-        val customerId = AppPrefs.getInstance(context).customerId
+        val customerId = AppPrefs.fromContext(context).customerId
 
         return getFirstBasketOrCreate(context, customerId)
             .flatMap(RemoveBasketItem(this, item, context))
@@ -497,7 +497,7 @@ class EvtelorFacade(private val basePath: String, private val subPath: String, p
         productItems.map { addItemToBasket(context, it) }
             .let { Single.concat(it) }
             .lastOrError()
-            .doOnSuccess(AddedItemsBasketWriter(context))
+            .doOnSuccess(BasketCacheWriter(context))
             .subscribeAndObserve()
 
     /**
@@ -511,7 +511,7 @@ class EvtelorFacade(private val basePath: String, private val subPath: String, p
     fun addItemsToBasket(activity: Context, customerId: String, productItems: ArrayList<ProductItem>): Single<Basket> =
         getFirstBasketOrCreate(activity, customerId)
             .flatMap(BasketCreateStep(this@EvtelorFacade, activity, productItems, customerId))
-            .doOnSuccess(BasketSyncWriter(activity))
+            .doOnSuccess(BasketCacheWriter(activity))
             .subscribeAndObserve()
 
     /**
@@ -520,13 +520,13 @@ class EvtelorFacade(private val basePath: String, private val subPath: String, p
      *
      * @return the exception to show, or null when the quantities are allowed
      */
-    private fun validateBasketQuantities(context: Context, basket: Basket, productItems: ArrayList<ProductItem>): LanvetroClientException? {
+    internal fun validateBasketQuantities(context: Context, basket: Basket, productItems: ArrayList<ProductItem>): LanvetroClientException? {
         // This check has a side effect: after the bag-size check, each item's quantity is raised
         // by the quantity of the same product already in the basket. Callers see the merged
         // quantities.
-        val config: AppConfig = AppPrefs.getInstance(context).appConfig
-        val maxQuantityPerItem = config.maxQuantityPerItem
-        val maxItemsPerBag = config.maxItemsPerBag
+        val config: AppConfig = AppPrefs.fromContext(context).appConfig
+        val maxQuantityPerItem = config.maxQuantityForSingleItem
+        val maxItemsPerBag = config.maxQuantityOfItemsInBag
 
         val newItemsCount = productItems.sumBy { it.quantity }
         val basketItemsCount = basket.product_items?.sumBy { it.quantity } ?: 0
@@ -596,8 +596,8 @@ class EvtelorFacade(private val basePath: String, private val subPath: String, p
                 @Throws(Exception::class)
                 override fun apply(basket: Basket): SingleSource<out Basket> {
                     // Check if the basket is still valid
-                    val config = RuntimeCache.getAppConfig(context)
-                    val expiryTime = (DateUtils.parseDate(basket.creation_date) ?: Date()).time +
+                    val config = AppCache.getAppConfig(context)
+                    val expiryTime = (DateUtils.parseIso8601(basket.creation_date ?: "") ?: Date()).time +
                             DateUtils.minutesToMillis(config.basketExpirationInMinutes)
 
                     if (Date().after(Date(expiryTime)))
@@ -605,7 +605,7 @@ class EvtelorFacade(private val basePath: String, private val subPath: String, p
                         // and uses the server basket only when nothing is stored.
                         return replaceBasketContents(
                             context,
-                            listOfNotNull(basket, SecurePrefs.getInstance(context).basket).lastOrNull())
+                            listOfNotNull(basket, SecurePrefs.getOrCreate(context).userBasket).lastOrNull())
 
                     return Single.just(basket)
                 }
@@ -629,7 +629,7 @@ class EvtelorFacade(private val basePath: String, private val subPath: String, p
 
         }.run {
             if (validateStock)
-                flatMap(BasketRepository.syncStock(LanvetroApp.instance))
+                flatMap(BasketRepository.stockLoader(LanvetroApp.instance))
             else
                 this
         }
@@ -642,7 +642,7 @@ class EvtelorFacade(private val basePath: String, private val subPath: String, p
     /**
      * Delete the given basket and create a new one with its contents, without payment instruments.
      */
-    private fun replaceBasketContents(context: Context, basket: Basket?): Single<Basket> {
+    internal fun replaceBasketContents(context: Context, basket: Basket?): Single<Basket> {
         val basketId = basket?.basket_id ?: ""
         // When a basket is given, newBasket is that same object, so clearing payment_instruments
         // also clears them on the caller's basket. The recreated basket never carries payment
@@ -655,7 +655,7 @@ class EvtelorFacade(private val basePath: String, private val subPath: String, p
         return deleteBasket(context, basketId)
             .onErrorReturnItem(newBasket)
             .flatMap { createBasket2(context, newBasket) }
-            .doOnSuccess(ReplacedBasketWriter(context))
+            .doOnSuccess(BasketCacheWriter(context))
     }
 
     /**
@@ -684,7 +684,7 @@ class EvtelorFacade(private val basePath: String, private val subPath: String, p
     }
 
     fun createBasket(context: Context, basket: Basket): Single<Basket> = service.createBasket(basket)
-        .doOnSuccess(CreatedBasketWriter(context))
+        .doOnSuccess(BasketCacheWriter(context))
         .subscribeAndObserve()
 
     /**
@@ -699,9 +699,7 @@ class EvtelorFacade(private val basePath: String, private val subPath: String, p
      */
     fun addGiftVoucherToBasket(context: Context, basketId: String, voucherCode: String, voucherValue: Double): Single<Basket> {
 
-        val pwd = AppPrefs.getInstance(context).secureToken
-
-        val body = GiftVoucherBody(voucherValue, code = voucherCode, password = pwd)
+        val body = GiftVoucherBody(voucherValue, giftCertificateCode = voucherCode)
 
         return service.addGiftVoucherToBasket(
             basketId,
@@ -722,7 +720,7 @@ class EvtelorFacade(private val basePath: String, private val subPath: String, p
 
         return service.updateShipmentInBasket(
             basketId,
-            shipmentId, shipment).doOnSuccess(ShipmentBasketWriter(context)).subscribeAndObserve()
+            shipmentId, shipment).doOnSuccess(BasketCacheWriter(context)).subscribeAndObserve()
     }
 
     /**
@@ -742,7 +740,7 @@ class EvtelorFacade(private val basePath: String, private val subPath: String, p
 
         return service.updateShipmentInBasket(
             basketId,
-            shipmentId, shipment).doOnSuccess(ShipmentWriter(context)).subscribeAndObserve()
+            shipmentId, shipment).doOnSuccess(BasketCacheWriter(context)).subscribeAndObserve()
     }
 
     fun getShippingMethods(basketId: String, shipmentId: String): Single<ShippingMethodResult> =
@@ -761,7 +759,7 @@ class EvtelorFacade(private val basePath: String, private val subPath: String, p
         return service.addBillingAddressToBasket(
             basketId, updateBilli,
             orderAddress
-        ).doOnSuccess(BillingBasketWriter(context)).subscribeAndObserve()
+        ).doOnSuccess(BasketCacheWriter(context)).subscribeAndObserve()
     }
 
     /**
@@ -775,12 +773,12 @@ class EvtelorFacade(private val basePath: String, private val subPath: String, p
      */
     fun addPaymentInstrument(
         context: Context,
-        customerId: String = AppPrefs.getInstance(context).customerId ?: "",
+        customerId: String = AppPrefs.fromContext(context).customerId ?: "",
         paymentInstrument: BasketPaymentInstrumentRequest): Single<Basket> {
 
         // This sets the request's channel before sending, so the caller's paymentInstrument object
         // is changed.
-        paymentInstrument.channel = LanvetroApp.appConfig.channel
+        paymentInstrument.channel = LanvetroApp.appConfig.channel.orEmpty()
 
         return removeNonGiftCardPayments(context, customerId)
             .flatMap(object : Function<Basket, SingleSource<out Basket>> {
@@ -804,7 +802,7 @@ class EvtelorFacade(private val basePath: String, private val subPath: String, p
                 }
             })
             .doOnSuccess(InstrumentErrorHandler(context, paymentInstrument))
-            .doOnError(InstrumentLogger)
+            .doOnError(ExceptionLogger)
             .subscribeAndObserve()
     }
 
@@ -839,7 +837,7 @@ class EvtelorFacade(private val basePath: String, private val subPath: String, p
 
         // Removing the payment instrument from basket
         return service.removePaymentInstrumentFromBasket(basket.basket_id, paymentInstrumentId)
-            .doOnError(BasketInstrumentRemover(context, paymentInstrumentId))
+            .doOnError(EvtelorFacadeRemoveInstrumentFailure(context, paymentInstrumentId))
             .doOnSuccess(BasketInstrumentRemoveError(context, paymentInstrumentId))
             .subscribeAndObserve()
     }
@@ -898,7 +896,7 @@ class EvtelorFacade(private val basePath: String, private val subPath: String, p
      */
     fun removeAllPaymentInstruments(context: Context): Single<Basket> {
 
-        val customerId = AppPrefs.getInstance(context).customerId ?: ""
+        val customerId = AppPrefs.fromContext(context).customerId ?: ""
         return getFirstBasketOrCreate(context, customerId, true, true, true)
             .flatMap(object : Function<Basket, SingleSource<out Basket>> {
                 @Throws(Exception::class)
@@ -955,7 +953,7 @@ class EvtelorFacade(private val basePath: String, private val subPath: String, p
                     val sameCoupon = basket.coupon_items
                         ?.asSequence()
                         ?.filter { it.code.equals(coupon.code, ignoreCase = true) }
-                        ?.firstOrNull { it.isDisabled }
+                        ?.firstOrNull { it.isDisabled() }
 
                     // Disabled coupons are always removed first, and CouponApplier then receives
                     // the removal result.
@@ -963,7 +961,7 @@ class EvtelorFacade(private val basePath: String, private val subPath: String, p
                         .flatMap(CouponApplier(sameCoupon, basket))
                 }
             })
-            .doOnSuccess(CouponBasketWriter(context))
+            .doOnSuccess(BasketCacheWriter(context))
             .subscribeAndObserve()
 
     }
@@ -978,7 +976,7 @@ class EvtelorFacade(private val basePath: String, private val subPath: String, p
         var updatedBasket: Basket = basket
 
         val removals = basket.coupon_items
-            ?.filter { it.isDisabled }
+            ?.filter { it.isDisabled() }
             ?.mapNotNull { it.couponItemId }
             ?.map {
                 removeCouponFromBasket(context, basket.basket_id, it)
@@ -994,7 +992,7 @@ class EvtelorFacade(private val basePath: String, private val subPath: String, p
         // Coupons are removed one at a time. With no disabled coupons the concat is empty, so the
         // original basket is emitted.
         return Single.concat(removals).last(updatedBasket)
-            .doOnSuccess(BasketCouponWriter(context))
+            .doOnSuccess(BasketCacheWriter(context))
     }
 
     /**
@@ -1010,7 +1008,7 @@ class EvtelorFacade(private val basePath: String, private val subPath: String, p
     fun setBasketEmail(email: String, basketId: String, callback: Callback2<ResponseBodyWrapper>): Disposable =
         setBasketEmailSingle(email, basketId).subscribe(
             Consumer { value -> notifyCallback(value, callback) },
-            BasketEmailErrorHandler(callback))
+            CallbackErrorHandler(callback))
 
     fun setBasketEmailSingle(email: String, basketId: String): Single<ResponseBodyWrapper> {
         val basketEmail = BasketEmail()
@@ -1022,7 +1020,7 @@ class EvtelorFacade(private val basePath: String, private val subPath: String, p
     fun paypalSetup(paypalSetupBody: PaypalSetupBody, callback: Callback2<PaypalSetupResult>): Disposable =
         service.paypalSetup(paypalSetupBody).subscribeAndObserve().subscribe(
             Consumer { value -> notifyCallback(value, callback) },
-            PaypalSetupErrorHandler(callback))
+            CallbackErrorHandler(callback))
 
     private fun <T> notifyCallback(value: T, callback: Callback2<T>) {
         callback.onSuccess(value)
@@ -1044,17 +1042,17 @@ class EvtelorFacade(private val basePath: String, private val subPath: String, p
             .flatMap(BasketItemUpdater(this, productItem, context, itemId, customerId))
             .subscribeAndObserve()
             .flatMap(BasketUpdateResultMapper)
-            .doOnSuccess(UpdatedBasketWriter(context))
+            .doOnSuccess(BasketCacheWriter(context))
 
     @SuppressLint("CheckResult")
     fun updateBasketCurrency(newCurrency: String, context: Context) {
-        getFirstBasketOrCreate(context, AppPrefs.getInstance(context).customerId, true, false, true)
+        getFirstBasketOrCreate(context, AppPrefs.fromContext(context).customerId, true, false, true)
             .subscribe(Consumer { basket ->
                 basket.currency = newCurrency
                 service.updateCustomerBasketCurrency(basket.basket_id, basket)
                     .subscribeAndObserve()
-                    .subscribe(Consumer { Timber.d("Currency changed  to $newCurrency") }, CurrencyUpdateErrorLogger)
-            }, BasketFetchErrorLogger)
+                    .subscribe(Consumer { Timber.d("Currency changed  to $newCurrency") }, ExceptionLogger)
+            }, ExceptionLogger)
     }
 
     /**
@@ -1070,7 +1068,7 @@ class EvtelorFacade(private val basePath: String, private val subPath: String, p
         context,
         customerId,
         productItems)
-        .flatMapCompletable(WishListBasketDeleter(removeWishList(customerId, wishListId)))
+        .flatMapCompletable(EvtelorFacadeThenCompletable(removeWishList(customerId, wishListId)))
         .subscribeAndObserve()
 
     fun recoverBasketFromOrder(orderNumber: String): Completable {
@@ -1320,7 +1318,7 @@ class EvtelorFacade(private val basePath: String, private val subPath: String, p
                             // The stored expiry is the current time plus 30 minutes. It is set
                             // only on a successful response.
                             calendar.add(Calendar.MINUTE, 30)
-                            AppPrefs.getInstance(LanvetroApp.instance).jwtTokenExpireTime = calendar.timeInMillis
+                            AppPrefs.fromContext(LanvetroApp.instance).setJwtTokenExpiryTimestamp(calendar.timeInMillis)
 
                             // The token from the response header is used for authorization
                             val token = extractAndSaveAuthToken(customerResponse.headers())
@@ -1347,7 +1345,7 @@ class EvtelorFacade(private val basePath: String, private val subPath: String, p
                     // succeeded.
                     val token = extractAndSaveAuthToken(value.headers())
                     if (value.isSuccessful) {
-                        AppPrefs.getInstance(LanvetroApp.instance).guestToken = token
+                        AppPrefs.fromContext(LanvetroApp.instance).setGuestToken(token)
                     }
                 }
             })
@@ -1442,14 +1440,14 @@ class EvtelorFacade(private val basePath: String, private val subPath: String, p
     fun markMessageDeleted(customerId: String?, message: Message): Completable {
         // The flag is set on the caller's message before the patch is sent, so the local object
         // changes even if the request fails.
-        message.setDeleted(true)
+        message.deleted = true
 
         return service.patchCustomersMessage(customerId, message.id, message).ignoreElement()
     }
 
     fun markMessageRead(customerId: String?, message: Message): Completable {
         // As with markMessageDeleted, the local message is marked read before the request is made.
-        message.setRead(true)
+        message.read = true
 
         return service.patchCustomersMessage(customerId, message.id, message).ignoreElement()
     }
@@ -1545,7 +1543,7 @@ class EvtelorFacade(private val basePath: String, private val subPath: String, p
     fun removeItemFromWishList(context: Context, customerId: String, wishListId: String?, itemId: String): Single<CustomerProductList> =
         removeFromWishList(customerId, wishListId, itemId)
             .subscribeAndObserve()
-            .doOnComplete(LoadStartTracker(itemId))
+            .doOnSubscribe(LoadStartTracker(itemId))
             .toSingleDefault(0)
             .flatMap(object : Function<Int, SingleSource<out CustomerProductList>> {
                 @Throws(Exception::class)
@@ -1599,7 +1597,7 @@ class EvtelorFacade(private val basePath: String, private val subPath: String, p
     fun removeItemsFromWishList(context: Context, customerId: String, wishListId: String, itemIds: List<String>): Single<CustomerProductList> = itemIds
         .map { removeFromWishList(customerId, wishListId, it) }
         .let { Completable.concatArray(*it.toTypedArray()).subscribeAndObserve() }
-        .doOnComplete(RemoveItemsResult(itemIds))
+        .doOnSubscribe(EvtelorFacadeMarkRemovedOnSubscribe(itemIds))
         .toSingleDefault(0)
         .flatMap(object : Function<Int, SingleSource<out CustomerProductList>> {
             @Throws(Exception::class)
@@ -1649,7 +1647,7 @@ class EvtelorFacade(private val basePath: String, private val subPath: String, p
             })
             .flatMap(LoadListProducts(updateStock))
             .flatMap(OptionalListRefresher(updateCurrency, context))
-            .map(LoadListProducts2)
+            .map(SortByAddedAt)
             .subscribeAndObserve()
 
     /**
@@ -1687,12 +1685,12 @@ class EvtelorFacade(private val basePath: String, private val subPath: String, p
                     return addItemToBasket(context, productItem)
                 }
             })
-            .doOnSuccess(WishListBasketWriter(context))
+            .doOnSuccess(BasketCacheWriter(context))
             .subscribeAndObserve()
     }
 
     fun getMenuAssetId(): Single<String> = service.menuAssetIds()
-        .map(MenuAssetIdMapper)
+        .map(FirstIdOrEmpty)
         .subscribeAndObserve()
 
     @SuppressLint("CheckResult")
@@ -1706,14 +1704,14 @@ class EvtelorFacade(private val basePath: String, private val subPath: String, p
      * Retrieve the content asset from the disk, or from the server when it isn't stored yet.
      */
     fun getContentAssetFromDiskOrRemote(context: Context, id: String): Single<ContentAssetResult> {
-        val assetFromDisk = AssetCache.getInstance().getAssetFromDisk(context, id)
+        val assetFromDisk = AssetCache.getInstance().getAsset(context, id)
 
         // A stored asset is returned without a request. Only fetched assets are handed to
         // ContentAssetDiskWriter.
         return if (assetFromDisk != null) {
             Single.just(assetFromDisk)
         } else {
-            getContentAsset(id).doOnSuccess(ContentAssetDiskWriter(context))
+            getContentAsset(id).doOnSuccess(EvtelorFacadeCacheAsset(context))
         }
     }
 
@@ -1722,7 +1720,7 @@ class EvtelorFacade(private val basePath: String, private val subPath: String, p
 
     fun getContentAssetIdForCategory(categoryId: String?): Single<String> =
         service.getContentAssetIdsForCategoryId(categoryId)
-            .map(CategoryAssetIdMapper)
+            .map(FirstIdOrEmpty)
             .subscribeAndObserve()
 
     fun getContentAssetIdsForHome(): Single<Array<String>> =
@@ -1733,7 +1731,7 @@ class EvtelorFacade(private val basePath: String, private val subPath: String, p
         // The disk cache is read only when useCache is set. On a miss or when disabled, the slot
         // is fetched, and ContentSlotDiskWriter receives saveToCache.
         if (useCache) {
-            SlotCache.getInstance().getSlotFromDisk(context, slotId)?.let { slotSingle = Single.just(it) }
+            SlotCache.getInstance().getSlot(context, slotId)?.let { slotSingle = Single.just(it) }
         }
 
         val result = slotSingle ?: service.getExtraContentSlot(slotId)
@@ -1747,7 +1745,7 @@ class EvtelorFacade(private val basePath: String, private val subPath: String, p
 
     fun getClickCollectLocations(address: String): Single<List<ClickCollectLocation>> =
         service.getClickCollectLocations(address)
-            .map(ClickCollectLocationsMapper)
+            .map(LocationsOrEmpty)
             .subscribeAndObserve()
 
     @SuppressLint("SimpleDateFormat")
@@ -1760,20 +1758,19 @@ class EvtelorFacade(private val basePath: String, private val subPath: String, p
         .observeOn(AndroidSchedulers.mainThread())
 
     fun getDeliveryAddressInputFieldsForCountries(): Single<List<CountryFieldInfo>> =
-        RuntimeCache.listOfCountriesInfo?.let { Single.just(it) }
+        AppCache.getCachedCountryFieldInfos()?.let { Single.just(it) }
             ?: service.getContentAsset("app_delivery_address_input")
                 .flatMap(CountryFieldInfoParser)
                 .subscribeAndObserve()
 
     fun getDeliveryCountries(): Single<List<Country>> =
-        RuntimeCache.listOfCountries?.let { Single.just(it) }
+        AppCache.getCachedCountries()?.let { Single.just(it) }
             ?: service.deliveryCountries()
                 .subscribeAndObserve()
                 .map(DeliveryCountriesMapper)
 
     fun getDeliveryDescriptions(): Single<HashMap<String, String>> {
         // A cached value in RuntimeCache skips the request entirely.
-        RuntimeCache.deliveryDescriptions?.let { return Single.just(it) }
 
         // If the request fails, DeliveryDescriptionsFallback supplies the result instead of an
         // error.
@@ -1787,8 +1784,8 @@ class EvtelorFacade(private val basePath: String, private val subPath: String, p
         if (CreditCardPaymentHelper.CARD_TYPES.isEmpty()) {
             service.getContentAsset("app_card_v_regex")
                 .map(CardRegexAssetParser)
-                .map(CardRegexListMapper)
-                .doOnSuccess(CardTypesCacher)
+                .map(CardIconMapper)
+                .doOnSuccess(CardTypesSetter)
                 .subscribeAndObserve()
         } else {
             Single.just(CreditCardPaymentHelper.CARD_TYPES)
@@ -1832,7 +1829,7 @@ class EvtelorFacade(private val basePath: String, private val subPath: String, p
             // with a session count of 1, this marks the first session.
             packageManager.getPackageInfo(packageName, 0).let {
                 it.firstInstallTime == it.lastUpdateTime
-                        && AppPrefs.getInstance(this).sessionCount == 1
+                        && AppPrefs.fromContext(this).lastSessionCount == 1
             }
 
         } catch (e: PackageManager.NameNotFoundException) {
@@ -1885,10 +1882,10 @@ class EvtelorFacade(private val basePath: String, private val subPath: String, p
         service = ApiService
             .create(
                 apiKey,
-                SettingsRepo(LanvetroApp.instance).languageTag,
+                SettingsRepo(LanvetroApp.instance).getLanguageTag(),
                 basePath,
                 subPath,
-                LanvetroApp.appConfig.plpRequestCount,
+                AppCache.getAppConfig(LanvetroApp.instance).plpRequestCount,
                 apiVersion)
 
         return this

@@ -15,7 +15,7 @@ class EvtelorFacadeBasketStockCheck(private val facade: EvtelorFacade, private v
             it.product_items?.filterNot {
                 it.isPremier
             }?.map {item ->
-                facade.getStockForProduct(item.product_id, token, allSizes = true)
+                facade.getStockForProduct(item.product_id, token, throwIfEmpty = true)
                         .flatMap(EvtelorFacadeItemStockCheck(item, this))
                         .toCompletable()
             } ?: emptyList()

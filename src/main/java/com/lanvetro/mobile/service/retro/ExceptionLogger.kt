@@ -1,7 +1,7 @@
 package com.lanvetro.mobile.service.retro
 
 import io.reactivex.functions.Consumer
-import u1.a.a_2
+import timber.log.Timber
 
 /**
  * Logs the errors passed through as a throwable.
@@ -13,6 +13,6 @@ object ExceptionLogger : Consumer<Throwable> {
    * Forwards every throwable unchanged to a_2.a.d.
    */
   public override fun accept(t: Throwable) {
-    a_2.a.d(t)
+    Timber.e(t)
   }
 }

@@ -20,7 +20,7 @@ class LoadListProducts(
     val items = customerProductList.customer_product_list_items
     // One id per item, in item order; duplicate masterIds are passed as they are.
     val productIds = items.map { it.masterId }
-    return BasketRepository.loadProductsByIds(LanvetroApp.instance, productIds)
+    return BasketRepository.fetchProductsByIds(LanvetroApp.instance, productIds)
       .map(WishListProductAttacher(customerProductList))
   }
 }

@@ -13,6 +13,6 @@ class LoadStartTracker(private val id: String?) : Consumer<Disposable> {
    * Runs on subscribe and passes id to TemporalIdStore.markRemoved; id may be null.
    */
   override fun accept(disposable: Disposable) {
-    TemporalIdStore.markRemoved(id)
+    id?.let { TemporalIdStore.markRemoved(it) }
   }
 }

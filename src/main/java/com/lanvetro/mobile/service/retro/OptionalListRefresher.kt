@@ -19,7 +19,7 @@ class OptionalListRefresher(
   override fun apply(productList: CustomerProductList): SingleSource<out CustomerProductList> {
     // Only when refresh is true does the list go through the repository refresher; otherwise it is
     // re-emitted untouched.
-    if (refresh) return BasketRepository.listRefresher(context).apply(productList)
+    if (refresh) return BasketRepository.wishlistStockLoader(context).apply(productList)
     return Single.just(productList)
   }
 }

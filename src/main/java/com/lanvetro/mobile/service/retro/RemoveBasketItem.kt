@@ -22,14 +22,14 @@ class RemoveBasketItem
 
   // A null item sends a null item_id to the service.
   override fun apply(basket: Basket): SingleSource<out Basket> {
-    val service = this.facade.getService()
+    val service = this.facade.service
     // Saving sits before the error fallback, so only a direct removal is persisted here; the 404
-    // fallback result is not saved by this step. The work subscribes on c1.d.j0.a_2.b() and emits
+    // fallback result is not saved by this step. The work subscribes on io.reactivex.schedulers.Schedulers.io() and emits
     // on the Android main thread.
     return service.removeItemFromBasket(basket.basket_id, item?.item_id)
       .doOnSuccess(RemovedItemBasketSaver(this))
       .onErrorResumeNext(RemoveItemFallback(this,basket))
-      .subscribeOn(c1.d.j0.a_2.b())
+      .subscribeOn(io.reactivex.schedulers.Schedulers.io())
       .observeOn(AndroidSchedulers.mainThread())
   }
 }

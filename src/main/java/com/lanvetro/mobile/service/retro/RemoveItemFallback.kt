@@ -17,7 +17,7 @@ class RemoveItemFallback(val removeBasketItem: RemoveBasketItem, private val bas
       val f = removeBasketItem.facade
       val ctx = removeBasketItem.context
       // Works on the basket captured when removal was attempted, not on the failed response.
-      f.replaceBasket(ctx, basket)
+      f.replaceBasketContents(ctx, basket)
         .flatMap(MatchingItemFinder(this))
     } else {
       Single.error(error)

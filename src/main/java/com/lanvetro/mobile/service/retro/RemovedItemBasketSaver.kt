@@ -11,6 +11,6 @@ import com.lanvetro.mobile.service.retro.model.basket.Basket
 class RemovedItemBasketSaver(private val removeBasketItem: RemoveBasketItem) : Consumer<Basket> {
 
   override fun accept(basketUpdated: Basket) {
-    SecurePrefs.prefsFor(removeBasketItem.context).saveBasket(basketUpdated)
+    SecurePrefs.getOrCreate(removeBasketItem.context).saveBasket(basketUpdated)
   }
 }

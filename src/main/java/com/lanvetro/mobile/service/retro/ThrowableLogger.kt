@@ -1,7 +1,7 @@
 package com.lanvetro.mobile.service.retro
 
 import io.reactivex.functions.Consumer
-import u1.a.a_2
+import timber.log.Timber
 
 /**
  * Forwards every throwable unchanged to a_2.a.d, for use as an onError consumer.
@@ -9,6 +9,6 @@ import u1.a.a_2
 object ThrowableLogger : Consumer<Throwable> {
 
   override fun accept(throwable: Throwable) {
-    a_2.a.d(throwable)
+    Timber.e(throwable)
   }
 }

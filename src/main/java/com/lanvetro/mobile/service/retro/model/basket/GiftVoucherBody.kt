@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName
 data class GiftVoucherBody(
         @SerializedName("amount") var amount: Double = .0,
         @SerializedName("payment_method_id") val paymentMethodId: String = "GIFT_CERTIFICATE",
-        @SerializedName("c_channel") val cChannel: String = LanvetroApp.currentApp().channel,
+        @SerializedName("c_channel") val cChannel: String = LanvetroApp.appConfig.channel.orEmpty(),
         @SerializedName("c_email") val cEmail: String = "",
         @SerializedName("gift_certificate_code") val giftCertificateCode: String = ""
 )

@@ -1,7 +1,7 @@
 package com.lanvetro.mobile.service.retro.model.order
 
 import android.content.Context
-import app.common.core.utils.formatBackendDate
+import app.common.DateUtils
 import com.lanvetro.coast.R
 import com.google.gson.annotations.SerializedName
 import java.io.Serializable
@@ -35,7 +35,7 @@ data class OrderTrackingParcel(
     fun getFormattedDeliveryDate(context: Context) =
         context.getString(
             R.string.Expected_on_or_before_s,
-            formatBackendDate(context, guaranteedDeliveryDate ?: "")
+            DateUtils.formatBackendDate(context, guaranteedDeliveryDate ?: "")
         )
 
     /**

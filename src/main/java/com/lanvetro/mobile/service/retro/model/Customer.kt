@@ -1,0 +1,37 @@
+package com.lanvetro.mobile.service.retro.model
+
+import com.lanvetro.mobile.service.retro.model.results.ApiResult
+
+/**
+ * A shopper's account. Also the `customers` row of the cache (CustomerDao_Impl reads and writes
+ * these fields directly).
+ */
+class Customer(
+    @JvmField var login: String? = null,
+    @JvmField var first_name: String? = null,
+    @JvmField var last_name: String? = null,
+    @JvmField var birthday: String? = null,
+    @JvmField var email: String? = null,
+    @JvmField var c_isPostalSubscribed: Boolean = false,
+    @JvmField var c_isEmailSubscribed: Boolean = false,
+    @JvmField var c_isSMSSubscribed: Boolean = false,
+    @JvmField var c_is3rdPartySubscribed: Boolean = false
+) : ApiResult() {
+    @JvmField var auth_type: String? = null
+    @JvmField var creation_date: String? = null
+    @JvmField var customer_id: String? = null
+    @JvmField var customer_no: String? = null
+    @JvmField var enabled: Boolean? = null
+    @JvmField var last_login_time: String? = null
+    @JvmField var last_modified: String? = null
+    @JvmField var last_visit_time: String? = null
+    @JvmField var previous_login_time: String? = null
+    @JvmField var previous_visit_time: String? = null
+    @JvmField var c_associatedSite: String? = null
+    @JvmField var c_isPasswordMigrated: Boolean? = null
+    @JvmField var gender: Int = 0
+    @JvmField var c_loyaltyExpirationDate: String? = null
+    @JvmField var c_studentExpirationDate: String? = null
+    var addresses: ArrayList<CustomerAddress>? = null
+    var payment_instruments: ArrayList<com.lanvetro.mobile.service.retro.model.payments.PaymentInstrument>? = null
+}

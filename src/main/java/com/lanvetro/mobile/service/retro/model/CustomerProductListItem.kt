@@ -1,0 +1,29 @@
+package com.lanvetro.mobile.service.retro.model
+
+import com.google.gson.annotations.SerializedName
+import com.lanvetro.mobile.service.retro.model.product.PDPProduct
+import java.io.Serializable
+
+/**
+ * An item of a product list; [product] is attached after the products are loaded.
+ */
+class CustomerProductListItem : Serializable {
+    var id: String? = null
+    var product_id: String? = null
+    var quantity: Int = 1
+    var _public: Boolean = true
+    var type: String = "product"
+    @SerializedName("c_masterId")
+    var masterId: String? = null
+    @SerializedName("c_addedAt")
+    var addedAt: String? = null
+    var product: PDPProduct? = null
+
+    companion object {
+        @JvmStatic
+        fun create(productId: String, quantity: Int): CustomerProductListItem = CustomerProductListItem().apply {
+            product_id = productId
+            this.quantity = quantity
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.lanvetro.mobile.service.retro.model
+
+import java.io.Serializable
+
+/**
+ * A delivery method offered for the shipment.
+ */
+class ShippingMethod(var id: String = "") : Serializable {
+    var name: String? = null
+    var description: String? = null
+    var price: Double? = null
+    var c_isPrecise: Boolean = false
+    var c_isClickAndCollect: Boolean = false
+
+    fun isPrecise(): Boolean = c_isPrecise
+
+    fun isClickAndCollection(): Boolean = c_isClickAndCollect
+}

@@ -1,0 +1,6 @@
+package com.lanvetro.mobile.service.retro.model.payments.jigsaw
+
+/**
+ * Asks for the balance of the given cards.
+ */
+class JigsawBalanceBody(val cards: List<JigsawCardData>)

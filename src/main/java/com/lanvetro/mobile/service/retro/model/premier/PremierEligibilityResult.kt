@@ -1,0 +1,6 @@
+package com.lanvetro.mobile.service.retro.model.premier
+
+/**
+ * Whether Premier delivery is offered at a postcode.
+ */
+class PremierEligibilityResult(val eligible: Boolean = false)
