@@ -2,22 +2,22 @@ package app.common
 
 import android.content.ComponentCallbacks2
 import android.os.Bundle
-import c1.d.b0.a_2
-import c1.d.b0.b_2
 import app.core.AppPrefs
 import com.lanvetro.app.home.profile.appsettings.SettingsRepo
 import com.yariksoffice.lingver.Lingver
-import q.b.k.d
-import t0.e.a.c
+import androidx.appcompat.app.AppCompatActivity
+import com.bumptech.glide.Glide
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 /**
  * Tracks foreground state in resumed and owns one disposable container, which is released in
  * onDestroy.
  */
-abstract class BaseActivity : d(), Alive, ComponentCallbacks2 {
+abstract class BaseActivity : AppCompatActivity(), Alive, ComponentCallbacks2 {
 
     var resumed = false
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
 
     override fun isAlive(): Boolean {
         if (!isFinishing && !isDestroyed) {
@@ -31,7 +31,7 @@ abstract class BaseActivity : d(), Alive, ComponentCallbacks2 {
 
         // The locale is applied only when a customer store is saved in prefs; otherwise no locale
         // is set here.
-        val customerStore = AppPrefs.getInstance(this).customerStore
+        val customerStore = AppPrefs.fromContext(this).customerStore
         if (customerStore != null)
             Lingver.getInstance().setLocale(this, SettingsRepo(this).getLocale())
     }
@@ -41,7 +41,7 @@ abstract class BaseActivity : d(), Alive, ComponentCallbacks2 {
         // Disposing here ends every subscription added through addDisposable, once the activity is
         // gone.
         disposables.dispose()
-        c.d(this).c()
+        Glide.get(this).clearMemory()
     }
 
     protected override fun onPause() {
@@ -66,20 +66,20 @@ abstract class BaseActivity : d(), Alive, ComponentCallbacks2 {
             ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW,
             ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL,
             -> {
-                c.d(this).c()
+                Glide.get(this).clearMemory()
             }
             ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN -> {
-                c.d(this).s(level)
+                Glide.get(this).trimMemory(level)
             }
             ComponentCallbacks2.TRIM_MEMORY_BACKGROUND,
             ComponentCallbacks2.TRIM_MEMORY_MODERATE,
             ComponentCallbacks2.TRIM_MEMORY_COMPLETE,
             -> {
                 // Release any memory that your app doesn't need to run.
-                c.d(this).s(level)
+                Glide.get(this).trimMemory(level)
             }
             else -> {
-                c.d(this).s(level)
+                Glide.get(this).trimMemory(level)
                 // Release any non-critical data structures.
             }
         }
@@ -89,7 +89,7 @@ abstract class BaseActivity : d(), Alive, ComponentCallbacks2 {
      * Work added here lives no longer than this activity, because the container is disposed in
      * onDestroy.
      */
-    fun addDisposable(disposable: b_2) {
-        disposables.b(disposable)
+    fun addDisposable(disposable: Disposable) {
+        disposables.add(disposable)
     }
 }

@@ -6,16 +6,16 @@ import app.error.DisposableManager
 import app.startup.loginswitchmap.CallbackHolder
 import com.lanvetro.app.home.profile.appsettings.SettingsRepo
 import com.yariksoffice.lingver.Lingver
-import t0.e.a.c
-import t0.i.a.a.a_2
-import t0.i.a.a.d
-import t0.i.a.a.e
+import com.bumptech.glide.Glide
+import com.hannesdorfmann.mosby3.mvp.MvpActivity
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter
+import com.hannesdorfmann.mosby3.mvp.MvpView
 
 /**
  * Same locale rule as BaseActivity, but disposables are grouped in DisposableManager rather than
  * held locally.
  */
-abstract class BaseMvpActivity<V : e, P : d<V>?> : a_2<V, P>(), Alive, CallbackHolder {
+abstract class BaseMvpActivity<V : MvpView, P : MvpPresenter<V>> : MvpActivity<V, P>(), Alive, CallbackHolder {
 
     private var destroyCallback: (() -> Unit)? = null
 
@@ -39,7 +39,7 @@ abstract class BaseMvpActivity<V : e, P : d<V>?> : a_2<V, P>(), Alive, CallbackH
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val customerStore = AppPrefs.getInstance(this).customerStore
+        val customerStore = AppPrefs.fromContext(this).customerStore
         if (customerStore != null)
             Lingver.getInstance().setLocale(this, SettingsRepo(this).getLocale())
     }
@@ -49,6 +49,6 @@ abstract class BaseMvpActivity<V : e, P : d<V>?> : a_2<V, P>(), Alive, CallbackH
         // The key is the runtime class name, so all live instances of one subclass share and clear
         // one group.
         DisposableManager.getInstance().remove(this::class.java.name)
-        c.d(this).c()
+        Glide.get(this).clearMemory()
     }
 }

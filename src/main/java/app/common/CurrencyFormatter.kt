@@ -35,7 +35,7 @@ object CurrencyFormatter {
     }
 
     fun getCurrencyCode(context: Context): String {
-        val storedCurrency = AppPrefs.getInstance(context).getAppCurrency()
+        val storedCurrency = AppPrefs.fromContext(context).getAppCurrency()
         // A stored currency wins. Otherwise the store's first currency is used, and first() throws
         // if that list is empty.
         return if (!storedCurrency.isNullOrEmpty()) {

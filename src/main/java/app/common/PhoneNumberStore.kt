@@ -14,7 +14,7 @@ import java.util.Locale
 class PhoneNumberStore {
     companion object {
         fun loadMobileCodes(context: Context): Completable {
-            return EvtelorFacadeHolder.getInstance(context).getContentAsset("app_mobile_codes")
+            return EvtelorFacadeHolder.facadeFor(context).getContentAsset("app_mobile_codes")
                 .map { it.c_JSONData }
                 .doOnSuccess { storePhoneNumbersJson(context, it) }
                 .ignoreElement()
@@ -25,7 +25,7 @@ class PhoneNumberStore {
             val storeInfo = SettingsRepo(context)
             // Matched against each entry's country locale code in upper case.
             val currentStoreCode = storeInfo.getStore().getStoreCode().uppercase(Locale.getDefault())
-            AppPrefs.getInstance(context).getStringValue("PREFS_LANVETRO_PHONE_NUMBERS_INFO")
+            AppPrefs.fromContext(context).getStringValue("PREFS_LANVETRO_PHONE_NUMBERS_INFO")
                 ?.let { phoneNumberInfoJson ->
                     val phoneInfoList: ArrayList<PhoneNumberInfo>? =
                         Gson().fromJson(
@@ -46,7 +46,7 @@ class PhoneNumberStore {
         }
 
         private fun storePhoneNumbersJson(context: Context, phoneNumberInfo: String) {
-            AppPrefs.getInstance(context).run {
+            AppPrefs.fromContext(context).run {
                 putStringValue("PREFS_LANVETRO_PHONE_NUMBERS_INFO", phoneNumberInfo)
             }
         }

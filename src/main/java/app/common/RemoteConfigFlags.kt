@@ -1,22 +1,22 @@
 package app.common
 
-import t0.h.c.z.i
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 class RemoteConfigFlags {
-    private val remoteConfig: i = i.g()
+    private val remoteConfig: FirebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
 
     /**
      * Each instance starts its own request; isTabBarLabelsHidden never waits for this listener.
      */
     init {
-        remoteConfig.b().addOnCompleteListener { task ->
+        remoteConfig.fetch().addOnCompleteListener { task ->
             if (task.isComplete) {
-                remoteConfig.a()
+                remoteConfig.activate()
             }
         }
     }
 
     fun isTabBarLabelsHidden(): Boolean {
-        return remoteConfig.e("tab_bar_labels_hidden")
+        return remoteConfig.getBoolean("tab_bar_labels_hidden")
     }
 }

@@ -55,8 +55,8 @@ public class SessionManager {
 
         // Loads the basket for the stored customer id. Success and failure both reach the
         // callback.
-        c1.d.b0.b_2 d = EvtelorFacadeHolder.Companion.get(context).getBasket(context, AppPrefs.Companion.fromContext(context).getCustomerId())
-                .F(basket -> onBasketLoaded(callback, tag, basket), throwable -> onBasketError(callback, tag, throwable));
+        io.reactivex.disposables.Disposable d = EvtelorFacadeHolder.Companion.facadeFor(context).getFirstBasketOrCreate(context, AppPrefs.Companion.fromContext(context).getCustomerId())
+                .subscribe(basket -> onBasketLoaded(callback, tag, basket), throwable -> onBasketError(callback, tag, throwable));
 
         DisposableManager.Companion.getInstance().add(d, tag);
     }
@@ -89,17 +89,17 @@ public class SessionManager {
      */
     public void logout(Context context) {
 
-        AppCache.accessor.clearCountryCaches();
-        AppCache.accessor.clearMenuCache();
-        InboxCache.instance.clear();
+        AppCache.Companion.clearCountryCaches();
+        AppCache.Companion.clearMenuCache();
+        InboxCache.INSTANCE.clear();
 
-        SpringPromo.Companion.setCurrent(null);
-        AppCache.accessor.cacheHeaders(null);
+        SpringPromo.Companion.writeCachedValue(null);
+        AppCache.Companion.cacheHeaders(null);
 
-        ContentAssetCache.instance.clearCache();
+        ContentAssetCache.INSTANCE.clearCache();
 
-        SecurePrefs.getInstance(context).setEmail(null);
-        SecurePrefs.getInstance(context).setPassword(null);
+        SecurePrefs.getOrCreate(context).saveEmail("");
+        SecurePrefs.getOrCreate(context).savePassword("");
 
         // Step challenge values go back to defaults so they don't carry over to the next user.
         AppPrefs.Companion.fromContext(context).setStepChallengeUid("");
@@ -112,19 +112,19 @@ public class SessionManager {
         new LanvetroNotificationManager(context).resetEndpoint();
         AppPrefs.Companion.fromContext(context).clearCustomer();
 
-        Analytics.Companion.getInstance(context.getApplicationContext()).setUserIdentity();
+        Analytics.Companion.createInstance(context.getApplicationContext()).setUserIdentity();
 
-        AldabexTracker.Companion.reset();
+        AldabexTracker.Companion.clearAccountUid();
 
-        SplashActivity.Companion.start(context);
+        SplashActivity.Companion.startNewTaskLaunch(context);
 
         EvtelorFacadeHolder.Companion.clear();
 
         CustomerCache.getInstance().clear()
-                .x(c1.d.j0.a_2.b())
-                .o(c1.d.j0.a_2.c())
-                .p()
-                .t();
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .onErrorComplete()
+                .subscribe();
     }
 
     public void saveCustomer(Context context, String customerId, String auth, Customer customer, String token) {
@@ -132,28 +132,28 @@ public class SessionManager {
         AppPrefs.Companion.fromContext(context).saveSession(customerId, auth, customer, token);
 
         // Drops cached content assets so they are not reused across the change of session.
-        ContentAssetCache.instance.setAssetList(null);
+        ContentAssetCache.INSTANCE.setAssetList(null);
     }
 
-    public c1.d.v<CustomerProductList> fetchCustomerProductList(Context context) {
-        return EvtelorFacadeHolder.Companion.get(context).createProductList(AppPrefs.Companion.fromContext(context).getCustomerId());
+    public io.reactivex.Single<CustomerProductList> fetchCustomerProductList(Context context) {
+        return EvtelorFacadeHolder.Companion.facadeFor(context).createWishList(AppPrefs.Companion.fromContext(context).getCustomerId());
     }
 
-    public c1.d.v<CustomerProductList> fetchProductListForCustomer(Context context) {
+    public io.reactivex.Single<CustomerProductList> fetchProductListForCustomer(Context context) {
 
         final String customerId = AppPrefs.Companion.fromContext(context).getCustomerId();
 
         // Uses the customer's first list if one exists, and otherwise creates a new one.
-        return EvtelorFacadeHolder.Companion.get(context).getProductLists(customerId).o(customerProductListResult ->
+        return EvtelorFacadeHolder.Companion.facadeFor(context).getAllWishLists(customerId).flatMap(customerProductListResult ->
                 fetchFirstProduct(context, customerId, customerProductListResult)
         );
     }
 
-    private c1.d.z fetchFirstProduct(Context context, String customerId, CustomerProductListResult customerProductListResult) throws Exception {
+    private io.reactivex.SingleSource<CustomerProductList> fetchFirstProduct(Context context, String customerId, CustomerProductListResult customerProductListResult) throws Exception {
 
         // Null or empty data means the customer has no list yet.
         if(customerProductListResult.data != null && customerProductListResult.data.size() > 0) {
-            return EvtelorFacadeHolder.Companion.get(context).getProductList(customerId, customerProductListResult.data.get(0).id);
+            return EvtelorFacadeHolder.Companion.facadeFor(context).getWishList(customerId, customerProductListResult.data.get(0).id);
         }
 
         return fetchCustomerProductList(context);

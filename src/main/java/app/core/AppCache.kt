@@ -40,7 +40,7 @@ class AppCache {
          */
         fun getAvailableRegions(context: Context?): List<String> {
             return context?.run {
-                AppPrefs.instance(context).availableRegions
+                AppPrefs.fromContext(context).getAvailableRegions().filterNotNull()
             } ?: listOf(Store.UK.storeCode)
         }
 
@@ -49,7 +49,7 @@ class AppCache {
          */
         fun saveAvailableRegions(context: Context?, availableRegions: List<String>) {
             context?.run {
-                AppPrefs.instance(context).availableRegions = availableRegions
+                AppPrefs.fromContext(context).setAvailableRegions(availableRegions)
             }
         }
 
@@ -58,13 +58,13 @@ class AppCache {
          */
         fun getAppConfig(context: Context?): AppConfig {
             return context?.run {
-                AppPrefs.instance(context).appConfig
+                AppPrefs.fromContext(context).appConfig
             } ?: AppConfig()
         }
 
         fun saveAppConfig(context: Context?, appConfig: AppConfig) {
             context?.run {
-                AppPrefs.instance(context).appConfig = appConfig
+                AppPrefs.fromContext(context).setAppConfig(appConfig)
             }
         }
 
@@ -110,7 +110,7 @@ class AppCache {
             // method never updates it, so loadConfig runs on every call until cacheLastRefreshed
             // is called.
             if (getCachedLastRefreshed() + 15 * 60 * 1000 < System.currentTimeMillis()) {
-                StartupViewModel(StartupRepo(context), SettingsRepo(context)).loadConfig()
+                StartupViewModel(StartupRepo(context), SettingsRepo(context)).fetchConfig(silent = true)
             }
         }
 

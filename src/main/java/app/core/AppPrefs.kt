@@ -162,7 +162,7 @@ class AppPrefs private constructor(
      * Only the password in SecurePrefs is reset here. The stored email is left in place.
      */
     fun clearCustomer() {
-        SecurePrefs.getInstance(context).setPassword("")
+        SecurePrefs.getOrCreate(context).savePassword("")
         setCustomer(null, null)
     }
 
@@ -171,7 +171,7 @@ class AppPrefs private constructor(
     }
 
     val secureToken: String?
-        get() = SecurePrefs.getInstance(context).getSecureToken()
+        get() = SecurePrefs.getOrCreate(context).userPassword
 
     fun setGuestToken(token: String?) {
         prefs.edit().putString(PREFS_GUEST_TOKEN, token).commit()
@@ -181,8 +181,18 @@ class AppPrefs private constructor(
         prefs.edit().putLong(PREFS_JWT_TOKEN_EXPIRE_TIME, value).commit()
     }
 
-    private val userToken: String?
+    val userToken: String?
         get() = prefs.getString(PREFS_USER_TOKEN, null)
+
+    fun clear() {
+        prefs.edit().clear().apply()
+    }
+
+    val guestToken: String?
+        get() = prefs.getString(PREFS_GUEST_TOKEN, null)
+
+    val jwtTokenExpireTime: Long
+        get() = prefs.getLong(PREFS_JWT_TOKEN_EXPIRE_TIME, 0L)
 
     val customerStore: String?
         get() = prefs.getString(PREFS_CUSTOMER_STORE, null)
@@ -204,7 +214,7 @@ class AppPrefs private constructor(
     fun setDarkMode(mode: Int) {
         // Only mode 2 is reported to analytics as true. The stored default when nothing is set is
         // 1.
-        Analytics.getInstance(context.applicationContext).logColourTheme(mode == 2)
+        Analytics.createInstance(context.applicationContext).logColourTheme(mode == 2)
         prefs.edit().putInt(PREFS_DARK_MODE, mode).apply()
     }
 
@@ -295,7 +305,7 @@ class AppPrefs private constructor(
             // 0 is the unset default and means no sign-in time has been recorded.
             if (currentSignInTime == 0L) { return null }
 
-            return DateUtils.formatTimestamp(currentSignInTime)
+            return DateUtils.toIsoString(currentSignInTime)
         }
 
     var pinpoint: Boolean
@@ -463,8 +473,8 @@ class AppPrefs private constructor(
     // Setting user data
 
     fun saveSession(email: String, password: String, customer: Customer, userToken: String) {
-        SecurePrefs.getInstance(context).setEmail(email)
-        SecurePrefs.getInstance(context).setPassword(password)
+        SecurePrefs.getOrCreate(context).saveEmail(email)
+        SecurePrefs.getOrCreate(context).savePassword(password)
         this.setCustomer(customer, userToken)
     }
 
@@ -645,7 +655,7 @@ class AppPrefs private constructor(
         prefs.edit().putString(productHistoryKey, gson.toJson(productHistory)).apply()
 
         // The history has changed, so any content cached in ContentAssetCache is discarded.
-        ContentAssetCache.instance.clearCache()
+        ContentAssetCache.clearCache()
     }
 
     fun getAvailableRegions(): List<String?>{
@@ -672,7 +682,7 @@ class AppPrefs private constructor(
     fun isRegionAvailable(id: String): Boolean {
         // True when the id is listed in appConfig.nonClothingItemIds. Every call parses the stored
         // config.
-        return appConfig.nonClothingItemIds.indexOf(id) != -1
+        return appConfig.non_clothing_item_ids.indexOf(id) != -1
     }
 
     fun setPaymentOptionShouldBeList(value: Boolean) {

@@ -54,7 +54,7 @@ object RepositoryModule {
     fun provideAnalytics(context: Context) = Analytics.instance(context)
 
     fun provideEvtelorFacade(context: Context) =
-        EvtelorFacadeHolder.getInstance(context)
+        EvtelorFacadeHolder.facadeFor(context)
 
     fun provideNotificationInteractor() = SimpleViewModelFactory()
 
@@ -112,12 +112,12 @@ object RepositoryModule {
     fun provideOrderDataSource(context: Context)
             : PaymentRepository = PaymentRepository(
         context,
-        EvtelorFacadeHolder.getInstance(context)
+        EvtelorFacadeHolder.facadeFor(context)
     )
 
     fun provideProductDataSource(context: Context) = CardPaymentRepo(
         context,
-        EvtelorFacadeHolder.getInstance(context)
+        EvtelorFacadeHolder.facadeFor(context)
     )
 
     fun provideContentAssetRepo(context: Context) =
@@ -134,7 +134,7 @@ object RepositoryModule {
     fun provideSettingsRepo(context: Context) =
         SettingsRepo(context)
 
-    fun provideLocalPreferences(context: Context) = AppPrefs.instance(context)
+    fun provideLocalPreferences(context: Context) = AppPrefs.fromContext(context)
 
     fun provideHomeRepo(context: Context) =
         HomeRepo(context)

@@ -2,6 +2,7 @@ package app.basket.sync
 
 import android.content.Context
 import app.core.AppCache
+import app.core.AppPrefs
 import com.lanvetro.app.home.profile.appsettings.Store
 import com.google.gson.annotations.SerializedName
 
@@ -81,6 +82,18 @@ data class AppConfigLocal(
     @SerializedName("exponeaBaseUrl")
     var exponeaBaseUrl: String?
 ) {
+    // Switches read from the same config file; a key it lacks reads as false.
+    @SerializedName("isTrackingEnabled")
+    var isTrackingEnabled: Boolean = false
+
+    @SerializedName("isBranchEnabled")
+    var isBranchEnabled: Boolean = false
+
+    // Keeps the store links are resolved for in line with the store the app now uses.
+    fun updateStore(context: Context, store: Store) {
+        AppPrefs.fromContext(context).setCustomerStore(store.storeCode)
+    }
+
     // MENA stores get menaBasePath and every other store gets basePath. Neither falls back to the
     // other when null.
     fun getBasePathForStore(store: Store): String?{
@@ -106,14 +119,14 @@ data class AppConfigLocal(
 
     // A non-empty share URL held in AppCache wins over the config value.
     fun resolveShareUrl(ctx: Context, store: Store): String {
-        val existingUrl = AppCache.accessor.getInstance(ctx).getShareUrl()
+        val existingUrl = AppCache.getAppConfig(ctx).publicUrlOverride
         if(existingUrl != null && existingUrl.count() > 0){
             return existingUrl
         }
         val url = shareUrl
         // UK uses shareUrl as is, while other stores get "/" plus their store code appended. A
         // null shareUrl yields text starting with "null".
-        val suffix = if(store == Store.UK) "" else "/" + store.getStoreCode()
+        val suffix = if(store == Store.UK) "" else "/" + store.storeCode
         return url + suffix
     }
 

@@ -8,15 +8,15 @@ import androidx.databinding.DataBindingUtil
 import app.databinding.ButtonBarBinding
 import com.lanvetro.coast.BuildConfig
 import com.lanvetro.coast.R
-import q.b.k.c
-import t0.h.a.f.z.b
+import androidx.appcompat.app.AlertDialog
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
-class SimpleDialog(ctx: Context) : b(ctx) {
+class SimpleDialog(ctx: Context) : MaterialAlertDialogBuilder(ctx) {
     /**
-     * Assigned only in p(). Every click listener reads it, so a click before p() has run throws
+     * Assigned only in create(). Every click listener reads it, so a click before p() has run throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var dialog: c
+    lateinit var dialog: AlertDialog
         private set
     private lateinit var binding: ButtonBarBinding
     private var cancelOnTouchOutside = false
@@ -25,11 +25,11 @@ class SimpleDialog(ctx: Context) : b(ctx) {
         binding = DataBindingUtil.inflate<ButtonBarBinding>(LayoutInflater.from(context),
             R.layout.dialog_simple, null, false) as ButtonBarBinding
         setView(binding.root)
-        // Default OK action. A later setPositiveButton or l call replaces this listener.
+        // Default OK action. A later setPositiveButton call replaces this listener.
         binding.simpleDialogOkBtn.setOnClickListener { v -> dialog.dismiss() }
     }
 
-    override fun setNegativeButton(textId: Int, onClickListener: DialogInterface.OnClickListener?): b {
+    override fun setNegativeButton(textId: Int, onClickListener: DialogInterface.OnClickListener?): MaterialAlertDialogBuilder {
         binding.apply {
             simpleDialogCancelBtn.setText(textId)
             simpleDialogBtnSpace.visibility = View.VISIBLE
@@ -45,10 +45,10 @@ class SimpleDialog(ctx: Context) : b(ctx) {
         return this
     }
 
-    override fun h(
+    override fun setNegativeButton(
         negText: CharSequence?,
         onClickListener: DialogInterface.OnClickListener?
-    ): b {
+    ): MaterialAlertDialogBuilder {
         binding.apply {
             simpleDialogCancelBtn.text = negText
             simpleDialogBtnSpace.visibility = View.VISIBLE
@@ -63,7 +63,7 @@ class SimpleDialog(ctx: Context) : b(ctx) {
         return this
     }
 
-    override fun setPositiveButton(textId: Int, onClickListener: DialogInterface.OnClickListener?): b {
+    override fun setPositiveButton(textId: Int, onClickListener: DialogInterface.OnClickListener?): MaterialAlertDialogBuilder {
         binding.apply {
             simpleDialogOkBtn.setText(textId)
             // Overrides the default dismiss-only listener set in init. With a null listener it
@@ -77,10 +77,10 @@ class SimpleDialog(ctx: Context) : b(ctx) {
         return this
     }
 
-    override fun l(
+    override fun setPositiveButton(
         negText: CharSequence?,
         onClickListener: DialogInterface.OnClickListener?
-    ): b {
+    ): MaterialAlertDialogBuilder {
         binding.apply {
             simpleDialogOkBtn.text = negText
             simpleDialogOkBtn.setOnClickListener { v ->
@@ -93,13 +93,13 @@ class SimpleDialog(ctx: Context) : b(ctx) {
         return this
     }
 
-    override fun J(textId: Int): b {
+    override fun setTitle(textId: Int): MaterialAlertDialogBuilder {
         binding.simpleDialogTitle.visibility = View.VISIBLE
         binding.simpleDialogTitle.setText(textId)
         return this
     }
 
-    override fun setTitle(title: CharSequence?): b {
+    override fun setTitle(title: CharSequence?): MaterialAlertDialogBuilder {
         // A null title leaves the title view's visibility and text unchanged.
         if (title != null) {
             binding.simpleDialogTitle.visibility = View.VISIBLE
@@ -108,23 +108,23 @@ class SimpleDialog(ctx: Context) : b(ctx) {
         return this
     }
 
-    override fun x(textId: Int): b {
+    override fun setMessage(textId: Int): MaterialAlertDialogBuilder {
         binding.simpleDialogMessage.setText(textId)
         return this
     }
 
-    override fun f(title: CharSequence?): b {
+    override fun setMessage(title: CharSequence?): MaterialAlertDialogBuilder {
         binding.simpleDialogMessage.text = title
         return this
     }
 
     fun setCancelOnTouchOutside(cancel: Boolean) {
-        // Read only in p(), so it must be set before p() is called.
+        // Read only in create(), so it must be set before create() is called.
         cancelOnTouchOutside = cancel
     }
 
-    override fun p(): c {
-        dialog = super.p()
+    override fun create(): AlertDialog {
+        dialog = super.create()
         dialog.window?.setDimAmount(0.5f)
         dialog.setCanceledOnTouchOutside(cancelOnTouchOutside)
         // The transparent window background applies to one build flavor only.

@@ -1,13 +1,13 @@
 package app.home.nav
 
 import android.os.Bundle
-import c1.d.k0.a_2
+import io.reactivex.subjects.PublishSubject
 import com.lanvetro.app.home.HomeNav
 import com.lanvetro.app.home.HomeNavBundle
 
 class HomeNavBus {
 
-    private val navSubject = a_2.d<HomeNavBundle>()
+    private val navSubject = PublishSubject.create<HomeNavBundle>()
     fun navSubject() = navSubject
 
     @JvmOverloads

@@ -24,7 +24,7 @@ open class BaseFragment : Fragment(), Visibility {
         // Disposables are added under the class name, so this drops them when the view goes.
         DisposableManager.getInstance().remove(javaClass.name)
         DisposableManager.getInstance().remove("")
-        ViewHelpers.hideKeyboard(activity)
+        ViewHelpers.hideActivityKeyboard(activity)
         clearViewCache()
     }
 
@@ -33,7 +33,7 @@ open class BaseFragment : Fragment(), Visibility {
         attached = false
     }
 
-    fun addDisposable(disposable: c1.d.b0.b_2) {
+    fun addDisposable(disposable: io.reactivex.disposables.Disposable) {
         DisposableManager.getInstance().add(disposable, javaClass.name)
     }
 

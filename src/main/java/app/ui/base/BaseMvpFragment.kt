@@ -3,7 +3,7 @@ package app.ui.base
 import android.content.Context
 import app.error.DisposableManager
 
-abstract class BaseMvpFragment<V : t0.i.a.a.e, P : t0.i.a.a.b_2<V>> : t0.i.a.a.c<V, P>() {
+abstract class BaseMvpFragment<V : com.hannesdorfmann.mosby3.mvp.MvpView, P : com.hannesdorfmann.mosby3.mvp.MvpBasePresenter<V>> : com.hannesdorfmann.mosby3.mvp.MvpFragment<V, P>() {
     private var attached: Boolean = false
     private var viewCache: HashMap<Any, Any>? = null
 
@@ -17,7 +17,7 @@ abstract class BaseMvpFragment<V : t0.i.a.a.e, P : t0.i.a.a.b_2<V>> : t0.i.a.a.c
         // With a context, disposables are also removed; without one, only the view cache is
         // cleared.
         context?.let {
-            t0.e.a.c.d(it).c()
+            com.bumptech.glide.Glide.get(it).clearMemory()
             DisposableManager.getInstance().remove(javaClass.name)
             clearViewCache()
             return
@@ -36,7 +36,7 @@ abstract class BaseMvpFragment<V : t0.i.a.a.e, P : t0.i.a.a.b_2<V>> : t0.i.a.a.c
         activity?.invalidateOptionsMenu()
     }
 
-    fun addDisposable(disposable: c1.d.b0.b_2) {
+    fun addDisposable(disposable: io.reactivex.disposables.Disposable) {
         DisposableManager.getInstance().add(disposable, javaClass.name)
     }
 

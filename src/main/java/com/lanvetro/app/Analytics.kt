@@ -398,7 +398,7 @@ class Analytics(val context: Context) {
     }
 
     fun setUserIdentity() {
-        val id = AppPrefs.getInstance(context).customerNo
+        val id = AppPrefs.fromContext(context).customerNo
         // Branch identity is set only for a known customer number, but Firebase receives the id
         // even when it is null.
         if (trackingEnabled && id != null) {
@@ -537,7 +537,7 @@ class Analytics(val context: Context) {
         val missingProductItems = productItems.filter { it.relatedProduct == null }
         val ids = missingProductItems.map { it.product_id }
         if (ids.isNotEmpty()) {
-            EvtelorFacadeHolder.getFacade(context).fetchProducts(context, ids, "availability,images,variations,prices,promotions", false)
+            EvtelorFacadeHolder.facadeFor(context).fetchProducts(context, ids, "availability,images,variations,prices,promotions", false)
                 .subscribe({
                            // Each fetched product is attached to the first item whose product_id
                            // matches, because find stops at one hit. If two basket lines share a
@@ -804,7 +804,7 @@ class Analytics(val context: Context) {
             mapProps["language"] = language
             mapProps["currencyCode"] = basket.currency
             mapProps["data_source"] = "app"
-            mapProps["domain"] = LanvetroApp.appConfig.domain
+            mapProps["domain"] = LanvetroApp.appConfig.publicWebsite ?: ""
 
             val propertiesList = PropertiesList(mapProps)
             Exponea.trackEvent(properties = propertiesList, eventType = "cart_update")
@@ -833,7 +833,7 @@ class Analytics(val context: Context) {
             }
             basket?.currency?.let { mapProps["currencyCode"] = it }
             mapProps["data_source"] = "app"
-            mapProps["domain"] = LanvetroApp.appConfig.domain
+            mapProps["domain"] = LanvetroApp.appConfig.publicWebsite ?: ""
             language?.let { mapProps["language"] = it }
 
             val propertiesList = PropertiesList(mapProps)
@@ -854,7 +854,7 @@ class Analytics(val context: Context) {
             // Currency is taken from the first hit only.
             productSearch.hits?.firstOrNull()?.currency?.let { mapProps["currencyCode"] = it }
             mapProps["data_source"] = "app"
-            mapProps["domain"] = LanvetroApp.appConfig.domain
+            mapProps["domain"] = LanvetroApp.appConfig.publicWebsite ?: ""
 
             val propertiesList = PropertiesList(mapProps)
             Exponea.trackEvent(properties = propertiesList, eventType = "search_results")
@@ -874,7 +874,7 @@ class Analytics(val context: Context) {
             language?.let { mapProps["language"] = it }
             mapProps["data_source"] = "app"
             result?.hits?.firstOrNull()?.currency?.let { mapProps["currencyCode"] = it }
-            mapProps["domain"] = LanvetroApp.appConfig.domain
+            mapProps["domain"] = LanvetroApp.appConfig.publicWebsite ?: ""
 
             val propertiesList = PropertiesList(mapProps)
             Exponea.trackEvent(properties = propertiesList, eventType = "view_category")
@@ -897,7 +897,7 @@ class Analytics(val context: Context) {
             language?.let { mapProps["language"] = it }
             mapProps["data_source"] = "app"
             product?.currency?.let { mapProps["currencyCode"] = it }
-            mapProps["domain"] = LanvetroApp.appConfig.domain
+            mapProps["domain"] = LanvetroApp.appConfig.publicWebsite ?: ""
 
             val propertiesList = PropertiesList(mapProps)
             Exponea.trackEvent(properties = propertiesList, eventType = "view_item")

@@ -1,5 +1,6 @@
 package com.lanvetro.app
 
+import android.annotation.SuppressLint
 import android.util.Log
 import android.webkit.WebView
 import androidx.appcompat.app.AppCompatDelegate
@@ -25,7 +26,8 @@ import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
 import org.jetbrains.anko.doAsync
-import t0.e.a.c
+import com.bumptech.glide.Glide
+import android.provider.Settings
 import timber.log.Timber
 
 class LanvetroApp : MultiDexApplication() {
@@ -34,8 +36,8 @@ class LanvetroApp : MultiDexApplication() {
         // Runs on a background thread, so the view-pager reset may finish after
         // clearPaymentOptionSetting below and after clearCache has returned.
         doAsync {
-            c.d(applicationContext).b()
-            AppPrefs.fromContext(applicationContext).setViewPagerPosition(0)
+            Glide.get(applicationContext).clearDiskCache()
+            AppPrefs.fromContext(applicationContext).setLastViewPagerPosition(0)
         }
         AppPrefs.fromContext(applicationContext).clearPaymentOptionSetting()
     }
@@ -84,13 +86,13 @@ class LanvetroApp : MultiDexApplication() {
 
         remoteConfig = RemoteConfigFlags()
         // Set before any activity exists, so the first screen opens in the stored night mode.
-        AppCompatDelegate.setDefaultNightMode(AppPrefs.fromContext(applicationContext).darkMode)
+        AppCompatDelegate.setDefaultNightMode(AppPrefs.fromContext(applicationContext).getDarkMode())
         super.onCreate()
 
         FacebookSdk.setAutoInitEnabled(true)
         FacebookSdk.fullyInitialize()
 
-        Branch.K(applicationContext).y()
+        Branch.getAutoInstance(applicationContext)
 
         setKlarnaLogLevel()
         clearCache()
@@ -118,8 +120,8 @@ class LanvetroApp : MultiDexApplication() {
         Lingver.init(this, Locale.getDefault())
 
         // Resets the flag on every process start, so it covers one session only.
-        AppPrefs.fromContext(applicationContext).setEmptiedCartThisSession(false)
-        AldabexTracker.initialize(this, appConfig.aldabexId)
+        AppPrefs.fromContext(applicationContext).emptiedCartThisSession = false
+        AldabexTracker.initialize(this, appConfig.aldabexKey ?: "")
         initExponea()
     }
 
@@ -131,10 +133,18 @@ class LanvetroApp : MultiDexApplication() {
          */
         override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
             if (priority == Log.ERROR) {
-                ErrorDisplay.report(t)
+                ErrorDisplay.logError(t)
             }
         }
     }
+
+    /**
+     * Key of the encrypted preferences: fixed per install and device, so stored values stay
+     * readable across launches.
+     */
+    @SuppressLint("HardwareIds")
+    fun getSecureKey(): String =
+        packageName + ":" + (Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID) ?: "")
 
     fun setKlarnaLogLevel() {
         KlarnaMobileSDKCommon.setLoggingLevel(KlarnaLoggingLevel.Error)

@@ -27,7 +27,7 @@ class NotifyMeHelper {
         fun setEmailSubscription(context: Context, isSubscribed: Boolean?) {
             // The subscription is tracked under the key "NotifyMeHelper", the same key
             // syncCustomer uses.
-            DisposableManager.instance.add(
+            DisposableManager.getInstance().add(
                 getCustomerInfo2(context)
                     .subscribe(EmailSubscriptionUpdater(isSubscribed, context)), "NotifyMeHelper"
             )
@@ -54,14 +54,14 @@ class NotifyMeHelper {
         private fun syncCustomer(context: Context, customer: Customer) {
             // doOnNext stores the raw response before the mapper runs, so prefs are updated even
             // if the mapping step fails.
-            DisposableManager.instance.add(
-                EvtelorFacadeHolder.getInstance(context).updateCustomer(customer)
-                    .doOnNext(
+            DisposableManager.getInstance().add(
+                EvtelorFacadeHolder.facadeFor(context).updateCustomerInfo(customer)
+                    .doOnSuccess(
                         CustomerResponseSaver(
                             context
                         )
                     )
-                    .map(
+                    .flatMap(
                         ApiResultMapper()
                     )
                     .subscribe(

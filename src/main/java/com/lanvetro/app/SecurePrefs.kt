@@ -102,7 +102,7 @@ class SecurePrefs {
             decryptCipher = Cipher.getInstance(TRANSFORMATION)
             ecbCipher = Cipher.getInstance(KEY_TRANSFORMATION)
 
-            val app = LanvetroApp.getInstance()
+            val app = LanvetroApp.instance
             initCiphers(app.getSecureKey())
 
             prefs = context.getSharedPreferences(SECURE_PREFS_NAME, Context.MODE_PRIVATE)

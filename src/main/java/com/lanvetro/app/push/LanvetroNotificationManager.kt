@@ -14,7 +14,7 @@ import u1.a.a_2
 
 class LanvetroNotificationManager(val context: Context) : com.amazonaws.mobile.client.Callback<com.amazonaws.mobile.client.UserStateDetails>
 {
-    private val preferences by lazy { app.core.AppPrefs.getInstance(context) }
+    private val preferences by lazy { app.core.AppPrefs.fromContext(context) }
     private var pinpointManager: com.amazonaws.mobileconnectors.pinpoint.PinpointManager? = null
     private val awsConfig by lazy { com.amazonaws.mobile.config.AWSConfiguration(context) }
 
@@ -46,12 +46,12 @@ class LanvetroNotificationManager(val context: Context) : com.amazonaws.mobile.c
             id?.let {
                 firebaseToken.flatMap { token ->
                     customer.flatMap { customer ->
-                        app.evtelor.EvtelorFacadeHolder.getFacade(context).getCustomerStoreInfo(customer.customer_id).flatMap { customerType ->
+                        app.evtelor.EvtelorFacadeHolder.facadeFor(context).getCustomerStoreInfo(customer.customer_id).flatMap { customerType ->
                             EndpointBodyAssociator.createAssociatorSingle(context, customer, token, customerType == "existing")
                         }
                     }
                 }.flatMapCompletable {
-                    app.evtelor.EvtelorFacadeHolder.getFacade(context).associateEndpointToCustomer(id, it)
+                    app.evtelor.EvtelorFacadeHolder.facadeFor(context).associateEndpointToCustomer(id, it)
                 }.doOnError(AssociateFailureLogger).onErrorComplete().subscribe()
             }
         }
@@ -65,7 +65,7 @@ class LanvetroNotificationManager(val context: Context) : com.amazonaws.mobile.c
                 firebaseToken.flatMap {
                     EndpointBodyAssociator.createAssociatorSingle(context, null, it, false)
                 }.flatMapCompletable {
-                    app.evtelor.EvtelorFacadeHolder.getFacade(context).associateEndpointToCustomer(id, it)
+                    app.evtelor.EvtelorFacadeHolder.facadeFor(context).associateEndpointToCustomer(id, it)
                 }.doOnError(EndpointFailureLogger).onErrorComplete().subscribe()
             }
         }
@@ -78,7 +78,7 @@ class LanvetroNotificationManager(val context: Context) : com.amazonaws.mobile.c
             firebaseToken.flatMap {
                 EndpointBodyAssociator.createGuestAssociatorSingle(context, it)
             }.flatMapCompletable {associatorBody->
-                app.evtelor.EvtelorFacadeHolder.getFacade(context).associateEndpointToCustomer(id, associatorBody)
+                app.evtelor.EvtelorFacadeHolder.facadeFor(context).associateEndpointToCustomer(id, associatorBody)
             }.onErrorComplete().subscribe()
         }
     }
@@ -142,12 +142,12 @@ class LanvetroNotificationManager(val context: Context) : com.amazonaws.mobile.c
     }
 
     @SuppressLint("CheckResult")
-    private fun registerPinpoint()
+    fun registerPinpoint()
     {
         createPinpointManager()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(Action { syncEndpoint(app.core.AppPrefs.getInstance(context).isLoggedIn) }, RefreshErrorLogger)
+                .subscribe(Action { syncEndpoint(app.core.AppPrefs.fromContext(context).isLoggedIn) }, RefreshErrorLogger)
 
     }
 
@@ -174,7 +174,7 @@ class LanvetroNotificationManager(val context: Context) : com.amazonaws.mobile.c
      * @return customer model; the AWS mobile client is initialized once it is loaded
      */
     private val customer: io.reactivex.Single<Customer>
-        get() = app.common.data.cache.store.customer.LanvetroCache.getInstance().loadCustomer(app.core.AppPrefs.getInstance(context).customerId)
+        get() = app.common.data.cache.store.customer.LanvetroCache.getInstance().loadCustomer(app.core.AppPrefs.fromContext(context).customerId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSuccess {

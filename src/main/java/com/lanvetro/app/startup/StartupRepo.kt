@@ -2,11 +2,11 @@ package com.lanvetro.app.startup
 
 import android.annotation.SuppressLint
 import android.content.Context
-import c1.d.Completable
-import c1.d.Single
-import c1.d.a0.c.AndroidSchedulers
-import c1.d.d0.Consumer
-import c1.d.j0.Schedulers
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 import com.lanvetro.app.Analytics
 import com.lanvetro.app.SecurePrefs
 import com.lanvetro.app.zalmelin.AppConfig
@@ -14,7 +14,7 @@ import com.lanvetro.app.home.profile.appsettings.SettingsRepo
 import com.lanvetro.app.home.profile.appsettings.Store
 import com.lanvetro.app.push.LanvetroNotificationManager
 import com.lanvetro.app.utils.LanvetroClientException
-import com.lanvetro.app.utils.resetSessionState
+import com.lanvetro.app.utils.incrementSession
 import com.lanvetro.coast.R
 import com.lanvetro.mobile.service.retro.model.Customer
 import com.lanvetro.mobile.service.retro.model.ScarcitySubscriptionsResult
@@ -28,14 +28,14 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonSyntaxException
 import com.yariksoffice.lingver.Lingver
-import app.evtelor.EvtelorSdk
+import app.evtelor.EvtelorFacadeHolder
 import app.cache.AssetCache
 import app.cache.SlotCache
-import app.cache.customer.LanvetroCache
+import app.cache.customer.CustomerCache
 import app.common.ActivityUtils
 import app.common.PhoneNumberStore
-import app.common.ProfileHelper
-import app.config.api.GlobalRetroService
+import app.common.SessionManager
+import app.config.api.StoreConfigClient
 import app.zalmelin.ScarcityNotifications
 import app.core.AppCache
 import app.core.AppPrefs
@@ -44,9 +44,8 @@ import app.aldabex.AldabexTracker
 import app.network.ConnectivityChecker
 import app.retry.ApiResultMapper
 import app.lanbelix.LanbeLix
-import app.basket.sync.BasketRepository
-import util.log.ErrorLogger
-import q.i.q.LocaleListCompat
+import app.logging.CrashReporter as ErrorLogger
+import androidx.core.os.LocaleListCompat
 import java.util.Calendar
 import java.util.Locale
 
@@ -77,14 +76,14 @@ class StartupRepo(private val context: Context) {
 
     object ScarcitySubscriptionsConsumer : Consumer<ScarcitySubscriptionsResult> {
         override fun accept(t: ScarcitySubscriptionsResult) {
-            ScarcityNotifications.setSubscriptionsResult(t)
+            ScarcityNotifications.setNotificationsList(t)
         }
     }
 
     object CustomerCacheWriter : Consumer<Customer> {
         override fun accept(t: Customer) {
             // Cache write errors are swallowed, and the write never delays the customer emission.
-            LanvetroCache.getInstance()
+            CustomerCache.getInstance()
                 .saveCustomers(t)
                 .onErrorComplete()
                 .subscribeOn(Schedulers.io())
@@ -94,11 +93,11 @@ class StartupRepo(private val context: Context) {
     }
 
     fun hasStoredCredentials(): Boolean {
-        val securePrefs = SecurePrefs.fromContext(context)
-        val email = securePrefs.getEmail()
+        val securePrefs = SecurePrefs.getOrCreate(context)
+        val email = securePrefs.userEmail
         // The password is read only when an email exists. Both must be non-empty.
         return if (!email.isNullOrEmpty()) {
-            val password = securePrefs.getPassword()
+            val password = securePrefs.userPassword
             !password.isNullOrEmpty()
         } else {
             false
@@ -106,16 +105,16 @@ class StartupRepo(private val context: Context) {
     }
 
     fun loginWithStoredCredentials(): Single<Customer> {
-        val securePrefs = SecurePrefs.fromContext(context)
-        val email = securePrefs.getEmail()
-        val password = securePrefs.getPassword()
-        val evtelorFacade = EvtelorSdk.getInstance(context)
+        val securePrefs = SecurePrefs.getOrCreate(context)
+        val email = securePrefs.userEmail
+        val password = securePrefs.userPassword
+        val evtelorFacade = EvtelorFacadeHolder.facadeFor(context)
 
         return evtelorFacade.login(email, password)
     }
 
     fun requestPermissions() {
-        context.resetSessionState()
+        incrementSession(context)
     }
 
     fun buildDeeplink(category: String): String {
@@ -130,14 +129,14 @@ class StartupRepo(private val context: Context) {
     }
 
     fun requestGuestToken(): Single<GuestTokenResult> {
-        return EvtelorSdk.getInstance(context)
+        return EvtelorFacadeHolder.facadeFor(context)
             .getGuestToken()
             .flatMap(ApiResultMapper<GuestTokenResult>())
     }
 
     fun logIn(email: String, password: String): Single<Customer> {
         Analytics.createInstance(context.applicationContext).logLogin()
-        return EvtelorSdk.getInstance(context).login(email, password)
+        return EvtelorFacadeHolder.facadeFor(context).login(email, password)
             .flatMap { customer ->
                 Analytics.createInstance(context.applicationContext).logMessage("Attempting to log customer in ${customer.first_name} ${customer.last_name}")
                 // Profile loading never fails the login, because its errors are turned into
@@ -148,20 +147,20 @@ class StartupRepo(private val context: Context) {
     }
 
     fun loadProfile(): Completable {
-        return ProfileHelper.getInstance().loadProfile(context).r().onErrorComplete()
+        return SessionManager.getInstance().fetchProductListForCustomer(context).ignoreElement().onErrorComplete()
     }
 
     fun restoreSession(): Single<Customer> {
-        val securePrefs = SecurePrefs.fromContext(context)
-        val username = securePrefs.getEmail()
-        val password = securePrefs.getPassword()
+        val securePrefs = SecurePrefs.getOrCreate(context)
+        val username = securePrefs.userEmail
+        val password = securePrefs.userPassword
 
         val prefs = AppPrefs.fromContext(context)
-        val token = prefs.getUserToken()
+        val token = prefs.userToken
         // The guest token is cleared first, so the refreshed user token is the only one kept.
         prefs.setGuestToken(null)
         
-        val facade = EvtelorSdk.getInstance(context)
+        val facade = EvtelorFacadeHolder.facadeFor(context)
 
         // The SDK is re-initialised with the stored token so that the refresh call sends it.
         facade.reinitWithAuthToken(token)
@@ -172,7 +171,7 @@ class StartupRepo(private val context: Context) {
                         val user = response.body()!!
                         // The session is saved only for a successful response. If the remapped
                         // authorization header is missing, an empty token is stored.
-                        ProfileHelper.getInstance().saveSession(context, username, password, user, response.headers().get("x-amzn-remapped-authorization") ?: "")
+                        SessionManager.getInstance().saveCustomer(context, username, password, user, response.headers().get("x-amzn-remapped-authorization") ?: "")
                     }
                 }.flatMap(ApiResultMapper<Customer>())
     }
@@ -180,16 +179,16 @@ class StartupRepo(private val context: Context) {
     fun register(email: String, firstName: String, lastName: String, password: String, birthday: String, marketingOptIn: Boolean, contactViaSms: Boolean, pushNotificationOptIn: Boolean, allowsProfiling: Boolean): Single<Customer> {
         val customer = Customer(email, firstName, lastName, birthday, email, contactViaSms, marketingOptIn, pushNotificationOptIn, allowsProfiling)
         val body = RegisterBody(password, customer)
-        val facade = EvtelorSdk.getInstance(context)
+        val facade = EvtelorFacadeHolder.facadeFor(context)
         Analytics.createInstance(context.applicationContext).logMessage("Attempting to register Customer  ${customer.first_name} ${customer.last_name}")
-        return facade.registerCustomer2(body)
+        return facade.registerCustomer(body)
                 .doOnSuccess { response ->
                     if (response.isSuccessful) {
                         Analytics.createInstance(context.applicationContext).logSignUp()
                         val user = response.body()
                         // The session is saved here, before ApiResultMapper runs on the response.
                         val authToken = response.headers().get("x-amzn-Remapped-Authorization")!!
-                        saveSession(user!!, email, password, authToken)
+                        saveSession(customer.also { it.customer_id = user!!.customer_id; it.customer_no = user.customer_no }, email, password, authToken)
                     }
                 }
                 .doOnError { e ->
@@ -212,15 +211,15 @@ class StartupRepo(private val context: Context) {
     }
 
     fun requestPasswordReset(email: String): Completable {
-        return EvtelorSdk.getInstance(context)
+        return EvtelorFacadeHolder.facadeFor(context)
             .resetPassword(email)
     }
 
     fun setCustomer(customer: Customer): Customer {
         // The cache write is started but not awaited, so the customer is returned at once.
         cacheCustomer(customer).subscribe()
-        AldabexTracker.setCustomerId(customer.customer_id)
-        Analytics.setCustomer(customer)
+        AldabexTracker.setAccountUid(customer.customer_id ?: "")
+        Analytics.identifyCustomer(customer)
         return customer
     }
 
@@ -229,7 +228,7 @@ class StartupRepo(private val context: Context) {
     }
 
     fun hasStoredToken(): Boolean {
-        val token = AppPrefs.fromContext(context).getUserToken()
+        val token = AppPrefs.fromContext(context).userToken
         // A null or empty token counts as no token.
         return token != null && token.isNotEmpty()
     }
@@ -238,9 +237,9 @@ class StartupRepo(private val context: Context) {
         val prefs = AppPrefs.fromContext(context)
 
         // Subscriptions are fetched only for a logged-in user with a chosen store.
-        if (prefs.isLoggedIn() && prefs.getCustomerStore() != null) {
-            DisposableManager.singleInstance.add(
-                    EvtelorSdk.getInstance(context).getScarcitySubscriptions(prefs.getCustomerId()!!)
+        if (prefs.isLoggedIn && prefs.customerStore != null) {
+            DisposableManager.getInstance().add(
+                    EvtelorFacadeHolder.facadeFor(context).getScarcitySubscriptions(prefs.customerId!!)
                             .subscribe(ScarcitySubscriptionsConsumer, ErrorLogConsumer),
                     "getScarcitySubscriptions"
             )
@@ -248,7 +247,7 @@ class StartupRepo(private val context: Context) {
     }
 
     fun cacheCustomer(customer: Customer): Completable {
-        return LanvetroCache.getInstance().saveCustomers(customer).subscribeOn(Schedulers.io())
+        return CustomerCache.getInstance().saveCustomers(customer).subscribeOn(Schedulers.io())
     }
 
     fun saveSession(customer: Customer, userEmail: String, password: String, authToken: String) {
@@ -257,20 +256,20 @@ class StartupRepo(private val context: Context) {
         // 10:30.
         calendar.add(Calendar.MINUTE, 30)
         val prefs = AppPrefs.fromContext(context)
-        prefs.setJwtTokenExpireTime(calendar.timeInMillis)
-        ProfileHelper.getInstance().saveSession(context, userEmail, password, customer, authToken)
+        prefs.setJwtTokenExpiryTimestamp(calendar.timeInMillis)
+        SessionManager.getInstance().saveCustomer(context, userEmail, password, customer, authToken)
     }
 
     fun loadGlobalConfig(): Completable {
-        val storeConfigClient = GlobalRetroService()
-        return storeConfigClient.getStoreConfigs().flatMapCompletable { jsonResult ->
+        val storeConfigClient = StoreConfigClient()
+        return storeConfigClient.fetchStoreConfig().flatMapCompletable { jsonResult ->
             try {
                 // Parse enabled stores from config
                 val availableRegions = parseEnabledStores(jsonResult)
-                AppCache.accessor.saveAvailableRegions(context, availableRegions)
+                AppCache.saveAvailableRegions(context, availableRegions)
 
                 val prefs = AppPrefs.fromContext(context)
-                val existingStore = prefs.getCustomerStore()
+                val existingStore = prefs.customerStore
 
                 // A saved store that is still enabled is kept as is. With no saved store, one is
                 // picked from the device locales. A saved store that is no longer enabled fails
@@ -363,15 +362,15 @@ class StartupRepo(private val context: Context) {
     fun loadStartupConfig(): Completable {
         AssetCache.getInstance().clearAssets(context)
         SlotCache.getInstance().clearSlots(context)
-        val facade = EvtelorSdk.getInstance(context)
-        val serviceIdentifier = facade.serviceIdentifier
+        val facade = EvtelorFacadeHolder.facadeFor(context)
+        val serviceIdentifier = facade.getServiceIdentifier()
         // The config asset is fetched with no auth token. The earlier identifier is put back only
         // after the config has been parsed and cached.
         facade.reinitWithAuthToken(null)
 
         // Errors from saveAsset are logged and still end the chain.
-        val baseConfig = facade.getContentAsset2("mobile_app_config")
-            .flatMap { BasketRepository.get(context).saveAsset(it).doOnError(ContentAssetErrorLogger) }
+        val baseConfig = facade.getContentAsset("mobile_app_config")
+            .doOnSuccess { AssetCache.getInstance().cacheAsset(context, it) }.doOnError(ContentAssetErrorLogger)
             .flatMapCompletable { contentAsset ->
                 if (contentAsset.c_JSONData == null) {
                     return@flatMapCompletable Completable.error(LanvetroClientException(null, context.getString(R.string.error_general)))
@@ -379,7 +378,7 @@ class StartupRepo(private val context: Context) {
 
                 try {
                     val appConfig = Gson().fromJson(contentAsset.c_JSONData, AppConfig::class.java)
-                    AppCache.accessor.let { cache ->
+                    AppCache.let { cache ->
                         cache.cacheLastRefreshed(System.currentTimeMillis())
                         cache.saveAppConfig(context, appConfig)
                     }
@@ -394,10 +393,10 @@ class StartupRepo(private val context: Context) {
             }
 
         val loadLanbeLix: Completable =
-            if (ActivityUtils.isEnabled(context)) LanbeLix.ensureLoaded(context) else Completable.complete()
+            if (ActivityUtils.isNotEnglish(context)) LanbeLix.fetchColoursMap(context) else Completable.complete()
 
         val loadPhoneNumbers: Completable =
-            if (SettingsRepo(context).getStore().isMENA) PhoneNumberStore.load(context) else Completable.complete()
+            if (SettingsRepo(context).store.isMENA()) PhoneNumberStore.loadMobileCodes(context) else Completable.complete()
 
         // The steps run in sequence, and the first error skips the rest. The colour and phone
         // number loads run only after the config succeeds.
@@ -407,7 +406,7 @@ class StartupRepo(private val context: Context) {
     }
 
     fun isAppConfigEnabled(): Boolean {
-        return AppCache.accessor.getAppConfig(this.context).isScarcityEnabled
+        return AppCache.getAppConfig(this.context).isScarcityEnabled
     }
 
     fun getErrorString(error: Int): String {
@@ -415,7 +414,7 @@ class StartupRepo(private val context: Context) {
     }
 
     fun getAppConfig(): AppConfig {
-        return AppCache.accessor.getAppConfig(context)
+        return AppCache.getAppConfig(context)
     }
 
     fun storeForLocale(locale: Locale): Store? {
@@ -444,17 +443,17 @@ class StartupRepo(private val context: Context) {
 
     @SuppressLint("CheckResult")
     fun redeemPendingJigsaw() {
-        val prefs = SecurePrefs.fromContext(context)
-        val index = prefs.getRedeemIndex()
+        val prefs = SecurePrefs.getOrCreate(context)
+        val index = prefs.jigsawRedeemRef
         // A redeem index of -1 means nothing is pending.
         if (index != -1) {
-            val id = prefs.getRedeemId()
+            val id = prefs.jigsawCusTransRef
 
-            EvtelorSdk.getInstance(context)
+            EvtelorFacadeHolder.facadeFor(context)
                     .voidRedeemJigsaw(id, index).subscribe(
                             Consumer<JigsawVoidRedeemResponse> {
                                 // SecurePrefs is cleared only after a successful void.
-                                SecurePrefs.fromContext(context).clear()
+                                SecurePrefs.getOrCreate(context).clearJigsawRefs()
                             },
                             JigsawRedeemErrorHandler
                     )
@@ -462,12 +461,12 @@ class StartupRepo(private val context: Context) {
     }
 
     fun changePassword(customerId: String, currentPassword: String, newPassword: String): Completable {
-        return EvtelorSdk.getInstance(context).changePassword(customerId, currentPassword, newPassword)
+        return EvtelorFacadeHolder.facadeFor(context).changePassword(customerId, currentPassword, newPassword)
     }
 
     fun saveNewPassword(newPassword: String) {
-        SecurePrefs.fromContext(context).savePassword(newPassword)
-        AppPrefs.fromContext(context).setUpdated(true)
+        SecurePrefs.getOrCreate(context).savePassword(newPassword)
+        AppPrefs.fromContext(context).isUpdated = true
     }
 
     fun getPasswordRequirementMessage(): String {
@@ -480,11 +479,24 @@ class StartupRepo(private val context: Context) {
         // This uses the same 30-minute window as saveSession.
         calendar.add(Calendar.MINUTE, 30)
         val prefs = AppPrefs.fromContext(context)
-        prefs.setJwtTokenExpireTime(calendar.timeInMillis)
+        prefs.setJwtTokenExpiryTimestamp(calendar.timeInMillis)
+    }
+
+    /**
+     * A device counts as rooted when an su binary or the Superuser app sits in one of the usual
+     * system paths.
+     */
+    fun isDeviceRooted(): Boolean {
+        val paths = listOf(
+            "/system/app/Superuser.apk", "/sbin/su", "/system/bin/su", "/system/xbin/su",
+            "/data/local/xbin/su", "/data/local/bin/su", "/system/sd/xbin/su",
+            "/system/bin/failsafe/su", "/data/local/su", "/su/bin/su"
+        )
+        return paths.any { java.io.File(it).exists() }
     }
 
     fun getDeeplinkCategory(canonicalUrl: String): Single<DeeplinkCategory> {
-        return EvtelorSdk.getInstance(context)
+        return EvtelorFacadeHolder.facadeFor(context)
             .getDeeplinkCategory("${canonicalUrl}?getCategoryID")
     }
 }

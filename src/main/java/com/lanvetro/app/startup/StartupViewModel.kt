@@ -68,12 +68,12 @@ class StartupViewModel(private val startupRepo: StartupRepo, private val setting
     var selectedIndex: Int = 0
     
     fun onSessionChanged() {
-        startupRepo.notifySessionChanged()
+        startupRepo.requestPermissions()
     }
     
     fun resetPassword(email: String): Completable? {
         return if (validateEmail(email)) {
-            stateLiveData.n(StartupState.LOADING)
+            stateLiveData.postValue(StartupState.LOADING)
             startupRepo.requestPasswordReset(email)
         } else {
             null
@@ -81,22 +81,22 @@ class StartupViewModel(private val startupRepo: StartupRepo, private val setting
     }
     
     fun isStoreNotAvailable() = !settingsRepo.getStores()
-        .contains(settingsRepo.getCurrentStore())
+        .contains(settingsRepo.store)
     
     fun resolveSession() {
         // A pending deeplink wins over both splash states, whether or not the session fetch
         // succeeds.
-        webViewDisposables().add(startupRepo.fetchSessionCustomer().subscribe({
+        disposables.add(startupRepo.loginWithStoredCredentials().subscribe({
             if (deeplinkUrl != null) {
                 handleDeeplink()
             } else {
-                stateLiveData.n(StartupState.SPLASH_LOGGED_IN)
+                stateLiveData.postValue(StartupState.SPLASH_LOGGED_IN)
             }
         }, {
             if (deeplinkUrl != null) {
                 handleDeeplink()
             } else {
-                stateLiveData.n(StartupState.SPLASH_LOGGED_OUT)
+                stateLiveData.postValue(StartupState.SPLASH_LOGGED_OUT)
             }
         }))
     }
@@ -105,49 +105,49 @@ class StartupViewModel(private val startupRepo: StartupRepo, private val setting
      * The app counts as old only when the remote minimum is strictly greater than this build
      * value; an equal value passes.
      */
-    fun isAppVersionOld() = startupRepo.remoteConfig().minVersionCode() > 21090013
+    fun isAppVersionOld() = startupRepo.getAppConfig().forcedVersionCode > 21090013
     
     fun updatePassword(customerId: String, currentPassword: String, newPassword: String) {
-        webViewDisposables().add(startupRepo.updatePassword(customerId, currentPassword, newPassword)
+        disposables.add(startupRepo.changePassword(customerId, currentPassword, newPassword)
             .subscribe(Action {
-                startupRepo.storePassword(newPassword)
-                stateLiveData.n(StartupState.PASSWORD_UPDATE_SUCCESS)
+                startupRepo.saveNewPassword(newPassword)
+                stateLiveData.postValue(StartupState.PASSWORD_UPDATE_SUCCESS)
             }, Consumer {
-                errorEvent.n(RetryActionError(it, null))
-                stateLiveData.n(StartupState.PASSWORD_UPDATE_FAIL)
+                errorEvent.postValue(RetryActionError(it, null))
+                stateLiveData.postValue(StartupState.PASSWORD_UPDATE_FAIL)
             }))
     }
     
     fun loadCustomerAndIdentify() {
-        webViewDisposables().add(startupRepo.fetchCustomer()
+        disposables.add(startupRepo.restoreSession()
             .subscribe(Consumer { customer ->
-                startupRepo.updateVaultSource()
+                startupRepo.refreshSessionExpiry()
                 // The session change is announced only after the customer is saved; the deeplink
                 // or splash step below does not wait for it.
-                startupRepo.saveCustomer(customer).subscribe { startupRepo.notifySessionChanged() }
+                startupRepo.cacheCustomer(customer).subscribe { startupRepo.requestPermissions() }
                 if (deeplinkUrl != null) {
                     handleDeeplink()
                 } else {
-                    stateLiveData.n(StartupState.SPLASH_LOGGED_IN)
+                    stateLiveData.postValue(StartupState.SPLASH_LOGGED_IN)
                 }
                 // Identify customer to Exponea with the email id
                 val customerIds =
                     CustomerIds().withId("email_id", customer.email)
                 val map = HashMap<String, Any>()
-                map["first_name"] = customer.first_name
-                map["last_name"] = customer.last_name
+                map["first_name"] = customer.first_name ?: ""
+                map["last_name"] = customer.last_name ?: ""
                 val propertiesList = PropertiesList(map)
                 Exponea.identifyCustomer(customerIds, propertiesList)
             }, Consumer { it ->
                 if (it is HttpException && it.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                     startGuestFlow()
                 } else {
-                    if (startupRepo.hasSession()) {
+                    if (startupRepo.hasStoredCredentials()) {
                         resolveSession()
                     } else if (deeplinkUrl != null) {
                         handleDeeplink()
                     } else {
-                        stateLiveData.n(StartupState.SPLASH_LOGGED_OUT)
+                        stateLiveData.postValue(StartupState.SPLASH_LOGGED_OUT)
                     }
                 }
             }))
@@ -155,9 +155,9 @@ class StartupViewModel(private val startupRepo: StartupRepo, private val setting
     
     fun retryStartup() {
         fetchAppLocales()
-        startupRepo.clearSession()
-        startupRepo.clearCustomer()
-        startupRepo.clearCookies()
+        startupRepo.requestPermissions()
+        startupRepo.redeemPendingJigsaw()
+        startupRepo.fetchScarcitySubscriptions()
     }
     
     fun changeStore(store: Store) {
@@ -167,14 +167,14 @@ class StartupViewModel(private val startupRepo: StartupRepo, private val setting
             if (storeChangeConfirmRequired) {
                 // The store is held until applyTempStoreChange; nothing is saved yet.
                 tempChangeStore = store
-                stateLiveData.n(StartupState.REQUEST_STORE_CHANGE_CONFIRMATION)
+                stateLiveData.postValue(StartupState.REQUEST_STORE_CHANGE_CONFIRMATION)
             } else {
-                settingsRepo.setCurrentStore(store)
-                selectedStore.n(store)
-                stateLiveData.n(StartupState.LOCALE_CHANGED)
-                layoutDirection.n(settingsRepo.isRtl())
-                AppCache.AppSettings.reset()
-                AppCache.AppSettings.clear()
+                settingsRepo.setStore(store)
+                selectedStore.postValue(store)
+                stateLiveData.postValue(StartupState.LOCALE_CHANGED)
+                layoutDirection.postValue(settingsRepo.isRtl())
+                AppCache.clearCountryCaches()
+                AppCache.clearMenuCache()
                 ContentAssetCache.clearCache()
             }
         }
@@ -185,25 +185,25 @@ class StartupViewModel(private val startupRepo: StartupRepo, private val setting
         submitAttempted = true
         // The && stops at the first failure, so a bad email leaves the password error as it was.
         if (validateEmail(email) && validateRequired(password, passwordError)) {
-            stateLiveData.n(StartupState.LOADING)
-            webViewDisposables().add(startupRepo.login(email, password).subscribe({
-                stateLiveData.n(StartupState.LOGIN_SUCCESS)
-                startupRepo.notifySessionChanged()
-                if (startupRepo.shouldRegisterDevice()) {
-                    startupRepo.registerDevice()
+            stateLiveData.postValue(StartupState.LOADING)
+            disposables.add(startupRepo.logIn(email, password).subscribe({
+                stateLiveData.postValue(StartupState.LOGIN_SUCCESS)
+                startupRepo.requestPermissions()
+                if (startupRepo.isOnline()) {
+                    startupRepo.setupNotifications()
                 }
             }, {
                 // A migration failure sends a reset email and forces a password update; the login
                 // itself is not retried.
-                if (it is LanvetroException && it.errorType == LanvetroException.ErrorType.MIGRATION_FAIL) {
-                    webViewDisposables().add(startupRepo.requestPasswordReset(email)
+                if (it is LanvetroException && it.type == LanvetroException.ErrorType.MIGRATION_FAIL) {
+                    disposables.add(startupRepo.requestPasswordReset(email)
                         .subscribe(Action {
-                            stateLiveData.n(StartupState.FORCE_PASSWORD_UPDATE)
+                            stateLiveData.postValue(StartupState.FORCE_PASSWORD_UPDATE)
                         }, Consumer {
-                            stateLiveData.n(StartupState.FORCE_PASSWORD_UPDATE_FAILED)
+                            stateLiveData.postValue(StartupState.FORCE_PASSWORD_UPDATE_FAILED)
                         }))
                 } else {
-                    errorEvent.n(RetryActionError(it,
+                    errorEvent.postValue(RetryActionError(it,
                         { login(email, password) }))
                 }
             }))
@@ -239,8 +239,8 @@ class StartupViewModel(private val startupRepo: StartupRepo, private val setting
             checkEmailsMatch(email, confirmEmail) &&
             validatePassword(password, null)
         ) {
-            stateLiveData.n(StartupState.LOADING)
-            webViewDisposables().add(startupRepo.register(email,
+            stateLiveData.postValue(StartupState.LOADING)
+            disposables.add(startupRepo.register(email,
                 firstName,
                 lastName,
                 password,
@@ -250,14 +250,14 @@ class StartupViewModel(private val startupRepo: StartupRepo, private val setting
                 phoneOnTopLeftPhoneCheck,
                 emailOnRightTextCheck)
                 .subscribe({
-                    stateLiveData.n(StartupState.REGISTRATION_SUCCESS)
-                    startupRepo.notifySessionChanged()
-                    if (startupRepo.shouldRegisterDevice()) {
-                        startupRepo.registerDevice()
+                    stateLiveData.postValue(StartupState.REGISTRATION_SUCCESS)
+                    startupRepo.requestPermissions()
+                    if (startupRepo.isOnline()) {
+                        startupRepo.setupNotifications()
                     }
                 }, {
-                    stateLiveData.n(StartupState.ERROR)
-                    errorEvent.n(RetryActionError(it, {
+                    stateLiveData.postValue(StartupState.ERROR)
+                    errorEvent.postValue(RetryActionError(it, {
                         register(email,
                             confirmEmail,
                             firstName,
@@ -314,13 +314,13 @@ class StartupViewModel(private val startupRepo: StartupRepo, private val setting
     }
     
     fun startGuestFlow() {
-        webViewDisposables().add(startupRepo.fetchGuestToken()
+        disposables.add(startupRepo.requestGuestToken()
             .subscribe(Consumer {
                 // A new guest token goes through resolveSession, so a pending deeplink is still
                 // handled.
                 resolveSession()
             }, Consumer {
-                errorEvent.n(RetryActionError(it, {
+                errorEvent.postValue(RetryActionError(it, {
                     startGuestFlow()
                 }))
             }))
@@ -328,9 +328,9 @@ class StartupViewModel(private val startupRepo: StartupRepo, private val setting
     
     fun checkEmailsMatch(email: String, confirmEmail: String): Boolean {
         val error =
-            if (email != confirmEmail) startupRepo.getString(R.string.Emails_must_match_error) else null
+            if (email != confirmEmail) startupRepo.getErrorString(R.string.Emails_must_match_error) else null
         
-        confirmEmailError.n(error)
+        confirmEmailError.postValue(error)
         if (error != null) {
             submitAttempted = false
         }
@@ -344,10 +344,10 @@ class StartupViewModel(private val startupRepo: StartupRepo, private val setting
     fun fetchAppLocales() {
         // On success the rooted check comes before any config fetch, so a rooted device never
         // loads config here.
-        webViewDisposables().add(startupRepo.fetchAppLocales().subscribe(Action {
+        disposables.add(startupRepo.loadGlobalConfig().subscribe(Action {
             // Look for rooted device and trigger warning
             if (startupRepo.isDeviceRooted()) {
-                stateLiveData.n(StartupState.ROOTED)
+                stateLiveData.postValue(StartupState.ROOTED)
             } else {
                 fetchConfig()
             }
@@ -356,34 +356,34 @@ class StartupViewModel(private val startupRepo: StartupRepo, private val setting
             // Only an unknown host gets a retry action; any other failure just shows the network
             // error.
             if (it is UnknownHostException) {
-                errorEvent.n(RetryActionError(it, {
+                errorEvent.postValue(RetryActionError(it, {
                     fetchAppLocales()
                 }))
             } else {
                 Timber.d(it)
-                networkErrorVisible.n(true)
+                networkErrorVisible.postValue(true)
             }
         }))
         
         // Device registration starts right away and does not wait for the locale fetch above.
-        if (startupRepo.shouldRegisterDevice()) {
-            startupRepo.registerDevice()
+        if (startupRepo.isOnline()) {
+            startupRepo.setupNotifications()
         }
     }
     
     fun fetchConfig(silent: Boolean = false) {
-        webViewDisposables().add(startupRepo.fetchConfig()
+        disposables.add(startupRepo.loadStartupConfig()
             .retry(5)
             .subscribe(Action {
                 // Order matters: a silent refresh skips every check, and the version check comes
                 // before the restart and store checks.
                 when {
-                    silent -> stateLiveData.n(StartupState.CONFIG_UPDATED)
+                    silent -> stateLiveData.postValue(StartupState.CONFIG_UPDATED)
                     isAppVersionOld() -> postAppOutOfDate()
-                    restartRequired -> stateLiveData.n(StartupState.RESTART_APP)
+                    restartRequired -> stateLiveData.postValue(StartupState.RESTART_APP)
                     isStoreNotAvailable() -> postNetworkError()
                     else ->
-                        if (startupRepo.isLoggedIn()) {
+                        if (startupRepo.hasStoredToken()) {
                             loadCustomerAndIdentify()
                         } else {
                             startGuestFlow()
@@ -392,26 +392,26 @@ class StartupViewModel(private val startupRepo: StartupRepo, private val setting
             }, Consumer {
                 Timber.d(it)
                 if (it is UnknownHostException) {
-                    errorEvent.n(RetryActionError(it, {
+                    errorEvent.postValue(RetryActionError(it, {
                         fetchConfig()
                     }))
                 } else {
                     Timber.d(it)
-                    networkErrorVisible.n(true)
+                    networkErrorVisible.postValue(true)
                 }
             }))
     }
     
     fun postAppOutOfDate() {
-        stateLiveData.n(StartupState.APP_OUT_OF_DATE)
+        stateLiveData.postValue(StartupState.APP_OUT_OF_DATE)
     }
     
     fun postNetworkError() {
-        networkErrorVisible.n(true)
+        networkErrorVisible.postValue(true)
     }
     
     fun getStoreDrawable(store: Store): Drawable? {
-        return settingsRepo.getStoreFlag(store)
+        return settingsRepo.getStoreFlagDrawable(store)
     }
     
     fun getStoreName(store: Store): String? {
@@ -419,11 +419,11 @@ class StartupViewModel(private val startupRepo: StartupRepo, private val setting
     }
     
     fun refreshLayoutDirection() {
-        layoutDirection.n(settingsRepo.isRtl())
+        layoutDirection.postValue(settingsRepo.isRtl())
     }
     
     fun refreshSelectedStore() {
-        selectedStore.n(settingsRepo.getCurrentStore())
+        selectedStore.postValue(settingsRepo.store)
     }
     
     fun validateEmail(inputText: CharSequence): Boolean {
@@ -432,10 +432,10 @@ class StartupViewModel(private val startupRepo: StartupRepo, private val setting
         val isValid = inputText.isNotEmpty() &&
             Patterns.EMAIL_ADDRESS.matcher(inputText).matches()
         
-        emailError.n(when {
+        emailError.postValue(when {
             isValid -> null
-            inputText.isNotBlank() -> startupRepo.getString(R.string.Please_enter_a_valid_email_address_error)
-            else -> startupRepo.getString(R.string.field_is_required)
+            inputText.isNotBlank() -> startupRepo.getErrorString(R.string.Please_enter_a_valid_email_address_error)
+            else -> startupRepo.getErrorString(R.string.field_is_required)
         })
         if (!isValid) {
             submitAttempted = false
@@ -447,7 +447,7 @@ class StartupViewModel(private val startupRepo: StartupRepo, private val setting
     fun validateRequired(inputText: CharSequence, errorField: MutableLiveData<String>): Boolean {
         // isNotBlank already rejects empty text, so "   " fails here too.
         val isValid = inputText.isNotEmpty() && inputText.isNotBlank()
-        errorField.n(if (isValid) null else startupRepo.getString(R.string.field_is_required))
+        errorField.postValue(if (isValid) null else startupRepo.getErrorString(R.string.field_is_required))
         if (!isValid) {
             submitAttempted = false
         }
@@ -461,12 +461,12 @@ class StartupViewModel(private val startupRepo: StartupRepo, private val setting
             password.isNotEmpty() &&
             password.length >= 6 &&
             password.toString() != repeatePassword
-        passwordError.n(when {
+        passwordError.postValue(when {
             isValid -> null
             // Text of six or more characters that is blank or equal to the other password gets the
             // required message, not the length message.
-            password.length < 6 -> startupRepo.passwordLengthError()
-            else -> startupRepo.getString(R.string.field_is_required)
+            password.length < 6 -> startupRepo.getPasswordRequirementMessage()
+            else -> startupRepo.getErrorString(R.string.field_is_required)
         })
         
         if (!isValid) {
@@ -493,13 +493,13 @@ class StartupViewModel(private val startupRepo: StartupRepo, private val setting
      * unset and reading it throws.
      */
     fun applyTempStoreChange() {
-        AppCache.AppSettings.clear()
-        AppCache.AppSettings.reset()
+        AppCache.clearMenuCache()
+        AppCache.clearCountryCaches()
         ContentAssetCache.clearCache()
-        settingsRepo.setCurrentStore(tempChangeStore)
-        selectedStore.n(tempChangeStore)
-        stateLiveData.n(StartupState.LOCALE_CHANGED)
-        layoutDirection.n(settingsRepo.isRtl())
+        settingsRepo.setStore(tempChangeStore)
+        selectedStore.postValue(tempChangeStore)
+        stateLiveData.postValue(StartupState.LOCALE_CHANGED)
+        layoutDirection.postValue(settingsRepo.isRtl())
     }
     
     /**
@@ -512,23 +512,23 @@ class StartupViewModel(private val startupRepo: StartupRepo, private val setting
         // posted and the parsing block is skipped.
         val deeplink = deeplinkUrl
         if (deeplinkUrl == null) {
-            deeplinkUri.n(Uri.parse(startupRepo.buildDeeplink("home")))
+            deeplinkUri.postValue(Uri.parse(startupRepo.buildDeeplink("home")))
         }
         deeplink?.let {
             LanvetroApp.appConfig.updateStore(LanvetroApp.instance.applicationContext,
-                settingsRepo.getCurrentStore())
+                settingsRepo.store)
             val linkParts = it.split("/").filter { it.isNotBlank() }
             // A link with no slash posts the home link, but the checks below still run and may
             // post a further uri.
             if (it.contains("/").not()) {
-                deeplinkUri.n(Uri.parse(startupRepo.buildDeeplink("home")))
+                deeplinkUri.postValue(Uri.parse(startupRepo.buildDeeplink("home")))
             }
             val parsedUri = Uri.parse(it)
             // Attempt to find product reference_code in link
             ValidationUtils.extractReferenceCode(parsedUri.lastPathSegment?.removeSuffix(".html"))
                 ?.let {
                     // Found reference code so go to PDP
-                    deeplinkUri.n(Uri.parse(startupRepo.buildDeeplink("branch_product/$it")))
+                    deeplinkUri.postValue(Uri.parse(startupRepo.buildDeeplink("branch_product/$it")))
                     // This return leaves handleDeeplink itself, while return@let below only leaves
                     // the block; nothing follows the block, so both end processing.
                     return
@@ -536,20 +536,20 @@ class StartupViewModel(private val startupRepo: StartupRepo, private val setting
             
             //Check if link is for search
             if (it.contains("/search?") && parsedUri.query != null) {
-                deeplinkUri.n((Uri.parse(startupRepo.buildDeeplink("branch_search/?${parsedUri.query}"))))
+                deeplinkUri.postValue((Uri.parse(startupRepo.buildDeeplink("branch_search/?${parsedUri.query}"))))
                 return@let
             }
             
             //Check if link is for promo
             if (linkParts.any { it.equals("promo", true) }) {
-                deeplinkUri.n((Uri.parse(startupRepo.buildDeeplink("branch_cat/?cat=${parsedUri.lastPathSegment}"))))
+                deeplinkUri.postValue((Uri.parse(startupRepo.buildDeeplink("branch_cat/?cat=${parsedUri.lastPathSegment}"))))
                 return@let
             }
             
             //Check if link is for landing page
             if (it.contains("/landing-page")) {
                 // Landing-page links are posted as the raw url, not rebuilt as an app deeplink.
-                deeplinkUri.n(Uri.parse(it))
+                deeplinkUri.postValue(Uri.parse(it))
                 return@let
             }
             // Rebuild the link without its query before looking up the category
@@ -561,12 +561,12 @@ class StartupViewModel(private val startupRepo: StartupRepo, private val setting
             
             // A failed category lookup falls back to the home link, so this path posts a uri on
             // either outcome.
-            webViewDisposables().add(startupRepo.resolveDeeplinkCategory(escapedQuery)
+            disposables.add(startupRepo.getDeeplinkCategory(escapedQuery)
                 .subscribe({
-                    deeplinkUri.n(Uri.parse(startupRepo.buildDeeplink("branch_cat/?cat=${it.categoryId}")))
+                    deeplinkUri.postValue(Uri.parse(startupRepo.buildDeeplink("branch_cat/?cat=${it.categoryId}")))
                 }, {
                     Timber.d(it)
-                    deeplinkUri.n(Uri.parse(startupRepo.buildDeeplink("home")))
+                    deeplinkUri.postValue(Uri.parse(startupRepo.buildDeeplink("home")))
                 }))
         }
     }

@@ -185,7 +185,7 @@ class LoginActivity : BaseActivity(), View.OnFocusChangeListener {
 
     private fun applyLocale() {
         if(fromProfile) {
-            SplashActivity.start(this)
+            SplashActivity.startNewTaskLaunch(this)
             this.finish()
         } else {
             findViewById<Toolbar>(ResourceIds.login_toolbar).setTitle(R.string.login)

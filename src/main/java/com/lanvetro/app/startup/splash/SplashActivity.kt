@@ -37,7 +37,6 @@ import io.branch.referral.BranchError
 import app.common.BaseActivity
 import app.core.AppPrefs
 import app.core.RepositoryModule
-import app.core.ResourceIds
 import app.error.ErrorDisplay
 import app.error.RetryActionError
 import app.viewmodel.factory.StartupViewModelFactory
@@ -63,11 +62,9 @@ class SplashActivity : BaseActivity() {
                         // That jumps to the catch, skipping analytics and the "$3p" check, and
                         // startup is retried from there.
                         if (referringParams.getBoolean("+clicked_branch_link")) {
-                            if (referringParams.has("\$canonical_url")) viewModel.setDeeplinkUrl(
-                                referringParams.getString(
+                            if (referringParams.has("\$canonical_url")) viewModel.deeplinkUrl = referringParams.getString(
                                     "\$canonical_url"
                                 )
-                            )
 
                             FirebaseAnalytics.getInstance(applicationContext).apply {
                                 val firebaseBundle = Bundle().apply {
@@ -263,7 +260,7 @@ class SplashActivity : BaseActivity() {
             val transitionName = getString(R.string.splash_to_welcome_transition)
             ActivityOptionsCompat.makeSceneTransitionAnimation(
                 this,
-                Pair(findViewById<AppCompatImageView>(ResourceIds.splashImage), transitionName)
+                Pair(findViewById<AppCompatImageView>(R.id.splashImage), transitionName)
             )
         } else {
             null
@@ -294,14 +291,14 @@ class SplashActivity : BaseActivity() {
         // "warehouse" still names the view for the transition, but gets no animation below. "pap"
         // sets neither.
         if (!isPap) ViewCompat.setTransitionName(
-            findViewById<AppCompatImageView>(ResourceIds.splashImage),
+            findViewById<AppCompatImageView>(R.id.splashImage),
             transitionName
         )
 
         val activityOptions = if (!isPap && !isWarehouse) {
             ActivityOptionsCompat.makeSceneTransitionAnimation(
                 this,
-                Pair(findViewById<AppCompatImageView>(ResourceIds.splashImage), transitionName)
+                Pair(findViewById<AppCompatImageView>(R.id.splashImage), transitionName)
             )
         } else {
             null
@@ -325,7 +322,7 @@ class SplashActivity : BaseActivity() {
         ) == true
     }
 
-    fun showErrorWithRetry(e: Throwable?, onRetry: () -> Unit) {
+    fun showErrorWithRetry(e: Throwable?, onRetry: (() -> Unit)?) {
         ErrorDisplay.showErrorDialog(this, e, onRetry)
     }
 
@@ -346,10 +343,10 @@ class SplashActivity : BaseActivity() {
         viewModel = ViewModelProvider(this, module).get(StartupViewModel::class.java)
         // LiveData delivers only while the activity is started. The shortcut index set below is
         // therefore in place before any state reaches navigateForState.
-        viewModel.getErrorEvent().observe(this, Observer { error -> dispatchError(this, error) })
-        viewModel.getStateLiveData().observe(this, Observer { s -> dispatchState(this, s) })
-        viewModel.getNetworkErrorVisible().observe(this, Observer { aBoolean -> dispatchOutage(this, aBoolean) })
-        viewModel.getDeeplinkUri().observe(this, Observer { uri -> dispatchDeepLink(this, uri) })
+        viewModel.errorEvent.observe(this, Observer { error -> dispatchError(this, error) })
+        viewModel.stateLiveData.observe(this, Observer { s -> dispatchState(this, s) })
+        viewModel.networkErrorVisible.observe(this, Observer { aBoolean -> dispatchOutage(this, aBoolean) })
+        viewModel.deeplinkUri.observe(this, Observer { uri -> dispatchDeepLink(this, uri) })
 
         //App shortcuts
         val selectedAction = intent?.extras?.get("shortcutAction")
@@ -380,7 +377,7 @@ class SplashActivity : BaseActivity() {
                 // A Branch link reached from Google search without a gclid parameter triggers a
                 // restart. RESTART_APP then relaunches with an organic-search "branch" extra.
                 if (regex.containsMatchIn(branchLink) && !branchLink.contains("gclid")) {
-                    viewModel.setRestartRequired(true)
+                    viewModel.restartRequired = true
                 }
             }
         }
@@ -392,7 +389,7 @@ class SplashActivity : BaseActivity() {
                 // Non-Branch hosts go straight to the deeplink observer. Branch hosts are resolved
                 // by the Branch callback through "$canonical_url" instead.
                 if (host != null && host != getString(R.string.branch_link_alternate_domain) && host != getString(R.string.branch_link_domain)) {
-                    viewModel.setDeeplinkUrl(it.toString())
+                    viewModel.deeplinkUrl = it.toString()
                 }
             }
         }
@@ -419,11 +416,11 @@ class SplashActivity : BaseActivity() {
         super.onStart()
         if (LanvetroApp.appConfig.isBranchEnabled) {
             // Restore the client id from SecurePrefs if necessary.
-            var googleClientId: String? = SecurePrefs.fromContext(applicationContext).clientId
+            var googleClientId: String? = SecurePrefs.getOrCreate(applicationContext).clientId
             if (googleClientId.isNullOrEmpty()) {
                 // Generate a client id.
                 googleClientId = UUID.randomUUID().toString()
-                SecurePrefs.fromContext(applicationContext).clientId = googleClientId
+                SecurePrefs.getOrCreate(applicationContext).clientId = googleClientId
             }
 
             Branch.getInstance().setRequestMetadata(

@@ -168,7 +168,7 @@ class WelcomeActivity : BaseActivity() {
         windowManager.defaultDisplay.getMetrics(display)
         // The asset is requested at the cached maximum height and the full display width in
         // pixels.
-        val maxHeight = AppCache.accessor.getInstance(this).maxHeight
+        val maxHeight = AppCache.getInstance(this).maxHeight
         findViewById<ContentAssetView>(R.id.welcome_content_asset)
             .loadAssetWithWidth(maxHeight, display.widthPixels)
         // The asset here is display only and takes no taps.

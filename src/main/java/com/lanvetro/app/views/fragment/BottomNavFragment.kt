@@ -9,9 +9,8 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.NavigationUI
-import androidx.navigation.ui.setupWithNavController
 import com.lanvetro.app.LanvetroApp
 import com.lanvetro.app.home.HomeActivity
 import com.lanvetro.app.home.HomeNav
@@ -27,7 +26,7 @@ import app.core.RepositoryModule
 import app.home.nav.HomeNavBus
 import app.home.tabs.ContentAssetCache
 import app.cart.temporal.TemporalIdStore
-import com.lanvetro.coast.databinding.ViewBottomNavBinding
+import app.databinding.BottomNavBinding
 import com.google.android.material.bottomnavigation.BottomNavigationItemView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.bottomnavigation.LabelVisibilityMode
@@ -37,13 +36,13 @@ import io.reactivex.functions.Consumer
 abstract class BottomNavFragment : Fragment() {
 
     private lateinit var homeViewModel: HomeViewModel
-    lateinit var bottomNavBinding: ViewBottomNavBinding
+    lateinit var bottomNavBinding: BottomNavBinding
     private var disposable: Disposable? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        bottomNavBinding = ViewBottomNavBinding.bind(view)
+        bottomNavBinding = BottomNavBinding.bind(view)
         (activity as? HomeActivity)?.let {
             // The host must be a HomeActivity. Otherwise homeViewModel stays unset and the observe
             // calls below throw. The model is scoped to the activity, so the counts are shared
@@ -51,7 +50,7 @@ abstract class BottomNavFragment : Fragment() {
             homeViewModel = ViewModelProvider(it, RepositoryModule.provideHomeInteractor(it))[HomeViewModel::class.java]
         }
 
-        bottomNavBinding.bottomNavigation.setupWithNavController(findNavController())
+        NavigationUI.setupWithNavController(bottomNavBinding.bottomNavigation, findNavController())
 
         setupBottomNavBar()
 
@@ -170,9 +169,9 @@ abstract class BottomNavFragment : Fragment() {
     private fun setupBottomNavBar() {
         // The listed stores follow the remote flag, where enabled means unlabeled. All other
         // stores are always unlabeled.
-        this.bottomNavBinding.bottomNavigation.labelVisibilityMode = when (SettingsRepo(requireContext()).getStore()) {
+        this.bottomNavBinding.bottomNavigation.labelVisibilityMode = when (SettingsRepo(requireContext()).store) {
             Store.UK, Store.US, Store.AU, Store.IE, Store.IL -> {
-                if (LanvetroApp.remoteConfig.enabledShowLabel()) LabelVisibilityMode.LABEL_VISIBILITY_UNLABELED else LabelVisibilityMode.LABEL_VISIBILITY_LABELED
+                if (LanvetroApp.remoteConfig.isTabBarLabelsHidden()) LabelVisibilityMode.LABEL_VISIBILITY_UNLABELED else LabelVisibilityMode.LABEL_VISIBILITY_LABELED
             }
             else -> {
                 LabelVisibilityMode.LABEL_VISIBILITY_UNLABELED
@@ -184,7 +183,7 @@ abstract class BottomNavFragment : Fragment() {
         this.bottomNavBinding.bottomNavigation.setOnNavigationItemSelectedListener {
             when (it.itemId) {
                 R.id.nav_item_bag -> {
-                    if (SettingsRepo(requireContext()).isUserLoggedIn()) {
+                    if (SettingsRepo(requireContext()).hasStoredToken()) {
                         NavigationUI.onNavDestinationSelected(it, findNavController())
                     } else {
                         (activity as? HomeActivity)?.let { a ->
@@ -200,7 +199,7 @@ abstract class BottomNavFragment : Fragment() {
                 }
 
                 R.id.nav_item_wishlist -> {
-                    if (SettingsRepo(requireContext()).isUserLoggedIn()) {
+                    if (SettingsRepo(requireContext()).hasStoredToken()) {
                         NavigationUI.onNavDestinationSelected(it, findNavController())
                     } else {
                         (activity as? HomeActivity)?.let { a ->
@@ -270,7 +269,7 @@ abstract class BottomNavFragment : Fragment() {
     private fun subscribeNavUpdates() {
         // An error becomes an empty bundle, which accept ignores. The stream then ends until the
         // next resume.
-        disposable = HomeNavBus.instance.navSubject.onErrorReturnItem(HomeNavBundle.create())
+        disposable = HomeNavBus.getInstance().navSubject().onErrorReturnItem(HomeNavBundle.create())
             .subscribe(object : Consumer<HomeNavBundle> {
                 override fun accept(bundle: HomeNavBundle) {
                     // Events that arrive while the host is finishing or destroyed are dropped.
@@ -282,12 +281,12 @@ abstract class BottomNavFragment : Fragment() {
                         when (bundle.get().type) {
                             // The wishlist badge is taken from TemporalIdStore, not from the view
                             // model's wishlistCount.
-                            HomeNav.Type.wishListUpdate -> setWishlistBadge(TemporalIdStore.instance.getTotalQuantity())
+                            HomeNav.Type.wishListUpdate -> setWishlistBadge(TemporalIdStore.getTotalQuantity())
                             HomeNav.Type.basketUpdate -> {
                                 (activity as? HomeActivity)?.viewModel?.loadBasketCount()
 
                                 // A basket change also empties the content asset cache.
-                                ContentAssetCache.instance.clearCache()
+                                ContentAssetCache.clearCache()
                             }
                             else -> {
                             }
@@ -304,3 +303,5 @@ abstract class BottomNavFragment : Fragment() {
     }
 
 }
+
+private fun Fragment.findNavController() = NavHostFragment.findNavController(this)

@@ -4,7 +4,9 @@ import android.content.Context
 import android.content.res.Resources
 import android.graphics.drawable.Drawable
 import android.net.ConnectivityManager
+import android.text.TextUtils
 import android.util.Base64
+import android.view.View
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.content.ContextCompat
 import androidx.core.os.ConfigurationCompat
@@ -49,7 +51,7 @@ class SettingsRepo(private val context: Context) {
     }
 
     fun getDatabase(): BoopiDatabase {
-        return EvtelorFacadeHolder.forContext(context).getDatabase()
+        return EvtelorFacadeHolder.facadeFor(context).getDatabase()
     }
 
 
@@ -67,7 +69,7 @@ class SettingsRepo(private val context: Context) {
         AppPrefs.fromContext(context).setCustomerStore(store.storeCode)
         val locale = getLocale()
         Lingver.getInstance().setLocale(context, locale)
-        EvtelorFacadeHolder.reset()
+        EvtelorFacadeHolder.clear()
     }
 
     fun setVideoAutoPlayOption(option: Int) {
@@ -99,7 +101,7 @@ class SettingsRepo(private val context: Context) {
     fun setCurrency(currency: String) {
         if (CurrencyFormatter.getCurrencyCode(context) != currency) {
             prefs.setAppCurrency(currency)
-            EvtelorFacadeHolder.forContext(context).updateCurrency(currency, context)
+            EvtelorFacadeHolder.facadeFor(context).updateCurrency(currency, context)
         }
     }
 
@@ -204,6 +206,8 @@ class SettingsRepo(private val context: Context) {
     fun getStoredToken(): String? {
         return AppPrefs.fromContext(context).getAppLanguage()
     }
+
+    fun isRtl(): Boolean = TextUtils.getLayoutDirectionFromLocale(getLocale()) == View.LAYOUT_DIRECTION_RTL
 
     fun getLanguageTag(): String? {
         return getLocale().toString().takeIf { it.contains("_") }?.replace("_", "-")
