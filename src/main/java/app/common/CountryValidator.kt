@@ -20,19 +20,19 @@ class CountryValidator {
         }
 
         fun validateAddressFields(countryCode: String?, address: Serializable?): Boolean {
-            val countries = AppCache.getCountries()
+            val countries = AppCache.getCachedCountries()
             // Both lookups fall back to the "default" entry.
-            val country = (countries?.firstOrNull { it.getCountryCode() == countryCode }) ?: countries?.firstOrNull { it.getCountryCode() == "default" }
-            val fieldInfoList = AppCache.getCountryFieldInfos()
-            val fieldInfo = (fieldInfoList?.firstOrNull { it.getCountryCodes().contains(countryCode ?: "default") }) ?: fieldInfoList?.firstOrNull { it.getCountryCodes().contains("default") }
+            val country = (countries?.firstOrNull { it.countryCode == countryCode }) ?: countries?.firstOrNull { it.countryCode == "default" }
+            val fieldInfoList = AppCache.getCachedCountryFieldInfos()
+            val fieldInfo = (fieldInfoList?.firstOrNull { it.countryCodes.contains(countryCode ?: "default") }) ?: fieldInfoList?.firstOrNull { it.countryCodes.contains("default") }
             // A blank code fails even when the default entries were found.
             if (countryCode.isNullOrBlank() || country == null || fieldInfo == null) return false
 
             // Only required fields are checked. A missing or non-string value fails, and a field
             // without a regex accepts any string. No field list means false.
-            return fieldInfo.getFields()?.filter { it.isRequired() }?.map {
-                val value: String? = JsonMapper.toMap(address)?.get(it.getPropertyKey()) as? String
-                value?.let { v -> it.getRegexValidation()?.toRegex()?.matches(v) ?: true } ?: false
+            return fieldInfo.fields.filter { it.isRequired }?.map {
+                val value: String? = JsonMapper.toMap(address)?.get(it.propertyKey) as? String
+                value?.let { v -> it.regexValidation?.toRegex()?.matches(v) ?: true } ?: false
             }?.all { it } ?: false
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context
 import app.core.AppPrefs
 import com.lanvetro.app.home.profile.appsettings.SettingsRepo
 import com.lanvetro.app.home.profile.appsettings.Store
-import u1.a.a_2
+import timber.log.Timber
 import java.text.NumberFormat
 import java.util.Currency
 import java.util.Locale
@@ -14,7 +14,7 @@ object CurrencyFormatter {
     fun formatCurrencyLabel(context: Context, currency: String): String {
         return try {
             val store = SettingsRepo(context)
-            val countryLocale: Locale = store.locale
+            val countryLocale: Locale = store.getLocale()
 
             // A leading minus sign is kept with the currency prefix
             val currencyCode = if (currency.startsWith("-")) 4 else 3
@@ -29,20 +29,20 @@ object CurrencyFormatter {
             val cleanedCode2 = splitCode[1].substring(0, 2)
             String.format("%s" + isoSeparator + "%s", splitCode[0], cleanedCode2)
         } catch (e: Exception) {
-            a_2.a.d(e)
+            Timber.d(e)
             currency
         }
     }
 
     fun getCurrencyCode(context: Context): String {
-        val storedCurrency = AppPrefs.fromContext(context).getAppCurrency()
+        val storedCurrency = AppPrefs.fromContext(context).appCurrency
         // A stored currency wins. Otherwise the store's first currency is used, and first() throws
         // if that list is empty.
         return if (!storedCurrency.isNullOrEmpty()) {
             storedCurrency
         } else {
             val storeInfo = SettingsRepo(context)
-            storeInfo.currencies.first()
+            storeInfo.getCurrencies().first()
         }
     }
 
@@ -60,7 +60,7 @@ object CurrencyFormatter {
 
     fun formatAmount(context: Context, amount: Double): String {
         val store = SettingsRepo(context)
-        val countryLocale: Locale = store.locale
+        val countryLocale: Locale = store.getLocale()
         val formatted = NumberFormat.getCurrencyInstance(countryLocale).format(amount)
         // Strips every "US", so "US$5.00" shows as "$5.00".
         if (formatted.contains("US")) return formatted.replace("US", "")
@@ -74,8 +74,8 @@ object CurrencyFormatter {
                 formatAmount(context, price)
             } else {
                 val store = SettingsRepo(context)
-                val countryLocale: Locale = store.locale
-                val isMena = SettingsRepo(context).getStore().isMENA()
+                val countryLocale: Locale = store.getLocale()
+                val isMena = SettingsRepo(context).store.isMENA()
                 var result: String
                 // MENA stores format with an English locale for the store's country
                 if (isMena) {

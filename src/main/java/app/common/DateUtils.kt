@@ -17,7 +17,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
-import util.logging.ErrorLogger
+import app.logging.CrashReporter
 
 class DateUtils {
 
@@ -100,7 +100,7 @@ class DateUtils {
                         "$day $it $year"
                     } ?: ""
                 } catch (ex: ParseException) {
-                    ErrorLogger.CrashReporter.logException(ex)
+                    CrashReporter.logException(ex)
                     ""
                 }
             } else {
@@ -113,7 +113,7 @@ class DateUtils {
                             outputFormat.format(it)
                         } ?: ""
                 } catch (ex: ParseException) {
-                    ErrorLogger.CrashReporter.logException(ex)
+                    CrashReporter.logException(ex)
                     ""
                 }
             }
@@ -218,7 +218,7 @@ class DateUtils {
                 val utcIsoDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
                 utcIsoDateFormat.parse(stringDate)
             } catch (e: Exception) {
-                ErrorLogger.CrashReporter.logException(e)
+                CrashReporter.logException(e)
                 null
             }
         }

@@ -24,7 +24,7 @@ class ImageUrls {
             val styleCode = productCodeArray.first()
 
             val fallbackColour = fallbackColourKey ?: ""
-            val colourCode = LanbeLix.getColourCode(context, colourKey) ?: fallbackColour
+            val colourCode = LanbeLix.getColourName(context, colourKey) ?: fallbackColour
             val styleCodeLower = styleCode.lowercase(Locale.getDefault())
             val angleParam = getSizeSuffix(context, angle)
             // For example, key "AB12-3", colour "red" and width 300 give base +
@@ -56,7 +56,7 @@ class ImageUrls {
 
             val productCodeArray = (productKey ?: "").split("-")
             val styleCode = productCodeArray.first()
-            val colourCode = LanbeLix.getColourCode(context, colourKey) ?: fallbackColourKey
+            val colourCode = LanbeLix.getColourName(context, colourKey) ?: fallbackColourKey
             val styleCodeLower = styleCode.lowercase(Locale.getDefault())
             var locallyScaledImage = String.format("%s%s_%s%s",
                 getBaseUrl(context),
@@ -91,7 +91,7 @@ class ImageUrls {
 
 
         private fun getBaseUrl(context: Context): String {
-            val mConfig = AppCache.getInstance(context).getImageBaseUrl()
+            val mConfig = AppCache.getAppConfig(context).amplience_base_url
             // Ensures exactly one trailing slash before the file name is joined on.
             return if (mConfig.endsWith("/")) {
                 mConfig
@@ -101,7 +101,7 @@ class ImageUrls {
         }
 
         fun getSizeSuffix(context: Context, size: String?) : String {
-            val currentStore = SettingsRepo(context).getStore()
+            val currentStore = SettingsRepo(context).store
             val separatorStr = "_"
             val suffix = "xl"
             // Gives "_xl_<size>" only for MENA stores with a size. Otherwise it gives "_xl".

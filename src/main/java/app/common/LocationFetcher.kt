@@ -10,7 +10,7 @@ import com.google.android.gms.location.LocationServices
 class LocationFetcher(
     val activity: Activity,
     private val locationCallback: LocationListener
-): BooleanCallback {
+): BooleanCallback2 {
 
     /**
      * Number of retries left after a failed permission result; refilled to 3 after any successful

@@ -24,7 +24,7 @@ class PhoneNumberStore {
         fun findPhoneNumberInfo(context: Context): PhoneNumberInfo? {
             val storeInfo = SettingsRepo(context)
             // Matched against each entry's country locale code in upper case.
-            val currentStoreCode = storeInfo.getStore().getStoreCode().uppercase(Locale.getDefault())
+            val currentStoreCode = storeInfo.store.storeCode.uppercase(Locale.getDefault())
             AppPrefs.fromContext(context).getStringValue("PREFS_LANVETRO_PHONE_NUMBERS_INFO")
                 ?.let { phoneNumberInfoJson ->
                     val phoneInfoList: ArrayList<PhoneNumberInfo>? =

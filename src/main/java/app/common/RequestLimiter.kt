@@ -25,11 +25,11 @@ class RequestLimiter {
 
         fun isImageEndpointEnabled(context: Context): Boolean {
             // A missing config or a missing flag counts as disabled.
-            return AppCache.getInstance(context).getSyteConfig()?.imageEndpointEnabled ?: false
+            return AppCache.getAppConfig(context).syteConfig?.imageEndpointEnabled ?: false
         }
 
         fun isSkuEndpointEnabled(context: Context): Boolean {
-            return AppCache.getInstance(context).getSyteConfig()?.skuEndpointEnabled ?: false
+            return AppCache.getAppConfig(context).syteConfig?.skuEndpointEnabled ?: false
         }
     }
 

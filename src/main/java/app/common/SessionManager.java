@@ -120,7 +120,7 @@ public class SessionManager {
 
         EvtelorFacadeHolder.Companion.clear();
 
-        CustomerCache.getInstance().clear()
+        CustomerCache.getInstance().clearCustomers()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .onErrorComplete()

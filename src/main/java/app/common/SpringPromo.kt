@@ -46,7 +46,7 @@ class SpringPromo {
             }
 
             val sharedPreferences = SettingsRepo(context)
-            val store = sharedPreferences.getStore()
+            val store = sharedPreferences.store
             // both sides of the brand check are constants
             if ("fernway" == "alderbrook") {
                 return listOf(Store.UK, Store.IE, Store.US, Store.AU, Store.FR, Store.DE, Store.SE)

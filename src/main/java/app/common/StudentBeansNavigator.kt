@@ -4,7 +4,7 @@ import android.content.Context
 import app.sbconnect.SbConnectCallback
 import com.lanvetro.app.home.profile.appsettings.SettingsRepo
 import com.studentbeans.sbconnect.SBConnect
-import util.logging.ErrorLogger
+import app.logging.CrashReporter
 
 class StudentBeansNavigator() {
 
@@ -13,8 +13,8 @@ class StudentBeansNavigator() {
         // substringAfter returns the whole string unchanged.
         val route = navigation.substringAfter("://student_beans/")
 
-        val storeCode = SettingsRepo(context).getStore().storeCode
-        SBConnect().b(
+        val storeCode = SettingsRepo(context).store.storeCode
+        SBConnect().launch(
             context,
             route,
             storeCode,
@@ -43,7 +43,7 @@ class StudentBeansNavigator() {
          */
         override fun onLog(msg: String?) {
             msg?.let {
-                ErrorLogger.CrashReporter.logMessage(msg)
+                CrashReporter.logMessage(msg)
             }
         }
     }

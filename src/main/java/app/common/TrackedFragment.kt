@@ -1,20 +1,20 @@
 package app.common
 
 import app.error.DisposableManager
-import t0.i.a.a.b_2
-import t0.i.a.a.e
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
+import com.hannesdorfmann.mosby3.mvp.MvpView
 
-open class TrackedFragment<V : e>() : b_2<V>() {
+open class TrackedFragment<V : MvpView>() : MvpBasePresenter<V>() {
 
-    override fun c(mute: Boolean) {
-        super.c(mute)
+    override fun detachView(mute: Boolean) {
+        super.detachView(mute)
         DisposableManager.getInstance().remove(javaClass.name)
     }
 
     /**
-     * Keyed by the runtime class name and released by the override of c above.
+     * Keyed by the runtime class name and released by the override of detachView above.
      */
-    fun trackDisposable(disposable: c1.d.b0.b_2) {
+    fun trackDisposable(disposable: io.reactivex.disposables.Disposable) {
         DisposableManager.getInstance().add(disposable, javaClass.name)
     }
 }

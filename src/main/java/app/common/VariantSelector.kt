@@ -31,12 +31,12 @@ class VariantSelector(private val product: PDPProduct, productId: String?) {
     fun findColorValue(colorId: String): VariationAttrValue? {
         val values = getColorValues()
         // Falls back to the first colour, and to null when there are no colours.
-        return values.firstOrNull { it.getValue() == colorId } ?: values.getOrNull(0)
+        return values.firstOrNull { it.value == colorId } ?: values.getOrNull(0)
     }
 
     fun getSizeValues(): ArrayList<VariationAttrValue> {
         val sizeAttribute = product.getVariation_attributes()?.firstOrNull { it.getId() == "size" }
-        return sizeAttribute?.getValues() ?: ArrayList()
+        return sizeAttribute?.values ?: ArrayList()
     }
 
     companion object

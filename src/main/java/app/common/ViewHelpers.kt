@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
 import com.lanvetro.coast.R
 import com.google.android.material.tabs.TabLayout
-import logging.core.ErrorLogger
+import app.logging.CrashReporter
 
 class ViewHelpers {
 
@@ -102,7 +102,7 @@ class ViewHelpers {
             try {
                 context.startActivity(intentViewStylist)
             } catch (e: Exception) {
-                ErrorLogger.instance.logError(e)
+                CrashReporter.logError(e)
                 Toast.makeText(context, R.string.error, Toast.LENGTH_LONG).show()
             }
         }

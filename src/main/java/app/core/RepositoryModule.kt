@@ -51,7 +51,7 @@ object RepositoryModule {
      * Nothing in this object caches. Every provider builds new repositories and a new factory on
      * each call, so two calls never share a repository object built here.
      */
-    fun provideAnalytics(context: Context) = Analytics.instance(context)
+    fun provideAnalytics(context: Context) = Analytics.createInstance(context)
 
     fun provideEvtelorFacade(context: Context) =
         EvtelorFacadeHolder.facadeFor(context)

@@ -16,7 +16,7 @@ class ColumnSpacingDecoration(val columns: Int, val spacing: Int) : RecyclerView
         parent: RecyclerView,
         state: RecyclerView.State
     ) {
-        val position = parent.g0(view)
+        val position = parent.getChildAdapterPosition(view)
         val column = position % columns
 
         // Integer split keeps the total offset per item equal. For 3 columns and spacing 30, the

@@ -30,7 +30,7 @@ class GridSpacingDecoration(
         state: RecyclerView.State
     ) {
         super.getItemOffsets(outRect, view, parent, state)
-        val adapterPosition = (view.layoutParams as RecyclerView.LayoutParams).a()
+        val adapterPosition = (view.layoutParams as RecyclerView.LayoutParams).viewAdapterPosition
         val position = adapterPosition - headerCount
 
         // Header items get no offsets.

@@ -23,7 +23,7 @@ class SwipeToDeleteCallback(private val adapter: SwipeDeleteAdapter<*, *>) :
 
     override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
         // Either swipe direction removes the item.
-        adapter.removeItem(viewHolder.n())
+        adapter.removeItem(viewHolder.adapterPosition)
     }
 
     override fun onChildDraw(

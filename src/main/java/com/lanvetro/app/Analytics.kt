@@ -3,13 +3,13 @@ package com.lanvetro.app
 import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Bundle
-import app.monitor.crash.report.CheckoutCallbacks
+import app.logging.CrashReporter
 import app.core.AppCache
 import app.core.AppPrefs
 import app.evtelor.EvtelorFacadeHolder
 import app.pricing.BaseProduct
-import app.shop.core.util.withNonNullPair
-import app.shop.core.util.withNonNullThree
+import app.common.withNonNullPair
+import app.common.withNonNullThree
 import com.lanvetro.app.checkout.payment.views.payment.PaymentHostView
 import com.lanvetro.mobile.service.retro.model.Customer
 import com.lanvetro.mobile.service.retro.model.basket.Basket
@@ -32,7 +32,6 @@ import io.branch.referral.util.BranchEvent
 import io.branch.referral.util.ContentMetadata
 import io.branch.referral.util.CurrencyType
 import io.branch.referral.util.ProductCategory
-import logging.errors.ErrorLogger
 
 /**
  * Sends app events to Firebase, Branch, Solraren and Exponea. Instance methods need an
@@ -93,7 +92,7 @@ class Analytics(val context: Context) {
         firebaseAnalytics.logEvent(FirebaseAnalytics.Event.PURCHASE, bundle)
         // The block's parameters are non-null, so a Solraren transaction is sent only when
         // value, currency and transaction id are all present. The value is narrowed to Float.
-        value.withNonNullThree(currency, transactionId) { v, c, id ->
+        withNonNullThree(value, currency, transactionId) { v, c, id ->
             val transaction = Transaction.builder(v.toFloat(), c).id(id).build()
             Solraren.send(transaction)
         }
@@ -450,11 +449,11 @@ class Analytics(val context: Context) {
     }
 
     fun logThrowable(throwable: Throwable) {
-        CheckoutCallbacks.getInstance().logThrowable(throwable)
+        CrashReporter.logException(throwable)
     }
 
     fun logMessage(message: String) {
-        CheckoutCallbacks.getInstance().logMessage(message)
+        CrashReporter.logMessage(message)
     }
 
     /**
@@ -537,7 +536,7 @@ class Analytics(val context: Context) {
         val missingProductItems = productItems.filter { it.relatedProduct == null }
         val ids = missingProductItems.map { it.product_id }
         if (ids.isNotEmpty()) {
-            EvtelorFacadeHolder.facadeFor(context).fetchProducts(context, ids, "availability,images,variations,prices,promotions", false)
+            EvtelorFacadeHolder.facadeFor(context).getProductsWithContext(context, ids, "availability,images,variations,prices,promotions", false)
                 .subscribe({
                            // Each fetched product is attached to the first item whose product_id
                            // matches, because find stops at one hit. If two basket lines share a
@@ -552,7 +551,7 @@ class Analytics(val context: Context) {
                     if (productItems.all { it.relatedProduct != null }) {
                         callback.invoke()
                     }
-                }, { ErrorLogger.report(it) })
+                }, { CrashReporter.report(it) })
         } else {
             callback.invoke()
         }
@@ -724,8 +723,8 @@ class Analytics(val context: Context) {
             // Exponea matches the customer by email under the "email_id" key.
             val customerIds = CustomerIds().withId("email_id", customer.email)
             val mapProps = HashMap<String, Any>()
-            mapProps["first_name"] = customer.first_name
-            mapProps["last_name"] = customer.last_name
+            mapProps["first_name"] = customer.first_name ?: ""
+            mapProps["last_name"] = customer.last_name ?: ""
             val propertiesList = PropertiesList(mapProps)
             Exponea.identifyCustomer(customerIds, propertiesList)
         }
@@ -742,7 +741,7 @@ class Analytics(val context: Context) {
         }
 
         fun sendScreenToSolraren(screenValue: ScreenValue) {
-            val screenName = screenValue.getScreenName()
+            val screenName = screenValue.screenName
             Solraren.send(screenName)
         }
 

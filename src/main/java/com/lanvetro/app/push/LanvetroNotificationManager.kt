@@ -10,7 +10,7 @@ import com.lanvetro.mobile.service.retro.model.Customer
 import com.google.firebase.messaging.FirebaseMessaging
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Action
-import u1.a.a_2
+import timber.log.Timber
 
 class LanvetroNotificationManager(val context: Context) : com.amazonaws.mobile.client.Callback<com.amazonaws.mobile.client.UserStateDetails>
 {
@@ -41,12 +41,12 @@ class LanvetroNotificationManager(val context: Context) : com.amazonaws.mobile.c
 
         if (associate)
         {
-            val id = pinpointManager?.targetingClient?.currentEndpoint()?.k()
+            val id = pinpointManager?.targetingClient?.currentEndpoint()?.endpointId
             // If there is no current endpoint id, nothing is associated.
             id?.let {
                 firebaseToken.flatMap { token ->
                     customer.flatMap { customer ->
-                        app.evtelor.EvtelorFacadeHolder.facadeFor(context).getCustomerStoreInfo(customer.customer_id).flatMap { customerType ->
+                        app.evtelor.EvtelorFacadeHolder.facadeFor(context).getCustomerStoreInfo(customer.customer_id ?: "").flatMap { customerType ->
                             EndpointBodyAssociator.createAssociatorSingle(context, customer, token, customerType == "existing")
                         }
                     }
@@ -61,7 +61,7 @@ class LanvetroNotificationManager(val context: Context) : com.amazonaws.mobile.c
             // needed, registration.
             com.amazonaws.mobile.client.AWSMobileClient.getInstance().initialize(context, awsConfig, this)
 
-            pinpointManager?.targetingClient?.currentEndpoint()?.k()?.let { id ->
+            pinpointManager?.targetingClient?.currentEndpoint()?.endpointId?.let { id ->
                 firebaseToken.flatMap {
                     EndpointBodyAssociator.createAssociatorSingle(context, null, it, false)
                 }.flatMapCompletable {
@@ -73,7 +73,7 @@ class LanvetroNotificationManager(val context: Context) : com.amazonaws.mobile.c
 
     private fun disassociateEndpoint()
     {
-        val id = pinpointManager?.targetingClient?.currentEndpoint()?.k()
+        val id = pinpointManager?.targetingClient?.currentEndpoint()?.endpointId
         id?.let {
             firebaseToken.flatMap {
                 EndpointBodyAssociator.createGuestAssociatorSingle(context, it)
@@ -90,7 +90,7 @@ class LanvetroNotificationManager(val context: Context) : com.amazonaws.mobile.c
     private val firebaseToken: io.reactivex.Single<String>
         get()
         {
-            val currentToken = with(preferences) { (firebaseToken ?: "") }
+            val currentToken = with(preferences) { (getFirebaseToken() ?: "") }
 
             return io.reactivex.Single.create<String> {emitter->
                 FirebaseMessaging.getInstance().token
@@ -110,7 +110,7 @@ class LanvetroNotificationManager(val context: Context) : com.amazonaws.mobile.c
                             {
                                 // Only a non-null result replaces the stored token, so the
                                 // fallback stays the last good value.
-                                preferences.firebaseToken = newToken
+                                preferences.setFirebaseToken(newToken)
                             }
                             emitter.onSuccess(newToken ?: currentToken)
                         }
@@ -138,7 +138,7 @@ class LanvetroNotificationManager(val context: Context) : com.amazonaws.mobile.c
 
     override fun onError(e: Exception?)
     {
-        a_2.a.c("AWS initialization exception: ${e?.localizedMessage}")
+        Timber.d("AWS initialization exception: ${e?.localizedMessage}")
     }
 
     @SuppressLint("CheckResult")
@@ -174,7 +174,7 @@ class LanvetroNotificationManager(val context: Context) : com.amazonaws.mobile.c
      * @return customer model; the AWS mobile client is initialized once it is loaded
      */
     private val customer: io.reactivex.Single<Customer>
-        get() = app.common.data.cache.store.customer.LanvetroCache.getInstance().loadCustomer(app.core.AppPrefs.fromContext(context).customerId)
+        get() = app.cache.customer.CustomerCache.getInstance().loadCustomer(app.core.AppPrefs.fromContext(context).customerId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSuccess {
@@ -215,7 +215,7 @@ class LanvetroNotificationManager(val context: Context) : com.amazonaws.mobile.c
             // Room's empty-result exception is expected here and is not logged.
             if (e !is androidx.room.EmptyResultSetException)
             {
-                a_2.a.c("associateEndpointToCustomerId FAILED ${e?.localizedMessage}")
+                Timber.d("associateEndpointToCustomerId FAILED ${e?.localizedMessage}")
             }
         }
     }
@@ -226,19 +226,19 @@ class LanvetroNotificationManager(val context: Context) : com.amazonaws.mobile.c
             // Room's empty-result exception is expected here and is not logged.
             if (e !is androidx.room.EmptyResultSetException)
             {
-                a_2.a.c("associateEndpointToCustomerId FAILED ${e?.localizedMessage}")
+                Timber.d("associateEndpointToCustomerId FAILED ${e?.localizedMessage}")
             }
         }
     }
 
     private object InitErrorLogger: io.reactivex.functions.Consumer<Throwable> {
         override fun accept(t: Throwable?) {
-            a_2.a.d(t)
+            Timber.d(t)
         }
     }
     private object RefreshErrorLogger: io.reactivex.functions.Consumer<Throwable> {
         override fun accept(t: Throwable?) {
-            a_2.a.d(t)
+            Timber.d(t)
         }
     }
 }

@@ -246,8 +246,8 @@ class StartupViewModel(private val startupRepo: StartupRepo, private val setting
                 password,
                 birthday,
                 onLeftRightEmailToggled,
-                emailToggledOnTop,
                 phoneOnTopLeftPhoneCheck,
+                emailToggledOnTop,
                 emailOnRightTextCheck)
                 .subscribe({
                     stateLiveData.postValue(StartupState.REGISTRATION_SUCCESS)

@@ -23,7 +23,12 @@ import app.aldabex.AldabexTracker
 import app.databinding.ContentAssetBinding
 import app.databinding.ContentAssetFooterBinding
 import com.lanvetro.app.push.LanvetroNotificationManager
-import com.lanvetro.app.views.dialog.SimpleDialogBuilder
+import app.dialog.switchmap.SimpleDialog
+import androidx.core.app.ActivityCompat
+import androidx.core.app.NotificationManagerCompat
+import pub.devrel.easypermissions.AppSettingsDialog
+import pub.devrel.easypermissions.EasyPermissions
+import pub.devrel.easypermissions.PermissionRequest
 import com.lanvetro.coast.R
 import com.aldabex.mobile.fortersdk.models.TrackType
 import org.jetbrains.anko.doAsync
@@ -35,7 +40,7 @@ import org.jetbrains.anko.doAsync
 internal fun setPushNotificationsEnabled(enabled: Boolean, context: Context) {
     if (enabled) {
         LanvetroNotificationManager(context).registerPinpoint()
-        AldabexTracker.aldabexSignals(TrackType.TAP, "PUSH_NOTIFICATION_ON")
+        AldabexTracker.trackAction2(TrackType.TAP, "PUSH_NOTIFICATION_ON")
     } else if (enabled == false){
         LanvetroNotificationManager(context).resetEndpoint()
     }
@@ -57,12 +62,12 @@ internal fun saveLocationConsent(context: Context, isConsented: Boolean) {
  * code.
  */
 internal fun requestFineLocationPermission(activity: Activity) {
-    q1.a.a.c.e(
-        q1.a.a.d.b_2(activity, 630, "android.permission.ACCESS_FINE_LOCATION")
-            .d(activity.getString(R.string.geolocation_dialog_explanation, activity.getString(R.string.app_name)))
-            .c(activity.getString(R.string.location_access_sure))
-            .b(activity.getString(R.string.not_now))
-            .a()
+    EasyPermissions.requestPermissions(
+        PermissionRequest.Builder(activity, 630, "android.permission.ACCESS_FINE_LOCATION")
+            .setRationale(activity.getString(R.string.geolocation_dialog_explanation, activity.getString(R.string.app_name)))
+            .setPositiveButtonText(activity.getString(R.string.location_access_sure))
+            .setNegativeButtonText(activity.getString(R.string.not_now))
+            .build()
     )
 }
 
@@ -78,11 +83,11 @@ private fun openAppSettings(context: Context) {
  * incrementSession clears it each session.
  */
 private fun setLocationEnabled(enabled: Boolean, context: Context) {
-    AppPrefs.fromContext(context).locationPromptShown = enabled
+    AppPrefs.fromContext(context).isLocationPromptShown = enabled
 }
 
 private fun setNotificationsPrompted(enabled: Boolean, context: Context) {
-    AppPrefs.fromContext(context).notificationPromptShown = enabled
+    AppPrefs.fromContext(context).isNotificationPromptShown = enabled
 }
 
 /**
@@ -94,7 +99,7 @@ internal fun shouldRequestLocationPermission(context: Context): Boolean {
 }
 
 internal fun lacksFineLocationPermission(context: Context): Boolean {
-    return !q1.a.a.c.a(context, "android.permission.ACCESS_FINE_LOCATION")
+    return !EasyPermissions.hasPermissions(context, "android.permission.ACCESS_FINE_LOCATION")
 }
 
 private fun isLocationConsentMissing(context: Context): Boolean {
@@ -111,16 +116,16 @@ internal fun showNotificationPermissionIfNeeded(context: Context, callback: Bool
 }
 
 private fun promptCount(context: Context): Int =
-    AppPrefs.fromContext(context).sessionCount
+    AppPrefs.fromContext(context).lastSessionCount
 
 private fun isLocationPromptShown(context: Context): Boolean =
-    AppPrefs.fromContext(context).locationPromptShown
+    AppPrefs.fromContext(context).isLocationPromptShown
 
 private fun isNotificationPromptDismissed(context: Context): Boolean =
-    AppPrefs.fromContext(context).notificationPromptShown
+    AppPrefs.fromContext(context).isNotificationPromptShown
 
 private fun isSystemNotificationsDisabled(context: Context): Boolean =
-    !q.i.j.o.b(context).a()
+    !NotificationManagerCompat.from(context).areNotificationsEnabled()
 
 private fun isAppNotificationsDisabled(context: Context): Boolean =
     !AppPrefs.fromContext(context).pushNotifications
@@ -140,7 +145,7 @@ private fun shouldShowNotificationPrompt(context: Context): Boolean =
 
 // The prompt is only shown on the session counts listed in the app config.
 private fun isSessionCountInSet(context: Context): Boolean =
-    AppPrefs.fromContext(context).appConfig.checkoutCount.contains(promptCount(context))
+    AppPrefs.fromContext(context).appConfig.notificationPermissionSessionCount.contains(promptCount(context))
 
 /**
  * The prompt is marked shown before it is displayed. The callback gets true for "not now", and
@@ -148,20 +153,20 @@ private fun isSessionCountInSet(context: Context): Boolean =
  */
 internal fun showLocationRationaleDialog(activity: Activity, callback: BooleanCallback2?) {
     setLocationEnabled(true, activity)
-    val builder = SimpleDialogBuilder(activity)
-        .J(R.string.using_your_location)
-        .f(activity.getString(R.string.location_click_collect_prompt_body, activity.getString(R.string.app_name))) as SimpleDialogBuilder
-    builder.h(activity.getString(R.string.not_now), DialogInterface.OnClickListener { d, _ ->
+    val builder = SimpleDialog(activity)
+        .setTitle(R.string.using_your_location)
+        .setMessage(activity.getString(R.string.location_click_collect_prompt_body, activity.getString(R.string.app_name))) as SimpleDialog
+    builder.setNegativeButton(activity.getString(R.string.not_now), DialogInterface.OnClickListener { d, _ ->
         d.dismiss()
         callback?.onChanged(true)
     })
-    builder.l(activity.getString(R.string.location_access_sure), DialogInterface.OnClickListener { d, _ ->
+    builder.setPositiveButton(activity.getString(R.string.location_access_sure), DialogInterface.OnClickListener { d, _ ->
         saveLocationConsent(activity.baseContext, true)
         callback?.onChanged(false)
         d.dismiss()
     })
-    builder.N(false)
-    builder.p()
+    builder.setCancelable(false)
+    builder.show()
 }
 
 /**
@@ -170,22 +175,22 @@ internal fun showLocationRationaleDialog(activity: Activity, callback: BooleanCa
  */
 internal fun showLocationDeniedDialog(activity: Activity, callback: BooleanCallback2) {
     setLocationEnabled(true, activity)
-    val builder = SimpleDialogBuilder(activity)
-        .J(R.string.using_your_location)
-        .f(activity.getString(R.string.location_denied_click_collect_prompt_body, activity.getString(R.string.app_name))) as SimpleDialogBuilder
-    builder.h(activity.getString(R.string.not_now), DialogInterface.OnClickListener { d, _ ->
+    val builder = SimpleDialog(activity)
+        .setTitle(R.string.using_your_location)
+        .setMessage(activity.getString(R.string.location_denied_click_collect_prompt_body, activity.getString(R.string.app_name))) as SimpleDialog
+    builder.setNegativeButton(activity.getString(R.string.not_now), DialogInterface.OnClickListener { d, _ ->
         d.dismiss()
         callback.onChanged(true)
     })
-    builder.l(activity.getString(R.string.location_access_sure), DialogInterface.OnClickListener { d, _ ->
+    builder.setPositiveButton(activity.getString(R.string.location_access_sure), DialogInterface.OnClickListener { d, _ ->
         d.dismiss()
         requestFineLocationPermission(activity)
     })
-    builder.N(false)
-    builder.C(DialogInterface.OnCancelListener {
+    builder.setCancelable(false)
+    builder.setOnCancelListener(DialogInterface.OnCancelListener {
         callback.onChanged(true)
     })
-    builder.p()
+    builder.show()
 }
 
 /**
@@ -222,7 +227,7 @@ fun showPedometerPermissionDialog(
     // The day count comes from DateUtils.daysBetween with endDate passed first.
     binding.activityPermissionsMessage.text = String.format(
         context.getString(R.string.step_challenge_modal_join_body_android),
-        DateUtils.daysBetween(endDate, startDate)
+        DateUtils.daysUntil(endDate, startDate)
     )
     binding.nope.setOnClickListener {
         dialog.dismiss()
@@ -231,9 +236,9 @@ fun showPedometerPermissionDialog(
     binding.ok.setOnClickListener {
         dialog.dismiss()
         AppPrefs.fromContext(context).stepChallengeUid = contentAssetId
-        Analytics.getInstance(context).logChallengeSignUp()
+        Analytics.createInstance(context).logChallengeSignUp()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            q.i.j.a_2.u(
+            ActivityCompat.requestPermissions(
                 ActivityUtils.getActivity(context),
                 arrayOf(Manifest.permission.ACTIVITY_RECOGNITION),
                 888
@@ -259,16 +264,16 @@ fun showPedometerPermissionDialog(
  */
 private fun showNotificationSettingsDialog(activity: Activity) {
     setNotificationsPrompted(true, activity)
-    val builder = SimpleDialogBuilder(activity)
-        .J(R.string.notifications_prompt_app_settings_title)
-        .f(activity.getString(R.string.notifications_prompt_app_settings_body, activity.getString(R.string.app_name))) as SimpleDialogBuilder
-    builder.h(activity.getString(R.string.not_now), null)
-    builder.l(activity.getString(R.string.location_access_sure), DialogInterface.OnClickListener { d, _ ->
+    val builder = SimpleDialog(activity)
+        .setTitle(R.string.notifications_prompt_app_settings_title)
+        .setMessage(activity.getString(R.string.notifications_prompt_app_settings_body, activity.getString(R.string.app_name))) as SimpleDialog
+    builder.setNegativeButton(activity.getString(R.string.not_now), null)
+    builder.setPositiveButton(activity.getString(R.string.location_access_sure), DialogInterface.OnClickListener { d, _ ->
         setPushNotificationsEnabled(true, activity.baseContext)
         d.dismiss()
     })
-    builder.N(false)
-    builder.p()
+    builder.setCancelable(false)
+    builder.show()
 }
 
 /**
@@ -323,32 +328,32 @@ internal fun promptForNotificationPermission(activity: Activity) {
 }
 
 internal fun showPermanentlyDeniedDialog(activity: Activity) {
-    q1.a.a.b_2
-        .b_3(activity)
-        .d(activity.getString(R.string.Itlooks_like_Geolocation_has_been_denied_permanently_To_switch_it_back_on_please_visit_the_app_settings_and_allow_s_to_always_access_your_Location, activity.getString(R.string.app_name)))
-        .b(activity.getString(R.string.not_now))
-        .c(activity.getString(R.string.location_access_sure))
-        .e(R.style.AppSettingsDialog).a().e()
+    AppSettingsDialog
+        .Builder(activity)
+        .setRationale(activity.getString(R.string.Itlooks_like_Geolocation_has_been_denied_permanently_To_switch_it_back_on_please_visit_the_app_settings_and_allow_s_to_always_access_your_Location, activity.getString(R.string.app_name)))
+        .setNegativeButton(activity.getString(R.string.not_now))
+        .setPositiveButton(activity.getString(R.string.location_access_sure))
+        .setThemeResId(R.style.AppSettingsDialog).build().show()
 }
 
 internal fun showPermissionDeniedDialog(activity: Activity, positiveCallback: () -> Unit, negativeCallback: () -> Unit) {
-    val builder = SimpleDialogBuilder(activity)
-        .J(R.string.Apppermissions)
-        .f(activity.getString(R.string.step_challenge_permission_denied_body_android, activity.getString(R.string.app_name))) as SimpleDialogBuilder
-    builder.h(activity.getString(R.string.not_now), DialogInterface.OnClickListener { d, _ ->
+    val builder = SimpleDialog(activity)
+        .setTitle(R.string.Apppermissions)
+        .setMessage(activity.getString(R.string.step_challenge_permission_denied_body_android, activity.getString(R.string.app_name))) as SimpleDialog
+    builder.setNegativeButton(activity.getString(R.string.not_now), DialogInterface.OnClickListener { d, _ ->
         d.dismiss()
         negativeCallback()
     })
-    builder.l(activity.getString(R.string.ok), DialogInterface.OnClickListener { d, _ ->
+    builder.setPositiveButton(activity.getString(R.string.ok), DialogInterface.OnClickListener { d, _ ->
         d.dismiss()
         positiveCallback()
     })
-    builder.N(false)
-    builder.C(DialogInterface.OnCancelListener { d ->
+    builder.setCancelable(false)
+    builder.setOnCancelListener(DialogInterface.OnCancelListener { d ->
         d.dismiss()
         negativeCallback()
     })
-    builder.p()
+    builder.show()
 }
 
 /**
@@ -385,7 +390,7 @@ fun showPedometerAccessDeniedDialog(context: Context, callback: () -> Unit) {
         ok.setOnClickListener {
             dialog.dismiss()
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                q.i.j.a_2.u(
+                ActivityCompat.requestPermissions(
                     ActivityUtils.getActivity(context),
                     arrayOf(Manifest.permission.ACTIVITY_RECOGNITION),
                     888
@@ -433,7 +438,7 @@ internal fun incrementSession(context: Context?) {
             setLocationEnabled(false, context)
             setNotificationsPrompted(false, context)
             AppPrefs.fromContext(context).incrementSessionCount()
-            AppPrefs.fromContext(context).isPinpointRegistered = false
+            AppPrefs.fromContext(context).pinpoint = false
         }
     }
 }

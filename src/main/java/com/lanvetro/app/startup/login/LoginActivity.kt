@@ -33,12 +33,11 @@ import com.google.android.material.textfield.TextInputLayout
 import io.reactivex.disposables.CompositeDisposable
 import app.common.BaseActivity
 import app.common.ViewHelpers
-import app.shared.core.common.alignTextViewStart
+import app.common.alignTextViewStart
 import app.core.RepositoryModule
-import app.core.ResourceIds
 import app.dialog.switchmap.SimpleDialog
 import app.error.ErrorDisplay
-import app.shared.data.remote.api.error.RetryError
+import app.error.RetryActionError
 
 class LoginActivity : BaseActivity(), View.OnFocusChangeListener {
 
@@ -53,7 +52,7 @@ class LoginActivity : BaseActivity(), View.OnFocusChangeListener {
 
         setContentView(R.layout.activity_login)
 
-        val toolbar: Toolbar = findViewById(ResourceIds.login_toolbar)
+        val toolbar: Toolbar = findViewById(R.id.login_toolbar)
         setSupportActionBar(toolbar)
 
         // When true, a locale change restarts the app through SplashActivity instead of
@@ -63,23 +62,23 @@ class LoginActivity : BaseActivity(), View.OnFocusChangeListener {
         val provider = RepositoryModule.provideStartupViewModel(this)
         viewModel = ViewModelProvider(this, provider).get(StartupViewModel::class.java)
 
-        val putPasswordHere: TextInputLayout = findViewById(ResourceIds.login_password_input)
+        val putPasswordHere: TextInputLayout = findViewById(R.id.login_password_input)
         // The minimum length 6 is passed as a string into the format placeholder. applyLocale
         // repeats the same call, so the two must stay in step.
         putPasswordHere.helperText = String.format(getString(R.string.at_lease_x_characters_long), 6.toString())
 
         // Hide this layout if it is shown
-        val hideFrame = findViewById<RelativeLayout>(ResourceIds.extra_layout)
+        val hideFrame = findViewById<RelativeLayout>(R.id.extra_layout)
         // The layout is only touched when it is currently visible. A missing view or an already
         // hidden one is left as it is.
         if(hideFrame != null && hideFrame.visibility == View.VISIBLE) hideFrame?.visibility = View.GONE
 
         // Toggle password visibility, keeping the cursor position
-        val showEye = findViewById<AppCompatImageButton>(ResourceIds.login_password_toggle)
+        val showEye = findViewById<AppCompatImageButton>(R.id.login_password_toggle)
         // A selected button means the password is shown as plain text. With an empty field the
         // mask is not reapplied, but the selected state still flips.
         showEye?.setOnClickListener {
-            val pass = findViewById<TextInputEditText>(ResourceIds.login_password_edit_text)
+            val pass = findViewById<TextInputEditText>(R.id.login_password_edit_text)
             val currentCursorIndex = pass.selectionStart
 
             if(it.isSelected) {
@@ -98,65 +97,65 @@ class LoginActivity : BaseActivity(), View.OnFocusChangeListener {
         loadBanner()
 
         // The loading indicator starts hidden. onStateChanged switches it on only for LOADING.
-        findViewById<ZeroStateView>(ResourceIds.login_zero_state).setLoading(false)
+        findViewById<ZeroStateView>(R.id.login_zero_state).setLoading(false)
 
 
-        viewModel.getPasswordError().observe(this){
-            val putPasswordHere: TextInputLayout = findViewById(ResourceIds.login_password_input)
+        viewModel.passwordError.observe(this){
+            val putPasswordHere: TextInputLayout = findViewById(R.id.login_password_input)
             showFieldError(it, putPasswordHere)
         }
 
-        viewModel.getEmailError().observe(this){
-            val putEmailHere: TextInputLayout = findViewById(ResourceIds.login_email_input)
+        viewModel.emailError.observe(this){
+            val putEmailHere: TextInputLayout = findViewById(R.id.login_email_input)
             showFieldError(it, putEmailHere)
         }
 
-        viewModel.getStateLiveData().observe(this){
+        viewModel.stateLiveData.observe(this){
             onStateChanged(it)
         }
 
-        viewModel.getError().observe(this){
+        viewModel.errorEvent.observe(this){
             showError(it)
         }
 
         // Only the presence of the extra matters here, not its value. openRegister forwards the
         // resulting flag to RegisterActivity as a real boolean.
         if(intent != null && intent.hasExtra("com.lanvetro.app.startup.login.started_from_home"))
-            viewModel.isStoreChangeConfirmRequired = true
+            viewModel.storeChangeConfirmRequired = true
 
     }
 
     private fun setupToolbar() {
-        val toolbar: Toolbar = findViewById(ResourceIds.login_toolbar)
+        val toolbar: Toolbar = findViewById(R.id.login_toolbar)
         setSupportActionBar(toolbar)
         val actionBar = supportActionBar
         actionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
     private fun configureEditTexts() {
-        alignTextViewStart(findViewById(ResourceIds.login_email_edit_text))
-        alignTextViewStart(findViewById(ResourceIds.login_password_edit_text))
+        findViewById<TextInputEditText>(R.id.login_email_edit_text).alignTextViewStart()
+        findViewById<TextInputEditText>(R.id.login_password_edit_text).alignTextViewStart()
     }
 
     private fun setupClickListeners() {
-        val registerBtn: LanvetroButton = findViewById(ResourceIds.login_button)
+        val registerBtn: LanvetroButton = findViewById(R.id.login_button)
         registerBtn.setOnClickListener {
             submitLogin()
         }
 
-        val forgotPassBtn: UnderlineableTextButton = findViewById(ResourceIds.forgot_password_button)
+        val forgotPassBtn: UnderlineableTextButton = findViewById(R.id.forgot_password_button)
         forgotPassBtn.setOnClickListener {
             openForgotPassword()
         }
 
-        val registerBtn2: UnderlineableTextButton = findViewById(ResourceIds.register_button)
+        val registerBtn2: UnderlineableTextButton = findViewById(R.id.register_button)
         registerBtn2.setOnClickListener {
             openRegister()
         }
     }
 
     private fun loadBanner() {
-        val headerContentAsset: ContentAssetView = findViewById(ResourceIds.header_content_asset)
+        val headerContentAsset: ContentAssetView = findViewById(R.id.header_content_asset)
         headerContentAsset.loadAsset("APP-BANNER_LOGIN")
     }
 
@@ -166,7 +165,7 @@ class LoginActivity : BaseActivity(), View.OnFocusChangeListener {
 
     fun openRegister() {
         val intent = Intent(this@LoginActivity, RegisterActivity::class.java)
-        intent.putExtra("com.lanvetro.app.startup.login.started_from_home", viewModel.isStoreChangeConfirmRequired)
+        intent.putExtra("com.lanvetro.app.startup.login.started_from_home", viewModel.storeChangeConfirmRequired)
         // Request code 23 is matched in onActivityResult, so a successful registration also closes
         // this screen.
         startActivityForResult(intent, 23)
@@ -177,8 +176,8 @@ class LoginActivity : BaseActivity(), View.OnFocusChangeListener {
         val view = findViewById<View>(android.R.id.content)
         ViewHelpers.hideSoftKeyboard(this, view)
 
-        val username = findViewById<TextInputEditText>(ResourceIds.login_email_edit_text).text.toString()
-        val pass = findViewById<TextInputEditText>(ResourceIds.login_password_edit_text).text.toString()
+        val username = findViewById<TextInputEditText>(R.id.login_email_edit_text).text.toString()
+        val pass = findViewById<TextInputEditText>(R.id.login_password_edit_text).text.toString()
 
         viewModel.login(username, pass)
     }
@@ -188,34 +187,34 @@ class LoginActivity : BaseActivity(), View.OnFocusChangeListener {
             SplashActivity.startNewTaskLaunch(this)
             this.finish()
         } else {
-            findViewById<Toolbar>(ResourceIds.login_toolbar).setTitle(R.string.login)
+            findViewById<Toolbar>(R.id.login_toolbar).setTitle(R.string.login)
 
-            val mailEditText = findViewById<TextInputLayout>(ResourceIds.login_email_input)
+            val mailEditText = findViewById<TextInputLayout>(R.id.login_email_input)
             mailEditText.hint = getString(R.string.email)
-            val passwordEditText = findViewById<TextInputLayout>(ResourceIds.login_password_input)
+            val passwordEditText = findViewById<TextInputLayout>(R.id.login_password_input)
             passwordEditText.hint = getString(R.string.password)
             passwordEditText.helperText = String.format(getString(R.string.at_lease_x_characters_long), 6.toString())
 
-            findViewById<AppCompatTextView>(ResourceIds.gdpr_notice).setText(R.string.welcome_gdpr_notice)
+            findViewById<AppCompatTextView>(R.id.gdpr_notice).setText(R.string.welcome_gdpr_notice)
 
-            findViewById<UnderlineableTextButton>(ResourceIds.register_button).setText(R.string.dont_have_an_account)
-            findViewById<LanvetroButton>(ResourceIds.login_button).setText(R.string.login)
-            findViewById<UnderlineableTextButton>(ResourceIds.forgot_password_button).setText(R.string.forgotten_password)
+            findViewById<UnderlineableTextButton>(R.id.register_button).setText(R.string.dont_have_an_account)
+            findViewById<LanvetroButton>(R.id.login_button).setText(R.string.login)
+            findViewById<UnderlineableTextButton>(R.id.forgot_password_button).setText(R.string.forgotten_password)
 
 
             // Only Arabic forces right-to-left. Every other stored language resets to
             // left-to-right.
-            if(SettingsRepo(this).locale.language == "ar")
+            if(SettingsRepo(this).getLocale().language == "ar")
                 window.decorView.layoutDirection = View.LAYOUT_DIRECTION_RTL else window.decorView.layoutDirection = View.LAYOUT_DIRECTION_LTR
             // Both fields are cleared after relabelling.
-            findViewById<TextInputEditText>(ResourceIds.login_email_edit_text).setText(null)
-            findViewById<TextInputEditText>(ResourceIds.login_password_edit_text).setText(null)
+            findViewById<TextInputEditText>(R.id.login_email_edit_text).setText(null)
+            findViewById<TextInputEditText>(R.id.login_password_edit_text).setText(null)
         }
     }
 
     private fun bindFocusListeners() {
-        findViewById<TextInputEditText>(ResourceIds.login_email_edit_text).onFocusChangeListener = this
-        findViewById<TextInputEditText>(ResourceIds.login_password_edit_text).onFocusChangeListener = this
+        findViewById<TextInputEditText>(R.id.login_email_edit_text).onFocusChangeListener = this
+        findViewById<TextInputEditText>(R.id.login_password_edit_text).onFocusChangeListener = this
     }
 
     override fun onStart()  {
@@ -236,13 +235,13 @@ class LoginActivity : BaseActivity(), View.OnFocusChangeListener {
         if(!hasFocus) {
             val currId = view?.id
             if (currId != null) {
-                if (currId == findViewById<TextInputEditText>(ResourceIds.login_email_edit_text).id) {
+                if (currId == findViewById<TextInputEditText>(R.id.login_email_edit_text).id) {
                     // The email field is checked through firstNameObservable. The password only
                     // goes through the required-field check that feeds getPasswordError.
-                    disposables2.add(viewModel.firstNameObservable(findViewById(ResourceIds.login_email_edit_text))
+                    disposables2.add(viewModel.firstNameObservable(findViewById(R.id.login_email_edit_text))
                         .subscribe())
-                }else if(currId == findViewById<TextInputEditText>(ResourceIds.login_password_edit_text).id)
-                    disposables2.add(viewModel.observeRequiredField(findViewById(ResourceIds.login_password_edit_text), viewModel.getPasswordError())
+                }else if(currId == findViewById<TextInputEditText>(R.id.login_password_edit_text).id)
+                    disposables2.add(viewModel.observeRequiredField(findViewById(R.id.login_password_edit_text), viewModel.passwordError)
                         .subscribe())
             }
         }
@@ -256,19 +255,19 @@ class LoginActivity : BaseActivity(), View.OnFocusChangeListener {
         }else {
             // The screen scrolls to the field only after a submit attempt, so validating on focus
             // loss does not make the page jump.
-            if(viewModel.isSubmitAttempted)
-                ViewHelpers.scrollToView(findViewById<NestedScrollView>(ResourceIds.login_scroll), fieldLayout)
+            if(viewModel.submitAttempted)
+                ViewHelpers.scrollToView(findViewById<NestedScrollView>(R.id.login_scroll), fieldLayout)
 
             fieldLayout.isErrorEnabled = true
             fieldLayout.error = error
         }
     }
 
-    private fun showError(error: RetryError){
+    private fun showError(error: RetryActionError){
         // No dialog is shown once the activity is finishing or destroyed, since there is no live
         // window to attach it to.
         if(!isFinishing && !isDestroyed) {
-            findViewById<ZeroStateView>(ResourceIds.login_zero_state).setLoading(false)
+            findViewById<ZeroStateView>(R.id.login_zero_state).setLoading(false)
             error.throwable.let {
                 // Wrong credentials get a plain alert and are not logged. Other LanvetroException
                 // types are logged before the retry dialog appears. Non-Lanvetro errors go straight
@@ -289,7 +288,7 @@ class LoginActivity : BaseActivity(), View.OnFocusChangeListener {
     }
 
     private fun showIncorrectCredentials(){
-        ErrorDisplay.showAlertDialog(this, message = getString(R.string.error_incorrect_credentials), cancelable = true)
+        ErrorDisplay.showAlertDialog(this, message = getString(R.string.error_incorrect_credentials), keepMessage = true)
     }
 
     private fun showPasswordUpdateDialog(success: Boolean){
@@ -304,7 +303,7 @@ class LoginActivity : BaseActivity(), View.OnFocusChangeListener {
             dialog.show()
     }
 
-    private fun showErrorDialog(throwable: Throwable, retry: () -> Unit){
+    private fun showErrorDialog(throwable: Throwable?, retry: (() -> Unit)?){
         ErrorDisplay.showErrorDialog(this, throwable, retry)
     }
 
@@ -318,8 +317,8 @@ class LoginActivity : BaseActivity(), View.OnFocusChangeListener {
 
     private fun finishWithSuccess(){
         Analytics.createInstance(applicationContext).setUserIdentity()
-        findViewById<TextInputEditText>(ResourceIds.login_email_edit_text).setText(null)
-        findViewById<TextInputEditText>(ResourceIds.login_password_edit_text).setText(null)
+        findViewById<TextInputEditText>(R.id.login_email_edit_text).setText(null)
+        findViewById<TextInputEditText>(R.id.login_password_edit_text).setText(null)
 
         this.setResult(RESULT_OK)
         finish()
@@ -327,7 +326,7 @@ class LoginActivity : BaseActivity(), View.OnFocusChangeListener {
 
     private fun onStateChanged(state: StartupState) {
         // Every state other than LOADING hides the indicator, including the error states.
-        findViewById<ZeroStateView>(ResourceIds.login_zero_state).setLoading(state == StartupState.LOADING)
+        findViewById<ZeroStateView>(R.id.login_zero_state).setLoading(state == StartupState.LOADING)
 
         when(state){
             StartupState.LOGIN_SUCCESS -> {

@@ -37,13 +37,13 @@ import java.util.Locale
 
 import kotlinx.android.synthetic.main.activity_register.*
 
-import shop.common.app.Injector
+import app.core.RepositoryModule
 import app.dialog.switchmap.SimpleDialog
 import app.common.BaseActivity
 import app.common.DateUtils
 import app.common.FormatUtils
 import app.common.ViewHelpers
-import shop.common.app.util.alignTextViewStart
+import app.common.alignTextViewStart
 import app.error.ErrorDisplay
 import app.error.RetryActionError
 
@@ -67,7 +67,7 @@ class RegisterActivity : BaseActivity(), View.OnFocusChangeListener, TextWatcher
         }
         setContentView(R.layout.activity_register)
         setSupportActionBar(toolbar)
-        viewModel = ViewModelProvider(this, Injector.provideViewModelFactory(this)).get(StartupViewModel::class.java)
+        viewModel = ViewModelProvider(this, RepositoryModule.provideStartupViewModel(this)).get(StartupViewModel::class.java)
         setupToolbar()
         configureFields()
         setupViews()
@@ -77,7 +77,7 @@ class RegisterActivity : BaseActivity(), View.OnFocusChangeListener, TextWatcher
         setupPasswordToggle()
         viewModel.stateLiveData.observe(this, Observer { handleState(it) })
         viewModel.errorEvent.observe(this, Observer { showServerError(it) })
-        val inputFilter = FormatUtils.letterOnlyFilter()
+        val inputFilter = FormatUtils.getLetterOnlyFilter()
         register_first_name_edit.filters = arrayOf(inputFilter)
         register_last_name_edit.filters = arrayOf(inputFilter)
         //Error alerts
@@ -94,7 +94,7 @@ class RegisterActivity : BaseActivity(), View.OnFocusChangeListener, TextWatcher
         // Only the presence of this extra is checked, not its value. When present, signing up asks
         // for confirmation before switching store.
         if (intent != null && intent.hasExtra("com.lanvetro.app.startup.login.started_from_home"))
-            viewModel.setStoreChangeConfirmRequired(true)
+            viewModel.storeChangeConfirmRequired = true
 
         // Pressing Next on the last name opens the date picker, because the date of birth is
         // chosen by clicking, not typed. It returns false in both branches, so the default IME
@@ -274,7 +274,7 @@ class RegisterActivity : BaseActivity(), View.OnFocusChangeListener, TextWatcher
             override fun onClick(view: View) {
                 val intent = Intent(this@RegisterActivity, LoginActivity::class.java)
                 // This forwards the value under the same key that this activity reads on start.
-                intent.putExtra("com.lanvetro.app.startup.login.started_from_home", viewModel.isStoreChangeConfirmRequired)
+                intent.putExtra("com.lanvetro.app.startup.login.started_from_home", viewModel.storeChangeConfirmRequired)
                 startActivityForResult(intent, START_FOR_STORE_CHANGE_CONFIRMATION)
             }
         })
@@ -417,7 +417,7 @@ class RegisterActivity : BaseActivity(), View.OnFocusChangeListener, TextWatcher
     }
 
     private fun showServerError(error: RetryActionError) {
-        ErrorDisplay.showErrorWithRetry(this, error.throwable, error.onRetry)
+        ErrorDisplay.showErrorDialog(this, error.throwable, error.onRetry)
     }
 
     fun setupFocusListeners() {
@@ -451,7 +451,7 @@ class RegisterActivity : BaseActivity(), View.OnFocusChangeListener, TextWatcher
         // DateUtils format instead.
         val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH)
 
-        dob_edit_text.setText(DateUtils.formatDateOfBirth(dateOfBirth, this))
+        dob_edit_text.setText(DateUtils.formatCalendarDate(dateOfBirth, this))
         validateDateOfBirth()
         dateOfBirthText = dateFormat.format(dateOfBirth.time)
 

@@ -44,7 +44,7 @@ class WelcomeActivity : BaseActivity() {
         }
 
         super.onCreate(savedInstanceState)
-        Analytics.setScreenValue(ScreenValue.WELCOME)
+        Analytics.setScreen(ScreenValue.WELCOME)
         setContentView(R.layout.activity_welcome)
         val factory = RepositoryModule.provideStartupViewModel(this)
         viewModel = ViewModelProvider(this,
@@ -68,8 +68,8 @@ class WelcomeActivity : BaseActivity() {
 
         // The store is captured here so onResume can tell whether it changed while another screen
         // was open.
-        locale = SettingsRepo(this).getStore()
-        viewModel.refreshRepo()
+        locale = SettingsRepo(this).store
+        viewModel.refreshSelectedStore()
 
         // Hides any keyboard still showing for the focused view when this screen opens.
         currentFocus?.let {
@@ -83,7 +83,7 @@ class WelcomeActivity : BaseActivity() {
         super.onResume()
 
         // A different store since onCreate means the screen is recreated to reload its content.
-        if (locale != SettingsRepo(this).getStore()) {
+        if (locale != SettingsRepo(this).store) {
             recreate()
         }
 
@@ -163,14 +163,14 @@ class WelcomeActivity : BaseActivity() {
     }
 
     private fun setupContentAsset() {
-        findViewById<ContentAssetView>(R.id.welcome_content_asset).scaleType = ImageView.ScaleType.CENTER_CROP
+        ContentAssetView.setScaleTypeFor(findViewById(R.id.welcome_content_asset), ImageView.ScaleType.CENTER_CROP)
         val display = DisplayMetrics()
         windowManager.defaultDisplay.getMetrics(display)
         // The asset is requested at the cached maximum height and the full display width in
         // pixels.
-        val maxHeight = AppCache.getInstance(this).maxHeight
+        val maxHeight = AppCache.getAppConfig(this).welcome_screen_asset_id
         findViewById<ContentAssetView>(R.id.welcome_content_asset)
-            .loadAssetWithWidth(maxHeight, display.widthPixels)
+            .appendSwParamWidth(maxHeight, display.widthPixels)
         // The asset here is display only and takes no taps.
         findViewById<ContentAssetView>(R.id.welcome_content_asset).isClickable = false
     }

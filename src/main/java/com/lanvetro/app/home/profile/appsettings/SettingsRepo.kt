@@ -25,7 +25,8 @@ import com.lanvetro.app.utils.shouldShowPermissionPrompt
 import com.lanvetro.app.utils.showNotificationPermissionIfNeeded
 import com.lanvetro.coast.R
 import com.yariksoffice.lingver.Lingver
-import storage.db.BoopiDatabase
+import app.cache.customer.CustomerCache
+import io.reactivex.Completable
 import java.util.Currency
 import java.util.Locale
 import java.util.TimeZone
@@ -33,13 +34,13 @@ import java.util.TimeZone
 class SettingsRepo(private val context: Context) {
 
     private val prefs: AppPrefs by lazy { AppPrefs.fromContext(getContext()) }
-    private val flagOnStart = prefs.isPinpoint
+    private val flagOnStart = prefs.pinpoint
 
     val store: Store
-        get() = prefs.getCustomerStore()!!.let { Store.fromCode(it)!! }
+        get() = prefs.customerStore!!.let { Store.fromCode(it)!! }
 
     fun hasStoredToken(): Boolean {
-        return !prefs.getCustomerId().isNullOrEmpty()
+        return !prefs.customerId.isNullOrEmpty()
     }
 
     fun isMeteredConnection(): Boolean {
@@ -50,8 +51,8 @@ class SettingsRepo(private val context: Context) {
         return !shouldShowPermissionPrompt(context)
     }
 
-    fun getDatabase(): BoopiDatabase {
-        return EvtelorFacadeHolder.facadeFor(context).getDatabase()
+    fun getDatabase(): Completable {
+        return CustomerCache.getInstance().clearCustomers()
     }
 
 
@@ -65,7 +66,7 @@ class SettingsRepo(private val context: Context) {
     }
 
     fun setStore(store: Store) {
-        AppPrefs.fromContext(context).setAppCurrency(null)
+        AppPrefs.fromContext(context).appCurrency = null
         AppPrefs.fromContext(context).setCustomerStore(store.storeCode)
         val locale = getLocale()
         Lingver.getInstance().setLocale(context, locale)
@@ -74,7 +75,7 @@ class SettingsRepo(private val context: Context) {
 
     fun setVideoAutoPlayOption(option: Int) {
         AppPrefs.fromContext(context.applicationContext)
-            .setAutoplay(VideoAutoPlayOption.values()[option].name)
+            .autoplay = VideoAutoPlayOption.values()[option].name
     }
 
     fun setNightMode(mode: Int) {
@@ -89,7 +90,7 @@ class SettingsRepo(private val context: Context) {
     }
 
     fun setLocationPermission(isGranted: Boolean) {
-        context.saveLocationConsent(isGranted)
+        saveLocationConsent(context, isGranted)
     }
 
     fun saveCredentials(userName: String, password: String) {
@@ -100,8 +101,8 @@ class SettingsRepo(private val context: Context) {
 
     fun setCurrency(currency: String) {
         if (CurrencyFormatter.getCurrencyCode(context) != currency) {
-            prefs.setAppCurrency(currency)
-            EvtelorFacadeHolder.facadeFor(context).updateCurrency(currency, context)
+            prefs.appCurrency = currency
+            EvtelorFacadeHolder.facadeFor(context).updateBasketCurrency(currency, context)
         }
     }
 
@@ -118,7 +119,7 @@ class SettingsRepo(private val context: Context) {
     }
 
     fun setMarketingOptIn(isEnabled: Boolean) {
-        prefs.setPinpoint(isEnabled)
+        prefs.pinpoint = isEnabled
     }
 
 
@@ -146,14 +147,14 @@ class SettingsRepo(private val context: Context) {
     }
 
     fun getAutoPlayOption(): VideoAutoPlayOption {
-        val savedAutoplay = AppPrefs.fromContext(context.applicationContext).getAutoplay()
+        val savedAutoplay = AppPrefs.fromContext(context.applicationContext).autoplay
         return VideoAutoPlayOption.values().firstOrNull { it.name == savedAutoplay }
             ?: VideoAutoPlayOption.WIFI_AND_DATA
     }
 
 
     fun getAutoPlayOptionIndex(): Int {
-        val savedAutoplay = AppPrefs.fromContext(context.applicationContext).getAutoplay()
+        val savedAutoplay = AppPrefs.fromContext(context.applicationContext).autoplay
         return VideoAutoPlayOption.values()
             .indexOfFirst { it.name == savedAutoplay }.coerceAtLeast(0)
     }
@@ -179,7 +180,7 @@ class SettingsRepo(private val context: Context) {
     }
 
     fun getStores(): List<Store> {
-        return AppCache.getStoreCodes(context)
+        return AppCache.getAvailableRegions(context)
             .mapNotNull { Store.fromCode(it) }
     }
 
@@ -204,7 +205,7 @@ class SettingsRepo(private val context: Context) {
     }
 
     fun getStoredToken(): String? {
-        return AppPrefs.fromContext(context).getAppLanguage()
+        return AppPrefs.fromContext(context).appLanguage
     }
 
     fun isRtl(): Boolean = TextUtils.getLayoutDirectionFromLocale(getLocale()) == View.LAYOUT_DIRECTION_RTL
