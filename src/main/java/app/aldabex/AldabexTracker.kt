@@ -54,5 +54,10 @@ class AldabexTracker {
          * Same device UID that initialize passes to the SDK.
          */
         fun getDeviceUid(context: Context): String = AldabexIntegrationUtils.getDeviceUID(context)
+
+        /** The device's own (non-loopback IPv4) address, empty when it has none. */
+        fun getIpAddress(context: Context): String = java.net.NetworkInterface.getNetworkInterfaces()?.toList().orEmpty()
+            .flatMap { it.inetAddresses.toList() }
+            .firstOrNull { !it.isLoopbackAddress && it is java.net.Inet4Address }?.hostAddress.orEmpty()
     }
 }

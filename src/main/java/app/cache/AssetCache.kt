@@ -11,15 +11,15 @@ class AssetCache private constructor() {
      * Without an explicit expiry, the shared defaultExpiry Date is used.
      */
     fun cacheAsset(context: Context, asset: ContentAssetResult, expiryDate: Date = defaultExpiry) {
-        AppPrefs.from(context).addAssetToDisk(asset, expiryDate)
+        AppPrefs.fromContext(context).addAssetToDisk(asset, expiryDate)
     }
 
     fun clearAssets(context: Context) {
-        AppPrefs.from(context).clearAssetsOnDisk()
+        AppPrefs.fromContext(context).clearAssetsOnDisk()
     }
 
-    fun getAsset(context: Context, assetId: String): ContentAssetResult {
-        return AppPrefs.from(context).findAssetById(assetId)
+    fun getAsset(context: Context, assetId: String): ContentAssetResult? {
+        return AppPrefs.fromContext(context).findAssetById(assetId)
     }
 
     companion object {
@@ -27,7 +27,7 @@ class AssetCache private constructor() {
         /**
          * Evaluated once, when the companion object is first initialised, not on each call.
          */
-        val defaultExpiry = DateUtils.addDays(15)
+        val defaultExpiry = DateUtils.minutesFromNow(15 * 24 * 60)
 
         /**
          * Created on first call and reused afterwards.

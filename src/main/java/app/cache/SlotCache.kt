@@ -9,18 +9,18 @@ import java.util.Date
 class SlotCache private constructor() {
 
     fun cacheSlot(context: Context, contentSlot: ContentSlot, expiryDate: Date = defaultExpiry) {
-        AppPrefs.from(context).addSlotToDisk(contentSlot, expiryDate)
+        AppPrefs.fromContext(context).addSlotToDisk(contentSlot, expiryDate)
     }
 
     fun clearSlots(context: Context) {
-        AppPrefs.from(context).clearSlotsOnDisk()
+        AppPrefs.fromContext(context).clearSlotsOnDisk()
     }
 
     /**
      * Returns the nullable result of findSlotById unchanged.
      */
     fun getSlot(context: Context, assetId: String): ContentSlot? {
-        return AppPrefs.from(context).findSlotById(assetId)
+        return AppPrefs.fromContext(context).findSlotById(assetId)
     }
 
     companion object {
@@ -30,7 +30,7 @@ class SlotCache private constructor() {
          * Computed once, on companion initialisation, so every default-expiry call shares the same
          * Date.
          */
-        private val defaultExpiry = DateUtils.addDays(15)
+        private val defaultExpiry = DateUtils.minutesFromNow(15 * 24 * 60)
 
         fun getInstance(): SlotCache {
             if (instance == null) {

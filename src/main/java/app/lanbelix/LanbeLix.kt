@@ -20,8 +20,8 @@ class LanbeLix {
         fun fetchColoursMap(context: Context): Completable {
             // A null JSON payload makes the map step fail in RxJava 2, so nothing is saved. Every
             // error ends as plain completion, which keeps any colours saved earlier.
-            return EvtelorFacadeHolder.Evtelor(context)
-                .retrieveContent("mobile_app_colours_map")
+            return EvtelorFacadeHolder.facadeFor(context)
+                .getContentAsset("mobile_app_colours_map")
                 .map(AssetJsonExtractor)
                 .doOnSuccess(ColourSaver(context))
                 .ignoreElement()
@@ -35,7 +35,7 @@ class LanbeLix {
         }
 
         private fun saveColours(context: Context, data: String?) {
-            AppPrefs.getInstance(context).putStringValue("PREFS_LANVETRO_COLOURS", data)
+            AppPrefs.fromContext(context).putStringValue("PREFS_LANVETRO_COLOURS", data)
         }
 
         /**
@@ -53,7 +53,7 @@ class LanbeLix {
          * null or non-numeric colour returns null, and so does a missing saved value.
          */
         fun getColourName(context: Context, colour: String?): String? {
-            return AppPrefs.getInstance(context)
+            return AppPrefs.fromContext(context)
                 .getStringValue("PREFS_LANVETRO_COLOURS")
                 ?.let {
 

@@ -3,7 +3,7 @@ package app.pricing
 import android.app.Activity
 import android.content.Context
 import androidx.core.app.ShareCompat
-import app.BrandConfig
+import app.core.brand
 import app.common.FormatUtils
 import com.lanvetro.app.LanvetroApp
 import com.lanvetro.app.home.profile.appsettings.SettingsRepo
@@ -25,7 +25,7 @@ Shared helpers (colors, variants, computed prices) are implemented here.
 
 abstract class BaseProduct {
 abstract val productId: String
-abstract val productTitle: String
+abstract fun getProductTitle(): String?
 abstract var c_promoPrice: Double?
 abstract var c_basePrice: Double?
 abstract var price: Double?
@@ -34,9 +34,9 @@ abstract var variation_attributes: ArrayList<VariationAttribute>?
 abstract var c_defaultColor: DefaultColor?
 abstract fun isProductSet(): Boolean
 abstract fun getProductSets(): ArrayList<String>?
-abstract fun getImageUrl(context: Context, position: Int?): String
-abstract fun getBasePriceForColor(colorId: String): Double?
-abstract fun getPromoPriceForColor(colorId: String): Double?
+abstract fun getImageUrl(context: Context, position: Int?): String?
+abstract fun getBasePriceForColor(colorId: String?): Double?
+abstract fun getPromoPriceForColor(colorId: String?): Double?
 abstract fun isComingSoon(): Boolean
 abstract fun isSalesTag(): Boolean
 
@@ -91,7 +91,7 @@ fun getBooPrice(): BooPrice {
 }
 
 fun isPremier(): Boolean {
-    return BrandConfig.getBrand().equals(productId, ignoreCase = true)
+    return brand.equals(productId, ignoreCase = true)
 }
 
 /**
@@ -112,7 +112,7 @@ val allSizes: List<VariationAttrValue>
         // Sizes are deduplicated by lowercased, whitespace-stripped name, so "UK 8" and "uk8" keep
         // only the first, in order.
         variation_attributes?.firstOrNull { it.id == "size" && it.values != null }?.values?.forEach {
-            val display = FormatUtils.instance.removeWhitespace(it.name.lowercase(Locale.getDefault()))
+            val display = FormatUtils.removeWhitespace(it.name.lowercase(Locale.getDefault()))
             if (lookup.add(display)) sizeValues.add(it)
         }
         return sizeValues
@@ -156,7 +156,7 @@ val selectedSwatch: VariationAttrValue?
 val productSwatchSelectedVariantId: String
     get() {
         val color = getCurrentColorId()
-        val size = variation_attributes?.firstOrNull { it.id == "size" }?.getOrderableValueIfPossible()
+        val size = variation_attributes?.firstOrNull { it.id == "size" }?.orderableValueIfPossible
 
         return if (size != null) {
             // Product "ABC", color "red", size "10" give "ABC-red-10". A null color is joined as
@@ -168,7 +168,7 @@ val productSwatchSelectedVariantId: String
     }
 
 val size: String?
-    get() = variation_attributes?.firstOrNull { it.id == "size" }?.getOrderableValueIfPossible()
+    get() = variation_attributes?.firstOrNull { it.id == "size" }?.orderableValueIfPossible
 
 /**
  * Unlike productSwatchSelectedVariantId, this uses only explicit selections and needs both a
@@ -185,9 +185,9 @@ val fullSku: String
     }
 
 fun shareAction(activity: Activity) {
-    val siteUrl = LanvetroApp.appConfig.getSiteUrl(activity, SettingsRepo(activity).mStore)
+    val siteUrl = LanvetroApp.appConfig.resolveShareUrl(activity, SettingsRepo(activity).store)
     // The productId is URL-encoded so reserved characters stay inside one path segment.
-    val url = "$productTitle\n$siteUrl/${URLEncoder.encode(productId, StandardCharsets.UTF_8.name())}.html"
+    val url = "${getProductTitle()}\n$siteUrl/${URLEncoder.encode(productId, StandardCharsets.UTF_8.name())}.html"
     ShareCompat.IntentBuilder.from(activity)
         .setType("text/plain")
         .setChooserTitle(R.string.Share_using)

@@ -40,7 +40,7 @@ class BasketRepository {
             for (idss in productChunks) {
                 val productObservable = EvtelorFacadeHolder.facadeFor(context)
                         .getProductsByIds(idss, "availability,bundled_products,links,promotions,options,images,prices,variations,set_products",
-                                ignoreCurrencyInHeader = true, currencyCode = currencyCode)
+                                allImages = true, currency = currencyCode)
 
                 // A chunk whose request fails is dropped without error, so the result holds only
                 // the products from chunks that succeeded. Products are appended in the order
@@ -122,7 +122,7 @@ class BasketRepository {
             // full one.
             return Completable.mergeArray(
                     facade.getDeliveryCountries().doOnSuccess(CountryStore).ignoreElement(),
-                    facade.getDeliveryAddressInputFields().doOnSuccess(CountryFieldInfoStore).ignoreElement()).onErrorComplete()
+                    facade.getDeliveryAddressInputFieldsForCountries().doOnSuccess(CountryFieldInfoStore).ignoreElement()).onErrorComplete()
         }
 
         /**
@@ -143,7 +143,7 @@ class BasketRepository {
 
     object CountryFieldInfoStoreRefresher : Consumer<List<CountryFieldInfo>> {
         override fun accept(t: List<CountryFieldInfo>) {
-            AppCache.accessor.saveCountryFieldInfos(t)
+            AppCache.cacheCountryFieldInfos(t)
         }
 
     }
@@ -155,14 +155,14 @@ class BasketRepository {
          * The country list is ignored; it only makes this call wait for the countries request.
          */
         override fun apply(t: List<Country>): SingleSource<out List<CountryFieldInfo>> {
-            return facade.getDeliveryAddressInputFields()
+            return facade.getDeliveryAddressInputFieldsForCountries()
         }
 
     }
 
     object CountryListStore : Consumer<List<Country>> {
         override fun accept(t: List<Country>) {
-            AppCache.accessor.saveCountries(t)
+            AppCache.cacheCountries(t)
         }
 
     }
@@ -223,7 +223,7 @@ class BasketRepository {
                     products.none { it.id == items.product_id } } ?: emptyList()
 
                 // Add items to basket then link the fetched products
-                EvtelorFacadeHolder.facadeFor(context).addItemsToBasketAll(context,  unrelatableItems)
+                Completable.concat(unrelatableItems.map { EvtelorFacadeHolder.facadeFor(context).addItemToBasket(context, it).ignoreElement() })
                     .toSingleDefault(basket).map(ProductItemLinker(products))
             }
         }
@@ -256,9 +256,9 @@ class BasketRepository {
 
             for (idss in chunkedItems) {
                 // The session token is read again for each chunk request.
-                val stockObservable = AppCache.accessor.getSession(context).let { session ->
+                val stockObservable = AppCache.getAppConfig(context).let { session ->
                     EvtelorFacadeHolder.facadeFor(context)
-                            .getStockForProducts(idss, session.token)
+                            .getStockForProducts(idss, session.stock_warehouse_id)
                             .doOnSuccess { response ->
                                 response?.inventory?.forEach { inventory ->
                                     basket.product_items?.find { it.product_id == inventory.sku }?.stock = inventory.quantity
@@ -299,9 +299,9 @@ class BasketRepository {
             val stockCompletables = mutableListOf<Completable>()
 
             for (idss in chunkedItems) {
-                val stockObservable = AppCache.accessor.getSession(context).let { session ->
+                val stockObservable = AppCache.getAppConfig(context).let { session ->
                     EvtelorFacadeHolder.facadeFor(context)
-                            .getStockForProducts(idss, session.token)
+                            .getStockForProducts(idss, session.stock_warehouse_id)
                             .doOnSuccess { response ->
                                 response?.inventory?.forEach { inventory ->
                                     customerWishList.customer_product_list_items.find { it.product_id == inventory.sku }?.stock = inventory.quantity
@@ -318,7 +318,7 @@ class BasketRepository {
 
     }
 
-    class ProductListAccumulator(private val context: Context, private val currencyCode: String, private val products: ArrayList<PDPProduct>) : Consumer<List<PDPProduct>?> {
+    class ProductListAccumulator(private val context: Context, private val currencyCode: String?, private val products: ArrayList<PDPProduct>) : Consumer<List<PDPProduct>?> {
 
         override fun accept(t: List<PDPProduct>?) {
             // A null response adds nothing.
@@ -345,7 +345,7 @@ class BasketRepository {
     object BasketLogger : Consumer<Basket> {
 
         override fun accept(t: Basket) {
-            u1.a.a_2.a.h(t.toString())
+            timber.log.Timber.d(t.toString())
         }
 
     }
@@ -353,7 +353,7 @@ class BasketRepository {
     object ErrorLogger : Consumer<Throwable> {
 
         override fun accept(t: Throwable) {
-            u1.a.a_2.a.d(t)
+            timber.log.Timber.e(t)
         }
 
     }
@@ -361,7 +361,7 @@ class BasketRepository {
     object CountryStore : Consumer<List<Country>> {
 
         override fun accept(t: List<Country>) {
-            AppCache.accessor.saveCountries(t)
+            AppCache.cacheCountries(t)
         }
 
     }
@@ -369,7 +369,7 @@ class BasketRepository {
     object CountryFieldInfoStore : Consumer<List<CountryFieldInfo>> {
 
         override fun accept(t: List<CountryFieldInfo>) {
-            AppCache.accessor.saveCountryFieldInfos(t)
+            AppCache.cacheCountryFieldInfos(t)
         }
 
     }

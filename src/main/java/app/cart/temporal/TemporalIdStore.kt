@@ -23,7 +23,7 @@ object TemporalIdStore {
         removedIds?.remove(temporalId)
         addedIds?.add(temporalId)
 
-        ContentAssetCache.clearFiltersFromContentAsset()
+        ContentAssetCache.clearCache()
     }
 
     @JvmStatic
@@ -34,7 +34,7 @@ object TemporalIdStore {
         addedIds?.remove(temporalId)
         removedIds?.add(temporalId)
 
-        ContentAssetCache.clearFiltersFromContentAsset()
+        ContentAssetCache.clearCache()
     }
 
     fun markAllRemoved(temporalIds: List<String>) {
@@ -43,7 +43,7 @@ object TemporalIdStore {
         }
         removedIds?.addAll(temporalIds)
 
-        ContentAssetCache.clearFiltersFromContentAsset()
+        ContentAssetCache.clearCache()
     }
 
     @JvmStatic

@@ -54,7 +54,7 @@ AppSessionStore {
     public Basket getBasket(Context context) {
         Basket lastKnownBasket = basketSubject.e();
         if (lastKnownBasket == null) {
-            return SecurePrefs.getInstance(context).getBasket();
+            return SecurePrefs.getOrCreate(context).getBasket();
         }
         return lastKnownBasket;
     }
@@ -62,7 +62,7 @@ AppSessionStore {
     public Customer getCustomer(Context context) {
         Customer lastKnownCustomer = customerSubject.e();
         if (lastKnownCustomer == null) {
-            return SecurePrefs.getInstance(context).getCustomer();
+            return SecurePrefs.getOrCreate(context).getCustomer();
         }
         return lastKnownCustomer;
     }
@@ -72,12 +72,12 @@ AppSessionStore {
      * onNext sees the new basket.
      */
     public void saveBasket(Context context, Basket basket) {
-        SecurePrefs.getInstance(context).saveBasket(basket);
+        SecurePrefs.getOrCreate(context).saveBasket(basket);
         basketSubject.onNext(basket);
     }
 
     public void saveCustomer(Context context, Customer customer) {
-        SecurePrefs.getInstance(context).saveCustomer(customer);
+        SecurePrefs.getOrCreate(context).saveCustomer(customer);
         customerSubject.onNext(customer);
     }
 

@@ -76,7 +76,7 @@ class EndpointBodyAssociator : Serializable {
                         val associator = EndpointBodyAssociator().apply {
                             deviceToken = firebaseToken
                             userId = customer.customer_id
-                            region = SettingsRepo(context).getStore().storeCode
+                            region = SettingsRepo(context).store.storeCode
                             acceptsNotifications = AppPrefs.fromContext(context).isPushNotifications
                             isPremier = customer.isCustomerPremier
                             acceptsLocationServices = !shouldRequestLocationPermission(context)
@@ -113,7 +113,7 @@ class EndpointBodyAssociator : Serializable {
                         val associator = EndpointBodyAssociator().apply {
                             deviceToken = firebaseToken
                             userId = ""
-                            region = SettingsRepo(context).getStore().storeCode
+                            region = SettingsRepo(context).store.storeCode
                             acceptsNotifications = AppPrefs.fromContext(context).isPushNotifications
                             acceptsLocationServices = !shouldRequestLocationPermission(context)
                             isPremier = false
@@ -145,7 +145,7 @@ class EndpointBodyAssociator : Serializable {
                     val associator = EndpointBodyAssociator().apply {
                         deviceToken = firebaseToken
                         userId = ""
-                        region = SettingsRepo(context).getStore().storeCode
+                        region = SettingsRepo(context).store.storeCode
                         acceptsNotifications = AppPrefs.fromContext(context).isPushNotifications
                         isPremier = false
                         acceptsLocationServices = !shouldRequestLocationPermission(context)

@@ -11,6 +11,6 @@ import io.reactivex.functions.Consumer
 class WishListItemAdder(private val item: CustomerProductListItem) : Consumer<Disposable> {
 
   override fun accept(disposable: Disposable) {
-    item.product_id?.let { TemporalIdStore.markAdded(it) }
+    TemporalIdStore.markAdded(item.product_id)
   }
 }

@@ -32,6 +32,9 @@ class Customer(
     @JvmField var gender: Int = 0
     @JvmField var c_loyaltyExpirationDate: String? = null
     @JvmField var c_studentExpirationDate: String? = null
+    /** When the account was created, in epoch milliseconds (0 when unknown). */
+    fun getAccountCreationDateInEpochTime(): Long = creation_date?.let { app.common.DateUtils.parseIso8601(it)?.time } ?: 0L
+
     var addresses: ArrayList<CustomerAddress>? = null
     var payment_instruments: ArrayList<com.lanvetro.mobile.service.retro.model.payments.PaymentInstrument>? = null
 }

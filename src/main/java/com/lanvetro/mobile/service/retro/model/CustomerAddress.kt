@@ -116,7 +116,7 @@ class CustomerAddress : ApiResult(), Serializable {
      * Builds an HTML preview, one non-blank part per line joined by "<br/>".
      */
     fun getPreviewParsed(context: Context, hidePhoneNumber: Boolean): String {
-        val countryList: List<Country>? = AppCache.getCountries()
+        val countryList: List<Country>? = AppCache.getCachedCountries()
         val myCountry: Country? =
             countryList?.firstOrNull { it.countryCode == country_code }
 
@@ -127,7 +127,7 @@ class CustomerAddress : ApiResult(), Serializable {
             "<strong>$first_name $last_name</strong>"
 
         // Dropdown codes are shown by their display name where the country's field info has one
-        val district  = AppCache.getCountryFieldInfos()?.filter { cfi ->
+        val district  = AppCache.getCachedCountryFieldInfos()?.filter { cfi ->
             cfi.countryCodes.map { it.lowercase(Locale.getDefault()) }
                 .contains(country_code?.lowercase(Locale.getDefault()))
         }?.flatMap { cfi ->
@@ -138,7 +138,7 @@ class CustomerAddress : ApiResult(), Serializable {
 
         // Same lookup as district: the first matching field whose dropdown holds the code gives
         // its display name, otherwise the raw code.
-        val province  = AppCache.getCountryFieldInfos()?.filter { cfi ->
+        val province  = AppCache.getCachedCountryFieldInfos()?.filter { cfi ->
             cfi.countryCodes.map { it.lowercase(Locale.getDefault()) }
                 .contains(country_code?.lowercase(Locale.getDefault()))
         }?.flatMap { cfi ->
@@ -148,7 +148,7 @@ class CustomerAddress : ApiResult(), Serializable {
         }?.dropDownValues?.firstOrNull{it.code==this.c_region}?.name ?: c_region
 
 
-        val state  = AppCache.getCountryFieldInfos()?.filter { cfi ->
+        val state  = AppCache.getCachedCountryFieldInfos()?.filter { cfi ->
             cfi.countryCodes.map { it.lowercase(Locale.getDefault()) }
                 .contains(country_code?.lowercase(Locale.getDefault()))
         }?.flatMap { cfi ->

@@ -8,8 +8,8 @@ import java.io.Serializable
  * An item of a product list; [product] is attached after the products are loaded.
  */
 class CustomerProductListItem : Serializable {
-    var id: String? = null
-    var product_id: String? = null
+    var id: String = ""
+    var product_id: String = ""
     var quantity: Int = 1
     var _public: Boolean = true
     var type: String = "product"
@@ -18,6 +18,7 @@ class CustomerProductListItem : Serializable {
     @SerializedName("c_addedAt")
     var addedAt: String? = null
     var product: PDPProduct? = null
+    var stock: Int? = null
 
     companion object {
         @JvmStatic

@@ -109,7 +109,7 @@ data class OrderAddress(
 
     fun getPreviewParsed(context: Context): String {
         var result = ArrayList<String?>()
-        val country = AppCache.accessor.countries?.firstOrNull { it.countryCode == this.country_code }
+        val country = AppCache.getCachedCountries()?.firstOrNull { it.countryCode == this.country_code }
 
         result.add("<strong>${this.first_name} ${this.last_name}</strong>")
         result.add(this.company_name)
@@ -118,16 +118,16 @@ data class OrderAddress(
         result.add(this.city)
         // The postal code is left out when it equals the padding value SettingsRepo gives for the
         // current store, so that value never shows in the preview.
-        if (this.postal_code != SettingsRepo(LanvetroApp.instance).getStorePadding(SettingsRepo(LanvetroApp.instance).getStore())) {
+        if (this.postal_code != SettingsRepo(LanvetroApp.instance).getStorePadding(SettingsRepo(LanvetroApp.instance).store)) {
             result.add(this.postal_code)
         }
         val code = this.country_code?.toLowerCase()
         // Maps the c_county dropdown code to its display name using the field info for this
         // country. Country codes are compared case-insensitively. If nothing matches, the raw code
         // is shown.
-        result.add(AppCache.accessor.getCountryFieldInfos()?.filter { it.countryCodes!!.any { codeSet -> codeSet!!.toLowerCase() == code } }?.flatMap { it.fields }?.filter { it.getPropertyKey() == "c_county" }?.firstOrNull { field -> field.getDropDownValues()?.any { it.getCode() == this.c_county } == true }?.getDropDownValues()?.firstOrNull { it.getCode() == this.c_county }?.name ?: this.c_county)
-        result.add(AppCache.accessor.getCountryFieldInfos()?.filter { it.countryCodes!!.any { codeSet -> codeSet!!.toLowerCase() == code } }?.flatMap { it.fields }?.filter { it.getPropertyKey() == "c_region" }?.firstOrNull { field -> field.getDropDownValues()?.any { it.getCode() == this.c_region } == true }?.getDropDownValues()?.firstOrNull { it.getCode() == this.c_region }?.name ?: this.c_region)
-        result.add(AppCache.accessor.getCountryFieldInfos()?.filter { it.countryCodes!!.any { codeSet -> codeSet!!.toLowerCase() == code } }?.flatMap { it.fields }?.filter { it.getPropertyKey() == "state_code" }?.firstOrNull { field -> field.getDropDownValues()?.any { it.getCode() == this.state_code } == true }?.getDropDownValues()?.firstOrNull { it.getCode() == this.state_code }?.name ?: this.state_code)
+        result.add(AppCache.getCachedCountryFieldInfos()?.filter { it.countryCodes!!.any { codeSet -> codeSet!!.toLowerCase() == code } }?.flatMap { it.fields }?.filter { it.propertyKey == "c_county" }?.firstOrNull { field -> field.dropDownValues?.any { it.code == this.c_county } == true }?.dropDownValues?.firstOrNull { it.code == this.c_county }?.name ?: this.c_county)
+        result.add(AppCache.getCachedCountryFieldInfos()?.filter { it.countryCodes!!.any { codeSet -> codeSet!!.toLowerCase() == code } }?.flatMap { it.fields }?.filter { it.propertyKey == "c_region" }?.firstOrNull { field -> field.dropDownValues?.any { it.code == this.c_region } == true }?.dropDownValues?.firstOrNull { it.code == this.c_region }?.name ?: this.c_region)
+        result.add(AppCache.getCachedCountryFieldInfos()?.filter { it.countryCodes!!.any { codeSet -> codeSet!!.toLowerCase() == code } }?.flatMap { it.fields }?.filter { it.propertyKey == "state_code" }?.firstOrNull { field -> field.dropDownValues?.any { it.code == this.state_code } == true }?.dropDownValues?.firstOrNull { it.code == this.state_code }?.name ?: this.state_code)
         // Uses the raw code when countries are not cached or the code is unknown.
         result.add(country?.countryName ?: this.country_code)
         // Null and blank lines are dropped before joining, so missing parts leave no empty <br/>

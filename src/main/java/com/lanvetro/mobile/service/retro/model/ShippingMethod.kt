@@ -8,7 +8,7 @@ import java.io.Serializable
 class ShippingMethod(var id: String = "") : Serializable {
     var name: String? = null
     var description: String? = null
-    var price: Double? = null
+    var price: Double = 0.0
     var c_isPrecise: Boolean = false
     var c_isClickAndCollect: Boolean = false
 

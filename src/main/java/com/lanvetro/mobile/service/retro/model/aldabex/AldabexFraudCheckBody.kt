@@ -47,7 +47,7 @@ data class AldabexFraudCheckBody(
         this.checkoutTime = System.currentTimeMillis()
 
         val ipAddress = AldabexTracker.getIpAddress(context)
-        this.connectionInformation = ConnectionInformation(end_user_ip = ipAddress)
+        this.connectionInformation = ConnectionInformation(customerIP = ipAddress)
 
         // For example, a siteId of "abc" becomes "Abc".
         val storeId = getStoreIdFromPrefs(context)
@@ -56,29 +56,29 @@ data class AldabexFraudCheckBody(
             Character.toUpperCase(storeId.first()).toString() + storeId.substring(1)
         if (formattedLocationString.isNotEmpty()) {
             this.additionalIdentifiers =
-                AdditionalIdentifiers(webSiteGeoLocation = formattedLocationString)
+                AdditionalIdentifiers(orderSegment = formattedLocationString)
         }
 
         totalAmount = Amount(
-            totalAmount = basket.order_total.toDouble().toString(),
-            currencyId = basket.currency,
+            amountLocalCurrency = basket.order_total.toDouble().toString(),
+            currency = basket.currency.orEmpty(),
         )
 
         cartItems = genearateCartItemsArray(basket)
         payment = generatePaymentItemsArray(basket, context, isCreditCard, card)
 
         basket.shippingMethod?.let {
-            primaryDeliveryDetails = buildDeliveryDetails(it, basket.currency)
+            primaryDeliveryDetails = buildDeliveryDetails(it, basket.currency.orEmpty())
         }
 
-        SecurePrefs.getInstance(context).getCustomer()?.let {
+        SecurePrefs.getOrCreate(context).savedCustomer?.let {
             accountOwner =
                 AccountOwner(
-                    userId = it.customer_id,
-                    userCreationTime = it.getAccountCreationDateInEpochTime(),
-                    emailAddress = it.email,
-                    firstName = it.first_name,
-                    lastName = it.last_name
+                    accountId = it.customer_id.orEmpty(),
+                    created = it.getAccountCreationDateInEpochTime(),
+                    email = it.email.orEmpty(),
+                    firstName = it.first_name.orEmpty(),
+                    lastName = it.last_name.orEmpty()
                 )
         }
 
@@ -93,10 +93,10 @@ data class AldabexFraudCheckBody(
     ) = with(method) {
         isClickAndCollection()
         PrimaryDeliveryDetails(
-            deliveryOptionId_String = method.name,
-            deliveryCost = Amount(
-                totalAmount = price.toDouble().toString(),
-                currencyId = currencyId,
+            deliveryMethod = method.name.orEmpty(),
+            deliveryPrice = Amount(
+                amountLocalCurrency = price.toDouble().toString(),
+                currency = currencyId,
             ),
             deliveryType = "PHYSICAL"
         )
@@ -110,15 +110,15 @@ data class AldabexFraudCheckBody(
         context: Context,
         address: OrderAddress
     ): PrimaryRecipient {
-        val userId = SecurePrefs.getInstance(context).getUserId()
+        val userId = SecurePrefs.getOrCreate(context).userEmail
         return PrimaryRecipient(
-            deliveryAddress = AldabexAddress(address),
-            recipientDetails = PersonalDetails(
+            address = AldabexAddress(address),
+            personalDetails = PersonalDetails(
                 userId,
                 address.first_name!!,
                 address.last_name!!
             ),
-            recipientPhoneNumbers = listOf(Phone(address.phone.toString()))
+            phone = listOf(Phone(address.phone.toString()))
         )
     }
 
@@ -131,15 +131,15 @@ data class AldabexFraudCheckBody(
             add(
                 CartItem(
                     BasicItemData(
-                        itemId = it.product_id,
-                        itemName = it.item_text,
+                        productId = it.product_id,
+                        name = it.item_text.orEmpty(),
                         price = Amount(
-                            totalAmount = it.price.toDouble().toString(),
-                            currencyId = basket.currency
+                            amountLocalCurrency = it.price.toDouble().toString(),
+                            currency = basket.currency.orEmpty()
                         ),
-                        productSku = it.item_text,
+                        category = it.item_text.orEmpty(),
                         quantity = it.quantity,
-                        itemTangibility = isProductTangible(it)
+                        type = isProductTangible(it)
                     )
                 )
             )
@@ -156,11 +156,11 @@ data class AldabexFraudCheckBody(
         isCreditCard: Boolean,
         card: CreditCard?
     ): List<Payment> {
-        val billingDetails = BillingDetails(basket.billing_address, context)
+        val billingDetails = BillingDetails(basket.billing_address!!, context)
         val payment = Payment(
             Amount(
-                totalAmount = basket.getOrderTotalMinusGiftCertificates().toDouble().toString(),
-                currencyId = basket.currency
+                amountLocalCurrency = basket.getOrderTotalMinusGiftCertificates().toDouble().toString(),
+                currency = basket.currency.orEmpty()
             ),
             billingDetails
         )
@@ -178,15 +178,15 @@ data class AldabexFraudCheckBody(
      * The site id is looked up through the currently selected store's code.
      */
     private fun getStoreIdFromPrefs(context: Context): String {
-        val storeCode = SettingsRepo(context).getStore().storeCode
-        return AppPrefs.getInstance(context).getStoreDetails(storeCode).siteId
+        val storeCode = SettingsRepo(context).store.storeCode
+        return AppPrefs.fromContext(context).getStoreDetails(storeCode).siteId
     }
 
     /**
      * Premier items are sent as NON_TANGIBLE and everything else as TANGIBLE.
      */
     private fun isProductTangible(item: ProductItem): String {
-        return if (item.isPremier()) {
+        return if (item.isPremier) {
             "NON_TANGIBLE"
         } else {
             "TANGIBLE"

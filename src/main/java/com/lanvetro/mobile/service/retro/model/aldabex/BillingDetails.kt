@@ -17,7 +17,7 @@ class BillingDetails() {
         address = AldabexAddress(billingAddress)
 
         personalDetails = PersonalDetails(
-            SecurePrefs.Companion.getInstance(context).getUserEmail(),
+            SecurePrefs.getOrCreate(context).getUserEmail(),
             billingAddress.first_name!!,
             billingAddress.last_name!!)
 

@@ -1,6 +1,8 @@
 package com.lanvetro.mobile.service.retro.model.basket
 
+import com.google.gson.annotations.SerializedName
 import com.lanvetro.mobile.service.retro.model.CouponItem
+import com.lanvetro.mobile.service.retro.model.PriceAdjustment
 import com.lanvetro.mobile.service.retro.model.OrderAddress
 import com.lanvetro.mobile.service.retro.model.Shipment
 import com.lanvetro.mobile.service.retro.model.ShippingMethod
@@ -18,12 +20,18 @@ class Basket : ApiResult() {
     var product_items: ArrayList<ProductItem>? = null
     var payment_instruments: ArrayList<PaymentInstrument>? = null
     var coupon_items: ArrayList<CouponItem>? = null
-    var order_total: Double? = null
+    var order_total: Double = 0.0
     var product_total: Double? = null
     var shipping_total: Double? = null
     var tax_total: Double? = null
     var shipments: ArrayList<Shipment>? = null
     var billing_address: OrderAddress? = null
+    var shipping_items: ArrayList<ShippingItem>? = null
+    @SerializedName("order_price_adjustments")
+    var orderPriceAdjustments: ArrayList<PriceAdjustment>? = null
+
+    fun getPaymentInstrumentIdForPaymentMethodId(methodId: String): String? =
+        payment_instruments?.firstOrNull { it.payment_method_id == methodId }?.payment_instrument_id
 
     val shipment: Shipment?
         get() = shipments?.firstOrNull()
@@ -41,6 +49,11 @@ class Basket : ApiResult() {
         }
 
     fun getOrderTotalMinusGiftCertificates(): Double =
-        (order_total ?: 0.0) - (payment_instruments?.filter { it.payment_method_id == "GIFT_CERTIFICATE" }
+        order_total - (payment_instruments?.filter { it.payment_method_id == "GIFT_CERTIFICATE" }
             ?.sumOf { it.amount ?: 0.0 } ?: 0.0)
+}
+
+/** A shipping line of the basket, with its price adjustments. */
+class ShippingItem(var shipment_id: String? = null, var price: Double? = null) : java.io.Serializable {
+    var price_adjustments: ArrayList<PriceAdjustment>? = null
 }

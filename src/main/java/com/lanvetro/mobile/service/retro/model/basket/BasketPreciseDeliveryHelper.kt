@@ -24,7 +24,7 @@ class BasketPreciseDeliveryHelper {
         internal fun updateLiveShipment(context: Context, basket: Basket?) {
             if (basket != null && basket.shipment != null) {
                 // On success the returned basket replaces the basket saved in the session.
-                EvtelorFacadeHolder.getFacade(context)
+                EvtelorFacadeHolder.facadeFor(context)
                         .updateShipmentInBasket(
                                 context,
                                 basket.basket_id,

@@ -32,24 +32,24 @@ class AfterPayCompleteOrderPayload(context: Context) : Serializable {
          * id helpers below follow the same split.
          */
         fun getPaymentMethodIconForAfterPay(context: Context) =
-            when (SettingsRepo(context).getStore()) {
+            when (SettingsRepo(context).store) {
                 Store.UK -> R.drawable.ic_clearpay
                 else -> R.drawable.ic_afterpay
             }
 
         fun getPaymentMethodTitleForAfterPay(context: Context): String =
-            when (SettingsRepo(context).getStore()) {
+            when (SettingsRepo(context).store) {
                 Store.UK -> context.getString(R.string.clearpay)
                 else -> context.getString(R.string.afterpay)
             }
 
         fun getPaymentMethodIdForAfterPay(context: Context): String =
-            when (SettingsRepo(context).getStore()) {
+            when (SettingsRepo(context).store) {
                 Store.UK -> context.getString(R.string.clearpay_payment_method_id)
                 else -> context.getString(R.string.afterpay_payment_method_id)
             }
 
-        fun afterPayUrl(context: Context) = when (SettingsRepo(context).getStore()) {
+        fun afterPayUrl(context: Context) = when (SettingsRepo(context).store) {
             Store.UK -> LanvetroApp.appConfig.initExponea()
             else -> LanvetroApp.appConfig.getRemoteConfig()
         }

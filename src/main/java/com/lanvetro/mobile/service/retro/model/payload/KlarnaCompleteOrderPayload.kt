@@ -23,7 +23,7 @@ class KlarnaCompleteOrderPayload(context: Context) : Serializable {
          * "Klarna".
          */
         fun getKlarnaPaymentMethodIdForLocale(context: Context) =
-            when (SettingsRepo(context).getStore()) {
+            when (SettingsRepo(context).store) {
                 Store.UK -> "KlarnaUK"
                 Store.US -> "KlarnaUS"
                 Store.AU -> "KlarnaAU"

@@ -194,7 +194,7 @@ data class PDPProduct(
 	 */
 	fun getNameAndColorLabel(): String {
 		var productNameAndColor = getProductTitle()
-		getColorName()?.let {
+		colorName?.let {
 			if (it.isNotEmpty()) {
 				productNameAndColor += " ($it)"
 			}
@@ -213,8 +213,8 @@ data class PDPProduct(
 	 * Gets the currently selected color and size ID's and combines the id with the master id to form a unique product variant Id
 	 */
 	fun buildId(): String {
-		val selectedColor = getSelectedSwatch()
-		val selectedSize = getSelectedSize()
+		val selectedColor = selectedSwatch
+		val selectedSize = selectedSize
 
 		// Null parts are dropped, so with no size selected this gives "master-colour", which the
 		// three-part id check rejects.
@@ -239,12 +239,11 @@ data class PDPProduct(
 	/**
 	 * Never null; an empty list when there are no set masters.
 	 */
-	override val productSets: ArrayList<String>
-		get() = setMasters ?: arrayListOf()
+	override fun getProductSets(): ArrayList<String> = setMasters ?: arrayListOf()
 
 	override fun getImageUrl(ctx: Context, imageSize: Int?): String? {
 		val currentColorId = getCurrentColorId()
-		return ImageUrls.buildImageUrl(ctx, productId, currentColorId, getColorName(), imageSize, getProductTileImageId())
+		return ImageUrls.buildImageUrl(ctx, productId, currentColorId, colorName, imageSize, productTileImageId)
 	}
 
 	/**
@@ -274,8 +273,8 @@ data class PDPProduct(
 
 	fun getSelectedVariant(): Variant? {
 		// Null unless both a colour and a size are selected.
-		val selectedColor = getSelectedSwatch() ?: return null
-		val selectedSize = getSelectedSize() ?: return null
+		val selectedColor = selectedSwatch ?: return null
+		val selectedSize = selectedSize ?: return null
 
 		return this.variants?.find {
 			it.variation_values?.size == selectedSize.value &&
@@ -322,7 +321,7 @@ data class PDPProduct(
 
 	fun getColorNameFromId(context: Context): String? {
 		val currentSwatchId = getCurrentColorId()
-		val colorName = getColorSwatches().firstOrNull { currentSwatchId != null && it.value == currentSwatchId }?.name
+		val colorName = colorSwatches.firstOrNull { currentSwatchId != null && it.value == currentSwatchId }?.name
 		// A cached colour name wins over the name on the matching swatch.
 		return LanbeLix.getColourName(context, currentSwatchId) ?: colorName
 	}
@@ -434,7 +433,7 @@ data class PDPProduct(
 		// Any id with at least two parts selects its second part, so "ABC123-BLK" also selects
 		// "BLK"; shorter ids leave the selection unchanged.
 		id.split("-").getOrNull(1)?.let {
-			setSelectedColorId(it)
+			selectedColorId = it
 		}
 	}
 
@@ -520,7 +519,7 @@ data class PDPProduct(
 		val legLengthSizeListInit = legLengthMap.size == 0
 
 		// Every size value needs to have both the numeric and the L/S/R part, otherwise this is false
-		return getAllSizes().all {
+		return allSizes.all {
 			// getting the size value
 			val allSizes = it.name.toString()
 			// matches() needs the whole name to fit, so "32R" passes but "32", "32XL" and "32r" do
@@ -548,7 +547,7 @@ data class PDPProduct(
 
 	override fun isComingSoon(): Boolean {
 		// A valid coming-soon date makes this true whatever the flag; otherwise the flag decides.
-		return if (c_comingSoonDate.isNullOrEmpty() || !DateUtils.isValidDate(c_comingSoonDate)) c_comingSoonFlag else true
+		return if (c_comingSoonDate.isNullOrEmpty() || !DateUtils.isValidDate(c_comingSoonDate!!, null)) c_comingSoonFlag else true
 	}
 
 	override fun isProductSet(): Boolean {
@@ -582,10 +581,10 @@ data class PDPProduct(
 	// gets both the waistSize and lengthSize and then places it together. example: 32R
 	fun getSizeVariantForWaistAndLength(waist: String, length: String): VariationAttrValue? {
 		// Without a selected colour no size can be matched.
-		val selectedSwatchIs = getSelectedSwatch() ?: return null
+		val selectedSwatchIs = selectedSwatch ?: return null
 		var isOrderable: Boolean
 
-		getAllSizes().forEach { sizeVariationAttr ->
+		allSizes.forEach { sizeVariationAttr ->
 			// Find the first variant of the selected color with this size, where the size name
 			// is the waist and length together
 			val sizeVariantIs = this.variants?.filter { it ->
@@ -614,14 +613,14 @@ data class PDPProduct(
 	 * size, so it can repeat.
 	 */
 	fun getSizeVariants(): ArrayList<VariationAttrValue> {
-		val selectedColor = getSelectedSwatch()
+		val selectedColor = selectedSwatch
 			?: return arrayListOf()
 
 		var isOrderable: Boolean
 		val sizeVariants = arrayListOf<VariationAttrValue>()
 
 		// Add each size once for every variant of the selected color with that size
-		getAllSizes().forEach { sizeVariation ->
+		allSizes.forEach { sizeVariation ->
 			this.variants?.filter {
 				it?.variation_values?.color == selectedColor.value &&
 						it?.variation_values?.size == sizeVariation.value

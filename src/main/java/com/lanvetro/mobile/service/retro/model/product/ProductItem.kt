@@ -12,9 +12,11 @@ class ProductItem(
     var item_id: String? = null
     var item_text: String? = null
     var product_name: String? = null
-    var price: Double? = null
+    var price: Double = 0.0
     var c_isPremier: Boolean = false
     var relatedProduct: PDPProduct? = null
+    var stock: Int? = null
+    var price_adjustments: ArrayList<com.lanvetro.mobile.service.retro.model.PriceAdjustment>? = null
 
     val isPremier: Boolean
         get() = c_isPremier

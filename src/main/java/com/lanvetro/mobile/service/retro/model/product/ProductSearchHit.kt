@@ -43,7 +43,7 @@ data class ProductSearchHit(
     val lowestPriceForAnalytics: Double?
         get() = c_promoPrice ?: c_basePrice
 
-    override fun getProductId(): String = product_id ?: ""
+    override val productId: String get() = product_id ?: ""
 
     override fun getProductSets(): ArrayList<String> = setMasters ?: ArrayList()
 
@@ -82,7 +82,7 @@ data class ProductSearchHit(
 
             return productImageUrl ?: ""
         } else
-            return ImageUrls.getProductImageUrl(ctx, getProductId(), currentColorId, colorName, integer, getProductTileImageId())
+            return ImageUrls.buildImageUrl(ctx, productId, getCurrentColorId(), colorName, integer, productTileImageId)
     }
 
     // Builds "<product id>-<default colour>-<size>", falling back to the bare product id
@@ -98,7 +98,7 @@ data class ProductSearchHit(
     }
 
     override fun getBasePriceForColor(s: String?): Double? {
-        val defaultPrice = fallbackBasePrice
+        val defaultPrice = getFallbackBasePrice()
         if (s == null) return defaultPrice
 
         val color: VariationAttrValue?

@@ -3,9 +3,9 @@ package com.lanvetro.app.checkout.payment.views.payment.option_creditcard
 import com.lanvetro.app.LanvetroApp
 import com.lanvetro.mobile.service.retro.model.CardBody
 import com.google.gson.annotations.SerializedName
-import t0.a.a.e.a_2
-import t0.a.a.e.c
-import t0.a.a.e.d
+import com.adyen.checkout.cse.Card
+import com.adyen.checkout.cse.CardEncrypter
+import com.adyen.checkout.cse.EncryptedCard
 
 /**
  * The masked card is sent in plain form; card fields travel as separate encrypted strings, with
@@ -28,15 +28,15 @@ class NewAdyenCardPayload(
          * A non-numeric expiry month or year throws NumberFormatException. The card number is
          * passed as entered, spaces included.
          */
-        private fun encryptAdyenCard(body: CardBody): c {
+        private fun encryptAdyenCard(body: CardBody): EncryptedCard {
             // Card number, expiry (two-digit year made four-digit) and security code
-            val cardExpiry = a_2.b_2()
-                .c(body.cardNumber)
-                .b(Integer.parseInt(body.expiryMonth), Integer.parseInt(body.expiryYear) + 2000)
-                .d(body.securityCode)
-                .a()
+            val cardExpiry = Card.Builder()
+                .setNumber(body.cardNumber)
+                .setExpiryDate(Integer.parseInt(body.expiryMonth), Integer.parseInt(body.expiryYear) + 2000)
+                .setSecurityCode(body.securityCode)
+                .build()
 
-            val encryptedCard = d.a.a(cardExpiry, LanvetroApp.appConfig.adyenKey)
+            val encryptedCard = CardEncrypter.encryptFields(cardExpiry, LanvetroApp.appConfig.adyenKey.orEmpty())
 
             return encryptedCard
         }
@@ -51,10 +51,10 @@ class NewAdyenCardPayload(
 
             return NewAdyenCardPayload(
                 pc,
-                encryptedCard.h(),
-                encryptedCard.f(),
-                encryptedCard.g(),
-                encryptedCard.i(),
+                encryptedCard.encryptedNumber,
+                encryptedCard.encryptedExpiryMonth,
+                encryptedCard.encryptedExpiryYear,
+                encryptedCard.encryptedSecurityCode,
                 newCard.cardholder)
         }
     }
