@@ -25,7 +25,7 @@ import app.home.profile.navigation.ProfileMenuViewModel;
  */
 public class AccountHomeBinding extends BasketContentBinding implements ClickWrapper.ClickListener {
 
-    public static final ViewDataBinding.j sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     /**
      * These views have ids but no binding expressions; slots 17 to 24 of the view array must match
@@ -60,7 +60,7 @@ public class AccountHomeBinding extends BasketContentBinding implements ClickWra
     public final View.OnClickListener mCallback8;
 
     /**
-     * Bit 1 marks a view model change and bit 2 a full rebind. D() replaces the starting value
+     * Bit 1 marks a view model change and bit 2 a full rebind. invalidateAll() replaces the starting value
      * with 2 before any pass runs.
      */
     public long mDirtyFlags = -1L;
@@ -78,7 +78,7 @@ public class AccountHomeBinding extends BasketContentBinding implements ClickWra
 
     public AccountHomeBinding(DataBindingComponent dataBindingComponent, View view) {
         // 25 is the size of the view array; the other constructor reads slots 0 to 24.
-        this(dataBindingComponent, view, ViewDataBinding.G(dataBindingComponent, view, 25, sIncludes, sViewsWithIds));
+        this(dataBindingComponent, view, ViewDataBinding.mapBindings(dataBindingComponent, view, 25, sIncludes, sViewsWithIds));
     }
 
     public AccountHomeBinding(DataBindingComponent dataBindingComponent, View view, Object[] objArr) {
@@ -104,7 +104,7 @@ public class AccountHomeBinding extends BasketContentBinding implements ClickWra
         this.totalText.setTag(null);
         this.labelText.setTag(null);
         this.footerLabel.setTag(null);
-        S(view);
+        setRootTag(view);
         // The field number and the ClickWrapper id differ. For example, mCallback9 carries id 10,
         // which onPositionClicked sends to "app_settings", and subtitleText uses mCallback9.
         this.mCallback9 = new ClickWrapper(this, 10);
@@ -121,23 +121,23 @@ public class AccountHomeBinding extends BasketContentBinding implements ClickWra
         this.mCallback4 = new ClickWrapper(this, 1);
         // This queues the first pass so listeners, the content slot and visibilities are all
         // applied.
-        D();
+        invalidateAll();
     }
 
     @Override
-    public void D() {
+    public void invalidateAll() {
         synchronized (this) {
-            // Overwriting rather than OR-ing is enough, because q() tests bit 2 inside both of its
+            // Overwriting rather than OR-ing is enough, because executeBindings() tests bit 2 inside both of its
             // masks (3 and 2).
             this.mDirtyFlags = 2;
         }
-        M();
+        requestRebind();
     }
 
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
-            // True while any change is still waiting for q() to apply it.
+            // True while any change is still waiting for executeBindings() to apply it.
             return this.mDirtyFlags != 0;
         }
     }
@@ -276,9 +276,9 @@ public class AccountHomeBinding extends BasketContentBinding implements ClickWra
     }
 
     @Override
-    public boolean I(int i, Object obj, int i2) {
+    public boolean onFieldChange(int i, Object obj, int i2) {
         // Always false, so no field change ever marks this binding dirty. Only setViewModel and
-        // D() trigger rebinds.
+        // invalidateAll() trigger rebinds.
         return false;
     }
 
@@ -290,12 +290,12 @@ public class AccountHomeBinding extends BasketContentBinding implements ClickWra
             // listeners.
             this.mDirtyFlags |= 1;
         }
-        f(27);
-        super.M();
+        notifyPropertyChanged(27);
+        super.requestRebind();
     }
 
     @Override
-    public void q() {
+    public void executeBindings() {
         boolean z;
         long j;
         boolean z2;

@@ -14,8 +14,15 @@ import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.core.widget.NestedScrollView;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.AbsSpinnerBindingAdapter;
+import androidx.databinding.adapters.AdapterViewBindingAdapter;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.lanvetro.app.home.profile.appsettings.AppSettingsViewModel;
 import com.lanvetro.app.views.ZeroStateView;
@@ -25,12 +32,12 @@ import java.util.List;
 
 /**
  * Settings screen binding. Bits 1, 2 and 4 come from the three LiveData positions (field ids 0, 1,
- * 2), bit 8 from setViewModel() and bit 16 from D(). Each block in q() runs under a mask built
+ * 2), bit 8 from setViewModel() and bit 16 from invalidateAll(). Each block in executeBindings() runs under a mask built
  * from 16, 8 and at most one of the low bits.
  */
 public class AppSettingsBinding2 extends AppSettingsBinding implements app.client.core.databinding.callback.CheckedChangeWrapper.CheckedChangeListener, app.client.core.databinding.callback.ItemSelectedWrapper.ItemSelectedListener, app.client.core.databinding.callback.ClickWrapper.ClickListener {
 
-    public static final ViewDataBinding.j sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final SparseIntArray sViewsWithIds;
 
     static {
@@ -60,25 +67,25 @@ public class AppSettingsBinding2 extends AppSettingsBinding implements app.clien
     public final AppCompatButton changeStoreButton;
     // callbacks
     public final CompoundButton.OnCheckedChangeListener geolocationCheckListener;
-    public final q.l.l.b_2.a_2 storeNameListener;
+    public final AdapterViewBindingAdapter.OnItemSelected storeNameListener;
     public final View.OnClickListener logoutClickListener;
     public final CompoundButton.OnCheckedChangeListener pushCheckListener;
     public final CompoundButton.OnCheckedChangeListener secondCheckListener;
-    public final q.l.l.b_2.a_2 languageClickListener;
+    public final AdapterViewBindingAdapter.OnItemSelected languageClickListener;
     public final CompoundButton.OnCheckedChangeListener darkModeCheckListener;
-    public final q.l.l.b_2.a_2 currencyListener;
+    public final AdapterViewBindingAdapter.OnItemSelected currencyListener;
 
     /**
-     * Starts with every bit set, so B() reports pending work before D() runs.
+     * Starts with every bit set, so hasPendingBindings() reports pending work before invalidateAll() runs.
      */
     public long mDirtyFlags = -1L;
 
-    public AppSettingsBinding2(q.l.d bindingComponent, View root) {
+    public AppSettingsBinding2(DataBindingComponent bindingComponent, View root) {
         // 34 is one above the highest slot read from bindings, which is 33.
-        this(bindingComponent, root, ViewDataBinding.G(bindingComponent, root, 34, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 34, sIncludes, sViewsWithIds));
     }
 
-    public AppSettingsBinding2(q.l.d bindingComponent, View root, Object[] bindings) {
+    public AppSettingsBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slot 19 may be empty, so the app bar is bound only when present and null is passed
         // otherwise.
         super(bindingComponent, root, 3
@@ -141,7 +148,7 @@ public class AppSettingsBinding2 extends AppSettingsBinding implements app.clien
         this.timeSpinner.setTag(null);
         this.timeLabel.setTag(null);
 
-        S(root);
+        setRootTag(root);
         // listeners
         geolocationCheckListener = new app.client.core.databinding.callback.CheckedChangeWrapper(this, 5);
         storeNameListener = new app.client.core.databinding.callback.ItemSelectedWrapper(this, 1);
@@ -151,30 +158,30 @@ public class AppSettingsBinding2 extends AppSettingsBinding implements app.clien
         languageClickListener = new app.client.core.databinding.callback.ItemSelectedWrapper(this, 3);
         darkModeCheckListener = new app.client.core.databinding.callback.CheckedChangeWrapper(this, 6);
         currencyListener = new app.client.core.databinding.callback.ItemSelectedWrapper(this, 2);
-        // D() comes last so that the listener fields q() attaches under bit 16 are already
+        // invalidateAll() comes last so that the listener fields executeBindings() attaches under bit 16 are already
         // assigned.
-        D();
+        invalidateAll();
     }
 
     @Override
-    public void D() {
+    public void invalidateAll() {
         synchronized (this) {
-            // Assigns rather than ORs. Bit 16 is in every mask in q(), so one full rebind re-reads
+            // Assigns rather than ORs. Bit 16 is in every mask in executeBindings(), so one full rebind re-reads
             // every value.
             mDirtyFlags = 16L;
         }
-        M();
+        requestRebind();
     }
 
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public void q() {
+    public void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             // Snapshot and clear under the lock, then bind outside it. A change arriving mid-bind
@@ -209,12 +216,12 @@ public class AppSettingsBinding2 extends AppSettingsBinding implements app.clien
                 } else {
                     viewModelDarkModeSetting = null;
                 }
-                // Field id 0 pairs with this LiveData. I() turns id 0 into bit 1, which is in mask
+                // Field id 0 pairs with this LiveData. onFieldChange() turns id 0 into bit 1, which is in mask
                 // 25, so the value is read here again.
-                V(0, viewModelDarkModeSetting);
+                updateLiveDataRegistration(0, viewModelDarkModeSetting);
                 Integer darkModeSettingValue;
                 if (viewModelDarkModeSetting != null) {
-                    darkModeSettingValue = (Integer) viewModelDarkModeSetting.f();
+                    darkModeSettingValue = (Integer) viewModelDarkModeSetting.getValue();
                 } else {
                     darkModeSettingValue = null;
                 }
@@ -279,7 +286,7 @@ public class AppSettingsBinding2 extends AppSettingsBinding implements app.clien
                 bannerVisibility = 0;
                 locales = null;
             }
-            // Mask 26 is 16 | 8 | 2, covering field id 1, which I() maps to bit 2.
+            // Mask 26 is 16 | 8 | 2, covering field id 1, which onFieldChange() maps to bit 2.
             if ((dirtyFlags & 26) != 0) {
                 LiveData viewModelLocalePosition;
                 if (viewModel != null) {
@@ -288,10 +295,10 @@ public class AppSettingsBinding2 extends AppSettingsBinding implements app.clien
                 } else {
                     viewModelLocalePosition = null;
                 }
-                V(1, viewModelLocalePosition);
+                updateLiveDataRegistration(1, viewModelLocalePosition);
                 Integer localePositionValue;
                 if (viewModelLocalePosition != null) {
-                    localePositionValue = (Integer) viewModelLocalePosition.f();
+                    localePositionValue = (Integer) viewModelLocalePosition.getValue();
                 } else {
                     localePositionValue = null;
                 }
@@ -303,7 +310,7 @@ public class AppSettingsBinding2 extends AppSettingsBinding implements app.clien
             } else {
                 localePosition = 0;
             }
-            // Mask 28 is 16 | 8 | 4, covering field id 2, which I() maps to bit 4.
+            // Mask 28 is 16 | 8 | 4, covering field id 2, which onFieldChange() maps to bit 4.
             if ((dirtyFlags & 28) != 0) {
                 LiveData viewModelCurrencySpinnerPosition;
                 if (viewModel != null) {
@@ -312,10 +319,10 @@ public class AppSettingsBinding2 extends AppSettingsBinding implements app.clien
                 } else {
                     viewModelCurrencySpinnerPosition = null;
                 }
-                V(2, viewModelCurrencySpinnerPosition);
+                updateLiveDataRegistration(2, viewModelCurrencySpinnerPosition);
                 Integer currencySpinnerPositionValue;
                 if (viewModelCurrencySpinnerPosition != null) {
-                    currencySpinnerPositionValue = (Integer) viewModelCurrencySpinnerPosition.f();
+                    currencySpinnerPositionValue = (Integer) viewModelCurrencySpinnerPosition.getValue();
                 } else {
                     currencySpinnerPositionValue = null;
                 }
@@ -346,69 +353,69 @@ public class AppSettingsBinding2 extends AppSettingsBinding implements app.clien
         // all non-zero, so everything below except the bit-16 block is rebound.
         if ((dirtyFlags & 24) != 0) {
             this.settingsContainer.setVisibility(hiddenVisibility);
-            q.l.l.h.c(this.titleLabel, titleVersion);
-            q.l.l.a_2.a(this.countrySpinner, currencies);
+            TextViewBindingAdapter.setText(this.titleLabel, titleVersion);
+            AbsSpinnerBindingAdapter.setEntries(this.countrySpinner, currencies);
             this.divider1.setVisibility(bannerVisibility);
-            q.l.l.a_2.a(this.storeSpinner, storeNames);
-            q.l.l.c.a(this.notificationsSwitch, darkMode);
+            AbsSpinnerBindingAdapter.setEntries(this.storeSpinner, storeNames);
+            CompoundButtonBindingAdapter.setChecked(this.notificationsSwitch, darkMode);
             this.notificationsSwitch.setVisibility(bannerVisibility);
-            q.l.l.c.a(this.marketingSwitch, loggedIn);
-            q.l.l.c.a(this.emailSwitch, location);
-            q.l.l.c.a(this.smsSwitch, push);
-            q.l.l.a_2.a(this.timeSpinner, locales);
+            CompoundButtonBindingAdapter.setChecked(this.marketingSwitch, loggedIn);
+            CompoundButtonBindingAdapter.setChecked(this.emailSwitch, location);
+            CompoundButtonBindingAdapter.setChecked(this.smsSwitch, push);
+            AbsSpinnerBindingAdapter.setEntries(this.timeSpinner, locales);
         }
         // Fixed labels and listeners are set only on a full rebind (bit 16), never on a new view
         // model. The callbacks read mViewModel when they fire, so they follow later setViewModel()
         // calls.
         if ((dirtyFlags & 16) != 0) {
             this.changeStoreButton.setOnClickListener(logoutClickListener);
-            q.l.l.h.c(this.selectedLanguageLabel, this.selectedLanguageLabel.getResources().getString(com.lanvetro.coast.R.string.selected_language));
-            q.l.l.b_2.a(this.countrySpinner, currencyListener, null, null);
-            q.l.l.h.c(this.countryLabel, this.countryLabel.getResources().getString(com.lanvetro.coast.R.string.Currency));
-            q.l.l.h.c(this.summaryLabel, this.summaryLabel.getResources().getString(com.lanvetro.coast.R.string.Language));
-            q.l.l.h.c(this.detailLabel, this.detailLabel.getResources().getString(com.lanvetro.coast.R.string.App_permision_explanation_app_settings));
-            q.l.l.h.c(this.valueLabel, this.valueLabel.getResources().getString(com.lanvetro.coast.R.string.Tochange_your_store_you_will_be_logged_out_and_will_be_asked_to_register_a_new_account_on_the_different_store));
-            q.l.l.b_2.a(this.storeSpinner, storeNameListener, null, null);
-            q.l.l.h.c(this.languageLabel, this.languageLabel.getResources().getString(com.lanvetro.coast.R.string.country_store));
-            q.l.l.h.c(this.notificationsSwitch, this.notificationsSwitch.getResources().getString(com.lanvetro.coast.R.string.Dark_Mode));
-            q.l.l.c.b(this.notificationsSwitch, darkModeCheckListener, darkModeListener);
-            q.l.l.c.b(this.marketingSwitch, secondCheckListener, secondSwitchListener);
-            q.l.l.h.c(this.emailSwitch, this.emailSwitch.getResources().getString(com.lanvetro.coast.R.string.Geolocation));
-            q.l.l.c.b(this.emailSwitch, geolocationCheckListener, geolocationListener);
-            q.l.l.h.c(this.smsSwitch, this.smsSwitch.getResources().getString(com.lanvetro.coast.R.string.Push_notifications));
-            q.l.l.c.b(this.smsSwitch, pushCheckListener, pushNotificationsListener);
-            q.l.l.b_2.a(this.timeSpinner, languageClickListener, null, null);
-            q.l.l.h.c(this.timeLabel, this.timeLabel.getResources().getString(com.lanvetro.coast.R.string.settings_video_autoplay));
+            TextViewBindingAdapter.setText(this.selectedLanguageLabel, this.selectedLanguageLabel.getResources().getString(com.lanvetro.coast.R.string.selected_language));
+            AdapterViewBindingAdapter.setOnItemSelectedListener(this.countrySpinner, currencyListener, null, null);
+            TextViewBindingAdapter.setText(this.countryLabel, this.countryLabel.getResources().getString(com.lanvetro.coast.R.string.Currency));
+            TextViewBindingAdapter.setText(this.summaryLabel, this.summaryLabel.getResources().getString(com.lanvetro.coast.R.string.Language));
+            TextViewBindingAdapter.setText(this.detailLabel, this.detailLabel.getResources().getString(com.lanvetro.coast.R.string.App_permision_explanation_app_settings));
+            TextViewBindingAdapter.setText(this.valueLabel, this.valueLabel.getResources().getString(com.lanvetro.coast.R.string.Tochange_your_store_you_will_be_logged_out_and_will_be_asked_to_register_a_new_account_on_the_different_store));
+            AdapterViewBindingAdapter.setOnItemSelectedListener(this.storeSpinner, storeNameListener, null, null);
+            TextViewBindingAdapter.setText(this.languageLabel, this.languageLabel.getResources().getString(com.lanvetro.coast.R.string.country_store));
+            TextViewBindingAdapter.setText(this.notificationsSwitch, this.notificationsSwitch.getResources().getString(com.lanvetro.coast.R.string.Dark_Mode));
+            CompoundButtonBindingAdapter.setListeners(this.notificationsSwitch, darkModeCheckListener, darkModeListener);
+            CompoundButtonBindingAdapter.setListeners(this.marketingSwitch, secondCheckListener, secondSwitchListener);
+            TextViewBindingAdapter.setText(this.emailSwitch, this.emailSwitch.getResources().getString(com.lanvetro.coast.R.string.Geolocation));
+            CompoundButtonBindingAdapter.setListeners(this.emailSwitch, geolocationCheckListener, geolocationListener);
+            TextViewBindingAdapter.setText(this.smsSwitch, this.smsSwitch.getResources().getString(com.lanvetro.coast.R.string.Push_notifications));
+            CompoundButtonBindingAdapter.setListeners(this.smsSwitch, pushCheckListener, pushNotificationsListener);
+            AdapterViewBindingAdapter.setOnItemSelectedListener(this.timeSpinner, languageClickListener, null, null);
+            TextViewBindingAdapter.setText(this.timeLabel, this.timeLabel.getResources().getString(com.lanvetro.coast.R.string.settings_video_autoplay));
         }
         // Positions come after the lists above in the same pass, so on a full rebind each spinner
         // gets its new list before its position.
         if ((dirtyFlags & 28) != 0) {
-            q.l.l.b_2.b(this.countrySpinner, currencySpinnerPosition);
+            AdapterViewBindingAdapter.setSelectedItemPosition(this.countrySpinner, currencySpinnerPosition);
         }
         // Example: when only field id 1 changes, dirtyFlags is 2. Both 2 & 28 and 2 & 25 are 0, so
         // only storeSpinner's position is reapplied from localePosition.
         if ((dirtyFlags & 26) != 0) {
-            q.l.l.b_2.b(this.storeSpinner, localePosition);
+            AdapterViewBindingAdapter.setSelectedItemPosition(this.storeSpinner, localePosition);
         }
         if ((dirtyFlags & 25) != 0) {
             // timeSpinner's position comes from darkModeSetting (bit 1), while its list comes from
             // locales.
-            q.l.l.b_2.b(this.timeSpinner, darkModeSetting);
+            AdapterViewBindingAdapter.setSelectedItemPosition(this.timeSpinner, darkModeSetting);
         }
     }
 
     @Override
-    public boolean I(int localFieldId, Object object, int fieldId) {
-        // Field ids follow the order in q(): 0 darkModeSetting, 1 localePosition, 2
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Field ids follow the order in executeBindings(): 0 darkModeSetting, 1 localePosition, 2
         // currencySpinnerPosition. Each handler sets the bit (1, 2 or 4) whose mask re-reads that
         // same value. Unknown ids report no change.
         switch (localFieldId) {
             case 0:
-                return onChangeCurrencyIndex((q.r.v<Integer>) object, fieldId);
+                return onChangeCurrencyIndex((MutableLiveData<Integer>) object, fieldId);
             case 1:
-                return onChangeLanguageIndex((q.r.v<Integer>) object, fieldId);
+                return onChangeLanguageIndex((MutableLiveData<Integer>) object, fieldId);
             case 2:
-                return onChangeStoreIndex((q.r.v<Integer>) object, fieldId);
+                return onChangeStoreIndex((MutableLiveData<Integer>) object, fieldId);
         }
         return false;
     }
@@ -420,15 +427,15 @@ public class AppSettingsBinding2 extends AppSettingsBinding implements app.clien
             // ORed in so that pending LiveData bits and a pending full rebind survive.
             mDirtyFlags |= 8L;
         }
-        f(27);
-        super.M();
+        notifyPropertyChanged(27);
+        super.requestRebind();
     }
 
     /**
      * Handler for field id 2. It sets bit 4, which mask 28 uses to re-read
      * currencySpinnerPosition.
      */
-    public final boolean onChangeStoreIndex(q.r.v<Integer> ViewModelCurrencySpinnerPosition, int fieldId) {
+    public final boolean onChangeStoreIndex(MutableLiveData<Integer> ViewModelCurrencySpinnerPosition, int fieldId) {
         // Only fieldId 0 marks a change. Other ids return false and leave the flags alone.
         if (fieldId == 0) {
             synchronized (this) {
@@ -442,7 +449,7 @@ public class AppSettingsBinding2 extends AppSettingsBinding implements app.clien
     /**
      * Handler for field id 1. Bit 2 re-reads localePosition under mask 26.
      */
-    public final boolean onChangeLanguageIndex(q.r.v<Integer> ViewModelLocalePosition, int fieldId) {
+    public final boolean onChangeLanguageIndex(MutableLiveData<Integer> ViewModelLocalePosition, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 2L;
@@ -455,7 +462,7 @@ public class AppSettingsBinding2 extends AppSettingsBinding implements app.clien
     /**
      * Handler for field id 0. Bit 1 re-reads darkModeSetting under mask 25.
      */
-    public final boolean onChangeCurrencyIndex(q.r.v<Integer> ViewModelDarkModeSetting, int fieldId) {
+    public final boolean onChangeCurrencyIndex(MutableLiveData<Integer> ViewModelDarkModeSetting, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 1L;
@@ -470,7 +477,7 @@ public class AppSettingsBinding2 extends AppSettingsBinding implements app.clien
     @Override
     public final void onPositionSelected(int sourceId, AdapterView callbackArg_0, View callbackArg_1, int callbackArg_2, long callbackArg_3) {
         // callbackArg_2 is the selected position, passed on unchanged. Source 3 is paired with
-        // timeSpinner in q(), 1 with storeSpinner and 2 with countrySpinner. With no view model
+        // timeSpinner in executeBindings(), 1 with storeSpinner and 2 with countrySpinner. With no view model
         // the selection is dropped.
         switch(sourceId) {
             case 3: {
@@ -634,12 +641,12 @@ public class AppSettingsBinding2 extends AppSettingsBinding implements app.clien
 
     /**
      * Inverse listeners read the switch's checked state at call time and pass it on. With no view
-     * model nothing is written. In q() this one is paired with notificationsSwitch and the ones
+     * model nothing is written. In executeBindings() this one is paired with notificationsSwitch and the ones
      * below with smsSwitch, emailSwitch and marketingSwitch.
      */
-    public q.l.f darkModeListener = new q.l.f() {
+    public InverseBindingListener darkModeListener = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             // Inverse of viewModel.isDarkMode is viewModel.setDarkModeEnabled(fromChecked)
             boolean fromChecked = notificationsSwitch.isChecked();
             // localize variables for thread safety
@@ -654,9 +661,9 @@ public class AppSettingsBinding2 extends AppSettingsBinding implements app.clien
             }
         }
     };
-    public q.l.f pushNotificationsListener = new q.l.f() {
+    public InverseBindingListener pushNotificationsListener = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             // Inverse of viewModel.isPushEnabled is viewModel.setPushNotificationsFlag(fromChecked)
             boolean fromChecked = smsSwitch.isChecked();
             // localize variables for thread safety
@@ -671,9 +678,9 @@ public class AppSettingsBinding2 extends AppSettingsBinding implements app.clien
             }
         }
     };
-    public q.l.f geolocationListener = new q.l.f() {
+    public InverseBindingListener geolocationListener = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             // Inverse of viewModel.isLocationEnabled is viewModel.setGeoLocationEnabled(fromChecked)
             boolean fromChecked = emailSwitch.isChecked();
             // localize variables for thread safety
@@ -688,9 +695,9 @@ public class AppSettingsBinding2 extends AppSettingsBinding implements app.clien
             }
         }
     };
-    public q.l.f secondSwitchListener = new q.l.f() {
+    public InverseBindingListener secondSwitchListener = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             // Inverse of viewModel.isLoggedIn is viewModel.setLoggedIn(fromChecked)
             boolean fromChecked = marketingSwitch.isChecked();
             // localize variables for thread safety

@@ -36,7 +36,7 @@ public abstract class AssetColumnBannerBinding extends ViewDataBinding {
 
     @Deprecated
     public static AssetColumnBannerBinding inflateInternal(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z, Object obj) {
-        return (AssetColumnBannerBinding) ViewDataBinding.C(layoutInflater, R.layout.item_asset_column_banner, viewGroup, z, obj);
+        return (AssetColumnBannerBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.item_asset_column_banner, viewGroup, z, obj);
     }
 
     /**

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,11 +15,11 @@ import com.github.florent37.expansionpanel.ExpansionHeader;
 import com.github.florent37.expansionpanel.ExpansionLayout;
 
 /**
- * Has no variables, so q() only clears pending bits and writes no views.
+ * Has no variables, so executeBindings() only clears pending bits and writes no views.
  */
 public class AssetSectionBinding extends AssetAccordionRowBinding   {
 
-    public static final ViewDataBinding.j sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
@@ -34,22 +35,22 @@ public class AssetSectionBinding extends AssetAccordionRowBinding   {
 
     public long mDirtyFlags = -1L;
 
-    public AssetSectionBinding(q.l.d bindingComponent, View root) {
+    public AssetSectionBinding(DataBindingComponent bindingComponent, View root) {
         // 6 slots: the root at 0 plus ids 1-5.
-        this(bindingComponent, root, ViewDataBinding.G(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
 
-    public AssetSectionBinding(q.l.d bindingComponent, View root, Object[] bindings) {
+    public AssetSectionBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (RecyclerView) bindings[5], (ExpansionHeader) bindings[1],
                 (ExpansionLayout) bindings[4], (ImageView) bindings[3], (AppCompatTextView) bindings[2]);
         this.root = (LinearLayout) bindings[0];
         this.root.setTag(null);
-        S(root);
-        D();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -59,22 +60,22 @@ public class AssetSectionBinding extends AssetAccordionRowBinding   {
     }
 
     @Override
-    public void D() {
+    public void invalidateAll() {
         synchronized (this) {
-            // 4 is the only bit ever set here. B() stays true until q() clears it.
+            // 4 is the only bit ever set here. hasPendingBindings() stays true until executeBindings() clears it.
             mDirtyFlags = 4;
         }
-        M();
+        requestRebind();
     }
 
     @Override
-    public boolean I(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No fields are observed, so no change is ever accepted.
         return false;
     }
 
     @Override
-    public void q() {
+    public void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }

@@ -60,7 +60,7 @@ public abstract class AssetVideoBinding extends ViewDataBinding {
 
     @Deprecated
     public static AssetVideoBinding inflateInternal(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z, Object obj) {
-        return (AssetVideoBinding) ViewDataBinding.C(layoutInflater, R.layout.item_asset_video, viewGroup, z, obj);
+        return (AssetVideoBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.item_asset_video, viewGroup, z, obj);
     }
 
     /**

@@ -5,7 +5,10 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.Converters;
+import androidx.databinding.adapters.ViewBindingAdapter;
 
 import com.lanvetro.app.zalmelin.models.BindingAdapters;
 import com.lanvetro.app.zalmelin.models.ContentAsset;
@@ -15,7 +18,7 @@ import com.lanvetro.app.views.LanvetroButton;
 import com.lanvetro.coast.R;
 
 public class BasketBinding2 extends ItemAssetBasketBinding {
-  public static final ViewDataBinding.j sIncludes;
+  public static final ViewDataBinding.IncludedLayouts sIncludes;
 
   public static final SparseIntArray sViewsWithIds;
 
@@ -29,18 +32,18 @@ public class BasketBinding2 extends ItemAssetBasketBinding {
   static {
     // The 8 here matches the 8 passed to G in the constructor. The slots 2 and 4 here, and 5 to 7
     // below, are the indexes read from bindings there.
-    sIncludes = new ViewDataBinding.j(8);
-    sIncludes.a(2, new String[] {"item_bag_overview_in_content_asset"}, new int[] {4}, new int[] {R.layout.item_bag_overview_in_content_asset});
+    sIncludes = new ViewDataBinding.IncludedLayouts(8);
+    sIncludes.setIncludes(2, new String[] {"item_bag_overview_in_content_asset"}, new int[] {4}, new int[] {R.layout.item_bag_overview_in_content_asset});
     sViewsWithIds = new SparseIntArray();
     sViewsWithIds.put(R.id.basket_title, 5);
     sViewsWithIds.put(R.id.basket_layout, 6);
     sViewsWithIds.put(R.id.view_basket_button, 7);
   }
 
-  public BasketBinding2(q.l.d bindingComponent, View root) {
-    this(bindingComponent, root, ViewDataBinding.G(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+  public BasketBinding2(DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
   }
-  public BasketBinding2(q.l.d bindingComponent, View root, Object[] bindings) {
+  public BasketBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 1
         , (LinearLayout) bindings[6]
         , (AppCompatTextView) bindings[5]
@@ -50,14 +53,14 @@ public class BasketBinding2 extends ItemAssetBasketBinding {
         , (LanvetroButton) bindings[7]
         );
     this.divider.setTag(null);
-    Q(this.header);
+    setContainedBinding(this.header);
     this.basketLayout = (LinearLayout) bindings[0];
     this.basketLayout.setTag(null);
     this.basketSummary = (LinearLayout) bindings[2];
     this.basketSummary.setTag(null);
     this.footer.setTag(null);
-    S(root);
-    D();
+    setRootTag(root);
+    invalidateAll();
   }
 
   /**
@@ -65,13 +68,13 @@ public class BasketBinding2 extends ItemAssetBasketBinding {
    * after this binding's lock is released.
    */
   @Override
-  public boolean B() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (mDirtyFlags != 0) {
         return true;
       }
     }
-    if (header.B()) {
+    if (header.hasPendingBindings()) {
       return true;
     }
     return false;
@@ -82,19 +85,19 @@ public class BasketBinding2 extends ItemAssetBasketBinding {
    * invalidates the header the same way.
    */
   @Override
-  public void D() {
+  public void invalidateAll() {
     synchronized (this) {
       mDirtyFlags = 8L;
     }
-    header.D();
-    M();
+    header.invalidateAll();
+    requestRebind();
   }
 
   /**
    * Only local field 0, the header binding, is observed; any other id returns false.
    */
   @Override
-  public boolean I(int localFieldId, Object variable, int id) {
+  public boolean onFieldChange(int localFieldId, Object variable, int id) {
     switch (localFieldId) {
       case 0 :
         return onBasketChanged((ProductCardBinding) variable, id);
@@ -120,8 +123,8 @@ public class BasketBinding2 extends ItemAssetBasketBinding {
     synchronized(this) {
       mDirtyFlags |= 0x2L;
     }
-    f(15);
-    super.M();
+    notifyPropertyChanged(15);
+    super.requestRebind();
   }
 
   /**
@@ -142,7 +145,7 @@ public class BasketBinding2 extends ItemAssetBasketBinding {
    * for the next one.
    */
   @Override
-  public void q() {
+  public void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       dirtyFlags = mDirtyFlags;
@@ -157,26 +160,26 @@ public class BasketBinding2 extends ItemAssetBasketBinding {
 
     // asset changed or everything invalidated
     if ((dirtyFlags & 0xaL) != 0 && asset != null) {
-      assetTopPadding = asset.getTopPadding(z().getContext());
-      assetPaddingBackgroundColour = asset.getPaddingBackgroundColour(z().getContext());
+      assetTopPadding = asset.getTopPadding(getRoot().getContext());
+      assetPaddingBackgroundColour = asset.getPaddingBackgroundColour(getRoot().getContext());
       assetPaddingRight = asset.getPaddingRight();
       assetPaddingLeft = asset.getPaddingLeft();
-      assetBottomPadding = asset.getBottomPadding(z().getContext());
+      assetBottomPadding = asset.getBottomPadding(getRoot().getContext());
     } else {
       assetTopPadding = 0;
       assetPaddingLeft = 0;
       assetPaddingRight = 0;
     }
     if ((dirtyFlags & 0xaL) != 0) {
-      q.l.l.i.b(this.divider, q.l.l.d.b(assetPaddingBackgroundColour));
+      ViewBindingAdapter.setBackground(this.divider, Converters.convertColorToDrawable(assetPaddingBackgroundColour));
       BindingAdapters.setLayoutHeight(this.divider, assetBottomPadding);
-      q.l.l.i.e(this.basketSummary, assetPaddingLeft);
-      q.l.l.i.d(this.basketSummary, assetPaddingRight);
-      q.l.l.i.b(this.footer, q.l.l.d.b(assetPaddingBackgroundColour));
+      ViewBindingAdapter.setPaddingStart(this.basketSummary, assetPaddingLeft);
+      ViewBindingAdapter.setPaddingEnd(this.basketSummary, assetPaddingRight);
+      ViewBindingAdapter.setBackground(this.footer, Converters.convertColorToDrawable(assetPaddingBackgroundColour));
       BindingAdapters.setLayoutHeight(this.footer, assetTopPadding);
     }
     // Runs on every pass, whatever the flags.
-    ViewDataBinding.s(this.header);
+    ViewDataBinding.executeBindingsOn(this.header);
   }
 
 }

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.lanvetro.app.zalmelin.models.BNPLProvider;
@@ -18,38 +19,38 @@ import com.lanvetro.coast.R;
  */
 public class BnplOptionBinding extends PaymentProviderRowBinding {
     @Nullable
-    public static final ViewDataBinding.j sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     public static final SparseIntArray sViewsWithIds;
     public long mDirtyFlags;
 
     @Override
-    public void D() {
+    public void invalidateAll() {
         synchronized (this) {
             // Only bit 4 is set here. The constructor's -1 already sets every bit before this
             // call.
             this.mDirtyFlags = 4;
         }
-        M();
+        requestRebind();
     }
 
-    public BnplOptionBinding(q.l.d component, View view) {
+    public BnplOptionBinding(DataBindingComponent component, View view) {
         // The size 4 covers indices 0 to 3: the root plus three ids.
-        this(component, view, ViewDataBinding.G(component, view, 4, sIncludes, sViewsWithIds));
+        this(component, view, ViewDataBinding.mapBindings(component, view, 4, sIncludes, sViewsWithIds));
     }
 
-    public BnplOptionBinding(q.l.d component, View view, Object[] bindings) {
+    public BnplOptionBinding(DataBindingComponent component, View view, Object[] bindings) {
         // The super argument order differs from index order. The info icon at 3 comes before the
         // payment icon at 1 and the text at 2.
         super(component, view, 0, (LinearLayout) bindings[0], (AppCompatImageView) bindings[3], (AppCompatImageView) bindings[1], (AppCompatTextView) bindings[2]);
         this.mDirtyFlags = -1;
         this.root.setTag(null);
-        S(view);
-        D();
+        setRootTag(view);
+        invalidateAll();
     }
 
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags == 0) {
                 return false;
@@ -59,7 +60,7 @@ public class BnplOptionBinding extends PaymentProviderRowBinding {
     }
 
     @Override
-    public boolean I(int fieldIndex, Object value, int fieldId) {
+    public boolean onFieldChange(int fieldIndex, Object value, int fieldId) {
         return false;
     }
 
@@ -69,7 +70,7 @@ public class BnplOptionBinding extends PaymentProviderRowBinding {
     }
 
     @Override
-    public void q() {
+    public void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0;
         }

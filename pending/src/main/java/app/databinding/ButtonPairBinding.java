@@ -5,11 +5,12 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 public class ButtonPairBinding extends ButtonPairBindingBase {
     @Nullable
-    public static final ViewDataBinding.j sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * No id map: the two buttons are found by position, giving exactly two bindings.
      */
@@ -21,10 +22,10 @@ public class ButtonPairBinding extends ButtonPairBindingBase {
     /**
      * roots must be non-empty; the base class receives roots[0] as its root.
      */
-    public ButtonPairBinding(@Nullable q.l.d bindingComponent, @NonNull View[] roots) {
-        this(bindingComponent, roots, ViewDataBinding.H(bindingComponent, roots, 2, sIncludes, sViewsWithIds));
+    public ButtonPairBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View[] roots) {
+        this(bindingComponent, roots, ViewDataBinding.mapBindings(bindingComponent, roots, 2, sIncludes, sViewsWithIds));
     }
-    public ButtonPairBinding(q.l.d bindingComponent, View[] roots, Object[] bindings) {
+    public ButtonPairBinding(DataBindingComponent bindingComponent, View[] roots, Object[] bindings) {
         super(bindingComponent, roots[0], 0
             , (com.lanvetro.app.views.LanvetroButton) bindings[0]
             , (com.lanvetro.app.views.LanvetroButton) bindings[1]
@@ -35,12 +36,12 @@ public class ButtonPairBinding extends ButtonPairBindingBase {
         this.firstButton.setTag(null);
         this.secondButton.setTag(null);
 
-        T(roots);
+        setRootTag(roots);
         // rebind dirty flag.
-        D();
+        invalidateAll();
     }
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // Checked under the lock, since D and q write mDirtyFlags.
             if (mDirtyFlags != 0) {
@@ -50,21 +51,21 @@ public class ButtonPairBinding extends ButtonPairBindingBase {
         return false;
     }
     @Override
-    public void D() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        M();
+        requestRebind();
     }
     @Override
-    public void q() {
+    public void executeBindings() {
         synchronized (this) {
                 // Resets every flag; there are no variables to push into the buttons.
                 mDirtyFlags = 0x0L;
         }
     }
     @Override
-    public boolean I(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

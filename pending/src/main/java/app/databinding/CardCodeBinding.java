@@ -22,7 +22,7 @@ import android.util.SparseIntArray;
  */
 public class CardCodeBinding extends SelectionBinding implements ClickWrapper.ClickListener {
 
-    public static final ViewDataBinding.j sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     /**
      * Null because every view, slots 0 to 3, carries a binding tag.
@@ -45,7 +45,7 @@ public class CardCodeBinding extends SelectionBinding implements ClickWrapper.Cl
     public long mDirtyFlags = -1L;
 
     public CardCodeBinding(DataBindingComponent dataBindingComponent, View view) {
-        this(dataBindingComponent, view, ViewDataBinding.G(dataBindingComponent, view, 4, sIncludes, sViewsWithIds));
+        this(dataBindingComponent, view, ViewDataBinding.mapBindings(dataBindingComponent, view, 4, sIncludes, sViewsWithIds));
     }
 
     public CardCodeBinding(DataBindingComponent dataBindingComponent, View view, Object[] objArr) {
@@ -59,21 +59,21 @@ public class CardCodeBinding extends SelectionBinding implements ClickWrapper.Cl
         this.cardLabel.setTag(null);
         this.copyButton = (AppCompatImageButton) objArr[3];
         this.copyButton.setTag(null);
-        S(view);
+        setRootTag(view);
         this.mCallback1 = new ClickWrapper(this, 1);
-        D();
+        invalidateAll();
     }
 
     @Override
-    public void D() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 8;
         }
-        M();
+        requestRebind();
     }
 
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
@@ -88,12 +88,12 @@ public class CardCodeBinding extends SelectionBinding implements ClickWrapper.Cl
         GiftCertificate giftCertificate = this.mDetails;
         GiftCertificateCallback giftCertificateCallback = this.mItem;
         if (giftCertificateCallback != null) {
-            giftCertificateCallback.onCertificateSelected(z().getContext(), giftCertificate);
+            giftCertificateCallback.onCertificateSelected(getRoot().getContext(), giftCertificate);
         }
     }
 
     @Override
-    public boolean I(int i, Object obj, int i2) {
+    public boolean onFieldChange(int i, Object obj, int i2) {
         return false;
     }
 
@@ -101,12 +101,12 @@ public class CardCodeBinding extends SelectionBinding implements ClickWrapper.Cl
     public void setItem(GiftCertificateCallback giftCertificateCallback) {
         this.mItem = giftCertificateCallback;
         synchronized (this) {
-            // No mask in q() tests bit 2 alone, so setting the callback changes no view. The click
+            // No mask in executeBindings() tests bit 2 alone, so setting the callback changes no view. The click
             // handler reads mItem directly.
             this.mDirtyFlags |= 2;
         }
-        f(4);
-        super.M();
+        notifyPropertyChanged(4);
+        super.requestRebind();
     }
 
     @Override
@@ -115,8 +115,8 @@ public class CardCodeBinding extends SelectionBinding implements ClickWrapper.Cl
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        f(13);
-        super.M();
+        notifyPropertyChanged(13);
+        super.requestRebind();
     }
 
     @Override
@@ -125,12 +125,12 @@ public class CardCodeBinding extends SelectionBinding implements ClickWrapper.Cl
         synchronized (this) {
             this.mDirtyFlags |= 4;
         }
-        f(25);
-        super.M();
+        notifyPropertyChanged(25);
+        super.requestRebind();
     }
 
     @Override
-    public void q() {
+    public void executeBindings() {
         long j;
         synchronized (this) {
             j = this.mDirtyFlags;

@@ -4,6 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
 
 import com.lanvetro.coast.R;
 import com.lanvetro.mobile.service.retro.model.basket.Basket;
@@ -17,7 +18,7 @@ public class CheckoutPaymentBinding extends PaymentBinding {
     /**
      * No included layouts are passed with this layout.
      */
-    public static final ViewDataBinding.j sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Maps each view ID to the slot in bindings that the constructor casts; slots 0 and 1 have no
      * entry here.
@@ -70,12 +71,12 @@ public class CheckoutPaymentBinding extends PaymentBinding {
     }
     /**
      * Dirty bits: 1 payment button callback, 2 payment method listener, 4 basket, 8 cash on
-     * delivery fee, 16 rebind everything. Starting at -1 sets every bit, so B() reports pending
-     * work before D() runs.
+     * delivery fee, 16 rebind everything. Starting at -1 sets every bit, so hasPendingBindings() reports pending
+     * work before invalidateAll() runs.
      */
     public long mDirtyFlags = -1L;
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -84,17 +85,17 @@ public class CheckoutPaymentBinding extends PaymentBinding {
         return false;
     }
     @Override
-    public void D() {
+    public void invalidateAll() {
         // Assigns rather than ORs, so earlier per-variable bits are dropped. This loses nothing,
-        // because 16 is in all four masks q() tests.
+        // because 16 is in all four masks executeBindings() tests.
         synchronized (this) {
                 mDirtyFlags = 16L;
         }
-        M();
+        requestRebind();
     }
 
     @Override
-    public boolean I(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -104,8 +105,8 @@ public class CheckoutPaymentBinding extends PaymentBinding {
         synchronized(this) {
             mDirtyFlags |= 4L;
         }
-        f(3);
-        super.M();
+        notifyPropertyChanged(3);
+        super.requestRebind();
     }
     @Override
     public void setCashOnDeliveryFee(PDPProduct CashOnDeliveryFee) {
@@ -113,8 +114,8 @@ public class CheckoutPaymentBinding extends PaymentBinding {
         synchronized(this) {
             mDirtyFlags |= 8L;
         }
-        f(5);
-        super.M();
+        notifyPropertyChanged(5);
+        super.requestRebind();
     }
     @Override
     public void setPaymentButtonCallback(android.view.View.OnClickListener PaymentButtonCallback) {
@@ -122,8 +123,8 @@ public class CheckoutPaymentBinding extends PaymentBinding {
         synchronized(this) {
             mDirtyFlags |= 1L;
         }
-        f(19);
-        super.M();
+        notifyPropertyChanged(19);
+        super.requestRebind();
     }
     @Override
     public void setPaymentMethodListener(app.checkout.giftcertificate.paymentoptions.MessageListener PaymentMethodListener) {
@@ -131,12 +132,12 @@ public class CheckoutPaymentBinding extends PaymentBinding {
         synchronized(this) {
             mDirtyFlags |= 2L;
         }
-        f(20);
-        super.M();
+        notifyPropertyChanged(20);
+        super.requestRebind();
     }
 
     @Override
-    public void q() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         // Copying and clearing the flags under one lock means a setter that runs during this pass
         // sets a fresh bit for the next pass instead of losing it.
@@ -166,12 +167,12 @@ public class CheckoutPaymentBinding extends PaymentBinding {
         }
     }
 
-    public CheckoutPaymentBinding(q.l.d bindingComponent, View root) {
+    public CheckoutPaymentBinding(DataBindingComponent bindingComponent, View root) {
         // 42 is the slot count, covering indexes 0 to 41. Adding a view ID above 41 needs a larger
         // count.
-        this(bindingComponent, root, ViewDataBinding.G(bindingComponent, root, 42, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 42, sIncludes, sViewsWithIds));
     }
-    public CheckoutPaymentBinding(q.l.d bindingComponent, View root, Object[] bindings) {
+    public CheckoutPaymentBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Argument order must match the superclass constructor exactly; the slot indexes are not
         // in ascending order.
         super(bindingComponent, root, 0
@@ -220,9 +221,9 @@ public class CheckoutPaymentBinding extends PaymentBinding {
             );
         this.addBillingAddressButton.setTag(null);
         this.paymentView.setTag(null);
-        S(root);
+        setRootTag(root);
         // Sets the rebind bit so the first pass pushes all four variables, null or not, into
         // paymentView.
-        D();
+        invalidateAll();
     }
 }

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.lanvetro.coast.R;
@@ -35,8 +36,8 @@ public abstract class CodPaymentViewBinding extends ViewDataBinding {
     @NonNull
     public static CodPaymentViewBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup root, boolean attachToRoot) {
-        // Supplies q.l.e.d() as the component.
-        return inflate(inflater, root, attachToRoot, q.l.e.d());
+        // Supplies DataBindingUtil.getDefaultComponent() as the component.
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
@@ -46,7 +47,7 @@ public abstract class CodPaymentViewBinding extends ViewDataBinding {
             @Nullable Object component) {
         // The cast throws ClassCastException if R.layout.view_cod_payment yields another binding
         // type.
-        return (CodPaymentViewBinding) ViewDataBinding.C(inflater, R.layout.view_cod_payment,
+        return (CodPaymentViewBinding) ViewDataBinding.inflateInternal(inflater, R.layout.view_cod_payment,
                 root, attachToRoot, component);
     }
 }

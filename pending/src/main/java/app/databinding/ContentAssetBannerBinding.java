@@ -4,18 +4,20 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.ViewBindingAdapter;
 
 import com.lanvetro.app.zalmelin.models.ContentAssetBanner;
 import app.zalmelin.ContentAssetListener;
 import app.client.core.databinding.callback.ClickWrapper;
 
 /**
- * Dirty bits: 1 means the banner was set, 2 the handler was set, and 4 a full rebind from D().
+ * Dirty bits: 1 means the banner was set, 2 the handler was set, and 4 a full rebind from invalidateAll().
  */
 public class ContentAssetBannerBinding extends AssetPagerBinding implements ClickWrapper.ClickListener {
 
-    public static final ViewDataBinding.j sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     public static final SparseIntArray sViewsWithIds = null;
 
@@ -23,21 +25,21 @@ public class ContentAssetBannerBinding extends AssetPagerBinding implements Clic
 
     public long mDirtyFlags = -1L;
 
-    public ContentAssetBannerBinding(q.l.d bindingComponent, View root) {
+    public ContentAssetBannerBinding(DataBindingComponent bindingComponent, View root) {
         // One slot, because the root image is the only bound view and no id map is needed.
-        this(bindingComponent, root, ViewDataBinding.G(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
 
-    public ContentAssetBannerBinding(q.l.d bindingComponent, View root, Object[] bindings) {
+    public ContentAssetBannerBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (AppCompatImageView) bindings[0]);
         this.image.setTag(null);
-        S(root);
+        setRootTag(root);
         mCallback = new ClickWrapper(this, 1);
-        D();
+        invalidateAll();
     }
 
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -47,29 +49,29 @@ public class ContentAssetBannerBinding extends AssetPagerBinding implements Clic
     }
 
     @Override
-    public void D() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 4 alone passes both the 5 and 4 masks, so padding and the listener are both
             // applied.
             mDirtyFlags = 4;
         }
-        M();
+        requestRebind();
     }
 
     @Override
-    public boolean I(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
     public void setHandler(ContentAssetListener handler) {
-        // The handler is read only at click time, so bit 2 triggers no view update in q().
+        // The handler is read only at click time, so bit 2 triggers no view update in executeBindings().
         this.mHandler = handler;
         synchronized (this) {
             mDirtyFlags |= 2;
         }
-        f(4);
-        super.M();
+        notifyPropertyChanged(4);
+        super.requestRebind();
     }
 
     @Override
@@ -78,8 +80,8 @@ public class ContentAssetBannerBinding extends AssetPagerBinding implements Clic
         synchronized (this) {
             mDirtyFlags |= 1;
         }
-        f(15);
-        super.M();
+        notifyPropertyChanged(15);
+        super.requestRebind();
     }
 
     @Override
@@ -95,7 +97,7 @@ public class ContentAssetBannerBinding extends AssetPagerBinding implements Clic
     }
 
     @Override
-    public void q() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -114,14 +116,14 @@ public class ContentAssetBannerBinding extends AssetPagerBinding implements Clic
         if ((dirtyFlags & 5L) != 0) {
 
             if(banner != null) {
-                    // read banner.getTopPadding(z().getContext())
-                    topPadding = banner.getTopPadding(z().getContext());
-                    // read banner.getStartPadding(z().getContext())
-                    startPadding = banner.getStartPadding(z().getContext());
-                    // read banner.getEndPadding(z().getContext())
-                    endPadding = banner.getEndPadding(z().getContext());
-                    // read banner.getBottomPadding(z().getContext())
-                    bottomPadding = banner.getBottomPadding(z().getContext());
+                    // read banner.getTopPadding(getRoot().getContext())
+                    topPadding = banner.getTopPadding(getRoot().getContext());
+                    // read banner.getStartPadding(getRoot().getContext())
+                    startPadding = banner.getStartPadding(getRoot().getContext());
+                    // read banner.getEndPadding(getRoot().getContext())
+                    endPadding = banner.getEndPadding(getRoot().getContext());
+                    // read banner.getBottomPadding(getRoot().getContext())
+                    bottomPadding = banner.getBottomPadding(getRoot().getContext());
             }
         }
         // The listener is attached once per full rebind, not on banner or handler changes.
@@ -130,10 +132,10 @@ public class ContentAssetBannerBinding extends AssetPagerBinding implements Clic
         }
         if ((dirtyFlags & 5L) != 0) {
             // The arguments go start, top, end, bottom to e, f, d, c, in that order.
-            q.l.l.i.e(this.image, startPadding);
-            q.l.l.i.f(this.image, topPadding);
-            q.l.l.i.d(this.image, endPadding);
-            q.l.l.i.c(this.image, bottomPadding);
+            ViewBindingAdapter.setPaddingStart(this.image, startPadding);
+            ViewBindingAdapter.setPaddingTop(this.image, topPadding);
+            ViewBindingAdapter.setPaddingEnd(this.image, endPadding);
+            ViewBindingAdapter.setPaddingBottom(this.image, bottomPadding);
         }
     }
 }

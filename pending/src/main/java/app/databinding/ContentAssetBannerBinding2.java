@@ -9,7 +9,10 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.Converters;
+import androidx.databinding.adapters.ViewBindingAdapter;
 
 import com.lanvetro.app.zalmelin.models.BindingAdapters;
 import com.lanvetro.app.zalmelin.models.ContentAsset;
@@ -17,12 +20,12 @@ import com.lanvetro.app.zalmelin.models.ContentAssetUltimateBanner;
 import com.lanvetro.coast.R;
 
 /**
- * Binds one banner. Dirty bit 1 marks a banner change and bit 2 a full rebind, so q() acts on mask
+ * Binds one banner. Dirty bit 1 marks a banner change and bit 2 a full rebind, so executeBindings() acts on mask
  * 3.
  */
 public class ContentAssetBannerBinding2 extends UltimateBannerItemBinding {
     @Nullable
-    public static final ViewDataBinding.j sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     public static final SparseIntArray sViewsWithIds;
     public long mDirtyFlags;
@@ -30,36 +33,36 @@ public class ContentAssetBannerBinding2 extends UltimateBannerItemBinding {
     public final ConstraintLayout root;
 
     @Override
-    public void D() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 2;
         }
-        M();
+        requestRebind();
     }
 
-    public ContentAssetBannerBinding2(q.l.d component, View view) {
+    public ContentAssetBannerBinding2(DataBindingComponent component, View view) {
         // The size 13 covers bindings indices 0 to 12.
-        this(component, view, ViewDataBinding.G(component, view, 13, sIncludes, sViewsWithIds));
+        this(component, view, ViewDataBinding.mapBindings(component, view, 13, sIncludes, sViewsWithIds));
     }
 
-    public ContentAssetBannerBinding2(q.l.d component, View view, Object[] bindings) {
+    public ContentAssetBannerBinding2(DataBindingComponent component, View view, Object[] bindings) {
         // Indices 1 to 3 are absent from sViewsWithIds. Their views are the ones whose tags are
         // cleared below. Index 4 is wrapped by CountdownBinding.bind only when present, otherwise
         // null is passed.
         super(component, view, 0, (View) bindings[3], (AppCompatImageView) bindings[2], (AppCompatTextView) bindings[7], (AppCompatTextView) bindings[6], (AppCompatTextView) bindings[10], (AppCompatTextView) bindings[11], (AppCompatTextView) bindings[12], (AppCompatTextView) bindings[5], (LinearLayoutCompat) bindings[8], bindings[4] != null ? CountdownBinding.bind((View) bindings[4]) : null, (View) bindings[1], (AppCompatTextView) bindings[9]);
-        // -1 keeps B() true until the first q() run.
+        // -1 keeps hasPendingBindings() true until the first executeBindings() run.
         this.mDirtyFlags = -1;
         this.backgroundView.setTag(null);
         this.icon.setTag(null);
         this.root = (ConstraintLayout) bindings[0];
         this.root.setTag(null);
         this.overlayView.setTag(null);
-        S(view);
-        D();
+        setRootTag(view);
+        invalidateAll();
     }
 
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags == 0) {
                 return false;
@@ -69,7 +72,7 @@ public class ContentAssetBannerBinding2 extends UltimateBannerItemBinding {
     }
 
     @Override
-    public boolean I(int fieldIndex, Object value, int fieldId) {
+    public boolean onFieldChange(int fieldIndex, Object value, int fieldId) {
         return false;
     }
 
@@ -77,15 +80,15 @@ public class ContentAssetBannerBinding2 extends UltimateBannerItemBinding {
     public void setBanner(@Nullable ContentAssetUltimateBanner contentAssetUltimateBanner) {
         this.banner = contentAssetUltimateBanner;
         synchronized (this) {
-            // Bit 1 marks the banner change for the next q().
+            // Bit 1 marks the banner change for the next executeBindings().
             this.mDirtyFlags |= 1;
         }
-        f(15);
-        super.M();
+        notifyPropertyChanged(15);
+        super.requestRebind();
     }
 
     @Override
-    public void q() {
+    public void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -103,22 +106,22 @@ public class ContentAssetBannerBinding2 extends UltimateBannerItemBinding {
         // With a null banner the defaults stay: colours 0 and null, paddings and heights 0. The
         // views are reset rather than left with stale values.
         if ((dirtyFlags & 3) != 0 && contentAsset != null) {
-            topPadding = contentAsset.getTopPadding(z().getContext());
-            backgroundColor = contentAsset.getBackgroundColor(z().getContext());
-            paddingBackgroundColour = contentAsset.getPaddingBackgroundColour(z().getContext());
+            topPadding = contentAsset.getTopPadding(getRoot().getContext());
+            backgroundColor = contentAsset.getBackgroundColor(getRoot().getContext());
+            paddingBackgroundColour = contentAsset.getPaddingBackgroundColour(getRoot().getContext());
             paddingRight = contentAsset.getPaddingRight();
             paddingLeft = contentAsset.getPaddingLeft();
-            bottomPadding = contentAsset.getBottomPadding(z().getContext());
+            bottomPadding = contentAsset.getBottomPadding(getRoot().getContext());
         }
         if ((dirtyFlags & 3) != 0) {
             // backgroundView and overlayView share the padding background colour. Their heights
             // come from bottom and top padding respectively.
-            q.l.l.i.b(this.backgroundView, q.l.l.d.b(paddingBackgroundColour));
+            ViewBindingAdapter.setBackground(this.backgroundView, Converters.convertColorToDrawable(paddingBackgroundColour));
             BindingAdapters.setLayoutHeight(this.backgroundView, bottomPadding);
-            q.l.l.i.b(this.icon, q.l.l.d.b(backgroundColor));
-            q.l.l.i.e(this.icon, paddingLeft);
-            q.l.l.i.d(this.icon, paddingRight);
-            q.l.l.i.b(this.overlayView, q.l.l.d.b(paddingBackgroundColour));
+            ViewBindingAdapter.setBackground(this.icon, Converters.convertColorToDrawable(backgroundColor));
+            ViewBindingAdapter.setPaddingStart(this.icon, paddingLeft);
+            ViewBindingAdapter.setPaddingEnd(this.icon, paddingRight);
+            ViewBindingAdapter.setBackground(this.overlayView, Converters.convertColorToDrawable(paddingBackgroundColour));
             BindingAdapters.setLayoutHeight(this.overlayView, topPadding);
         }
     }

@@ -5,6 +5,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.Converters;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.ViewBindingAdapter;
 
 import com.exponea.sdk.R;
 
@@ -13,7 +16,7 @@ import com.exponea.sdk.R;
  * variable.
  */
 public class ContentAssetCarouselBinding extends CarouselBindingBase {
-    public static final ViewDataBinding.j sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final SparseIntArray sViewsWithIds;
     static {
         SparseIntArray sparseIntArray = new SparseIntArray();
@@ -27,11 +30,11 @@ public class ContentAssetCarouselBinding extends CarouselBindingBase {
     // views
     public final LinearLayout mRoot;
     /**
-     * Dirty bits: 1 carousel, 4 rebind everything. -1 marks everything pending before D() runs.
+     * Dirty bits: 1 carousel, 4 rebind everything. -1 marks everything pending before invalidateAll() runs.
      */
     public long mDirtyFlags = -1L;
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -40,15 +43,15 @@ public class ContentAssetCarouselBinding extends CarouselBindingBase {
         return false;
     }
     @Override
-    public void D() {
+    public void invalidateAll() {
         synchronized (this) {
-                // 4 alone is enough, because the 0x5 mask in q() includes it.
+                // 4 alone is enough, because the 0x5 mask in executeBindings() includes it.
                 mDirtyFlags = 4L;
         }
-        M();
+        requestRebind();
     }
     @Override
-    public boolean I(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -62,12 +65,12 @@ public class ContentAssetCarouselBinding extends CarouselBindingBase {
         synchronized(this) {
             mDirtyFlags |= 1L;
         }
-        f(15);
-        super.M();
+        notifyPropertyChanged(15);
+        super.requestRebind();
     }
 
     @Override
-    public void q() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         // Flags are copied and cleared together under the lock, so a carousel set during this pass
         // sets bit 1 again for the next pass.
@@ -88,28 +91,28 @@ public class ContentAssetCarouselBinding extends CarouselBindingBase {
                 // With a null carousel, both heights and the colour stay 0, and those zeros are
                 // still applied below.
                 if (carousel != null) {
-                    carouselTopPaddingHeight = carousel.getTopPadding(z().getContext());
-                    carouselPaddingColour = carousel.getPaddingBackgroundColour(z().getContext());
-                    carouselBottomPaddingHeight = carousel.getBottomPadding(z().getContext());
+                    carouselTopPaddingHeight = carousel.getTopPadding(getRoot().getContext());
+                    carouselPaddingColour = carousel.getPaddingBackgroundColour(getRoot().getContext());
+                    carouselBottomPaddingHeight = carousel.getBottomPadding(getRoot().getContext());
                 }
         }
         // Same mask as above, so the values computed there are always the ones applied here. Top
         // and bottom share one colour.
         if ((dirtyFlags & 0x5L) != 0) {
 
-            q.l.l.i.b(this.bottomPaddingView, q.l.l.d.b(carouselPaddingColour));
+            ViewBindingAdapter.setBackground(this.bottomPaddingView, Converters.convertColorToDrawable(carouselPaddingColour));
             com.lanvetro.app.zalmelin.models.BindingAdapters.setLayoutHeight(this.bottomPaddingView, carouselBottomPaddingHeight);
-            q.l.l.i.b(this.topPaddingView, q.l.l.d.b(carouselPaddingColour));
+            ViewBindingAdapter.setBackground(this.topPaddingView, Converters.convertColorToDrawable(carouselPaddingColour));
             com.lanvetro.app.zalmelin.models.BindingAdapters.setLayoutHeight(this.topPaddingView, carouselTopPaddingHeight);
         }
     }
 
-    public ContentAssetCarouselBinding(q.l.d bindingComponent, View root) {
+    public ContentAssetCarouselBinding(DataBindingComponent bindingComponent, View root) {
         // 7 slots, indexes 0 to 6. Slots 0 to 2 have no ID entry; the constructor takes 0 as mRoot
         // and clears the tags of the views at 0, 1 and 2.
-        this(bindingComponent, root, ViewDataBinding.G(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
-    public ContentAssetCarouselBinding(q.l.d bindingComponent, View root, Object[] bindings) {
+    public ContentAssetCarouselBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.view.View) bindings[2]
             , (androidx.viewpager2.widget.ViewPager2) bindings[5]
@@ -123,8 +126,8 @@ public class ContentAssetCarouselBinding extends CarouselBindingBase {
         this.mRoot = (LinearLayout) bindings[0];
         this.mRoot.setTag(null);
         this.topPaddingView.setTag(null);
-        S(root);
+        setRootTag(root);
         // Ensures the first pass applies padding even if setCarousel is never called, using zeros.
-        D();
+        invalidateAll();
     }
 }

@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.ViewBindingAdapter;
 
 import com.lanvetro.app.zalmelin.models.BindingAdapters;
 import com.lanvetro.app.zalmelin.models.ContentAsset;
@@ -114,8 +115,8 @@ public class ContentAssetColumnBannerBinding extends AssetColumnBannerBinding  {
         }
         if (changed != 0L) {
             BindingAdapters.setLayoutHeight(this.headerView, bottomPadding);
-            q.l.l.i.e(this.contentLayout, paddingLeft);
-            q.l.l.i.d(this.contentLayout, paddingRight);
+            ViewBindingAdapter.setPaddingStart(this.contentLayout, paddingLeft);
+            ViewBindingAdapter.setPaddingEnd(this.contentLayout, paddingRight);
             BindingAdapters.setLayoutHeight(this.footerView, topPadding);
         }
     }

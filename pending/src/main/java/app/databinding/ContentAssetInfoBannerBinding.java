@@ -7,13 +7,17 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.Converters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.adapters.ViewBindingAdapter;
 
 import com.lanvetro.app.zalmelin.models.BindingAdapters;
 import com.lanvetro.app.zalmelin.models.ContentAssetInfoBanner;
 
 /**
- * Dirty bit 0x1 marks a new banner and 0x2 marks a full rebind. q() handles both the same way.
+ * Dirty bit 0x1 marks a new banner and 0x2 marks a full rebind. executeBindings() handles both the same way.
  */
 public class ContentAssetInfoBannerBinding extends AssetInfoWindowItemBinding  {
 
@@ -38,12 +42,12 @@ public class ContentAssetInfoBannerBinding extends AssetInfoWindowItemBinding  {
         return false;
     }
 
-    public ContentAssetInfoBannerBinding(@Nullable q.l.d bindingComponent, @NonNull View root) {
+    public ContentAssetInfoBannerBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // The count 5 must match the number of bound views in the layout, with index 0 being the
         // root ConstraintLayout.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
-    public ContentAssetInfoBannerBinding(q.l.d bindingComponent, View root, Object[] bindings) {
+    public ContentAssetInfoBannerBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (View) bindings[4]
             , (AppCompatTextView) bindings[3]
@@ -56,22 +60,22 @@ public class ContentAssetInfoBannerBinding extends AssetInfoWindowItemBinding  {
         this.bodyText.setTag(null);
         this.titleText.setTag(null);
         this.topDivider.setTag(null);
-        S(root);
-        D();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void D() {
+    public void invalidateAll() {
         synchronized(this) {
                 // This is an assignment, not an OR, so a pending 0x1 is replaced. 0x2 alone still
-                // passes the 0x3 check in q().
+                // passes the 0x3 check in executeBindings().
                 mDirtyFlags = 0x2L;
         }
-        M();
+        requestRebind();
     }
 
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -87,12 +91,12 @@ public class ContentAssetInfoBannerBinding extends AssetInfoWindowItemBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        f(15);
-        super.M();
+        notifyPropertyChanged(15);
+        super.requestRebind();
     }
 
     @Override
-    public void q() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         // Snapshotting and clearing under the lock means a change that arrives during binding sets
         // a fresh bit and is not lost.
@@ -122,21 +126,21 @@ public class ContentAssetInfoBannerBinding extends AssetInfoWindowItemBinding  {
                     // read banner.body
                     bannerBody = banner.getBody();
                     // read banner.topPadding
-                    bannerTopPadding = banner.getTopPadding(z().getContext());
+                    bannerTopPadding = banner.getTopPadding(getRoot().getContext());
                     // read banner.backgroundColour
-                    bannerBackgroundColourInt = banner.getBackgroundColor(z().getContext());
+                    bannerBackgroundColourInt = banner.getBackgroundColor(getRoot().getContext());
                     // read banner.paddingBackgroundColour
-                    bannerPaddingBackgroundColourInt = banner.getPaddingBackgroundColour(z().getContext());
+                    bannerPaddingBackgroundColourInt = banner.getPaddingBackgroundColour(getRoot().getContext());
                     // read banner.paddingRight
                     bannerPaddingRight = banner.getPaddingRight();
                     // read banner.title
                     bannerTitle = banner.getTitle();
                     // read banner.textColour
-                    bannerTextColourInt = banner.getTextColour(z().getContext());
+                    bannerTextColourInt = banner.getTextColour(getRoot().getContext());
                     // read banner.paddingLeft
                     bannerPaddingLeft = banner.getPaddingLeft();
                     // read banner.bottomPadding
-                    bannerBottomPadding = banner.getBottomPadding(z().getContext());
+                    bannerBottomPadding = banner.getBottomPadding(getRoot().getContext());
                 }
 
             // read ViewDataBinding.safeUnbox(bannerTextColourInt)
@@ -146,19 +150,19 @@ public class ContentAssetInfoBannerBinding extends AssetInfoWindowItemBinding  {
 
             // Both dividers take the padding background colour. Their heights come from the top
             // and bottom padding.
-            q.l.l.i.b(this.bottomDivider, q.l.l.d.b(bannerPaddingBackgroundColourInt));
+            ViewBindingAdapter.setBackground(this.bottomDivider, Converters.convertColorToDrawable(bannerPaddingBackgroundColourInt));
             BindingAdapters.setLayoutHeight(this.bottomDivider, bannerBottomPadding);
-            q.l.l.i.b(this.mboundView0, q.l.l.d.b(bannerBackgroundColourInt));
-            q.l.l.h.c(this.bodyText, bannerBody);
+            ViewBindingAdapter.setBackground(this.mboundView0, Converters.convertColorToDrawable(bannerBackgroundColourInt));
+            TextViewBindingAdapter.setText(this.bodyText, bannerBody);
             // A null text colour was unboxed to 0, so both text views then get colour 0.
             this.bodyText.setTextColor(bannerTextColourIntJavaLangObjectNull);
             BindingAdapters.setMarginEnd(this.bodyText, (float) bannerPaddingRight);
             BindingAdapters.setMarginStart(this.bodyText, (float) bannerPaddingLeft);
-            q.l.l.h.c(this.titleText, bannerTitle);
+            TextViewBindingAdapter.setText(this.titleText, bannerTitle);
             this.titleText.setTextColor(bannerTextColourIntJavaLangObjectNull);
             BindingAdapters.setMarginEnd(this.titleText, (float) bannerPaddingRight);
             BindingAdapters.setMarginStart(this.titleText, (float) bannerPaddingLeft);
-            q.l.l.i.b(this.topDivider, q.l.l.d.b(bannerPaddingBackgroundColourInt));
+            ViewBindingAdapter.setBackground(this.topDivider, Converters.convertColorToDrawable(bannerPaddingBackgroundColourInt));
             BindingAdapters.setLayoutHeight(this.topDivider, bannerTopPadding);
         }
     }

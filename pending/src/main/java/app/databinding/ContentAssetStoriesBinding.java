@@ -5,6 +5,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.Converters;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.ViewBindingAdapter;
 
 import com.lanvetro.coast.R;
 
@@ -13,7 +16,7 @@ import com.lanvetro.coast.R;
  * variable.
  */
 public class ContentAssetStoriesBinding extends StoriesBindingBase {
-    public static final ViewDataBinding.j sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final SparseIntArray sViewsWithIds;
     static {
         SparseIntArray sparseIntArray = new SparseIntArray();
@@ -23,11 +26,11 @@ public class ContentAssetStoriesBinding extends StoriesBindingBase {
     // views
     public final LinearLayout mRoot;
     /**
-     * Dirty bits: 1 stories, 4 rebind everything. -1 marks everything pending until D() runs.
+     * Dirty bits: 1 stories, 4 rebind everything. -1 marks everything pending until invalidateAll() runs.
      */
     public long mDirtyFlags = -1L;
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -36,15 +39,15 @@ public class ContentAssetStoriesBinding extends StoriesBindingBase {
         return false;
     }
     @Override
-    public void D() {
+    public void invalidateAll() {
         synchronized (this) {
-                // 4 is in the 0x5 mask, so this alone triggers every update in q().
+                // 4 is in the 0x5 mask, so this alone triggers every update in executeBindings().
                 mDirtyFlags = 4L;
         }
-        M();
+        requestRebind();
     }
     @Override
-    public boolean I(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -58,12 +61,12 @@ public class ContentAssetStoriesBinding extends StoriesBindingBase {
         synchronized(this) {
             mDirtyFlags |= 1L;
         }
-        f(15);
-        super.M();
+        notifyPropertyChanged(15);
+        super.requestRebind();
     }
 
     @Override
-    public void q() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         // Copy-and-clear under the lock keeps a concurrent setStories from being lost; its bit
         // lands in the next pass.
@@ -84,26 +87,26 @@ public class ContentAssetStoriesBinding extends StoriesBindingBase {
                 // A null stories leaves heights and colour at 0, and those zeros are still
                 // applied.
                 if (stories != null) {
-                    storiesTopPaddingHeight = stories.getTopPadding(z().getContext());
-                    storiesPaddingColour = stories.getPaddingBackgroundColour(z().getContext());
-                    storiesBottomPaddingHeight = stories.getBottomPadding(z().getContext());
+                    storiesTopPaddingHeight = stories.getTopPadding(getRoot().getContext());
+                    storiesPaddingColour = stories.getPaddingBackgroundColour(getRoot().getContext());
+                    storiesBottomPaddingHeight = stories.getBottomPadding(getRoot().getContext());
                 }
         }
         if ((dirtyFlags & 0x5L) != 0) {
 
-            q.l.l.i.b(this.bottomPaddingView, q.l.l.d.b(storiesPaddingColour));
+            ViewBindingAdapter.setBackground(this.bottomPaddingView, Converters.convertColorToDrawable(storiesPaddingColour));
             com.lanvetro.app.zalmelin.models.BindingAdapters.setLayoutHeight(this.bottomPaddingView, storiesBottomPaddingHeight);
-            q.l.l.i.b(this.storyRecycler, q.l.l.d.b(storiesPaddingColour));
+            ViewBindingAdapter.setBackground(this.storyRecycler, Converters.convertColorToDrawable(storiesPaddingColour));
             com.lanvetro.app.zalmelin.models.BindingAdapters.setLayoutHeight(this.storyRecycler, storiesTopPaddingHeight);
         }
     }
 
-    public ContentAssetStoriesBinding(q.l.d bindingComponent, View root) {
+    public ContentAssetStoriesBinding(DataBindingComponent bindingComponent, View root) {
         // 4 slots: 0 is mRoot, 3 is the story slider, and 1 and 2 are the views whose tags are
         // cleared below.
-        this(bindingComponent, root, ViewDataBinding.G(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
-    public ContentAssetStoriesBinding(q.l.d bindingComponent, View root, Object[] bindings) {
+    public ContentAssetStoriesBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.view.View) bindings[2]
             , (androidx.recyclerview.widget.RecyclerView) bindings[3]
@@ -113,8 +116,8 @@ public class ContentAssetStoriesBinding extends StoriesBindingBase {
         this.mRoot = (LinearLayout) bindings[0];
         this.mRoot.setTag(null);
         this.storyRecycler.setTag(null);
-        S(root);
+        setRootTag(root);
         // Guarantees one full pass at construction, with zeros if setStories has not been called.
-        D();
+        invalidateAll();
     }
 }

@@ -11,6 +11,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.Converters;
+import androidx.databinding.adapters.ViewBindingAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanvetro.app.zalmelin.models.BindingAdapters;
@@ -146,12 +148,12 @@ public class ContentAssetVideoBinding extends AssetVideoBinding  {
         if (changed != 0L) {
             // The header and controls share paddingBackgroundColour. Only the player uses
             // backgroundColor.
-            q.l.l.i.b(this.headerView, q.l.l.d.b(paddingBackgroundColour));
+            ViewBindingAdapter.setBackground(this.headerView, Converters.convertColorToDrawable(paddingBackgroundColour));
             BindingAdapters.setLayoutHeight(this.headerView, bottomPadding);
-            q.l.l.i.b(this.playerView, q.l.l.d.b(backgroundColor));
-            q.l.l.i.e(this.playerView, paddingLeft);
-            q.l.l.i.d(this.playerView, paddingRight);
-            q.l.l.i.b(this.controlsView, q.l.l.d.b(paddingBackgroundColour));
+            ViewBindingAdapter.setBackground(this.playerView, Converters.convertColorToDrawable(backgroundColor));
+            ViewBindingAdapter.setPaddingStart(this.playerView, paddingLeft);
+            ViewBindingAdapter.setPaddingEnd(this.playerView, paddingRight);
+            ViewBindingAdapter.setBackground(this.controlsView, Converters.convertColorToDrawable(paddingBackgroundColour));
             BindingAdapters.setLayoutHeight(this.controlsView, topPadding);
         }
     }

@@ -7,7 +7,10 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.Converters;
+import androidx.databinding.adapters.ViewBindingAdapter;
 
 import com.lanvetro.app.zalmelin.models.BindingAdapters;
 import com.lanvetro.app.zalmelin.models.ContentAsset;
@@ -16,12 +19,12 @@ import com.lanvetro.coast.R;
 
 /**
  * Binds a ContentAssetBanner onto the countdown banner views. In dirtyFlags, bit 1 means the
- * banner changed and bit 2 means rebind everything; q() acts when either is set (mask 0x3).
+ * banner changed and bit 2 means rebind everything; executeBindings() acts when either is set (mask 0x3).
  */
 public class CountdownBannerBinding extends ItemAssetBannerBinding  {
 
     @Nullable
-    public static final ViewDataBinding.j sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     @Nullable
     public static final SparseIntArray sViewsWithIds;
@@ -37,16 +40,16 @@ public class CountdownBannerBinding extends ItemAssetBannerBinding  {
 
     public final ConstraintLayout container;
     /**
-     * Starts at -1 so every bit reads as pending until D() runs in the constructor.
+     * Starts at -1 so every bit reads as pending until invalidateAll() runs in the constructor.
      */
     public long dirtyFlags = -1L;
 
-    public CountdownBannerBinding(q.l.d bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.G(bindingComponent, root, 8, sIncludes,
+    public CountdownBannerBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, sIncludes,
                 sViewsWithIds));
     }
 
-    public CountdownBannerBinding(q.l.d bindingComponent, View root,
+    public CountdownBannerBinding(DataBindingComponent bindingComponent, View root,
             Object[] bindings) {
         super(bindingComponent, root, 0
                 , (View) bindings[3]
@@ -62,15 +65,15 @@ public class CountdownBannerBinding extends ItemAssetBannerBinding  {
         this.container = (ConstraintLayout) bindings[0];
         this.container.setTag(null);
         this.footer.setTag(null);
-        S(root);
-        D();
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
-     * The flags are read under the same lock the setter and q() use.
+     * The flags are read under the same lock the setter and executeBindings() use.
      */
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -80,33 +83,33 @@ public class CountdownBannerBinding extends ItemAssetBannerBinding  {
     }
 
     @Override
-    public void D() {
+    public void invalidateAll() {
         synchronized(this) {
-            // 2 & 0x3 = 2, so the next q() applies every banner value.
+            // 2 & 0x3 = 2, so the next executeBindings() applies every banner value.
             dirtyFlags = 2L;
         }
-        M();
+        requestRebind();
     }
 
     @Override
-    public boolean I(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
     public void setContentAssetBanner(@Nullable ContentAssetBanner banner) {
-        // The field is written before the flag is raised, so a q() that sees bit 1 also sees the
+        // The field is written before the flag is raised, so a executeBindings() that sees bit 1 also sees the
         // new banner.
         this.contentAssetBanner = banner;
         synchronized(this) {
             dirtyFlags |= 1L;
         }
-        f(15);
-        super.M();
+        notifyPropertyChanged(15);
+        super.requestRebind();
     }
 
     @Override
-    public void q() {
+    public void executeBindings() {
         long dirtyFlags;
         synchronized(this) {
             // Snapshot and clear happen together under the lock. A setter call that arrives while
@@ -127,22 +130,22 @@ public class CountdownBannerBinding extends ItemAssetBannerBinding  {
                 // With a null banner, the zero and null defaults above are still passed to the
                 // views.
                 if (imageBanner != null) {
-                    overlayHeight = imageBanner.getTopPadding(z().getContext());
-                    backgroundColor = imageBanner.getBackgroundColor(z().getContext());
-                    bannerBackgroundBrightness = imageBanner.getPaddingBackgroundColour(z().getContext());
+                    overlayHeight = imageBanner.getTopPadding(getRoot().getContext());
+                    backgroundColor = imageBanner.getBackgroundColor(getRoot().getContext());
+                    bannerBackgroundBrightness = imageBanner.getPaddingBackgroundColour(getRoot().getContext());
                     bannerEndMargin = imageBanner.getPaddingRight();
                     bannerStartMargin = imageBanner.getPaddingLeft();
-                    footerHeight = imageBanner.getBottomPadding(z().getContext());
+                    footerHeight = imageBanner.getBottomPadding(getRoot().getContext());
                 }
         }
 
         if ((dirtyFlags & 0x3L) != 0) {
-            q.l.l.i.b(this.overlay, q.l.l.d.b(bannerBackgroundBrightness));
+            ViewBindingAdapter.setBackground(this.overlay, Converters.convertColorToDrawable(bannerBackgroundBrightness));
             BindingAdapters.setLayoutHeight(this.overlay, footerHeight);
-            q.l.l.i.b(this.bannerImage, q.l.l.d.b(backgroundColor));
-            q.l.l.i.e(this.bannerImage, bannerStartMargin);
-            q.l.l.i.d(this.bannerImage, bannerEndMargin);
-            q.l.l.i.b(this.footer, q.l.l.d.b(bannerBackgroundBrightness));
+            ViewBindingAdapter.setBackground(this.bannerImage, Converters.convertColorToDrawable(backgroundColor));
+            ViewBindingAdapter.setPaddingStart(this.bannerImage, bannerStartMargin);
+            ViewBindingAdapter.setPaddingEnd(this.bannerImage, bannerEndMargin);
+            ViewBindingAdapter.setBackground(this.footer, Converters.convertColorToDrawable(bannerBackgroundBrightness));
             BindingAdapters.setLayoutHeight(this.footer, overlayHeight);
         }
     }

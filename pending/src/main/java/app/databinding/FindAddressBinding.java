@@ -10,6 +10,7 @@ import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,11 +20,11 @@ import com.google.android.material.textfield.TextInputLayout;
 
 /**
  * Binding for the find-address layout with no view model or observed data. Its only state is the
- * dirty flag that D() sets and q() clears.
+ * dirty flag that invalidateAll() sets and executeBindings() clears.
  */
 public class FindAddressBinding extends FormBinding {
 
-    public static final ViewDataBinding.j sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final SparseIntArray sViewsWithIds;
 
     static {
@@ -50,17 +51,17 @@ public class FindAddressBinding extends FormBinding {
     public final RelativeLayout rootLayout;
 
     /**
-     * Starts with every bit set, so B() reports pending work even before D() runs.
+     * Starts with every bit set, so hasPendingBindings() reports pending work even before invalidateAll() runs.
      */
     public long mDirtyFlags = -1L;
 
-    public FindAddressBinding(q.l.d bindingComponent, View root) {
+    public FindAddressBinding(DataBindingComponent bindingComponent, View root) {
         // 15 is one above the highest slot read from bindings, which is 14. Keep it in step when
         // adding a slot.
-        this(bindingComponent, root, ViewDataBinding.G(bindingComponent, root, 15, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 15, sIncludes, sViewsWithIds));
     }
 
-    public FindAddressBinding(q.l.d bindingComponent, View root, Object[] bindings) {
+    public FindAddressBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (AppCompatImageButton) bindings[6]
                 , (AppCompatTextView) bindings[12]
@@ -82,20 +83,20 @@ public class FindAddressBinding extends FormBinding {
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
 
-        S(root);
-        D();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void D() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 2L;
         }
-        M();
+        requestRebind();
     }
 
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
@@ -105,14 +106,14 @@ public class FindAddressBinding extends FormBinding {
      * No bindings depend on the flags here, so a rebind only clears them.
      */
     @Override
-    public void q() {
+    public void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean I(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return
                 false;
     }

@@ -12,6 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -122,8 +123,8 @@ public abstract class FragmentPedometerBinding extends ViewDataBinding {
     @NonNull
     public static FragmentPedometerBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup root, boolean attachToRoot) {
-        // Supplies q.l.e.d() as the component. Use the four-argument form to pass one explicitly.
-        return inflate(inflater, root, attachToRoot, q.l.e.d());
+        // Supplies DataBindingUtil.getDefaultComponent() as the component. Use the four-argument form to pass one explicitly.
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
@@ -133,7 +134,7 @@ public abstract class FragmentPedometerBinding extends ViewDataBinding {
             @Nullable Object component) {
         // The result is cast to this type, so R.layout.fragment_pedometer must produce a
         // FragmentPedometerBinding or this throws ClassCastException.
-        return (FragmentPedometerBinding) ViewDataBinding.C(
+        return (FragmentPedometerBinding) ViewDataBinding.inflateInternal(
                 inflater, R.layout.fragment_pedometer, root, attachToRoot, component);
     }
 }

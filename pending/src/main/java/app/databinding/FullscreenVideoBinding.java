@@ -51,7 +51,7 @@ public abstract class FullscreenVideoBinding extends ViewDataBinding {
 
     @Deprecated
     public static FullscreenVideoBinding inflateWithComponent(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z, Object obj) {
-        return (FullscreenVideoBinding) ViewDataBinding.C(layoutInflater, R.layout.fragment_fullscreen_video, viewGroup, z, obj);
+        return (FullscreenVideoBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.fragment_fullscreen_video, viewGroup, z, obj);
     }
 
     /**

@@ -6,13 +6,14 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.exponea.sdk.R;
 
 public class ImageLabelBinding extends ImageLabelBindingBase {
     @Nullable
-    public static final ViewDataBinding.j sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Maps view ids to slots in the bindings array: image to 1 and label to 2, with slot 0 the
      * root. The image id comes from com.exponea.sdk.R, so the layout must use that id.
@@ -32,11 +33,11 @@ public class ImageLabelBinding extends ImageLabelBindingBase {
     @NonNull
     public final LinearLayout mboundView0;
 
-    public ImageLabelBinding(@Nullable q.l.d bindingComponent, @NonNull View root) {
+    public ImageLabelBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 3 is the bindings array size: the root plus the two id-mapped views.
-        this(bindingComponent, root, ViewDataBinding.G(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    public ImageLabelBinding(q.l.d bindingComponent, View root, Object[] bindings) {
+    public ImageLabelBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (androidx.appcompat.widget.AppCompatImageView) bindings[1]
             , (android.widget.TextView) bindings[2]
@@ -44,12 +45,12 @@ public class ImageLabelBinding extends ImageLabelBindingBase {
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
 
-        S(root);
+        setRootTag(root);
         // rebind dirty flag.
-        D();
+        invalidateAll();
     }
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         // Read under the lock because D and q write the flag.
         synchronized (this) {
             if (mDirtyFlags != 0) {
@@ -59,15 +60,15 @@ public class ImageLabelBinding extends ImageLabelBindingBase {
         return false;
     }
     @Override
-    public void D() {
+    public void invalidateAll() {
         synchronized (this) {
             // A single bit is enough because this binding declares no variables.
             mDirtyFlags = 0x1L;
         }
-        M();
+        requestRebind();
     }
     @Override
-    public void q() {
+    public void executeBindings() {
         // Clears all flags; with no variables, nothing is written to views.
         synchronized (this) {
                 mDirtyFlags = 0x0L;
@@ -75,7 +76,7 @@ public class ImageLabelBinding extends ImageLabelBindingBase {
     }
 
     @Override
-    public boolean I(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observable fields are tracked, so a change never marks the binding dirty.
         return false;
     }

@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.lanvetro.app.zalmelin.models.ContentAssetBanner;
@@ -67,13 +68,13 @@ public abstract class ItemAssetBannerBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot) {
     // Same as the deprecated overload below, except that the component is chosen here instead of
     // by the caller.
-    return inflate(inflater, root, attachToRoot, q.l.e.d());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   @Deprecated
   public static ItemAssetBannerBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.C(inflater, R.layout.item_asset_banner, root, attachToRoot, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.item_asset_banner, root, attachToRoot, component);
   }
 }

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import app.zalmelin.ContentAssetListener;
@@ -68,8 +69,8 @@ public abstract class ItemAssetBasketBinding extends ViewDataBinding {
   @NonNull
   public static ItemAssetBasketBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    // Delegates to the four-argument overload, passing q.l.e.d() as the component.
-    return inflate(inflater, root, attachToRoot, q.l.e.d());
+    // Delegates to the four-argument overload, passing DataBindingUtil.getDefaultComponent() as the component.
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   /**
@@ -80,6 +81,6 @@ public abstract class ItemAssetBasketBinding extends ViewDataBinding {
   public static ItemAssetBasketBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // The cast holds only while item_asset_basket produces this binding type.
-    return (ItemAssetBasketBinding) ViewDataBinding.C(inflater, R.layout.item_asset_basket, root, attachToRoot, component);
+    return (ItemAssetBasketBinding) ViewDataBinding.inflateInternal(inflater, R.layout.item_asset_basket, root, attachToRoot, component);
   }
 }

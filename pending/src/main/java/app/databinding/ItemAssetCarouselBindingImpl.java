@@ -8,6 +8,9 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.Converters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.adapters.ViewBindingAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.client.core.databinding.callback.ClickWrapper;
@@ -176,16 +179,16 @@ public class ItemAssetCarouselBindingImpl extends ItemAssetCarouselBinding imple
             // Both background and footer get the padding background colour. background's height
             // follows the bottom padding and footer's height follows the top padding. The pager
             // gets the main background colour.
-            q.l.l.i.b(this.background, q.l.l.d.b(carouselPaddingBackgroundColour));
+            ViewBindingAdapter.setBackground(this.background, Converters.convertColorToDrawable(carouselPaddingBackgroundColour));
             BindingAdapters.setLayoutHeight(this.background, carouselPaddingBottomGetBottomPadding);
             this.button.setVisibility(carouselButtonVisibility);
             BindingAdapters.setMarginEnd(this.button, carouselPaddingRight);
-            q.l.l.i.b(this.pager, q.l.l.d.b(carouselBackgroundColorGetBackgroundColor));
-            q.l.l.i.e(this.pager, carouselPaddingLeft);
-            q.l.l.i.d(this.pager, carouselPaddingRight);
-            q.l.l.h.c(this.titleView, carouselTitle);
+            ViewBindingAdapter.setBackground(this.pager, Converters.convertColorToDrawable(carouselBackgroundColorGetBackgroundColor));
+            ViewBindingAdapter.setPaddingStart(this.pager, carouselPaddingLeft);
+            ViewBindingAdapter.setPaddingEnd(this.pager, carouselPaddingRight);
+            TextViewBindingAdapter.setText(this.titleView, carouselTitle);
             BindingAdapters.setMarginStart(this.titleView, carouselPaddingLeft);
-            q.l.l.i.b(this.footer, q.l.l.d.b(carouselPaddingBackgroundColour));
+            ViewBindingAdapter.setBackground(this.footer, Converters.convertColorToDrawable(carouselPaddingBackgroundColour));
             BindingAdapters.setLayoutHeight(this.footer, carouselPaddingTopGetTopPadding);
         }
         if ((dirtyFlags & 0x4L) != 0) {

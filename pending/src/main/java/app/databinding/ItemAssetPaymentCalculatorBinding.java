@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -50,13 +51,13 @@ public abstract class ItemAssetPaymentCalculatorBinding extends ViewDataBinding 
       @Nullable ViewGroup root, boolean attachToRoot) {
     // Same as the deprecated overload below, except that the component is chosen here instead of
     // by the caller.
-    return inflate(inflater, root, attachToRoot, q.l.e.d());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   @Deprecated
   public static ItemAssetPaymentCalculatorBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.C(inflater, R.layout.item_asset_payment_calculator, root, attachToRoot, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.item_asset_payment_calculator, root, attachToRoot, component);
   }
 }

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -57,8 +58,8 @@ public abstract class ItemAssetRecentlyViewedBinding extends ViewDataBinding {
   @NonNull
   public static ItemAssetRecentlyViewedBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    // Same as the four-argument overload, with q.l.e.d() as the component.
-    return inflate(inflater, root, attachToRoot, q.l.e.d());
+    // Same as the four-argument overload, with DataBindingUtil.getDefaultComponent() as the component.
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -66,6 +67,6 @@ public abstract class ItemAssetRecentlyViewedBinding extends ViewDataBinding {
   public static ItemAssetRecentlyViewedBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // The cast holds only while item_asset_recently_viewed produces this binding type.
-    return (ItemAssetRecentlyViewedBinding) ViewDataBinding.C(inflater, R.layout.item_asset_recently_viewed, root, attachToRoot, component);
+    return (ItemAssetRecentlyViewedBinding) ViewDataBinding.inflateInternal(inflater, R.layout.item_asset_recently_viewed, root, attachToRoot, component);
   }
 }

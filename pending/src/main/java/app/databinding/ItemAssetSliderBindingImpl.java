@@ -8,6 +8,9 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.Converters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.adapters.ViewBindingAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.client.core.databinding.callback.ClickWrapper;
@@ -168,15 +171,15 @@ public class ItemAssetSliderBindingImpl extends ItemAssetSliderBinding implement
             // background's height follows the bottom padding and divider's height follows the top
             // padding. Both share the padding background colour. The start and end paddings become
             // margins on the recycler, the title and the button.
-            q.l.l.i.b(this.background, q.l.l.d.b(sliderPaddingBackgroundColourGetPaddingBackgroundColour));
+            ViewBindingAdapter.setBackground(this.background, Converters.convertColorToDrawable(sliderPaddingBackgroundColourGetPaddingBackgroundColour));
             BindingAdapters.setLayoutHeight(this.background, sliderPaddingBottomGetBottomPadding);
             BindingAdapters.setMarginEnd(this.recycler, sliderPaddingEndGetEndPadding);
             BindingAdapters.setMarginStart(this.recycler, sliderPaddingStartGetStartPadding);
             this.button.setVisibility(sliderButtonVisibility);
             BindingAdapters.setMarginEnd(this.button, sliderPaddingEndGetEndPadding);
-            q.l.l.h.c(this.titleView, sliderTitle);
+            TextViewBindingAdapter.setText(this.titleView, sliderTitle);
             BindingAdapters.setMarginStart(this.titleView, sliderPaddingStartGetStartPadding);
-            q.l.l.i.b(this.divider, q.l.l.d.b(sliderPaddingBackgroundColourGetPaddingBackgroundColour));
+            ViewBindingAdapter.setBackground(this.divider, Converters.convertColorToDrawable(sliderPaddingBackgroundColourGetPaddingBackgroundColour));
             BindingAdapters.setLayoutHeight(this.divider, sliderPaddingTopGetTopPadding);
         }
         if ((dirtyFlags & 0x4L) != 0) {

@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.lanvetro.app.views.NotifyMeView;
@@ -72,20 +73,20 @@ public abstract class ItemProductSliderBinding extends ViewDataBinding {
   @NonNull
   public static ItemProductSliderBinding inflate(@NonNull LayoutInflater inflater) {
     // No parent and no attaching, so the slider root gets no layout params here.
-    return inflate(inflater, q.l.e.d());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static ItemProductSliderBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, q.l.e.d());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   @Deprecated
   public static ItemProductSliderBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.C(inflater, R.layout.item_product_slider, root, attachToRoot, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.item_product_slider, root, attachToRoot, component);
   }
 
   @NonNull
@@ -93,6 +94,6 @@ public abstract class ItemProductSliderBinding extends ViewDataBinding {
   public static ItemProductSliderBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // Same as the four-argument overload with no parent and attachToRoot false.
-    return ViewDataBinding.C(inflater, R.layout.item_product_slider, null, false, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.item_product_slider, null, false, component);
   }
 }

@@ -5,7 +5,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.lanvetro.app.views.LanvetroButton;
 import com.lanvetro.app.views.contentslot.ContentAssetView;
@@ -18,7 +20,7 @@ import app.order.confirmation.OrderConfirmationViewModel;
  */
 public class OrderConfirmationBinding extends ContentAssetLayoutBinding implements app.client.core.databinding.callback.ClickWrapper.ClickListener {
 
-    public static final ViewDataBinding.j sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final SparseIntArray sViewsWithIds;
 
     static {
@@ -40,12 +42,12 @@ public class OrderConfirmationBinding extends ContentAssetLayoutBinding implemen
 
     public long mDirtyFlags = -1L;
 
-    public OrderConfirmationBinding(q.l.d bindingComponent, View root) {
+    public OrderConfirmationBinding(DataBindingComponent bindingComponent, View root) {
         // 13 is one above the highest slot read from bindings, which is 12.
-        this(bindingComponent, root, ViewDataBinding.G(bindingComponent, root, 13, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds));
     }
 
-    public OrderConfirmationBinding(q.l.d bindingComponent, View root, Object[] bindings) {
+    public OrderConfirmationBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (ContentAssetView) bindings[1]
                 , (ContentAssetView) bindings[4]
@@ -71,31 +73,31 @@ public class OrderConfirmationBinding extends ContentAssetLayoutBinding implemen
         this.promoCodeLabel.setTag(null);
         this.saving.setTag(null);
 
-        S(root);
+        setRootTag(root);
         // listeners
         mCallback = new app.client.core.databinding.callback.ClickWrapper(this, 1);
-        D();
+        invalidateAll();
     }
 
     @Override
-    public void D() {
+    public void invalidateAll() {
         synchronized (this) {
-            // Assigns rather than ORs. Bit 2 alone selects both branches in q(), since both masks
+            // Assigns rather than ORs. Bit 2 alone selects both branches in executeBindings(), since both masks
             // (3 and 2) contain it.
             mDirtyFlags = 2L;
         }
-        M();
+        requestRebind();
     }
 
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public void q() {
+    public void executeBindings() {
         long dirtyFlags;
         // Snapshot and clear under the lock, then bind outside it. A setViewModel() during the
         // bind sets bit 1 again for a later pass instead of being lost.
@@ -128,13 +130,13 @@ public class OrderConfirmationBinding extends ContentAssetLayoutBinding implemen
             this.button.setOnClickListener(mCallback);
         }
         if ((dirtyFlags & 3) != 0) {
-            q.l.l.h.c(this.promoCodeLabel, viewModelStoreId);
-            q.l.l.h.c(this.saving, viewModelOrderNumberViewModelEmailJavaLangString);
+            TextViewBindingAdapter.setText(this.promoCodeLabel, viewModelStoreId);
+            TextViewBindingAdapter.setText(this.saving, viewModelOrderNumberViewModelEmailJavaLangString);
         }
     }
 
     @Override
-    public boolean I(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -145,8 +147,8 @@ public class OrderConfirmationBinding extends ContentAssetLayoutBinding implemen
             // ORed in so that a pending full rebind (bit 2) is kept.
             mDirtyFlags |= 1L;
         }
-        f(27);
-        super.M();
+        notifyPropertyChanged(27);
+        super.requestRebind();
     }
 
     // Listener Stub Implementations

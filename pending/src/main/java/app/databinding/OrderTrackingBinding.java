@@ -10,8 +10,11 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -28,11 +31,11 @@ import java.util.List;
 
 /**
  * Binds an order's tracking state. Dirty bits: 1 means the copy-count LiveData changed, 2 the
- * order was set, 4 the presenter was set, and 8 a full rebind from D(). q() consumes these bits.
+ * order was set, 4 the presenter was set, and 8 a full rebind from invalidateAll(). executeBindings() consumes these bits.
  */
 public class OrderTrackingBinding extends OrderBinding implements ClickWrapper.ClickListener {
 
-    public static final ViewDataBinding.j sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
@@ -69,20 +72,20 @@ public class OrderTrackingBinding extends OrderBinding implements ClickWrapper.C
     public final View.OnClickListener mCallback2;
 
     /**
-     * -1 sets every bit, so B() reports pending work until D() narrows the flags to 8 at the end
+     * -1 sets every bit, so hasPendingBindings() reports pending work until invalidateAll() narrows the flags to 8 at the end
      * of the constructor.
      */
     public long mDirtyFlags = -1L;
 
-    public OrderTrackingBinding(q.l.d bindingComponent, View root) {
+    public OrderTrackingBinding(DataBindingComponent bindingComponent, View root) {
         // 31 slots. Indices 0-9 are the views whose tags are cleared in the constructor; 10-30 are
         // the ids mapped above.
-        this(bindingComponent, root, ViewDataBinding.G(bindingComponent, root, 31, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 31, sIncludes, sViewsWithIds));
     }
 
-    public OrderTrackingBinding(q.l.d bindingComponent, View root, Object[] bindings) {
+    public OrderTrackingBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The app bar include may be absent, and then null is passed instead of a binding. The
-        // third argument, 1, is one more than the only observed slot (0) used in q() and I().
+        // third argument, 1, is one more than the only observed slot (0) used in executeBindings() and onFieldChange().
         super(bindingComponent, root, 1, bindings[10] != null ? AppBarBinding.bind((View) bindings[10]) : null,
                 (AppCompatImageView) bindings[19], (AppCompatTextView) bindings[17],
                 (AppCompatImageView) bindings[20], (AppCompatTextView) bindings[23],
@@ -107,17 +110,17 @@ public class OrderTrackingBinding extends OrderBinding implements ClickWrapper.C
         this.reorderLabel.setTag(null);
         this.footerLayout.setTag(null);
         this.footerLabel.setTag(null);
-        S(root);
-        // Ids 1-3 must match the cases in onPositionClicked. q() gives 1 to footerLabel, 2 to
+        setRootTag(root);
+        // Ids 1-3 must match the cases in onPositionClicked. executeBindings() gives 1 to footerLabel, 2 to
         // summaryLayout and 3 to cancelButton.
         mCallback3 = new ClickWrapper(this, 3);
         mCallback1 = new ClickWrapper(this, 1);
         mCallback2 = new ClickWrapper(this, 2);
-        D();
+        invalidateAll();
     }
 
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -127,21 +130,21 @@ public class OrderTrackingBinding extends OrderBinding implements ClickWrapper.C
     }
 
     @Override
-    public void D() {
+    public void invalidateAll() {
         synchronized (this) {
             // This replaces pending bits rather than adding to them. Bit 8 alone passes both the
-            // 15 and 10 masks in q(), so every view is rewritten and the listeners are attached.
+            // 15 and 10 masks in executeBindings(), so every view is rewritten and the listeners are attached.
             mDirtyFlags = 8;
         }
-        M();
+        requestRebind();
     }
 
     @Override
-    public boolean I(int localFieldId, Object object, int fieldId) {
-        // Slot 0 is the copy-count LiveData passed to V(0, ...) in q(). Other slots are ignored.
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Slot 0 is the copy-count LiveData passed to updateLiveDataRegistration(0, ...) in executeBindings(). Other slots are ignored.
         switch (localFieldId) {
             case 0 :
-                return onChangeLiveData((q.r.v<Integer>) object, fieldId);
+                return onChangeLiveData((MutableLiveData<Integer>) object, fieldId);
         }
         return false;
     }
@@ -153,8 +156,8 @@ public class OrderTrackingBinding extends OrderBinding implements ClickWrapper.C
             // Only the flag write is locked; mOrder is assigned before it, outside the lock.
             mDirtyFlags |= 2;
         }
-        f(18);
-        super.M();
+        notifyPropertyChanged(18);
+        super.requestRebind();
     }
 
     @Override
@@ -163,14 +166,14 @@ public class OrderTrackingBinding extends OrderBinding implements ClickWrapper.C
         synchronized (this) {
             mDirtyFlags |= 4;
         }
-        f(27);
-        super.M();
+        notifyPropertyChanged(27);
+        super.requestRebind();
     }
 
     /**
      * Only field id 0 sets bit 1 and returns true. Any other field id leaves the flags untouched.
      */
-    public final boolean onChangeLiveData(q.r.v<Integer> liveData, int fieldId) {
+    public final boolean onChangeLiveData(MutableLiveData<Integer> liveData, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 1;
@@ -188,7 +191,7 @@ public class OrderTrackingBinding extends OrderBinding implements ClickWrapper.C
             case 1: {
                 OrderDetailsViewModel presenter = mPresenter;
                 Order order = mOrder;
-                // presenter.onCarrierClicked(order.getTrackingLink(presenter.getCopyCount().f()))
+                // presenter.onCarrierClicked(order.getTrackingLink(presenter.getCopyCount().getValue()))
                 boolean dataBindingNotNullPresenter = presenter != null;
                 boolean dataBindingNotNullOrder = order != null;
                 if (dataBindingNotNullPresenter && dataBindingNotNullOrder) {
@@ -196,7 +199,7 @@ public class OrderTrackingBinding extends OrderBinding implements ClickWrapper.C
                     // From here the flag tracks the LiveData, not the order.
                     dataBindingNotNullOrder = copyCount != null;
                     if (dataBindingNotNullOrder) {
-                        presenter.onCarrierClicked(order.getTrackingLink(copyCount.f()));
+                        presenter.onCarrierClicked(order.getTrackingLink(copyCount.getValue()));
                     }
                 }
                 break;
@@ -223,7 +226,7 @@ public class OrderTrackingBinding extends OrderBinding implements ClickWrapper.C
     }
 
     @Override
-    public void q() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             // Snapshot and clear under the lock. A setter that runs during the rebuild sets its
@@ -254,8 +257,8 @@ public class OrderTrackingBinding extends OrderBinding implements ClickWrapper.C
                     hasSplits = order.hasMultipleParcels();
                     // read order.getOrderNumber()
                     orderName = order.getOrderNumber();
-                    // read order.getLocalisedDate(z().getContext())
-                    localisedOrderDate = order.getLocalisedDate(z().getContext());
+                    // read order.getLocalisedDate(getRoot().getContext())
+                    localisedOrderDate = order.getLocalisedDate(getRoot().getContext());
                 }
                 if((dirtyFlags & 10L) != 0) {
                     if(hasSplits) {
@@ -281,7 +284,7 @@ public class OrderTrackingBinding extends OrderBinding implements ClickWrapper.C
             }
             // Called on every pass, even with null, so slot 0 always follows the current
             // presenter's LiveData.
-            V(0, presenterCopyCount);
+            updateLiveDataRegistration(0, presenterCopyCount);
 
             List<OrderTrackingParcel> orderParcels = null;
             if (orderTracking != null) {
@@ -291,8 +294,8 @@ public class OrderTrackingBinding extends OrderBinding implements ClickWrapper.C
 
             Integer copyCountValue = null;
             if (presenterCopyCount != null) {
-                // read presenter.getCopyCount().f()
-                copyCountValue = presenterCopyCount.f();
+                // read presenter.getCopyCount().getValue()
+                copyCountValue = presenterCopyCount.getValue();
             }
 
             int orderSplitSize = 0;
@@ -303,7 +306,7 @@ public class OrderTrackingBinding extends OrderBinding implements ClickWrapper.C
 
             // This index selects both the tracking link and the parcel. The raw copyCountValue,
             // which may be null, goes into the text instead.
-            int copyCountIndex = ViewDataBinding.N(copyCountValue);
+            int copyCountIndex = ViewDataBinding.safeUnbox(copyCountValue);
 
             if ((dirtyFlags & 10L) != 0) {
                 orderSplitText = String.format(reorderLabel.getResources().getString(R.string.order_split), Integer.valueOf(orderSplitSize));
@@ -335,8 +338,8 @@ public class OrderTrackingBinding extends OrderBinding implements ClickWrapper.C
             }
 
             if (orderTrackingParcel != null) {
-                // read the selected parcel's getFormattedDeliveryDate(z().getContext())
-                deliveryDate = orderTrackingParcel.getFormattedDeliveryDate(z().getContext());
+                // read the selected parcel's getFormattedDeliveryDate(getRoot().getContext())
+                deliveryDate = orderTrackingParcel.getFormattedDeliveryDate(getRoot().getContext());
             }
             // read hasTrackingLink ? View.VISIBLE : View.GONE
             trackingLinkVisibility = hasTrackingLink ? View.VISIBLE : View.GONE;
@@ -344,14 +347,14 @@ public class OrderTrackingBinding extends OrderBinding implements ClickWrapper.C
         // Delivery date, parcel text and tracking-link visibility follow any change. The
         // order-only fields below follow bits 2 and 8.
         if ((dirtyFlags & 15L) != 0) {
-            q.l.l.h.c(this.orderDate, deliveryDate);
-            q.l.l.h.c(this.reorderButton, parcelPositionText);
+            TextViewBindingAdapter.setText(this.orderDate, deliveryDate);
+            TextViewBindingAdapter.setText(this.reorderButton, parcelPositionText);
             this.footerLabel.setVisibility(trackingLinkVisibility);
         }
         if ((dirtyFlags & 10L) != 0) {
-            q.l.l.h.c(this.returnText, localisedOrderDate);
-            q.l.l.h.c(this.addressName, orderName);
-            q.l.l.h.c(this.reorderLabel, orderSplitText);
+            TextViewBindingAdapter.setText(this.returnText, localisedOrderDate);
+            TextViewBindingAdapter.setText(this.addressName, orderName);
+            TextViewBindingAdapter.setText(this.reorderLabel, orderSplitText);
             this.footerLayout.setVisibility(splitsVisibility);
         }
         // Listeners are attached only on a full rebind (bit 8), not on each data change.

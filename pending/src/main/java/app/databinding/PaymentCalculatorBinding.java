@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,7 +19,7 @@ import app.zalmelin.ContentAssetListener;
 public class PaymentCalculatorBinding extends ItemAssetPaymentCalculatorBinding  {
 
     @Nullable
-    public static final ViewDataBinding.j sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     @Nullable
     public static final SparseIntArray sViewsWithIds;
@@ -30,26 +31,26 @@ public class PaymentCalculatorBinding extends ItemAssetPaymentCalculatorBinding 
 
     public long dirtyFlags = -1L;
 
-    public PaymentCalculatorBinding(q.l.d bindingComponent, View root) {
+    public PaymentCalculatorBinding(DataBindingComponent bindingComponent, View root) {
         // 2 is the bindings array size and covers slots 0 and 1.
-        this(bindingComponent, root, ViewDataBinding.G(bindingComponent, root, 2, sIncludes,
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, sIncludes,
                 sViewsWithIds));
     }
 
-    public PaymentCalculatorBinding(q.l.d bindingComponent, View root,
+    public PaymentCalculatorBinding(DataBindingComponent bindingComponent, View root,
             Object[] bindings) {
         super(bindingComponent, root, 0
                 , (RecyclerView) bindings[1]
                 , (RelativeLayout) bindings[0]
         );
         this.calculatorRoot.setTag(null);
-        S(root);
-        D();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean B() {
-        // Returns true while any flag is set, read under the same lock q() uses to clear it.
+    public boolean hasPendingBindings() {
+        // Returns true while any flag is set, read under the same lock executeBindings() uses to clear it.
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -59,16 +60,16 @@ public class PaymentCalculatorBinding extends ItemAssetPaymentCalculatorBinding 
     }
 
     @Override
-    public void D() {
+    public void invalidateAll() {
         synchronized(this) {
-            // Marks the whole binding pending until q() clears it.
+            // Marks the whole binding pending until executeBindings() clears it.
             dirtyFlags = 4L;
         }
-        M();
+        requestRebind();
     }
 
     @Override
-    public boolean I(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -83,7 +84,7 @@ public class PaymentCalculatorBinding extends ItemAssetPaymentCalculatorBinding 
     }
 
     @Override
-    public void q() {
+    public void executeBindings() {
         synchronized(this) {
             this.dirtyFlags = 0;
         }

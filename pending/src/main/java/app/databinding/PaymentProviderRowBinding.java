@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.lanvetro.app.zalmelin.models.BNPLProvider;
@@ -54,7 +55,7 @@ public abstract class PaymentProviderRowBinding extends ViewDataBinding {
     @NonNull
     public static PaymentProviderRowBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, q.l.e.d());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
@@ -63,6 +64,6 @@ public abstract class PaymentProviderRowBinding extends ViewDataBinding {
             @Nullable ViewGroup root, boolean attachToRoot,
             @Nullable Object component) {
         // Throws ClassCastException if the layout yields another binding type.
-        return (PaymentProviderRowBinding) ViewDataBinding.C(inflater, R.layout.item_asset_payment_provider_row, root, attachToRoot, component);
+        return (PaymentProviderRowBinding) ViewDataBinding.inflateInternal(inflater, R.layout.item_asset_payment_provider_row, root, attachToRoot, component);
     }
 }

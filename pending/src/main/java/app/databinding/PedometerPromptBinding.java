@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.lanvetro.app.views.LanvetroButton;
@@ -18,7 +19,7 @@ import com.lanvetro.coast.R;
  */
 public class PedometerPromptBinding extends ContentAssetBinding  {
 
-    public static final ViewDataBinding.j sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
@@ -34,24 +35,24 @@ public class PedometerPromptBinding extends ContentAssetBinding  {
 
     public long mDirtyFlags = -1L;
 
-    public PedometerPromptBinding(q.l.d bindingComponent, View root) {
+    public PedometerPromptBinding(DataBindingComponent bindingComponent, View root) {
         // 7 slots: the root at 0, the content asset at 1 and ids 2-6.
-        this(bindingComponent, root, ViewDataBinding.G(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
 
-    public PedometerPromptBinding(q.l.d bindingComponent, View root, Object[] bindings) {
+    public PedometerPromptBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (AppCompatTextView) bindings[4], (AppCompatTextView) bindings[3],
                 (LanvetroButton) bindings[5], (LanvetroButton) bindings[6], (LinearLayout) bindings[2],
                 (ContentAssetView) bindings[1]);
         this.root = (RelativeLayout) bindings[0];
         this.root.setTag(null);
         this.contentAsset.setTag(null);
-        S(root);
-        D();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -61,28 +62,28 @@ public class PedometerPromptBinding extends ContentAssetBinding  {
     }
 
     @Override
-    public void D() {
+    public void invalidateAll() {
         synchronized (this) {
-            // Bit 1 is the only bit used, and it gates the asset load in q().
+            // Bit 1 is the only bit used, and it gates the asset load in executeBindings().
             mDirtyFlags = 1;
         }
-        M();
+        requestRebind();
     }
 
     @Override
-    public boolean I(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public void q() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
 
-        // Runs once per D() call and never on data changes, because nothing else sets bit 1.
+        // Runs once per invalidateAll() call and never on data changes, because nothing else sets bit 1.
         if((dirtyFlags & 1L) != 0) {
                 ContentAssetView.loadAssetFor(this.contentAsset, "APP-PEDOMETER-PROMPT-ACTIVITY-ACCESS");
                 // Set on every full rebind together with the asset load, so the crop mode always

@@ -11,7 +11,9 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanvetro.app.views.LanvetroButton;
@@ -22,23 +24,23 @@ import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.google.android.material.tabs.TabLayout;
 
 /**
- * Concrete pedometer binding with 19 slots. The warning include at slot 3 is what I() handles as
+ * Concrete pedometer binding with 19 slots. The warning include at slot 3 is what onFieldChange() handles as
  * local field 0.
  */
 public class PedometerScreenBinding extends FragmentPedometerBinding  {
 
     @Nullable
-    public static final ViewDataBinding.j sIncludes;
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
 
     @Nullable
     public static final SparseIntArray sViewsWithIds;
     static {
         // 19 must equal the count passed in the constructor and the bindings array size; the
         // highest slot used is 18.
-        sIncludes = new ViewDataBinding.j(19);
+        sIncludes = new ViewDataBinding.IncludedLayouts(19);
         // Slot 1 is the one read as contentLayout2, and slot 3 is the one cast to
         // WarningViewBinding in the constructor.
-        sIncludes.a(1
+        sIncludes.setIncludes(1
                 , new String[] {"view_warning"}
                 , new int[] {3}
                 , new int[] {R.layout.view_warning});
@@ -66,14 +68,14 @@ public class PedometerScreenBinding extends FragmentPedometerBinding  {
     public final RelativeLayout root2;
     public long dirtyFlags = -1L;
 
-    public PedometerScreenBinding(q.l.d bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.G(bindingComponent, root, 19, sIncludes,
+    public PedometerScreenBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 19, sIncludes,
                 sViewsWithIds));
     }
 
-    public PedometerScreenBinding(q.l.d bindingComponent, View root,
+    public PedometerScreenBinding(DataBindingComponent bindingComponent, View root,
             Object[] bindings) {
-        // 1 is the local field count, matching the single case in I(). Slot 2 is wrapped with
+        // 1 is the local field count, matching the single case in onFieldChange(). Slot 2 is wrapped with
         // AppBarToolbarBinding.bind rather than cast.
         super(bindingComponent, root, 1
                 , bindings[2] != null ? AppBarToolbarBinding.bind((View) bindings[2]) : null
@@ -98,13 +100,13 @@ public class PedometerScreenBinding extends FragmentPedometerBinding  {
         this.root2 = (RelativeLayout) bindings[0];
         this.root2.setTag(null);
         this.contentLayout2.setTag(null);
-        Q(this.warningView);
-        S(root);
-        D();
+        setContainedBinding(this.warningView);
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -112,24 +114,24 @@ public class PedometerScreenBinding extends FragmentPedometerBinding  {
         }
         // Also reports pending while the include has pending changes, so checking this binding
         // covers the warning view too.
-        if (warningView.B()) {
+        if (warningView.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public void D() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 4L;
         }
         // Invalidation cascades to the include so both are marked for rebinding together.
-        warningView.D();
-        M();
+        warningView.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean I(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Only local field 0, the warning include, is handled; any other id reports no change.
         switch (localFieldId) {
             case 0 :
@@ -139,10 +141,10 @@ public class PedometerScreenBinding extends FragmentPedometerBinding  {
     }
 
     @Override
-    public void R(q.r.o lifecycleOwner) {
+    public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
         // The include gets the same lifecycle owner as this binding.
-        super.R(lifecycleOwner);
-        warningView.R(lifecycleOwner);
+        super.setLifecycleOwner(lifecycleOwner);
+        warningView.setLifecycleOwner(lifecycleOwner);
     }
 
     public final boolean onChangeWarningView(WarningViewBinding WarningView, int fieldId) {
@@ -158,11 +160,11 @@ public class PedometerScreenBinding extends FragmentPedometerBinding  {
     }
 
     @Override
-    public void q() {
+    public void executeBindings() {
         synchronized(this) {
-            // Clears all bits, including 4 from D() and 1 from the include.
+            // Clears all bits, including 4 from invalidateAll() and 1 from the include.
             this.dirtyFlags = 0;
         }
-        ViewDataBinding.s(warningView);
+        ViewDataBinding.executeBindingsOn(warningView);
     }
 }

@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.lanvetro.app.views.NotifyMeView;
@@ -17,11 +18,11 @@ import app.zalmelin.ContentAssetListener;
 import app.pricing.BaseProduct;
 
 /**
- * No bit is set beyond the one from D(), and q() writes no views.
+ * No bit is set beyond the one from invalidateAll(), and executeBindings() writes no views.
  */
 public class ProductTileBinding2 extends ProductDoubleCarouselBinding  {
 
-    public static final ViewDataBinding.j sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
@@ -36,22 +37,22 @@ public class ProductTileBinding2 extends ProductDoubleCarouselBinding  {
 
     public long mDirtyFlags = -1L;
 
-    public ProductTileBinding2(q.l.d bindingComponent, View root) {
+    public ProductTileBinding2(DataBindingComponent bindingComponent, View root) {
         // 7 slots: the container at 0 plus ids 1-6.
-        this(bindingComponent, root, ViewDataBinding.G(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
 
-    public ProductTileBinding2(q.l.d bindingComponent, View root, Object[] bindings) {
+    public ProductTileBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (FrameLayout) bindings[0], (NotifyMeView) bindings[4],
                 (AppCompatImageView) bindings[2], (ConstraintLayout) bindings[1], (PriceView) bindings[5],
                 (AppCompatTextView) bindings[6], (WishlistHeartView) bindings[3]);
         this.productContainer.setTag(null);
-        S(root);
-        D();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -61,11 +62,11 @@ public class ProductTileBinding2 extends ProductDoubleCarouselBinding  {
     }
 
     @Override
-    public void D() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 4;
         }
-        M();
+        requestRebind();
     }
 
     @Override
@@ -81,12 +82,12 @@ public class ProductTileBinding2 extends ProductDoubleCarouselBinding  {
     }
 
     @Override
-    public boolean I(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public void q() {
+    public void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }

@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.lanvetro.app.views.NotifyMeView;
@@ -21,7 +22,7 @@ import app.pricing.BaseProduct;
 public class ProductTileBinding3 extends ItemProductSliderBinding  {
 
     @Nullable
-    public static final ViewDataBinding.j sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     @Nullable
     public static final SparseIntArray sViewsWithIds;
@@ -35,16 +36,16 @@ public class ProductTileBinding3 extends ItemProductSliderBinding  {
     }
 
     /**
-     * Starting at -1 keeps B() true until D() runs.
+     * Starting at -1 keeps hasPendingBindings() true until invalidateAll() runs.
      */
     public long dirtyFlags = -1L;
 
-    public ProductTileBinding3(q.l.d bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.G(bindingComponent, root, 5, sIncludes,
+    public ProductTileBinding3(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes,
                 sViewsWithIds));
     }
 
-    public ProductTileBinding3(q.l.d bindingComponent, View root,
+    public ProductTileBinding3(DataBindingComponent bindingComponent, View root,
             Object[] bindings) {
         // Slots map by position to the super constructor: 0 root, 3 notify-me, 1 image, 4 stock
         // count, 2 heart. Changing a slot number above requires changing the matching index here.
@@ -56,12 +57,12 @@ public class ProductTileBinding3 extends ItemProductSliderBinding  {
                 , (WishlistHeartView) bindings[2]
         );
         this.sliderRoot.setTag(null);
-        S(root);
-        D();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -71,16 +72,16 @@ public class ProductTileBinding3 extends ItemProductSliderBinding  {
     }
 
     @Override
-    public void D() {
+    public void invalidateAll() {
         synchronized(this) {
-            // Marks the binding pending; q() clears it under the same lock.
+            // Marks the binding pending; executeBindings() clears it under the same lock.
             dirtyFlags = 4L;
         }
-        M();
+        requestRebind();
     }
 
     @Override
-    public boolean I(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -95,7 +96,7 @@ public class ProductTileBinding3 extends ItemProductSliderBinding  {
     }
 
     @Override
-    public void q() {
+    public void executeBindings() {
         synchronized(this) {
             this.dirtyFlags = 0;
         }

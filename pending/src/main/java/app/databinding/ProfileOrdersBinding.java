@@ -47,7 +47,7 @@ public abstract class ProfileOrdersBinding extends ViewDataBinding {
 
     @Deprecated
     public static ProfileOrdersBinding inflateInternal(LayoutInflater layoutInflater, Object obj) {
-        return (ProfileOrdersBinding) ViewDataBinding.C(layoutInflater, R.layout.fragment_profile_orders, null, false, obj);
+        return (ProfileOrdersBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.fragment_profile_orders, null, false, obj);
     }
 
     /**

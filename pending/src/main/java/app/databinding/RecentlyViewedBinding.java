@@ -5,7 +5,10 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.Converters;
+import androidx.databinding.adapters.ViewBindingAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanvetro.app.zalmelin.models.BindingAdapters;
@@ -18,7 +21,7 @@ import app.zalmelin.ContentAssetListener;
  * else is observed.
  */
 public class RecentlyViewedBinding extends ItemAssetRecentlyViewedBinding {
-  public static final ViewDataBinding.j sIncludes;
+  public static final ViewDataBinding.IncludedLayouts sIncludes;
 
   public static final SparseIntArray sViewsWithIds;
 
@@ -34,10 +37,10 @@ public class RecentlyViewedBinding extends ItemAssetRecentlyViewedBinding {
     sViewsWithIds = null;
   }
 
-  public RecentlyViewedBinding(q.l.d bindingComponent, View root) {
-    this(bindingComponent, root, ViewDataBinding.G(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+  public RecentlyViewedBinding(DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
   }
-  public RecentlyViewedBinding(q.l.d bindingComponent, View root, Object[] bindings) {
+  public RecentlyViewedBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
         , (View) bindings[4]
         , (RecyclerView) bindings[3]
@@ -50,12 +53,12 @@ public class RecentlyViewedBinding extends ItemAssetRecentlyViewedBinding {
     this.rootLayout.setTag(null);
     this.title.setTag(null);
     this.footer.setTag(null);
-    S(root);
-    D();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  public boolean B() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -68,15 +71,15 @@ public class RecentlyViewedBinding extends ItemAssetRecentlyViewedBinding {
    * Sets the flags to 0x4 rather than ORing it in, so the next pass rebinds every view.
    */
   @Override
-  public void D() {
+  public void invalidateAll() {
     synchronized (this) {
       mDirtyFlags = 0x4L;
     }
-    M();
+    requestRebind();
   }
 
   @Override
-  public boolean I(int localFieldId, Object variable, int id) {
+  public boolean onFieldChange(int localFieldId, Object variable, int id) {
     return false;
   }
 
@@ -98,12 +101,12 @@ public class RecentlyViewedBinding extends ItemAssetRecentlyViewedBinding {
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    f(15);
-    super.M();
+    notifyPropertyChanged(15);
+    super.requestRebind();
   }
 
   @Override
-  public void q() {
+  public void executeBindings() {
     // Flags are copied and cleared under the lock, so changes during this pass are kept for the
     // next one.
     long dirtyFlags = 0;
@@ -120,18 +123,18 @@ public class RecentlyViewedBinding extends ItemAssetRecentlyViewedBinding {
 
     // asset changed or everything invalidated
     if ((dirtyFlags & 0x5L) != 0 && asset != null) {
-      assetTopPadding = asset.getTopPadding(z().getContext());
-      assetPaddingBackgroundColour = asset.getPaddingBackgroundColour(z().getContext());
+      assetTopPadding = asset.getTopPadding(getRoot().getContext());
+      assetPaddingBackgroundColour = asset.getPaddingBackgroundColour(getRoot().getContext());
       assetPaddingRight = asset.getPaddingRight();
       assetPaddingLeft = asset.getPaddingLeft();
-      assetBottomPadding = asset.getBottomPadding(z().getContext());
+      assetBottomPadding = asset.getBottomPadding(getRoot().getContext());
     } else {
       assetTopPadding = 0;
       assetPaddingRight = 0;
       assetPaddingLeft = 0;
     }
     if ((dirtyFlags & 0x5L) != 0) {
-      q.l.l.i.b(this.divider, q.l.l.d.b(assetPaddingBackgroundColour));
+      ViewBindingAdapter.setBackground(this.divider, Converters.convertColorToDrawable(assetPaddingBackgroundColour));
       BindingAdapters.setLayoutHeight(this.divider, assetBottomPadding);
       // Each margin is converted once and shared by list and title, so both keep the same edges. A
       // paddingRight of 16 gives marginEnd 16.0 on both.
@@ -141,7 +144,7 @@ public class RecentlyViewedBinding extends ItemAssetRecentlyViewedBinding {
       BindingAdapters.setMarginStart(this.list, marginStart);
       BindingAdapters.setMarginEnd(this.title, marginEnd);
       BindingAdapters.setMarginStart(this.title, marginStart);
-      q.l.l.i.b(this.footer, q.l.l.d.b(assetPaddingBackgroundColour));
+      ViewBindingAdapter.setBackground(this.footer, Converters.convertColorToDrawable(assetPaddingBackgroundColour));
       BindingAdapters.setLayoutHeight(this.footer, assetTopPadding);
     }
   }

@@ -7,6 +7,7 @@ import android.widget.Space;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.lanvetro.app.views.LanvetroButton;
@@ -14,11 +15,11 @@ import com.lanvetro.coast.R;
 import com.google.android.material.textview.MaterialTextView;
 
 /**
- * Binds no variables. All views come from ids, so q() only clears the flags.
+ * Binds no variables. All views come from ids, so executeBindings() only clears the flags.
  */
 public class SimpleDialogBinding extends ButtonBarBinding {
     @Nullable
-    public static final ViewDataBinding.j sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     public static final SparseIntArray sViewsWithIds;
     public long mDirtyFlags;
@@ -26,30 +27,30 @@ public class SimpleDialogBinding extends ButtonBarBinding {
     public final LinearLayout root;
 
     @Override
-    public void D() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1;
         }
-        M();
+        requestRebind();
     }
 
-    public SimpleDialogBinding(q.l.d component, View view) {
+    public SimpleDialogBinding(DataBindingComponent component, View view) {
         // The size 6 matches bindings indices 0 to 5: the root plus the five ids below.
-        this(component, view, ViewDataBinding.G(component, view, 6, sIncludes, sViewsWithIds));
+        this(component, view, ViewDataBinding.mapBindings(component, view, 6, sIncludes, sViewsWithIds));
     }
 
-    public SimpleDialogBinding(q.l.d component, View view, Object[] bindings) {
+    public SimpleDialogBinding(DataBindingComponent component, View view, Object[] bindings) {
         super(component, view, 0, (Space) bindings[4], (LanvetroButton) bindings[3], (MaterialTextView) bindings[2], (LanvetroButton) bindings[5], (MaterialTextView) bindings[1]);
-        // -1 marks everything dirty until the first q() clears it.
+        // -1 marks everything dirty until the first executeBindings() clears it.
         this.mDirtyFlags = -1;
         this.root = (LinearLayout) bindings[0];
         this.root.setTag(null);
-        S(view);
-        D();
+        setRootTag(view);
+        invalidateAll();
     }
 
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags == 0) {
                 return false;
@@ -59,12 +60,12 @@ public class SimpleDialogBinding extends ButtonBarBinding {
     }
 
     @Override
-    public boolean I(int fieldIndex, Object value, int fieldId) {
+    public boolean onFieldChange(int fieldIndex, Object value, int fieldId) {
         return false;
     }
 
     @Override
-    public void q() {
+    public void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0;
         }

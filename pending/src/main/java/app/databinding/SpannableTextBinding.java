@@ -8,15 +8,17 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds one nullable text. Dirty bit 1 means the text changed and bit 2 means a full rebind was
- * requested, so q() acts on mask 3.
+ * requested, so executeBindings() acts on mask 3.
  */
 public class SpannableTextBinding extends CodPaymentViewBinding {
     @Nullable
-    public static final ViewDataBinding.j sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     public static final SparseIntArray sViewsWithIds = null;
     public long mDirtyFlags;
@@ -24,33 +26,33 @@ public class SpannableTextBinding extends CodPaymentViewBinding {
     public final LinearLayout root;
 
     @Override
-    public void D() {
+    public void invalidateAll() {
         synchronized (this) {
-            // Sets only bit 2, so the next q() applies visibility and text even if setText was
+            // Sets only bit 2, so the next executeBindings() applies visibility and text even if setText was
             // never called.
             this.mDirtyFlags = 2;
         }
-        M();
+        requestRebind();
     }
 
-    public SpannableTextBinding(q.l.d component, View view) {
-        this(component, view, ViewDataBinding.G(component, view, 2, sIncludes, sViewsWithIds));
+    public SpannableTextBinding(DataBindingComponent component, View view) {
+        this(component, view, ViewDataBinding.mapBindings(component, view, 2, sIncludes, sViewsWithIds));
     }
 
-    public SpannableTextBinding(q.l.d component, View view, Object[] bindings) {
+    public SpannableTextBinding(DataBindingComponent component, View view, Object[] bindings) {
         super(component, view, 0, (AppCompatTextView) bindings[1]);
-        // Starting at -1 sets every bit, so B() reports pending work until q() first clears the
+        // Starting at -1 sets every bit, so hasPendingBindings() reports pending work until executeBindings() first clears the
         // flags.
         this.mDirtyFlags = -1;
         this.codText.setTag(null);
         this.root = (LinearLayout) bindings[0];
         this.root.setTag(null);
-        S(view);
-        D();
+        setRootTag(view);
+        invalidateAll();
     }
 
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags == 0) {
                 return false;
@@ -60,7 +62,7 @@ public class SpannableTextBinding extends CodPaymentViewBinding {
     }
 
     @Override
-    public boolean I(int fieldIndex, Object value, int fieldId) {
+    public boolean onFieldChange(int fieldIndex, Object value, int fieldId) {
         return false;
     }
 
@@ -68,15 +70,15 @@ public class SpannableTextBinding extends CodPaymentViewBinding {
     public void setText(@Nullable SpannableStringBuilder spannableStringBuilder) {
         this.text = spannableStringBuilder;
         synchronized (this) {
-            // Bit 1 records the text change. q() consumes it on its next run.
+            // Bit 1 records the text change. executeBindings() consumes it on its next run.
             this.mDirtyFlags |= 1;
         }
-        f(12);
-        super.M();
+        notifyPropertyChanged(12);
+        super.requestRebind();
     }
 
     @Override
-    public void q() {
+    public void executeBindings() {
         long dirtyFlags;
         boolean hasText;
         synchronized (this) {
@@ -111,7 +113,7 @@ public class SpannableTextBinding extends CodPaymentViewBinding {
         // Visibility stays 0 (VISIBLE) for non-null text.
         if ((dirtyFlags & 3) != 0) {
             this.codText.setVisibility(visibility);
-            q.l.l.h.c(this.codText, spannableStringBuilder);
+            TextViewBindingAdapter.setText(this.codText, spannableStringBuilder);
         }
     }
 }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.lanvetro.coast.R;
@@ -32,7 +33,7 @@ public abstract class StoryItemBinding extends ViewDataBinding {
 
     @NonNull
     public static StoryItemBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
-        return inflateInternal(layoutInflater, viewGroup, attachToParent, q.l.e.d());
+        return inflateInternal(layoutInflater, viewGroup, attachToParent, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
@@ -40,6 +41,6 @@ public abstract class StoryItemBinding extends ViewDataBinding {
     public static StoryItemBinding inflateInternal(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent, @Nullable Object component) {
         // The cast assumes the binding created for R.layout.item_story is a StoryItemBinding,
         // otherwise it throws ClassCastException.
-        return (StoryItemBinding) ViewDataBinding.C(layoutInflater, R.layout.item_story, viewGroup, attachToParent, component);
+        return (StoryItemBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.item_story, viewGroup, attachToParent, component);
     }
 }

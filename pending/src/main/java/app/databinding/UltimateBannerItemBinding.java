@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.lanvetro.app.zalmelin.models.ContentAssetUltimateBanner;
@@ -91,8 +92,8 @@ public abstract class UltimateBannerItemBinding extends ViewDataBinding {
     @NonNull
     public static UltimateBannerItemBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup root, boolean attachToRoot) {
-        // Supplies q.l.e.d() as the component.
-        return inflate(inflater, root, attachToRoot, q.l.e.d());
+        // Supplies DataBindingUtil.getDefaultComponent() as the component.
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
@@ -101,6 +102,6 @@ public abstract class UltimateBannerItemBinding extends ViewDataBinding {
             @Nullable ViewGroup root, boolean attachToRoot,
             @Nullable Object component) {
         // Throws ClassCastException if the layout yields another binding type.
-        return (UltimateBannerItemBinding) ViewDataBinding.C(inflater, R.layout.item_asset_banner_ultimate, root, attachToRoot, component);
+        return (UltimateBannerItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.item_asset_banner_ultimate, root, attachToRoot, component);
     }
 }

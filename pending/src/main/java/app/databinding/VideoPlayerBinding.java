@@ -11,6 +11,7 @@ import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.ViewBindingAdapter;
 
 import com.lanvetro.app.zalmelin.models.ContentAsset;
 import com.lanvetro.app.zalmelin.models.ContentAssetVideo;
@@ -121,8 +122,8 @@ public class VideoPlayerBinding extends FullscreenVideoBinding  {
             paddingRight = 0;
         }
         if (changed != 0L) {
-            q.l.l.i.e(this.container, paddingLeft);
-            q.l.l.i.d(this.container, paddingRight);
+            ViewBindingAdapter.setPaddingStart(this.container, paddingLeft);
+            ViewBindingAdapter.setPaddingEnd(this.container, paddingRight);
         }
     }
 

@@ -6,6 +6,7 @@ import android.widget.ScrollView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import app.home.profile.inbox.PremierPromoBody;
@@ -45,9 +46,9 @@ public abstract class ViewPremierPromoMessageBinding extends ViewDataBinding {
 
   @NonNull
   public static ViewPremierPromoMessageBinding inflate(@NonNull LayoutInflater inflater) {
-    // Delegates to the deprecated overload with the component from q.l.e.d(). The result has no
+    // Delegates to the deprecated overload with the component from DataBindingUtil.getDefaultComponent(). The result has no
     // parent and is not attached.
-    return inflate(inflater, q.l.e.d());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.lanvetro.coast.R;
@@ -17,7 +18,7 @@ import com.lanvetro.coast.R;
  */
 public class WarningErrorMessageBinding extends WarningViewBinding {
   @Nullable
-  public static final ViewDataBinding.j includes = null;
+  public static final ViewDataBinding.IncludedLayouts includes = null;
 
   @Nullable
   public static final SparseIntArray viewsWithIds;
@@ -29,31 +30,31 @@ public class WarningErrorMessageBinding extends WarningViewBinding {
   @NonNull
   public final LinearLayout warningContainer;
 
-  public WarningErrorMessageBinding(@NonNull q.l.d bindingComponent, @NonNull View root) {
+  public WarningErrorMessageBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
     // The 2 matches the two slots, 0 and 1, that the next constructor reads.
-    this(bindingComponent, root, ViewDataBinding.G(bindingComponent, root, 2, includes, viewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, includes, viewsWithIds));
   }
-  public WarningErrorMessageBinding(q.l.d bindingComponent, View root, Object[] bindings) {
+  public WarningErrorMessageBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
         , (AppCompatTextView) bindings[1]
         );
     this.warningContainer = (LinearLayout) bindings[0];
     this.warningContainer.setTag(null);
-    S(root);
-    D();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  public void D() {
+  public void invalidateAll() {
     synchronized(this) {
         // Narrows the all-ones start value to one pending flag before M runs.
         dirtyFlags = 0x1L;
     }
-    M();
+    requestRebind();
   }
 
   @Override
-  public boolean B() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       // True while any flag is set, until q clears them.
       if (dirtyFlags != 0) {
@@ -64,13 +65,13 @@ public class WarningErrorMessageBinding extends WarningViewBinding {
   }
 
   @Override
-  public void q() {
+  public void executeBindings() {
     synchronized(this) {
       this.dirtyFlags = 0;
     }
   }
   @Override
-  public boolean I(int localFieldId, Object object, int fieldId) {
+  public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     // Always false, so a change to a local field never marks this binding dirty.
     return false;
   }

@@ -3,6 +3,7 @@ package app.databinding;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.lanvetro.coast.R;
@@ -17,15 +18,15 @@ public abstract class WarningViewBinding extends ViewDataBinding {
     }
 
     /**
-     * Uses the component returned by q.l.e.d().
+     * Uses the component returned by DataBindingUtil.getDefaultComponent().
      */
     public static WarningViewBinding bind(View view) {
-        return bindWithComponent(view, q.l.e.d());
+        return bindWithComponent(view, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
     public static WarningViewBinding bindWithComponent(View view, Object viewComponent) {
         // The cast succeeds only if the binding returned for view_warning is a WarningViewBinding.
-        return (WarningViewBinding) ViewDataBinding.o(viewComponent, view, R.layout.view_warning);
+        return (WarningViewBinding) ViewDataBinding.bind(viewComponent, view, R.layout.view_warning);
     }
 }
