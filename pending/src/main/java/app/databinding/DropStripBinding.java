@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
  * Binds a drop-strip content asset to its layout. Dirty bits: 0x1 means the drop strip was set,
  * 0x2 the listener was set, and 0x4 a full rebind, which also attaches the close-button listener.
  */
-public class DropStripBinding extends DropStripBindingBase implements app.client.core.databinding.callback.ClickWrapper.ClickListener {
+public class DropStripBinding extends AssetDropStripBinding implements app.client.core.databinding.callback.ClickWrapper.ClickListener {
 
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final android.util.SparseIntArray sViewsWithIds;
@@ -70,7 +70,7 @@ public class DropStripBinding extends DropStripBindingBase implements app.client
 
     @Override
     public void setDropStrip(@Nullable com.lanvetro.app.zalmelin.models.ContentAssetDropStrip DropStrip) {
-        this.dropStrip = DropStrip;
+        this.mDropStrip = DropStrip;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -80,7 +80,7 @@ public class DropStripBinding extends DropStripBindingBase implements app.client
 
     @Override
     public void setCta(@Nullable app.zalmelin.ContentAssetListener Cta) {
-        this.cta = Cta;
+        this.mCta = Cta;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -101,8 +101,8 @@ public class DropStripBinding extends DropStripBindingBase implements app.client
         // Both fields are read once, so the null checks and the call use the same references. A
         // click while either is null is ignored. sourceId is not checked because only one callback
         // exists.
-        com.lanvetro.app.zalmelin.models.ContentAssetDropStrip dropStrip = this.dropStrip;
-        app.zalmelin.ContentAssetListener callbackListenerCta = this.cta;
+        com.lanvetro.app.zalmelin.models.ContentAssetDropStrip dropStrip = this.mDropStrip;
+        app.zalmelin.ContentAssetListener callbackListenerCta = this.mCta;
         // dropStrip != null
         boolean dropStripJavaLangObjectNull = false;
         // callbackListenerCta != null
@@ -132,7 +132,7 @@ public class DropStripBinding extends DropStripBindingBase implements app.client
         java.lang.String dropStripTitle = null;
         float dropStripTopPadding = 0f;
         int dropStripPaddingBackgroundColour = 0;
-        com.lanvetro.app.zalmelin.models.ContentAssetDropStrip dropStrip = this.dropStrip;
+        com.lanvetro.app.zalmelin.models.ContentAssetDropStrip dropStrip = this.mDropStrip;
 
         if ((dirtyFlags & 0x5L) != 0) {
 

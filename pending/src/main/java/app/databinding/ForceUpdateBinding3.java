@@ -18,7 +18,7 @@ import app.client.core.databinding.callback.ClickWrapper;
  * Shows the forced-update content asset and routes update button clicks to the
  * RootDetectedActivity variable.
  */
-public class ForceUpdateBinding3 extends RootDetectedBinding implements ClickWrapper.Listener   {
+public class ForceUpdateBinding3 extends RootDetectedBinding implements ClickWrapper.ClickListener   {
 
     @Nullable
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -101,8 +101,8 @@ public class ForceUpdateBinding3 extends RootDetectedBinding implements ClickWra
         // Only an invalidate applies these. The asset id, scale type and listener are constant, so
         // a change of activity does not reapply them.
         if ((dirtyFlags & 0x2L) != 0) {
-            ContentAssetView.bindAssetId(contentAssetView, "APP-FORCED-UPDATE-SCREEN");
-            ContentAssetView.bindScaleType(contentAssetView, ImageView.ScaleType.CENTER_CROP);
+            ContentAssetView.loadAssetFor(contentAssetView, "APP-FORCED-UPDATE-SCREEN");
+            ContentAssetView.setScaleTypeFor(contentAssetView, ImageView.ScaleType.CENTER_CROP);
             updateButton.setOnClickListener(mAndroidViewViewOnClickListener);
         }
     }

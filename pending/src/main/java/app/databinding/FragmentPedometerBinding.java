@@ -29,7 +29,7 @@ import com.google.android.material.tabs.TabLayout;
  */
 public abstract class FragmentPedometerBinding extends ViewDataBinding {
     @NonNull
-    public final AppBarToolbarBinding appBar2;
+    public final AppBarBinding appBar2;
 
     @NonNull
     public final AppCompatTextView challengeTimeLeft;
@@ -89,7 +89,7 @@ public abstract class FragmentPedometerBinding extends ViewDataBinding {
      * pedometerAsset before contentLayout2.
      */
     public FragmentPedometerBinding(Object _bindingComponent, View _root, int _localFieldCount,
-            AppBarToolbarBinding appBar2, AppCompatTextView challengeTimeLeft,
+            AppBarBinding appBar2, AppCompatTextView challengeTimeLeft,
             RecyclerView challengesRecycler, TabLayout challengesTabLayout,
             LanvetroButton leaveChallengeButton, ContentAssetView pedometerAsset,
             ConstraintLayout contentLayout2, AppCompatImageView pedometerIcon,

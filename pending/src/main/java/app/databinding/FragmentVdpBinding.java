@@ -32,7 +32,7 @@ public final class FragmentVdpBinding {
    * A nested binding, not a view; its children are reached through it.
    */
   @NonNull
-  public final AppBarToolbarBinding appBar;
+  public final AppBarBinding appBar;
 
   /**
    * Typed as plain View, so any view carrying this id passes the lookup. The same holds for both
@@ -102,7 +102,7 @@ public final class FragmentVdpBinding {
   public final AppCompatImageView thumbnail;
 
   public FragmentVdpBinding(@NonNull CoordinatorLayout rootView,
-      @NonNull AppBarToolbarBinding appBar, @NonNull View bufferingOverlay,
+      @NonNull AppBarBinding appBar, @NonNull View bufferingOverlay,
       @NonNull PlayerControlView controller, @NonNull AppCompatTextView description,
       @NonNull View descriptionDivider, @NonNull AppCompatTextView descriptionTitle,
       @NonNull ExpansionLayout expansionLayout, @NonNull AppCompatImageButton fullScreenButton,
@@ -170,7 +170,7 @@ public final class FragmentVdpBinding {
     int id;
     missingId: {
       id = R.id.app_bar;
-      // Looked up as a plain View because it is handed to AppBarToolbarBinding.bind rather than
+      // Looked up as a plain View because it is handed to AppBarBinding.bind rather than
       // stored directly.
       View appBar = rootView.findViewById(id);
       if (appBar == null) {
@@ -178,7 +178,7 @@ public final class FragmentVdpBinding {
       }
       // Bound right after its lookup, so anything that bind throws happens before the remaining
       // ids are checked.
-      AppBarToolbarBinding binding_appBar = AppBarToolbarBinding.bind(appBar);
+      AppBarBinding binding_appBar = AppBarBinding.bind(appBar);
 
       id = R.id.buffering_overlay;
       View bufferingOverlay = rootView.findViewById(id);

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.exponea.sdk.R;
 
-public class ImageLabelBinding extends ImageLabelBindingBase {
+public class ImageLabelBinding extends StoryItemBinding {
     @Nullable
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**

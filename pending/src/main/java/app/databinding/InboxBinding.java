@@ -11,7 +11,7 @@ import com.lanvetro.app.views.contentslot.ContentAssetView;
  * Binds the inbox screen. Its only dirty bit, 0x2, means a full rebind, which sets the content
  * slot id.
  */
-public class InboxBinding extends InboxBindingBase  {
+public class InboxBinding extends ZeroStateBinding  {
 
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final android.util.SparseIntArray sViewsWithIds;
@@ -40,10 +40,10 @@ public class InboxBinding extends InboxBindingBase  {
         // An absent included layout gives a null binding rather than an exception.
         // contentAssetView in slot 1 is found by tag, so it is the only child whose tag is
         // cleared.
-        super(bindingComponent, root, 0, bindings[2] != null ? com.lanvetro.app.databinding.AppBarBinding.bind((android.view.View) bindings[2]) : null, (com.lanvetro.app.views.contentslot.ContentAssetView) bindings[1],
-                bindings[3] != null ? com.lanvetro.app.databinding.BottomNavBinding.bind((android.view.View) bindings[3]) : null, (androidx.recyclerview.widget.RecyclerView) bindings[5], (androidx.core.widget.NestedScrollView) bindings[4],
+        super(bindingComponent, root, 0, bindings[2] != null ? AppBarBinding.bind((android.view.View) bindings[2]) : null, (com.lanvetro.app.views.contentslot.ContentAssetView) bindings[1],
+                bindings[3] != null ? BottomNavBinding.bind((android.view.View) bindings[3]) : null, (androidx.recyclerview.widget.RecyclerView) bindings[5], (androidx.core.widget.NestedScrollView) bindings[4],
                 (com.airbnb.lottie.LottieAnimationView) bindings[7], (android.widget.LinearLayout) bindings[6], (com.lanvetro.app.views.ZeroStateView) (bindings[8]));
-        this.contentAssetView.setTag(null);
+        this.contentSlot.setTag(null);
         this.root = (android.widget.RelativeLayout) bindings[0];
         this.root.setTag(null);
         setRootTag(root);
@@ -73,8 +73,8 @@ public class InboxBinding extends InboxBindingBase  {
      * the view model.
      */
     @Override
-    public void setViewModel(InboxViewModel viewModel) {
-        this.viewModel = viewModel;
+    public void setState(InboxViewModel viewModel) {
+        this.mState = viewModel;
     }
 
     @Override
@@ -93,7 +93,7 @@ public class InboxBinding extends InboxBindingBase  {
         // The slot id is a constant, so it is applied only on the first pass and after
         // invalidateAll.
         if ((dirtyFlags & 0x2L) != 0) {
-            ContentAssetView.setSlotId(this.contentAssetView, "app-inbox-global");
+            ContentAssetView.loadSlotFor(this.contentSlot, "app-inbox-global");
         }
     }
 }

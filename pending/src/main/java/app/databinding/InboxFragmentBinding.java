@@ -15,9 +15,9 @@ import com.lanvetro.app.home.profile.inbox.message.MessageViewModel;
 public abstract class InboxFragmentBinding extends ViewDataBinding {
   public MessageViewModel viewModel;
 
-  public final AppBarToolbarBinding appBar;
+  public final AppBarBinding appBar;
 
-  public final BottomNavigationBinding bottomNavigation;
+  public final BottomNavBinding bottomNavigation;
 
   public final FragmentContainerView inboxCollection;
 
@@ -30,7 +30,7 @@ public abstract class InboxFragmentBinding extends ViewDataBinding {
   public final MessageFragmentBinding regularMessage;
 
   public InboxFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      AppBarToolbarBinding appBar, BottomNavigationBinding bottomNavigation,
+      AppBarBinding appBar, BottomNavBinding bottomNavigation,
       FragmentContainerView inboxCollection, FrameLayout messageContainer,
       MessageFragmentBinding regularMessage) {
     super(_bindingComponent, _root, _localFieldCount);

@@ -109,7 +109,7 @@ public class InboxFragmentBindingImpl extends InboxFragmentBinding {
   public InboxFragmentBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // The app bar and bottom navigation are bound only when their views are present.
     // localFieldCount 1 is the included message binding, observed as field 0.
-    super(bindingComponent, root, 1, bindings[1] != null ? AppBarToolbarBinding.bind((View) bindings[1]) : null, bindings[2] != null ? BottomNavigationBinding.bind((View) bindings[2]) : null, (FragmentContainerView) bindings[4], (FrameLayout) bindings[5], (MessageFragmentBinding) bindings[3]);
+    super(bindingComponent, root, 1, bindings[1] != null ? AppBarBinding.bind((View) bindings[1]) : null, bindings[2] != null ? BottomNavBinding.bind((View) bindings[2]) : null, (FragmentContainerView) bindings[4], (FrameLayout) bindings[5], (MessageFragmentBinding) bindings[3]);
     this.rootLayout = (RelativeLayout) bindings[0];
     this.rootLayout.setTag(null);
     // Registers the include as a child, so its rebind requests go through this binding.

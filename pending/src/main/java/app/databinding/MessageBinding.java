@@ -12,7 +12,7 @@ import com.lanvetro.coast.R;
  * Binds an inbox promo message. Dirty bits: 0x1 means the promo was set, 0x2 the view model was
  * set, and 0x4 a full rebind, which also attaches both button listeners.
  */
-public class MessageBinding extends MessageBindingBase implements app.client.core.databinding.callback.ClickWrapper.ClickListener {
+public class MessageBinding extends ViewPremierPromoMessageBinding implements app.client.core.databinding.callback.ClickWrapper.ClickListener {
 
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final android.util.SparseIntArray sViewsWithIds;
@@ -56,7 +56,7 @@ public class MessageBinding extends MessageBindingBase implements app.client.cor
         this.descriptionText.setTag(null);
         this.detailText = (androidx.appcompat.widget.AppCompatTextView) bindings[5];
         this.detailText.setTag(null);
-        this.ctaButton.setTag(null);
+        this.primaryButton.setTag(null);
         this.scrollView.setTag(null);
         this.secondaryButton.setTag(null);
         setRootTag(root);
@@ -86,7 +86,7 @@ public class MessageBinding extends MessageBindingBase implements app.client.cor
 
     @Override
     public void setPromo(@Nullable app.home.profile.inbox.PremierPromoBody Promo) {
-        this.promo = Promo;
+        this.mPromo = Promo;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -96,7 +96,7 @@ public class MessageBinding extends MessageBindingBase implements app.client.cor
 
     @Override
     public void setViewModel(@Nullable com.lanvetro.app.home.profile.inbox.message.MessageViewModel ViewModel) {
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -121,7 +121,7 @@ public class MessageBinding extends MessageBindingBase implements app.client.cor
                 // viewModel != null
                 com.lanvetro.app.home.profile.inbox.message.MessageViewModel viewModelJavaLangObjectNull = viewModel;
                 // viewModel
-                com.lanvetro.app.home.profile.inbox.message.MessageViewModel viewModel = this.viewModel;
+                com.lanvetro.app.home.profile.inbox.message.MessageViewModel viewModel = this.mViewModel;
 
                 boolean viewModelJavaLangObjectNull_1 = false;
 
@@ -137,7 +137,7 @@ public class MessageBinding extends MessageBindingBase implements app.client.cor
                 // viewModel != null
                 com.lanvetro.app.home.profile.inbox.message.MessageViewModel viewModelJavaLangObjectNull_2 = viewModel;
                 // viewModel
-                com.lanvetro.app.home.profile.inbox.message.MessageViewModel viewModel = this.viewModel;
+                com.lanvetro.app.home.profile.inbox.message.MessageViewModel viewModel = this.mViewModel;
 
                 boolean viewModelJavaLangObjectNull_3 = false;
 
@@ -167,7 +167,7 @@ public class MessageBinding extends MessageBindingBase implements app.client.cor
         java.lang.String promoFeaturedImage = null;
         java.lang.String promoImageDetailsText = null;
         java.lang.StringBuilder promoCtaText = null;
-        app.home.profile.inbox.PremierPromoBody promo = this.promo;
+        app.home.profile.inbox.PremierPromoBody promo = this.mPromo;
         java.lang.String promoPrice = null;
         java.lang.String promoHeaderText = null;
 
@@ -203,7 +203,7 @@ public class MessageBinding extends MessageBindingBase implements app.client.cor
 
 
                 // tint of the CTA button depends on whether the CTA is enabled
-                colorSecondaryButton = ViewDataBinding.getColorFromResource(ctaButton, promoIsCtaEnabled ? R.color.secondaryButton : R.color.disabledButtonBackground);
+                colorSecondaryButton = ViewDataBinding.getColorFromResource(primaryButton, promoIsCtaEnabled ? R.color.secondaryButton : R.color.disabledButtonBackground);
         }
         if ((dirtyFlags & 0x5L) != 0) {
 
@@ -212,19 +212,19 @@ public class MessageBinding extends MessageBindingBase implements app.client.cor
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.priceText, promoHeaderText);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.descriptionText, promoImageDetailsText);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.detailText, promoCtaText);
-            this.ctaButton.setEnabled(promoIsCtaEnabled);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.ctaButton, promoCtaTextWithTrailing);
+            this.primaryButton.setEnabled(promoIsCtaEnabled);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.primaryButton, promoCtaTextWithTrailing);
             // setBackgroundTintList exists only from API 21, so older devices get no tint from
             // this binding.
             if (ViewDataBinding.getBuildSdkInt() >= 21) {
-                this.ctaButton.setBackgroundTintList(androidx.databinding.adapters.Converters.convertColorToColorStateList(colorSecondaryButton));
+                this.primaryButton.setBackgroundTintList(androidx.databinding.adapters.Converters.convertColorToColorStateList(colorSecondaryButton));
             }
         }
         // Listeners are attached only on a full rebind. Setting a promo or view model alone does
         // not re-attach them.
         if ((dirtyFlags & 0x4L) != 0) {
 
-            this.ctaButton.setOnClickListener(mCallback1);
+            this.primaryButton.setOnClickListener(mCallback1);
             this.secondaryButton.setOnClickListener(mCallback0);
         }
     }

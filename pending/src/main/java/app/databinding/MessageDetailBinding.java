@@ -19,7 +19,7 @@ import com.lanvetro.mobile.service.retro.model.inbox.Message;
  * Shows one inbox Message from the view model and forwards button clicks back through
  * ClickWrapper. Dirty bits: 0x1 view model, 0x2 full rebind.
  */
-public class MessageDetailBinding extends MessageFragmentBinding implements ClickWrapper.Listener {
+public class MessageDetailBinding extends MessageFragmentBinding implements ClickWrapper.ClickListener {
 
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final SparseIntArray sViewsWithIds = null;

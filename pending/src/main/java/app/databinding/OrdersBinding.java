@@ -50,7 +50,7 @@ public class OrdersBinding extends ProfileOrdersBinding implements ClickWrapper.
     ) {
         super(bindingComponent, root, 0
                 , (LottieAnimationView) bindings[5]
-                , bindings[2] != null ? app.databinding.AppBarToolbarBinding.bind((View) bindings[2]) : null
+                , bindings[2] != null ? app.databinding.AppBarBinding.bind((View) bindings[2]) : null
                 , (LanvetroButton) bindings[1]
                 , (LinearLayout) bindings[4]
                 , (RecyclerView) bindings[3]

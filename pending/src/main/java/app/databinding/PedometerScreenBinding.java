@@ -76,9 +76,9 @@ public class PedometerScreenBinding extends FragmentPedometerBinding  {
     public PedometerScreenBinding(DataBindingComponent bindingComponent, View root,
             Object[] bindings) {
         // 1 is the local field count, matching the single case in onFieldChange(). Slot 2 is wrapped with
-        // AppBarToolbarBinding.bind rather than cast.
+        // AppBarBinding.bind rather than cast.
         super(bindingComponent, root, 1
-                , bindings[2] != null ? AppBarToolbarBinding.bind((View) bindings[2]) : null
+                , bindings[2] != null ? AppBarBinding.bind((View) bindings[2]) : null
                 , (AppCompatTextView) bindings[11]
                 , (RecyclerView) bindings[14]
                 , (TabLayout) bindings[12]

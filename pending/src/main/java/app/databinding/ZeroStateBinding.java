@@ -20,13 +20,13 @@ import com.lanvetro.app.views.contentslot.ContentAssetView;
  */
 public abstract class ZeroStateBinding extends ViewDataBinding {
   @NonNull
-  public final AppBarToolbarBinding appBar;
+  public final AppBarBinding appBar;
 
   @NonNull
   public final ContentAssetView contentSlot;
 
   @NonNull
-  public final BottomNavigationBinding footer;
+  public final BottomNavBinding footer;
 
   @NonNull
   public final RecyclerView recyclerView;
@@ -46,7 +46,7 @@ public abstract class ZeroStateBinding extends ViewDataBinding {
   public InboxViewModel mState;
 
   public ZeroStateBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      AppBarToolbarBinding appBar, ContentAssetView contentSlot, BottomNavigationBinding footer,
+      AppBarBinding appBar, ContentAssetView contentSlot, BottomNavBinding footer,
       RecyclerView recyclerView, NestedScrollView scrollView,
       LottieAnimationView loadingAnimation, LinearLayout container, ZeroStateView zeroState) {
     super(_bindingComponent, _root, _localFieldCount);
