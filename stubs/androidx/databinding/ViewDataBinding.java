@@ -327,6 +327,10 @@ public abstract class ViewDataBinding extends BaseObservable {
         return boxed == null ? 0 : boxed;
     }
 
+    protected static long safeUnbox(Long boxed) {
+        return boxed == null ? 0L : boxed;
+    }
+
     protected static boolean safeUnbox(Boolean boxed) {
         return boxed != null && boxed;
     }
