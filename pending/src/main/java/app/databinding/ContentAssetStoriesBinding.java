@@ -96,8 +96,8 @@ public class ContentAssetStoriesBinding extends StoriesBindingBase {
 
             ViewBindingAdapter.setBackground(this.bottomPaddingView, Converters.convertColorToDrawable(storiesPaddingColour));
             com.lanvetro.app.zalmelin.models.BindingAdapters.setLayoutHeight(this.bottomPaddingView, storiesBottomPaddingHeight);
-            ViewBindingAdapter.setBackground(this.storyRecycler, Converters.convertColorToDrawable(storiesPaddingColour));
-            com.lanvetro.app.zalmelin.models.BindingAdapters.setLayoutHeight(this.storyRecycler, storiesTopPaddingHeight);
+            ViewBindingAdapter.setBackground(this.topPaddingView, Converters.convertColorToDrawable(storiesPaddingColour));
+            com.lanvetro.app.zalmelin.models.BindingAdapters.setLayoutHeight(this.topPaddingView, storiesTopPaddingHeight);
         }
     }
 
@@ -115,7 +115,7 @@ public class ContentAssetStoriesBinding extends StoriesBindingBase {
         this.bottomPaddingView.setTag(null);
         this.mRoot = (LinearLayout) bindings[0];
         this.mRoot.setTag(null);
-        this.storyRecycler.setTag(null);
+        this.topPaddingView.setTag(null);
         setRootTag(root);
         // Guarantees one full pass at construction, with zeros if setStories has not been called.
         invalidateAll();
