@@ -119,7 +119,7 @@ public class MessageBinding extends ViewPremierPromoMessageBinding implements ap
         switch(sourceId) {
             case 1: {
                 // viewModel != null
-                com.lanvetro.app.home.profile.inbox.message.MessageViewModel viewModelJavaLangObjectNull = viewModel;
+                com.lanvetro.app.home.profile.inbox.message.MessageViewModel viewModelJavaLangObjectNull = mViewModel;
                 // viewModel
                 com.lanvetro.app.home.profile.inbox.message.MessageViewModel viewModel = this.mViewModel;
 
@@ -135,7 +135,7 @@ public class MessageBinding extends ViewPremierPromoMessageBinding implements ap
             }
             case 2: {
                 // viewModel != null
-                com.lanvetro.app.home.profile.inbox.message.MessageViewModel viewModelJavaLangObjectNull_2 = viewModel;
+                com.lanvetro.app.home.profile.inbox.message.MessageViewModel viewModelJavaLangObjectNull_2 = mViewModel;
                 // viewModel
                 com.lanvetro.app.home.profile.inbox.message.MessageViewModel viewModel = this.mViewModel;
 
