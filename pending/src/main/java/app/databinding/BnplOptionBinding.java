@@ -66,7 +66,7 @@ public class BnplOptionBinding extends PaymentProviderRowBinding {
 
     @Override
     public void setProvider(@Nullable BNPLProvider bNPLProvider) {
-        this.provider = bNPLProvider;
+        this.mProvider = bNPLProvider;
     }
 
     @Override

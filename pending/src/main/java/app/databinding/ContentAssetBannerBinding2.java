@@ -78,7 +78,7 @@ public class ContentAssetBannerBinding2 extends UltimateBannerItemBinding {
 
     @Override
     public void setBanner(@Nullable ContentAssetUltimateBanner contentAssetUltimateBanner) {
-        this.banner = contentAssetUltimateBanner;
+        this.mBanner = contentAssetUltimateBanner;
         synchronized (this) {
             // Bit 1 marks the banner change for the next executeBindings().
             this.mDirtyFlags |= 1;
@@ -96,7 +96,7 @@ public class ContentAssetBannerBinding2 extends UltimateBannerItemBinding {
             // one.
             this.mDirtyFlags = 0;
         }
-        ContentAsset contentAsset = this.banner;
+        ContentAsset contentAsset = this.mBanner;
         Integer backgroundColor = null;
         float bottomPadding = 0.0f;
         int paddingRight = 0;

@@ -100,7 +100,7 @@ public class CountdownBannerBinding extends ItemAssetBannerBinding  {
     public void setContentAssetBanner(@Nullable ContentAssetBanner banner) {
         // The field is written before the flag is raised, so a executeBindings() that sees bit 1 also sees the
         // new banner.
-        this.contentAssetBanner = banner;
+        this.mContentAssetBanner = banner;
         synchronized(this) {
             dirtyFlags |= 1L;
         }
@@ -117,7 +117,7 @@ public class CountdownBannerBinding extends ItemAssetBannerBinding  {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        ContentAsset imageBanner = this.contentAssetBanner;
+        ContentAsset imageBanner = this.mContentAssetBanner;
         float footerHeight = 0.0f;
         int bannerBackgroundBrightness = 0;
         float overlayHeight = 0.0f;

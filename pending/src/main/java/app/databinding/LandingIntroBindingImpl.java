@@ -83,7 +83,7 @@ public class LandingIntroBindingImpl extends AssetLandingIntroBinding {
     @Override
     public void setContentAsset(ContentAssetLandingIntro ContentAsset) {
         // Stores the asset and marks bit 0x1. A null asset resets the views on the next pass.
-        this.contentAsset = ContentAsset;
+        this.mContentAsset = ContentAsset;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -104,7 +104,7 @@ public class LandingIntroBindingImpl extends AssetLandingIntroBinding {
         float topPadding = 0;
         int colourAssetTitleIntroContentAssetPaddingBackgroundColourZGetContext = 0;
         float bottomPadding = 0;
-        ContentAssetLandingIntro contentAsset = this.contentAsset;
+        ContentAssetLandingIntro contentAsset = this.mContentAsset;
 
         // With a null asset the defaults are used: title null, both heights 0 and colour 0. Colour
         // 0 is fully transparent, so the dividers collapse and show nothing.

@@ -112,7 +112,7 @@ public class LeaderBoardBindingImpl extends LeaderBoardBinding {
 
     @Override
     public void setCustomer(LeaderBoardCustomer Customer) {
-        this.leaderBoardCustomer = Customer;
+        this.mCustomer = Customer;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -122,7 +122,7 @@ public class LeaderBoardBindingImpl extends LeaderBoardBinding {
 
     @Override
     public void setTitle(String Title) {
-        this.title = Title;
+        this.mTitle = Title;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -142,8 +142,8 @@ public class LeaderBoardBindingImpl extends LeaderBoardBinding {
         String stringRankNameInitialsGetRank = null;
         Integer ranking = null;
         Long androidxDatabindingViewDataBindingSafeUnboxLeaderBoardCustomerSteps = null;
-        String title = this.title;
-        LeaderBoardCustomer leaderBoardCustomer = this.leaderBoardCustomer;
+        String title = this.mTitle;
+        LeaderBoardCustomer leaderBoardCustomer = this.mCustomer;
         String stringRankNameInitialsGetRank1 = null;
 
         String initials = null;

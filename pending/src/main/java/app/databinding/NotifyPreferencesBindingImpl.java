@@ -81,7 +81,7 @@ public class NotifyPreferencesBindingImpl extends CheckboxGroupBinding {
     public void setSelected(Boolean Selected) {
         // Only stores the value. Nothing is marked dirty and no rebind is requested, so changing
         // it never updates a view here.
-        this.selected = Selected;
+        this.mSelected = Selected;
     }
 
     @Override

@@ -58,7 +58,7 @@ public class OrdersBinding extends ProfileOrdersBinding implements ClickWrapper.
                 , (ZeroStateView) bindings[6]
         );
         this.actionButton.setTag(null);
-        this.emptyContainer.setTag(null);
+        this.rootLayout.setTag(null);
         setRootTag(root);
         // Must be assigned before invalidateAll, which requests the first pass that attaches this
         // listener.
@@ -93,7 +93,7 @@ public class OrdersBinding extends ProfileOrdersBinding implements ClickWrapper.
     public void setOrdersViewModel(@Nullable OrderHistoryViewModel viewModel) {
         // Setting the view model raises bit 0x1, which executeBindings ignores. The click handler
         // reads ordersViewModel when the click happens instead.
-        super.ordersViewModel = viewModel;
+        super.mOrdersViewModel = viewModel;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
@@ -105,7 +105,7 @@ public class OrdersBinding extends ProfileOrdersBinding implements ClickWrapper.
     public final void onPositionClicked(int sourceId, View view) {
         // A click before any view model is set does nothing. The model is read once into a local.
         int hasViewModel = 0;
-        OrderHistoryViewModel viewModel = this.ordersViewModel;
+        OrderHistoryViewModel viewModel = this.mOrdersViewModel;
         if (viewModel != null) {
             hasViewModel = 1;
         }

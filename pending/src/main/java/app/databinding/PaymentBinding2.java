@@ -62,8 +62,8 @@ public class PaymentBinding2 extends TabbedContentBinding  {
         );
         this.mRoot = (FrameLayout) bindings[0];
         this.mRoot.setTag(null);
-        // Only the root and tabsContainer carry tags to clear.
-        this.tabsContainer.setTag(null);
+        // Only the root and contentLayout carry tags to clear.
+        this.contentLayout.setTag(null);
         setRootTag(root);
         this.invalidateAll();
     }

@@ -75,12 +75,12 @@ public class PaymentCalculatorBinding extends ItemAssetPaymentCalculatorBinding 
 
     @Override
     public void setContentAsset(@Nullable ContentAssetListener contentAsset) {
-        this.contentAsset = contentAsset;
+        this.mContentAsset = contentAsset;
     }
 
     @Override
     public void setPaymentCalculator(@Nullable ContentAssetPaymentCalculator paymentCalculator) {
-        this.paymentCalculator = paymentCalculator;
+        this.mPaymentCalculator = paymentCalculator;
     }
 
     @Override

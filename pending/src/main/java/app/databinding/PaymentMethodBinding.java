@@ -42,7 +42,7 @@ public class PaymentMethodBinding extends RowPaymentOptionBinding  {
             , (android.widget.LinearLayout) bindings[0]
             );
         // Clears the root's binding tag after mapping.
-        this.rootLayout.setTag(null);
+        this.footer.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
