@@ -110,7 +110,7 @@ public class BasketBinding2 extends ItemAssetBasketBinding {
    */
   @Override
   public void setCountDown(ContentAssetListener CountDown) {
-    this.countDown = CountDown;
+    this.mCountDown = CountDown;
   }
 
   /**
@@ -119,7 +119,7 @@ public class BasketBinding2 extends ItemAssetBasketBinding {
    */
   @Override
   public void setAsset(ContentAssetBasket Asset) {
-    this.asset = Asset;
+    this.mAsset = Asset;
     synchronized(this) {
       mDirtyFlags |= 0x2L;
     }
@@ -151,7 +151,7 @@ public class BasketBinding2 extends ItemAssetBasketBinding {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
-    ContentAsset asset = this.asset;
+    ContentAsset asset = this.mAsset;
     float assetBottomPadding = 0;
     int assetPaddingBackgroundColour = 0;
     int assetPaddingLeft;

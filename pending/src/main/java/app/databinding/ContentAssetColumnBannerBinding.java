@@ -44,11 +44,11 @@ public class ContentAssetColumnBannerBinding extends AssetColumnBannerBinding  {
                 , (View) bindings[1]
         );
         // Each tag is cleared once its view has been captured into a field.
-        this.headerView.setTag(null);
-        this.contentLayout.setTag(null);
+        this.startView.setTag(null);
+        this.columnLayout.setTag(null);
         this.mRoot = (LinearLayout) bindings[0];
         this.mRoot.setTag(null);
-        this.footerView.setTag(null);
+        this.endView.setTag(null);
         setRootTag(root);
         this.invalidateAll();
     }
@@ -77,7 +77,7 @@ public class ContentAssetColumnBannerBinding extends AssetColumnBannerBinding  {
 
     @Override
     public void setColumnBanner(@Nullable ContentAssetColumnBanner banner) {
-        super.columnBanner = banner;
+        super.mColumnBanner = banner;
         synchronized (this) {
             // OR keeps a pending invalidation bit instead of overwriting it.
             mDirtyFlags |= 0x1L;
@@ -95,7 +95,7 @@ public class ContentAssetColumnBannerBinding extends AssetColumnBannerBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        ContentAsset asset = this.columnBanner;
+        ContentAsset asset = this.mColumnBanner;
         int paddingLeft = 0;
         float bottomPadding = 0.0f;
         // Mask 3 covers both the banner bit (0x1) and the invalidate bit (0x2).
@@ -114,10 +114,10 @@ public class ContentAssetColumnBannerBinding extends AssetColumnBannerBinding  {
             topPadding = 0.0f;
         }
         if (changed != 0L) {
-            BindingAdapters.setLayoutHeight(this.headerView, bottomPadding);
-            ViewBindingAdapter.setPaddingStart(this.contentLayout, paddingLeft);
-            ViewBindingAdapter.setPaddingEnd(this.contentLayout, paddingRight);
-            BindingAdapters.setLayoutHeight(this.footerView, topPadding);
+            BindingAdapters.setLayoutHeight(this.startView, bottomPadding);
+            ViewBindingAdapter.setPaddingStart(this.columnLayout, paddingLeft);
+            ViewBindingAdapter.setPaddingEnd(this.columnLayout, paddingRight);
+            BindingAdapters.setLayoutHeight(this.endView, topPadding);
         }
     }
 

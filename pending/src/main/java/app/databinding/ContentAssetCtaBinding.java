@@ -48,10 +48,10 @@ public class ContentAssetCtaBinding extends ItemAssetCtaBinding  {
             , (android.view.View) bindings[1]
             );
         // Clears the binding tags on the tag-found views once they have been mapped.
-        this.bottomPaddingView.setTag(null);
+        this.divider.setTag(null);
         this.container = (android.widget.LinearLayout) bindings[0];
         this.container.setTag(null);
-        this.topPaddingView.setTag(null);
+        this.spacer.setTag(null);
         setRootTag(root);
         // Forces a first pass. Until an asset is set, that pass applies zero heights and colour 0.
         invalidateAll();
@@ -77,7 +77,7 @@ public class ContentAssetCtaBinding extends ItemAssetCtaBinding  {
 
     @Override
     public void setContentAsset(@Nullable com.lanvetro.app.zalmelin.models.ContentAssetCta ContentAsset) {
-        this.mContentAsset = ContentAsset;
+        this.contentAsset = ContentAsset;
         synchronized(this) {
             // OR-ing keeps a pending invalidate bit alongside the asset bit.
             mDirtyFlags |= 0x1L;
@@ -103,7 +103,7 @@ public class ContentAssetCtaBinding extends ItemAssetCtaBinding  {
         float ContentAssetTopPadding = 0f;
         float ContentAssetBottomPadding = 0f;
         int ContentAssetPaddingBackgroundColour = 0;
-        com.lanvetro.app.zalmelin.models.ContentAsset ContentAsset = this.mContentAsset;
+        com.lanvetro.app.zalmelin.models.ContentAsset ContentAsset = this.contentAsset;
         // The mask 0x3 covers both an asset change and an invalidate. Either one refreshes all
         // three values.
         if ((dirtyFlags & 0x3L) != 0) {
@@ -116,10 +116,10 @@ public class ContentAssetCtaBinding extends ItemAssetCtaBinding  {
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            ViewBindingAdapter.setBackground(bottomPaddingView, Converters.convertColorToDrawable(ContentAssetPaddingBackgroundColour));
-            com.lanvetro.app.zalmelin.models.BindingAdapters.setLayoutHeight(bottomPaddingView, ContentAssetBottomPadding);
-            ViewBindingAdapter.setBackground(topPaddingView, Converters.convertColorToDrawable(ContentAssetPaddingBackgroundColour));
-            com.lanvetro.app.zalmelin.models.BindingAdapters.setLayoutHeight(topPaddingView, ContentAssetTopPadding);
+            ViewBindingAdapter.setBackground(divider, Converters.convertColorToDrawable(ContentAssetPaddingBackgroundColour));
+            com.lanvetro.app.zalmelin.models.BindingAdapters.setLayoutHeight(divider, ContentAssetBottomPadding);
+            ViewBindingAdapter.setBackground(spacer, Converters.convertColorToDrawable(ContentAssetPaddingBackgroundColour));
+            com.lanvetro.app.zalmelin.models.BindingAdapters.setLayoutHeight(spacer, ContentAssetTopPadding);
         }
     }
 }

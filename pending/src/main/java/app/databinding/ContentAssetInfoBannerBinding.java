@@ -86,7 +86,7 @@ public class ContentAssetInfoBannerBinding extends AssetInfoWindowItemBinding  {
 
     @Override
     public void setBanner(@Nullable ContentAssetInfoBanner Banner) {
-        this.banner = Banner;
+        this.mBanner = Banner;
         // Flags are guarded by this lock, but the banner field is assigned outside it.
         synchronized(this) {
             mDirtyFlags |= 0x1L;
@@ -113,7 +113,7 @@ public class ContentAssetInfoBannerBinding extends AssetInfoWindowItemBinding  {
         int bannerTextColourIntJavaLangObjectNull = 0;
         float bannerBottomPadding = 0f;
         int bannerPaddingBackgroundColourInt = 0;
-        ContentAssetInfoBanner banner = this.banner;
+        ContentAssetInfoBanner banner = this.mBanner;
         java.lang.String bannerTitle = null;
 
         if ((dirtyFlags & 0x3L) != 0) {

@@ -73,11 +73,11 @@ public class ContentAssetVideoBinding extends AssetVideoBinding  {
                 , (View) bindings[1]
         );
         // Only the tagged views (root and slots 1 to 3) have tags to clear.
-        this.headerView.setTag(null);
+        this.videoOverlay.setTag(null);
         this.mRoot = (ConstraintLayout) bindings[0];
         this.mRoot.setTag(null);
         this.playerView.setTag(null);
-        this.controlsView.setTag(null);
+        this.bottomSpacer.setTag(null);
         setRootTag(root);
         this.invalidateAll();
     }
@@ -106,7 +106,7 @@ public class ContentAssetVideoBinding extends AssetVideoBinding  {
 
     @Override
     public void setVideo(@Nullable ContentAssetVideo video) {
-        super.video = video;
+        super.mVideo = video;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
@@ -121,7 +121,7 @@ public class ContentAssetVideoBinding extends AssetVideoBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        ContentAsset asset = this.video;
+        ContentAsset asset = this.mVideo;
         // backgroundColor is boxed and stays null without an asset. paddingBackgroundColour stays
         // 0.
         Integer backgroundColor = null;
@@ -148,13 +148,13 @@ public class ContentAssetVideoBinding extends AssetVideoBinding  {
         if (changed != 0L) {
             // The header and controls share paddingBackgroundColour. Only the player uses
             // backgroundColor.
-            ViewBindingAdapter.setBackground(this.headerView, Converters.convertColorToDrawable(paddingBackgroundColour));
-            BindingAdapters.setLayoutHeight(this.headerView, bottomPadding);
+            ViewBindingAdapter.setBackground(this.videoOverlay, Converters.convertColorToDrawable(paddingBackgroundColour));
+            BindingAdapters.setLayoutHeight(this.videoOverlay, bottomPadding);
             ViewBindingAdapter.setBackground(this.playerView, Converters.convertColorToDrawable(backgroundColor));
             ViewBindingAdapter.setPaddingStart(this.playerView, paddingLeft);
             ViewBindingAdapter.setPaddingEnd(this.playerView, paddingRight);
-            ViewBindingAdapter.setBackground(this.controlsView, Converters.convertColorToDrawable(paddingBackgroundColour));
-            BindingAdapters.setLayoutHeight(this.controlsView, topPadding);
+            ViewBindingAdapter.setBackground(this.bottomSpacer, Converters.convertColorToDrawable(paddingBackgroundColour));
+            BindingAdapters.setLayoutHeight(this.bottomSpacer, topPadding);
         }
     }
 

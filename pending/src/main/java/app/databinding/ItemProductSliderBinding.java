@@ -59,6 +59,11 @@ public abstract class ItemProductSliderBinding extends ViewDataBinding {
 
   public abstract void setContentAssetModel(@Nullable ContentAssetListener contentAssetModel);
 
+  @Nullable
+  public ContentAssetListener getContentAssetModel() {
+    return mContentAssetModel;
+  }
+
   public abstract void setProductSliderModel(@Nullable BaseProduct productSliderModel);
 
   /**

@@ -80,6 +80,11 @@ public abstract class ProductDoubleCarouselBinding extends ViewDataBinding {
    */
   public abstract void setShareHandler(@Nullable ContentAssetListener shareHandler);
 
+  @Nullable
+  public ContentAssetListener getShareHandler() {
+    return mShareHandler;
+  }
+
   @NonNull
   public static ProductDoubleCarouselBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {

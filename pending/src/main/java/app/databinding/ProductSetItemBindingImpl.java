@@ -92,7 +92,7 @@ public class ProductSetItemBindingImpl extends ProductSetRowBinding  {
     @Override
     public void setProduct(@androidx.annotation.Nullable com.lanvetro.mobile.service.retro.model.product.PDPProduct Product) {
         // Stored before the flag is raised, so the next binding pass reads the new product.
-        this.mProduct = Product;
+        this.product = Product;
         synchronized(this) {
             // OR keeps any pending 0x2 full-invalidate bit alongside the product bit.
             mDirtyFlags |= 0x1L;
@@ -110,7 +110,7 @@ public class ProductSetItemBindingImpl extends ProductSetRowBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.lanvetro.mobile.service.retro.model.product.PDPProduct product = mProduct;
+        com.lanvetro.mobile.service.retro.model.product.PDPProduct product = this.product;
         java.lang.String productSubtitle = null;
 
         // 0x3 covers a product change (0x1) and a full invalidate (0x2). Either one rebinds the

@@ -48,7 +48,7 @@ public class ProductTileBinding extends ProductCardBinding  {
             , (androidx.appcompat.widget.AppCompatTextView) bindings[3]
             , (com.lanvetro.app.views.LanvetroButton) bindings[7]
             );
-        this.productContainer.setTag(null);
+        this.root.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -46,7 +46,7 @@ public class ProductTileBinding2 extends ProductDoubleCarouselBinding  {
         super(bindingComponent, root, 0, (FrameLayout) bindings[0], (NotifyMeView) bindings[4],
                 (AppCompatImageView) bindings[2], (ConstraintLayout) bindings[1], (PriceView) bindings[5],
                 (AppCompatTextView) bindings[6], (WishlistHeartView) bindings[3]);
-        this.productContainer.setTag(null);
+        this.container.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -70,15 +70,15 @@ public class ProductTileBinding2 extends ProductDoubleCarouselBinding  {
     }
 
     @Override
-    public void setHandler(ContentAssetListener handler) {
+    public void setShareHandler(ContentAssetListener handler) {
         // Stores the handler only. No dirty bit is set, so nothing is rebound.
-        this.mHandler = handler;
+        this.mShareHandler = handler;
     }
 
     @Override
-    public void setProduct(BaseProduct product) {
+    public void setViewModel(BaseProduct product) {
         // Stores the product only. No dirty bit is set, so nothing is rebound.
-        this.mProduct = product;
+        this.mViewModel = product;
     }
 
     @Override

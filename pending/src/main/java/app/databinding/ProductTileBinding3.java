@@ -87,12 +87,12 @@ public class ProductTileBinding3 extends ItemProductSliderBinding  {
 
     @Override
     public void setContentAssetModel(@Nullable ContentAssetListener contentAssetModel) {
-        this.contentAssetModel = contentAssetModel;
+        this.mContentAssetModel = contentAssetModel;
     }
 
     @Override
     public void setProductSliderModel(@Nullable BaseProduct productSliderModel) {
-        this.productSliderModel = productSliderModel;
+        this.mProductSliderModel = productSliderModel;
     }
 
     @Override

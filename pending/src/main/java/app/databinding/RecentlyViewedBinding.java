@@ -88,7 +88,7 @@ public class RecentlyViewedBinding extends ItemAssetRecentlyViewedBinding {
    */
   @Override
   public void setCountDown(ContentAssetListener CountDown) {
-    this.countDown = CountDown;
+    this.mCountDown = CountDown;
   }
 
   /**
@@ -97,7 +97,7 @@ public class RecentlyViewedBinding extends ItemAssetRecentlyViewedBinding {
    */
   @Override
   public void setAsset(ContentAssetRecentlyViewed Asset) {
-    this.asset = Asset;
+    this.mAsset = Asset;
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
@@ -114,7 +114,7 @@ public class RecentlyViewedBinding extends ItemAssetRecentlyViewedBinding {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
-    ContentAsset asset = this.asset;
+    ContentAsset asset = this.mAsset;
     float assetBottomPadding = 0;
     int assetPaddingBackgroundColour = 0;
     int assetPaddingRight;

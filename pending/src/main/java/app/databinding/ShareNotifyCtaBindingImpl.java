@@ -98,7 +98,7 @@ public class ShareNotifyCtaBindingImpl extends ShareNotifyCtaBinding implements 
 
     @Override
     public void setEventHandler(@Nullable ContentAssetListener EventHandler) {
-        this.mEventHandler = EventHandler;
+        this.eventHandler = EventHandler;
         synchronized(this) {
             // Nothing in executeBindings tests 0x2. The handler is read at click time in
             // onPositionClicked, so it needs no view update.
@@ -110,7 +110,7 @@ public class ShareNotifyCtaBindingImpl extends ShareNotifyCtaBinding implements 
 
     @Override
     public void setCta(@Nullable ContentAssetShareNotifyCta Cta) {
-        this.mCta = Cta;
+        this.cta = Cta;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -131,7 +131,7 @@ public class ShareNotifyCtaBindingImpl extends ShareNotifyCtaBinding implements 
         float topPadding = 0f;
         java.lang.String ctaTitle = null;
         float bottomPadding = 0f;
-        ContentAssetShareNotifyCta cta = mCta;
+        ContentAssetShareNotifyCta cta = this.cta;
 
         if ((dirtyFlags & 0x5L) != 0) {
                 // With a null cta, both heights become 0, the colour becomes 0 (fully transparent)
@@ -162,8 +162,8 @@ public class ShareNotifyCtaBindingImpl extends ShareNotifyCtaBinding implements 
      */
     @Override
     public final void onPositionClicked(int sourceId , View view) {
-        ContentAssetShareNotifyCta cta = mCta;
-        ContentAssetListener eventHandler = mEventHandler;
+        ContentAssetShareNotifyCta cta = this.cta;
+        ContentAssetListener eventHandler = this.eventHandler;
 
         if ((eventHandler != null) && (cta != null)) {
             eventHandler.showMessage(cta.getShareUrl());

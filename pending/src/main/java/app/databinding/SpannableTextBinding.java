@@ -68,7 +68,7 @@ public class SpannableTextBinding extends CodPaymentViewBinding {
 
     @Override
     public void setText(@Nullable SpannableStringBuilder spannableStringBuilder) {
-        this.text = spannableStringBuilder;
+        this.mText = spannableStringBuilder;
         synchronized (this) {
             // Bit 1 records the text change. executeBindings() consumes it on its next run.
             this.mDirtyFlags |= 1;
@@ -87,7 +87,7 @@ public class SpannableTextBinding extends CodPaymentViewBinding {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        SpannableStringBuilder spannableStringBuilder = this.text;
+        SpannableStringBuilder spannableStringBuilder = this.mText;
         boolean isNotNull = false;
         int visibility = 0;
         if ((dirtyFlags & 3) != 0) {

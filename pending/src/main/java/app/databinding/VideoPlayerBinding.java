@@ -63,7 +63,7 @@ public class VideoPlayerBinding extends FullscreenVideoBinding  {
         );
         // Only the container is tagged. The other views were found through sViewsWithIds, so they
         // have no tag to clear.
-        this.container.setTag(null);
+        this.videoContainer.setTag(null);
         setRootTag(root);
         this.invalidateAll();
     }
@@ -92,7 +92,7 @@ public class VideoPlayerBinding extends FullscreenVideoBinding  {
 
     @Override
     public void setVideo(@Nullable ContentAssetVideo video) {
-        super.video = video;
+        super.mVideo = video;
         synchronized (this) {
             // OR keeps a pending full-invalidation bit (0x2) intact.
             mDirtyFlags |= 0x1L;
@@ -108,7 +108,7 @@ public class VideoPlayerBinding extends FullscreenVideoBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        ContentAsset asset = this.video;
+        ContentAsset asset = this.mVideo;
         int paddingLeft = 0;
         // Mask 3 combines the video bit and the invalidate bit. Either one triggers the padding
         // update.
@@ -122,8 +122,8 @@ public class VideoPlayerBinding extends FullscreenVideoBinding  {
             paddingRight = 0;
         }
         if (changed != 0L) {
-            ViewBindingAdapter.setPaddingStart(this.container, paddingLeft);
-            ViewBindingAdapter.setPaddingEnd(this.container, paddingRight);
+            ViewBindingAdapter.setPaddingStart(this.videoContainer, paddingLeft);
+            ViewBindingAdapter.setPaddingEnd(this.videoContainer, paddingRight);
         }
     }
 
