@@ -131,22 +131,22 @@ public class AppSettingsBinding2 extends AppSettingsBinding implements app.clien
         this.selectedLanguageLabel =
                 (AppCompatTextView) bindings[5];
         this.selectedLanguageLabel.setTag(null);
-        this.titleLabel.setTag(null);
-        this.countrySpinner.setTag(null);
-        this.countryLabel.setTag(null);
-        this.divider1.setTag(null);
-        this.summaryLabel.setTag(null);
-        this.detailLabel.setTag(null);
-        this.valueLabel.setTag(null);
-        this.storeSpinner.setTag(null);
-        this.languageLabel.setTag(null);
-        this.notificationsSwitch.setTag(null);
-        this.marketingSwitch.setTag(null);
-        this.rootRow.setTag(null);
-        this.emailSwitch.setTag(null);
-        this.smsSwitch.setTag(null);
-        this.timeSpinner.setTag(null);
-        this.timeLabel.setTag(null);
+        this.securityLoginTitle.setTag(null);
+        this.appSettingsCountry.setTag(null);
+        this.countryTitle.setTag(null);
+        this.divider.setTag(null);
+        this.appSettingsTitle.setTag(null);
+        this.appSettingsDescription.setTag(null);
+        this.appSettingsTitleText.setTag(null);
+        this.appSettingsTitle3.setTag(null);
+        this.appSettingsTitleText3.setTag(null);
+        this.emailOffers.setTag(null);
+        this.emailTransactional.setTag(null);
+        this.relDetails2.setTag(null);
+        this.notifEmail.setTag(null);
+        this.notifSms.setTag(null);
+        this.titleSpinner.setTag(null);
+        this.title.setTag(null);
 
         setRootTag(root);
         // listeners
@@ -273,7 +273,7 @@ public class AppSettingsBinding2 extends AppSettingsBinding implements app.clien
                     bannerVisibility = 0;
                     locales = null;
                 }
-                titleVersion = String.format(titleLabel.getResources().getString(com.lanvetro.coast.R.string.app_version_n), appVersion);
+                titleVersion = String.format(securityLoginTitle.getResources().getString(com.lanvetro.coast.R.string.app_version_n), appVersion);
             } else {
                 titleVersion = null;
                 loggedIn = false;
@@ -353,16 +353,16 @@ public class AppSettingsBinding2 extends AppSettingsBinding implements app.clien
         // all non-zero, so everything below except the bit-16 block is rebound.
         if ((dirtyFlags & 24) != 0) {
             this.settingsContainer.setVisibility(hiddenVisibility);
-            TextViewBindingAdapter.setText(this.titleLabel, titleVersion);
-            AbsSpinnerBindingAdapter.setEntries(this.countrySpinner, currencies);
-            this.divider1.setVisibility(bannerVisibility);
-            AbsSpinnerBindingAdapter.setEntries(this.storeSpinner, storeNames);
-            CompoundButtonBindingAdapter.setChecked(this.notificationsSwitch, darkMode);
-            this.notificationsSwitch.setVisibility(bannerVisibility);
-            CompoundButtonBindingAdapter.setChecked(this.marketingSwitch, loggedIn);
-            CompoundButtonBindingAdapter.setChecked(this.emailSwitch, location);
-            CompoundButtonBindingAdapter.setChecked(this.smsSwitch, push);
-            AbsSpinnerBindingAdapter.setEntries(this.timeSpinner, locales);
+            TextViewBindingAdapter.setText(this.securityLoginTitle, titleVersion);
+            AbsSpinnerBindingAdapter.setEntries(this.appSettingsCountry, currencies);
+            this.divider.setVisibility(bannerVisibility);
+            AbsSpinnerBindingAdapter.setEntries(this.appSettingsTitle3, storeNames);
+            CompoundButtonBindingAdapter.setChecked(this.emailOffers, darkMode);
+            this.emailOffers.setVisibility(bannerVisibility);
+            CompoundButtonBindingAdapter.setChecked(this.emailTransactional, loggedIn);
+            CompoundButtonBindingAdapter.setChecked(this.notifEmail, location);
+            CompoundButtonBindingAdapter.setChecked(this.notifSms, push);
+            AbsSpinnerBindingAdapter.setEntries(this.titleSpinner, locales);
         }
         // Fixed labels and listeners are set only on a full rebind (bit 16), never on a new view
         // model. The callbacks read mViewModel when they fire, so they follow later setViewModel()
@@ -370,37 +370,37 @@ public class AppSettingsBinding2 extends AppSettingsBinding implements app.clien
         if ((dirtyFlags & 16) != 0) {
             this.changeStoreButton.setOnClickListener(logoutClickListener);
             TextViewBindingAdapter.setText(this.selectedLanguageLabel, this.selectedLanguageLabel.getResources().getString(com.lanvetro.coast.R.string.selected_language));
-            AdapterViewBindingAdapter.setOnItemSelectedListener(this.countrySpinner, currencyListener, null, null);
-            TextViewBindingAdapter.setText(this.countryLabel, this.countryLabel.getResources().getString(com.lanvetro.coast.R.string.Currency));
-            TextViewBindingAdapter.setText(this.summaryLabel, this.summaryLabel.getResources().getString(com.lanvetro.coast.R.string.Language));
-            TextViewBindingAdapter.setText(this.detailLabel, this.detailLabel.getResources().getString(com.lanvetro.coast.R.string.App_permision_explanation_app_settings));
-            TextViewBindingAdapter.setText(this.valueLabel, this.valueLabel.getResources().getString(com.lanvetro.coast.R.string.Tochange_your_store_you_will_be_logged_out_and_will_be_asked_to_register_a_new_account_on_the_different_store));
-            AdapterViewBindingAdapter.setOnItemSelectedListener(this.storeSpinner, storeNameListener, null, null);
-            TextViewBindingAdapter.setText(this.languageLabel, this.languageLabel.getResources().getString(com.lanvetro.coast.R.string.country_store));
-            TextViewBindingAdapter.setText(this.notificationsSwitch, this.notificationsSwitch.getResources().getString(com.lanvetro.coast.R.string.Dark_Mode));
-            CompoundButtonBindingAdapter.setListeners(this.notificationsSwitch, darkModeCheckListener, darkModeListener);
-            CompoundButtonBindingAdapter.setListeners(this.marketingSwitch, secondCheckListener, secondSwitchListener);
-            TextViewBindingAdapter.setText(this.emailSwitch, this.emailSwitch.getResources().getString(com.lanvetro.coast.R.string.Geolocation));
-            CompoundButtonBindingAdapter.setListeners(this.emailSwitch, geolocationCheckListener, geolocationListener);
-            TextViewBindingAdapter.setText(this.smsSwitch, this.smsSwitch.getResources().getString(com.lanvetro.coast.R.string.Push_notifications));
-            CompoundButtonBindingAdapter.setListeners(this.smsSwitch, pushCheckListener, pushNotificationsListener);
-            AdapterViewBindingAdapter.setOnItemSelectedListener(this.timeSpinner, languageClickListener, null, null);
-            TextViewBindingAdapter.setText(this.timeLabel, this.timeLabel.getResources().getString(com.lanvetro.coast.R.string.settings_video_autoplay));
+            AdapterViewBindingAdapter.setOnItemSelectedListener(this.appSettingsCountry, currencyListener, null, null);
+            TextViewBindingAdapter.setText(this.countryTitle, this.countryTitle.getResources().getString(com.lanvetro.coast.R.string.Currency));
+            TextViewBindingAdapter.setText(this.appSettingsTitle, this.appSettingsTitle.getResources().getString(com.lanvetro.coast.R.string.Language));
+            TextViewBindingAdapter.setText(this.appSettingsDescription, this.appSettingsDescription.getResources().getString(com.lanvetro.coast.R.string.App_permision_explanation_app_settings));
+            TextViewBindingAdapter.setText(this.appSettingsTitleText, this.appSettingsTitleText.getResources().getString(com.lanvetro.coast.R.string.Tochange_your_store_you_will_be_logged_out_and_will_be_asked_to_register_a_new_account_on_the_different_store));
+            AdapterViewBindingAdapter.setOnItemSelectedListener(this.appSettingsTitle3, storeNameListener, null, null);
+            TextViewBindingAdapter.setText(this.appSettingsTitleText3, this.appSettingsTitleText3.getResources().getString(com.lanvetro.coast.R.string.country_store));
+            TextViewBindingAdapter.setText(this.emailOffers, this.emailOffers.getResources().getString(com.lanvetro.coast.R.string.Dark_Mode));
+            CompoundButtonBindingAdapter.setListeners(this.emailOffers, darkModeCheckListener, darkModeListener);
+            CompoundButtonBindingAdapter.setListeners(this.emailTransactional, secondCheckListener, secondSwitchListener);
+            TextViewBindingAdapter.setText(this.notifEmail, this.notifEmail.getResources().getString(com.lanvetro.coast.R.string.Geolocation));
+            CompoundButtonBindingAdapter.setListeners(this.notifEmail, geolocationCheckListener, geolocationListener);
+            TextViewBindingAdapter.setText(this.notifSms, this.notifSms.getResources().getString(com.lanvetro.coast.R.string.Push_notifications));
+            CompoundButtonBindingAdapter.setListeners(this.notifSms, pushCheckListener, pushNotificationsListener);
+            AdapterViewBindingAdapter.setOnItemSelectedListener(this.titleSpinner, languageClickListener, null, null);
+            TextViewBindingAdapter.setText(this.title, this.title.getResources().getString(com.lanvetro.coast.R.string.settings_video_autoplay));
         }
         // Positions come after the lists above in the same pass, so on a full rebind each spinner
         // gets its new list before its position.
         if ((dirtyFlags & 28) != 0) {
-            AdapterViewBindingAdapter.setSelectedItemPosition(this.countrySpinner, currencySpinnerPosition);
+            AdapterViewBindingAdapter.setSelectedItemPosition(this.appSettingsCountry, currencySpinnerPosition);
         }
         // Example: when only field id 1 changes, dirtyFlags is 2. Both 2 & 28 and 2 & 25 are 0, so
-        // only storeSpinner's position is reapplied from localePosition.
+        // only appSettingsTitle3's position is reapplied from localePosition.
         if ((dirtyFlags & 26) != 0) {
-            AdapterViewBindingAdapter.setSelectedItemPosition(this.storeSpinner, localePosition);
+            AdapterViewBindingAdapter.setSelectedItemPosition(this.appSettingsTitle3, localePosition);
         }
         if ((dirtyFlags & 25) != 0) {
-            // timeSpinner's position comes from darkModeSetting (bit 1), while its list comes from
+            // titleSpinner's position comes from darkModeSetting (bit 1), while its list comes from
             // locales.
-            AdapterViewBindingAdapter.setSelectedItemPosition(this.timeSpinner, darkModeSetting);
+            AdapterViewBindingAdapter.setSelectedItemPosition(this.titleSpinner, darkModeSetting);
         }
     }
 
@@ -477,7 +477,7 @@ public class AppSettingsBinding2 extends AppSettingsBinding implements app.clien
     @Override
     public final void onPositionSelected(int sourceId, AdapterView callbackArg_0, View callbackArg_1, int callbackArg_2, long callbackArg_3) {
         // callbackArg_2 is the selected position, passed on unchanged. Source 3 is paired with
-        // timeSpinner in executeBindings(), 1 with storeSpinner and 2 with countrySpinner. With no view model
+        // titleSpinner in executeBindings(), 1 with appSettingsTitle3 and 2 with appSettingsCountry. With no view model
         // the selection is dropped.
         switch(sourceId) {
             case 3: {
@@ -536,9 +536,9 @@ public class AppSettingsBinding2 extends AppSettingsBinding implements app.clien
         // nameInput != null
         boolean nameInputJavaLangObjectNull = false;
         // emailInput
-        AppCompatEditText emailInput = this.emailInput;
+        AppCompatEditText emailInput = this.securityLoginUsername;
         // nameInput
-        AppCompatEditText nameInput = this.nameInput;
+        AppCompatEditText nameInput = this.securityLoginPassword;
         // nameInput.getText()
         android.text.Editable nameInputGetText = null;
         // emailInput.getText()
@@ -580,8 +580,8 @@ public class AppSettingsBinding2 extends AppSettingsBinding implements app.clien
 
     @Override
     public final void onPositionChecked(int sourceId, CompoundButton callbackArg_0, boolean callbackArg_1) {
-        // Source 4 is paired with smsSwitch, 5 with emailSwitch, 6 with notificationsSwitch and 7
-        // with marketingSwitch. callbackArg_1 is the new checked state, and with no view model it
+        // Source 4 is paired with notifSms, 5 with notifEmail, 6 with emailOffers and 7
+        // with emailTransactional. callbackArg_1 is the new checked state, and with no view model it
         // is dropped.
         switch(sourceId) {
             case 5: {
@@ -641,14 +641,14 @@ public class AppSettingsBinding2 extends AppSettingsBinding implements app.clien
 
     /**
      * Inverse listeners read the switch's checked state at call time and pass it on. With no view
-     * model nothing is written. In executeBindings() this one is paired with notificationsSwitch and the ones
-     * below with smsSwitch, emailSwitch and marketingSwitch.
+     * model nothing is written. In executeBindings() this one is paired with emailOffers and the ones
+     * below with notifSms, notifEmail and emailTransactional.
      */
     public InverseBindingListener darkModeListener = new InverseBindingListener() {
         @Override
         public void onChange() {
             // Inverse of viewModel.isDarkMode is viewModel.setDarkModeEnabled(fromChecked)
-            boolean fromChecked = notificationsSwitch.isChecked();
+            boolean fromChecked = emailOffers.isChecked();
             // localize variables for thread safety
             // viewModel
             AppSettingsViewModel viewModel = mViewModel;
@@ -665,7 +665,7 @@ public class AppSettingsBinding2 extends AppSettingsBinding implements app.clien
         @Override
         public void onChange() {
             // Inverse of viewModel.isPushEnabled is viewModel.setPushNotificationsFlag(fromChecked)
-            boolean fromChecked = smsSwitch.isChecked();
+            boolean fromChecked = notifSms.isChecked();
             // localize variables for thread safety
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
@@ -682,7 +682,7 @@ public class AppSettingsBinding2 extends AppSettingsBinding implements app.clien
         @Override
         public void onChange() {
             // Inverse of viewModel.isLocationEnabled is viewModel.setGeoLocationEnabled(fromChecked)
-            boolean fromChecked = emailSwitch.isChecked();
+            boolean fromChecked = notifEmail.isChecked();
             // localize variables for thread safety
             // viewModel
             AppSettingsViewModel viewModel = mViewModel;
@@ -699,7 +699,7 @@ public class AppSettingsBinding2 extends AppSettingsBinding implements app.clien
         @Override
         public void onChange() {
             // Inverse of viewModel.isLoggedIn is viewModel.setLoggedIn(fromChecked)
-            boolean fromChecked = marketingSwitch.isChecked();
+            boolean fromChecked = emailTransactional.isChecked();
             // localize variables for thread safety
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
