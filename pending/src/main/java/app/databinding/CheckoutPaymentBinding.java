@@ -12,7 +12,7 @@ import com.lanvetro.mobile.service.retro.model.product.PDPProduct;
 
 /**
  * Binds the checkout payment layout. Only the four payment variables are forwarded, all to
- * paymentView; the other views are handed to the superclass as they are.
+ * paymentHostView; the other views are handed to the superclass as they are.
  */
 public class CheckoutPaymentBinding extends PaymentBinding {
     /**
@@ -154,16 +154,16 @@ public class CheckoutPaymentBinding extends PaymentBinding {
         // 0x14 is basket (4) or full rebind (16). Each mask below pairs one variable bit with 16
         // in the same way: 0x18 fee, 0x11 callback, 0x12 listener.
         if ((dirtyFlags & 0x14L) != 0) {
-              this.paymentView.setBasket(VMBasket);
+              this.paymentHostView.setBasket(VMBasket);
         }
         if ((dirtyFlags & 0x18L) != 0) {
-              this.paymentView.setCashOnDeliveryFee(cashOnDeliveryFee);
+              this.paymentHostView.setCashOnDeliveryFee(cashOnDeliveryFee);
         }
         if ((dirtyFlags & 0x11L) != 0) {
-              this.paymentView.setPaymentButtonCallback(paymentButtonCallback);
+              this.paymentHostView.setPaymentButtonCallback(paymentButtonCallback);
         }
         if ((dirtyFlags & 0x12L) != 0) {
-              this.paymentView.setPaymentMethodListener(paymentMethodListener);
+              this.paymentHostView.setPaymentMethodListener(paymentMethodListener);
         }
     }
 
@@ -220,10 +220,10 @@ public class CheckoutPaymentBinding extends PaymentBinding {
             , (com.lanvetro.app.views.TermsAndPrivacy) bindings[41]
             );
         this.addBillingAddressButton.setTag(null);
-        this.paymentView.setTag(null);
+        this.paymentHostView.setTag(null);
         setRootTag(root);
         // Sets the rebind bit so the first pass pushes all four variables, null or not, into
-        // paymentView.
+        // paymentHostView.
         invalidateAll();
     }
 }
