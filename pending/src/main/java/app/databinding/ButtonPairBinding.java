@@ -43,7 +43,7 @@ public class ButtonPairBinding extends DualButtonBinding {
     @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
-            // Checked under the lock, since D and q write mDirtyFlags.
+            // Checked under the lock, since invalidateAll and executeBindings write mDirtyFlags.
             if (mDirtyFlags != 0) {
                 return true;
             }

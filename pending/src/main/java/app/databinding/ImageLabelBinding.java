@@ -26,7 +26,7 @@ public class ImageLabelBinding extends StoryItemBinding {
     }
 
     /**
-     * -1 sets every bit, so the binding counts as dirty until q clears it.
+     * -1 sets every bit, so the binding counts as dirty until executeBindings clears it.
      */
     public long mDirtyFlags = -1L;
     // views
@@ -51,7 +51,7 @@ public class ImageLabelBinding extends StoryItemBinding {
     }
     @Override
     public boolean hasPendingBindings() {
-        // Read under the lock because D and q write the flag.
+        // Read under the lock because invalidateAll and executeBindings write the flag.
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;

@@ -47,7 +47,7 @@ public class WarningErrorMessageBinding extends WarningViewBinding {
   @Override
   public void invalidateAll() {
     synchronized(this) {
-        // Narrows the all-ones start value to one pending flag before M runs.
+        // Narrows the all-ones start value to one pending flag before requestRebind runs.
         dirtyFlags = 0x1L;
     }
     requestRebind();
@@ -56,7 +56,7 @@ public class WarningErrorMessageBinding extends WarningViewBinding {
   @Override
   public boolean hasPendingBindings() {
     synchronized(this) {
-      // True while any flag is set, until q clears them.
+      // True while any flag is set, until executeBindings clears them.
       if (dirtyFlags != 0) {
         return true;
       }
