@@ -62,7 +62,7 @@ class LanbeLix {
                         object : TypeToken<ArrayList<LanvetroColourModel?>?>() {}.type
                     )
 
-                }?.find { it.id == colour?.toIntOrNull() }?.name?.toLowerCase()
+                }?.find { it.id == colour?.toIntOrNull() }?.name?.lowercase()
         }
     }
 

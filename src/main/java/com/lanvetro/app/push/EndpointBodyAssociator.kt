@@ -75,22 +75,22 @@ class EndpointBodyAssociator : Serializable {
                     if (!it.isDisposed) {
                         val associator = EndpointBodyAssociator().apply {
                             deviceToken = firebaseToken
-                            userId = customer.customer_id
+                            userId = customer.customer_id.orEmpty()
                             region = SettingsRepo(context).store.storeCode
-                            acceptsNotifications = AppPrefs.fromContext(context).isPushNotifications
+                            acceptsNotifications = AppPrefs.fromContext(context).pushNotifications
                             isPremier = customer.isCustomerPremier
                             acceptsLocationServices = !shouldRequestLocationPermission(context)
                             isLoggedIn = true
                             // Called once per subscription; the flag sent is the negation of what
                             // it returns.
-                            isFirstTimeAppOpened = !AppPrefs.fromContext(context).checkAndSetOptIn()
+                            isFirstTimeAppOpened = !AppPrefs.fromContext(context).isPressedSuccessfulOptIn()
                             hasUserMadeAnOrder = hasMadeAnOrder
                             // The stored sign-in time is re-emitted as "yyyy-MM-dd'T'HH:mm:ss",
                             // with no zone or milliseconds, in the device's default time zone. If
                             // parseDate returns null, the !! throws and the Single ends in
                             // onError.
                             lastVisitDate = AppPrefs.fromContext(context).currentSignInTime?.let {
-                                val date = DateUtils.parseDate(it)
+                                val date = DateUtils.parseIso8601(it)
                                 val formatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss")
                                 formatter.format(date!!)
                             }
@@ -98,7 +98,7 @@ class EndpointBodyAssociator : Serializable {
                             studentPremierExpirationDate = customer.studentExpiration
                             premierExpirationDate = customer.premierExpiration
                             // True for any stored step challenge uid except an empty one.
-                            stepCountOptedIn = AppPrefs.fromContext(context).getStepChallengeUid() != ""
+                            stepCountOptedIn = AppPrefs.fromContext(context).stepChallengeUid != ""
                         }
 
                         it.onSuccess(associator)
@@ -114,11 +114,11 @@ class EndpointBodyAssociator : Serializable {
                             deviceToken = firebaseToken
                             userId = ""
                             region = SettingsRepo(context).store.storeCode
-                            acceptsNotifications = AppPrefs.fromContext(context).isPushNotifications
+                            acceptsNotifications = AppPrefs.fromContext(context).pushNotifications
                             acceptsLocationServices = !shouldRequestLocationPermission(context)
                             isPremier = false
                             isLoggedIn = false
-                            isFirstTimeAppOpened = !AppPrefs.fromContext(context).checkAndSetOptIn()
+                            isFirstTimeAppOpened = !AppPrefs.fromContext(context).isPressedSuccessfulOptIn()
                             hasUserMadeAnOrder = hasMadeAnOrder
                             lastVisitDate = AppPrefs.fromContext(context).currentSignInTime
                             studentPremierExpirationDate = null
@@ -146,7 +146,7 @@ class EndpointBodyAssociator : Serializable {
                         deviceToken = firebaseToken
                         userId = ""
                         region = SettingsRepo(context).store.storeCode
-                        acceptsNotifications = AppPrefs.fromContext(context).isPushNotifications
+                        acceptsNotifications = AppPrefs.fromContext(context).pushNotifications
                         isPremier = false
                         acceptsLocationServices = !shouldRequestLocationPermission(context)
                         isLoggedIn = false

@@ -6,7 +6,7 @@ import java.io.Serializable
  * An order's payment summary.
  */
 class BasicPayment : Serializable {
-    var method: String? = null
+    var payment_method: String? = null
     var card_type: String? = null
     var last4_card_digits: String? = null
 }

@@ -35,6 +35,16 @@ class Customer(
     /** When the account was created, in epoch milliseconds (0 when unknown). */
     fun getAccountCreationDateInEpochTime(): Long = creation_date?.let { app.common.DateUtils.parseIso8601(it)?.time } ?: 0L
 
+    val studentExpiration: String?
+        get() = c_studentExpirationDate
+
+    val premierExpiration: String?
+        get() = c_loyaltyExpirationDate
+
+    /** Premier (the delivery subscription) runs until the loyalty expiration date. */
+    val isCustomerPremier: Boolean
+        get() = app.common.DateUtils.isFutureDate(c_loyaltyExpirationDate)
+
     var addresses: ArrayList<CustomerAddress>? = null
     var payment_instruments: ArrayList<com.lanvetro.mobile.service.retro.model.payments.PaymentInstrument>? = null
 }

@@ -14,7 +14,7 @@ class CustomerProductListItem : Serializable {
     var _public: Boolean = true
     var type: String = "product"
     @SerializedName("c_masterId")
-    var masterId: String? = null
+    var masterId: String = ""
     @SerializedName("c_addedAt")
     var addedAt: String? = null
     var product: PDPProduct? = null

@@ -22,4 +22,7 @@ data class KlarnaDetails(
         }
         return klarnaCategory.toString()
     }
+
+    /** A Klarna payment category offered for the session (e.g. "pay_later"). */
+    class PaymentMethodCategoriesItem(val identifier: String = "", val name: String? = null)
 }

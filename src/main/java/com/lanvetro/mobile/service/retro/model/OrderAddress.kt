@@ -100,7 +100,7 @@ data class OrderAddress(
         this.last_name = customer.last_name
         this.postal_code = clickAndCollectLocation.address?.postCode
         this.c_pickupLocationId = clickAndCollectLocation.pudoLocationId
-        this.c_county = clickAndCollectLocation.address?.getCounty()
+        this.c_county = clickAndCollectLocation.address?.county
         // Stores an empty string rather than null when no number is given.
         this.phone = phoneNumber ?: ""
         this.state_code = clickAndCollectLocation.address?.stateCode
@@ -121,13 +121,13 @@ data class OrderAddress(
         if (this.postal_code != SettingsRepo(LanvetroApp.instance).getStorePadding(SettingsRepo(LanvetroApp.instance).store)) {
             result.add(this.postal_code)
         }
-        val code = this.country_code?.toLowerCase()
+        val code = this.country_code?.lowercase()
         // Maps the c_county dropdown code to its display name using the field info for this
         // country. Country codes are compared case-insensitively. If nothing matches, the raw code
         // is shown.
-        result.add(AppCache.getCachedCountryFieldInfos()?.filter { it.countryCodes!!.any { codeSet -> codeSet!!.toLowerCase() == code } }?.flatMap { it.fields }?.filter { it.propertyKey == "c_county" }?.firstOrNull { field -> field.dropDownValues?.any { it.code == this.c_county } == true }?.dropDownValues?.firstOrNull { it.code == this.c_county }?.name ?: this.c_county)
-        result.add(AppCache.getCachedCountryFieldInfos()?.filter { it.countryCodes!!.any { codeSet -> codeSet!!.toLowerCase() == code } }?.flatMap { it.fields }?.filter { it.propertyKey == "c_region" }?.firstOrNull { field -> field.dropDownValues?.any { it.code == this.c_region } == true }?.dropDownValues?.firstOrNull { it.code == this.c_region }?.name ?: this.c_region)
-        result.add(AppCache.getCachedCountryFieldInfos()?.filter { it.countryCodes!!.any { codeSet -> codeSet!!.toLowerCase() == code } }?.flatMap { it.fields }?.filter { it.propertyKey == "state_code" }?.firstOrNull { field -> field.dropDownValues?.any { it.code == this.state_code } == true }?.dropDownValues?.firstOrNull { it.code == this.state_code }?.name ?: this.state_code)
+        result.add(AppCache.getCachedCountryFieldInfos()?.filter { it.countryCodes!!.any { codeSet -> codeSet!!.lowercase() == code } }?.flatMap { it.fields }?.filter { it.propertyKey == "c_county" }?.firstOrNull { field -> field.dropDownValues?.any { it.code == this.c_county } == true }?.dropDownValues?.firstOrNull { it.code == this.c_county }?.name ?: this.c_county)
+        result.add(AppCache.getCachedCountryFieldInfos()?.filter { it.countryCodes!!.any { codeSet -> codeSet!!.lowercase() == code } }?.flatMap { it.fields }?.filter { it.propertyKey == "c_region" }?.firstOrNull { field -> field.dropDownValues?.any { it.code == this.c_region } == true }?.dropDownValues?.firstOrNull { it.code == this.c_region }?.name ?: this.c_region)
+        result.add(AppCache.getCachedCountryFieldInfos()?.filter { it.countryCodes!!.any { codeSet -> codeSet!!.lowercase() == code } }?.flatMap { it.fields }?.filter { it.propertyKey == "state_code" }?.firstOrNull { field -> field.dropDownValues?.any { it.code == this.state_code } == true }?.dropDownValues?.firstOrNull { it.code == this.state_code }?.name ?: this.state_code)
         // Uses the raw code when countries are not cached or the code is unknown.
         result.add(country?.countryName ?: this.country_code)
         // Null and blank lines are dropped before joining, so missing parts leave no empty <br/>

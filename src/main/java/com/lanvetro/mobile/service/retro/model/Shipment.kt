@@ -6,7 +6,8 @@ import java.io.Serializable
  * The basket's shipment: where and how it is delivered.
  */
 class Shipment : Serializable {
-    var shipment_id: String? = null
+    var shipment_id: String = "me"
+    var c_dpdDeliveryDate: String? = null
     var shipping_address: OrderAddress? = null
     var shipping_method: ShippingMethod? = null
 }

@@ -17,7 +17,7 @@ class BillingDetails() {
         address = AldabexAddress(billingAddress)
 
         personalDetails = PersonalDetails(
-            SecurePrefs.getOrCreate(context).getUserEmail(),
+            SecurePrefs.getOrCreate(context).userEmail,
             billingAddress.first_name!!,
             billingAddress.last_name!!)
 

@@ -13,5 +13,5 @@ data class PaymentInstructionResult(@SerializedName("url") val url: String, @Ser
     /**
      * Locale.ROOT keeps upper-casing stable in locales like Turkish, where i maps differently.
      */
-    fun shouldSendCardInstructions(): Boolean = POST_CC_DETAILS == action.toUpperCase(Locale.ROOT)
+    fun shouldSendCardInstructions(): Boolean = POST_CC_DETAILS == action.uppercase(Locale.ROOT)
 }

@@ -78,7 +78,7 @@ class Order : ApiResult(){
     }
 
     fun getLocalisedDate(context: Context): String? {
-        return DateUtils.localiseDate(context, createdIsoDate)
+        return DateUtils.formatDisplayDate(context, createdIsoDate)
     }
 
     /**

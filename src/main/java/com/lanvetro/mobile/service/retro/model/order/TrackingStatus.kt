@@ -17,7 +17,7 @@ enum class TrackingStatus {
 
             if (null == value)
                 return UNKNOWN
-            return when (value.toLowerCase()) {
+            return when (value.lowercase()) {
                 "updating" -> UPDATING
                 "in progress" -> IN_PROGRESS
                 "released for delivery" -> RELEASED_FOR_DELIVERY

@@ -50,8 +50,8 @@ class AfterPayCompleteOrderPayload(context: Context) : Serializable {
             }
 
         fun afterPayUrl(context: Context) = when (SettingsRepo(context).store) {
-            Store.UK -> LanvetroApp.appConfig.initExponea()
-            else -> LanvetroApp.appConfig.getRemoteConfig()
+            Store.UK -> LanvetroApp.appConfig.clearPayUrl
+            else -> LanvetroApp.appConfig.afterPayUrl
         }
 
         /**

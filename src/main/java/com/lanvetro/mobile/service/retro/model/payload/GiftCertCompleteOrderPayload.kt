@@ -20,8 +20,8 @@ data class GiftCertCompleteOrderPayload(
         fun createPayLoad(
             amount: Double, context: Context, jigsaw: Boolean
         ): GiftCertCompleteOrderPayload {
-            val email = SecurePrefs.getOrCreate(context).getEmail()
-            val transactionId = SecurePrefs.getOrCreate(context).getTransactionId()
+            val email = SecurePrefs.getOrCreate(context).userEmail
+            val transactionId = SecurePrefs.getOrCreate(context).jigsawRedeemRef
             return GiftCertCompleteOrderPayload(
                 amount = amount,
                 paymentMethodId = if (jigsaw) "Jigsaw" else "GIFT_CERTIFICATE",

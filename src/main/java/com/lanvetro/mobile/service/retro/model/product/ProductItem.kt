@@ -16,6 +16,10 @@ class ProductItem(
     var c_isPremier: Boolean = false
     var relatedProduct: PDPProduct? = null
     var stock: Int? = null
+    var sku: String? = null
+
+    /** A copy of this line (its fields copied one level deep). */
+    fun clone(): ProductItem = com.google.gson.Gson().let { it.fromJson(it.toJson(this), ProductItem::class.java) }
     var price_adjustments: ArrayList<com.lanvetro.mobile.service.retro.model.PriceAdjustment>? = null
 
     val isPremier: Boolean
