@@ -26,17 +26,17 @@ class SimpleDialog(ctx: Context) : MaterialAlertDialogBuilder(ctx) {
             R.layout.dialog_simple, null, false) as ButtonBarBinding
         setView(binding.root)
         // Default OK action. A later setPositiveButton call replaces this listener.
-        binding.simpleDialogOkBtn.setOnClickListener { v -> dialog.dismiss() }
+        binding.secondaryButton.setOnClickListener { v -> dialog.dismiss() }
     }
 
     override fun setNegativeButton(textId: Int, onClickListener: DialogInterface.OnClickListener?): MaterialAlertDialogBuilder {
         binding.apply {
-            simpleDialogCancelBtn.setText(textId)
-            simpleDialogBtnSpace.visibility = View.VISIBLE
-            simpleDialogCancelBtn.visibility = View.VISIBLE
+            primaryButton.setText(textId)
+            spacer.visibility = View.VISIBLE
+            primaryButton.visibility = View.VISIBLE
             // With a listener, only the listener runs and the dialog is not dismissed here. With
             // null, the button just dismisses.
-            simpleDialogCancelBtn.setOnClickListener { v ->
+            primaryButton.setOnClickListener { v ->
                 onClickListener?.onClick(
                     dialog, DialogInterface.BUTTON_NEGATIVE
                 ) ?: dialog.dismiss()
@@ -50,10 +50,10 @@ class SimpleDialog(ctx: Context) : MaterialAlertDialogBuilder(ctx) {
         onClickListener: DialogInterface.OnClickListener?
     ): MaterialAlertDialogBuilder {
         binding.apply {
-            simpleDialogCancelBtn.text = negText
-            simpleDialogBtnSpace.visibility = View.VISIBLE
-            simpleDialogCancelBtn.visibility = View.VISIBLE
-            simpleDialogCancelBtn.setOnClickListener { v ->
+            primaryButton.text = negText
+            spacer.visibility = View.VISIBLE
+            primaryButton.visibility = View.VISIBLE
+            primaryButton.setOnClickListener { v ->
                 onClickListener?.onClick(
                     dialog,
                     DialogInterface.BUTTON_NEGATIVE
@@ -65,10 +65,10 @@ class SimpleDialog(ctx: Context) : MaterialAlertDialogBuilder(ctx) {
 
     override fun setPositiveButton(textId: Int, onClickListener: DialogInterface.OnClickListener?): MaterialAlertDialogBuilder {
         binding.apply {
-            simpleDialogOkBtn.setText(textId)
+            secondaryButton.setText(textId)
             // Overrides the default dismiss-only listener set in init. With a null listener it
             // still dismisses.
-            simpleDialogOkBtn.setOnClickListener { v ->
+            secondaryButton.setOnClickListener { v ->
                 onClickListener?.onClick(
                     dialog, DialogInterface.BUTTON_POSITIVE
                 ) ?: dialog.dismiss()
@@ -82,8 +82,8 @@ class SimpleDialog(ctx: Context) : MaterialAlertDialogBuilder(ctx) {
         onClickListener: DialogInterface.OnClickListener?
     ): MaterialAlertDialogBuilder {
         binding.apply {
-            simpleDialogOkBtn.text = negText
-            simpleDialogOkBtn.setOnClickListener { v ->
+            secondaryButton.text = negText
+            secondaryButton.setOnClickListener { v ->
                 onClickListener?.onClick(
                     dialog,
                     DialogInterface.BUTTON_POSITIVE
@@ -94,27 +94,27 @@ class SimpleDialog(ctx: Context) : MaterialAlertDialogBuilder(ctx) {
     }
 
     override fun setTitle(textId: Int): MaterialAlertDialogBuilder {
-        binding.simpleDialogTitle.visibility = View.VISIBLE
-        binding.simpleDialogTitle.setText(textId)
+        binding.subtitle.visibility = View.VISIBLE
+        binding.subtitle.setText(textId)
         return this
     }
 
     override fun setTitle(title: CharSequence?): MaterialAlertDialogBuilder {
         // A null title leaves the title view's visibility and text unchanged.
         if (title != null) {
-            binding.simpleDialogTitle.visibility = View.VISIBLE
-            binding.simpleDialogTitle.text = title
+            binding.subtitle.visibility = View.VISIBLE
+            binding.subtitle.text = title
         }
         return this
     }
 
     override fun setMessage(textId: Int): MaterialAlertDialogBuilder {
-        binding.simpleDialogMessage.setText(textId)
+        binding.title.setText(textId)
         return this
     }
 
     override fun setMessage(title: CharSequence?): MaterialAlertDialogBuilder {
-        binding.simpleDialogMessage.text = title
+        binding.title.text = title
         return this
     }
 
