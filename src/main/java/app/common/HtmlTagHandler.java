@@ -11,7 +11,7 @@ import java.util.Vector;
 
 import org.xml.sax.XMLReader;
 
-import u1.a.a_2;
+import timber.log.Timber;
 
 /**
  * Class to support OL, UL and code tags
@@ -82,7 +82,7 @@ public class HtmlTagHandler implements Html.TagHandler {
                 // Turn on monospace and mark
                 output.setSpan(new TypefaceSpan("monospace"), output.length(), output.length(), Spannable.SPAN_MARK_MARK);
             } else {
-                a_2.d("Code tag encountered");
+                Timber.d("Code tag encountered");
                 // Find the MARK...convert to monospace
                 output.setSpan(new TypefaceSpan("monospace"),
                         output.getSpanStart(findLastSpan(output, TypefaceSpan.class)),

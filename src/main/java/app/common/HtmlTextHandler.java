@@ -15,6 +15,11 @@ import com.lanvetro.app.LanvetroApp;
 import org.xml.sax.XMLReader;
 
 import app.evtelor.RequestManagers;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import timber.log.Timber;
 
 /**
  * Supplies images for Html parsing and loads them asynchronously into placeholders.
@@ -37,7 +42,7 @@ public class HtmlTextHandler implements Html.ImageGetter, Html.TagHandler {
         final PlaceholderDrawable holder = new PlaceholderDrawable();
         final ImageTarget imageTarget = new ImageTarget(holder);
 
-        t0.e.a.h requestManager = RequestManagers.with(LanvetroApp.instance.getApplicationContext()).d(new t0.e.a.q.e().g0(true));
+        RequestManager requestManager = RequestManagers.with(LanvetroApp.instance.getApplicationContext()).applyDefaultRequestOptions(new RequestOptions().skipMemoryCache(true));
 
         if (url.indexOf("resource://") != -1) {
 
@@ -50,9 +55,9 @@ public class HtmlTextHandler implements Html.ImageGetter, Html.TagHandler {
                     ctx.getPackageName()
             );
 
-            requestManager.r(res.getDrawable(drawableId)).v0(imageTarget);
+            requestManager.load(res.getDrawable(drawableId)).into(imageTarget);
         } else {
-            requestManager.s(url).v0(imageTarget);
+            requestManager.load(url).into(imageTarget);
         }
 
         return holder;
@@ -61,7 +66,7 @@ public class HtmlTextHandler implements Html.ImageGetter, Html.TagHandler {
     /**
      * Load target that sizes the image to the view width and hands it to the placeholder.
      */
-    public class ImageTarget extends t0.e.a.q.h.i<Drawable> {
+    public class ImageTarget extends SimpleTarget<Drawable> {
 
         public final PlaceholderDrawable holder;
         public Drawable drawable;
@@ -72,7 +77,7 @@ public class HtmlTextHandler implements Html.ImageGetter, Html.TagHandler {
         }
 
         @Override
-        public void b(Drawable drawable, t0.e.a.q.i.d<? super Drawable> transition) {
+        public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
 
             this.drawable = drawable;
 
@@ -128,6 +133,6 @@ public class HtmlTextHandler implements Html.ImageGetter, Html.TagHandler {
     public void handleTag(boolean opening, String tag, Editable output, XMLReader xmlReader) {
 
         // Tags are only logged and otherwise left as they are.
-        u1.a.a_2.g(TAG, "Handling TAGS");
+        Timber.tag(TAG).d("Handling TAGS");
     }
 }

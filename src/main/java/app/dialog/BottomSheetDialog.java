@@ -16,7 +16,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import com.lanvetro.coast.R;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import q.i.k.a_2;
+import androidx.core.content.ContextCompat;
 
 import app.common.ActivityUtils;
 import app.common.Alive;
@@ -46,7 +46,7 @@ public class BottomSheetDialog {
         }
 
         contentView = activity.getLayoutInflater().inflate(layoutRes, null);
-        contentView.setBackgroundColor(a_2.d(activity, R.color.dialogBackground));
+        contentView.setBackgroundColor(ContextCompat.getColor(activity, R.color.dialogBackground));
 
         final CoordinatorLayout container = new CoordinatorLayout(activity);
 
@@ -55,31 +55,31 @@ public class BottomSheetDialog {
 
         final BottomSheetBehavior<View> behavior = new BottomSheetBehavior<>();
 
-        behavior.x0(true);
-        behavior.s0(true);
-        behavior.y0(BottomSheetBehavior.STATE_HIDDEN);
+        behavior.setSkipCollapsed(true);
+        behavior.setHideable(true);
+        behavior.setState(BottomSheetBehavior.STATE_HIDDEN);
 
         // Inject CoordinatorLayout.LayoutParams into child view
-        CoordinatorLayout.f params = new CoordinatorLayout.f(ViewGroup.LayoutParams.MATCH_PARENT,
+        CoordinatorLayout.LayoutParams params = new CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        params.o(behavior);
+        params.setBehavior(behavior);
 
         contentView.setLayoutParams(params);
         container.addView(contentView);
         // Taps outside the sheet land on the container. They hide the sheet only while
         // dismissOnOutside is true.
         container.setOnClickListener(this::onBackgroundClick);
-        behavior.m0(new BottomSheetBehavior.g_2() {
+        behavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
-            public void b(View view, int state) {
+            public void onStateChanged(View view, int state) {
                 // In STATE_HIDDEN the dialog is dismissed, or, with dismissOnOutside false,
-                // STATE_EXPANDED is passed to y0 instead. The dismiss listener runs in both cases.
+                // STATE_EXPANDED is passed to setState instead. The dismiss listener runs in both cases.
                 if (state == BottomSheetBehavior.STATE_HIDDEN) {
                     if (dismissOnOutside) {
                         dialog.dismiss();
                     } else {
-                        behavior.y0(BottomSheetBehavior.STATE_EXPANDED);
+                        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                     }
 
                     if (dismissListener != null) {
@@ -89,12 +89,12 @@ public class BottomSheetDialog {
             }
 
             @Override
-            public void a(View view, float v) {
+            public void onSlide(View view, float v) {
                 // Maps v from 0..1 to alpha 0..153. For example, v = 0.5 gives 76.5, which the
                 // cast truncates to 76.
                 int alpha = (int) interpolate(v, 0, 1, 0, 153);
 
-                int color = a_2.d(activity, R.color.modal_bg);
+                int color = ContextCompat.getColor(activity, R.color.modal_bg);
                 int r = Color.red(color);
                 int g = Color.green(color);
                 int b = Color.blue(color);
@@ -113,8 +113,8 @@ public class BottomSheetDialog {
 
         dialog.setContentView(container);
 
-        BottomSheetBehavior<View> bottomSheetBehavior = (BottomSheetBehavior) BottomSheetBehavior.c0(contentView);
-        bottomSheetBehavior.y0(BottomSheetBehavior.STATE_HIDDEN);
+        BottomSheetBehavior<View> bottomSheetBehavior = (BottomSheetBehavior) BottomSheetBehavior.from(contentView);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
 
         // Dialog.create() exists only from API 21.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -131,14 +131,14 @@ public class BottomSheetDialog {
         // sheet.
         dismissOnOutside = true;
 
-        BottomSheetBehavior<View> bottomSheetBehavior = (BottomSheetBehavior) BottomSheetBehavior.c0(contentView);
-        bottomSheetBehavior.y0(BottomSheetBehavior.STATE_HIDDEN);
+        BottomSheetBehavior<View> bottomSheetBehavior = (BottomSheetBehavior) BottomSheetBehavior.from(contentView);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
     }
 
     private void onBackgroundClick(View v) {
         if (dismissOnOutside) {
-            BottomSheetBehavior<View> bottomSheetBehavior = (BottomSheetBehavior) BottomSheetBehavior.c0(contentView);
-            bottomSheetBehavior.y0(BottomSheetBehavior.STATE_HIDDEN);
+            BottomSheetBehavior<View> bottomSheetBehavior = (BottomSheetBehavior) BottomSheetBehavior.from(contentView);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         }
     }
 
@@ -151,8 +151,8 @@ public class BottomSheetDialog {
     }
 
     private void expandSheet() {
-        BottomSheetBehavior<View> bottomSheetBehavior = (BottomSheetBehavior) BottomSheetBehavior.c0(contentView);
-        bottomSheetBehavior.y0(BottomSheetBehavior.STATE_EXPANDED);
+        BottomSheetBehavior<View> bottomSheetBehavior = (BottomSheetBehavior) BottomSheetBehavior.from(contentView);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
     public View getContentView() {

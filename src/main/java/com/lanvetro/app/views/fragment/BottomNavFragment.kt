@@ -9,8 +9,9 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.fragment.findNavController
 import androidx.navigation.ui.NavigationUI
+import androidx.navigation.ui.setupWithNavController
 import com.lanvetro.app.LanvetroApp
 import com.lanvetro.app.home.HomeActivity
 import com.lanvetro.app.home.HomeNav
@@ -50,7 +51,7 @@ abstract class BottomNavFragment : Fragment() {
             homeViewModel = ViewModelProvider(it, RepositoryModule.provideHomeInteractor(it))[HomeViewModel::class.java]
         }
 
-        NavigationUI.setupWithNavController(bottomNavBinding.bottomNavigation, findNavController())
+        bottomNavBinding.bottomNavigation.setupWithNavController(findNavController())
 
         setupBottomNavBar()
 
@@ -303,5 +304,3 @@ abstract class BottomNavFragment : Fragment() {
     }
 
 }
-
-private fun Fragment.findNavController() = NavHostFragment.findNavController(this)
