@@ -7,9 +7,16 @@ import android.graphics.drawable.Drawable;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
-import t0.e.a.g_2;
-import t0.e.a.h;
-import t0.e.a.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.TransitionOptions;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * Keeps the transcode type and the subclass type through a chain of calls. Every override only
@@ -17,112 +24,112 @@ import t0.e.a.i;
  * returns this builder or another AppRequestBuilder; otherwise the cast throws ClassCastException.
  * A superclass method not overridden here returns the wider type.
  */
-public class AppRequestBuilder<TranscodeType> extends g_2<TranscodeType> implements Cloneable {
+public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
     /**
      * Arguments go unchanged to the superclass. AppRequestManager.f is the place in this code that
      * builds instances.
      */
-    public AppRequestBuilder(t0.e.a.c glide, h requestManager,
+    public AppRequestBuilder(Glide glide, RequestManager requestManager,
                              Class<TranscodeType> transcodeClass,
                              Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> s0(g_2<TranscodeType> thumbnailRequest) {
-        return (AppRequestBuilder<TranscodeType>) super.s0(thumbnailRequest);
+    public AppRequestBuilder<TranscodeType> thumbnail(RequestBuilder<TranscodeType> thumbnailRequest) {
+        return (AppRequestBuilder<TranscodeType>) super.thumbnail(thumbnailRequest);
     }
 
     @Override
-    public <T> AppRequestBuilder<TranscodeType> c0(
-            t0.e.a.m.d<T> option, T value) {
-        return (AppRequestBuilder<TranscodeType>) super.c0(option, value);
+    public <T> AppRequestBuilder<TranscodeType> set(
+            Option<T> option, T value) {
+        return (AppRequestBuilder<TranscodeType>) super.set(option, value);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> I0(i<?, ? super TranscodeType> transitionOptions) {
-        return (AppRequestBuilder<TranscodeType>) super.I0(transitionOptions);
+    public AppRequestBuilder<TranscodeType> transition(TransitionOptions<?, ? super TranscodeType> transitionOptions) {
+        return (AppRequestBuilder<TranscodeType>) super.transition(transitionOptions);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> A0(t0.e.a.q.d<TranscodeType> requestListener) {
+    public AppRequestBuilder<TranscodeType> listener(RequestListener<TranscodeType> requestListener) {
         return (AppRequestBuilder<TranscodeType>)
-                super.A0(requestListener);
+                super.listener(requestListener);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> m0(t0.e.a.q.d<TranscodeType> requestListener) {
-        return (AppRequestBuilder<TranscodeType>) super.m0(requestListener);
+    public AppRequestBuilder<TranscodeType> addListener(RequestListener<TranscodeType> requestListener) {
+        return (AppRequestBuilder<TranscodeType>) super.addListener(requestListener);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> R() {
-        return (AppRequestBuilder<TranscodeType>) super.R();
+    public AppRequestBuilder<TranscodeType> optionalCircleCrop() {
+        return (AppRequestBuilder<TranscodeType>) super.optionalCircleCrop();
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> Q() {
-        return (AppRequestBuilder<TranscodeType>) super.Q();
+    public AppRequestBuilder<TranscodeType> optionalCenterInside() {
+        return (AppRequestBuilder<TranscodeType>) super.optionalCenterInside();
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> S() {
-        return (AppRequestBuilder<TranscodeType>) super.S();
+    public AppRequestBuilder<TranscodeType> optionalFitCenter() {
+        return (AppRequestBuilder<TranscodeType>) super.optionalFitCenter();
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> V(int width, int height) {
-        return (AppRequestBuilder<TranscodeType>) super.V(width, height);
+    public AppRequestBuilder<TranscodeType> override(int width, int height) {
+        return (AppRequestBuilder<TranscodeType>) super.override(width, height);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> W(int i) {
-        return (AppRequestBuilder<TranscodeType>) super.W(i);
+    public AppRequestBuilder<TranscodeType> placeholder(int i) {
+        return (AppRequestBuilder<TranscodeType>) super.placeholder(i);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> X(Priority priority) {
-        return (AppRequestBuilder<TranscodeType>) super.X(priority);
+    public AppRequestBuilder<TranscodeType> priority(Priority priority) {
+        return (AppRequestBuilder<TranscodeType>) super.priority(priority);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> d0(t0.e.a.m.c key) {
-        return (AppRequestBuilder<TranscodeType>) super.d0(key);
+    public AppRequestBuilder<TranscodeType> signature(Key key) {
+        return (AppRequestBuilder<TranscodeType>) super.signature(key);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> e0(float f) {
-        return (AppRequestBuilder<TranscodeType>) super.e0(f);
+    public AppRequestBuilder<TranscodeType> sizeMultiplier(float f) {
+        return (AppRequestBuilder<TranscodeType>) super.sizeMultiplier(f);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> g0(boolean z) {
-        return (AppRequestBuilder<TranscodeType>) super.g0(z);
+    public AppRequestBuilder<TranscodeType> skipMemoryCache(boolean z) {
+        return (AppRequestBuilder<TranscodeType>) super.skipMemoryCache(z);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> h0(t0.e.a.m.h<Bitmap> transformation) {
-        return (AppRequestBuilder<TranscodeType>) super.h0(transformation);
+    public AppRequestBuilder<TranscodeType> transform(Transformation<Bitmap> transformation) {
+        return (AppRequestBuilder<TranscodeType>) super.transform(transformation);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> l0(boolean z) {
-        return (AppRequestBuilder<TranscodeType>) super.l0(z);
+    public AppRequestBuilder<TranscodeType> useAnimationPool(boolean z) {
+        return (AppRequestBuilder<TranscodeType>) super.useAnimationPool(z);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> k(DownsampleStrategy downsampleStrategy) {
-        return (AppRequestBuilder<TranscodeType>) super.k(downsampleStrategy);
+    public AppRequestBuilder<TranscodeType> downsample(DownsampleStrategy downsampleStrategy) {
+        return (AppRequestBuilder<TranscodeType>) super.downsample(downsampleStrategy);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> h(t0.e.a.m.j.h strategy) {
-        return (AppRequestBuilder<TranscodeType>) super.h(strategy);
+    public AppRequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (AppRequestBuilder<TranscodeType>) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> a(t0.e.a.q.a_2<?> options) {
-        return (AppRequestBuilder<TranscodeType>) super.a(options);
+    public AppRequestBuilder<TranscodeType> apply(BaseRequestOptions<?> options) {
+        return (AppRequestBuilder<TranscodeType>) super.apply(options);
     }
 
     /**
@@ -135,18 +142,18 @@ public class AppRequestBuilder<TranscodeType> extends g_2<TranscodeType> impleme
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> e() {
-        return (AppRequestBuilder<TranscodeType>) super.e();
+    public AppRequestBuilder<TranscodeType> circleCrop() {
+        return (AppRequestBuilder<TranscodeType>) super.circleCrop();
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> d() {
-        return (AppRequestBuilder<TranscodeType>) super.d();
+    public AppRequestBuilder<TranscodeType> centerInside() {
+        return (AppRequestBuilder<TranscodeType>) super.centerInside();
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> g(Class<?> cls) {
-        return (AppRequestBuilder<TranscodeType>) super.g(cls);
+    public AppRequestBuilder<TranscodeType> decode(Class<?> cls) {
+        return (AppRequestBuilder<TranscodeType>) super.decode(cls);
     }
 
     /**
@@ -154,12 +161,12 @@ public class AppRequestBuilder<TranscodeType> extends g_2<TranscodeType> impleme
      * directly still returns the wider type.
      */
     public AppRequestBuilder<TranscodeType> noTransition() {
-        return (AppRequestBuilder<TranscodeType>) super.i();
+        return (AppRequestBuilder<TranscodeType>) super.dontAnimate();
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> j() {
-        return (AppRequestBuilder<TranscodeType>) super.j();
+    public AppRequestBuilder<TranscodeType> dontTransform() {
+        return (AppRequestBuilder<TranscodeType>) super.dontTransform();
     }
 
     /**
@@ -167,22 +174,22 @@ public class AppRequestBuilder<TranscodeType> extends g_2<TranscodeType> impleme
      * the superclass returns this same builder type.
      */
     @Override
-    public AppRequestBuilder<TranscodeType> D0(
+    public AppRequestBuilder<TranscodeType> load(
             String string) {
-        return (AppRequestBuilder<TranscodeType>) super.D0(string);
+        return (AppRequestBuilder<TranscodeType>) super.load(string);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> C0(Object obj) {
+    public AppRequestBuilder<TranscodeType> load(Object obj) {
         return (AppRequestBuilder<TranscodeType>)
-                super.C0(obj);
+                super.load(obj);
     }
 
 
     @Override
-    public AppRequestBuilder<TranscodeType> B0(
+    public AppRequestBuilder<TranscodeType> load(
             Drawable drawable) {
-        return (AppRequestBuilder<TranscodeType>) super.B0(drawable);
+        return (AppRequestBuilder<TranscodeType>) super.load(drawable);
     }
 
 

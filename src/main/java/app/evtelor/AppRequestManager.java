@@ -4,34 +4,37 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import t0.e.a.h;
-import t0.e.a.n.m;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
-public class AppRequestManager extends h {
-    public AppRequestManager(t0.e.a.c glide, t0.e.a.n.h lifecycle, m treeNode, Context context) {
+public class AppRequestManager extends RequestManager {
+    public AppRequestManager(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
     @Override
-    public <ResourceType> AppRequestBuilder<ResourceType> f(
+    public <ResourceType> AppRequestBuilder<ResourceType> as(
             Class<ResourceType> resourceClass) {
         // Builders are always made here as AppRequestBuilder. The casts in k(), l(), r() and s()
         // hold only while the superclass builds through this method.
-        return new AppRequestBuilder<>(this.g0,
+        return new AppRequestBuilder<>(this.glide,
                 this,
                 resourceClass,
-                this.h0);
+                this.context);
     }
 
     @Override
-    public void y(t0.e.a.q.e requestOptions) {
+    protected void setRequestOptions(RequestOptions requestOptions) {
         // Plain options are first merged into a fresh AppRequestOptions. The stored options then
         // always have the subclass type, so the casts inside AppRequestOptions do not fail on
         // them.
         if (requestOptions instanceof AppRequestOptions) {
-            super.y(requestOptions);
+            super.setRequestOptions(requestOptions);
         } else {
-            super.y(new AppRequestOptions().a(requestOptions));
+            super.setRequestOptions(new AppRequestOptions().apply(requestOptions));
         }
     }
 
@@ -40,34 +43,34 @@ public class AppRequestManager extends h {
      * interleave.
      */
     @Override
-    public synchronized AppRequestManager x(
-            t0.e.a.q.e requestOptions) {
-        return (AppRequestManager) super.x(requestOptions);
+    public synchronized AppRequestManager setDefaultRequestOptions(
+            RequestOptions requestOptions) {
+        return (AppRequestManager) super.setDefaultRequestOptions(requestOptions);
     }
 
     @Override
-    public synchronized AppRequestManager d(
-            t0.e.a.q.e requestOptions) {
-        return (AppRequestManager) super.d(requestOptions);
+    public synchronized AppRequestManager applyDefaultRequestOptions(
+            RequestOptions requestOptions) {
+        return (AppRequestManager) super.applyDefaultRequestOptions(requestOptions);
     }
 
     @Override
-    public AppRequestBuilder<Bitmap> k() {
-        return (AppRequestBuilder<Bitmap>) super.k();
+    public AppRequestBuilder<Bitmap> asBitmap() {
+        return (AppRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @Override
-    public AppRequestBuilder<Drawable> l() {
-        return (AppRequestBuilder<Drawable>) super.l();
+    public AppRequestBuilder<Drawable> asDrawable() {
+        return (AppRequestBuilder<Drawable>) super.asDrawable();
     }
 
     @Override
-    public AppRequestBuilder<Drawable> r(Drawable model) {
-        return (AppRequestBuilder<Drawable>) super.r(model);
+    public AppRequestBuilder<Drawable> load(Drawable model) {
+        return (AppRequestBuilder<Drawable>) super.load(model);
     }
 
     @Override
-    public AppRequestBuilder<Drawable> s(String string) {
-        return (AppRequestBuilder<Drawable>) super.s(string);
+    public AppRequestBuilder<Drawable> load(String string) {
+        return (AppRequestBuilder<Drawable>) super.load(string);
     }
 }

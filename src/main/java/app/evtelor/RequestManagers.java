@@ -12,18 +12,18 @@ import androidx.fragment.app.Fragment;
  */
 public final class RequestManagers {
     public static AppRequestManager with(Activity activity) {
-        return (AppRequestManager) t0.e.a.c.u(activity);
+        return (AppRequestManager) com.bumptech.glide.Glide.with(activity);
     }
 
     public static AppRequestManager with(Context context) {
-        return (AppRequestManager) t0.e.a.c.v(context);
+        return (AppRequestManager) com.bumptech.glide.Glide.with(context);
     }
 
     public static AppRequestManager with(View view) {
-        return (AppRequestManager) t0.e.a.c.w(view);
+        return (AppRequestManager) com.bumptech.glide.Glide.with(view);
     }
 
     public static AppRequestManager with(Fragment fragment) {
-        return (AppRequestManager) t0.e.a.c.x(fragment);
+        return (AppRequestManager) com.bumptech.glide.Glide.with(fragment);
     }
 }

@@ -1,6 +1,6 @@
 package app.cache.customer;
 
-import c1.d.v;
+import io.reactivex.Single;
 
 import com.lanvetro.mobile.service.retro.model.CustomerAddress;
 
@@ -9,7 +9,7 @@ import com.lanvetro.mobile.service.retro.model.CustomerAddress;
  * with LIKE.
  */
 public interface CustomerAddressDao {
-    v<CustomerAddress> findAddressById(String addressId);
+    Single<CustomerAddress> findAddressById(String addressId);
 
     void insertAddresses(CustomerAddress... addresses);
 }

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import androidx.room.EmptyResultSetException;
 import androidx.room.RoomDatabase;
 
-import c1.d.v;
+import io.reactivex.Single;
 
 import com.lanvetro.mobile.service.retro.model.CustomerAddress;
 
@@ -13,13 +13,13 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import q.b0.d0;
-import q.b0.e0;
-import q.b0.s0;
-import q.b0.t0_2;
-import q.b0.z0.b_2;
-import q.b0.z0.c;
-import q.d0.a.f;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RxRoom;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Maps CustomerAddress to customer_addresses. The column list in the insert SQL, the bind indexes
@@ -29,163 +29,172 @@ import q.d0.a.f;
 public final class CustomerAddressDaoImpl implements CustomerAddressDao {
   public final RoomDatabase __db;
 
-  public final e0<CustomerAddress> __insertionAdapterOfCustomerAddress;
+  public final EntityInsertionAdapter<CustomerAddress> __insertionAdapterOfCustomerAddress;
 
-  public final d0<CustomerAddress> __deletionAdapterOfCustomerAddress;
+  public final EntityDeletionOrUpdateAdapter<CustomerAddress> __deletionAdapterOfCustomerAddress;
 
   public CustomerAddressDaoImpl(RoomDatabase __db) {
     this.__db = __db;
     // INSERT OR REPLACE: when an address conflicts on a key, the stored row is replaced as a
     // whole, not merged field by field.
-    this.__insertionAdapterOfCustomerAddress = new e0<CustomerAddress>(__db) {
+    this.__insertionAdapterOfCustomerAddress = new EntityInsertionAdapter<CustomerAddress>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // 26 placeholders, one per listed column; bind index N is the Nth column counting from 1,
         // e.g. 2 is address_id, 21 is preferred and 26 is c_lng.
         return "INSERT OR REPLACE INTO `customer_addresses` (`_type`,`address_id`,`_resource_state`,`address1`,`address2`,`city`,`country_code`,`company_name`,`first_name`,`full_name`,`job_title`,`last_name`,`postal_code`,`phone`,`salutation`,`state_code`,`suite`,`c_county`,`c_region`,`title`,`preferred`,`suffix`,`c_dpdDeliveryDate`,`c_pickupLocationId`,`c_lat`,`c_lng`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void g(f stmt, CustomerAddress value) {
+      public void bind(SupportSQLiteStatement stmt, CustomerAddress value) {
         // Every string column checks for null first, so a null field is never passed to stmt.d;
         // the same pattern repeats for all 25 string columns.
         if (value._type == null) {
-          stmt.e0(1);
+          stmt.bindNull(1);
         } else {
-          stmt.d(1, value._type);
+          stmt.bindString(1, value._type);
         }
         if (value.getAddress_id() == null) {
-          stmt.e0(2);
+          stmt.bindNull(2);
         } else {
-          stmt.d(2, value.getAddress_id());
+          stmt.bindString(2, value.getAddress_id());
         }
         if (value.get_resource_state() == null) {
-          stmt.e0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.d(3, value.get_resource_state());
+          stmt.bindString(3, value.get_resource_state());
         }
         if (value.getAddress1() == null) {
-          stmt.e0(4);
+          stmt.bindNull(4);
         } else {
-          stmt.d(4, value.getAddress1());
+          stmt.bindString(4, value.getAddress1());
         }
         if (value.getAddress2() == null) {
-          stmt.e0(5);
+          stmt.bindNull(5);
         } else {
-          stmt.d(5, value.getAddress2());
+          stmt.bindString(5, value.getAddress2());
         }
         if (value.getCity() == null) {
-          stmt.e0(6);
+          stmt.bindNull(6);
         } else {
-          stmt.d(6, value.getCity());
+          stmt.bindString(6, value.getCity());
         }
         if (value.getCountry_code() == null) {
-          stmt.e0(7);
+          stmt.bindNull(7);
         } else {
-          stmt.d(7, value.getCountry_code());
+          stmt.bindString(7, value.getCountry_code());
         }
         if (value.getCompany_name() == null) {
-          stmt.e0(8);
+          stmt.bindNull(8);
         } else {
-          stmt.d(8, value.getCompany_name());
+          stmt.bindString(8, value.getCompany_name());
         }
         if (value.getFirst_name() == null) {
-          stmt.e0(9);
+          stmt.bindNull(9);
         } else {
-          stmt.d(9, value.getFirst_name());
+          stmt.bindString(9, value.getFirst_name());
         }
         if (value.getFull_name() == null) {
-          stmt.e0(10);
+          stmt.bindNull(10);
         } else {
-          stmt.d(10, value.getFull_name());
+          stmt.bindString(10, value.getFull_name());
         }
         if (value.getJob_title() == null) {
-          stmt.e0(11);
+          stmt.bindNull(11);
         } else {
-          stmt.d(11, value.getJob_title());
+          stmt.bindString(11, value.getJob_title());
         }
         if (value.getLast_name() == null) {
-          stmt.e0(12);
+          stmt.bindNull(12);
         } else {
-          stmt.d(12, value.getLast_name());
+          stmt.bindString(12, value.getLast_name());
         }
         if (value.getPostal_code() == null) {
-          stmt.e0(13);
+          stmt.bindNull(13);
         } else {
-          stmt.d(13, value.getPostal_code());
+          stmt.bindString(13, value.getPostal_code());
         }
         if (value.getPhone() == null) {
-          stmt.e0(14);
+          stmt.bindNull(14);
         } else {
-          stmt.d(14, value.getPhone());
+          stmt.bindString(14, value.getPhone());
         }
         if (value.getSalutation() == null) {
-          stmt.e0(15);
+          stmt.bindNull(15);
         } else {
-          stmt.d(15, value.getSalutation());
+          stmt.bindString(15, value.getSalutation());
         }
         if (value.getState_code() == null) {
-          stmt.e0(16);
+          stmt.bindNull(16);
         } else {
-          stmt.d(16, value.getState_code());
+          stmt.bindString(16, value.getState_code());
         }
         if (value.getSuite() == null) {
-          stmt.e0(17);
+          stmt.bindNull(17);
         } else {
-          stmt.d(17, value.getSuite());
+          stmt.bindString(17, value.getSuite());
         }
         if (value.getC_county() == null) {
-          stmt.e0(18);
+          stmt.bindNull(18);
         } else {
-          stmt.d(18, value.getC_county());
+          stmt.bindString(18, value.getC_county());
         }
         if (value.getC_region() == null) {
-          stmt.e0(19);
+          stmt.bindNull(19);
         } else {
-          stmt.d(19, value.getC_region());
+          stmt.bindString(19, value.getC_region());
         }
         if (value.getTitle() == null) {
-          stmt.e0(20);
+          stmt.bindNull(20);
         } else {
-          stmt.d(20, value.getTitle());
+          stmt.bindString(20, value.getTitle());
         }
         // preferred is a primitive boolean, so it needs no null check and is stored as 1 for true
         // and 0 for false.
         final int _tmp;
         _tmp = value.getPreferred() ? 1 : 0;
-        stmt.I(21, _tmp);
+        stmt.bindLong(21, _tmp);
         if (value.getSuffix() == null) {
-          stmt.e0(22);
+          stmt.bindNull(22);
         } else {
-          stmt.d(22, value.getSuffix());
+          stmt.bindString(22, value.getSuffix());
         }
         if (value.getC_dpdDeliveryDate() == null) {
-          stmt.e0(23);
+          stmt.bindNull(23);
         } else {
-          stmt.d(23, value.getC_dpdDeliveryDate());
+          stmt.bindString(23, value.getC_dpdDeliveryDate());
         }
         if (value.getC_pickupLocationId() == null) {
-          stmt.e0(24);
+          stmt.bindNull(24);
         } else {
-          stmt.d(24, value.getC_pickupLocationId());
+          stmt.bindString(24, value.getC_pickupLocationId());
         }
         if (value.getC_lat() == null) {
-          stmt.e0(25);
+          stmt.bindNull(25);
         } else {
-          stmt.d(25, value.getC_lat());
+          stmt.bindString(25, value.getC_lat());
         }
         if (value.getC_lng() == null) {
-          stmt.e0(26);
+          stmt.bindNull(26);
         } else {
-          stmt.d(26, value.getC_lng());
+          stmt.bindString(26, value.getC_lng());
         }
       }
     };
     // Deletion matches on address_id alone, whatever the other fields of the passed address hold.
-    this.__deletionAdapterOfCustomerAddress = new d0<CustomerAddress>(__db) {
+    this.__deletionAdapterOfCustomerAddress = new EntityDeletionOrUpdateAdapter<CustomerAddress>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "DELETE FROM `customer_addresses` WHERE `address_id` = ?";
+      }
+
+      @Override
+      public void bind(SupportSQLiteStatement stmt, CustomerAddress value) {
+        if (value.getAddress_id() == null) {
+          stmt.bindNull(1);
+        } else {
+          stmt.bindString(1, value.getAddress_id());
+        }
       }
     };
   }
@@ -194,64 +203,64 @@ public final class CustomerAddressDaoImpl implements CustomerAddressDao {
   public void insertAddresses(CustomerAddress... addresses) {
     // __db.y is reached only when every address was inserted without throwing; __db.g runs in all
     // cases, including after a failed insert.
-    __db.b();
-    __db.c();
+    __db.assertNotMainThread();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfCustomerAddress.i(addresses);
-      __db.y();
+      __insertionAdapterOfCustomerAddress.insert(addresses);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
-  public v<CustomerAddress> findAddressById(String addressId) {
+  public Single<CustomerAddress> findAddressById(String addressId) {
     // LIKE rather than =: % and _ in addressId act as wildcards, and SQLite's LIKE ignores ASCII
     // case by default, so an id can match a different row; LIMIT 1 then keeps just the first
     // match.
     final String _sql = "SELECT * FROM customer_addresses WHERE address_id LIKE ? LIMIT 1";
     // One bound argument, matching the single ? in the SQL.
-    final s0 _statement = s0.c(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (addressId == null) {
-      _statement.e0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.d(_argIndex, addressId);
+      _statement.bindString(_argIndex, addressId);
     }
-    return t0_2.a(new Callable<CustomerAddress>() {
+    return RxRoom.createSingle(new Callable<CustomerAddress>() {
       @Override
       public CustomerAddress call() throws Exception {
         // The query runs each time call is invoked, not when findAddressById returns.
-        final Cursor _cursor = c.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // Indexes are found from column names, so the order produced by SELECT * does not matter
           // here.
-          final int _cursorIndexOfType = b_2.e(_cursor, "_type");
-          final int _cursorIndexOfAddressId = b_2.e(_cursor, "address_id");
-          final int _cursorIndexOfResourceState = b_2.e(_cursor, "_resource_state");
-          final int _cursorIndexOfAddress1 = b_2.e(_cursor, "address1");
-          final int _cursorIndexOfAddress2 = b_2.e(_cursor, "address2");
-          final int _cursorIndexOfCity = b_2.e(_cursor, "city");
-          final int _cursorIndexOfCountryCode = b_2.e(_cursor, "country_code");
-          final int _cursorIndexOfCompanyName = b_2.e(_cursor, "company_name");
-          final int _cursorIndexOfFirstName = b_2.e(_cursor, "first_name");
-          final int _cursorIndexOfFullName = b_2.e(_cursor, "full_name");
-          final int _cursorIndexOfJobTitle = b_2.e(_cursor, "job_title");
-          final int _cursorIndexOfLastName = b_2.e(_cursor, "last_name");
-          final int _cursorIndexOfPostalCode = b_2.e(_cursor, "postal_code");
-          final int _cursorIndexOfPhone = b_2.e(_cursor, "phone");
-          final int _cursorIndexOfSalutation = b_2.e(_cursor, "salutation");
-          final int _cursorIndexOfStateCode = b_2.e(_cursor, "state_code");
-          final int _cursorIndexOfSuite = b_2.e(_cursor, "suite");
-          final int _cursorIndexOfCCounty = b_2.e(_cursor, "c_county");
-          final int _cursorIndexOfCRegion = b_2.e(_cursor, "c_region");
-          final int _cursorIndexOfTitle = b_2.e(_cursor, "title");
-          final int _cursorIndexOfPreferred = b_2.e(_cursor, "preferred");
-          final int _cursorIndexOfSuffix = b_2.e(_cursor, "suffix");
-          final int _cursorIndexOfCDpdDeliveryDate = b_2.e(_cursor, "c_dpdDeliveryDate");
-          final int _cursorIndexOfCPickupLocationId = b_2.e(_cursor, "c_pickupLocationId");
-          final int _cursorIndexOfCLat = b_2.e(_cursor, "c_lat");
-          final int _cursorIndexOfCLng = b_2.e(_cursor, "c_lng");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "_type");
+          final int _cursorIndexOfAddressId = CursorUtil.getColumnIndexOrThrow(_cursor, "address_id");
+          final int _cursorIndexOfResourceState = CursorUtil.getColumnIndexOrThrow(_cursor, "_resource_state");
+          final int _cursorIndexOfAddress1 = CursorUtil.getColumnIndexOrThrow(_cursor, "address1");
+          final int _cursorIndexOfAddress2 = CursorUtil.getColumnIndexOrThrow(_cursor, "address2");
+          final int _cursorIndexOfCity = CursorUtil.getColumnIndexOrThrow(_cursor, "city");
+          final int _cursorIndexOfCountryCode = CursorUtil.getColumnIndexOrThrow(_cursor, "country_code");
+          final int _cursorIndexOfCompanyName = CursorUtil.getColumnIndexOrThrow(_cursor, "company_name");
+          final int _cursorIndexOfFirstName = CursorUtil.getColumnIndexOrThrow(_cursor, "first_name");
+          final int _cursorIndexOfFullName = CursorUtil.getColumnIndexOrThrow(_cursor, "full_name");
+          final int _cursorIndexOfJobTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "job_title");
+          final int _cursorIndexOfLastName = CursorUtil.getColumnIndexOrThrow(_cursor, "last_name");
+          final int _cursorIndexOfPostalCode = CursorUtil.getColumnIndexOrThrow(_cursor, "postal_code");
+          final int _cursorIndexOfPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "phone");
+          final int _cursorIndexOfSalutation = CursorUtil.getColumnIndexOrThrow(_cursor, "salutation");
+          final int _cursorIndexOfStateCode = CursorUtil.getColumnIndexOrThrow(_cursor, "state_code");
+          final int _cursorIndexOfSuite = CursorUtil.getColumnIndexOrThrow(_cursor, "suite");
+          final int _cursorIndexOfCCounty = CursorUtil.getColumnIndexOrThrow(_cursor, "c_county");
+          final int _cursorIndexOfCRegion = CursorUtil.getColumnIndexOrThrow(_cursor, "c_region");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfPreferred = CursorUtil.getColumnIndexOrThrow(_cursor, "preferred");
+          final int _cursorIndexOfSuffix = CursorUtil.getColumnIndexOrThrow(_cursor, "suffix");
+          final int _cursorIndexOfCDpdDeliveryDate = CursorUtil.getColumnIndexOrThrow(_cursor, "c_dpdDeliveryDate");
+          final int _cursorIndexOfCPickupLocationId = CursorUtil.getColumnIndexOrThrow(_cursor, "c_pickupLocationId");
+          final int _cursorIndexOfCLat = CursorUtil.getColumnIndexOrThrow(_cursor, "c_lat");
+          final int _cursorIndexOfCLng = CursorUtil.getColumnIndexOrThrow(_cursor, "c_lng");
           final CustomerAddress _result;
           // Only the first row is read; LIMIT 1 means there is at most one.
           if(_cursor.moveToFirst()) {
@@ -392,7 +401,7 @@ public final class CustomerAddressDaoImpl implements CustomerAddressDao {
           // No match is signalled by throwing EmptyResultSetException with the SQL text in its
           // message, so callers get an error, never a null address.
           if(_result == null) {
-            throw new EmptyResultSetException("Query returned empty result set: " + _statement.a());
+            throw new EmptyResultSetException("Query returned empty result set: " + _statement.getSql());
           }
           return _result;
         } finally {

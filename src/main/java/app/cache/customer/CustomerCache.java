@@ -4,7 +4,9 @@ import android.app.Application;
 
 import app.core.AppPrefs;
 
-import c1.d.v;
+import io.reactivex.Completable;
+import io.reactivex.Single;
+import timber.log.Timber;
 
 import com.lanvetro.mobile.service.retro.model.Customer;
 import com.lanvetro.mobile.service.retro.model.CustomerAddress;
@@ -15,9 +17,9 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import q.b0.p0;
-import q.b0.y0.a_2;
-import q.d0.a.b_2;
+import androidx.room.Room;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
  * database stays null until init runs, so every save, clear and load here needs init to have been
@@ -31,23 +33,23 @@ public class CustomerCache {
      * The address insert writes c_lat and c_lng, so databases below version 36 need these columns
      * before it can run.
      */
-    public static final a_2 migration35To36 = new a_2(35, 36) {
+    public static final Migration migration35To36 = new Migration(35, 36) {
         @Override
-        public void a(b_2 database) {
-            database.n("ALTER TABLE customer_addresses ADD COLUMN c_lat TEXT");
-            database.n("ALTER TABLE customer_addresses ADD COLUMN c_lng TEXT");
+        public void migrate(SupportSQLiteDatabase database) {
+            database.execSQL("ALTER TABLE customer_addresses ADD COLUMN c_lat TEXT");
+            database.execSQL("ALTER TABLE customer_addresses ADD COLUMN c_lng TEXT");
         }
     };
 
-    public static final a_2 migration36To37 = new a_2(36, 37) {
+    public static final Migration migration36To37 = new Migration(36, 37) {
         @Override
-        public void a(b_2 database) {
+        public void migrate(SupportSQLiteDatabase database) {
             // Any failure of this ALTER, for instance the column already existing, is logged and
             // swallowed, so the migration still returns normally.
             try {
-                database.n("ALTER TABLE customers ADD COLUMN c_studentExpirationDate TEXT");
+                database.execSQL("ALTER TABLE customers ADD COLUMN c_studentExpirationDate TEXT");
             } catch (Exception ex) {
-                u1.a.a_2.f(ex);
+                Timber.e(ex);
             }
         }
     };
@@ -69,7 +71,7 @@ public class CustomerCache {
     }
 
     private void insertStringEntities(StringEntity... items) throws Exception {
-        database.stringEntityDao().insertStringEntities(items);
+        database.searchSuggestionDao().insert(items);
     }
 
     private void deleteAllCustomers() throws Exception {
@@ -77,7 +79,7 @@ public class CustomerCache {
     }
 
     private void deleteAllStringEntities() throws Exception {
-        database.stringEntityDao().deleteAll();
+        database.searchSuggestionDao().deleteAll();
     }
 
     /**
@@ -86,54 +88,54 @@ public class CustomerCache {
      */
     private void refreshBagIfNeeded(Application context) {
         database.customerDao().loadAllCustomers()
-        .F(
+        .subscribe(
                 list -> {
                     if (!list.isEmpty()) {
-                        AppPrefs.Companion.getInstance(context).checkAndSetOptIn();
+                        AppPrefs.Companion.fromContext(context).isPressedSuccessfulOptIn();
                     }
                 },
                 error -> error.printStackTrace()
                 );
     }
 
-    public c1.d.a_2 saveAddresses(CustomerAddress... addresses) {
-        return c1.d.a_2.l(() -> insertAddresses(addresses));
+    public Completable saveAddresses(CustomerAddress... addresses) {
+        return Completable.fromAction(() -> insertAddresses(addresses));
     }
 
-    public c1.d.a_2 saveCustomers(Customer... items) {
-        return c1.d.a_2.l(() -> insertCustomers(items));
+    public Completable saveCustomers(Customer... items) {
+        return Completable.fromAction(() -> insertCustomers(items));
     }
 
-    public c1.d.a_2 saveStringEntities(StringEntity... items) {
-        return c1.d.a_2.l(() -> insertStringEntities(items));
+    public Completable saveStringEntities(StringEntity... items) {
+        return Completable.fromAction(() -> insertStringEntities(items));
     }
 
-    public c1.d.a_2 clearCustomers() {
-        return c1.d.a_2.l(() -> deleteAllCustomers());
+    public Completable clearCustomers() {
+        return Completable.fromAction(() -> deleteAllCustomers());
     }
 
-    public c1.d.a_2 clearStringEntities() {
-        return c1.d.a_2.l(() -> deleteAllStringEntities());
+    public Completable clearStringEntities() {
+        return Completable.fromAction(() -> deleteAllStringEntities());
     }
 
-    public v<Customer> loadCustomer(final String customerId) {
+    public Single<Customer> loadCustomer(final String customerId) {
         return database.customerDao().findCustomerById(customerId);
     }
 
-    public v<CustomerAddress> loadAddress(final String addressId) {
+    public Single<CustomerAddress> loadAddress(final String addressId) {
         return database.customerAddressDao().findAddressById(addressId);
     }
 
-    public v<List<StringEntity>> loadStringEntities() {
-        return database.stringEntityDao().loadAll();
+    public Single<List<StringEntity>> loadStringEntities() {
+        return database.searchSuggestionDao().getAll();
     }
 
     public void init(Application context) {
-        database = p0.a(context, CacheDB.class, "lanvetro_cache_db")
-                .b(migration35To36)
-                .b(migration36To37)
-                .e()
-                .d();
+        database = Room.databaseBuilder(context, CacheDB.class, "lanvetro_cache_db")
+                .addMigrations(migration35To36)
+                .addMigrations(migration36To37)
+                .fallbackToDestructiveMigration()
+                .build();
 
         // The customer check runs off the calling thread; shutdown does not cancel the submitted
         // task, it only refuses new ones and ends the thread afterwards.

@@ -1,15 +1,15 @@
 package app.cache.customer;
 
-import c1.d.v;
+import io.reactivex.Single;
 
 import com.lanvetro.mobile.service.retro.model.Customer;
 
 import java.util.List;
 
 public interface CustomerDao {
-    v<List<Customer>> loadAllCustomers();
+    Single<List<Customer>> loadAllCustomers();
 
-    v<Customer> findCustomerById(String customerId);
+    Single<Customer> findCustomerById(String customerId);
 
     void insertCustomers(Customer... customers);
 

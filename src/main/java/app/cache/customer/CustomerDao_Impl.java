@@ -5,7 +5,7 @@ import android.database.Cursor;
 import androidx.room.EmptyResultSetException;
 import androidx.room.RoomDatabase;
 
-import c1.d.v;
+import io.reactivex.Single;
 
 import com.lanvetro.mobile.service.retro.model.Customer;
 
@@ -14,13 +14,13 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import q.b0.e0;
-import q.b0.s0;
-import q.b0.t0_2;
-import q.b0.w0;
-import q.b0.z0.b_2;
-import q.b0.z0.c;
-import q.d0.a.f;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RxRoom;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Maps Customer to the `customers` table. Each column appears in four places: the INSERT column
@@ -30,15 +30,15 @@ import q.d0.a.f;
 public final class CustomerDao_Impl implements CustomerDao {
   public final RoomDatabase __db;
 
-  public final e0<Customer> __insertionAdapterOfCustomer;
+  public final EntityInsertionAdapter<Customer> __insertionAdapterOfCustomer;
 
-  public final w0 __preparedStmtOfDeleteAll;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
   public CustomerDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfCustomer = new e0<Customer>(__db) {
+    this.__insertionAdapterOfCustomer = new EntityInsertionAdapter<Customer>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // OR REPLACE means a row that clashes on a unique key is deleted and the new row written
         // whole. Fields are not merged, so a Customer with nulls overwrites stored values with
         // NULL.
@@ -46,71 +46,71 @@ public final class CustomerDao_Impl implements CustomerDao {
       }
 
       @Override
-      public void g(f stmt, Customer value) {
+      public void bind(SupportSQLiteStatement stmt, Customer value) {
         // Bind positions 1 to 25 follow the column list above in order. Most columns are text, so
         // a shifted position still runs and stores values in the wrong columns.
         if (value._type == null) {
-          stmt.e0(1);
+          stmt.bindNull(1);
         } else {
-          stmt.d(1, value._type);
+          stmt.bindString(1, value._type);
         }
         if (value.email == null) {
-          stmt.e0(2);
+          stmt.bindNull(2);
         } else {
-          stmt.d(2, value.email);
+          stmt.bindString(2, value.email);
         }
         if (value.first_name == null) {
-          stmt.e0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.d(3, value.first_name);
+          stmt.bindString(3, value.first_name);
         }
         if (value.last_name == null) {
-          stmt.e0(4);
+          stmt.bindNull(4);
         } else {
-          stmt.d(4, value.last_name);
+          stmt.bindString(4, value.last_name);
         }
         if (value.login == null) {
-          stmt.e0(5);
+          stmt.bindNull(5);
         } else {
-          stmt.d(5, value.login);
+          stmt.bindString(5, value.login);
         }
         if (value.birthday == null) {
-          stmt.e0(6);
+          stmt.bindNull(6);
         } else {
-          stmt.d(6, value.birthday);
+          stmt.bindString(6, value.birthday);
         }
         // The four subscription flags are primitive booleans, stored as 1 or 0 and never NULL.
         final int _tmp;
         _tmp = value.c_is3rdPartySubscribed ? 1 : 0;
-        stmt.I(7, _tmp);
+        stmt.bindLong(7, _tmp);
         final int _tmp_1;
         _tmp_1 = value.c_isEmailSubscribed ? 1 : 0;
-        stmt.I(8, _tmp_1);
+        stmt.bindLong(8, _tmp_1);
         final int _tmp_2;
         _tmp_2 = value.c_isPostalSubscribed ? 1 : 0;
-        stmt.I(9, _tmp_2);
+        stmt.bindLong(9, _tmp_2);
         final int _tmp_3;
         _tmp_3 = value.c_isSMSSubscribed ? 1 : 0;
-        stmt.I(10, _tmp_3);
+        stmt.bindLong(10, _tmp_3);
         if (value.auth_type == null) {
-          stmt.e0(11);
+          stmt.bindNull(11);
         } else {
-          stmt.d(11, value.auth_type);
+          stmt.bindString(11, value.auth_type);
         }
         if (value.creation_date == null) {
-          stmt.e0(12);
+          stmt.bindNull(12);
         } else {
-          stmt.d(12, value.creation_date);
+          stmt.bindString(12, value.creation_date);
         }
         if (value.customer_id == null) {
-          stmt.e0(13);
+          stmt.bindNull(13);
         } else {
-          stmt.d(13, value.customer_id);
+          stmt.bindString(13, value.customer_id);
         }
         if (value.customer_no == null) {
-          stmt.e0(14);
+          stmt.bindNull(14);
         } else {
-          stmt.d(14, value.customer_no);
+          stmt.bindString(14, value.customer_no);
         }
         // enabled is a Boolean, so it keeps three states: null takes the other branch, and true or
         // false becomes 1 or 0.
@@ -122,39 +122,39 @@ public final class CustomerDao_Impl implements CustomerDao {
           _tmp_4 = _tmp_5 ? 1 : 0;
         }
         if (_tmp_4 == null) {
-          stmt.e0(15);
+          stmt.bindNull(15);
         } else {
-          stmt.I(15, _tmp_4);
+          stmt.bindLong(15, _tmp_4);
         }
         if (value.last_login_time == null) {
-          stmt.e0(16);
+          stmt.bindNull(16);
         } else {
-          stmt.d(16, value.last_login_time);
+          stmt.bindString(16, value.last_login_time);
         }
         if (value.last_modified == null) {
-          stmt.e0(17);
+          stmt.bindNull(17);
         } else {
-          stmt.d(17, value.last_modified);
+          stmt.bindString(17, value.last_modified);
         }
         if (value.last_visit_time == null) {
-          stmt.e0(18);
+          stmt.bindNull(18);
         } else {
-          stmt.d(18, value.last_visit_time);
+          stmt.bindString(18, value.last_visit_time);
         }
         if (value.previous_login_time == null) {
-          stmt.e0(19);
+          stmt.bindNull(19);
         } else {
-          stmt.d(19, value.previous_login_time);
+          stmt.bindString(19, value.previous_login_time);
         }
         if (value.previous_visit_time == null) {
-          stmt.e0(20);
+          stmt.bindNull(20);
         } else {
-          stmt.d(20, value.previous_visit_time);
+          stmt.bindString(20, value.previous_visit_time);
         }
         if (value.c_associatedSite == null) {
-          stmt.e0(21);
+          stmt.bindNull(21);
         } else {
-          stmt.d(21, value.c_associatedSite);
+          stmt.bindString(21, value.c_associatedSite);
         }
         // c_isPasswordMigrated is handled like enabled, so null is kept apart from false.
         final Integer _tmp_6;
@@ -165,27 +165,27 @@ public final class CustomerDao_Impl implements CustomerDao {
           _tmp_6 = _tmp_7 ? 1 : 0;
         }
         if (_tmp_6 == null) {
-          stmt.e0(22);
+          stmt.bindNull(22);
         } else {
-          stmt.I(22, _tmp_6);
+          stmt.bindLong(22, _tmp_6);
         }
         // gender is a primitive int, bound as-is with no null branch.
-        stmt.I(23, value.gender);
+        stmt.bindLong(23, value.gender);
         if (value.c_loyaltyExpirationDate == null) {
-          stmt.e0(24);
+          stmt.bindNull(24);
         } else {
-          stmt.d(24, value.c_loyaltyExpirationDate);
+          stmt.bindString(24, value.c_loyaltyExpirationDate);
         }
         if (value.c_studentExpirationDate == null) {
-          stmt.e0(25);
+          stmt.bindNull(25);
         } else {
-          stmt.d(25, value.c_studentExpirationDate);
+          stmt.bindString(25, value.c_studentExpirationDate);
         }
       }
     };
-    this.__preparedStmtOfDeleteAll = new w0(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM customers";
         return _query;
       }
@@ -196,72 +196,72 @@ public final class CustomerDao_Impl implements CustomerDao {
   public void insertCustomers(final Customer... customer) {
     // __db.g() sits in finally, so it runs even when the insert throws. __db.y() is reached only
     // after every customer in the array went through.
-    __db.b();
-    __db.c();
+    __db.assertNotMainThread();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfCustomer.i(customer);
-      __db.y();
+      __insertionAdapterOfCustomer.insert(customer);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteAll() {
-    __db.b();
+    __db.assertNotMainThread();
     // The statement is taken before the transaction starts. It is handed back through f only in
     // finally, after __db.g(), so a failed delete still returns it.
-    final f _stmt = __preparedStmtOfDeleteAll.a();
-    __db.c();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+    __db.beginTransaction();
     try {
       // On an empty table this deletes nothing and does not fail.
-      _stmt.s();
-      __db.y();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
-      __preparedStmtOfDeleteAll.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteAll.release(_stmt);
     }
   }
 
   @Override
-  public v<List<Customer>> loadAllCustomers() {
+  public Single<List<Customer>> loadAllCustomers() {
     // There is no ORDER BY, so the order of customers in the list is not fixed.
     final String _sql = "SELECT * FROM customers";
-    final s0 _statement = s0.c(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The query runs inside call(), not in this method. Every run of the Callable reuses the same
     // _statement.
-    return t0_2.a(new Callable<List<Customer>>() {
+    return RxRoom.createSingle(new Callable<List<Customer>>() {
       @Override
       @SuppressWarnings("unchecked")
       public List<Customer> call() throws Exception {
-        final Cursor _cursor = c.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // These column names must match the names in the INSERT list exactly.
-          final int _cursorIndexOfType = b_2.e(_cursor, "_type");
-          final int _cursorIndexOfEmail = b_2.e(_cursor, "email");
-          final int _cursorIndexOfFirstName = b_2.e(_cursor, "first_name");
-          final int _cursorIndexOfLastName = b_2.e(_cursor, "last_name");
-          final int _cursorIndexOfLogin = b_2.e(_cursor, "login");
-          final int _cursorIndexOfBirthday = b_2.e(_cursor, "birthday");
-          final int _cursorIndexOfCIs3rdPartySubscribed = b_2.e(_cursor, "c_is3rdPartySubscribed");
-          final int _cursorIndexOfCIsEmailSubscribed = b_2.e(_cursor, "c_isEmailSubscribed");
-          final int _cursorIndexOfCIsPostalSubscribed = b_2.e(_cursor, "c_isPostalSubscribed");
-          final int _cursorIndexOfCIsSMSSubscribed = b_2.e(_cursor, "c_isSMSSubscribed");
-          final int _cursorIndexOfAuthType = b_2.e(_cursor, "auth_type");
-          final int _cursorIndexOfCreationDate = b_2.e(_cursor, "creation_date");
-          final int _cursorIndexOfCustomerId = b_2.e(_cursor, "customer_id");
-          final int _cursorIndexOfCustomerNo = b_2.e(_cursor, "customer_no");
-          final int _cursorIndexOfEnabled = b_2.e(_cursor, "enabled");
-          final int _cursorIndexOfLastLoginTime = b_2.e(_cursor, "last_login_time");
-          final int _cursorIndexOfLastModified = b_2.e(_cursor, "last_modified");
-          final int _cursorIndexOfLastVisitTime = b_2.e(_cursor, "last_visit_time");
-          final int _cursorIndexOfPreviousLoginTime = b_2.e(_cursor, "previous_login_time");
-          final int _cursorIndexOfPreviousVisitTime = b_2.e(_cursor, "previous_visit_time");
-          final int _cursorIndexOfCAssociatedSite = b_2.e(_cursor, "c_associatedSite");
-          final int _cursorIndexOfCIsPasswordMigrated = b_2.e(_cursor, "c_isPasswordMigrated");
-          final int _cursorIndexOfGender = b_2.e(_cursor, "gender");
-          final int _cursorIndexOfCLoyaltyExpirationDate = b_2.e(_cursor, "c_loyaltyExpirationDate");
-          final int _cursorIndexOfCStudentExpirationDate = b_2.e(_cursor, "c_studentExpirationDate");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "_type");
+          final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+          final int _cursorIndexOfFirstName = CursorUtil.getColumnIndexOrThrow(_cursor, "first_name");
+          final int _cursorIndexOfLastName = CursorUtil.getColumnIndexOrThrow(_cursor, "last_name");
+          final int _cursorIndexOfLogin = CursorUtil.getColumnIndexOrThrow(_cursor, "login");
+          final int _cursorIndexOfBirthday = CursorUtil.getColumnIndexOrThrow(_cursor, "birthday");
+          final int _cursorIndexOfCIs3rdPartySubscribed = CursorUtil.getColumnIndexOrThrow(_cursor, "c_is3rdPartySubscribed");
+          final int _cursorIndexOfCIsEmailSubscribed = CursorUtil.getColumnIndexOrThrow(_cursor, "c_isEmailSubscribed");
+          final int _cursorIndexOfCIsPostalSubscribed = CursorUtil.getColumnIndexOrThrow(_cursor, "c_isPostalSubscribed");
+          final int _cursorIndexOfCIsSMSSubscribed = CursorUtil.getColumnIndexOrThrow(_cursor, "c_isSMSSubscribed");
+          final int _cursorIndexOfAuthType = CursorUtil.getColumnIndexOrThrow(_cursor, "auth_type");
+          final int _cursorIndexOfCreationDate = CursorUtil.getColumnIndexOrThrow(_cursor, "creation_date");
+          final int _cursorIndexOfCustomerId = CursorUtil.getColumnIndexOrThrow(_cursor, "customer_id");
+          final int _cursorIndexOfCustomerNo = CursorUtil.getColumnIndexOrThrow(_cursor, "customer_no");
+          final int _cursorIndexOfEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "enabled");
+          final int _cursorIndexOfLastLoginTime = CursorUtil.getColumnIndexOrThrow(_cursor, "last_login_time");
+          final int _cursorIndexOfLastModified = CursorUtil.getColumnIndexOrThrow(_cursor, "last_modified");
+          final int _cursorIndexOfLastVisitTime = CursorUtil.getColumnIndexOrThrow(_cursor, "last_visit_time");
+          final int _cursorIndexOfPreviousLoginTime = CursorUtil.getColumnIndexOrThrow(_cursor, "previous_login_time");
+          final int _cursorIndexOfPreviousVisitTime = CursorUtil.getColumnIndexOrThrow(_cursor, "previous_visit_time");
+          final int _cursorIndexOfCAssociatedSite = CursorUtil.getColumnIndexOrThrow(_cursor, "c_associatedSite");
+          final int _cursorIndexOfCIsPasswordMigrated = CursorUtil.getColumnIndexOrThrow(_cursor, "c_isPasswordMigrated");
+          final int _cursorIndexOfGender = CursorUtil.getColumnIndexOrThrow(_cursor, "gender");
+          final int _cursorIndexOfCLoyaltyExpirationDate = CursorUtil.getColumnIndexOrThrow(_cursor, "c_loyaltyExpirationDate");
+          final int _cursorIndexOfCStudentExpirationDate = CursorUtil.getColumnIndexOrThrow(_cursor, "c_studentExpirationDate");
           // The list is sized from the row count. An empty table yields an empty list, never null.
           final List<Customer> _result = new ArrayList<Customer>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -432,48 +432,48 @@ public final class CustomerDao_Impl implements CustomerDao {
   }
 
   @Override
-  public v<Customer> findCustomerById(final String customerId) {
+  public Single<Customer> findCustomerById(final String customerId) {
     // customer_id is matched with LIKE, so `%` and `_` in the argument act as wildcards and ASCII
     // case is ignored. With no ORDER BY, LIMIT 1 picks one of several matches with no set order.
     final String _sql = "SELECT * FROM customers WHERE customer_id LIKE ? LIMIT 1";
-    final s0 _statement = s0.c(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     if (customerId == null) {
-      _statement.e0(1);
+      _statement.bindNull(1);
     } else {
-      _statement.d(1, customerId);
+      _statement.bindString(1, customerId);
     }
     // customerId is bound once, here. Every run of the Callable queries the same id.
-    return t0_2.a(new Callable<Customer>() {
+    return RxRoom.createSingle(new Callable<Customer>() {
       @Override
       @SuppressWarnings("unchecked")
       public Customer call() throws Exception {
-        final Cursor _cursor = c.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfType = b_2.e(_cursor, "_type");
-          final int _cursorIndexOfEmail = b_2.e(_cursor, "email");
-          final int _cursorIndexOfFirstName = b_2.e(_cursor, "first_name");
-          final int _cursorIndexOfLastName = b_2.e(_cursor, "last_name");
-          final int _cursorIndexOfLogin = b_2.e(_cursor, "login");
-          final int _cursorIndexOfBirthday = b_2.e(_cursor, "birthday");
-          final int _cursorIndexOfCIs3rdPartySubscribed = b_2.e(_cursor, "c_is3rdPartySubscribed");
-          final int _cursorIndexOfCIsEmailSubscribed = b_2.e(_cursor, "c_isEmailSubscribed");
-          final int _cursorIndexOfCIsPostalSubscribed = b_2.e(_cursor, "c_isPostalSubscribed");
-          final int _cursorIndexOfCIsSMSSubscribed = b_2.e(_cursor, "c_isSMSSubscribed");
-          final int _cursorIndexOfAuthType = b_2.e(_cursor, "auth_type");
-          final int _cursorIndexOfCreationDate = b_2.e(_cursor, "creation_date");
-          final int _cursorIndexOfCustomerId = b_2.e(_cursor, "customer_id");
-          final int _cursorIndexOfCustomerNo = b_2.e(_cursor, "customer_no");
-          final int _cursorIndexOfEnabled = b_2.e(_cursor, "enabled");
-          final int _cursorIndexOfLastLoginTime = b_2.e(_cursor, "last_login_time");
-          final int _cursorIndexOfLastModified = b_2.e(_cursor, "last_modified");
-          final int _cursorIndexOfLastVisitTime = b_2.e(_cursor, "last_visit_time");
-          final int _cursorIndexOfPreviousLoginTime = b_2.e(_cursor, "previous_login_time");
-          final int _cursorIndexOfPreviousVisitTime = b_2.e(_cursor, "previous_visit_time");
-          final int _cursorIndexOfCAssociatedSite = b_2.e(_cursor, "c_associatedSite");
-          final int _cursorIndexOfCIsPasswordMigrated = b_2.e(_cursor, "c_isPasswordMigrated");
-          final int _cursorIndexOfGender = b_2.e(_cursor, "gender");
-          final int _cursorIndexOfCLoyaltyExpirationDate = b_2.e(_cursor, "c_loyaltyExpirationDate");
-          final int _cursorIndexOfCStudentExpirationDate = b_2.e(_cursor, "c_studentExpirationDate");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "_type");
+          final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+          final int _cursorIndexOfFirstName = CursorUtil.getColumnIndexOrThrow(_cursor, "first_name");
+          final int _cursorIndexOfLastName = CursorUtil.getColumnIndexOrThrow(_cursor, "last_name");
+          final int _cursorIndexOfLogin = CursorUtil.getColumnIndexOrThrow(_cursor, "login");
+          final int _cursorIndexOfBirthday = CursorUtil.getColumnIndexOrThrow(_cursor, "birthday");
+          final int _cursorIndexOfCIs3rdPartySubscribed = CursorUtil.getColumnIndexOrThrow(_cursor, "c_is3rdPartySubscribed");
+          final int _cursorIndexOfCIsEmailSubscribed = CursorUtil.getColumnIndexOrThrow(_cursor, "c_isEmailSubscribed");
+          final int _cursorIndexOfCIsPostalSubscribed = CursorUtil.getColumnIndexOrThrow(_cursor, "c_isPostalSubscribed");
+          final int _cursorIndexOfCIsSMSSubscribed = CursorUtil.getColumnIndexOrThrow(_cursor, "c_isSMSSubscribed");
+          final int _cursorIndexOfAuthType = CursorUtil.getColumnIndexOrThrow(_cursor, "auth_type");
+          final int _cursorIndexOfCreationDate = CursorUtil.getColumnIndexOrThrow(_cursor, "creation_date");
+          final int _cursorIndexOfCustomerId = CursorUtil.getColumnIndexOrThrow(_cursor, "customer_id");
+          final int _cursorIndexOfCustomerNo = CursorUtil.getColumnIndexOrThrow(_cursor, "customer_no");
+          final int _cursorIndexOfEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "enabled");
+          final int _cursorIndexOfLastLoginTime = CursorUtil.getColumnIndexOrThrow(_cursor, "last_login_time");
+          final int _cursorIndexOfLastModified = CursorUtil.getColumnIndexOrThrow(_cursor, "last_modified");
+          final int _cursorIndexOfLastVisitTime = CursorUtil.getColumnIndexOrThrow(_cursor, "last_visit_time");
+          final int _cursorIndexOfPreviousLoginTime = CursorUtil.getColumnIndexOrThrow(_cursor, "previous_login_time");
+          final int _cursorIndexOfPreviousVisitTime = CursorUtil.getColumnIndexOrThrow(_cursor, "previous_visit_time");
+          final int _cursorIndexOfCAssociatedSite = CursorUtil.getColumnIndexOrThrow(_cursor, "c_associatedSite");
+          final int _cursorIndexOfCIsPasswordMigrated = CursorUtil.getColumnIndexOrThrow(_cursor, "c_isPasswordMigrated");
+          final int _cursorIndexOfGender = CursorUtil.getColumnIndexOrThrow(_cursor, "gender");
+          final int _cursorIndexOfCLoyaltyExpirationDate = CursorUtil.getColumnIndexOrThrow(_cursor, "c_loyaltyExpirationDate");
+          final int _cursorIndexOfCStudentExpirationDate = CursorUtil.getColumnIndexOrThrow(_cursor, "c_studentExpirationDate");
           final Customer _result;
           // Only the first row is mapped. The LIMIT 1 keeps any others out.
           if(_cursor.moveToFirst()) {
@@ -621,7 +621,7 @@ public final class CustomerDao_Impl implements CustomerDao {
           }
           // No matching row raises EmptyResultSetException, and this method never emits null.
           if (_result == null) {
-            throw new EmptyResultSetException("Query returned empty result set: " + _statement.a());
+            throw new EmptyResultSetException("Query returned empty result set: " + _statement.getSql());
           }
           return _result;
         } finally {

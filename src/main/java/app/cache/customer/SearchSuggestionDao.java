@@ -1,6 +1,6 @@
 package app.cache.customer;
 
-import c1.d.v;
+import io.reactivex.Single;
 
 import com.lanvetro.mobile.service.retro.model.StringEntity;
 
@@ -11,7 +11,7 @@ public interface SearchSuggestionDao {
     /**
      * Entries come back newest first, ordered by id descending.
      */
-    v<List<StringEntity>> getAll();
+    Single<List<StringEntity>> getAll();
 
     void insert(StringEntity... searchEntity);
 

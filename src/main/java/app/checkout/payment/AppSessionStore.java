@@ -2,8 +2,8 @@ package app.checkout.payment;
 
 import android.content.Context;
 
-import c1.d.k0.a_2;
-import c1.d.m;
+import io.reactivex.Observable;
+import io.reactivex.subjects.BehaviorSubject;
 
 import com.lanvetro.app.SecurePrefs;
 import com.lanvetro.mobile.service.retro.model.Customer;
@@ -34,17 +34,17 @@ AppSessionStore {
      * misses earlier values.
      */
     public PublishSubject<String> notifySubject = PublishSubject.create();
-    public a_2<Basket> basketSubject = a_2.d();
-    public a_2<Customer> customerSubject = a_2.d();
+    public BehaviorSubject<Basket> basketSubject = BehaviorSubject.create();
+    public BehaviorSubject<Customer> customerSubject = BehaviorSubject.create();
     public PublishSubject<Integer> countSubject = PublishSubject.create();
     public PublishSubject<String> infoSubject = PublishSubject.create();
     public PublishSubject<CheckoutPaymentInstrumentWrapper> stateSubject = PublishSubject.create();
 
-    public m<Basket> basketObservable() {
+    public Observable<Basket> basketObservable() {
         return basketSubject;
     }
 
-    public m<Integer> countObservable() {
+    public Observable<Integer> countObservable() {
         return countSubject;
     }
 
@@ -52,17 +52,17 @@ AppSessionStore {
      * Uses SecurePrefs only when basketSubject.e() returns null.
      */
     public Basket getBasket(Context context) {
-        Basket lastKnownBasket = basketSubject.e();
+        Basket lastKnownBasket = basketSubject.getValue();
         if (lastKnownBasket == null) {
-            return SecurePrefs.getOrCreate(context).getBasket();
+            return SecurePrefs.getOrCreate(context).getUserBasket();
         }
         return lastKnownBasket;
     }
 
     public Customer getCustomer(Context context) {
-        Customer lastKnownCustomer = customerSubject.e();
+        Customer lastKnownCustomer = customerSubject.getValue();
         if (lastKnownCustomer == null) {
-            return SecurePrefs.getOrCreate(context).getCustomer();
+            return SecurePrefs.getOrCreate(context).getSavedCustomer();
         }
         return lastKnownCustomer;
     }
@@ -86,23 +86,23 @@ AppSessionStore {
      * returns a stored basket.
      */
     public boolean hasBasket() {
-        return basketSubject.f();
+        return basketSubject.hasValue();
     }
 
     public boolean hasCustomer() {
-        return customerSubject.f();
+        return customerSubject.hasValue();
     }
 
     public void publishInfo(String info) {
         infoSubject.onNext(info);
     }
 
-    public m<String> infoObservable() {
+    public Observable<String> infoObservable() {
         return infoSubject;
 
     }
 
-    public m<CheckoutPaymentInstrumentWrapper> stateObservable() {
+    public Observable<CheckoutPaymentInstrumentWrapper> stateObservable() {
         return stateSubject;
 
     }
