@@ -144,6 +144,8 @@ class WelcomeActivity : BaseActivity() {
         // CLEAR_TOP with NEW_TASK makes home the root of the task instead of stacking another
         // copy.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK)
+        // The shortcut the splash forwarded (bag, wishlist, orders) opens once signed in.
+        intent.putExtra(HomeActivity.EXTRA_SHORTCUT, navigationShortcut)
         // Finishing goes through any running transition, and this screen is not left behind home.
         supportFinishAfterTransition()
         startActivity(intent)
