@@ -314,7 +314,7 @@ class Analytics(val context: Context) {
             val currency = list?.firstOrNull { it.currency.isNotEmpty() }?.currency ?: CurrencyType.XXX.name
             val products = ArrayList<BranchUniversalObject>()
             list?.onEach {
-                products.add(buildSearchBranchObject(it, it.product_type?.get_type()))
+                products.add(buildSearchBranchObject(it, it.product_type?._type))
             }
             BranchEvent(BRANCH_STANDARD_EVENT.SEARCH)
                 .setSearchQuery(searchQuery)
@@ -335,7 +335,7 @@ class Analytics(val context: Context) {
             createSearchItemBundle(
                 it.product_id, it.lowestPriceForAnalytics,
                 null,
-                it.product_type?.get_type(), it.productDefaultVariantId, currency, index
+                it.product_type?._type, it.productDefaultVariantId, currency, index
             )
         }.toTypedArray()
         createInstance(context)
