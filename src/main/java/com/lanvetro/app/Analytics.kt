@@ -223,7 +223,7 @@ class Analytics(val context: Context) {
         bundle.putString("product_size", size)
         product?.productId?.let {
             bundle.putString("product_id", it)
-            bundle.putString("product_name", product.productTitle)
+            bundle.putString("product_name", product.getProductTitle())
         }
         // This is put after the product block, so an explicit productId wins over
         // product.productId. product_name still comes from product.
@@ -565,7 +565,7 @@ class Analytics(val context: Context) {
         BranchUniversalObject()
             .setCanonicalIdentifier(product.id)
             .setContentUrl(product.selectedVariant?.link?.let { it } ?: "link_null")
-            .setTitle(product.productTitle)
+            .setTitle(product.getProductTitle())
             .setContentMetadata(
                 ContentMetadata()
                     .setSku(product.id)
@@ -584,7 +584,7 @@ class Analytics(val context: Context) {
         BranchUniversalObject()
             .setCanonicalIdentifier(product.product_id?.let { it } ?: "product_id_null")
             .setContentUrl(product.link?.let { it } ?: "link_null")
-            .setTitle(product.productTitle?.let { it } ?: "no_title")
+            .setTitle(product.getProductTitle()?.let { it } ?: "no_title")
             .setContentMetadata(
                 ContentMetadata()
                     .setSku(product.product_id?.let { it } ?: "product_id_null")
@@ -780,7 +780,7 @@ class Analytics(val context: Context) {
             val productIds = arrayListOf<String>()
             basket.product_items?.forEach { productIds.add(it.item_id) }
             val mapProps = HashMap<String, Any>()
-            mapProps["name"] = productItem.name
+            mapProps["name"] = productItem.product_name
             mapProps["actionType"] = action
             mapProps["product_id"] = productItem.item_id
             mapProps["variant_id"] = productItem.sku
@@ -886,11 +886,11 @@ class Analytics(val context: Context) {
             // category_1 and category_id both carry c_category.
             product?.c_category?.let { mapProps["category_1"] = it }
             product?.c_category?.let { mapProps["category_id"] = it }
-            product?.basePrice?.let { mapProps["original_price_local_currency"] = it.toDouble() }
+            product?.getBasePrice()?.let { mapProps["original_price_local_currency"] = it.toDouble() }
             product?.cheapestPromotion?.promotionalPrice?.let { mapProps["discount_value"] = it.toDouble() }
             product?.c_lanvetroBrand?.let { mapProps["brand"] = it }
             // toInt() drops any fraction of the discount percentage.
-            product?.booPrice?.discountPercentage?.let { mapProps["markdown"] = it.toInt() }
+            product?.getBooPrice()?.discountPercentage?.let { mapProps["markdown"] = it.toInt() }
             product?.colorName?.let { mapProps["colour"] = it }
             product?.c_promoPrice?.let { mapProps["final_price_local_currency"] = it.toDouble() }
             language?.let { mapProps["language"] = it }
