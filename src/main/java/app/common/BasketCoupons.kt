@@ -45,7 +45,7 @@ class BasketCoupons {
                 // True when no kept coupon has this raw callout; dedup above used calloutMessage,
                 // but this check uses rawCalloutMessage.
                 val hasCouponWithThisCallout = couponsWithUniqueCallouts.none {
-                    it.rawCalloutMessage == item.rawCalloutMessage
+                    it.getRawCalloutMessage() == item.getRawCalloutMessage()
                 }
                 if (hasCouponWithThisCallout)
                     distinctFreeItems.add(item)
@@ -113,8 +113,8 @@ class BasketCoupons {
             }
 
             if (!CountryValidator.validateAddressFields(
-                            basket.billingAddress?.country_code,
-                            basket.billingAddress
+                            basket.billing_address?.country_code,
+                            basket.billing_address
                     )
             ) {
                 return R.string.Delivery_general_errors_no_billing_address
