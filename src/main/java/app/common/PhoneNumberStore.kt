@@ -15,7 +15,7 @@ class PhoneNumberStore {
     companion object {
         fun loadMobileCodes(context: Context): Completable {
             return EvtelorFacadeHolder.facadeFor(context).getContentAsset("app_mobile_codes")
-                .map { it.c_JSONData }
+                .map { it.c_JSONData!! }
                 .doOnSuccess { storePhoneNumbersJson(context, it) }
                 .ignoreElement()
                 .onErrorComplete()

@@ -13,7 +13,7 @@ class VariantSelector(private val product: PDPProduct, productId: String?) {
         // variantId stays empty when no productId is given, even though the default variant is
         // then parsed.
         variantId = productId ?: ""
-        val fullId = productId ?: product.getC_default_variant_id()
+        val fullId = productId ?: product.c_default_variant_id
         // "1234-5678" gives productCode "1234" and colorCode "5678". A missing part becomes "".
         val parts = fullId?.split("-")
         productCode = parts?.getOrElse(0) { "" } ?: ""
@@ -24,8 +24,8 @@ class VariantSelector(private val product: PDPProduct, productId: String?) {
     fun getProduct(): PDPProduct = product
 
     fun getColorValues(): List<VariationAttrValue> {
-        val colorAttribute = product.getVariation_attributes()?.firstOrNull { it.getId() == "color" }
-        return colorAttribute?.getValues(product.getC_defaultColor()) ?: ArrayList()
+        val colorAttribute = product.variation_attributes?.firstOrNull { it.id == "color" }
+        return colorAttribute?.getValues(product.c_defaultColor) ?: ArrayList()
     }
 
     fun findColorValue(colorId: String): VariationAttrValue? {
@@ -35,7 +35,7 @@ class VariantSelector(private val product: PDPProduct, productId: String?) {
     }
 
     fun getSizeValues(): ArrayList<VariationAttrValue> {
-        val sizeAttribute = product.getVariation_attributes()?.firstOrNull { it.getId() == "size" }
+        val sizeAttribute = product.variation_attributes?.firstOrNull { it.id == "size" }
         return sizeAttribute?.values ?: ArrayList()
     }
 
