@@ -47,7 +47,7 @@ class NotifyMeHelper {
             return CustomerCache.getInstance().saveCustomers(customer)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .toObservable()
+                .toObservable<Unit>()
                 .subscribe()
         }
 
