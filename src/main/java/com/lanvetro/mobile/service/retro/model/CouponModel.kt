@@ -5,14 +5,14 @@ import app.common.ViewHelpers
 
 class CouponModel(
         val code: String,
-        private var calloutMessage: String?) {
+        private var callout: String?) {
 
     /**
      * A null message gives empty text after HTML parsing.
      */
-    fun getCalloutMessage(): Spanned = ViewHelpers.fromHtml(calloutMessage ?: "")
+    val calloutMessage: Spanned get() = ViewHelpers.fromHtml(callout ?: "")
     /**
      * Returns the stored value as is, possibly null, without HTML parsing.
      */
-    fun getRawCalloutMessage(): String? = calloutMessage
+    val rawCalloutMessage: String? get() = callout
 }

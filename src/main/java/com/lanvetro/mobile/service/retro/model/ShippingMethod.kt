@@ -15,4 +15,9 @@ class ShippingMethod(var id: String = "") : Serializable {
     fun isPrecise(): Boolean = c_isPrecise
 
     fun isClickAndCollection(): Boolean = c_isClickAndCollect
+
+    val typeOfDelivery: TypeOfDelivery
+        get() = if (isClickAndCollection()) TypeOfDelivery.CLICK_AND_COLLECT else TypeOfDelivery.NORMAL_DELIVERY
+
+    enum class TypeOfDelivery { NORMAL_DELIVERY, CLICK_AND_COLLECT }
 }

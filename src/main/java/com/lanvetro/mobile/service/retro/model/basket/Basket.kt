@@ -30,6 +30,9 @@ class Basket : ApiResult() {
     @SerializedName("order_price_adjustments")
     var orderPriceAdjustments: ArrayList<PriceAdjustment>? = null
 
+    /** The coupons the basket applies (those not disabled). */
+    fun getValidCoupons(): List<CouponItem> = coupon_items?.filterNot { it.isDisabled() } ?: emptyList()
+
     fun getPaymentInstrumentIdForPaymentMethodId(methodId: String): String? =
         payment_instruments?.firstOrNull { it.payment_method_id == methodId }?.payment_instrument_id
 

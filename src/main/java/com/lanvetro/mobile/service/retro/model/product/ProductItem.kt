@@ -17,6 +17,11 @@ class ProductItem(
     var relatedProduct: PDPProduct? = null
     var stock: Int? = null
     var sku: String? = null
+    var price_after_item_discount: Double? = null
+    @com.google.gson.annotations.SerializedName("c_color")
+    var color: String? = null
+    @com.google.gson.annotations.SerializedName("c_size")
+    var size: String? = null
 
     /** A copy of this line (its fields copied one level deep). */
     fun clone(): ProductItem = com.google.gson.Gson().let { it.fromJson(it.toJson(this), ProductItem::class.java) }
