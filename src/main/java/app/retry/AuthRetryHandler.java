@@ -108,7 +108,7 @@ public class AuthRetryHandler implements Function<Flowable<Throwable>, Publisher
         return EvtelorFacadeHolder
                 .Companion
                 .facadeFor(this.context)
-                .getCustomer().flatMapPublisher(customer -> Flowable.timer(1,TimeUnit.SECONDS));
+                .getCustomer(AppPrefs.Companion.fromContext(this.context).getCustomerId()).flatMapPublisher(customer -> Flowable.timer(1,TimeUnit.SECONDS));
     }
 
     public final Publisher<?> restartSplash(Throwable throwable)
