@@ -116,7 +116,7 @@ class Analytics(val context: Context) {
                     products.add(product)
                 }
                 createItemBundle(
-                    item.id, item.lowestPrice,
+                    item.id, item.getLowestPrice(),
                     item.c_lanvetroBrand,
                     item.c_category, item.c_default_variant_id, currency,
                     it.quantity
@@ -267,7 +267,7 @@ class Analytics(val context: Context) {
                         .logEvent(context)
                 }
                 createItemBundle(
-                    item.id, item.lowestPrice,
+                    item.id, item.getLowestPrice(),
                     item.c_lanvetroBrand,
                     item.c_category, item.c_default_variant_id, currency,
                     it.quantity
@@ -289,7 +289,7 @@ class Analytics(val context: Context) {
         // The Firebase event goes through a fresh instance from createInstance, and
         // logSelectContent files it under the "Search Results" list even for this product page
         // click.
-        createInstance(context).logSelectContent(product.id, product.lowestPrice, product.c_lanvetroBrand, product.c_category, product.c_default_variant_id, product.currency)
+        createInstance(context).logSelectContent(product.id, product.getLowestPrice(), product.c_lanvetroBrand, product.c_category, product.c_default_variant_id, product.currency)
     }
 
     fun trackPlpClick(product: ProductSearchHit, categoryForAnalytics: String) {
@@ -302,7 +302,7 @@ class Analytics(val context: Context) {
         }
 
         // Brand is passed as null for search hits, and the category comes from the caller.
-        logSelectContent(product.product_id, product.lowestPriceForAnalytics, null, categoryForAnalytics, product.productDefaultVariantId, product.currency)
+        logSelectContent(product.product_id, product.lowestPriceForAnalytics, null, categoryForAnalytics, product.getProductDefaultVariantId(), product.currency)
     }
 
     /**
@@ -335,7 +335,7 @@ class Analytics(val context: Context) {
             createSearchItemBundle(
                 it.product_id, it.lowestPriceForAnalytics,
                 null,
-                it.product_type?._type, it.productDefaultVariantId, currency, index
+                it.product_type?._type, it.getProductDefaultVariantId(), currency, index
             )
         }.toTypedArray()
         createInstance(context)
@@ -351,7 +351,7 @@ class Analytics(val context: Context) {
                 .logEvent(context)
         }
 
-        logViewItem(product.id, product.lowestPrice, product.c_lanvetroBrand, product.c_category, product.c_default_variant_id, product.currency)
+        logViewItem(product.id, product.getLowestPrice(), product.c_lanvetroBrand, product.c_category, product.c_default_variant_id, product.currency)
     }
 
     fun sendRemoveFromCartToAnalytics(productItems: List<ProductItem>) {
@@ -372,7 +372,7 @@ class Analytics(val context: Context) {
                         .logEvent(context)
                 }
                 createItemBundle(
-                    item.id, item.lowestPrice,
+                    item.id, item.getLowestPrice(),
                     item.c_lanvetroBrand,
                     item.c_category, item.c_default_variant_id, currency,
                     it.quantity
@@ -482,7 +482,7 @@ class Analytics(val context: Context) {
                     .logEvent(context)
             }
             createItemBundle(
-                item.id, item.lowestPrice,
+                item.id, item.getLowestPrice(),
                 item.c_lanvetroBrand,
                 item.c_category, item.c_default_variant_id, currency,
                 it.quantity
@@ -520,7 +520,7 @@ class Analytics(val context: Context) {
                     }
                 }
                 createItemBundle(
-                    item.id, item.lowestPrice,
+                    item.id, item.getLowestPrice(),
                     item.c_lanvetroBrand,
                     item.c_category, item.c_default_variant_id, currency,
                     it.quantity
@@ -564,14 +564,14 @@ class Analytics(val context: Context) {
     private fun buildBranchObject(product: PDPProduct): BranchUniversalObject =
         BranchUniversalObject()
             .setCanonicalIdentifier(product.id)
-            .setContentUrl(product.selectedVariant?.link?.let { it } ?: "link_null")
+            .setContentUrl(product.getSelectedVariant()?.link?.let { it } ?: "link_null")
             .setTitle(product.getProductTitle())
             .setContentMetadata(
                 ContentMetadata()
                     .setSku(product.id)
                     .setProductCategory(ProductCategory.APPAREL_AND_ACCESSORIES)
                     .setProductName(product.name)
-                    .setPrice(product.lowestPrice ?: -1.0, CurrencyType.getValue(product.currency))
+                    .setPrice(product.getLowestPrice() ?: -1.0, CurrencyType.getValue(product.currency))
                     .addCustomMetadata("item_category", product.c_category)
                     .addCustomMetadata("item_variant", product.c_default_variant_id)
                     .addCustomMetadata("item_brand", product.c_lanvetroBrand)
@@ -592,7 +592,7 @@ class Analytics(val context: Context) {
                     .setProductName(product.product_name)
                     .setPrice(product.lowestPriceForAnalytics ?: -1.0, CurrencyType.getValue(product.currency))
                     .addCustomMetadata("item_category", category)
-                    .addCustomMetadata("item_variant", product.productDefaultVariantId)
+                    .addCustomMetadata("item_variant", product.getProductDefaultVariantId())
                     .addCustomMetadata("item_brand", null)
             )
 
@@ -778,30 +778,30 @@ class Analytics(val context: Context) {
 
         fun trackCartUpdatedEvent(productItem: ProductItem, action: String, basket: Basket, language: String) {
             val productIds = arrayListOf<String>()
-            basket.product_items?.forEach { productIds.add(it.item_id) }
+            basket.product_items?.forEach { productIds.add(it.item_id ?: "") }
             val mapProps = HashMap<String, Any>()
-            mapProps["name"] = productItem.product_name
+            mapProps["name"] = productItem.product_name ?: ""
             mapProps["actionType"] = action
-            mapProps["product_id"] = productItem.item_id
-            mapProps["variant_id"] = productItem.sku
-            mapProps["colour"] = productItem.color
+            mapProps["product_id"] = productItem.item_id ?: ""
+            mapProps["variant_id"] = productItem.sku ?: ""
+            mapProps["colour"] = productItem.color ?: ""
             // Both prices must be present. For example, price 20.0 with price_after_item_discount
             // 15.0 gives markdown 15.0 and discount_value 5.0.
             withNonNullPair(productItem.price_after_item_discount, productItem.price) { discountPrice, price ->
                 mapProps["markdown"] = discountPrice
                 mapProps["discount_value"] = price - discountPrice
             }
-            mapProps["size"] = productItem.size
+            mapProps["size"] = productItem.size ?: ""
             mapProps["quantity"] = productItem.quantity
             // price_local_currency holds the basket currency code, the same value as currencyCode.
-            mapProps["price_local_currency"] = basket.currency
+            mapProps["price_local_currency"] = basket.currency ?: ""
             // Serialised with the raw ArrayList type, so a null product_items list becomes the
             // JSON text "null".
             mapProps["product_list"] = Gson().toJson(basket.product_items, ArrayList::class.java)
             mapProps["product_ids"] = productIds
             mapProps["total_price_local_currency"] = basket.order_total
             mapProps["language"] = language
-            mapProps["currencyCode"] = basket.currency
+            mapProps["currencyCode"] = basket.currency ?: ""
             mapProps["data_source"] = "app"
             mapProps["domain"] = LanvetroApp.appConfig.publicWebsite ?: ""
 
@@ -824,7 +824,7 @@ class Analytics(val context: Context) {
                 mapProps["product_list"] = Gson().toJson(it, ArrayList::class.java)
             }
             // product_ids is always present and is empty when the basket or its items are null.
-            mapProps["product_ids"] = arrayListOf<String>().apply { basket?.product_items?.forEach { add(it.item_id) } }
+            mapProps["product_ids"] = arrayListOf<String>().apply { basket?.product_items?.forEach { add(it.item_id ?: "") } }
             // This counts basket lines, not units, so one line of quantity 3 counts as 1.
             basket?.product_items?.let { mapProps["total_quantity"] = it.size }
             basket?.order_total?.let {
@@ -887,7 +887,7 @@ class Analytics(val context: Context) {
             product?.c_category?.let { mapProps["category_1"] = it }
             product?.c_category?.let { mapProps["category_id"] = it }
             product?.getBasePrice()?.let { mapProps["original_price_local_currency"] = it.toDouble() }
-            product?.cheapestPromotion?.promotionalPrice?.let { mapProps["discount_value"] = it.toDouble() }
+            product?.getCheapestPromotion()?.promotionalPrice?.let { mapProps["discount_value"] = it.toDouble() }
             product?.c_lanvetroBrand?.let { mapProps["brand"] = it }
             // toInt() drops any fraction of the discount percentage.
             product?.getBooPrice()?.discountPercentage?.let { mapProps["markdown"] = it.toInt() }
