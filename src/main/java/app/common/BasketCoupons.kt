@@ -45,7 +45,7 @@ class BasketCoupons {
                 // True when no kept coupon has this raw callout; dedup above used calloutMessage,
                 // but this check uses rawCalloutMessage.
                 val hasCouponWithThisCallout = couponsWithUniqueCallouts.none {
-                    it.getRawCalloutMessage() == item.getRawCalloutMessage()
+                    it.rawCalloutMessage == item.rawCalloutMessage
                 }
                 if (hasCouponWithThisCallout)
                     distinctFreeItems.add(item)
