@@ -7,6 +7,7 @@ import android.content.Context
 import android.util.AttributeSet
 import com.selviren.mobile.sdk.api.KlarnaMobileSDKCommon
 import com.selviren.mobile.sdk.bridge.PaymentViewAbstraction
+import com.selviren.mobile.sdk.payments.controller.PaymentViewController
 
 class KlarnaPaymentView @JvmOverloads constructor(
     context: Context,
@@ -17,6 +18,9 @@ class KlarnaPaymentView @JvmOverloads constructor(
     private var returnUrl: String? = null
     private var clientToken: String? = null
     private val callbacks = mutableListOf<KlarnaPaymentViewCallback>()
+
+    /** The SDK's web payment controller; this stand-in reaches no provider and has none. */
+    internal val paymentSDKController: PaymentViewController? = null
 
     override val category: String?
         get() = paymentCategory
