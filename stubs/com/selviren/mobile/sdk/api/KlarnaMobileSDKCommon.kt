@@ -2,6 +2,7 @@
 package com.selviren.mobile.sdk.api
 
 import android.app.Application
+import com.selviren.mobile.sdk.core.log.LogWriter
 
 object KlarnaMobileSDKCommon {
 
@@ -9,12 +10,9 @@ object KlarnaMobileSDKCommon {
     @JvmStatic
     var application: Application? = null
 
-    @JvmStatic
-    var loggingLevel: KlarnaLoggingLevel = KlarnaLoggingLevel.Off
-        private set
-
+    /** The level of the SDK's console log. */
     @JvmStatic
     fun setLoggingLevel(level: KlarnaLoggingLevel) {
-        loggingLevel = level
+        LogWriter.setLevel(level)
     }
 }

@@ -12,7 +12,7 @@ internal data class ConfigFile(
     @SerializedName("configuration") val configuration: Configuration?
 ) {
     internal data class Configuration(
-        @SerializedName("klarna-sdk") val klarnaSdk: Sdk?
+        @SerializedName("sdk") val klarnaSdk: Sdk?
     )
 
     internal data class Sdk(
