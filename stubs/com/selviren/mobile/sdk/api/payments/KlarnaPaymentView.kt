@@ -39,10 +39,6 @@ class KlarnaPaymentView @JvmOverloads constructor(
         if (!callbacks.contains(callback)) callbacks.add(callback)
     }
 
-    fun unregisterPaymentViewCallback(callback: KlarnaPaymentViewCallback) {
-        callbacks.remove(callback)
-    }
-
     fun initialize(clientToken: String, returnUrl: String) {
         this.clientToken = clientToken
         this.returnUrl = returnUrl

@@ -29,16 +29,8 @@ public class WebViewWrapper {
         return ownership;
     }
 
-    public String getSessionData() {
-        return sessionData;
-    }
-
     public String getVersion() {
         return version;
-    }
-
-    public void setVersion(String version) {
-        this.version = version;
     }
 
     public boolean isDismissed() {
@@ -47,10 +39,6 @@ public class WebViewWrapper {
 
     public void setDismissed(boolean dismissed) {
         this.dismissed = dismissed;
-    }
-
-    public boolean isLoading() {
-        return loading;
     }
 
     public void onPageStarted() {

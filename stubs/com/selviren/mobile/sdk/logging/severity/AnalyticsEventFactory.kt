@@ -9,8 +9,6 @@ import com.selviren.mobile.sdk.core.di.SdkComponent
 internal object AnalyticsEventFactory {
     fun create(type: AnalyticsEventType): AnalyticsEvent.Builder = AnalyticsEvent.info(type.eventName)
 
-    fun create(name: String): AnalyticsEvent.Builder = AnalyticsEvent.info(name)
-
     fun create(name: String, message: String?): AnalyticsEvent.Builder = error(name, message)
 
     fun createEvent(type: AnalyticsEventType): AnalyticsEvent.Builder = create(type)
