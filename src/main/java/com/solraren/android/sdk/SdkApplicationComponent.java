@@ -19,75 +19,75 @@ import org.json.JSONObject;
  * and initialize creates each one only after every provider it is passed to already exists.
  */
 public final class SdkApplicationComponent implements SdkComponent {
-  public e1.b.a_2<ExecutorService> executorService;
+  public javax.inject.Provider<ExecutorService> executorService;
 
-  public e1.b.a_2<PreferenceStore> appPreferenceStoreProvider;
+  public javax.inject.Provider<PreferenceStore> appPreferenceStoreProvider;
 
-  public e1.b.a_2<UploadScheduler> uploadSchedulerProvider;
+  public javax.inject.Provider<UploadScheduler> uploadSchedulerProvider;
 
-  public e1.b.a_2<RecordingController> recordingControllerProvider;
+  public javax.inject.Provider<RecordingController> recordingControllerProvider;
 
-  public e1.b.a_2<Cache> cacheProvider;
+  public javax.inject.Provider<Cache> cacheProvider;
 
-  public e1.b.a_2<ScreenStore> screenDelegate;
+  public javax.inject.Provider<ScreenStore> screenDelegate;
 
-  public e1.b.a_2<ScreenState> screenStateProvider;
+  public javax.inject.Provider<ScreenState> screenStateProvider;
 
-  public e1.b.a_2<ScreenEventManager> screenEventProvider;
+  public javax.inject.Provider<ScreenEventManager> screenEventProvider;
 
-  public e1.b.a_2<RecordingStatus> recorderProvider;
+  public javax.inject.Provider<RecordingStatus> recorderProvider;
 
-  public e1.b.a_2<SessionStore> sessionProvider;
+  public javax.inject.Provider<SessionStore> sessionProvider;
 
-  public e1.b.a_2<Application> applicationProvider;
+  public javax.inject.Provider<Application> applicationProvider;
 
-  public e1.b.a_2<DeviceInfo> configProvider;
+  public javax.inject.Provider<DeviceInfo> configProvider;
 
-  public e1.b.a_2<ResourceLoader> resourceLoaderProvider;
+  public javax.inject.Provider<ResourceLoader> resourceLoaderProvider;
 
-  public e1.b.a_2<DataHolder> holderProvider;
+  public javax.inject.Provider<DataHolder> holderProvider;
 
-  public e1.b.a_2<AppContext> appContextProvider;
+  public javax.inject.Provider<AppContext> appContextProvider;
 
-  public e1.b.a_2<EventStream> eventStreamProvider;
+  public javax.inject.Provider<EventStream> eventStreamProvider;
 
-  public e1.b.a_2<EventTracker> eventTrackerProvider;
+  public javax.inject.Provider<EventTracker> eventTrackerProvider;
 
-  public e1.b.a_2<LoggerConfig> loggerProvider;
+  public javax.inject.Provider<LoggerConfig> loggerProvider;
 
-  public e1.b.a_2<TouchTracker> settingsProvider;
+  public javax.inject.Provider<TouchTracker> settingsProvider;
 
-  public e1.b.a_2<ActivityLifecycle> activityLifecycleProvider;
+  public javax.inject.Provider<ActivityLifecycle> activityLifecycleProvider;
 
-  public e1.b.a_2<LifecycleListener> lifecycleListenerProvider;
+  public javax.inject.Provider<LifecycleListener> lifecycleListenerProvider;
 
-  public e1.b.a_2<ContextProvider> contextProvider;
+  public javax.inject.Provider<ContextProvider> contextProvider;
 
-  public e1.b.a_2<FeatureFlags> screenMetricsSourceProvider;
+  public javax.inject.Provider<FeatureFlags> screenMetricsSourceProvider;
 
-  public e1.b.a_2<ViewEventSource> sdkInfoProvider;
+  public javax.inject.Provider<ViewEventSource> sdkInfoProvider;
 
-  public e1.b.a_2<t0.h.a.b.j<t0.h.a.b.a0<MotionEvent>>> touchEventProvider;
+  public javax.inject.Provider<t0.h.a.b.j<t0.h.a.b.a0<MotionEvent>>> touchEventProvider;
 
-  public e1.b.a_2<StreamHolder<t0.h.a.b.a0<ScreenInfo>>> screenHolderProvider;
+  public javax.inject.Provider<StreamHolder<t0.h.a.b.a0<ScreenInfo>>> screenHolderProvider;
 
-  public e1.b.a_2<t0.h.a.b.y<Event.Builder>> scheduledEventProvider;
+  public javax.inject.Provider<t0.h.a.b.y<Event.Builder>> scheduledEventProvider;
 
-  public e1.b.a_2<SdkModule> moduleProvider;
+  public javax.inject.Provider<SdkModule> moduleProvider;
 
-  public e1.b.a_2<StreamHolder<t0.h.a.b.a0<JSONObject>>> jsonEventProvider;
+  public javax.inject.Provider<StreamHolder<t0.h.a.b.a0<JSONObject>>> jsonEventProvider;
 
-  public e1.b.a_2<PreferenceStore> preferenceStoreProvider;
+  public javax.inject.Provider<PreferenceStore> preferenceStoreProvider;
 
-  public e1.b.a_2<SqlStorage> sqlStorageProvider;
+  public javax.inject.Provider<SqlStorage> sqlStorageProvider;
 
-  public e1.b.a_2<SampleValidator> sampleValidatorProvider;
+  public javax.inject.Provider<SampleValidator> sampleValidatorProvider;
 
-  public e1.b.a_2<FrameTracker> frameTrackerProvider;
+  public javax.inject.Provider<FrameTracker> frameTrackerProvider;
 
-  public e1.b.a_2<SessionAggregator> sessionAggregatorProvider;
+  public javax.inject.Provider<SessionAggregator> sessionAggregatorProvider;
 
-  public e1.b.a_2<ConnectionMonitor> connectionMonitorProvider;
+  public javax.inject.Provider<ConnectionMonitor> connectionMonitorProvider;
 
   public final Application application;
 
@@ -106,33 +106,33 @@ public final class SdkApplicationComponent implements SdkComponent {
 
   @SuppressWarnings("unchecked")
   public final void initialize(final Application application, final SdkModule moduleConfig) {
-    this.applicationProvider = v0.b.d.a(application);
-    this.configProvider = v0.b.b_2.b(DeviceInfoFactory.create(applicationProvider));
-    this.resourceLoaderProvider = v0.b.b_2.b(ResourceLoaderFactory.create(applicationProvider));
-    this.holderProvider = v0.b.b_2.b(DataHolderFactory.create());
-    this.appContextProvider = v0.b.b_2.b(AppContextFactory.create(applicationProvider));
+    this.applicationProvider = dagger.internal.InstanceFactory.create(application);
+    this.configProvider = dagger.internal.DoubleCheck.provider(DeviceInfoFactory.create(applicationProvider));
+    this.resourceLoaderProvider = dagger.internal.DoubleCheck.provider(ResourceLoaderFactory.create(applicationProvider));
+    this.holderProvider = dagger.internal.DoubleCheck.provider(DataHolderFactory.create());
+    this.appContextProvider = dagger.internal.DoubleCheck.provider(AppContextFactory.create(applicationProvider));
     // Unlike most entries, this result is stored as is and is not passed through v0.b.b_2.b. The
     // same holds for uploadSchedulerProvider, cacheProvider and screenStateProvider.
     this.eventStreamProvider = EventStreamFactory.create(appContextProvider);
-    this.eventTrackerProvider = v0.b.b_2.b(EventTrackerFactory.create(holderProvider, resourceLoaderProvider, eventStreamProvider));
-    this.loggerProvider = v0.b.b_2.b(LoggerConfigFactory.create());
-    this.settingsProvider = v0.b.b_2.b(TouchTrackerFactory.create());
-    this.activityLifecycleProvider = v0.b.b_2.b(ActivityLifecycleFactory.create(this.applicationProvider));
-    this.lifecycleListenerProvider = v0.b.b_2.b(LifecycleListenerFactory.create(activityLifecycleProvider));
-    this.contextProvider = v0.b.b_2.b(ContextProviderFactory.create(applicationProvider));
-    this.screenMetricsSourceProvider = v0.b.b_2.b(FeatureFlagsFactory.create(applicationProvider));
-    this.sdkInfoProvider = v0.b.b_2.b(ViewEventSourceFactory.create(screenMetricsSourceProvider));
-    this.touchEventProvider = v0.b.b_2.b(TouchStreamFactory.create());
-    this.screenHolderProvider = v0.b.b_2.b(ScreenInfoHolderFactory.create());
-    this.scheduledEventProvider = v0.b.b_2.b(EventBuilderStreamFactory.create());
-    this.moduleProvider = v0.b.d.a(moduleConfig);
-    this.jsonEventProvider = v0.b.b_2.b(JsonEventHolderFactory.create());
-    this.preferenceStoreProvider = v0.b.b_2.b(PreferenceStoreFactory.create(applicationProvider));
-    this.sqlStorageProvider = v0.b.b_2.b(SqlStorageFactory.create(applicationProvider));
-    this.sampleValidatorProvider = v0.b.b_2.b(SampleValidatorFactory.create(appContextProvider));
-    this.frameTrackerProvider = v0.b.b_2.b(FrameTrackerFactory.create(sampleValidatorProvider, FrameTrackerOptionsFactory.create()));
+    this.eventTrackerProvider = dagger.internal.DoubleCheck.provider(EventTrackerFactory.create(holderProvider, resourceLoaderProvider, eventStreamProvider));
+    this.loggerProvider = dagger.internal.DoubleCheck.provider(LoggerConfigFactory.create());
+    this.settingsProvider = dagger.internal.DoubleCheck.provider(TouchTrackerFactory.create());
+    this.activityLifecycleProvider = dagger.internal.DoubleCheck.provider(ActivityLifecycleFactory.create(this.applicationProvider));
+    this.lifecycleListenerProvider = dagger.internal.DoubleCheck.provider(LifecycleListenerFactory.create(activityLifecycleProvider));
+    this.contextProvider = dagger.internal.DoubleCheck.provider(ContextProviderFactory.create(applicationProvider));
+    this.screenMetricsSourceProvider = dagger.internal.DoubleCheck.provider(FeatureFlagsFactory.create(applicationProvider));
+    this.sdkInfoProvider = dagger.internal.DoubleCheck.provider(ViewEventSourceFactory.create(screenMetricsSourceProvider));
+    this.touchEventProvider = dagger.internal.DoubleCheck.provider(TouchStreamFactory.create());
+    this.screenHolderProvider = dagger.internal.DoubleCheck.provider(ScreenInfoHolderFactory.create());
+    this.scheduledEventProvider = dagger.internal.DoubleCheck.provider(EventBuilderStreamFactory.create());
+    this.moduleProvider = dagger.internal.InstanceFactory.create(moduleConfig);
+    this.jsonEventProvider = dagger.internal.DoubleCheck.provider(JsonEventHolderFactory.create());
+    this.preferenceStoreProvider = dagger.internal.DoubleCheck.provider(PreferenceStoreFactory.create(applicationProvider));
+    this.sqlStorageProvider = dagger.internal.DoubleCheck.provider(SqlStorageFactory.create(applicationProvider));
+    this.sampleValidatorProvider = dagger.internal.DoubleCheck.provider(SampleValidatorFactory.create(appContextProvider));
+    this.frameTrackerProvider = dagger.internal.DoubleCheck.provider(FrameTrackerFactory.create(sampleValidatorProvider, FrameTrackerOptionsFactory.create()));
     this.sessionAggregatorProvider =
-        v0.b.b_2.b(SessionAggregatorFactory.create(sqlStorageProvider,
+        dagger.internal.DoubleCheck.provider(SessionAggregatorFactory.create(sqlStorageProvider,
             eventTrackerProvider,
             screenHolderProvider,
             preferenceStoreProvider,
@@ -140,13 +140,13 @@ public final class SdkApplicationComponent implements SdkComponent {
             screenMetricsSourceProvider,
             frameTrackerProvider,
             sampleValidatorProvider));
-    this.connectionMonitorProvider = v0.b.b_2.b(ConnectionMonitorFactory.create(appContextProvider));
-    this.executorService = v0.b.b_2.b(ExecutorServiceFactory.getInstance());
-    this.appPreferenceStoreProvider = v0.b.b_2.b(AppPreferenceStoreFactory.create(applicationProvider));
+    this.connectionMonitorProvider = dagger.internal.DoubleCheck.provider(ConnectionMonitorFactory.create(appContextProvider));
+    this.executorService = dagger.internal.DoubleCheck.provider(ExecutorServiceFactory.getInstance());
+    this.appPreferenceStoreProvider = dagger.internal.DoubleCheck.provider(AppPreferenceStoreFactory.create(applicationProvider));
     this.uploadSchedulerProvider =
         UploadSchedulerFactory.create(contextProvider, eventStreamProvider, executorService, appPreferenceStoreProvider);
     this.recordingControllerProvider =
-        v0.b.b_2.b(RecordingControllerFactory.create(connectionMonitorProvider,
+        dagger.internal.DoubleCheck.provider(RecordingControllerFactory.create(connectionMonitorProvider,
             uploadSchedulerProvider,
             scheduledEventProvider,
             screenHolderProvider,
@@ -159,7 +159,7 @@ public final class SdkApplicationComponent implements SdkComponent {
     this.cacheProvider =
         CacheProviderFactory.create(applicationProvider, settingsProvider, SerializerFactory.create());
     // The screen store is needed before it can be built, so it is bound later through a delegate.
-    this.screenDelegate = new v0.b.a_2<>();
+    this.screenDelegate = new dagger.internal.DelegateFactory<>();
     // screenDelegate has no target yet at this point. ScreenState can hold it, but ScreenStore is
     // only attached further down.
     this.screenStateProvider =
@@ -170,20 +170,20 @@ public final class SdkApplicationComponent implements SdkComponent {
             screenDelegate,
             scheduledEventProvider);
     this.screenEventProvider =
-        v0.b.b_2.b(ScreenEventManagerFactory.create(touchEventProvider, screenStateProvider));
+        dagger.internal.DoubleCheck.provider(ScreenEventManagerFactory.create(touchEventProvider, screenStateProvider));
     // This closes the loop ScreenStore -> screenEventProvider -> screenStateProvider ->
     // screenDelegate. It must stay after screenEventProvider is created, because
     // ScreenStoreFactory takes that provider.
-    v0.b.a_2.a(
+    dagger.internal.DelegateFactory.setDelegate(
         screenDelegate,
-        v0.b.b_2.b(
+        dagger.internal.DoubleCheck.provider(
             ScreenStoreFactory.create(
                 configProvider,
                 recordingControllerProvider,
                 screenEventProvider)));
     // Comes after the screenDelegate binding above, since RecordingStatus takes screenDelegate.
     this.recorderProvider =
-        v0.b.b_2.b(
+        dagger.internal.DoubleCheck.provider(
             RecordingStatusFactory.create(
                 applicationProvider,
                 screenDelegate,
@@ -191,7 +191,7 @@ public final class SdkApplicationComponent implements SdkComponent {
                 jsonEventProvider,
                 screenHolderProvider,
                 executorService));
-    this.sessionProvider = v0.b.b_2.b(SessionStoreFactory.getInstance());
+    this.sessionProvider = dagger.internal.DoubleCheck.provider(SessionStoreFactory.getInstance());
   }
 
   @Override
@@ -239,20 +239,20 @@ public final class SdkApplicationComponent implements SdkComponent {
 
     @Override
     public SdkComponentBuilder setApplication(Application application) {
-      this.application = v0.b.e.b(application);
+      this.application = dagger.internal.Preconditions.checkNotNull(application);
       return this;
     }
 
     @Override
     public SdkComponentBuilder setModule(SdkModule moduleConfig) {
-      this.moduleConfig = v0.b.e.b(moduleConfig);
+      this.moduleConfig = dagger.internal.Preconditions.checkNotNull(moduleConfig);
       return this;
     }
 
     @Override
     public SdkComponent build() {
-      v0.b.e.a(application, Application.class);
-      v0.b.e.a(moduleConfig, SdkModule.class);
+      dagger.internal.Preconditions.checkBuilderRequirement(application, Application.class);
+      dagger.internal.Preconditions.checkBuilderRequirement(moduleConfig, SdkModule.class);
       return new SdkApplicationComponent(application, moduleConfig);
     }
   }
@@ -261,77 +261,77 @@ public final class SdkApplicationComponent implements SdkComponent {
    * These static accessors return the outer providers with a raw type, so callers must cast the
    * result of get, as getScreen and ScreenComponent do.
    */
-  public static e1.b.a_2 contextProvider(SdkApplicationComponent sdkApplicationComponent) {
+  public static javax.inject.Provider contextProvider(SdkApplicationComponent sdkApplicationComponent) {
     return sdkApplicationComponent.contextProvider;
   }
 
-  public static e1.b.a_2 eventStreamProvider(SdkApplicationComponent sdkApplicationComponent) {
+  public static javax.inject.Provider eventStreamProvider(SdkApplicationComponent sdkApplicationComponent) {
     return sdkApplicationComponent.eventStreamProvider;
   }
 
-  public static e1.b.a_2 preferenceStoreProvider(SdkApplicationComponent sdkApplicationComponent) {
+  public static javax.inject.Provider preferenceStoreProvider(SdkApplicationComponent sdkApplicationComponent) {
     return sdkApplicationComponent.preferenceStoreProvider;
   }
 
-  public static e1.b.a_2 recordingControllerProvider(
+  public static javax.inject.Provider recordingControllerProvider(
       SdkApplicationComponent sdkApplicationComponent) {
     return sdkApplicationComponent.recordingControllerProvider;
   }
 
-  public static e1.b.a_2 jsonEventProvider(SdkApplicationComponent sdkApplicationComponent) {
+  public static javax.inject.Provider jsonEventProvider(SdkApplicationComponent sdkApplicationComponent) {
     return sdkApplicationComponent.jsonEventProvider;
   }
 
-  public static e1.b.a_2 sessionAggregatorProvider(SdkApplicationComponent sdkApplicationComponent) {
+  public static javax.inject.Provider sessionAggregatorProvider(SdkApplicationComponent sdkApplicationComponent) {
     return sdkApplicationComponent.sessionAggregatorProvider;
   }
 
-  public static e1.b.a_2 holderProvider(SdkApplicationComponent sdkApplicationComponent) {
+  public static javax.inject.Provider holderProvider(SdkApplicationComponent sdkApplicationComponent) {
     return sdkApplicationComponent.holderProvider;
   }
 
-  public static e1.b.a_2 loggerProvider(SdkApplicationComponent sdkApplicationComponent) {
+  public static javax.inject.Provider loggerProvider(SdkApplicationComponent sdkApplicationComponent) {
     return sdkApplicationComponent.loggerProvider;
   }
 
-  public static e1.b.a_2 screenMetricsSourceProvider(
+  public static javax.inject.Provider screenMetricsSourceProvider(
       SdkApplicationComponent sdkApplicationComponent) {
     return sdkApplicationComponent.screenMetricsSourceProvider;
   }
 
-  public static e1.b.a_2 configProvider(SdkApplicationComponent sdkApplicationComponent) {
+  public static javax.inject.Provider configProvider(SdkApplicationComponent sdkApplicationComponent) {
     return sdkApplicationComponent.configProvider;
   }
 
-  public static e1.b.a_2 sessionProvider(SdkApplicationComponent sdkApplicationComponent) {
+  public static javax.inject.Provider sessionProvider(SdkApplicationComponent sdkApplicationComponent) {
     return sdkApplicationComponent.sessionProvider;
   }
 
-  public static e1.b.a_2 scheduledEventProvider(SdkApplicationComponent sdkApplicationComponent) {
+  public static javax.inject.Provider scheduledEventProvider(SdkApplicationComponent sdkApplicationComponent) {
     return sdkApplicationComponent.scheduledEventProvider;
   }
 
-  public static e1.b.a_2 moduleProvider(SdkApplicationComponent sdkApplicationComponent) {
+  public static javax.inject.Provider moduleProvider(SdkApplicationComponent sdkApplicationComponent) {
     return sdkApplicationComponent.moduleProvider;
   }
 
-  public static e1.b.a_2 screenStateProvider(SdkApplicationComponent sdkApplicationComponent) {
+  public static javax.inject.Provider screenStateProvider(SdkApplicationComponent sdkApplicationComponent) {
     return sdkApplicationComponent.screenStateProvider;
   }
 
-  public static e1.b.a_2 lifecycleListenerProvider(SdkApplicationComponent sdkApplicationComponent) {
+  public static javax.inject.Provider lifecycleListenerProvider(SdkApplicationComponent sdkApplicationComponent) {
     return sdkApplicationComponent.lifecycleListenerProvider;
   }
 
-  public static e1.b.a_2 applicationProvider(SdkApplicationComponent sdkApplicationComponent) {
+  public static javax.inject.Provider applicationProvider(SdkApplicationComponent sdkApplicationComponent) {
     return sdkApplicationComponent.applicationProvider;
   }
 
-  public static e1.b.a_2 settingsProvider(SdkApplicationComponent sdkApplicationComponent) {
+  public static javax.inject.Provider settingsProvider(SdkApplicationComponent sdkApplicationComponent) {
     return sdkApplicationComponent.settingsProvider;
   }
 
-  public static e1.b.a_2 screenHolderProvider(SdkApplicationComponent sdkApplicationComponent) {
+  public static javax.inject.Provider screenHolderProvider(SdkApplicationComponent sdkApplicationComponent) {
     return sdkApplicationComponent.screenHolderProvider;
   }
 
@@ -339,19 +339,19 @@ public final class SdkApplicationComponent implements SdkComponent {
    * Returns the delegate, not the ScreenStore itself. Its target is only attached near the end of
    * initialize.
    */
-  public static e1.b.a_2 screenDelegate(SdkApplicationComponent sdkApplicationComponent) {
+  public static javax.inject.Provider screenDelegate(SdkApplicationComponent sdkApplicationComponent) {
     return sdkApplicationComponent.screenDelegate;
   }
 
-  public static e1.b.a_2 recorderProvider(SdkApplicationComponent sdkApplicationComponent) {
+  public static javax.inject.Provider recorderProvider(SdkApplicationComponent sdkApplicationComponent) {
     return sdkApplicationComponent.recorderProvider;
   }
 
-  public static e1.b.a_2 sdkInfoProvider(SdkApplicationComponent sdkApplicationComponent) {
+  public static javax.inject.Provider sdkInfoProvider(SdkApplicationComponent sdkApplicationComponent) {
     return sdkApplicationComponent.sdkInfoProvider;
   }
 
-  public static e1.b.a_2 screenEventProvider(SdkApplicationComponent sdkApplicationComponent) {
+  public static javax.inject.Provider screenEventProvider(SdkApplicationComponent sdkApplicationComponent) {
     return sdkApplicationComponent.screenEventProvider;
   }
 
@@ -364,13 +364,13 @@ public final class SdkApplicationComponent implements SdkComponent {
 
     @Override
     public ClientModeComponentBuilder setKey(String key) {
-      this.key = v0.b.e.b(key);
+      this.key = dagger.internal.Preconditions.checkNotNull(key);
       return this;
     }
 
     @Override
     public ClientModeSubcomponent build() {
-      v0.b.e.a(key, String.class);
+      dagger.internal.Preconditions.checkBuilderRequirement(key, String.class);
       // Each build creates a new ClientModeComponent with its own set of providers. Two builds
       // never share ViewInfo, ClientModeManager and the others declared there.
       return new ClientModeComponent(key);
@@ -382,45 +382,45 @@ public final class SdkApplicationComponent implements SdkComponent {
    * and screenEventProvider, are read straight from the enclosing component.
    */
   public final class ClientModeComponent implements ClientModeSubcomponent {
-    public e1.b.a_2<ScreenSubcomponent.ScreenSubcomponentBuilder> screenProvider;
+    public javax.inject.Provider<ScreenSubcomponent.ScreenSubcomponentBuilder> screenProvider;
 
-    public e1.b.a_2<ViewInfo> viewInfoProvider;
+    public javax.inject.Provider<ViewInfo> viewInfoProvider;
 
-    public e1.b.a_2<ClientModeManager> deviceInfoProvider;
+    public javax.inject.Provider<ClientModeManager> deviceInfoProvider;
 
-    public e1.b.a_2<ViewTracker> viewTrackerProvider;
+    public javax.inject.Provider<ViewTracker> viewTrackerProvider;
 
-    public e1.b.a_2<ClientModeProcessor> clientModeRecorderProvider;
+    public javax.inject.Provider<ClientModeProcessor> clientModeRecorderProvider;
 
-    public e1.b.a_2<EventSource> eventSourceProvider;
+    public javax.inject.Provider<EventSource> eventSourceProvider;
 
-    public e1.b.a_2<String> keyProvider;
+    public javax.inject.Provider<String> keyProvider;
 
-    public e1.b.a_2<ClientModeState> clientModeStateProvider;
+    public javax.inject.Provider<ClientModeState> clientModeStateProvider;
 
     /**
      * This field shadows the outer sessionProvider. Inside this class the bare name means the
      * ClientModeSession provider, not the SessionStore one.
      */
-    public e1.b.a_2<ClientModeSession> sessionProvider;
+    public javax.inject.Provider<ClientModeSession> sessionProvider;
 
-    public e1.b.a_2<t0.h.a.b.j<ScreenRecorder.RecordingState>> dataProvider;
+    public javax.inject.Provider<t0.h.a.b.j<ScreenRecorder.RecordingState>> dataProvider;
 
-    public e1.b.a_2<SnapshotFactory> snapshotFactoryProvider;
+    public javax.inject.Provider<SnapshotFactory> snapshotFactoryProvider;
 
-    public e1.b.a_2<Snapshotter> snapshotterProvider;
+    public javax.inject.Provider<Snapshotter> snapshotterProvider;
 
-    public e1.b.a_2<RecordingSender> recordingSenderProvider;
+    public javax.inject.Provider<RecordingSender> recordingSenderProvider;
 
-    public e1.b.a_2<ScreenRecorder> screenRecorderProvider;
+    public javax.inject.Provider<ScreenRecorder> screenRecorderProvider;
 
-    public e1.b.a_2<WindowManager> windowManagerProvider;
+    public javax.inject.Provider<WindowManager> windowManagerProvider;
 
-    public e1.b.a_2<RecordingStateStore> recordingStateProvider;
+    public javax.inject.Provider<RecordingStateStore> recordingStateProvider;
 
-    public e1.b.a_2<RecordingUploader> recordingUploadProvider;
+    public javax.inject.Provider<RecordingUploader> recordingUploadProvider;
 
-    public e1.b.a_2<ClientModeSettingsStore> sessionStoreProvider;
+    public javax.inject.Provider<ClientModeSettingsStore> sessionStoreProvider;
 
     public ClientModeComponent(String key) {
 
@@ -431,20 +431,20 @@ public final class SdkApplicationComponent implements SdkComponent {
     public final void initProviders(final String key) {
       // Every get returns a new ScreenComponentBuilder, so each ScreenSubcomponent gets its own
       // ScreenStateTracker.
-      this.screenProvider = new e1.b.a_2<ScreenSubcomponent.ScreenSubcomponentBuilder>() {
+      this.screenProvider = new javax.inject.Provider<ScreenSubcomponent.ScreenSubcomponentBuilder>() {
         @Override
         public ScreenSubcomponent.ScreenSubcomponentBuilder get() {
           return new ScreenComponentBuilder();
         }
       };
-      this.windowManagerProvider = v0.b.b_2.b(WindowManagerFactory.create(applicationProvider));
-      this.viewInfoProvider = v0.b.b_2.b(ViewInfoFactory.create(applicationProvider, windowManagerProvider, ClientModeOptionsFactory.create()));
+      this.windowManagerProvider = dagger.internal.DoubleCheck.provider(WindowManagerFactory.create(applicationProvider));
+      this.viewInfoProvider = dagger.internal.DoubleCheck.provider(ViewInfoFactory.create(applicationProvider, windowManagerProvider, ClientModeOptionsFactory.create()));
       this.deviceInfoProvider =
-          v0.b.b_2.b(ClientModeManagerFactory.create(applicationProvider, viewInfoProvider, ClientModeOptionsFactory.create()));
+          dagger.internal.DoubleCheck.provider(ClientModeManagerFactory.create(applicationProvider, viewInfoProvider, ClientModeOptionsFactory.create()));
       this.viewTrackerProvider =
-          v0.b.b_2.b(ViewTrackerFactory.create(deviceInfoProvider, moduleProvider, screenHolderProvider));
+          dagger.internal.DoubleCheck.provider(ViewTrackerFactory.create(deviceInfoProvider, moduleProvider, screenHolderProvider));
       this.clientModeRecorderProvider =
-          v0.b.b_2.b(
+          dagger.internal.DoubleCheck.provider(
               ProcessorFactory.create(applicationProvider,
                   lifecycleListenerProvider,
                   screenProvider,
@@ -455,9 +455,9 @@ public final class SdkApplicationComponent implements SdkComponent {
                   screenHolderProvider));
       this.eventSourceProvider =
           EventSourceFactory.create(clientModeRecorderProvider, eventStreamProvider, contextProvider, lifecycleListenerProvider);
-      this.keyProvider = v0.b.d.a(key);
+      this.keyProvider = dagger.internal.InstanceFactory.create(key);
       this.clientModeStateProvider =
-          v0.b.b_2.b(
+          dagger.internal.DoubleCheck.provider(
               RecorderFactory.create(clientModeRecorderProvider,
                   eventSourceProvider,
                   preferenceStoreProvider,
@@ -466,16 +466,16 @@ public final class SdkApplicationComponent implements SdkComponent {
                   recorderProvider,
                   keyProvider));
       this.sessionProvider =
-          v0.b.b_2.b(ClientModeSessionFactory.create(applicationProvider, loggerProvider));
-      this.dataProvider = v0.b.b_2.b(RecordingStateStreamFactory.create());
-      this.snapshotFactoryProvider = v0.b.b_2.b(SnapshotFactoryFactory.create(ClientModeOptionsFactory.create()));
-      this.snapshotterProvider = v0.b.b_2.b(SnapshotterFactory.create(dataProvider, snapshotFactoryProvider));
+          dagger.internal.DoubleCheck.provider(ClientModeSessionFactory.create(applicationProvider, loggerProvider));
+      this.dataProvider = dagger.internal.DoubleCheck.provider(RecordingStateStreamFactory.create());
+      this.snapshotFactoryProvider = dagger.internal.DoubleCheck.provider(SnapshotFactoryFactory.create(ClientModeOptionsFactory.create()));
+      this.snapshotterProvider = dagger.internal.DoubleCheck.provider(SnapshotterFactory.create(dataProvider, snapshotFactoryProvider));
       // The SessionStore provider is named through SdkApplicationComponent.this on purpose,
       // because the bare name would pick the ClientModeSession field above.
       this.recordingSenderProvider =
-          v0.b.b_2.b(RecordingSenderFactory.create(holderProvider, SdkApplicationComponent.this.sessionProvider, dataProvider));
+          dagger.internal.DoubleCheck.provider(RecordingSenderFactory.create(holderProvider, SdkApplicationComponent.this.sessionProvider, dataProvider));
       this.screenRecorderProvider =
-          v0.b.b_2.b(
+          dagger.internal.DoubleCheck.provider(
               ScreenRecorderFactory.create(
                   configProvider,
                   clientModeRecorderProvider,
@@ -483,12 +483,12 @@ public final class SdkApplicationComponent implements SdkComponent {
                   recordingSenderProvider,
                   screenMetricsSourceProvider,
                   dataProvider));
-      this.recordingStateProvider = v0.b.b_2.b(RecordingStateStoreFactory.create(settingsProvider));
+      this.recordingStateProvider = dagger.internal.DoubleCheck.provider(RecordingStateStoreFactory.create(settingsProvider));
       // Combines client mode providers (screenRecorderProvider, deviceInfoProvider) with the outer
       // screenEventProvider.
       this.recordingUploadProvider =
-          v0.b.b_2.b(RecordingUploaderFactory.create(screenRecorderProvider, screenEventProvider, deviceInfoProvider));
-      this.sessionStoreProvider = v0.b.b_2.b(ClientModeSettingsStoreFactory.create(ClientModeOptionsFactory.create()));
+          dagger.internal.DoubleCheck.provider(RecordingUploaderFactory.create(screenRecorderProvider, screenEventProvider, deviceInfoProvider));
+      this.sessionStoreProvider = dagger.internal.DoubleCheck.provider(ClientModeSettingsStoreFactory.create(ClientModeOptionsFactory.create()));
     }
 
     @Override
@@ -591,7 +591,7 @@ public final class SdkApplicationComponent implements SdkComponent {
      * outer ScreenState provider of the same name.
      */
     public final class ScreenComponent implements ScreenSubcomponent {
-      public e1.b.a_2<ScreenStateTracker> screenStateProvider;
+      public javax.inject.Provider<ScreenStateTracker> screenStateProvider;
 
       public ScreenComponent() {
 
@@ -603,7 +603,7 @@ public final class SdkApplicationComponent implements SdkComponent {
         // The static screenStateProvider(...) call reaches the outer ScreenState provider. The
         // field being assigned is this component's own tracker.
         this.screenStateProvider =
-            v0.b.b_2.b(ScreenStateTrackerFactory.create(screenDelegate(SdkApplicationComponent.this), screenStateProvider(SdkApplicationComponent.this), scheduledEventProvider(SdkApplicationComponent.this)));
+            dagger.internal.DoubleCheck.provider(ScreenStateTrackerFactory.create(screenDelegate(SdkApplicationComponent.this), screenStateProvider(SdkApplicationComponent.this), scheduledEventProvider(SdkApplicationComponent.this)));
       }
 
       @Override

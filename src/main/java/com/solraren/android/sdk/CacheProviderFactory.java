@@ -6,17 +6,17 @@ import android.app.Application;
  * Builds a Cache from three providers. It does not keep the result, so every get goes back to
  * CacheModule.createCache.
  */
-public final class CacheProviderFactory implements v0.b.c<Cache> {
-  public final e1.b.a_2<Application> application;
+public final class CacheProviderFactory implements dagger.internal.Factory<Cache> {
+  public final javax.inject.Provider<Application> application;
 
-  public final e1.b.a_2<TouchTracker> touchTrackerProvider;
+  public final javax.inject.Provider<TouchTracker> touchTrackerProvider;
 
-  public final e1.b.a_2<Serializer> serializerProvider;
+  public final javax.inject.Provider<Serializer> serializerProvider;
 
   public CacheProviderFactory(
-      e1.b.a_2<Application> application,
-      e1.b.a_2<TouchTracker> touchTrackerProvider,
-      e1.b.a_2<Serializer> serializerProvider) {
+      javax.inject.Provider<Application> application,
+      javax.inject.Provider<TouchTracker> touchTrackerProvider,
+      javax.inject.Provider<Serializer> serializerProvider) {
     this.application = application;
     this.touchTrackerProvider = touchTrackerProvider;
     this.serializerProvider = serializerProvider;
@@ -27,8 +27,8 @@ public final class CacheProviderFactory implements v0.b.c<Cache> {
     return provideCache(application.get(), touchTrackerProvider.get(), serializerProvider.get());
   }
 
-  public static CacheProviderFactory create(e1.b.a_2<Application> application,
-      e1.b.a_2<TouchTracker> touchTrackerProvider, e1.b.a_2<Serializer> serializerProvider) {
+  public static CacheProviderFactory create(javax.inject.Provider<Application> application,
+      javax.inject.Provider<TouchTracker> touchTrackerProvider, javax.inject.Provider<Serializer> serializerProvider) {
     return new CacheProviderFactory(application, touchTrackerProvider, serializerProvider);
   }
 
@@ -36,7 +36,7 @@ public final class CacheProviderFactory implements v0.b.c<Cache> {
       Serializer serializer) {
     // createCache must not return null here; the message names that rule for a method not marked
     // @Nullable.
-    return v0.b.e.c(
+    return dagger.internal.Preconditions.checkNotNull(
         CacheModule.createCache(context, touchTracker, serializer), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

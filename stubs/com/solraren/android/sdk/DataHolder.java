@@ -1,0 +1,8 @@
+// Stand-in for the analytics SDK's internal DataHolder; its recording graph is not in the
+// tree and nothing in the app reaches it.
+package com.solraren.android.sdk;
+
+public class DataHolder {
+  public DataHolder() {
+  }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the analytics SDK's internal TouchTracker; its recording graph is not in the
+// tree and nothing in the app reaches it.
+package com.solraren.android.sdk;
+
+public class TouchTracker {
+  public TouchTracker() {
+  }
+}
