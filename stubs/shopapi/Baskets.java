@@ -10,7 +10,6 @@ import com.google.gson.JsonObject;
 import shopapi.ShopApiServer.ApiFault;
 import shopapi.ShopApiServer.Req;
 
-import java.time.Instant;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -28,7 +27,7 @@ final class Baskets {
         final String id = UUID.randomUUID().toString().replace("-", "").substring(0, 26);
         final String customerId;
         final String store;
-        final String created = Instant.now().toString();
+        final String created = ShopApiServer.now();
         String modified = created;
         String currency;
         final List<Item> items = new ArrayList<>();
@@ -168,7 +167,7 @@ final class Baskets {
     }
 
     private Object touched(Basket basket, Req r) {
-        basket.modified = Instant.now().toString();
+        basket.modified = ShopApiServer.now();
         return doc(basket, r);
     }
 

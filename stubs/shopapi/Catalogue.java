@@ -172,7 +172,7 @@ final class Catalogue {
             "c_default_variant_id", variants(product).stream().filter(v -> stock(product, v[0]) > 0).map(v -> v[0]).findFirst().orElse(null),
             "c_defaultColor", defaultColour(product), "c_comingSoonFlag", comingSoon, "c_showSalesTag", product.has("promoPrice"),
             "inventory", map("_type", "inventory", "ats", variant ? stock(product, id) :
-                variants(product).stream().mapToInt(v -> stock(product, v[0])).sum(), "orderable", orderable(product)));
+                variants(product).stream().mapToInt(v -> stock(product, v[0])).sum(), "orderable", variant ? stock(product, id) > 0 : orderable(product)));
         if (!variant) doc.put("c_variation_prices", List.of());
         return doc;
     }
@@ -295,11 +295,12 @@ final class Catalogue {
         Map<String, Integer> byColour = new TreeMap<>();
         Map<String, Integer> bySize = new LinkedHashMap<>();
         Map<String, Integer> byPrice = new TreeMap<>();
+        long bucket = Math.max(1, Math.round(25 * r.rate(currency)));
         for (JsonObject p : hits) {
             byCategory.merge(str(p, "category"), 1, Integer::sum);
             for (JsonElement c : p.getAsJsonArray("colours")) byColour.merge(c.getAsJsonArray().get(1).getAsString(), 1, Integer::sum);
             for (JsonElement s : p.getAsJsonArray("sizes")) bySize.merge(s.getAsString(), 1, Integer::sum);
-            long low = (long) Math.floor(salePrice(p, r, currency) / 25) * 25;
+            long low = (long) Math.floor(salePrice(p, r, currency) / bucket) * bucket;
             byPrice.merge(String.format("%06d", low), 1, Integer::sum);
         }
         List<Object> categoryValues = byCategory.entrySet().stream().map(e -> value(str(categories.get(e.getKey()), "name"), e.getKey(), e.getValue())).toList();
@@ -307,7 +308,7 @@ final class Catalogue {
         List<Object> sizeValues = bySize.entrySet().stream().map(e -> value(e.getKey(), e.getKey(), e.getValue())).toList();
         List<Object> priceValues = byPrice.entrySet().stream().map(e -> {
             long low = Long.parseLong(e.getKey());
-            return value(low + " - " + (low + 25), "(" + low + ".." + (low + 25) + ")", e.getValue());
+            return value(low + " - " + (low + bucket), "(" + low + ".." + (low + bucket) + ")", e.getValue());
         }).toList();
         return List.of(refinement("cgid", "Category", categoryValues, hits.size()), refinement("c_color", "Colour", colourValues, hits.size()),
             refinement("c_size", "Size", sizeValues, hits.size()), refinement("price", "Price", priceValues, hits.size()));

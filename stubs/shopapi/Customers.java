@@ -109,7 +109,7 @@ final class Customers {
         }
         if ("credentials".equals(type)) {
             Customer customer = checkCredentials(r.header("Authorization"));
-            String now = Instant.now().toString();
+            String now = ShopApiServer.now();
             if (customer.doc.has("last_login_time")) customer.doc.add("previous_login_time", customer.doc.get("last_login_time"));
             customer.doc.addProperty("last_login_time", now);
             customer.doc.addProperty("last_visit_time", now);
@@ -169,7 +169,7 @@ final class Customers {
 
         JsonObject doc = new JsonObject();
         for (String field : EDITABLE) if (details.has(field)) doc.add(field, details.get(field));
-        String now = Instant.now().toString();
+        String now = ShopApiServer.now();
         doc.addProperty("customer_id", guest.id);
         doc.addProperty("customer_no", String.format("%08d", nextCustomerNo++));
         doc.addProperty("login", login);
@@ -213,7 +213,7 @@ final class Customers {
         if (next.equals(current)) throw new ApiFault(400, "PasswordAlreadyUsedException", "The new password was used before.");
         customer.passwordHash = hash(customer.id, next);
         customer.migrationPending = false;
-        customer.doc.addProperty("last_modified", Instant.now().toString());
+        customer.doc.addProperty("last_modified", ShopApiServer.now());
         return null;
     }
 
@@ -228,7 +228,7 @@ final class Customers {
         Customer customer = owner(r, r.param("id"), true);
         JsonObject body = r.body();
         for (String field : EDITABLE) if (body.has(field)) customer.doc.add(field, body.get(field));
-        customer.doc.addProperty("last_modified", Instant.now().toString());
+        customer.doc.addProperty("last_modified", ShopApiServer.now());
         return doc(customer, null);
     }
 

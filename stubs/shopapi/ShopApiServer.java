@@ -38,6 +38,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Instant;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -118,7 +119,7 @@ public final class ShopApiServer {
         route("GET", "content_slots/{slot}", r -> slot(r.param("slot")));
         route("GET", "content_slots/extra/{slot}", r -> slot(r.param("slot")));
         route("GET", "content_slots/category/{cgid}", r -> slot("category/" + r.param("cgid")));
-        route("GET", "server_time", r -> map("timestamp", String.valueOf(System.currentTimeMillis()), "date", Instant.now().toString()));
+        route("GET", "server_time", r -> map("timestamp", String.valueOf(System.currentTimeMillis()), "date", now()));
         customers.routes();
         catalogue.routes();
         baskets.routes();
@@ -283,6 +284,7 @@ public final class ShopApiServer {
         Req request = new Req(method, store, query, exchange.getRequestHeaders(), body);
         String[] rest = Arrays.copyOfRange(segments, 2, segments.length);
         Route route = match(method, rest, request);
+        if (Boolean.getBoolean("shopapi.log")) System.out.println("shop-api " + method + " " + exchange.getRequestURI());
         Object result;
         synchronized (this) {
             try {
@@ -293,7 +295,6 @@ public final class ShopApiServer {
                 throw new RuntimeException(e);
             }
         }
-        if (Boolean.getBoolean("shopapi.log")) System.out.println("shop-api " + method + " " + exchange.getRequestURI());
         if (result instanceof Res res) send(exchange, res.status, res.body, res.headers);
         else if (result == null) send(exchange, 204, null, Map.of());
         else send(exchange, 200, result, Map.of());
@@ -357,7 +358,7 @@ public final class ShopApiServer {
             if (overrides != null) overrides.entrySet().forEach(e -> element.getAsJsonObject().add(e.getKey(), e.getValue()));
             json = GSON.toJson(element);
         }
-        return map("_type", "content", "id", id, "name", str(data, "name"), "description", str(data, "description"),
+        return map("_v", API_VERSION, "_type", "content", "id", id, "name", str(data, "name"), "description", str(data, "description"),
             "c_body", str(data, "body"), "c_JSONData", json);
     }
 
@@ -434,6 +435,11 @@ public final class ShopApiServer {
     static String str(JsonObject object, String name) {
         JsonElement value = object == null ? null : object.get(name);
         return value == null || value.isJsonNull() ? null : value.getAsString();
+    }
+
+    /** Now as an ISO-8601 UTC timestamp with milliseconds, as the API writes dates. */
+    static String now() {
+        return Instant.now().truncatedTo(ChronoUnit.MILLIS).toString();
     }
 
     static double round2(double value) {
