@@ -183,7 +183,7 @@ final class Baskets {
             lines.add(map("_type", "product_item", "item_id", item.itemId, "product_id", item.productId,
                 "product_name", str(product, "name"), "item_text", str(product, "name"), "quantity", item.quantity,
                 "base_price", unit, "price", line, "price_after_item_discount", line, "c_isPremier", false,
-                "c_colour", parts[1], "c_size", parts[2]));
+                "c_color", parts[1], "c_size", parts[2]));
         }
         productTotal = round2(productTotal);
         double taxRate = r.storeConfig.get("taxRate").getAsDouble();

@@ -24,12 +24,15 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import javax.imageio.ImageIO;
+import javax.management.JMException;
+import javax.management.ObjectName;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.lang.management.ManagementFactory;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -65,34 +68,87 @@ public final class ShopApiServer {
     final Baskets baskets;
     private final HttpServer server;
     private final List<Route> routes = new ArrayList<>();
+    private volatile boolean stopped;
 
-    /** Starts the server once per JVM on the port of system property shopapi.port (default 8931). */
+    /**
+     * Starts the server once per JVM on the port of system property shopapi.port (default 8931).
+     * Returns null when another class loader of this JVM (e.g. a Robolectric sandbox) started it.
+     */
     public static synchronized ShopApiServer start() {
         return start(Integer.getInteger("shopapi.port", DEFAULT_PORT));
     }
 
     public static synchronized ShopApiServer start(int port) {
-        if (running == null) {
+        if (control() == null) {
             try {
                 running = new ShopApiServer(port, Paths.get(System.getProperty("shopapi.data", "stubs/shopapi/data")));
+                ManagementFactory.getPlatformMBeanServer().registerMBean(running.new Control(), CONTROL);
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
+            } catch (JMException e) {
+                throw new IllegalStateException(e);
             }
             running.server.start();
         }
-        return running;
+        return running != null && !running.stopped ? running : null;
     }
 
     public static synchronized void stop() {
-        if (running != null) {
-            running.server.stop(0);
-            running = null;
-        }
+        invoke("stop");
+        running = null;
     }
 
     /** Ends every session now, so the next call that needs a token is answered 401. */
-    public static synchronized void expireTokens() {
-        if (running != null) running.customers.expireAll();
+    public static void expireTokens() {
+        invoke("expireTokens");
+    }
+
+    /** The JVM-wide handle on the running server, shared by all class loaders. */
+    public interface ControlMBean {
+        void stop();
+
+        void expireTokens();
+    }
+
+    private final class Control implements ControlMBean {
+        public void stop() {
+            stopped = true;
+            server.stop(0);
+            try {
+                ManagementFactory.getPlatformMBeanServer().unregisterMBean(CONTROL);
+            } catch (JMException ignored) {
+                // already gone
+            }
+        }
+
+        public void expireTokens() {
+            synchronized (ShopApiServer.this) {
+                customers.expireAll();
+            }
+        }
+    }
+
+    private static final ObjectName CONTROL = controlName();
+
+    private static ObjectName controlName() {
+        try {
+            return new ObjectName("shopapi:type=ShopApiServer");
+        } catch (JMException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static ObjectName control() {
+        return ManagementFactory.getPlatformMBeanServer().isRegistered(CONTROL) ? CONTROL : null;
+    }
+
+    private static void invoke(String operation) {
+        if (control() == null) return;
+        try {
+            ManagementFactory.getPlatformMBeanServer().invoke(CONTROL, operation, null, null);
+        } catch (JMException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static void main(String[] args) {
