@@ -69,6 +69,7 @@ public final class ShopApiServer {
     private final HttpServer server;
     private final List<Route> routes = new ArrayList<>();
     private volatile boolean stopped;
+    private volatile int failNext;
 
     /**
      * Starts the server once per JVM on the port of system property shopapi.port (default 8931).
@@ -103,11 +104,23 @@ public final class ShopApiServer {
         invoke("expireTokens");
     }
 
+    /** Answers the next call that carries a token with this status (e.g. 401) instead of serving it. */
+    public static void failNextCall(int status) {
+        if (control() == null) return;
+        try {
+            ManagementFactory.getPlatformMBeanServer().invoke(CONTROL, "failNextCall", new Object[]{status}, new String[]{"int"});
+        } catch (JMException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** The JVM-wide handle on the running server, shared by all class loaders. */
     public interface ControlMBean {
         void stop();
 
         void expireTokens();
+
+        void failNextCall(int status);
     }
 
     private final class Control implements ControlMBean {
@@ -125,6 +138,10 @@ public final class ShopApiServer {
             synchronized (ShopApiServer.this) {
                 customers.expireAll();
             }
+        }
+
+        public void failNextCall(int status) {
+            failNext = status;
         }
     }
 
@@ -343,6 +360,11 @@ public final class ShopApiServer {
         if (Boolean.getBoolean("shopapi.log")) System.out.println("shop-api " + method + " " + exchange.getRequestURI());
         Object result;
         synchronized (this) {
+            if (failNext != 0 && request.header("x-dw-jwt-token") != null) {
+                int status = failNext;
+                failNext = 0;
+                throw new ApiFault(status, status == 401 ? "InvalidAccessTokenException" : "InternalServerErrorException", "Failed on request (test).");
+            }
             try {
                 result = route.handler.handle(request);
             } catch (ApiFault | IOException e) {
