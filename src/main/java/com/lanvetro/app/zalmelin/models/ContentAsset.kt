@@ -70,13 +70,13 @@ abstract class ContentAsset(
      * Get the bottom padding scaled to the applicable screen size
      * @param ctx
      */
-    fun getBottomPadding(ctx: Context): Float = ViewHelpers.dpToPx(this.paddingBottom, ctx)
+    fun getBottomPadding(ctx: Context): Float = ViewHelpers.dpToPixelsFloat(this.paddingBottom.toFloat(), ctx)
 
     /**
      * Get the end padding scaled to the applicable screen size
      * @param ctx
      */
-    fun getEndPadding(ctx: Context): Float = ViewHelpers.dpToPx(this.paddingRight, ctx)
+    fun getEndPadding(ctx: Context): Float = ViewHelpers.dpToPixelsFloat(this.paddingRight.toFloat(), ctx)
 
     @SuppressLint("Range")
     fun getPaddingBackgroundColour(context: Context): Int {
@@ -87,18 +87,18 @@ abstract class ContentAsset(
     /**
      * The start padding always comes from paddingLeft, converted from dp to px.
      */
-    fun getStartPadding(ctx: Context): Float = ViewHelpers.dpToPx(this.paddingLeft, ctx)
+    fun getStartPadding(ctx: Context): Float = ViewHelpers.dpToPixelsFloat(this.paddingLeft.toFloat(), ctx)
 
     /**
      * Get the top padding scaled to the applicable screen size
      * @param ctx
      */
-    fun getTopPadding(ctx: Context): Float = ViewHelpers.dpToPx(this.paddingTop, ctx)
+    fun getTopPadding(ctx: Context): Float = ViewHelpers.dpToPixelsFloat(this.paddingTop.toFloat(), ctx)
 
     // Falls back to the asset's default colour, or to the app's default background colour
     @SuppressLint("Range")
     fun getBackgroundColor(context: Context): Int? =
-        backgroundColor.parseColorOr(getDefaultBackgroundColorId() ?: R.color.defaultBackground, context)
+        parseColorOr(backgroundColor, getDefaultBackgroundColorId() ?: R.color.defaultBackground, context)
 
     /**
      * The padding getters above do not read this value; each subclass supplies its own.

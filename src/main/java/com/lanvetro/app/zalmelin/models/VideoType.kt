@@ -18,7 +18,7 @@ enum class VideoType(val type: String) {
     fun getType(typeName: String): VideoType {
       // Locale.ROOT keeps case folding independent of the device locale. Any unknown name,
       // including an empty one, falls back to MANUAL_PLAY.
-      return when (typeName.toLowerCase(Locale.ROOT)) {
+      return when (typeName.lowercase(Locale.ROOT)) {
         "autoplay_loop" -> AUTO_PLAY_LOOP
         "autoplay_once" -> AUTO_PLAY_ONCE
         "manual_play" -> MANUAL_PLAY
