@@ -49,6 +49,7 @@ class AppPrefs private constructor(
         private const val PREFS_STEP_CHALLENGE_PROFILE: String = "PREFS_STEP_CHALLENGE_PROFILE"
         private const val PREFS_STEP_CHALLENGE_UID: String = "PREFS_STEP_CHALLENGE_UID"
         private const val PREFS_LIVE_CHALLANGE_JOINED: String = "PREFS_LIVE_CHALLANGE_JOINED"
+        private const val PREFS_CHALLENGE_END_DATE: String = "PREFS_CHALLENGE_END_DATE"
         private const val PREFS_PROFILE_STEP_DATE: String = "PREFS_PROFILE_STEP_DATE"
         private const val PREFS_PROFILE_STEP_NAV: String = "PREFS_PROFILE_STEP_NAV"
         private const val PREFS_UPDATED = "PREFS_UPDATED"
@@ -341,6 +342,12 @@ class AppPrefs private constructor(
         get() = prefs.getString(PREFS_LIVE_CHALLANGE_JOINED, "")
         set(value) {
             prefs.edit().putString(PREFS_LIVE_CHALLANGE_JOINED, value).apply()
+        }
+
+    var challengeEndDate: String?
+        get() = prefs.getString(PREFS_CHALLENGE_END_DATE, "")
+        set(value) {
+            prefs.edit().putString(PREFS_CHALLENGE_END_DATE, value).apply()
         }
 
     var basketTimestamp: Long
