@@ -2,7 +2,9 @@
 // the versions the app needs. Only the members the app calls.
 package io.branch.indexing
 
+import android.content.Context
 import io.branch.referral.util.ContentMetadata
+import io.branch.referral.util.LinkProperties
 
 class BranchUniversalObject {
     var canonicalIdentifier: String? = null
@@ -18,4 +20,11 @@ class BranchUniversalObject {
     fun setContentUrl(value: String?) = apply { contentUrl = value }
     fun setTitle(value: String?) = apply { title = value }
     fun setContentMetadata(value: ContentMetadata) = apply { contentMetadata = value }
+
+    /**
+     * There is no Branch service to shorten the link, so (like the SDK's fallback when no short link can be made)
+     * the answer is the link's own address: its $canonical_url control parameter, else this object's content URL.
+     */
+    fun generateShortUrl(context: Context, linkProperties: LinkProperties): String? =
+        linkProperties.controlParams["\$canonical_url"] ?: contentUrl
 }
