@@ -77,6 +77,15 @@ class SecurePrefs {
         }
 
     /**
+     * The checkout token; an unset entry reads as "" and setting null removes it, as for clientId.
+     */
+    var token: String?
+        get() = readDecrypted(PREFS_CHECKOUT_TOKEN)
+        set(value) {
+            storeValue(PREFS_CHECKOUT_TOKEN, value)
+        }
+
+    /**
      * Stored under the plain key with a plain value, outside the encryption used elsewhere. -1
      * means unset.
      */
@@ -213,6 +222,16 @@ class SecurePrefs {
         prefs.edit().remove(PREFS_JIGSAW_REDEEM_REF).apply()
     }
 
+    /**
+     * After an order: drops what belonged to that checkout (the saved basket, the checkout token and the Jigsaw
+     * references). The sign-in entries (email, password, customer, client id) stay.
+     */
+    fun clear() {
+        saveBasket(null)
+        token = null
+        clearJigsawRefs()
+    }
+
     @SuppressLint("ApplySharedPref")
     private fun putEncrypted(encryptedKey: String, value: String?) {
         if (value == null) {
@@ -279,6 +298,7 @@ class SecurePrefs {
         private const val PREFS_BRANCH_CLIENT_ID = "com.lanvetro.app.Branch.CLIENT_ID"
         private const val PREFS_JIGSAW_REDEEM_REF = "com.lanvetro.app.PREFS_JIGSAW_REDEEM_REF"
         private const val PREFS_JIGSAW_CUS_TRANS_REF = "com.lanvetro.app.PREFS_JIGSAW_CUS_TRANS_REF"
+        private const val PREFS_CHECKOUT_TOKEN = "com.lanvetro.app.PREFS_CHECKOUT_TOKEN"
 
         private var instance: SecurePrefs? = null
 
