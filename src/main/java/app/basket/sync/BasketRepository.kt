@@ -223,7 +223,7 @@ class BasketRepository {
                     products.none { it.id == items.product_id } } ?: emptyList()
 
                 // Add items to basket then link the fetched products
-                Completable.concat(unrelatableItems.map { EvtelorFacadeHolder.facadeFor(context).addItemToBasket(context, it).ignoreElement() })
+                Completable.concat(unrelatableItems.map { EvtelorFacadeHolder.facadeFor(context).removeItemFromBasket(context, it).ignoreElement() })
                     .toSingleDefault(basket).map(ProductItemLinker(products))
             }
         }

@@ -478,14 +478,14 @@ class EvtelorFacade(private val basePath: String, private val subPath: String, p
         .subscribeAndObserve()
 
     /**
-     * Add an item to a basket
+     * Remove an item from a basket
      *
      * @param context: Based on the context of the operation
      * @param item:     Specify the items information
      *
      * @return [Single] object with [Basket]
      */
-    fun addItemToBasket(context: Context, item: ProductItem?): Single<Basket> {
+    fun removeItemFromBasket(context: Context, item: ProductItem?): Single<Basket> {
         val customerId = AppPrefs.fromContext(context).customerId
 
         return getFirstBasketOrCreate(context, customerId)
@@ -494,7 +494,7 @@ class EvtelorFacade(private val basePath: String, private val subPath: String, p
     }
 
     fun addProductItemsToBasket(context: Context, productItems: List<ProductItem>): Single<Basket> =
-        productItems.map { addItemToBasket(context, it) }
+        productItems.map { removeItemFromBasket(context, it) }
             .let { Single.concat(it) }
             .lastOrError()
             .doOnSuccess(BasketCacheWriter(context))
@@ -1682,7 +1682,7 @@ class EvtelorFacade(private val basePath: String, private val subPath: String, p
             .flatMap(object : Function<Basket, SingleSource<out Basket>> {
                 @Throws(Exception::class)
                 override fun apply(basket: Basket): SingleSource<out Basket> {
-                    return addItemToBasket(context, productItem)
+                    return addItemsToBasket(context, customerId, arrayListOf(productItem))
                 }
             })
             .doOnSuccess(BasketCacheWriter(context))

@@ -13,7 +13,7 @@ class MatchingItemFinder(private val fallback: RemoveItemFallback) : Function<Ba
     // Matches by product_id, not item_id, taking the first hit. The match is null when no item
     // matches or product_items is null.
     val productItem = basket.product_items?.find { it.product_id == fallback.removeBasketItem.item?.product_id }
-    // The match is passed to addItemToBasket as-is, even when null.
-    return f.addItemToBasket(ctx, productItem)
+    // The match is passed to removeItemFromBasket as-is, even when null.
+    return f.removeItemFromBasket(ctx, productItem)
   }
 }
