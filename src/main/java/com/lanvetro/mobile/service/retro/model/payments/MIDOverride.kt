@@ -3,6 +3,6 @@ package com.lanvetro.mobile.service.retro.model.payments
 import java.io.Serializable
 
 /**
- * A merchant id to use instead of the default one for a payment method.
+ * A merchant id to use instead of the default one for baskets in a currency.
  */
-class MIDOverride(val method: String? = null, val mid: String? = null) : Serializable
+class MIDOverride(val currency: String? = null, val mid: String? = null) : Serializable

@@ -1,9 +1,11 @@
 package com.lanvetro.mobile.service.retro.model.payments
 
+import java.io.Serializable
+
 /**
  * An order as created from the basket.
  */
-class OrderResponse {
+class OrderResponse : Serializable {
     var order_no: String = ""
     var order_total: Double = 0.0
     var currency: String? = null
