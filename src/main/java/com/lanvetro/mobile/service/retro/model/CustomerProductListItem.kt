@@ -20,6 +20,15 @@ class CustomerProductListItem : Serializable {
     var product: PDPProduct? = null
     var stock: Int? = null
 
+    /** True when product_id names one of the product's sizes (a variant id, not only the master). */
+    fun isSizeSelected(): Boolean = product?.getSizeAttributeFromFullId(product_id) != null
+
+    /** The chosen variant is orderable; false until the product is attached. */
+    val isOrderable: Boolean
+        get() = product?.isVariantInStock(product_id) == true
+
+    fun isPremier(): Boolean = product?.isPremier() == true
+
     companion object {
         @JvmStatic
         fun create(productId: String, quantity: Int): CustomerProductListItem = CustomerProductListItem().apply {
