@@ -201,7 +201,7 @@ class LanvetroNotificationManager(val context: Context) : com.amazonaws.mobile.c
         }
     }
 
-    private data class PushChannelModel constructor( val CHANNEL_ID: String, val nameStringRes: Int, val descriptionStringRes: Int, val importance: Int)
+    data class PushChannelModel constructor( val CHANNEL_ID: String, val nameStringRes: Int, val descriptionStringRes: Int, val importance: Int)
     {
         companion object {
             val DEFAULT: PushChannelModel = PushChannelModel("Main_Channel_Urgent", R.string.Main_Notifications, R.string.Main_notifications_description, android.app.NotificationManager.IMPORTANCE_DEFAULT)
