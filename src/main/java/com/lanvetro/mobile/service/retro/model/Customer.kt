@@ -47,4 +47,23 @@ class Customer(
 
     var addresses: ArrayList<CustomerAddress>? = null
     var payment_instruments: ArrayList<com.lanvetro.mobile.service.retro.model.payments.PaymentInstrument>? = null
+
+    /** The preferred address, else the first; null without addresses. */
+    val defaultAddress: CustomerAddress?
+        get() = addresses?.firstOrNull { it.preferred } ?: addresses?.firstOrNull()
+
+    val paymentInstruments: List<com.lanvetro.mobile.service.retro.model.payments.PaymentInstrument>
+        get() = payment_instruments ?: emptyList()
+
+    fun getAddressByIdOrFirst(id: String?): CustomerAddress? =
+        addresses?.firstOrNull { it.address_id == id } ?: addresses?.firstOrNull()
+
+    /** One of the saved addresses is this place and recipient (ids aside). */
+    fun doesReallyHaveAddress(address: CustomerAddress?): Boolean = address != null && addresses.orEmpty().any {
+        it.address1.equals(address.address1, true) && it.city.equals(address.city, true) &&
+            it.postal_code.equals(address.postal_code, true) && it.country_code.equals(address.country_code, true) &&
+            it.first_name.equals(address.first_name, true) && it.last_name.equals(address.last_name, true)
+    }
+
+    fun getUnfilteredAddresses(): List<CustomerAddress> = addresses ?: emptyList()
 }
