@@ -65,5 +65,11 @@ class Customer(
             it.first_name.equals(address.first_name, true) && it.last_name.equals(address.last_name, true)
     }
 
-    fun getUnfilteredAddresses(): List<CustomerAddress> = addresses ?: emptyList()
+    /** All saved addresses (a copy: the add/edit form receives it as a Serializable list). */
+    val unfilteredAddresses: ArrayList<CustomerAddress>
+        get() = ArrayList(addresses.orEmpty())
+
+    /** The saved addresses, preferred first. */
+    val addressesOrdered: ArrayList<CustomerAddress>
+        get() = ArrayList(addresses.orEmpty().sortedByDescending { it.preferred })
 }
