@@ -29,4 +29,9 @@ class ProductItem(
 
     val isPremier: Boolean
         get() = c_isPremier
+
+    companion object {
+        @JvmStatic
+        fun withProductId(productId: String): ProductItem = ProductItem(productId)
+    }
 }

@@ -10,7 +10,7 @@ class ProductPromotion : Serializable {
     @SerializedName("promotion_id")
     var promotionId: String? = null
     @SerializedName("callout_msg")
-    var calloutMsg: String? = null
+    var calloutMessage: String? = null
     @SerializedName("promotional_price")
     var promotionalPrice: Double? = null
 }

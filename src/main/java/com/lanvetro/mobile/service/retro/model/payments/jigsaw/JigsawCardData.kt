@@ -1,6 +1,6 @@
 package com.lanvetro.mobile.service.retro.model.payments.jigsaw
 
-import app.core.shared.payments.giftcard.GiftCard
+import app.checkout.giftcertificate.GiftCertificate
 import com.google.gson.annotations.SerializedName
 
 data class JigsawCardData(
@@ -10,7 +10,7 @@ data class JigsawCardData(
     val number: String,
     @SerializedName("pin")
     val pin: String
-) : GiftCard {
+) : GiftCertificate {
 
     /**
      * Declared outside the constructor, so it is left out of equals, hashCode and copy.
@@ -27,10 +27,11 @@ data class JigsawCardData(
     /**
      * An unset amount reads as 0.0.
      */
-    override fun getCardAmount() = value ?: 0.0
-    override fun getCardCode() = this.number
-    override fun getCardPin() = this.pin
-    override fun setCardAmount(amount: Double) {
-        value = amount
-    }
+    override var cardAmount: Double
+        get() = value ?: 0.0
+        set(amount) {
+            value = amount
+        }
+    override val cardCode: String get() = this.number
+    override val cardPin: String? get() = this.pin
 }
