@@ -67,7 +67,7 @@ class BasketCoupons {
          * Sums absolute prices per callout across product, shipping and order adjustments, coupon
          * or not; for example, -5.0 and -2.5 under one callout give 7.5.
          */
-        private fun sumAdjustmentsByCallout(basket: Basket):HashMap<String?, BigDecimal> {
+        fun sumAdjustmentsByCallout(basket: Basket):HashMap<String?, BigDecimal> {
             val priceAdjustmentList = basket.product_items?.map {
                 it.price_adjustments
             }?.filterNotNull()?.flatten() ?: emptyList()
@@ -142,7 +142,7 @@ class BasketCoupons {
          * Sums absolute amounts per CouponModel key; adjustments with no coupon code or a null
          * price are skipped.
          */
-        private fun sumCouponAmounts(basket: Basket): Map<CouponModel, BigDecimal> {
+        fun sumCouponAmounts(basket: Basket): Map<CouponModel, BigDecimal> {
             val couponAdjustmentAmounts = HashMap<CouponModel, BigDecimal>()
 
             //function to get all adjustments with coupon code and callout message
