@@ -7,4 +7,4 @@ data class GameData (
         var url: String,
 
         @SerializedName("add_game_customerid")
-        var addGameCustomerID: Boolean)
+        var addGameCustomerID: Boolean) : java.io.Serializable

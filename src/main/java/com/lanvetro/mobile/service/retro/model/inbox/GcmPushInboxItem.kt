@@ -9,5 +9,8 @@ class GcmPushInboxItem(
     val title: String? = null,
     val body: String? = null,
     @SerializedName("raw_message")
-    val rawMessage: RawMessage? = null
+    val rawMessage: RawMessage? = null,
+    /** What tapping the message does: an [InboxActions] name; none opens the app. */
+    val action: String? = null,
+    val url: String? = null
 )
