@@ -3,7 +3,7 @@ package app.common
 import com.lanvetro.mobile.service.retro.model.VariationAttrValue
 import com.lanvetro.mobile.service.retro.model.product.PDPProduct
 
-class VariantSelector(private val product: PDPProduct, productId: String?) {
+class VariantSelector(val product: PDPProduct, productId: String?) {
     private var productCode = ""
     private var colorCode = ""
     private var variantId = ""
@@ -20,8 +20,6 @@ class VariantSelector(private val product: PDPProduct, productId: String?) {
         colorCode = parts?.getOrElse(1) { "" } ?: ""
         selectedValue = findColorValue(colorCode)
     }
-
-    fun getProduct(): PDPProduct = product
 
     fun getColorValues(): List<VariationAttrValue> {
         val colorAttribute = product.variation_attributes?.firstOrNull { it.id == "color" }

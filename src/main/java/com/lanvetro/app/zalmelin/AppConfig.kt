@@ -71,7 +71,10 @@ data class AppConfig(
     @SerializedName("multi_mobile_asset_download_disabled")
     val multiAssetDownloadDisabled: Boolean = false,
     @SerializedName("scarcity_enabled")
-    val isScarcityEnabled: Boolean = false
+    val isScarcityEnabled: Boolean = false,
+    /** Above this product total the add-to-bag sheet offers no checkout button; -1: no threshold. */
+    @SerializedName("checkout_threshold")
+    val checkoutThreshold: Int = -1
 ) : Serializable {
 
     // A null styling or a null price override counts as false, never as an error.

@@ -28,7 +28,7 @@ class Basket : ApiResult() {
     var coupon_items: ArrayList<CouponItem>? = null
     @JvmField
     var order_total: Double = 0.0
-    var product_total: Double? = null
+    var product_total: Double = 0.0
     var shipping_total: Double? = null
     var tax_total: Double? = null
     @JvmField
@@ -40,6 +40,11 @@ class Basket : ApiResult() {
     var orderPriceAdjustments: ArrayList<PriceAdjustment>? = null
     @SerializedName("c_klarnaSession")
     var klarnaSession: String? = null
+    @SerializedName("c_isHazmat")
+    var isHazmat: Boolean? = null
+    /** Hazardous-goods categories of the bag's items, each with its quantity limit. */
+    @SerializedName("c_hazmatItems")
+    var hazmatItems: List<HazmatCategory> = emptyList()
 
     /** The coupons the basket applies (those not disabled). */
     fun getValidCoupons(): List<CouponItem> = coupon_items?.filterNot { it.isDisabled() } ?: emptyList()
