@@ -30,6 +30,13 @@ class ProductItem(
     val isPremier: Boolean
         get() = c_isPremier
 
+    /** The order details' rows: the price as the order shows it and the item's picture. */
+    var price_formatted: String? = null
+    var image_url: String? = null
+
+    val name: String?
+        get() = product_name
+
     companion object {
         @JvmStatic
         fun withProductId(productId: String): ProductItem = ProductItem(productId)
