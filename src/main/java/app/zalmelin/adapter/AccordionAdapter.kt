@@ -1,0 +1,58 @@
+package app.zalmelin.adapter
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.RecyclerView
+import app.zalmelin.ContentAssetListener
+import com.lanvetro.app.zalmelin.models.AccordionCategory
+import app.databinding.AssetAccordionRowBinding
+import com.lanvetro.coast.R
+
+/**
+ * Adapter class for the Accordion layout
+ */
+class AccordionAdapter(
+        private var accordions: List<AccordionCategory>,
+        private val callback: ContentAssetListener,
+        val listener: AccordionListener
+    ) : RecyclerView.Adapter<AccordionViewHolder>() {
+
+    /**
+     * One instance is shared by every row this adapter binds.
+     */
+    private val viewBinder: t0.g.a.a.b.a_2 = t0.g.a.a.b.a_2()
+
+    override fun getItemCount() = accordions.size
+
+    override fun onBindViewHolder(holder: AccordionViewHolder, position: Int) {
+        holder.bind(accordions[position], callback)
+        // Every bound row's expansionLayout is handed to viewBinder, including recycled ones.
+        viewBinder.c(holder.expansionLayout)
+        holder.expansionLayout.also {
+            it.H0 = true
+            // The listener is reattached on each bind, so it refers to the current holder.
+            it.Y { expansionLayout, expanded ->
+                listener.onExpansionChanged(expanded)
+
+                // The header uses filterHighlight while expanded and defaultBackground while
+                // collapsed.
+                o1.b.a.d.a(
+                    holder.expansionHeader,
+                    if (expanded) ContextCompat.getColor(it.context, R.color.filterHighlight)
+                    else ContextCompat.getColor(it.context, R.color.defaultBackground)
+                )
+            }
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AccordionViewHolder {
+        return AccordionViewHolder(
+            AssetAccordionRowBinding.inflate(
+                LayoutInflater.from(parent.context),
+                parent,
+                false
+            )
+        )
+    }
+}

@@ -1,0 +1,33 @@
+package app.zalmelin.adapter
+
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.zalmelin.ContentAssetListener
+import com.lanvetro.app.zalmelin.adapter.ContentAssetAdapter
+import com.lanvetro.app.zalmelin.models.AccordionCategory
+import app.databinding.AssetAccordionRowBinding
+import com.github.florent37.expansionpanel.ExpansionHeader
+import com.github.florent37.expansionpanel.ExpansionLayout
+
+/**
+ * View holder class for the Accordion layout
+ */
+class AccordionViewHolder(private val binding: AssetAccordionRowBinding) : RecyclerView.ViewHolder(binding.root) {
+
+    val expansionLayout: ExpansionLayout
+        get() = binding.expansionLayout
+
+    fun bind(data: AccordionCategory, callback: ContentAssetListener) {
+        binding.sectionTitle.text = data.title
+
+        // A recycled holder keeps its old asset adapter when this row has no usable assets.
+        if (!data.getUsableAssets().isNullOrEmpty()) {
+            binding.assetList.adapter = ContentAssetAdapter(data.getUsableAssets()!!, callback)
+        }
+        // The layout manager is set on every bind, even without an adapter.
+        binding.assetList.layoutManager = LinearLayoutManager(binding.root.context)
+    }
+
+    val expansionHeader: ExpansionHeader
+        get() = binding.expansionHeader
+}

@@ -1,0 +1,43 @@
+package app.zalmelin.adapter
+
+import androidx.recyclerview.widget.RecyclerView
+import app.common.parseColorOr
+import app.evtelor.RequestManagers
+import app.zalmelin.ContentAssetListener
+import com.lanvetro.app.zalmelin.models.ContentAssetBanner
+import app.databinding.AssetPagerBinding
+import com.lanvetro.coast.R
+
+/**
+ * View holder class to show content asset details banner slider
+ */
+class BannerViewHolder2(
+    private val binding: AssetPagerBinding,
+    private val imageScaleWidth: Int,
+    private val imageScaleHeight: Int
+) : RecyclerView.ViewHolder(binding.root) {
+
+    fun bind(callback: ContentAssetListener, data: ContentAssetBanner) {
+        binding.handler = callback
+        binding.banner = data
+
+        binding.root.also { root ->
+            val color = data.backgroundColor.parseColorOr()
+            color?.let {
+                o1.b.a.d.a(root, it)
+            }
+        }
+        binding.image.let { imageView ->
+            imageView.context?.also {
+                // Loads imageUrl at the scale size, showing home_slider_placeholder until it
+                // arrives.
+                RequestManagers.with(binding.image)
+                    .s(data.imageUrl)
+                    .V(imageScaleWidth, imageScaleHeight)
+                    .W(R.drawable.home_slider_placeholder)
+                    .h(t0.e.a.m.j.h.d)
+                    .y0(binding.image)
+            }
+        }
+    }
+}
