@@ -34,6 +34,10 @@ public abstract class AssetColumnBannerBinding extends ViewDataBinding {
 
     public abstract void setColumnBanner(ContentAssetColumnBanner banner);
 
+    public ContentAssetColumnBanner getColumnBanner() {
+        return mColumnBanner;
+    }
+
     @Deprecated
     public static AssetColumnBannerBinding inflateInternal(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z, Object obj) {
         return (AssetColumnBannerBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.item_asset_column_banner, viewGroup, z, obj);

@@ -58,7 +58,15 @@ public abstract class AssetDropStripBinding extends ViewDataBinding {
 
   public abstract void setCta(@Nullable ContentAssetListener cta);
 
+    public ContentAssetListener getCta() {
+        return mCta;
+    }
+
   public abstract void setDropStrip(@Nullable ContentAssetDropStrip dropStrip);
+
+    public ContentAssetDropStrip getDropStrip() {
+        return mDropStrip;
+    }
 
   @NonNull
   public static AssetDropStripBinding inflate(@NonNull LayoutInflater inflater,

@@ -53,6 +53,10 @@ public abstract class AssetInfoWindowItemBinding extends ViewDataBinding {
 
     public abstract void setBanner(@Nullable ContentAssetInfoBanner banner);
 
+    public ContentAssetInfoBanner getBanner() {
+        return mBanner;
+    }
+
     /**
      * Inflates item_asset_info_window. The public inflate passes the default binding component.
      */

@@ -53,6 +53,10 @@ public abstract class AssetLandingIntroBinding extends ViewDataBinding {
 
   public abstract void setContentAsset(@Nullable ContentAssetLandingIntro contentAsset);
 
+    public ContentAssetLandingIntro getContentAsset() {
+        return mContentAsset;
+    }
+
   /**
    * Uses the process-wide default binding component from DataBindingUtil.
    */

@@ -38,7 +38,15 @@ public abstract class AssetPagerBinding extends ViewDataBinding {
 
   public abstract void setBanner(@Nullable ContentAssetBanner banner);
 
+    public ContentAssetBanner getBanner() {
+        return mBanner;
+    }
+
   public abstract void setHandler(@Nullable ContentAssetListener handler);
+
+    public ContentAssetListener getHandler() {
+        return mHandler;
+    }
 
   @NonNull
   public static AssetPagerBinding inflate(@NonNull LayoutInflater inflater,

@@ -58,6 +58,10 @@ public abstract class AssetVideoBinding extends ViewDataBinding {
 
     public abstract void setVideo(ContentAssetVideo asset);
 
+    public ContentAssetVideo getVideo() {
+        return mVideo;
+    }
+
     @Deprecated
     public static AssetVideoBinding inflateInternal(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z, Object obj) {
         return (AssetVideoBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.item_asset_video, viewGroup, z, obj);

@@ -49,6 +49,10 @@ public abstract class ItemAssetAccordionBinding extends ViewDataBinding {
 
   public abstract void setAccordion(ContentAssetAccordion accordion);
 
+    public ContentAssetAccordion getAccordion() {
+        return accordion;
+    }
+
   /**
    * inflates with the default binding component; attachToRoot has the usual LayoutInflater
    * meaning.

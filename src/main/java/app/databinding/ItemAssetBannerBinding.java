@@ -63,6 +63,10 @@ public abstract class ItemAssetBannerBinding extends ViewDataBinding {
 
   public abstract void setContentAssetBanner(@Nullable ContentAssetBanner contentAssetBanner);
 
+    public ContentAssetBanner getContentAssetBanner() {
+        return mContentAssetBanner;
+    }
+
   @NonNull
   public static ItemAssetBannerBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {

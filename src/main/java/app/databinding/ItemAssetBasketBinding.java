@@ -64,7 +64,15 @@ public abstract class ItemAssetBasketBinding extends ViewDataBinding {
    */
   public abstract void setAsset(@Nullable ContentAssetBasket asset);
 
+    public ContentAssetBasket getAsset() {
+        return mAsset;
+    }
+
   public abstract void setCountDown(@Nullable ContentAssetListener countDown);
+
+    public ContentAssetListener getCountDown() {
+        return mCountDown;
+    }
 
   @NonNull
   public static ItemAssetBasketBinding inflate(@NonNull LayoutInflater inflater,

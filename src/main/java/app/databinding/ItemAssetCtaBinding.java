@@ -60,4 +60,8 @@ public abstract class ItemAssetCtaBinding extends ViewDataBinding  {
      * Null is accepted.
      */
     public abstract void setContentAsset(@Nullable ContentAssetCta cta);
+
+    public ContentAssetCta getContentAsset() {
+        return contentAsset;
+    }
 }

@@ -36,7 +36,15 @@ public abstract class ItemAssetPagerBannerBinding extends ViewDataBinding {
 
   public abstract void setEventHandler(ContentAssetListener eventHandler);
 
+    public ContentAssetListener getEventHandler() {
+        return eventHandler;
+    }
+
   public abstract void setPager(ContentAssetPager pager);
+
+    public ContentAssetPager getPager() {
+        return pager;
+    }
 
   /**
    * inflates with the default binding component; the overload below takes an explicit one.

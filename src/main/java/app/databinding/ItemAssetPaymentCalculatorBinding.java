@@ -43,8 +43,16 @@ public abstract class ItemAssetPaymentCalculatorBinding extends ViewDataBinding 
 
   public abstract void setContentAsset(@Nullable ContentAssetListener contentAsset);
 
+    public ContentAssetListener getContentAsset() {
+        return mContentAsset;
+    }
+
   public abstract void setPaymentCalculator(
       @Nullable ContentAssetPaymentCalculator paymentCalculator);
+
+    public ContentAssetPaymentCalculator getPaymentCalculator() {
+        return mPaymentCalculator;
+    }
 
   @NonNull
   public static ItemAssetPaymentCalculatorBinding inflate(@NonNull LayoutInflater inflater,

@@ -50,10 +50,18 @@ public abstract class ItemAssetRecentlyViewedBinding extends ViewDataBinding {
 
   public abstract void setAsset(@Nullable ContentAssetRecentlyViewed asset);
 
+    public ContentAssetRecentlyViewed getAsset() {
+        return mAsset;
+    }
+
   /**
    * Null is allowed for both the asset and the listener.
    */
   public abstract void setCountDown(@Nullable ContentAssetListener countDown);
+
+    public ContentAssetListener getCountDown() {
+        return mCountDown;
+    }
 
   @NonNull
   public static ItemAssetRecentlyViewedBinding inflate(@NonNull LayoutInflater inflater,

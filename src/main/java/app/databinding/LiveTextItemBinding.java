@@ -57,6 +57,10 @@ public abstract class LiveTextItemBinding extends ViewDataBinding {
      */
     public abstract void setBanner(ContentAssetLiveTextBanner banner);
 
+    public ContentAssetLiveTextBanner getBanner() {
+        return banner;
+    }
+
     public static LiveTextItemBinding inflate(LayoutInflater inflater,
         ViewGroup root, boolean attachToRoot) {
         // Inflates with the default binding component.

@@ -60,7 +60,19 @@ public abstract class NotifyConfirmationBottomSheetBinding extends ViewDataBindi
 
     public abstract void setBottomSheet(NotifyConfirmationBottomSheet bottomSheet);
 
+    public NotifyConfirmationBottomSheet getBottomSheet() {
+        return bottomSheet;
+    }
+
     public abstract void setTitle(String title);
 
+    public String getTitle() {
+        return title;
+    }
+
     public abstract void setMessage(String message);
+
+    public String getMessage() {
+        return message;
+    }
 }

@@ -52,6 +52,10 @@ public abstract class PaymentProviderRowBinding extends ViewDataBinding {
 
     public abstract void setProvider(@Nullable BNPLProvider provider);
 
+    public BNPLProvider getProvider() {
+        return mProvider;
+    }
+
     @NonNull
     public static PaymentProviderRowBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup root, boolean attachToRoot) {

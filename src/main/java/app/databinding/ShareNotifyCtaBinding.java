@@ -49,7 +49,15 @@ public abstract class ShareNotifyCtaBinding extends ViewDataBinding {
 
   public abstract void setEventHandler(ContentAssetListener eventHandler);
 
+    public ContentAssetListener getEventHandler() {
+        return eventHandler;
+    }
+
   public abstract void setCta(ContentAssetShareNotifyCta cta);
+
+    public ContentAssetShareNotifyCta getCta() {
+        return cta;
+    }
 
   /**
    * inflates with the default binding component; the overload below takes an explicit one.

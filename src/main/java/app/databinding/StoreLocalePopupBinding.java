@@ -38,7 +38,15 @@ public abstract class StoreLocalePopupBinding extends ViewDataBinding {
      */
     public abstract void setIcon(Drawable icon);
 
+    public Drawable getIcon() {
+        return icon;
+    }
+
     public abstract void setTitle(String title);
+
+    public String getTitle() {
+        return title;
+    }
 
     public static StoreLocalePopupBinding inflate(LayoutInflater inflater,
         ViewGroup root, boolean attachToRoot) {

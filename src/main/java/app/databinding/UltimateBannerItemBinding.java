@@ -89,6 +89,10 @@ public abstract class UltimateBannerItemBinding extends ViewDataBinding {
 
     public abstract void setBanner(@Nullable ContentAssetUltimateBanner banner);
 
+    public ContentAssetUltimateBanner getBanner() {
+        return mBanner;
+    }
+
     @NonNull
     public static UltimateBannerItemBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup root, boolean attachToRoot) {

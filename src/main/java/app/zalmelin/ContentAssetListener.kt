@@ -41,12 +41,12 @@ interface ContentAssetListener {
     /**
      * subscribe to stock alert
      */
-    fun subscribeSku(sku: String, icon: String, observable: Boolean)
+    fun subscribeSku(sku: String?, icon: String?, observable: Boolean)
 
     /**
      * Display Christmas code popup
      */
-    fun showChristmasCodeReveal(asset: ContentAssetChristmasCodeReveal)
+    fun showChristmasCodeReveal(asset: ContentAssetChristmasCodeReveal?)
 
     /**
      * Display ultimate banner
@@ -66,7 +66,7 @@ interface ContentAssetListener {
     /**
      * Show the notify me dialog for this sku at this location
      */
-    fun showNotifyMeDialog(ctx: Context, type: NotifyMeHelper.TYPE, sku: String, location: SubscriptionLocation)
+    fun showNotifyMeDialog(ctx: Context?, type: NotifyMeHelper.TYPE, sku: String, location: SubscriptionLocation)
 
     /**
      * Sets the notifyMe state of a product, on or off.

@@ -1,5 +1,7 @@
 package app.vdp.args
 
+import timber.log.Timber
+
 import androidx.lifecycle.MutableLiveData
 import app.pricing.BaseProduct
 import app.pricing.ProductRepository
@@ -100,7 +102,7 @@ class PlaylistViewModel(
             loading.value = true
             disposables.add(assetRepo.fetchAssetResult(assetId)
                 .subscribe({ asset ->
-                    u1.a.a.a.m("${asset.c_JSONData}")
+                    Timber.d("${asset.c_JSONData}")
                     asset.c_JSONData?.let { json ->
                         try {
                             val vdp = Gson().fromJson<ContentAssetVDP>(json, ContentAssetVDP::class.java)
@@ -113,7 +115,7 @@ class PlaylistViewModel(
                     }
 
                 }, {
-                    u1.a.a.a.d(it)
+                    Timber.e(it)
                     errorLiveData.value = null
                 }))
         }
@@ -142,7 +144,7 @@ class PlaylistViewModel(
                     it.data?.let { allProducts.addAll(it) }
                     vdpLiveData.value = vdp
                 }, {
-                    u1.a.a.a.d(it)
+                    Timber.e(it)
                     vdpLiveData.value = vdp
                 }))
         } else {
@@ -158,14 +160,14 @@ class PlaylistViewModel(
     fun shouldAutoPlay(playlistLoaded: Boolean?): Boolean {
         if (isFirstLoad) {
             isFirstLoad = false
-            return vdpLiveData.value?.playlist?.autoplay?.toLowerCase(Locale.ROOT)
-                .equals(PlaylistAutoPlay.FIRST_ONLY.name.toLowerCase(Locale.ROOT)) ||
-                    vdpLiveData.value?.playlist?.autoplay?.toLowerCase(Locale.ROOT).equals(PlaylistAutoPlay.ALL.name.toLowerCase(Locale.ROOT))
+            return vdpLiveData.value?.playlist?.autoplay?.lowercase(Locale.ROOT)
+                .equals(PlaylistAutoPlay.FIRST_ONLY.name.lowercase(Locale.ROOT)) ||
+                    vdpLiveData.value?.playlist?.autoplay?.lowercase(Locale.ROOT).equals(PlaylistAutoPlay.ALL.name.lowercase(Locale.ROOT))
         }
         if (playlistLoaded == null) {
-            return vdpLiveData.value?.playlist?.autoplay?.toLowerCase(Locale.ROOT)
-                .equals(PlaylistAutoPlay.PLAYLIST_ONLY.name.toLowerCase(Locale.ROOT)) ||
-                    vdpLiveData.value?.playlist?.autoplay?.toLowerCase(Locale.ROOT).equals(PlaylistAutoPlay.ALL.name.toLowerCase(Locale.ROOT))
+            return vdpLiveData.value?.playlist?.autoplay?.lowercase(Locale.ROOT)
+                .equals(PlaylistAutoPlay.PLAYLIST_ONLY.name.lowercase(Locale.ROOT)) ||
+                    vdpLiveData.value?.playlist?.autoplay?.lowercase(Locale.ROOT).equals(PlaylistAutoPlay.ALL.name.lowercase(Locale.ROOT))
         }
 
         return playlistLoaded
@@ -174,8 +176,8 @@ class PlaylistViewModel(
     /**
      * Also true when autoplay is missing, because a null value equals neither name.
      */
-    fun hasAutoPlay() = vdpLiveData.value?.playlist?.autoplay?.toLowerCase(Locale.ROOT).let {
-        !it.equals(PlaylistAutoPlay.NONE.name.toLowerCase(Locale.ROOT)) && !it.equals(PlaylistAutoPlay.FIRST_ONLY.name.toLowerCase(Locale.ROOT))
+    fun hasAutoPlay() = vdpLiveData.value?.playlist?.autoplay?.lowercase(Locale.ROOT).let {
+        !it.equals(PlaylistAutoPlay.NONE.name.lowercase(Locale.ROOT)) && !it.equals(PlaylistAutoPlay.FIRST_ONLY.name.lowercase(Locale.ROOT))
     }
 
 

@@ -3,6 +3,7 @@ package app.zalmelin.adapter
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
+import com.github.florent37.expansionpanel.viewgroup.ExpansionLayoutCollection
 import androidx.recyclerview.widget.RecyclerView
 import app.zalmelin.ContentAssetListener
 import com.lanvetro.app.zalmelin.models.AccordionCategory
@@ -21,24 +22,23 @@ class AccordionAdapter(
     /**
      * One instance is shared by every row this adapter binds.
      */
-    private val viewBinder: t0.g.a.a.b.a_2 = t0.g.a.a.b.a_2()
+    private val viewBinder: ExpansionLayoutCollection = ExpansionLayoutCollection()
 
     override fun getItemCount() = accordions.size
 
     override fun onBindViewHolder(holder: AccordionViewHolder, position: Int) {
         holder.bind(accordions[position], callback)
         // Every bound row's expansionLayout is handed to viewBinder, including recycled ones.
-        viewBinder.c(holder.expansionLayout)
+        viewBinder.add(holder.expansionLayout)
         holder.expansionLayout.also {
-            it.H0 = true
+            it.setEnable(true)
             // The listener is reattached on each bind, so it refers to the current holder.
-            it.Y { expansionLayout, expanded ->
+            it.addListener { expansionLayout, expanded ->
                 listener.onExpansionChanged(expanded)
 
                 // The header uses filterHighlight while expanded and defaultBackground while
                 // collapsed.
-                o1.b.a.d.a(
-                    holder.expansionHeader,
+                holder.expansionHeader.setBackgroundColor(
                     if (expanded) ContextCompat.getColor(it.context, R.color.filterHighlight)
                     else ContextCompat.getColor(it.context, R.color.defaultBackground)
                 )

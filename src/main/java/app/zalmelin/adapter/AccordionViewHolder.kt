@@ -18,16 +18,16 @@ class AccordionViewHolder(private val binding: AssetAccordionRowBinding) : Recyc
         get() = binding.expansionLayout
 
     fun bind(data: AccordionCategory, callback: ContentAssetListener) {
-        binding.sectionTitle.text = data.title
+        binding.title.text = data.title
 
         // A recycled holder keeps its old asset adapter when this row has no usable assets.
         if (!data.getUsableAssets().isNullOrEmpty()) {
-            binding.assetList.adapter = ContentAssetAdapter(data.getUsableAssets()!!, callback)
+            binding.list.adapter = ContentAssetAdapter(data.getUsableAssets()!!, callback)
         }
         // The layout manager is set on every bind, even without an adapter.
-        binding.assetList.layoutManager = LinearLayoutManager(binding.root.context)
+        binding.list.layoutManager = LinearLayoutManager(binding.root.context)
     }
 
     val expansionHeader: ExpansionHeader
-        get() = binding.expansionHeader
+        get() = binding.header
 }

@@ -1,5 +1,6 @@
 package app.zalmelin.adapter
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import androidx.recyclerview.widget.RecyclerView
 import app.common.parseColorOr
 import app.evtelor.RequestManagers
@@ -23,20 +24,20 @@ class BannerSliderViewHolder(
 
         // The color goes to the image, not the root; a missing or unparseable value is skipped.
         data.backgroundColor?.let {
-            it.parseColorOr()?.also {
+            parseColorOr(it)?.also {
                 val color: Int = it
                 binding.image.also {
-                    o1.b.a.d.a(it, color)
+                    it.setBackgroundColor(color)
                 }
             }
         }
 
         // Unlike BannerViewHolder2, the request runs without a context check.
         RequestManagers.with(binding.image)
-            .s(data.imageUrl)
-            .V(imageScaleWidth, imageScaleHeight)
-            .W(R.drawable.home_slider_placeholder)
-            .h(t0.e.a.m.j.h.d)
-            .y0(binding.image)
+            .load(data.imageUrl)
+            .override(imageScaleWidth, imageScaleHeight)
+            .placeholder(R.drawable.home_slider_placeholder)
+            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+            .into(binding.image)
     }
 }

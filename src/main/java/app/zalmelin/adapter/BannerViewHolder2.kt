@@ -1,5 +1,6 @@
 package app.zalmelin.adapter
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import androidx.recyclerview.widget.RecyclerView
 import app.common.parseColorOr
 import app.evtelor.RequestManagers
@@ -22,9 +23,9 @@ class BannerViewHolder2(
         binding.banner = data
 
         binding.root.also { root ->
-            val color = data.backgroundColor.parseColorOr()
+            val color = parseColorOr(data.backgroundColor)
             color?.let {
-                o1.b.a.d.a(root, it)
+                root.setBackgroundColor(it)
             }
         }
         binding.image.let { imageView ->
@@ -32,11 +33,11 @@ class BannerViewHolder2(
                 // Loads imageUrl at the scale size, showing home_slider_placeholder until it
                 // arrives.
                 RequestManagers.with(binding.image)
-                    .s(data.imageUrl)
-                    .V(imageScaleWidth, imageScaleHeight)
-                    .W(R.drawable.home_slider_placeholder)
-                    .h(t0.e.a.m.j.h.d)
-                    .y0(binding.image)
+                    .load(data.imageUrl)
+                    .override(imageScaleWidth, imageScaleHeight)
+                    .placeholder(R.drawable.home_slider_placeholder)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                    .into(binding.image)
             }
         }
     }

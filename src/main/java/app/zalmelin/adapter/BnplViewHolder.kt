@@ -60,7 +60,7 @@ class BnplViewHolder(private val binding: PaymentProviderRowBinding) : RecyclerV
      * Locale.ROOT makes id matching independent of the device language; unknown ids fall back to
      * the Laybuy logo.
      */
-    private fun getLogoResId(id: String, language: Store) = when (id.toUpperCase(Locale.ROOT)) {
+    private fun getLogoResId(id: String, language: Store) = when (id.uppercase(Locale.ROOT)) {
         "KLARNA" -> R.drawable.ic_klarna
         "ZIPPAY" -> R.drawable.ic_zippay
         "LAYBUY" -> R.drawable.ic_laybuy_border
@@ -72,7 +72,7 @@ class BnplViewHolder(private val binding: PaymentProviderRowBinding) : RecyclerV
      * Afterpay and Laybuy share the UK and AU text, Klarna only the UK; any unknown id uses the
      * Zippay text.
      */
-    private fun getString(id: String, language: Store) = when (id.toUpperCase(Locale.ROOT)) {
+    private fun getString(id: String, language: Store) = when (id.uppercase(Locale.ROOT)) {
         "AFTERPAY" -> {
             if (language == Store.UK || language == Store.AU) {
                 R.string.payment_calculator_clearpay_afterpay_uk_aus

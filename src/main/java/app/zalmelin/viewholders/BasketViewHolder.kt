@@ -1,5 +1,6 @@
 package app.zalmelin.viewholders
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import android.content.res.Resources
 import android.text.Layout
 import android.view.LayoutInflater
@@ -133,12 +134,12 @@ class BasketViewHolder(
             // relatedProduct must be non-null here, or the !! throws.
             price.show(item.relatedProduct!!, item.quantity, bagView = false)
 
-            RequestManagers.with(product).d(RequestOptions().g0(true))
+            RequestManagers.with(product).applyDefaultRequestOptions(RequestOptions().skipMemoryCache(true))
                     .load(item.relatedProduct?.getImageUrl(context,
                             context.resources.getDimensionPixelSize(
                                     R.dimen.card_image_width
                             )))
-                    .diskCacheStrategy(t0.e.a.m.j.h.d)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .into(product)
             item.relatedProduct?.let { holiday ->
                 val id = holiday.getId()
@@ -250,8 +251,8 @@ class BasketViewHolder(
                     updateStockLabel(item, binding.stockCount)
 
                     RequestManagers.with(itemView.context).load(item.relatedProduct?.getImageUrl(itemView.context, imageSize))
-                            .W(R.drawable.home_slider_placeholder)
-                            .diskCacheStrategy(t0.e.a.m.j.h.d)
+                            .placeholder(R.drawable.home_slider_placeholder)
+                            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                             .into(binding.sliderImage)
                     addView(binding.root)
                     // This resolves to addView(child, width, height). Each item is followed by a

@@ -32,15 +32,15 @@ class CarouselViewHolder(private val binding: ItemAssetCarouselBinding) : AssetV
             groups.add(0, groups[groups.size - 2])
             adapter.groups = groups
 
-            binding.carouselPager.offscreenPageLimit = 1
-            binding.carouselPager.adapter = adapter
+            binding.pager.offscreenPageLimit = 1
+            binding.pager.adapter = adapter
 
-            binding.indicator.attachPager(binding.carouselPager, true)
+            binding.indicator.attachPager(binding.pager, true)
 
             // Index 1 is the first real page, not the leading copy.
-            binding.carouselPager.setCurrentItem(1, false)
+            binding.pager.setCurrentItem(1, false)
 
-            binding.carouselPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            binding.pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                 var jumpToEndPending = false
                 var jumpToStartPending = false
                 override fun onPageScrolled(
@@ -54,14 +54,14 @@ class CarouselViewHolder(private val binding: ItemAssetCarouselBinding) : AssetV
                 override fun onPageScrollStateChanged(state: Int) {
                     if (state == ViewPager2.SCROLL_STATE_IDLE) {
                         if (jumpToEndPending) {
-                            binding.carouselPager.adapter?.let { pagerAdapter ->
-                                binding.carouselPager.setCurrentItem(
+                            binding.pager.adapter?.let { pagerAdapter ->
+                                binding.pager.setCurrentItem(
                                     pagerAdapter.itemCount - 2, false
                                 )
                             }
                         }
                         if (jumpToStartPending) {
-                            binding.carouselPager.setCurrentItem(1, false)
+                            binding.pager.setCurrentItem(1, false)
                         }
                     }
                 }

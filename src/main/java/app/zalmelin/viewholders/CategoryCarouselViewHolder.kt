@@ -22,7 +22,7 @@ class CategoryCarouselViewHolder(private val binding: CarouselBindingBase): Asse
     var handler: Handler? = null
 
     override fun bind(listener: ContentAssetListener?, data: ContentAsset) {
-        binding.listener = listener
+        binding.callback = listener
         data as ContentAssetCategoryCarousel
         binding.carousel = data
         if (data.title != null && data.title!!.isNotEmpty()) {

@@ -19,10 +19,10 @@ class ColumnBannerViewHolder(private val binding: AssetColumnBannerBinding) : As
 
         if (!data.images.isNullOrEmpty()) {
             // The row is as tall as the first image after scaling.
-            binding.imageList.layoutParams.height = (data.images[0].imageHeight * scale).toInt()
+            binding.columnLayout.layoutParams.height = (data.images[0].imageHeight * scale).toInt()
         }
 
-        val view = binding.imageList
+        val view = binding.columnLayout
         for(banner in data.images) {
             val imageView = ImageView(view.context)
             imageView.setPadding(

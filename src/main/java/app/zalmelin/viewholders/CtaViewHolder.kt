@@ -17,37 +17,37 @@ class CtaViewHolder(private val binding: ItemAssetCtaBinding) : AssetViewHolder(
         binding.contentAsset = data as ContentAssetCta
         // Only null hides the description; an empty string still shows.
         if (data.description != null) {
-            binding.description.text = data.description
+            binding.titleView.text = data.description
             if (data.descriptionJustification != null) {
                 // Compared against the enum names in Locale.ROOT so case mapping does not depend
                 // on the device locale. Unknown values fall back to START.
                 when (data.descriptionJustification!!.uppercase(Locale.ROOT)) {
-                    TextJustification.CENTRE.name -> binding.description.gravity = Gravity.CENTER
-                    TextJustification.RIGHT.name -> binding.description.gravity = Gravity.END
-                    else -> binding.description.gravity = Gravity.START
+                    TextJustification.CENTRE.name -> binding.titleView.gravity = Gravity.CENTER
+                    TextJustification.RIGHT.name -> binding.titleView.gravity = Gravity.END
+                    else -> binding.titleView.gravity = Gravity.START
                 }
             } else {
-                binding.description.gravity = Gravity.START
+                binding.titleView.gravity = Gravity.START
             }
-            binding.description.visibility = View.VISIBLE
+            binding.titleView.visibility = View.VISIBLE
         } else {
-            binding.description.visibility = View.GONE
+            binding.titleView.visibility = View.GONE
         }
 
         if (data.title != null && data.title!!.isNotEmpty()) {
-            binding.cta.text = data.title
+            binding.actionButton.text = data.title
             // The opted-in title shows only for a step challenge when a challenge uid is stored,
             // falling back to the plain title.
             if (data.stepChallenge == true ){
                 val challengeId = AppPrefs.getInstance(itemView.context).stepChallengeUid
                 if (!challengeId.isNullOrEmpty()) {
-                    binding.cta.text = data.optedInTitle ?: data.title
+                    binding.actionButton.text = data.optedInTitle ?: data.title
                 }
             }
-            binding.cta.visibility = View.VISIBLE
-            binding.cta.setOnClickListener(CtaClickListener(data, listener))
+            binding.actionButton.visibility = View.VISIBLE
+            binding.actionButton.setOnClickListener(CtaClickListener(data, listener))
         } else {
-            binding.cta.visibility = View.GONE
+            binding.actionButton.visibility = View.GONE
         }
     }
 

@@ -22,35 +22,35 @@ class LandingIntroViewHolder(private val binding: AssetLandingIntroBinding): Ass
          }
         // The title appears only when there is no image; the image takes its place.
         if(data.title!=null && imageUrl==null){
-            binding.title.text = data.title
-            binding.title.visibility =View.VISIBLE
+            binding.titleText.text = data.title
+            binding.titleText.visibility =View.VISIBLE
             // Justification values are applied directly as Gravity flags.
-            binding.title.gravity = data.titleJustification
+            binding.titleText.gravity = data.titleJustification
         }else{
-            binding.title.visibility =View.GONE
+            binding.titleText.visibility =View.GONE
         }
 
         if(imageUrl!=null){
-            GlideImageView.loadUrl(binding.imageView, imageUrl)
-            binding.imageView.visibility =View.VISIBLE
+            GlideImageView.loadUrl(binding.image, imageUrl)
+            binding.image.visibility =View.VISIBLE
         }else{
-            binding.imageView.visibility =View.GONE
+            binding.image.visibility =View.GONE
         }
 
         if(data.description!=null){
-            binding.description.text = data.description
-            binding.description.visibility =View.VISIBLE
-            binding.description.gravity = data.descriptionJustification
+            binding.descriptionText.text = data.description
+            binding.descriptionText.visibility =View.VISIBLE
+            binding.descriptionText.gravity = data.descriptionJustification
         }else{
-            binding.description.visibility =View.GONE
+            binding.descriptionText.visibility =View.GONE
         }
 
         if(data.label!=null){
-            binding.label.text = data.label
-            binding.label.visibility =View.VISIBLE
-            binding.label.gravity = data.labelJustification
+            binding.actionText.text = data.label
+            binding.actionText.visibility =View.VISIBLE
+            binding.actionText.gravity = data.labelJustification
         }else{
-            binding.label.visibility =View.GONE
+            binding.actionText.visibility =View.GONE
         }
     }
 

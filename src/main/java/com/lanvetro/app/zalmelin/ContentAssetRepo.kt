@@ -6,10 +6,9 @@ import android.content.res.Resources
 import app.core.AppCache
 import app.core.AppPrefs
 import com.lanvetro.app.SecurePrefs
-import app.evtelor.EvtelorSdk
 import app.common.DateUtils
 import app.common.SessionManager
-import com.lanvetro.app.common.withNonNullPair
+import app.common.withNonNullPair
 import com.lanvetro.app.zalmelin.models.ContentAsset
 import com.lanvetro.app.zalmelin.models.ContentAssetAccordion
 import com.lanvetro.app.zalmelin.models.ContentAssetBanner
@@ -34,7 +33,7 @@ import com.lanvetro.app.zalmelin.models.ContentAssetVideo
 import com.lanvetro.app.zalmelin.models.TYPE
 import com.lanvetro.app.home.profile.appsettings.SettingsRepo
 import app.home.tabs.ContentAssetCache
-import com.lanvetro.app.shop.Product
+import app.pricing.BaseProduct as Product
 import com.lanvetro.app.views.contentslot.ContentSlot
 import com.lanvetro.mobile.service.retro.EvtelorFacade
 import com.lanvetro.mobile.service.retro.model.ContentAssetResult
@@ -53,7 +52,7 @@ import io.reactivex.schedulers.Schedulers
 import java.util.Date
 import kotlin.math.max
 import kotlin.math.roundToInt
-import u1.a.a_2
+import timber.log.Timber
 
 /**
  * Loads content assets from the backend, turns their JSON into typed models, attaches products or
@@ -61,6 +60,10 @@ import u1.a.a_2
  * AppPrefs.
  */
 class ContentAssetRepo(private val context: Context, private val api: EvtelorFacade) {
+
+    /** Up to max products of category cgid (the PLP endpoint refined by cgid). */
+    private fun EvtelorFacade.getProductListForCgid(cgid: String, max: Int) =
+        getProductListingPage(null, mapOf("refine" to "cgid=$cgid"), null, 0, max, null)
 
     val cacheKey: String = AppCache.accessor.getInstance(context).cacheKey
 
@@ -82,7 +85,7 @@ class ContentAssetRepo(private val context: Context, private val api: EvtelorFac
      */
     private object ResultToObservable : Function<Single<ContentAssetResult>, ObservableSource<out ContentAssetResult>> {
         override fun apply(it: Single<ContentAssetResult>): ObservableSource<out ContentAssetResult> {
-            return it.toObservable().subscribeOn(Schedulers.a())
+            return it.toObservable().subscribeOn(Schedulers.io())
         }
     }
 
@@ -91,7 +94,7 @@ class ContentAssetRepo(private val context: Context, private val api: EvtelorFac
      */
     private object AssetToObservable : Function<Single<out ContentAsset>, ObservableSource<out ContentAsset>> {
         override fun apply(it: Single<out ContentAsset>): ObservableSource<out ContentAsset> {
-            return it.toObservable().subscribeOn(Schedulers.a())
+            return it.toObservable().subscribeOn(Schedulers.io())
         }
     }
 
@@ -114,7 +117,7 @@ class ContentAssetRepo(private val context: Context, private val api: EvtelorFac
     }
 
     fun fetchSlot(slotId: String, populateOnly: Boolean = false, showVip: Boolean = false): Single<ContentSlot> =
-        api.getExtraContentSlot(context, slotId, populateOnly, showVip)
+        api.getContentSlot(context, slotId, populateOnly, showVip)
 
     /**
      * Server time is applied before any ids are fetched, so the cache offset and date format are
@@ -137,7 +140,7 @@ class ContentAssetRepo(private val context: Context, private val api: EvtelorFac
 
     @SuppressLint("CheckResult")
     private fun fetchMultiAssets(assetIds: Array<String>): Single<List<ContentAsset?>> =
-        EvtelorSdk.getInstance(context).getMultiZalmeLin(assetIds.joinToString(",", "(", ")"))
+        api.getMultiZalmeLin(assetIds.joinToString(",", "(", ")"))
             .onErrorReturn(ErrorToEmptyMultiResult)
             .flatMap { multiResult -> multiResult.data?.map { asset -> Single.just(asset) }?.let { parsedAssets -> parseAssets(parsedAssets, false) } }
 
@@ -147,7 +150,7 @@ class ContentAssetRepo(private val context: Context, private val api: EvtelorFac
      */
     private fun fetchAssetsByIds(assetIds: Array<String>, isTab: Boolean = false): Single<List<ContentAsset?>> =
         parseAssets(assetIds.map { id ->
-            EvtelorSdk.getInstance(context).getContentAsset2(id).onErrorReturn(ErrorToEmptyAssetResult)
+            api.getContentAsset(id).onErrorReturn(ErrorToEmptyAssetResult)
         }, isTab)
 
     fun fetchAssetResult(assetId: String): Single<ContentAssetResult> = api.getContentAsset(assetId)
@@ -187,7 +190,7 @@ class ContentAssetRepo(private val context: Context, private val api: EvtelorFac
                             if (minBuild > currentBuild)
                                 return@model//this will go to the next loop
                         } catch (ignore: UnsupportedOperationException) {
-                            a_2.a.d(ignore)
+                            Timber.e(ignore)
                             return@model//go to next loop
                         }
                     }
@@ -281,12 +284,12 @@ class ContentAssetRepo(private val context: Context, private val api: EvtelorFac
                             // Unknown types keep a null slot so they can be logged. filterAssets
                             // removes them later.
                             list += null
-                            a_2.a.c("Unknown content asset type: ${contentAsset["type"].asString}")
+                            Timber.e("Unknown content asset type: ${contentAsset["type"].asString}")
                         }
                     }
                 } catch (ignore: Exception) {
                     list += null
-                    a_2.a.d(ignore)
+                    Timber.e(ignore)
                 }
             }
             return@map list
@@ -318,13 +321,13 @@ class ContentAssetRepo(private val context: Context, private val api: EvtelorFac
      * fails the caller's Single.
      */
     private fun applyServerEpoch(result: ServerTimeResult) {
-        if (result.epoch != "-1") {
-            ContentAssetCache.setAssetTimestamp(result.epoch.toLong() - Date().time)
+        if (result.timestamp != "-1") {
+            ContentAssetCache.assetTimestamp = result.timestamp.toLong() - Date().time
         }
         // The shared date format is updated on every call. With lenient parsing off, impossible
         // dates fail to parse instead of rolling over.
         ContentAssetCache.dateFormat.apply {
-            timeZone = SettingsRepo(context).timeZone
+            timeZone = SettingsRepo(context).getTimeZone()
             isLenient = false
         }
     }
@@ -354,14 +357,14 @@ class ContentAssetRepo(private val context: Context, private val api: EvtelorFac
                             // A basket asset needs a non-empty showOnDays and a saved basket with
                             // items. Otherwise it is dropped.
                             if (!showOnDays.isNullOrEmpty()) {
-                                val basket = SecurePrefs.fromContext(context).savedBasket
+                                val basket = SecurePrefs.getOrCreate(context).userBasket
                                 if (basket != null && !basket.product_items.isNullOrEmpty()) {
                                     val daysSinceAbandon: Int
                                     // The first time a saved basket is seen, the abandon time is
                                     // set to now and counts as day 0.
                                     if (AppPrefs.fromContext(context).basketTimestamp == 0L) {
                                         AppPrefs.fromContext(context)
-                                            .setBasketTimestamp(Date().time)
+                                            .basketTimestamp = Date().time
                                         daysSinceAbandon = 0
                                     } else {
                                         daysSinceAbandon = DateUtils.daysSince(
@@ -371,7 +374,7 @@ class ContentAssetRepo(private val context: Context, private val api: EvtelorFac
                                     // Days 0 and 1 always show the asset. Later days show it only
                                     // if listed. Example: daysToShowOn [3, 7] shows it on day 3
                                     // and drops it on day 4.
-                                    if (daysSinceAbandon < 2 || daysToShowOn.contains(
+                                    if (daysSinceAbandon < 2 || getDaysToShowOn().contains(
                                             daysSinceAbandon
                                         )
                                     ) {
@@ -388,7 +391,7 @@ class ContentAssetRepo(private val context: Context, private val api: EvtelorFac
                         lastUpdated = System.currentTimeMillis()
                     }
                 } else if (it.type == TYPE.RECENTLY_VIEWED.type) {
-                    val products = AppPrefs.fromContext(context).productHistory
+                    val products = AppPrefs.fromContext(context).getProductHistory()
                     // With 5 or fewer history entries the asset is dropped. All ids are requested,
                     // and the list is trimmed to maxItemCount afterwards.
                     if (products.size > 5) {
@@ -427,7 +430,7 @@ class ContentAssetRepo(private val context: Context, private val api: EvtelorFac
                         // empty instead of failing the asset.
                         content.productList = it.hits as ArrayList<Product>
                     } catch (ignore: Exception) {
-                        a_2.a.d(ignore)
+                        Timber.e(ignore)
                     }
                     fillCategoryTitle(content)
                 }
@@ -439,7 +442,7 @@ class ContentAssetRepo(private val context: Context, private val api: EvtelorFac
                     try {
                         content.productList = it.hits as ArrayList<Product>
                     } catch (ignore: Exception) {
-                        a_2.a.d(ignore)
+                        Timber.e(ignore)
                     }
                     fillCategoryTitle(content)
                 }
@@ -452,18 +455,18 @@ class ContentAssetRepo(private val context: Context, private val api: EvtelorFac
     private fun attachProducts(content: Any): Single<ContentAsset> {
         return when (content) {
             is ContentAssetCarousel -> {
-                api.getProducts(
+                api.getProductsWithContext(
                     context, content.overridingSkuList!!,
                     "availability,bundled_products,links,promotions,options,images,prices,variations,set_products", true
                 )
                     .flatMap {
                         it.data?.forEach { product ->
-                            if (product.isProductSet) {
+                            if (product.isProductSet()) {
                                 api.searchProducts(
                                     product.id,
                                     "availability,images,prices,variations,represented_products"
                                 )
-                                    .E { searchResult ->
+                                    .subscribe { searchResult ->
                                         val masters = searchResult.hits?.get(0)?.setMasters
                                         if (masters != null || searchResult.hits?.get(0)?.setMasters != null) {
                                             product.setMasters =
@@ -476,7 +479,7 @@ class ContentAssetRepo(private val context: Context, private val api: EvtelorFac
                         try {
                             content.productList = it.data as ArrayList<Product>
                         } catch (ignore: Exception) {
-                            a_2.a.c("Product does not exist")
+                            Timber.e("Product does not exist")
                         }
                         // The top-up asks only for the shortfall. Example: maxItemCount 10 with 4
                         // SKU products returned requests 6 category products. Those are appended
@@ -494,18 +497,18 @@ class ContentAssetRepo(private val context: Context, private val api: EvtelorFac
                     }
             }
             is ContentAssetSlider -> {
-                api.getProducts(
+                api.getProductsWithContext(
                     context, content.overridingSkuList!!,
                     "availability,bundled_products,links,promotions,options,images,prices,variations,set_products", true
                 )
                     .flatMap {
                         it.data?.forEach { productItem ->
-                            if (productItem.isProductSet) {
+                            if (productItem.isProductSet()) {
                                 api.searchProducts(
                                     productItem.id,
                                     "availability,images,prices,variations,represented_products"
                                 )
-                                    .E { searchResult ->
+                                    .subscribe { searchResult ->
                                         val masters = searchResult.hits?.get(0)?.setMasters
                                         if (masters != null || searchResult.hits?.get(0)?.setMasters != null) {
                                             productItem.setMasters =
@@ -518,7 +521,7 @@ class ContentAssetRepo(private val context: Context, private val api: EvtelorFac
                         try {
                             content.productList = it.data as ArrayList<Product>
                         } catch (ignore: Exception) {
-                            a_2.a.c("Product does not exist")
+                            Timber.e("Product does not exist")
                         }
                         if (content.productList!!.size < content.maxItemCount) {
                             api.getProductListForCgid(
@@ -540,7 +543,7 @@ class ContentAssetRepo(private val context: Context, private val api: EvtelorFac
                     if (it.sku != null) skuList.add(it.sku!!)
                 }
                 // A failed product request leaves the video asset unchanged.
-                api.getProducts(
+                api.getProductsWithContext(
                     context, skuList,
                     "availability,bundled_products,links,promotions,options,images,prices,variations,set_products", true
                 )
@@ -549,9 +552,9 @@ class ContentAssetRepo(private val context: Context, private val api: EvtelorFac
                         try {
                             content.videoProductList = it.data as ArrayList<Product>
                         } catch (ignore: Exception) {
-                            a_2.a.c("Product does not exist")
+                            Timber.e("Product does not exist")
                         }
-                        content as Single<ContentAsset>
+                        Single.just<ContentAsset>(content)
                     }.onErrorReturnItem(content)
             }
             else -> {
@@ -570,9 +573,9 @@ class ContentAssetRepo(private val context: Context, private val api: EvtelorFac
             api.getCategories(content.cgid)
                 .map { category ->
                     if (content.title.isEmpty()) {
-                        content.title = category.name
+                        content.title = category.data?.firstOrNull()?.name ?: ""
                     } else {
-                        content.title = String.format("%s %s", content.title, category.name)
+                        content.title = String.format("%s %s", content.title, category.data?.firstOrNull()?.name)
                     }
                     content
                 }.onErrorReturnItem(content)
@@ -581,9 +584,9 @@ class ContentAssetRepo(private val context: Context, private val api: EvtelorFac
             api.getCategories(content.cgid)
                 .map { category ->
                     if (content.title.isEmpty()) {
-                        content.title = category.name
+                        content.title = category.data?.firstOrNull()?.name ?: ""
                     } else {
-                        content.title = String.format("%s %s", content.title, category.name)
+                        content.title = String.format("%s %s", content.title, category.data?.firstOrNull()?.name)
                     }
                     content
                 }.onErrorReturnItem(content)
@@ -663,12 +666,12 @@ class ContentAssetRepo(private val context: Context, private val api: EvtelorFac
                 val prevAsset = list[index - 1]
                 // When both neighbours have default padding, both lose their padding colour so the
                 // gap shows as one block.
-                if (prevAsset.defaultVerticalPadding > 0 && currentAsset.defaultVerticalPadding > 0) {
+                if (prevAsset.getDefaultVerticalPadding() > 0 && currentAsset.getDefaultVerticalPadding() > 0) {
                     prevAsset.disablePaddingColor = true
                     currentAsset.disablePaddingColor = true
                 }
                 val topPadding =
-                    max(prevAsset.defaultVerticalPadding, currentAsset.defaultVerticalPadding)
+                    max(prevAsset.getDefaultVerticalPadding(), currentAsset.getDefaultVerticalPadding())
                 currentAsset.paddingTop += topPadding
             }
             // Only the last asset gets a fixed bottom padding of 32.
@@ -684,7 +687,7 @@ class ContentAssetRepo(private val context: Context, private val api: EvtelorFac
     private fun attachRecentlyViewed(
         viewed: ContentAssetRecentlyViewed,
         idList: List<String>
-    ): Single<ContentAsset> = api.getProducts(
+    ): Single<ContentAsset> = api.getProductsWithContext(
         context, idList, "availability,promotions,options,images,prices,variations", true
     ).map {
         viewed.recentlyViewedItems = ArrayList()
@@ -699,7 +702,7 @@ class ContentAssetRepo(private val context: Context, private val api: EvtelorFac
                 }
                 viewed.lastUpdated = System.currentTimeMillis()
             } catch (ignore: Exception) {
-                a_2.a.d(ignore)
+                Timber.e(ignore)
             }
         }
         return@map viewed

@@ -1,7 +1,9 @@
 package com.lanvetro.app.home.homefragment
 
 import android.content.Context
-import c1.d.v
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import com.lanvetro.app.NotifyMeHelper
 import app.cache.customer.CustomerCache
 import com.lanvetro.app.home.landing.NotifyConfirmationBottomSheet
@@ -19,35 +21,35 @@ import com.lanvetro.mobile.service.retro.model.payload.ScarcityProductSubscripti
  */
 class HomeRepo(private val context: Context) {
 
-    private val facade = EvtelorFacadeHolder.getFacade(context)
+    private val facade = EvtelorFacadeHolder.facadeFor(context)
 
     /**
      * Fetch the customer
      */
-    fun fetchCustomer(context: Context): v<Customer> {
-        return CustomerCache.getInstance().loadCustomer(AppPrefs.getInstance(context).customerId)
-            .H(c1.d.j0.a_2.b())
-            .w(c1.d.a0.c.a_2.a())
+    fun fetchCustomer(context: Context): Single<Customer> {
+        return CustomerCache.getInstance().loadCustomer(AppPrefs.fromContext(context).customerId)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     fun notifyClicked(type: NotifyMeHelper.TYPE,
                       productId: String,
                       updateLiveData: (Boolean) -> Unit)
     {
-        fetchCustomer(context).E { customer ->
+        fetchCustomer(context).subscribe { customer: Customer? ->
             if (customer != null) {
                 // Any type other than ITEM is sent as a category subscription, reusing productId
                 // as the category id.
-                val notifyMeApiCall: v<BasicResponse> = if (type != NotifyMeHelper.TYPE.ITEM) {
-                    facade.addScarcityCategorySubscription(customer.customer_id, ScarcityCategorySubscriptionsBody(productId))
+                val notifyMeApiCall: Single<BasicResponse> = if (type != NotifyMeHelper.TYPE.ITEM) {
+                    facade.setScarcityCategorySubscriptions(customer.customer_id, ScarcityCategorySubscriptionsBody(productId))
                 } else {
-                    facade.addScarcityProductSubscription(customer.customer_id, ScarcityProductSubscriptionsBody(productId))
+                    facade.setScarcityProductSubscriptions(customer.customer_id, ScarcityProductSubscriptionsBody(productId))
                 }
                 // The call is made at once only when notify-me was pressed before and the customer
                 // is subscribed to email. Otherwise the bottom sheet receives the call and a
                 // callback that always reports true.
-                if (AppPrefs.getInstance(context).isPressedNotifyMe && customer.c_isEmailSubscribed) {
-                    notifyMeApiCall.F({
+                if (AppPrefs.fromContext(context).isPressedNotifyMe && customer.c_isEmailSubscribed) {
+                    notifyMeApiCall.subscribe({
                         val success = it.component1()
                         if (success) {
                             if (type != NotifyMeHelper.TYPE.ITEM) ScarcityNotifications.addCategory(productId) else ScarcityNotifications.addSku(productId)

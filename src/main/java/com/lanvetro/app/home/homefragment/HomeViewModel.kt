@@ -11,7 +11,7 @@ import app.cart.temporal.TemporalIdStore
 import app.pricing.ProductRepository
 import app.common.OneShot
 import app.retry.DisposingViewModel
-import c1.d.d0.f
+import io.reactivex.functions.Consumer
 import com.lanvetro.app.NotifyMeHelper
 import com.lanvetro.app.basket.BasketRepo
 import com.lanvetro.app.zalmelin.ContentAssetRepo
@@ -25,8 +25,8 @@ import com.lanvetro.app.wishlist.WishlistRepo
 import com.lanvetro.mobile.service.retro.model.payload.SubscriptionLocation
 import com.lanvetro.mobile.service.retro.model.product.ProductSearchHit
 import com.lanvetro.mobile.service.retro.model.results.ProductSearchResult
-import q.r.v
-import u1.a.a_2
+import androidx.lifecycle.MutableLiveData
+import timber.log.Timber
 
 class HomeViewModel(
     val homeRepo: HomeRepo,
@@ -56,26 +56,26 @@ class HomeViewModel(
     var refreshing = false
     var loading = false
 
-    val accordionModels = v<AccordionModelForScrolling>()
-    val state = v<HomeState>()
-    val basketQuantity = v<Int>()
-    val wishlistCount = v<Int>()
-    val unreadCount = v<Int>()
-    val cachedAssets = v<List<ContentAsset>>()
-    val assets = v<List<ContentAsset>>()
+    val accordionModels = MutableLiveData<AccordionModelForScrolling>()
+    val state = MutableLiveData<HomeState>()
+    val basketQuantity = MutableLiveData<Int>()
+    val wishlistCount = MutableLiveData<Int>()
+    val unreadCount = MutableLiveData<Int>()
+    val cachedAssets = MutableLiveData<List<ContentAsset>>()
+    val assets = MutableLiveData<List<ContentAsset>>()
 
-    val viewType = v<ViewType>()
+    val viewType = MutableLiveData<ViewType>()
 
-    val categoryClicks = v<OneShot<Pair<String, String>>>()
-    val navigationEvents = v<OneShot<ContentNavigation>>()
-    val productClicks = v<OneShot<String>>()
-    val notifyMeSent = v<Boolean>()
-    val notifyMeEvents = v<OneShot<Pair<String, Pair<NotifyMeHelper.TYPE, SubscriptionLocation>>>>()
+    val categoryClicks = MutableLiveData<OneShot<Pair<String, String>>>()
+    val navigationEvents = MutableLiveData<OneShot<ContentNavigation>>()
+    val productClicks = MutableLiveData<OneShot<String>>()
+    val notifyMeSent = MutableLiveData<Boolean>()
+    val notifyMeEvents = MutableLiveData<OneShot<Pair<String, Pair<NotifyMeHelper.TYPE, SubscriptionLocation>>>>()
 
     class ProductHitConsumer(
         private val productId: String,
-        private val target: v<ProductSearchHit?>
-    ) : f<ProductSearchResult> {
+        private val target: MutableLiveData<ProductSearchHit?>
+    ) : Consumer<ProductSearchResult> {
 
         // Prefers the hit matching the product id, otherwise falls back to another hit of the result
         override fun accept(result: ProductSearchResult) {
@@ -84,45 +84,45 @@ class HomeViewModel(
                     it.product_id == productId
                 }
                 // Null hits leave the target null.
-                target.l(hit ?: hits?.last())
+                target.postValue(hit ?: hits?.last())
             }
         }
     }
 
     class ProductHitErrorConsumer(
-        private val target: v<ProductSearchHit?>
-    ) : f<Throwable> {
+        private val target: MutableLiveData<ProductSearchHit?>
+    ) : Consumer<Throwable> {
 
         override fun accept(e: Throwable) {
             // A failed search yields null, the same as finding no hit, so callers cannot tell the
             // two apart.
-            target.l(null)
+            target.postValue(null)
         }
     }
 
-    object ErrorLogger : f<Throwable> {
+    object ErrorLogger : Consumer<Throwable> {
         override fun accept(e: Throwable) {
-            a_2.a.d(e)
+            Timber.e(e)
         }
     }
 
-    object InboxErrorLogger : f<Throwable> {
+    object InboxErrorLogger : Consumer<Throwable> {
         override fun accept(e: Throwable) {
-            a_2.a.d(e)
+            Timber.e(e)
         }
     }
 
     fun ensureSettingsReady() {
         // Runs only while isFlagOnStart is false; each such call repeats both steps, including
         // opting in to marketing.
-        if (!settingsRepo.isFlagOnStart) {
+        if (!settingsRepo.isFlagOnStart()) {
             settingsRepo.updateNotificationState()
             settingsRepo.setMarketingOptIn(true)
         }
     }
 
     fun loadSlot(slotId: String) {
-        state.n(HomeState.LOADING_ON)
+        state.setValue(HomeState.LOADING_ON)
         loading = true
 
         // A cache hit returns without a network call, and LOADING_OFF then comes only from
@@ -134,10 +134,10 @@ class HomeViewModel(
             return
         }
 
-        disposables.b(
+        disposables.add(
             assetRepo
                 .loadSlotAssets(slotId)
-                .F(
+                .subscribe(
                     {
                         // Cached before updating, so later loadSlotIfNeeded calls for this slot
                         // skip the network.
@@ -146,38 +146,38 @@ class HomeViewModel(
                         loading = false
                         // Set here as well because updateZalmeLin leaves state alone when
                         // several two-tab headers arrive.
-                        state.l(HomeState.LOADING_OFF)
+                        state.postValue(HomeState.LOADING_OFF)
                     },
                     {
-                        a_2.a.d(it)
+                        Timber.e(it)
                         // ERROR is immediately followed by LOADING_OFF, so after a failure the
                         // last state is LOADING_OFF.
-                        state.l(HomeState.ERROR)
+                        state.postValue(HomeState.ERROR)
                         loading = false
-                        state.l(HomeState.LOADING_OFF)
+                        state.postValue(HomeState.LOADING_OFF)
                     }
                 )
         )
     }
 
     fun loadAssets(assetArray: Array<String>) {
-        state.n(HomeState.LOADING_ON)
+        state.setValue(HomeState.LOADING_ON)
         loading = true
         // Unlike loadSlot, results are neither read from nor written to ContentAssetCache.
-        disposables.b(
+        disposables.add(
             assetRepo
                 .loadAssetsForSlots(assetArray)
-                .F(
+                .subscribe(
                     {
                         updateZalmeLin(it)
                         loading = false
-                        state.l(HomeState.LOADING_OFF)
+                        state.postValue(HomeState.LOADING_OFF)
                     },
                     {
-                        a_2.a.d(it)
-                        state.l(HomeState.ERROR)
+                        Timber.e(it)
+                        state.postValue(HomeState.ERROR)
                         loading = false
-                        state.l(HomeState.LOADING_OFF)
+                        state.postValue(HomeState.LOADING_OFF)
                     }
                 )
         )
@@ -185,15 +185,15 @@ class HomeViewModel(
 
     fun isSignedIn() = settingsRepo.hasStoredToken()
 
-    fun findProductHit(productId: String): v<ProductSearchHit?> {
+    fun findProductHit(productId: String): MutableLiveData<ProductSearchHit?> {
         // A new holder per call; it is filled only when the search completes, so callers observe
         // the returned instance.
-        val hit = v<ProductSearchHit?>()
+        val hit = MutableLiveData<ProductSearchHit?>()
 
-        disposables.b(
+        disposables.add(
             productRepo
-                .searchProductsRefined(productId, g1.k.v.e(), null, 0)
-                .F(
+                .searchProductsRefined(productId, emptyList(), null, 0)
+                .subscribe(
                     ProductHitConsumer(productId, hit),
                     ProductHitErrorConsumer(hit)
                 )
@@ -205,62 +205,62 @@ class HomeViewModel(
     fun loadCachedAssets() {
         refreshing = true
         val cache = ContentAssetCache
-        val assetList = cache.assetList
+        val assetList = cache.getAssetList()
         if (assetList == null || assetList.isEmpty()) {
-            state.n(HomeState.LOADING_ON)
-            disposables.b(
+            state.setValue(HomeState.LOADING_ON)
+            disposables.add(
                 assetRepo
                     .loadHomeAssets()
-                    .F(
+                    .subscribe(
                         {
                             // LOADING_OFF comes first here, so ERROR is the last state when the
                             // list is empty or the load fails.
-                            state.l(HomeState.LOADING_OFF)
+                            state.postValue(HomeState.LOADING_OFF)
 
                             // An empty home list is reported as ERROR and not cached, so the next
                             // call fetches again.
                             if (it.isEmpty()) {
-                                state.l(HomeState.ERROR)
+                                state.postValue(HomeState.ERROR)
                             } else if (!it.isEmpty()) {
-                                ContentAssetCache.assetList = it
-                                cachedAssets.l(it)
+                                ContentAssetCache.setAssetList(it)
+                                cachedAssets.postValue(it)
                             }
                             refreshing = false
                         },
                         {
-                            a_2.a.d(it)
-                            state.l(HomeState.LOADING_OFF)
-                            state.l(HomeState.ERROR)
+                            Timber.e(it)
+                            state.postValue(HomeState.LOADING_OFF)
+                            state.postValue(HomeState.ERROR)
                             refreshing = false
                         }
                     )
             )
         } else {
-            cachedAssets.n(cache.assetList)
+            cachedAssets.setValue(cache.getAssetList())
             refreshing = false
         }
     }
 
     fun loadBasketCount() {
         if (settingsRepo.hasStoredToken()) {
-            disposables.b(
+            disposables.add(
                 basketRepo
                     .loadBaskets()
-                    .F(
+                    .subscribe(
                         {
                             if (it.baskets != null && it.baskets.size > 0) {
                                 // Only the first basket's item count is shown; any further baskets
                                 // are ignored.
-                                basketQuantity.l(it.baskets[0].quantityOfItems)
+                                basketQuantity.postValue(it.baskets[0].quantityOfItems)
                             } else {
-                                basketQuantity.l(0)
+                                basketQuantity.postValue(0)
                             }
                         },
                         {
-                            a_2.a.d(it)
+                            Timber.e(it)
                             // -1 marks a failed load, distinct from 0 for no basket or an empty
                             // one.
-                            basketQuantity.l(-1)
+                            basketQuantity.postValue(-1)
                         }
                     )
             )
@@ -283,20 +283,20 @@ class HomeViewModel(
 
     fun loadWishlistCount() {
         if (settingsRepo.hasStoredToken()) {
-            disposables.b(
+            disposables.add(
                 wishlistRepo
                     .loadWishlist()
-                    .F(
+                    .subscribe(
                         {
                             // The store is filled first because the count is read back from it.
                             TemporalIdStore.setProductList(it)
-                            wishlistCount.l(TemporalIdStore.totalQuantity)
+                            wishlistCount.postValue(TemporalIdStore.totalQuantity)
                         },
                         {
-                            a_2.a.d(it)
+                            Timber.e(it)
                             // As with the basket count, -1 marks a failed load rather than an
                             // empty wishlist.
-                            wishlistCount.l(-1)
+                            wishlistCount.postValue(-1)
                         }
                     )
             )
@@ -308,7 +308,7 @@ class HomeViewModel(
         // takes the plain navigation path.
         if (data.stepChallenge == true) {
             if (data.stepJoinable == false) {
-                challengeEvents.n(OneShot(null))
+                challengeEvents.setValue(OneShot(null))
             } else {
                 if (settingsRepo.hasStoredToken()) {
                     subscribeSku(
@@ -319,7 +319,7 @@ class HomeViewModel(
                 } else {
                     // Signed-out users on a joinable challenge get the banner itself instead of
                     // navigation.
-                    bannerClicks.n(OneShot(data))
+                    bannerClicks.setValue(OneShot(data))
                 }
             }
         } else {
@@ -333,16 +333,16 @@ class HomeViewModel(
 
     override fun openCategory(productId: String) {
         // Adds the id to the wishlist; no category or navigation event is emitted.
-        disposables.b(wishlistRepo.addToWishlist(productId))
+        disposables.add(wishlistRepo.addToWishlist(productId))
     }
 
     fun loadInboxCount() {
         // Errors are only logged, so unreadCount keeps its previous value.
         if (isSignedIn() && inboxRepo.isInboxEnabled) {
-            disposables.b(inboxRepo.loadInbox()
-                .F(
+            disposables.add(inboxRepo.loadInbox()
+                .subscribe(
                     {
-                        unreadCount.l(it.unreadMessageCount)
+                        unreadCount.postValue(it.unreadMessageCount)
                     },
                     HomeViewModel.InboxErrorLogger
                 )
@@ -351,24 +351,24 @@ class HomeViewModel(
     }
 
     override fun openCollection(cgid: String, title: String) {
-        categoryClicks.n(OneShot(Pair(cgid, title)))
+        categoryClicks.setValue(OneShot(Pair(cgid, title)))
     }
 
     override fun showMessage(shareUrl: String) {
-        shareUrls.n(OneShot(shareUrl))
+        shareUrls.setValue(OneShot(shareUrl))
     }
 
     override fun showAccordion(model: AccordionModelForScrolling) {
-        accordionModels.l(model)
+        accordionModels.postValue(model)
     }
 
     override fun openSku(productId: String) {
-        productClicks.n(OneShot(productId))
+        productClicks.setValue(OneShot(productId))
     }
 
     // Exactly one two-tab header switches to the tabbed layout; several leave the view type as it was
     fun updateZalmeLin(data: List<ContentAsset>) {
-        assets.l(data)
+        assets.postValue(data)
         if (data.isNotEmpty()) {
             val count = data.filter {
                 it.type == "two_tab_header"
@@ -378,50 +378,50 @@ class HomeViewModel(
             // a LOADING_ON set earlier stays until the caller sets LOADING_OFF.
             when (count) {
                 0 -> {
-                    viewType.l(ViewType.ONE_TAB)
-                    state.l(HomeState.LOADING_OFF)
+                    viewType.postValue(ViewType.ONE_TAB)
+                    state.postValue(HomeState.LOADING_OFF)
                 }
                 1 -> {
-                    viewType.l(ViewType.TWO_TAB)
-                    state.l(HomeState.LOADING_OFF)
+                    viewType.postValue(ViewType.TWO_TAB)
+                    state.postValue(HomeState.LOADING_OFF)
                 }
                 else -> {
                 }
             }
         } else {
-            viewType.l(ViewType.ONE_TAB)
-            state.l(HomeState.LOADING_OFF)
+            viewType.postValue(ViewType.ONE_TAB)
+            state.postValue(HomeState.LOADING_OFF)
         }
     }
 
     override fun subscribeSku(sku: String?, title: String?, addCustomerDetails: Boolean) {
-        navigationEvents.n(OneShot(ContentNavigation(sku, title, addCustomerDetails)))
+        navigationEvents.setValue(OneShot(ContentNavigation(sku, title, addCustomerDetails)))
     }
 
-    val bannerClicks = v<OneShot<ContentAssetBanner>>()
-    val challengeEvents = v<OneShot<Any?>>()
-    val deepLinks = v<OneShot<String>>()
-    val shareUrls = v<OneShot<String>>()
-    val refreshEvents = v<OneShot<Boolean>>()
-    var signalEvents = v<OneShot<Any>>()
-    val christmasRevealEvents = v<OneShot<ContentAssetChristmasCodeReveal?>>()
+    val bannerClicks = MutableLiveData<OneShot<ContentAssetBanner>>()
+    val challengeEvents = MutableLiveData<OneShot<Any?>>()
+    val deepLinks = MutableLiveData<OneShot<String>>()
+    val shareUrls = MutableLiveData<OneShot<String>>()
+    val refreshEvents = MutableLiveData<OneShot<Boolean>>()
+    var signalEvents = MutableLiveData<OneShot<Any>>()
+    val christmasRevealEvents = MutableLiveData<OneShot<ContentAssetChristmasCodeReveal?>>()
 
     override fun showChristmasCodeReveal(reveal: ContentAssetChristmasCodeReveal?) {
-        christmasRevealEvents.l(OneShot(reveal))
+        christmasRevealEvents.postValue(OneShot(reveal))
     }
 
     override fun dismiss() {
         // A fresh Any() per call keeps each signal distinct from the last.
-        signalEvents.l(OneShot(Any()))
+        signalEvents.postValue(OneShot(Any()))
     }
 
     override fun setNotifyMeState(productId: String, enabled: Boolean) {
         // The item is removed whatever enabled is; enabled only decides whether cachedAssets is
-        // set again from cachedAssets.f() after success.
-        disposables.b(wishlistRepo.removeFromWishlist(productId).F(
+        // set again from cachedAssets.getValue() after success.
+        disposables.add(wishlistRepo.removeFromWishlist(productId).subscribe(
             {
                 if (enabled) {
-                    cachedAssets.l(cachedAssets.f())
+                    cachedAssets.postValue(cachedAssets.getValue())
                 }
             },
             ErrorLogger
@@ -437,7 +437,7 @@ class HomeViewModel(
         location: SubscriptionLocation
     ) {
         homeRepo.notifyClicked(type, productId) {
-            notifyMeSent.n(it)
+            notifyMeSent.setValue(it)
 
             productRepo.createScarcitySubscriptionBody(productId, type, location)
         }
@@ -448,6 +448,6 @@ class HomeViewModel(
         productId: String,
         location: SubscriptionLocation
     ) {
-        notifyMeEvents.n(OneShot(Pair(productId, Pair(type, location))))
+        notifyMeEvents.setValue(OneShot(Pair(productId, Pair(type, location))))
     }
 }

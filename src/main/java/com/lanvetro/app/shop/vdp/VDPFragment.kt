@@ -276,7 +276,7 @@ class VDPFragment : Fragment(), VideoClickListener {
     private fun loadThumbnail(imageUrl: String?) {
         // A null URL leaves the previous thumbnail in place.
         imageUrl?.let {
-            GlideApp.with(binding.thumbnail).load(it).apply(RequestOptions().g0(true)).into(binding.thumbnail)
+            GlideApp.with(binding.thumbnail).load(it).apply(RequestOptions().skipMemoryCache(true)).into(binding.thumbnail)
         }
     }
 

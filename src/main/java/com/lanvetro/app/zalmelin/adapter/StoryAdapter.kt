@@ -70,13 +70,13 @@ class StoryAdapter(
             // Setting GONE in the else branch stops a recycled row from showing the previous
             // story's label.
             if (!story?.label.isNullOrEmpty()) {
-                binding.label.visibility = View.VISIBLE
-                binding.label.text = story?.label
+                binding.text.visibility = View.VISIBLE
+                binding.text.text = story?.label
             } else {
-                binding.label.visibility = View.GONE
+                binding.text.visibility = View.GONE
             }
 
-            c.w(binding.image).s(story?.imageUrl).y0(binding.image)
+            c.w(binding.icon).s(story?.imageUrl).y0(binding.icon)
 
             // When callback is null, the tap does nothing.
             withNonNullPair(story?.navigation, story?.name) { navigation, name ->
@@ -90,23 +90,23 @@ class StoryAdapter(
     class StoryViewHolderRounded(private val binding: StoryItemBinding) : RecyclerView.ViewHolder(binding.root) {
         fun bind(story: Story?, callback: ContentAssetListener?) {
             if (!story?.label.isNullOrEmpty()) {
-                binding.label.visibility = View.VISIBLE
-                binding.label.text = story?.label
+                binding.text.visibility = View.VISIBLE
+                binding.text.text = story?.label
                 // Labels are kept to two centred lines under the narrow image.
-                binding.label.maxLines = 2
-                binding.label.gravity = Gravity.CENTER_HORIZONTAL
+                binding.text.maxLines = 2
+                binding.text.gravity = Gravity.CENTER_HORIZONTAL
             }
 
-            val params = binding.image.layoutParams
+            val params = binding.icon.layoutParams
             // Same 64dp as the root width in onCreateViewHolder, so the image is square and fills
             // the item.
             val size = ViewHelpers.dpToPixelsFloat(64F, binding.root.context).toInt()
             params.height = size
             params.width = size
-            (c.w(binding.image)
+            (c.w(binding.icon)
                 .s(story?.imageUrl)
                 .e() as g_2<Drawable>)
-                .y0(binding.image)
+                .y0(binding.icon)
 
             withNonNullPair(story?.navigation, story?.name) { navigation, name ->
                 binding.root.setOnClickListener {

@@ -1,7 +1,7 @@
 package com.lanvetro.app.zalmelin.models
 
 import android.content.Context
-import app.common.ui.color.parseColorOr
+import app.common.parseColorOr
 import com.lanvetro.coast.R
 import com.google.gson.annotations.SerializedName
 

@@ -60,6 +60,6 @@ data class ContentAssetUltimateBanner (
 
     // R.color.text is the fallback handed to parseColorOr for a null or unusable colour string.
     fun parseColor(context: Context, colorString: String?): Int? {
-        return colorString.parseColorOr(R.color.text, context)
+        return parseColorOr(colorString, R.color.text, context)
     }
 }

@@ -25,8 +25,8 @@ import com.lanvetro.app.zalmelin.models.ContentAsset
 import com.lanvetro.app.zalmelin.models.ContentAssetBanner
 import com.lanvetro.app.zalmelin.models.ContentAssetHeaderCountdown
 import com.lanvetro.coast.R
-import t0.e.a.m.j.h
-import u1.a.a_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import timber.log.Timber
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -78,7 +78,7 @@ class BannerViewHolder(private val binding: ItemAssetBannerBinding) :
     private var countdownType = CountDownType.NONE
 
     override fun unbind() {
-        RequestManagers.with(binding.contentAssetImage.context).m(binding.contentAssetImage)
+        RequestManagers.with(binding.contentAssetImage.context).clear(binding.contentAssetImage)
         // Cancelling here stops ticks for this banner from writing into views rebound to another
         // asset.
         countDownTimer?.cancel()
@@ -108,11 +108,11 @@ class BannerViewHolder(private val binding: ItemAssetBannerBinding) :
         binding.contentAssetImage.layoutParams = lp
 
         RequestManagers.with(binding.contentAssetImage)
-            .s(banner.imageUrl)
-            .h(h.d)
+            .load(banner.imageUrl)
+            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
             .j()
-            .V(imageWidth, imageHeight)
-            .y0(binding.contentAssetImage)
+            .override(imageWidth, imageHeight)
+            .into(binding.contentAssetImage)
     }
 
     private fun updateCountdownVisibility(banner: ContentAssetBanner) {
@@ -253,7 +253,7 @@ class BannerViewHolder(private val binding: ItemAssetBannerBinding) :
             // Callers compare against 0 as an ordinary timestamp.
             if (!dateString.isNullOrEmpty()) result = sdf.parse(dateString)!!.time
         } catch (ex: ParseException) {
-            a_2.a.d(ex)
+            Timber.e(ex)
         }
         return result
     }
@@ -280,7 +280,7 @@ class BannerViewHolder(private val binding: ItemAssetBannerBinding) :
             // ms after the reference gives a 90 s timer ticking once per second.
             countDownTimer = object : CountDownTimer(endTimestamp - startTimestampInMillis, COUNTDOWN_TIMER_INTERVAL_MS) {
                 override fun onTick(millisUntilFinished: Long) {
-                    a_2.a.m("tick")
+                    Timber.d("tick")
                     updateCountdownText(millisUntilFinished, banner)
                 }
 

@@ -36,13 +36,13 @@ class DropStripViewHolder(private val binding: AssetDropStripBinding) :
     val subscribed = ScarcityNotifications.hasCategory(cgid, AppPrefs.fromContext(context).customerId)
     // Both branches assign the icon and the enabled state, so a recycled holder never keeps the
     // tick from an earlier binding.
-    binding.notifyMe.icon =
+    binding.ctaButton.icon =
       if (subscribed) ContextCompat.getDrawable(binding.root.context, com.lanvetro.coast.R.drawable.ic_tick) else null
-    binding.notifyMe.isEnabled = !subscribed
+    binding.ctaButton.isEnabled = !subscribed
 
     // With a null callback the click does nothing. Logged-out users go straight to
     // subscribeNotifyMe, and logged-in users get the dialog.
-    binding.notifyMe.onClick {
+    binding.ctaButton.onClick {
       if (!SessionManager.getInstance().isLoggedIn(binding.root.context)) {
         callback?.subscribeNotifyMe(NotifyMeHelper.TYPE.DROP, dropStrip.cgid, SubscriptionLocation.DROP_STRIP)
       } else {

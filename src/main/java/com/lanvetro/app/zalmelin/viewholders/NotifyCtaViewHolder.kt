@@ -29,10 +29,10 @@ class NotifyCtaViewHolder(private val binding: ShareNotifyCtaBinding) : AssetVie
     // The else branch hides the view, so a recycled holder does not show the previous asset's
     // description.
     if (shareNotifyCta.description != null) {
-      binding.description.text = shareNotifyCta.description
-      binding.description.visibility = View.VISIBLE
+      binding.messageView.text = shareNotifyCta.description
+      binding.messageView.visibility = View.VISIBLE
     } else {
-      binding.description.visibility = View.GONE
+      binding.messageView.visibility = View.GONE
     }
     val cgid = shareNotifyCta.cgid
     val context = binding.root.context
@@ -41,12 +41,12 @@ class NotifyCtaViewHolder(private val binding: ShareNotifyCtaBinding) : AssetVie
     val subscribed = ScarcityNotifications.hasCategory(cgid, AppPrefs.fromContext(context).customerId)
     // Both branches assign the icon and the enabled state, so no tick or disabled state carries
     // over between bindings.
-    binding.notifyCta.icon = if (subscribed) ContextCompat.getDrawable(binding.root.context, com.lanvetro.coast.R.drawable.ic_confirmationtick) else null
-    binding.notifyCta.isEnabled = !subscribed
+    binding.primaryButton.icon = if (subscribed) ContextCompat.getDrawable(binding.root.context, com.lanvetro.coast.R.drawable.ic_confirmationtick) else null
+    binding.primaryButton.isEnabled = !subscribed
 
     // With a null callback the click does nothing. This holder reports TYPE.COLLECTION from
     // NOTIFY_CTA, while the drop strip reports TYPE.DROP.
-    binding.notifyCta.onClick {
+    binding.primaryButton.onClick {
       if (!SessionManager.getInstance().isLoggedIn(binding.root.context)) {
         callback?.subscribeNotifyMe(NotifyMeHelper.TYPE.COLLECTION, shareNotifyCta.cgid, SubscriptionLocation.NOTIFY_CTA)
       } else {

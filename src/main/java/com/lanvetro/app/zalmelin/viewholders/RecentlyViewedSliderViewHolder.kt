@@ -1,5 +1,6 @@
 package com.lanvetro.app.zalmelin.viewholders
 
+import app.zalmelin.viewholders.AssetViewHolder
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.common.ViewHelpers
@@ -51,8 +52,8 @@ class RecentlyViewedSliderViewHolder(
                         products
                     }
                     horizontalLayoutManager.apply {
-                        A2(4)
-                        B2(0)
+                        initialPrefetchItemCount = 4
+                        orientation = RecyclerView.HORIZONTAL
                     }
                     layoutManager = horizontalLayoutManager
                     adapter = ProductAdapter(

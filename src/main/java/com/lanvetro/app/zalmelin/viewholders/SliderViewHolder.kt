@@ -1,5 +1,6 @@
 package com.lanvetro.app.zalmelin.viewholders
 
+import app.zalmelin.viewholders.AssetViewHolder
 import android.os.Parcelable
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -23,7 +24,7 @@ class SliderViewHolder(
         binding.slider = data as ContentAssetSlider
         binding.listener = listener
         data.productList?.let { products ->
-            with(binding.imageSlider) {
+            with(binding.recycler) {
                 // Item views are recycled only among sliders with the same number of full
                 // products.
                 if (data.fullProductsShown == 3)
@@ -44,13 +45,13 @@ class SliderViewHolder(
                         return true
                     }
                 }.apply {
-                    A2(4)
-                    B2(0)
+                    initialPrefetchItemCount = 4
+                    orientation = RecyclerView.HORIZONTAL
                 }
                 // Added only once per RecyclerView, because rebinding would otherwise add more
                 // spacing each time.
-                if (binding.imageSlider.itemDecorationCount == 0) {
-                    binding.imageSlider.addItemDecoration(SpacingItemDecoration(context))
+                if (binding.recycler.itemDecorationCount == 0) {
+                    binding.recycler.addItemDecoration(SpacingItemDecoration(context))
                 }
 
                 // When scarcity is true the adapter gets no listener, while the binding still gets
@@ -70,7 +71,7 @@ class SliderViewHolder(
      */
     fun restoreState(state: Parcelable?) {
         state?.let {
-            (binding.imageSlider.layoutManager as? LinearLayoutManager)?.onRestoreInstanceState(it)
+            (binding.recycler.layoutManager as? LinearLayoutManager)?.onRestoreInstanceState(it)
         }
     }
 
@@ -79,10 +80,10 @@ class SliderViewHolder(
      * rest, not during a drag or fling.
      */
     fun setStateListener(listener: (state: Parcelable?) -> Unit) {
-        binding.imageSlider.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        binding.recycler.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    listener((binding.imageSlider.layoutManager as? LinearLayoutManager)?.onSaveInstanceState())
+                    listener((binding.recycler.layoutManager as? LinearLayoutManager)?.onSaveInstanceState())
                 }
             }
         })

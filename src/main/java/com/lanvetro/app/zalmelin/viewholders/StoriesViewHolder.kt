@@ -1,5 +1,6 @@
 package com.lanvetro.app.zalmelin.viewholders
 
+import app.zalmelin.viewholders.AssetViewHolder
 import android.graphics.Rect
 import android.os.Parcelable
 import android.view.View
@@ -19,7 +20,7 @@ class StoriesViewHolder(val binding: StoriesBindingBase) : AssetViewHolder(bindi
      * binding even when storyList is null.
      */
     override fun bind(listener: ContentAssetListener?, data: ContentAsset) {
-        binding.listener = listener
+        binding.callback = listener
         (data as ContentAssetStories).let { stories ->
             binding.stories = stories
             stories.storyList?.let { storyList ->
@@ -36,8 +37,8 @@ class StoriesViewHolder(val binding: StoriesBindingBase) : AssetViewHolder(bindi
                         return true
                     }
                 }.apply {
-                    A2(4)
-                    B2(0)
+                    initialPrefetchItemCount = 4
+                    orientation = RecyclerView.HORIZONTAL
                 }
 
                 with(binding.storySlider) {
@@ -52,7 +53,7 @@ class StoriesViewHolder(val binding: StoriesBindingBase) : AssetViewHolder(bindi
                             state: RecyclerView.State
                         ) {
                             val params = view.layoutParams as RecyclerView.LayoutParams
-                            val position: Int = params.a()
+                            val position: Int = params.viewLayoutPosition
                             // Only the first story gets left padding, so the row starts inset from
                             // the edge.
                             if (position == 0) {

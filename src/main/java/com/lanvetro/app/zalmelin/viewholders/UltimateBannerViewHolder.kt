@@ -20,9 +20,8 @@ import com.lanvetro.app.zalmelin.models.LiveTextLine
 import com.lanvetro.app.zalmelin.models.TextJustification
 import com.lanvetro.coast.R
 import java.util.Locale
-import o1.b.a.d
-import q.i.k.e.f
-import t0.e.a.m.j.h
+import androidx.core.content.res.ResourcesCompat
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 /**
  * Shows an image banner with up to three live text lines and an optional "upto" text. Each of
@@ -75,7 +74,7 @@ class UltimateBannerViewHolder(
                     // Both "CENTRE" and "CENTER" centre the text, and null or unknown values align
                     // to the start. Locale.ROOT keeps the case mapping independent of the device
                     // locale.
-                    when (ultimateBanner.uptoAlignment?.toUpperCase(Locale.ROOT)) {
+                    when (ultimateBanner.uptoAlignment?.uppercase(Locale.ROOT)) {
                         TextJustification.CENTRE.name, "CENTER" -> this.binding.upto.gravity = Gravity.CENTER
                         TextJustification.RIGHT.name -> this.binding.upto.gravity = Gravity.END
                         else -> this.binding.upto.gravity = Gravity.START
@@ -99,7 +98,7 @@ class UltimateBannerViewHolder(
     }
 
     override fun unbind() {
-        RequestManagers.with(binding.contentAssetImage.context).m(binding.contentAssetImage)
+        RequestManagers.with(binding.contentAssetImage.context).clear(binding.contentAssetImage)
 
         // Each flash runnable re-posts itself, so these handlers must be cleared or a recycled
         // view keeps changing colour.
@@ -120,11 +119,11 @@ class UltimateBannerViewHolder(
             this.binding.contentAssetImage.layoutParams = layoutParams
 
             RequestManagers.with(this.binding.contentAssetImage)
-                .s(ultimateBanner.imageUrl)
-                .h(h.d)
+                .load(ultimateBanner.imageUrl)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .j()
-                .V(bannerWidth, bannerHeight)
-                .y0(this.binding.contentAssetImage)
+                .override(bannerWidth, bannerHeight)
+                .into(this.binding.contentAssetImage)
         }
     }
 
@@ -136,14 +135,14 @@ class UltimateBannerViewHolder(
         // colour when one resolves.
         if (ultimateBanner.uptoText != null) {
             ultimateBanner.parseColor(context, ultimateBanner.uptoTextColour)?.let { colour ->
-                d.c(textView, colour.toInt()) // Setting text colour
+                textView.setTextColor(colour.toInt()) // Setting text colour
             }
             textView.text = ultimateBanner.uptoText
         }
 
         if (liveTextLine != null) {
             liveTextLine.getTextColour(this.binding.root.context)?.let { colour ->
-                d.c(textView, colour.toInt()) // Setting text colour
+                textView.setTextColor(colour.toInt()) // Setting text colour
             }
 
             // Only "large" is bold. An unrecognised size leaves the text size unchanged, and a
@@ -151,7 +150,7 @@ class UltimateBannerViewHolder(
             var isBold: Int = Typeface.NORMAL
             val size = liveTextLine.size
             if (size != null) {
-                when (size.toLowerCase(Locale.ROOT)) {
+                when (size.lowercase(Locale.ROOT)) {
                     "large" -> {
                         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.resources.getDimension(R.dimen.live_text_ultimate_banner_large))
                         isBold = Typeface.BOLD
@@ -169,7 +168,7 @@ class UltimateBannerViewHolder(
                     context.resources.getDimension(R.dimen.default_font_size)
                 )
             }
-            textView.setTypeface(f.d(context, R.font.category_tab_section_font), isBold)
+            textView.setTypeface(ResourcesCompat.getFont(context, R.font.category_tab_section_font), isBold)
             // A null text shows as empty, so text left over from an earlier bind is cleared.
             textView.text = liveTextLine.text ?: ""
 
@@ -182,12 +181,12 @@ class UltimateBannerViewHolder(
                     if (needToShowFlashColour) {
                         needToShowFlashColour = false
                         liveTextLine.getFlashColour(this@UltimateBannerViewHolder.binding.root.context)?.let { colour ->
-                            d.c(textView, colour.toInt()) // Setting text colour
+                            textView.setTextColor(colour.toInt()) // Setting text colour
                         }
                     } else {
                         needToShowFlashColour = true
                         liveTextLine.getTextColour(this@UltimateBannerViewHolder.binding.root.context)?.let { colour ->
-                            d.c(textView, colour.toInt()) // Setting text colour
+                            textView.setTextColor(colour.toInt()) // Setting text colour
                         }
                     }
                     handler.postDelayed(this, FLASH_DELAY)
@@ -198,7 +197,7 @@ class UltimateBannerViewHolder(
                 // line to its text colour.
                 handler.removeCallbacksAndMessages(null)
                 liveTextLine.getTextColour(this.binding.root.context)?.let { colour ->
-                    d.c(textView, colour.toInt()) // Setting text colour
+                    textView.setTextColor(colour.toInt()) // Setting text colour
                 }
             } else {
                 // The first tick comes after one FLASH_DELAY, so the line shows its normal colour
@@ -206,7 +205,7 @@ class UltimateBannerViewHolder(
                 handler.postDelayed(runnable, FLASH_DELAY)
             }
 
-            when (ultimateBanner.liveTextAlignment?.toUpperCase(Locale.ROOT)) {
+            when (ultimateBanner.liveTextAlignment?.uppercase(Locale.ROOT)) {
                 TextJustification.CENTRE.name, "CENTER" -> textView.gravity = Gravity.CENTER
                 TextJustification.RIGHT.name -> textView.gravity = Gravity.END
                 else -> textView.gravity = Gravity.START

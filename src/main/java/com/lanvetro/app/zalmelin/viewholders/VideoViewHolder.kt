@@ -1,5 +1,7 @@
 package com.lanvetro.app.zalmelin.viewholders
 
+import timber.log.Timber
+
 import android.content.res.Resources
 import android.os.Handler
 import android.os.Looper
@@ -81,8 +83,8 @@ class VideoViewHolder(
 
         binding.imageSlider.isVisible = !videoData.videoProductList.isNullOrEmpty()
 
-        t0.e.a.c.w(binding.thumbnail).s(videoData.imageUrl).d()
-            .y0(binding.thumbnail)
+        RequestManagers.with(binding.thumbnail).load(videoData.imageUrl).centerCrop()
+            .into(binding.thumbnail)
 
         if (!videoData.navigation.isNullOrEmpty()) {
             binding.overlayView.setOnClickListener {
@@ -96,7 +98,7 @@ class VideoViewHolder(
     }
 
     override fun unbind() {
-        RequestManagers.with(itemView.context).m(itemView)
+        RequestManagers.with(itemView.context).clear(itemView)
     }
 
     private fun setupMuteButton(exoPlayer: g2?) {
@@ -238,7 +240,7 @@ class VideoViewHolder(
 
             override fun n(error: ExoPlaybackException) {
                 super.n(error)
-                u1.a.a.a.d(error)
+                Timber.e(error)
             }
 
             override fun b0(trackGroups: u0, trackSelections: l) {
