@@ -22,7 +22,7 @@ class AccordionViewHolder(private val binding: AssetAccordionRowBinding) : Recyc
 
         // A recycled holder keeps its old asset adapter when this row has no usable assets.
         if (!data.getUsableAssets().isNullOrEmpty()) {
-            binding.list.adapter = ContentAssetAdapter(data.getUsableAssets()!!, callback)
+            binding.list.adapter = ContentAssetAdapter(data.getUsableAssets().toMutableList(), callback)
         }
         // The layout manager is set on every bind, even without an adapter.
         binding.list.layoutManager = LinearLayoutManager(binding.root.context)

@@ -48,7 +48,7 @@ class BnplViewHolder(private val binding: PaymentProviderRowBinding) : RecyclerV
 
         builder.setSpan(StyleSpan(Typeface.BOLD), startPosition, endPosition, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
-        binding.paymentText.text = builder
+        binding.nameText.text = builder
         // INVISIBLE keeps the logo's space so rows stay aligned.
         binding.logoImage.visibility = if (data.infoUrl.isNullOrEmpty()) View.INVISIBLE else View.VISIBLE
         binding.logoImage.setOnClickListener {

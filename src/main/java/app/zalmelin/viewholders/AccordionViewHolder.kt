@@ -50,6 +50,6 @@ class AccordionViewHolder(
      * may be null.
      */
     override fun onExpansionChanged(expanded: Boolean) {
-        binding.eventHandler?.showAccordion(AccordionModelForScrolling(expanded, n()))
+        binding.eventHandler?.showAccordion(AccordionModelForScrolling(expanded, adapterPosition))
     }
 }

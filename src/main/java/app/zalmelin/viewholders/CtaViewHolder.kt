@@ -39,7 +39,7 @@ class CtaViewHolder(private val binding: ItemAssetCtaBinding) : AssetViewHolder(
             // The opted-in title shows only for a step challenge when a challenge uid is stored,
             // falling back to the plain title.
             if (data.stepChallenge == true ){
-                val challengeId = AppPrefs.getInstance(itemView.context).stepChallengeUid
+                val challengeId = AppPrefs.fromContext(itemView.context).stepChallengeUid
                 if (!challengeId.isNullOrEmpty()) {
                     binding.actionButton.text = data.optedInTitle ?: data.title
                 }

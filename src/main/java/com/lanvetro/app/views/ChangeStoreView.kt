@@ -54,7 +54,7 @@ class ChangeStoreView @JvmOverloads constructor(
             }
             // The store list is read once per popup; each click builds a new popup, so list
             // changes show on the next open.
-            stores = viewModel.getStores()
+            stores = viewModel.getStores() ?: emptyList()
 
             val layout = LinearLayout(ctx).apply {
                 this.layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)

@@ -45,7 +45,7 @@ class ContentAssetWebViewActivity : AppCompatActivity() {
                 // customerid is added only when the caller asks and the user is logged in, for
                 // example "page?a=1" becomes "page?a=1&customerid=42".
                 val builtUrl: String? =
-                    if (!shouldAddCustomerDetails) url else if (AppPrefs.fromContext(baseContext).isLoggedIn()) {
+                    if (!shouldAddCustomerDetails) url else if (AppPrefs.fromContext(baseContext).isLoggedIn) {
                         Uri.parse(url).buildUpon()
                             .appendQueryParameter(
                                 "customerid",

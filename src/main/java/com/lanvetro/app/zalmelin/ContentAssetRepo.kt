@@ -571,7 +571,7 @@ class ContentAssetRepo(private val context: Context, private val api: EvtelorFac
     private fun fillCategoryTitle(content: Any): Single<ContentAsset> {
         return if (content is ContentAssetSlider) {
             api.getCategories(content.cgid)
-                .map { category ->
+                .map<ContentAsset> { category ->
                     if (content.title.isEmpty()) {
                         content.title = category.data?.firstOrNull()?.name ?: ""
                     } else {
@@ -582,7 +582,7 @@ class ContentAssetRepo(private val context: Context, private val api: EvtelorFac
         } else {
             content as ContentAssetCarousel
             api.getCategories(content.cgid)
-                .map { category ->
+                .map<ContentAsset> { category ->
                     if (content.title.isEmpty()) {
                         content.title = category.data?.firstOrNull()?.name ?: ""
                     } else {

@@ -29,7 +29,7 @@ import com.lanvetro.app.views.fragment.BottomNavFragment
 import com.lanvetro.coast.R
 import com.lanvetro.mobile.service.retro.model.payload.SubscriptionLocation
 import app.core.HomeNavigationDirections
-import store.mobile.core.NavConfig
+import app.core.navItemIds
 import app.core.RepositoryModule
 import app.core.UriHelper
 import app.startup.loginswitchmap.CallbackHolder
@@ -80,12 +80,12 @@ class HomeFragment : BottomNavFragment() {
         super.onDestroyView()
         // The view is going away, but the ViewModel outlives it. Saving the scroll state here lets
         // setZalmeLin restore it on the next view.
-        viewModel.listState = binding.homepageRecyclerView.layoutManager?.onSaveInstanceState()
+        viewModel.listState = binding.homepageRecycler.layoutManager?.onSaveInstanceState()
     }
 
     override fun onPause() {
         super.onPause()
-        viewModel.listState = binding.homepageRecyclerView.layoutManager?.onSaveInstanceState()
+        viewModel.listState = binding.homepageRecycler.layoutManager?.onSaveInstanceState()
         // refreshState is true whenever the screen is paused or stopped, and false again on
         // resume.
         viewModel.refreshState.value = OneShot(true)
@@ -103,13 +103,13 @@ class HomeFragment : BottomNavFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.homepageRecyclerView.layoutManager = LinearLayoutManager(context)
+        binding.homepageRecycler.layoutManager = LinearLayoutManager(context)
         // This keeps up to 15 off-screen item views ready for reuse without rebinding.
-        binding.homepageRecyclerView.setItemViewCacheSize(15)
+        binding.homepageRecycler.setItemViewCacheSize(15)
 
         val navController = findNavController()
-        val appNavItems = NavConfig.navItemIds
-        val appBarConfiguration = AppBarConfiguration(appNavItems)
+        val appNavItems = navItemIds
+        val appBarConfiguration = AppBarConfiguration.Builder(appNavItems).build()
         binding.toolbar.setupWithNavController(navController, appBarConfiguration)
         if ("main" == "pap") {
             context?.let {
@@ -122,7 +122,7 @@ class HomeFragment : BottomNavFragment() {
         observeViewModel()
         viewModel.loadCachedAssets()
 
-        Analytics.setScreenValue(ScreenValue.HOME)
+        Analytics.setScreen(ScreenValue.HOME)
     }
 
     /**
@@ -246,17 +246,17 @@ class HomeFragment : BottomNavFragment() {
         } else {
             contentAdapter?.replaceData(list)
         }
-        binding.homepageRecyclerView.adapter = contentAdapter
+        binding.homepageRecycler.adapter = contentAdapter
         // PREVENT_WHEN_EMPTY makes the RecyclerView hold back its own saved state until the
         // adapter has items. Restoring into an empty list would lose the position.
-        binding.homepageRecyclerView.adapter?.stateRestorationPolicy =
+        binding.homepageRecycler.adapter?.stateRestorationPolicy =
             RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY
         // listState is written in onPause and onDestroyView, so a recreated view scrolls back to
         // where the user left it. The restore is posted so that it runs after the adapter set just
         // above is attached.
         if (viewModel.listState != null) {
-            binding.homepageRecyclerView.post {
-                (binding.homepageRecyclerView.layoutManager as? LinearLayoutManager)
+            binding.homepageRecycler.post {
+                (binding.homepageRecycler.layoutManager as? LinearLayoutManager)
                     ?.onRestoreInstanceState(viewModel.listState)
             }
         }
@@ -319,7 +319,7 @@ class HomeFragment : BottomNavFragment() {
 
     private fun notifyAdapterChanged(it: Boolean) {
         // Only a true value triggers a full rebind of the list.
-        if (it) binding.homepageRecyclerView.adapter?.notifyDataSetChanged()
+        if (it) binding.homepageRecycler.adapter?.notifyDataSetChanged()
     }
 
     private fun shareText(text: String) {
@@ -364,7 +364,7 @@ class HomeFragment : BottomNavFragment() {
         val activity = activity ?: return
         if (activity is CallbackHolder) {
             activity.setPendingCallback {
-                viewModel.addToWishlist(id, true)
+                viewModel.openCategory(id)
             }
         }
         val dialog = LoginPromptDialog()

@@ -41,9 +41,9 @@ class HomeRepo(private val context: Context) {
                 // Any type other than ITEM is sent as a category subscription, reusing productId
                 // as the category id.
                 val notifyMeApiCall: Single<BasicResponse> = if (type != NotifyMeHelper.TYPE.ITEM) {
-                    facade.setScarcityCategorySubscriptions(customer.customer_id, ScarcityCategorySubscriptionsBody(productId))
+                    facade.setScarcityCategorySubscriptions(customer.customer_id!!, ScarcityCategorySubscriptionsBody(productId))
                 } else {
-                    facade.setScarcityProductSubscriptions(customer.customer_id, ScarcityProductSubscriptionsBody(productId))
+                    facade.setScarcityProductSubscriptions(customer.customer_id!!, ScarcityProductSubscriptionsBody(productId))
                 }
                 // The call is made at once only when notify-me was pressed before and the customer
                 // is subscribed to email. Otherwise the bottom sheet receives the call and a
@@ -53,14 +53,14 @@ class HomeRepo(private val context: Context) {
                         val success = it.component1()
                         if (success) {
                             if (type != NotifyMeHelper.TYPE.ITEM) ScarcityNotifications.addCategory(productId) else ScarcityNotifications.addSku(productId)
-                            NotifyConfirmationBottomSheet.updateConfirmation(context, type != NotifyMeHelper.TYPE.ITEM)
+                            NotifyConfirmationBottomSheet.showConfirmationModal(context, type != NotifyMeHelper.TYPE.ITEM)
                         }
                         // The live data gets the result either way, but the local scarcity list is
                         // updated only on success.
                         updateLiveData(success)
                     }, ThrowableLogger.instance)
                 } else {
-                    NotifyConfirmationBottomSheet.show(
+                    NotifyConfirmationBottomSheet.showEmailModal(
                         productId,
                         context,
                         customer,

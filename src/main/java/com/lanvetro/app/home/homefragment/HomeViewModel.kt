@@ -402,7 +402,7 @@ class HomeViewModel(
     val challengeEvents = MutableLiveData<OneShot<Any?>>()
     val deepLinks = MutableLiveData<OneShot<String>>()
     val shareUrls = MutableLiveData<OneShot<String>>()
-    val refreshEvents = MutableLiveData<OneShot<Boolean>>()
+    val refreshState = MutableLiveData<OneShot<Boolean>>()
     var signalEvents = MutableLiveData<OneShot<Any>>()
     val christmasRevealEvents = MutableLiveData<OneShot<ContentAssetChristmasCodeReveal?>>()
 

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 
-import c1.d.v
+import io.reactivex.Single
 
 import com.lanvetro.app.NotifyMeHelper
 import com.lanvetro.app.views.LanvetroButton
@@ -54,8 +54,8 @@ class NotifyConfirmationBottomSheet constructor(context: Context, state: State) 
         // both containers explicitly anyway.
         when (state) {
             State.EMAIL_MODAL -> {
-                findViewById<LinearLayout>(R.id.email_notification_container).visibility = View.VISIBLE
-                findViewById<ConstraintLayout>(R.id.confirmation_container).visibility = View.GONE
+                findViewById<LinearLayout>(R.id.email_notification_container)!!.visibility = View.VISIBLE
+                findViewById<ConstraintLayout>(R.id.confirmation_container)!!.visibility = View.GONE
             }
             State.CONFIRMATION_MODAL -> {
             }
@@ -77,7 +77,7 @@ class NotifyConfirmationBottomSheet constructor(context: Context, state: State) 
         productId: String,
         customer: Customer?,
         type: NotifyMeHelper.TYPE,
-        addToSubscription: () -> v<BasicResponse>?,
+        addToSubscription: () -> Single<BasicResponse>?,
         updateUI: () -> Unit
     ) {
 
@@ -96,37 +96,37 @@ class NotifyConfirmationBottomSheet constructor(context: Context, state: State) 
                 R.string.notifyme_preferencemodal_drop
             }
         }
-        findViewById<AppCompatTextView>(R.id.notify_me_text).text =
+        findViewById<AppCompatTextView>(R.id.notify_me_text)!!.text =
             context.getString(messageResId)
 
         // Precondition: customer must be non-null, or this throws. The checkbox starts from the
         // customer's email subscription, and submit is enabled only while it is checked. These
         // states are set before the listener below is attached, so they do not trigger it.
         if (customer!!.c_isEmailSubscribed) {
-            findViewById<MaterialCheckBox>(R.id.notify_me_email).setChecked(true)
-            findViewById<LanvetroButton>(R.id.notify_me_submit_button).isEnabled = true
-            findViewById<LanvetroButton>(R.id.notify_me_submit_button).setBackgroundColor(
+            findViewById<MaterialCheckBox>(R.id.notify_me_email)!!.setChecked(true)
+            findViewById<LanvetroButton>(R.id.notify_me_submit_button)!!.isEnabled = true
+            findViewById<LanvetroButton>(R.id.notify_me_submit_button)!!.setBackgroundColor(
                 ContextCompat.getColor(
                     context,
                     R.color.secondaryButton
                 )
             )
         } else {
-            findViewById<MaterialCheckBox>(R.id.notify_me_email).setChecked(false)
-            findViewById<LanvetroButton>(R.id.notify_me_submit_button).isEnabled = false
-            findViewById<LanvetroButton>(R.id.notify_me_submit_button).setBackgroundColor(
+            findViewById<MaterialCheckBox>(R.id.notify_me_email)!!.setChecked(false)
+            findViewById<LanvetroButton>(R.id.notify_me_submit_button)!!.isEnabled = false
+            findViewById<LanvetroButton>(R.id.notify_me_submit_button)!!.setBackgroundColor(
                 ContextCompat.getColor(
                     context,
                     R.color.disabledButtonBackground
                 )
             )
         }
-        findViewById<MaterialCheckBox>(R.id.notify_me_email).isClickable = true
-        findViewById<MaterialCheckBox>(R.id.notify_me_email).setOnCheckedChangeListener { notify_me_email, _ ->
+        findViewById<MaterialCheckBox>(R.id.notify_me_email)!!.isClickable = true
+        findViewById<MaterialCheckBox>(R.id.notify_me_email)!!.setOnCheckedChangeListener { notify_me_email, _ ->
             if (notify_me_email.isChecked()) {
                 notify_me_email.setChecked(true)
-                findViewById<LanvetroButton>(R.id.notify_me_submit_button).isEnabled = true
-                findViewById<LanvetroButton>(R.id.notify_me_submit_button).setBackgroundColor(
+                findViewById<LanvetroButton>(R.id.notify_me_submit_button)!!.isEnabled = true
+                findViewById<LanvetroButton>(R.id.notify_me_submit_button)!!.setBackgroundColor(
                     ContextCompat.getColor(
                         context,
                         R.color.secondaryButton
@@ -137,8 +137,8 @@ class NotifyConfirmationBottomSheet constructor(context: Context, state: State) 
                     return@setOnCheckedChangeListener
                 }
                 notify_me_email.setChecked(false)
-                findViewById<LanvetroButton>(R.id.notify_me_submit_button).isEnabled = false
-                findViewById<LanvetroButton>(R.id.notify_me_submit_button).setBackgroundColor(
+                findViewById<LanvetroButton>(R.id.notify_me_submit_button)!!.isEnabled = false
+                findViewById<LanvetroButton>(R.id.notify_me_submit_button)!!.setBackgroundColor(
                     ContextCompat.getColor(
                         context,
                         R.color.disabledButtonBackground
@@ -147,7 +147,7 @@ class NotifyConfirmationBottomSheet constructor(context: Context, state: State) 
             }
         }
 
-        findViewById<LanvetroButton>(R.id.notify_me_submit_button).setOnClickListener(
+        findViewById<LanvetroButton>(R.id.notify_me_submit_button)!!.setOnClickListener(
             SubmitClickListener(
                 this,
                 addToSubscription,
@@ -163,8 +163,8 @@ class NotifyConfirmationBottomSheet constructor(context: Context, state: State) 
      */
     private fun showConfirmation(collection: Boolean) {
         scheduleAutoDismiss()
-        findViewById<LinearLayout>(R.id.email_notification_container).visibility = View.GONE
-        findViewById<ConstraintLayout>(R.id.confirmation_container).visibility = View.VISIBLE
+        findViewById<LinearLayout>(R.id.email_notification_container)!!.visibility = View.GONE
+        findViewById<ConstraintLayout>(R.id.confirmation_container)!!.visibility = View.VISIBLE
 
         binding.message = context.getString(R.string.notification_confirmation_product_header_lanvetro)
         binding.title = context.getString(
@@ -187,7 +187,7 @@ class NotifyConfirmationBottomSheet constructor(context: Context, state: State) 
         override fun accept(response: BasicResponse) {
             // When component1() is false nothing here re-enables the button or reports an error.
             if (response.component1()) {
-                clickListener.sheet.findViewById<LanvetroButton>(R.id.notify_me_submit_button).isEnabled =
+                clickListener.sheet.findViewById<LanvetroButton>(R.id.notify_me_submit_button)!!.isEnabled =
                     true
                 clickListener.sheet.findViewById<LanvetroButton>(R.id.notify_me_submit_button)
                     .text = buttonText
@@ -224,7 +224,7 @@ class NotifyConfirmationBottomSheet constructor(context: Context, state: State) 
         private val buttonText: String
     ) : Consumer<Throwable> {
         override fun accept(e: Throwable) {
-            clickListener.sheet.findViewById<LanvetroButton>(R.id.notify_me_submit_button).isEnabled =
+            clickListener.sheet.findViewById<LanvetroButton>(R.id.notify_me_submit_button)!!.isEnabled =
                 true
             clickListener.sheet.findViewById<LanvetroButton>(R.id.notify_me_submit_button)
                 .text = buttonText
@@ -240,7 +240,7 @@ class NotifyConfirmationBottomSheet constructor(context: Context, state: State) 
      */
     private class SubmitClickListener(
         val sheet: NotifyConfirmationBottomSheet,
-        val addToSubscription: () -> v<BasicResponse>?,
+        val addToSubscription: () -> Single<BasicResponse>?,
         val type: NotifyMeHelper.TYPE,
         val productId: String,
         val updateUI: () -> Unit
@@ -249,14 +249,14 @@ class NotifyConfirmationBottomSheet constructor(context: Context, state: State) 
         override fun onClick(view: View?) {
             // Disabled before the request so repeated taps cannot send it twice while one is in
             // flight.
-            sheet.findViewById<LanvetroButton>(R.id.notify_me_submit_button).isEnabled = false
+            sheet.findViewById<LanvetroButton>(R.id.notify_me_submit_button)!!.isEnabled = false
             // Captured before the request so both listeners can restore the label afterwards.
             val buttonText =
-                sheet.findViewById<LanvetroButton>(R.id.notify_me_submit_button).text.toString()
+                sheet.findViewById<LanvetroButton>(R.id.notify_me_submit_button)!!.text.toString()
 
             // Only the two listeners re-enable the button, so a null result from addToSubscription
             // leaves it disabled.
-            addToSubscription()?.F(
+            addToSubscription()?.subscribe(
                 SubmitSuccessListener(
                     this,
                     buttonText
@@ -275,7 +275,7 @@ class NotifyConfirmationBottomSheet constructor(context: Context, state: State) 
             context: Context,
             customer: Customer,
             type: NotifyMeHelper.TYPE,
-            addToSubscription: () -> v<BasicResponse>?,
+            addToSubscription: () -> Single<BasicResponse>?,
             updateUI: () -> Unit
         ) {
             NotifyConfirmationBottomSheet(context, State.EMAIL_MODAL).also {
@@ -295,8 +295,8 @@ class NotifyConfirmationBottomSheet constructor(context: Context, state: State) 
         fun showConfirmationModal(context: Context, collection: Boolean) {
             NotifyConfirmationBottomSheet(context, State.CONFIRMATION_MODAL).also {
                 it.scheduleAutoDismiss()
-                it.findViewById<LinearLayout>(R.id.email_notification_container).visibility = View.GONE
-                it.findViewById<ConstraintLayout>(R.id.confirmation_container).visibility = View.VISIBLE
+                it.findViewById<LinearLayout>(R.id.email_notification_container)!!.visibility = View.GONE
+                it.findViewById<ConstraintLayout>(R.id.confirmation_container)!!.visibility = View.VISIBLE
                 it.binding.message =
                     context.getString(R.string.notification_confirmation_product_header_lanvetro)
                 it.binding.title = context.getString(

@@ -8,7 +8,7 @@ import app.common.ViewHelpers
 import app.zalmelin.ContentAssetListener
 import app.databinding.ItemRecyclerBinding
 import app.home.nav.products.ProductAdapter
-import com.lanvetro.app.shop.Product
+import app.pricing.BaseProduct as Product
 import com.lanvetro.coast.R
 
 /**

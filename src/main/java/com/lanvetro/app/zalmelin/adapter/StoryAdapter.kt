@@ -12,9 +12,9 @@ import com.lanvetro.app.zalmelin.models.Story
 import app.databinding.StoryItemBinding
 import app.zalmelin.ContentAssetListener
 import app.common.ViewHelpers
-import shop.client.app.utils.withNonNullPair
-import t0.e.a.c
-import t0.e.a.g_2
+import app.common.withNonNullPair
+import app.evtelor.RequestManagers
+import com.bumptech.glide.RequestBuilder
 
 /**
  * Every row uses the same layout, chosen once by rounded for the life of the adapter.
@@ -76,7 +76,7 @@ class StoryAdapter(
                 binding.text.visibility = View.GONE
             }
 
-            c.w(binding.icon).s(story?.imageUrl).y0(binding.icon)
+            RequestManagers.with(binding.icon).load(story?.imageUrl).into(binding.icon)
 
             // When callback is null, the tap does nothing.
             withNonNullPair(story?.navigation, story?.name) { navigation, name ->
@@ -103,10 +103,10 @@ class StoryAdapter(
             val size = ViewHelpers.dpToPixelsFloat(64F, binding.root.context).toInt()
             params.height = size
             params.width = size
-            (c.w(binding.icon)
-                .s(story?.imageUrl)
-                .e() as g_2<Drawable>)
-                .y0(binding.icon)
+            (RequestManagers.with(binding.icon)
+                .load(story?.imageUrl)
+                .circleCrop() as RequestBuilder<Drawable>)
+                .into(binding.icon)
 
             withNonNullPair(story?.navigation, story?.name) { navigation, name ->
                 binding.root.setOnClickListener {
