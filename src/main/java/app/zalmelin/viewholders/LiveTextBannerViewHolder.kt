@@ -19,7 +19,7 @@ import com.lanvetro.app.zalmelin.models.ContentAssetLiveTextBanner
 import com.lanvetro.app.zalmelin.models.LiveTextLine
 import com.lanvetro.app.zalmelin.viewholders.BannerViewHolder.CountDownType
 import com.lanvetro.coast.R
-import logging.CrashReporter
+import app.logging.CrashReporter
 import ui.extensions.applyBackgroundColour
 import ui.extensions.applyTextColour
 import java.text.ParseException
@@ -52,22 +52,22 @@ class LiveTextBannerViewHolder(private val binding: LiveTextItemBinding) :
     // Line0 content
     banner.liveTextLine0?.let { line0 ->
       line0Handler = Handler(Looper.getMainLooper())
-      bindLiveTextLine(binding.line0, line0, line0Handler!!, banner)
+      bindLiveTextLine(binding.description, line0, line0Handler!!, banner)
     }
 
     banner.liveTextLine1?.let { line1 ->
       line1Handler = Handler(Looper.getMainLooper())
-      bindLiveTextLine(binding.line1, line1, line1Handler!!, banner)
+      bindLiveTextLine(binding.ctaText, line1, line1Handler!!, banner)
     }
 
     banner.liveTextLine2?.let { line2 ->
       line2Handler = Handler(Looper.getMainLooper())
-      bindLiveTextLine(binding.line2, line2, line2Handler!!, banner)
+      bindLiveTextLine(binding.link, line2, line2Handler!!, banner)
     }
 
     banner.liveTextLine3?.let { line3 ->
       line3Handler = Handler(Looper.getMainLooper())
-      bindLiveTextLine(binding.line3, line3, line3Handler!!, banner)
+      bindLiveTextLine(binding.caption, line3, line3Handler!!, banner)
     }
 
     // Navigation
@@ -94,8 +94,8 @@ class LiveTextBannerViewHolder(private val binding: LiveTextItemBinding) :
   }
 
   private fun hideCountdown() {
-    binding.countdownTime.visibility = View.GONE
-    binding.countdownText.visibility = View.GONE
+    binding.subtitle.visibility = View.GONE
+    binding.title.visibility = View.GONE
     countDownTimer?.cancel()
     countDownTimer = null
   }
@@ -243,9 +243,9 @@ class LiveTextBannerViewHolder(private val binding: LiveTextItemBinding) :
         // HEADER_LINE_1 writes only the numbers into countdownTime. HEADER_LINE_2 writes the body
         // text and the numbers into liveHeader.
         if (countDownType == CountDownType.HEADER_LINE_1) {
-          binding.countdownTime.text = builder
+          binding.subtitle.text = builder
         } else {
-          binding.liveHeader.text = builder
+          binding.footnote.text = builder
         }
       }
 
@@ -265,22 +265,22 @@ class LiveTextBannerViewHolder(private val binding: LiveTextItemBinding) :
       1 -> {
         // This must be set before startCountdown, because onTick reads it.
         countDownType = CountDownType.HEADER_LINE_1
-        binding.countdownText.visibility = View.VISIBLE
-        binding.countdownTime.visibility = View.VISIBLE
-        binding.countdownText.apply {
+        binding.title.visibility = View.VISIBLE
+        binding.subtitle.visibility = View.VISIBLE
+        binding.title.apply {
           banner.headerCountdown?.getBackgroundColour(context)?.apply {
-            binding.countdownText.applyBackgroundColour(toInt())
+            binding.title.applyBackgroundColour(toInt())
           }
 
           banner.headerCountdown?.getBodyTextColor(context)?.apply {
-            binding.countdownText.applyTextColour(toInt())
+            binding.title.applyTextColour(toInt())
           }
           text = banner.headerCountdown?.bodyText
         }
         countDownType = CountDownType.HEADER_LINE_1
-        binding.countdownTime.apply {
+        binding.subtitle.apply {
           banner.headerCountdown?.getBackgroundColour(context)?.apply {
-            binding.countdownTime.applyBackgroundColour(toInt())
+            binding.subtitle.applyBackgroundColour(toInt())
           }
         }
         // If now is outside the start and end window, this hides both countdown views at once.
@@ -293,16 +293,16 @@ class LiveTextBannerViewHolder(private val binding: LiveTextItemBinding) :
 
       2 -> {
         countDownType = CountDownType.HEADER_LINE_2
-        binding.countdownText.visibility = View.GONE
-        binding.countdownTime.visibility = View.GONE
-        binding.liveHeader.apply {
+        binding.title.visibility = View.GONE
+        binding.subtitle.visibility = View.GONE
+        binding.footnote.apply {
           visibility = View.VISIBLE
           banner.headerCountdown?.getBackgroundColour(context)?.apply {
-            binding.liveHeader.applyBackgroundColour(toInt())
+            binding.footnote.applyBackgroundColour(toInt())
           }
 
           banner.headerCountdown?.getBodyTextColor(context)?.apply {
-            binding.liveHeader.applyTextColour(toInt())
+            binding.footnote.applyTextColour(toInt())
           }
         }
         startCountdown(

@@ -78,20 +78,20 @@ class ChristmasCodeRevealFragment : Fragment() {
     private fun setupController() {
         // A do-nothing listener makes the overlay consume taps, so they never reach the views
         // behind it.
-        binding.fullChristmasScreen.setOnClickListener(NoOpClickListener)
+        binding.christmasRevealLayout.setOnClickListener(NoOpClickListener)
         // The close button is raised above the overlapping animation views so it stays visible and
         // tappable.
         binding.closeChristmasReveal.bringToFront()
         binding.closeChristmasReveal.setOnClickListener {
-            parentFragmentManager.X0()
+            parentFragmentManager.popBackStack()
         }
 
-        binding.fullChristmasScreen.visibility = View.VISIBLE
+        binding.christmasRevealLayout.visibility = View.VISIBLE
         binding.imXmasCodeHand.visibility = View.VISIBLE
         binding.interactiveHint.text = reveal?.interactionHint1
 
         binding.christmasLottieAnimationShake.visibility = View.VISIBLE
-        binding.christmasLottieAnimationShake.t()
+        binding.christmasLottieAnimationShake.playAnimation()
 
         // The step is not saved, so a recreated view starts the sequence again from the first
         // hint.
@@ -120,7 +120,7 @@ class ChristmasCodeRevealFragment : Fragment() {
                     binding.interactiveHint.text = reveal?.interactionHint2
 
                     // Play the shake animation again
-                    binding.christmasLottieAnimationShake.t()
+                    binding.christmasLottieAnimationShake.playAnimation()
                     binding.imXmasCodeHand.visibility = View.INVISIBLE
                 }
 
@@ -132,19 +132,19 @@ class ChristmasCodeRevealFragment : Fragment() {
 
                     // Set and play Lottie Eruption
                     binding.christmasLottieAnimationEruption.visibility = View.VISIBLE
-                    binding.christmasLottieAnimationEruption.t()
+                    binding.christmasLottieAnimationEruption.playAnimation()
                     // Taps are ignored while the eruption runs, so the step cannot reach 3 until
                     // the end listener makes the view clickable again.
                     binding.xmasLottieAnimations.isClickable = false
 
                     // Attach an animation listener to Lottie to catch the end of the reveal
-                    binding.christmasLottieAnimationEruption.g(AnimationEndListener())
+                    binding.christmasLottieAnimationEruption.addAnimatorListener(AnimationEndListener())
                 }
 
                 // The step is reset before leaving so that a late eruption callback does nothing.
                 3 -> {
                     currentStep = 0
-                    parentFragmentManager.X0()
+                    parentFragmentManager.popBackStack()
                 }
             }
         }
@@ -201,7 +201,7 @@ class ChristmasCodeRevealFragment : Fragment() {
                     delay(2000)
 
                     // Action to perform after the delay
-                    parentFragmentManager.X0()
+                    parentFragmentManager.popBackStack()
                 }
             }
         }

@@ -145,7 +145,7 @@ class LandingPageFragment : Fragment() {
     private fun showWishlistPrompt(id: String) {
 
         fun doIt() {
-            viewModel.setWishlisted(id, true)
+            viewModel.openCategory(id)
         }
 
         activity?.also { activity ->
@@ -289,17 +289,17 @@ class LandingPageFragment : Fragment() {
         viewModel.gridState = binding.recycler.layoutManager?.onSaveInstanceState()
         // Refreshing is true whenever the fragment is paused or stopped, and false only while it
         // is resumed.
-        viewModel.refreshing.value = OneShot(true)
+        viewModel.refreshState.value = OneShot(true)
     }
 
     override fun onResume() {
         super.onResume()
-        viewModel.refreshing.value = OneShot(false)
+        viewModel.refreshState.value = OneShot(false)
     }
 
     override fun onStop() {
         super.onStop()
-        viewModel.refreshing.value = OneShot(true)
+        viewModel.refreshState.value = OneShot(true)
     }
 
     override fun onDestroyView() {

@@ -60,7 +60,7 @@ class LandingTabFragment : Fragment() {
             // and are read back when the adapter is rebuilt.
             viewModel.selectedTab = binding.tabLayout.selectedTabPosition
             if (::adapter.isInitialized) {
-                viewModel.setScrollState(adapter.saveState())
+                viewModel.scrollState = adapter.saveState()
             }
         }
     }
@@ -72,7 +72,7 @@ class LandingTabFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (activity as? HomeActivity)?.setUpToolbar(binding.toolbar)
+        (activity as? HomeActivity)?.setToolbar(binding.toolbar)
         tabHeaderState.assetId = args.assetId
         // A missing title is stored as an empty string.
         tabHeaderState.pageTitle = args.title ?: ""
@@ -175,7 +175,7 @@ class LandingTabFragment : Fragment() {
                         R.string.tabheader_landingpage_default_drop
                     ) else landingHeader.plpTitle
                 // The category id is copied as given, with no fallback.
-                tabHeaderState.cgid = landingHeader.tabCgid
+                tabHeaderState.cgid = landingHeader.tabCgid ?: ""
             }
         }
     }
@@ -185,12 +185,12 @@ class LandingTabFragment : Fragment() {
         state?.let { state ->
             when (state) {
                 HomeViewModel.HomeState.LOADING_ON ->
-                    binding.zeroState.visibility = View.VISIBLE
+                    binding.zeroStateView.visibility = View.VISIBLE
                 HomeViewModel.HomeState.LOADING_OFF ->
-                    binding.zeroState.visibility = View.GONE
+                    binding.zeroStateView.visibility = View.GONE
 
                 HomeViewModel.HomeState.ERROR ->
-                    findNavController().w()
+                    findNavController().navigateUp()
 
                 else -> {}
             }
@@ -210,7 +210,7 @@ class LandingTabFragment : Fragment() {
             divider.visibility = View.GONE
         }
         if ("northline" == "southline") {
-            FormatUtils.format(
+            FormatUtils.capitalizeWords(
                 tab.text.toString(),
                 false
             )

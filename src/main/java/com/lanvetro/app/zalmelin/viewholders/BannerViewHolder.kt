@@ -50,18 +50,18 @@ class BannerViewHolder(private val binding: ItemAssetBannerBinding) :
         } else {
             // With a zero dimension, loading is posted to the view's queue instead of running
             // during bind.
-            binding.contentAssetImage.post { loadBannerImage(data as ContentAssetBanner) }
+            binding.bannerImage.post { loadBannerImage(data as ContentAssetBanner) }
         }
 
         // A coupon code takes priority over navigation; with neither, no click listener is set
         // here.
         if (!banner.christmasCodeReveal?.couponCode.isNullOrEmpty()) {
-            binding.contentAssetImage.setOnClickListener(CouponClickListener(listener, data))
+            binding.bannerImage.setOnClickListener(CouponClickListener(listener, data))
         } else if (!banner.navigation.isNullOrEmpty()) {
-            binding.contentAssetImage.setOnClickListener {
+            binding.bannerImage.setOnClickListener {
 
                 // Only an explicit true selects this branch.
-                if (StudentBeansNavigator.isStudentBeansLink(banner.navigation) == true) {
+                if (StudentBeansNavigator.matchesStudentBeansUrl(banner.navigation) == true) {
                     val url = banner.navigation
                     StudentBeansNavigator().openStudentBeans(url, binding.root.context)
                 } else if (banner.openBrowser) {
@@ -78,7 +78,7 @@ class BannerViewHolder(private val binding: ItemAssetBannerBinding) :
     private var countdownType = CountDownType.NONE
 
     override fun unbind() {
-        RequestManagers.with(binding.contentAssetImage.context).clear(binding.contentAssetImage)
+        RequestManagers.with(binding.bannerImage.context).clear(binding.bannerImage)
         // Cancelling here stops ticks for this banner from writing into views rebound to another
         // asset.
         countDownTimer?.cancel()
@@ -100,44 +100,44 @@ class BannerViewHolder(private val binding: ItemAssetBannerBinding) :
     private fun loadBannerImage(banner: ContentAssetBanner) {
         val imageHeight = banner.imageHeight
         val imageWidth = banner.imageWidth
-        val lp = binding.contentAssetImage.layoutParams
+        val lp = binding.bannerImage.layoutParams
         lp.width = MATCH_PARENT
         // Width fills the parent; height comes from the banner's own imageHeight.
         lp.height = imageHeight
 
-        binding.contentAssetImage.layoutParams = lp
+        binding.bannerImage.layoutParams = lp
 
-        RequestManagers.with(binding.contentAssetImage)
+        RequestManagers.with(binding.bannerImage)
             .load(banner.imageUrl)
             .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
-            .j()
+            .dontAnimate()
             .override(imageWidth, imageHeight)
-            .into(binding.contentAssetImage)
+            .into(binding.bannerImage)
     }
 
     private fun updateCountdownVisibility(banner: ContentAssetBanner) {
         // Holders are recycled, so the overlay is reset before deciding which countdown, if any,
         // this banner uses.
-        binding.overlay.root.visibility = GONE
+        binding.contentBinding.root.visibility = GONE
 
         val countdown = banner.overlayCountdown
         val headerCountdown = banner.headerCountdown
         val liveHeader = banner.liveHeader
         if (countdown != null) {
-            binding.countdownText.visibility = GONE
-            binding.countdownTime.visibility = GONE
-            binding.liveHeader.visibility = GONE
+            binding.title.visibility = GONE
+            binding.subtitle.visibility = GONE
+            binding.ctaLabel.visibility = GONE
 
             // INVISIBLE rather than GONE keeps the overlay's space, so nothing shifts when the
             // first tick makes it VISIBLE.
-            binding.overlay.root.visibility = View.INVISIBLE
+            binding.contentBinding.root.visibility = View.INVISIBLE
 
-            val layoutParams = binding.overlay.root.layoutParams as ConstraintLayout.LayoutParams
+            val layoutParams = binding.contentBinding.root.layoutParams as ConstraintLayout.LayoutParams
             // Percent to constraint bias: 50 becomes 0.5f (centred), 0 the start edge, 100 the end
             // edge.
             layoutParams.horizontalBias = countdown.horizontalPercent * 0.01f
             layoutParams.verticalBias = countdown.verticalPercent * 0.01f
-            binding.overlay.root.layoutParams = layoutParams
+            binding.contentBinding.root.layoutParams = layoutParams
 
             val endTimestamp = parseToMillis(ContentAssetCache.dateFormat, countdown.endDate)
             val startTimestamp = parseToMillis(ContentAssetCache.dateFormat, countdown.startDate)
@@ -147,57 +147,57 @@ class BannerViewHolder(private val binding: ItemAssetBannerBinding) :
             val isAdvent24HoursOrLess = endTimestamp - startTimestamp > (1000 * 60 * 60 * 24)
 
             if (isAdvent24HoursOrLess) {
-                binding.overlay.daysSubtitle.visibility = VISIBLE
-                binding.overlay.daysTime.visibility = VISIBLE
+                binding.contentBinding.daysSubtitle.visibility = VISIBLE
+                binding.contentBinding.daysTime.visibility = VISIBLE
             } else {
-                binding.overlay.daysSubtitle.visibility = GONE
-                binding.overlay.daysTime.visibility = GONE
+                binding.contentBinding.daysSubtitle.visibility = GONE
+                binding.contentBinding.daysTime.visibility = GONE
             }
 
             countdown.getDateBackgroundColour(binding.root.context)?.toInt()?.let {
-                binding.overlay.daysTime.setBackgroundColor(it)
-                binding.overlay.hoursTime.setBackgroundColor(it)
-                binding.overlay.minsTime.setBackgroundColor(it)
-                binding.overlay.secsTime.setBackgroundColor(it)
+                binding.contentBinding.daysTime.setBackgroundColor(it)
+                binding.contentBinding.hoursTime.setBackgroundColor(it)
+                binding.contentBinding.minsTime.setBackgroundColor(it)
+                binding.contentBinding.secsTime.setBackgroundColor(it)
             }
 
             countdown.getCountDownNumbersColour(binding.root.context)?.toInt()?.let {
-                binding.overlay.daysTime.setTextColor(it)
-                binding.overlay.hoursTime.setTextColor(it)
-                binding.overlay.minsTime.setTextColor(it)
-                binding.overlay.secsTime.setTextColor(it)
+                binding.contentBinding.daysTime.setTextColor(it)
+                binding.contentBinding.hoursTime.setTextColor(it)
+                binding.contentBinding.minsTime.setTextColor(it)
+                binding.contentBinding.secsTime.setTextColor(it)
             }
 
             countdown.getCountDownLabelsColour(binding.root.context)?.toInt()?.let {
-                binding.overlay.daysSubtitle.setTextColor(it)
-                binding.overlay.hoursSubtitle.setTextColor(it)
-                binding.overlay.minsSubtitle.setTextColor(it)
-                binding.overlay.secsSubtitle.setTextColor(it)
+                binding.contentBinding.daysSubtitle.setTextColor(it)
+                binding.contentBinding.hoursSubtitle.setTextColor(it)
+                binding.contentBinding.minsSubtitle.setTextColor(it)
+                binding.contentBinding.secsSubtitle.setTextColor(it)
             }
 
             countdownType = CountDownType.OVERLAY
             startCountdown(countdown.startDate, countdown.endDate, banner)
         } else if (headerCountdown != null) {
-            binding.overlay.root.visibility = GONE
+            binding.contentBinding.root.visibility = GONE
 
             // Any other lineCount starts no timer.
             when (headerCountdown.lineCount) {
                 1 -> {
-                    binding.countdownText.visibility = VISIBLE
-                    binding.countdownTime.visibility = VISIBLE
-                    binding.liveHeader.visibility = GONE
+                    binding.title.visibility = VISIBLE
+                    binding.subtitle.visibility = VISIBLE
+                    binding.ctaLabel.visibility = GONE
 
-                    headerCountdown.getBackgroundColour(binding.countdownText.context)?.toInt()?.let {
-                        binding.countdownText.setBackgroundColor(it)
+                    headerCountdown.getBackgroundColour(binding.title.context)?.toInt()?.let {
+                        binding.title.setBackgroundColor(it)
                     }
-                    headerCountdown.getBodyTextColor(binding.countdownText.context)?.toInt()?.let {
-                        binding.countdownText.setTextColor(it)
+                    headerCountdown.getBodyTextColor(binding.title.context)?.toInt()?.let {
+                        binding.title.setTextColor(it)
                     }
-                    binding.countdownText.text = headerCountdown.bodyText
+                    binding.title.text = headerCountdown.bodyText
 
                     countdownType = CountDownType.HEADER_LINE_1
-                    headerCountdown.getBackgroundColour(binding.countdownTime.context)?.toInt()?.let {
-                        binding.countdownTime.setBackgroundColor(it)
+                    headerCountdown.getBackgroundColour(binding.subtitle.context)?.toInt()?.let {
+                        binding.subtitle.setBackgroundColor(it)
                     }
 
                     startCountdown(headerCountdown.startDate, headerCountdown.endDate, banner)
@@ -206,32 +206,32 @@ class BannerViewHolder(private val binding: ItemAssetBannerBinding) :
                 2 -> {
                     countdownType = CountDownType.HEADER_LINE_2
 
-                    binding.countdownText.visibility = GONE
-                    binding.countdownTime.visibility = GONE
-                    binding.liveHeader.visibility = VISIBLE
+                    binding.title.visibility = GONE
+                    binding.subtitle.visibility = GONE
+                    binding.ctaLabel.visibility = VISIBLE
 
-                    headerCountdown.getBackgroundColour(binding.liveHeader.context)?.toInt()?.let {
-                        binding.liveHeader.setBackgroundColor(it)
+                    headerCountdown.getBackgroundColour(binding.ctaLabel.context)?.toInt()?.let {
+                        binding.ctaLabel.setBackgroundColor(it)
                     }
 
                     startCountdown(headerCountdown.startDate, headerCountdown.endDate, banner)
                 }
             }
         } else if(liveHeader != null) {
-            binding.countdownText.visibility = GONE
-            binding.countdownTime.visibility = GONE
-            binding.overlay.root.visibility = GONE
+            binding.title.visibility = GONE
+            binding.subtitle.visibility = GONE
+            binding.contentBinding.root.visibility = GONE
             // A live header shows static text only and never starts a timer.
-            binding.liveHeader.visibility = if(liveHeader.canDisplayHeader()) VISIBLE else GONE
-            binding.liveHeader.setTypeface(binding.liveHeader.typeface, Typeface.BOLD)
-            liveHeader.getTextColor(binding.liveHeader.context)?.toInt()?.let {
-                binding.liveHeader.setTextColor(it)
+            binding.ctaLabel.visibility = if(liveHeader.canDisplayHeader()) VISIBLE else GONE
+            binding.ctaLabel.setTypeface(binding.ctaLabel.typeface, Typeface.BOLD)
+            liveHeader.getTextColor(binding.ctaLabel.context)?.toInt()?.let {
+                binding.ctaLabel.setTextColor(it)
             }
 
-            binding.liveHeader.text = liveHeader.text
+            binding.ctaLabel.text = liveHeader.text
 
-            liveHeader.getBackgroundColor(binding.liveHeader.context)?.toInt()?.let {
-                binding.liveHeader.setBackgroundColor(it)
+            liveHeader.getBackgroundColor(binding.ctaLabel.context)?.toInt()?.let {
+                binding.ctaLabel.setBackgroundColor(it)
             }
         } else {
             hideCountdown()
@@ -239,9 +239,9 @@ class BannerViewHolder(private val binding: ItemAssetBannerBinding) :
     }
 
     private fun hideCountdown() {
-        binding.liveHeader.visibility = GONE
-        binding.countdownTime.visibility = GONE
-        binding.countdownText.visibility = GONE
+        binding.ctaLabel.visibility = GONE
+        binding.subtitle.visibility = GONE
+        binding.title.visibility = GONE
         countDownTimer?.cancel()
         countDownTimer = null
     }
@@ -351,19 +351,19 @@ class BannerViewHolder(private val binding: ItemAssetBannerBinding) :
                 countDownSpan.append(headerCountdown?.let { styleCountdownUnit(secsVal, activity.getString(R.string.countdown_banner_second_short), headerCountdown) })
 
                 if (countdownType == CountDownType.HEADER_LINE_1) {
-                    binding.countdownTime.text = countDownSpan
+                    binding.subtitle.text = countDownSpan
                 } else {
-                    binding.liveHeader.text = countDownSpan
+                    binding.ctaLabel.text = countDownSpan
                 }
             }
 
             CountDownType.OVERLAY -> {
                 // The overlay stays invisible until the first tick has filled in its digits.
-                binding.overlay.root.visibility = VISIBLE
-                binding.overlay.daysTime.text = daysVal
-                binding.overlay.hoursTime.text = hoursVal
-                binding.overlay.minsTime.text = minsVal
-                binding.overlay.secsTime.text = secsVal
+                binding.contentBinding.root.visibility = VISIBLE
+                binding.contentBinding.daysTime.text = daysVal
+                binding.contentBinding.hoursTime.text = hoursVal
+                binding.contentBinding.minsTime.text = minsVal
+                binding.contentBinding.secsTime.text = secsVal
             }
             else -> {
             }

@@ -50,55 +50,55 @@ class UltimateBannerViewHolder(
                 ultimateBanner.imageHeight == null || ultimateBanner.imageHeight == 0
             ) {
                 // Without known image dimensions the image takes the height of the live text
-                binding.liveText.post {
-                    val layoutParams = this.binding.contentAssetImage.layoutParams
-                    layoutParams.height = this.binding.liveText.height
-                    this.binding.contentAssetImage.layoutParams = layoutParams
+                binding.actionsLayout.post {
+                    val layoutParams = this.binding.icon.layoutParams
+                    layoutParams.height = this.binding.actionsLayout.height
+                    this.binding.icon.layoutParams = layoutParams
                 }
             } else {
                 this.populateImage(ultimateBanner)
             }
 
             if (!ultimateBanner.navigation.isNullOrEmpty()) {
-                this.binding.contentAssetImage.setOnClickListener { listener?.showUltimateBanner(data) }
+                this.binding.icon.setOnClickListener { listener?.showUltimateBanner(data) }
             }
 
             val liveText = ultimateBanner.liveText
             if (liveText != null) {
-                this.binding.liveText.visibility = View.VISIBLE
+                this.binding.actionsLayout.visibility = View.VISIBLE
 
                 if (ultimateBanner.uptoText != null) {
                     // Runnables posted here change views, so they must run on the main thread.
                     this.uptoHandler = Handler(Looper.getMainLooper())
-                    this.bindLiveText(this.binding.upto, null, this.uptoHandler!!, ultimateBanner)
+                    this.bindLiveText(this.binding.footerText, null, this.uptoHandler!!, ultimateBanner)
                     // Both "CENTRE" and "CENTER" centre the text, and null or unknown values align
                     // to the start. Locale.ROOT keeps the case mapping independent of the device
                     // locale.
                     when (ultimateBanner.uptoAlignment?.uppercase(Locale.ROOT)) {
-                        TextJustification.CENTRE.name, "CENTER" -> this.binding.upto.gravity = Gravity.CENTER
-                        TextJustification.RIGHT.name -> this.binding.upto.gravity = Gravity.END
-                        else -> this.binding.upto.gravity = Gravity.START
+                        TextJustification.CENTRE.name, "CENTER" -> this.binding.footerText.gravity = Gravity.CENTER
+                        TextJustification.RIGHT.name -> this.binding.footerText.gravity = Gravity.END
+                        else -> this.binding.footerText.gravity = Gravity.START
                     }
                 }
 
                 liveText.liveTextLine1?.let { liveTextLine1 ->
                     this.line1Handler = Handler(Looper.getMainLooper())
-                    this.bindLiveText(this.binding.line1, liveTextLine1, this.line1Handler!!, ultimateBanner)
+                    this.bindLiveText(this.binding.priceText, liveTextLine1, this.line1Handler!!, ultimateBanner)
                 }
                 liveText.liveTextLine2?.let { liveTextLine2 ->
                     this.line2Handler = Handler(Looper.getMainLooper())
-                    this.bindLiveText(this.binding.line2, liveTextLine2, this.line2Handler!!, ultimateBanner)
+                    this.bindLiveText(this.binding.oldPriceText, liveTextLine2, this.line2Handler!!, ultimateBanner)
                 }
                 liveText.liveTextLine3?.let { liveTextLine3 ->
                     this.line3Handler = Handler(Looper.getMainLooper())
-                    this.bindLiveText(this.binding.line3, liveTextLine3, this.line3Handler!!, ultimateBanner)
+                    this.bindLiveText(this.binding.badgeText, liveTextLine3, this.line3Handler!!, ultimateBanner)
                 }
             }
         }
     }
 
     override fun unbind() {
-        RequestManagers.with(binding.contentAssetImage.context).clear(binding.contentAssetImage)
+        RequestManagers.with(binding.icon.context).clear(binding.icon)
 
         // Each flash runnable re-posts itself, so these handlers must be cleared or a recycled
         // view keeps changing colour.
@@ -111,19 +111,19 @@ class UltimateBannerViewHolder(
     }
 
     private fun populateImage(ultimateBanner: ContentAssetUltimateBanner) {
-        ultimateBanner.imageHeight.withNonNullPair(ultimateBanner.imageWidth) { bannerHeight, bannerWidth ->
-            val layoutParams = this.binding.contentAssetImage.layoutParams
+        withNonNullPair(ultimateBanner.imageHeight, ultimateBanner.imageWidth) { bannerHeight, bannerWidth ->
+            val layoutParams = this.binding.icon.layoutParams
             // The width fills the parent and the height is fixed to imageHeight in pixels.
             layoutParams.width = MATCH_PARENT
             layoutParams.height = bannerHeight
-            this.binding.contentAssetImage.layoutParams = layoutParams
+            this.binding.icon.layoutParams = layoutParams
 
-            RequestManagers.with(this.binding.contentAssetImage)
+            RequestManagers.with(this.binding.icon)
                 .load(ultimateBanner.imageUrl)
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
-                .j()
+                .dontAnimate()
                 .override(bannerWidth, bannerHeight)
-                .into(this.binding.contentAssetImage)
+                .into(this.binding.icon)
         }
     }
 
