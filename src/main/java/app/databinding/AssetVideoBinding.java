@@ -21,14 +21,14 @@ import com.google.android.exoplayer2.ui.PlayerView;
  * and a product list, along with the video asset being shown.
  */
 public abstract class AssetVideoBinding extends ViewDataBinding {
-    public final AppCompatImageButton fullscreenButton;
-    public final PlayerControlView playerControlView;
-    public final AppCompatImageButton playButton;
-    public final View videoOverlay;
-    public final View controlsOverlay;
-    public final RecyclerView productList;
     public final AppCompatImageButton muteButton;
-    public final AppCompatImageView thumbnailImage;
+    public final PlayerControlView controller;
+    public final AppCompatImageButton fullScreenButton;
+    public final View videoOverlay;
+    public final View bufferingOverlay;
+    public final RecyclerView imageSlider;
+    public final AppCompatImageButton loadButton;
+    public final AppCompatImageView thumbnail;
     public final View clickArea;
     public final PlayerView playerView;
     public final ProgressBar progressBar;
@@ -40,19 +40,19 @@ public abstract class AssetVideoBinding extends ViewDataBinding {
      * fullscreen) and five plain Views, so swapping two of them still compiles but binds the wrong
      * view.
      */
-    public AssetVideoBinding(Object obj, View view, int i, View view2, View view3, PlayerControlView playerControlView, AppCompatImageButton appCompatImageButton, RecyclerView recyclerView, AppCompatImageButton appCompatImageButton2, AppCompatImageButton appCompatImageButton3, View view4, PlayerView playerView, ProgressBar progressBar, AppCompatImageView appCompatImageView, View view5) {
+    public AssetVideoBinding(Object obj, View view, int i, View view2, View view3, PlayerControlView controller, AppCompatImageButton appCompatImageButton, RecyclerView recyclerView, AppCompatImageButton appCompatImageButton2, AppCompatImageButton appCompatImageButton3, View view4, PlayerView playerView, ProgressBar progressBar, AppCompatImageView appCompatImageView, View view5) {
         super(obj, view, i);
         this.videoOverlay = view2;
-        this.controlsOverlay = view3;
-        this.playerControlView = playerControlView;
-        this.playButton = appCompatImageButton;
-        this.productList = recyclerView;
-        this.muteButton = appCompatImageButton2;
-        this.fullscreenButton = appCompatImageButton3;
+        this.bufferingOverlay = view3;
+        this.controller = controller;
+        this.fullScreenButton = appCompatImageButton;
+        this.imageSlider = recyclerView;
+        this.loadButton = appCompatImageButton2;
+        this.muteButton = appCompatImageButton3;
         this.clickArea = view4;
         this.playerView = playerView;
         this.progressBar = progressBar;
-        this.thumbnailImage = appCompatImageView;
+        this.thumbnail = appCompatImageView;
         this.bottomSpacer = view5;
     }
 

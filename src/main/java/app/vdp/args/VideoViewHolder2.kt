@@ -36,8 +36,8 @@ class VideoViewHolder2(
         RequestManagers
             .with(binding.thumbnail)
             .load(video.imageUrl)
-            .d()
-            .apply(RequestOptions().g0(true))
+            .centerCrop()
+            .apply(RequestOptions().skipMemoryCache(true))
             .transition(DrawableTransitionOptions.withCrossFade(300))
             .into(binding.thumbnail)
 

@@ -2,14 +2,14 @@ package com.lanvetro.app.zalmelin.models
 
 import android.content.Context
 import com.google.android.exoplayer2.upstream.HttpDataSource
-import t0.h.a.d.e1_2
-import t0.h.a.d.g2
-import t0.h.a.d.n2.b_2
-import t0.h.a.d.y2.f0.c
-import t0.h.a.d.y2.f0.p
-import t0.h.a.d.y2.f0.q_2
-import t0.h.a.d.y2.m
-import t0.h.a.d.y2.u
+import com.google.android.exoplayer2.ExoPlayerLibraryInfo
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.database.ExoDatabaseProvider
+import com.google.android.exoplayer2.upstream.DataSource
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource
+import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor
+import com.google.android.exoplayer2.upstream.cache.SimpleCache
 import java.io.File
 import java.util.Date
 
@@ -24,19 +24,19 @@ object VideoCache {
    */
   private const val maxCacheSize = (100 * 1024 * 1024).toLong()
   private const val maxFileSize = (5 * 1024 * 1024).toLong()
-  private var simpleCache: q_2? = null
-  private var httpDataSourceFactory: HttpDataSource.b_2 = u(e1_2.a, 8000, 8000, true)
+  private var simpleCache: SimpleCache? = null
+  private var httpDataSourceFactory: HttpDataSource.Factory = DefaultHttpDataSourceFactory(ExoPlayerLibraryInfo.DEFAULT_USER_AGENT, 8000, 8000, true)
   private val playerPool = arrayListOf<VideoPlayerData>()
 
   var globalAudioVolume: Float = 0f
 
-  private fun getSimpleCache(context: Context): q_2 {
+  private fun getSimpleCache(context: Context): SimpleCache {
     val simpleCache = this.simpleCache
     // The cache is built on the first call and reused afterwards, so the Context passed to later
     // calls is ignored. Its files live under cacheDir/vid.
     if (simpleCache == null) {
-      this.simpleCache = q_2(File(context.cacheDir, "vid"), p(maxCacheSize),
-        b_2(context))
+      this.simpleCache = SimpleCache(File(context.cacheDir, "vid"), LeastRecentlyUsedCacheEvictor(maxCacheSize),
+        ExoDatabaseProvider(context))
     }
 
     return this.simpleCache!!
@@ -46,11 +46,11 @@ object VideoCache {
    * Provides data source factory
    * @param [context] App context
    */
-  fun provideDataSourceFactory(context: Context): m.a_2 {
-    return c.c_2()
-      .d(getSimpleCache(context))
-      .f(httpDataSourceFactory)
-      .e(3)
+  fun provideDataSourceFactory(context: Context): DataSource.Factory {
+    return CacheDataSource.Factory()
+      .setCache(getSimpleCache(context))
+      .setUpstreamDataSourceFactory(httpDataSourceFactory)
+      .setFlags(3)
   }
 
   /**
@@ -72,23 +72,23 @@ object VideoCache {
   /**
    * Saves the state of a video
    * @param [id] The ID of the video
-   * @param [player] A [g2] instance
+   * @param [player] A [SimpleExoPlayer] instance
    * @param [hasSound] Indicates if video is playing sound
    */
-  fun saveState(id: String, player: g2?, hasSound: Boolean) {
+  fun saveState(id: String, player: SimpleExoPlayer?, hasSound: Boolean) {
     val videoPlayerData = VideoPlayerData(id).apply {
       // A null player still saves a bare entry with default fields, and that entry replaces any
       // earlier state for the same id.
       if (player != null) {
-        this.currentWindowIndex = player.t()
-        this.playWhenReady = player.A()
-        this.playbackPosition = player.P()
+        this.currentWindowIndex = player.currentWindowIndex
+        this.playWhenReady = player.playWhenReady
+        this.playbackPosition = player.currentPosition
         this.hasSound = hasSound
         this.savedAtTimestamp = Date().time
 
         // Only a positive value is stored. Otherwise duration stays null.
-        if (player.I() > 0L) {
-          duration = player.I()
+        if (player.duration > 0L) {
+          duration = player.duration
         }
       }
     }

@@ -35,12 +35,13 @@ import app.evtelor.RequestManagers
 import app.home.nav.products.ProductAdapter
 import app.common.OneShot
 import app.common.ViewHelpers
-import t0.h.a.d.g2
-import t0.h.a.d.j1
-import t0.h.a.d.t1
-import t0.h.a.d.u2.u0
-import t0.h.a.d.w1
-import t0.h.a.d.w2.l
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.PlayerMessage
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory
+import com.google.android.exoplayer2.source.TrackGroupArray
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray
 import java.util.Date
 import kotlin.math.abs
 
@@ -56,10 +57,10 @@ class VideoViewHolder(
 
     private lateinit var videoData: ContentAssetVideo
     private lateinit var horizontalLayoutManager: LinearLayoutManager
-    var player: g2? = null
+    var player: SimpleExoPlayer? = null
     private var itemClickListener: ContentAssetListener? = null
     var isPlaybackEnabled = false
-    private val pendingMessages = mutableListOf<w1?>()
+    private val pendingMessages = mutableListOf<PlayerMessage?>()
 
     /**
      * itemView.context must be a LifecycleOwner, or the cast throws. Release events are only
@@ -70,7 +71,7 @@ class VideoViewHolder(
         videoData = data as ContentAssetVideo
         binding.video = videoData
 
-        (listener as? HomeViewModel)?.releaseVideoEvent?.observe(itemView.context as LifecycleOwner, Observer<OneShot<Boolean>> {
+        (listener as? HomeViewModel)?.refreshState?.observe(itemView.context as LifecycleOwner, Observer<OneShot<Boolean>> {
             // true releases the player and false creates it. A null from take() is ignored.
             when (it.take()) {
                 true -> releasePlayer()
@@ -87,7 +88,7 @@ class VideoViewHolder(
             .into(binding.thumbnail)
 
         if (!videoData.navigation.isNullOrEmpty()) {
-            binding.overlayView.setOnClickListener {
+            binding.clickArea.setOnClickListener {
                 listener?.subscribeSku(
                     videoData.navigation,
                     videoData.name,
@@ -101,24 +102,24 @@ class VideoViewHolder(
         RequestManagers.with(itemView.context).clear(itemView)
     }
 
-    private fun setupMuteButton(exoPlayer: g2?) {
+    private fun setupMuteButton(exoPlayer: SimpleExoPlayer?) {
         // globalAudioVolume is shared by every video. Only 0 and 1 are written here, and on setup
         // any value other than 1 is treated as muted.
         if (VideoCache.globalAudioVolume == 1f) {
-            exoPlayer?.h1(1f)
+            exoPlayer?.volume = 1f
             binding.muteButton.setImageResource(R.drawable.ic_volume_up)
         } else {
-            exoPlayer?.h1(0f)
+            exoPlayer?.volume = 0f
             binding.muteButton.setImageResource(R.drawable.ic_volume_off)
         }
         binding.muteButton.setOnClickListener {
             if (VideoCache.globalAudioVolume == 0f) {
                 VideoCache.globalAudioVolume = 1f
-                exoPlayer?.h1(1f)
+                exoPlayer?.volume = 1f
                 binding.muteButton.setImageResource(R.drawable.ic_volume_up)
             } else {
                 VideoCache.globalAudioVolume = 0f
-                exoPlayer?.h1(0f)
+                exoPlayer?.volume = 0f
                 binding.muteButton.setImageResource(R.drawable.ic_volume_off)
             }
         }
@@ -135,15 +136,15 @@ class VideoViewHolder(
         // An existing player is kept, so a repeated resume never creates a second one.
         if (player != null) return
         itemView.context?.let { context ->
-            val builder = g2.b_2(context)
+            val builder = SimpleExoPlayer.Builder(context)
             val dataSourceFactory = VideoCache.provideDataSourceFactory(context)
-            builder.y(t0.h.a.d.u2.s(dataSourceFactory))
-            player = builder.x()
+            builder.setMediaSourceFactory(DefaultMediaSourceFactory(dataSourceFactory))
+            player = builder.build()
             // Only AUTO_PLAY_LOOP videos get repeat mode 1; every other type gets 0.
             player?.repeatMode = if (videoData.videoType == VideoType.AUTO_PLAY_LOOP) 1 else 0
-            val mediaItem = j1.b(videoData.videoUri)
-            player?.Z(mediaItem)
-            binding.player.player = player
+            val mediaItem = MediaItem.fromUri(videoData.videoUri)
+            player?.setMediaItem(mediaItem)
+            binding.playerView.player = player
 
             // Autoplay
             val settingsRepo = SettingsRepo(itemView.context)
@@ -153,9 +154,9 @@ class VideoViewHolder(
             // case it is detached.
             if (!(shouldAutoPlay && videoData.videoType == VideoType.AUTO_PLAY_LOOP)) {
                 binding.controller.player = player
-                binding.controller.P()
+                binding.controller.show()
             } else {
-                binding.controller.F()
+                binding.controller.hide()
                 binding.controller.player = null
             }
 
@@ -169,23 +170,23 @@ class VideoViewHolder(
                 restorePlaybackPosition(cachedPlayerData)
             }
 
-            player?.v(
+            player?.setPlayWhenReady(
                 resolvePlayWhenReady(
                     shouldAutoPlay,
                     cachedPlayerData?.playWhenReady
                 )
             )
             setupMuteButton(player)
-            if (player?.h() == true) {
+            if (player?.playWhenReady == true) {
                 binding.loadButton.visibility = GONE
                 player?.prepare()
             } else {
                 // The thumbnail stays visible when there is no cached state or P() reports 0.
-                binding.thumbnail.visibility = if (((player?.P() ?: 0L) == 0L) || cachedPlayerData == null) VISIBLE else GONE
+                binding.thumbnail.visibility = if (((player?.currentPosition ?: 0L) == 0L) || cachedPlayerData == null) VISIBLE else GONE
                 binding.loadButton.visibility = VISIBLE
                 binding.loadButton.setOnClickListener {
                     binding.loadButton.visibility = GONE
-                    player?.v(true)
+                    player?.setPlayWhenReady(true)
                     player?.prepare()
                 }
             }
@@ -196,8 +197,8 @@ class VideoViewHolder(
      * Listen to events when the player is active (not in a "paused" state).
      */
     private val playerListener =
-        object : t1.c {
-            override fun l0(isLoading: Boolean) {
+        object : Player.EventListener {
+            override fun onIsLoadingChanged(isLoading: Boolean) {
                 if (isPlaybackEnabled) {
                     binding.muteButton.visibility = VISIBLE
                     binding.controller.findViewById<View>(R.id.fullscreen_button_space)
@@ -214,7 +215,7 @@ class VideoViewHolder(
                 }
             }
 
-            override fun H(playWhenReady: Boolean, playbackState: Int) {
+            override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
                 when (playbackState) {
                     // Buffering
                     2 -> {
@@ -222,7 +223,7 @@ class VideoViewHolder(
                         binding.progressBar.visibility = VISIBLE
                         // The thumbnail is shown again only while P() is 0 or less, or the player
                         // is null.
-                        if ((player?.P() ?: 0L) <= 0L) {
+                        if ((player?.currentPosition ?: 0L) <= 0L) {
                             binding.thumbnail.visibility = VISIBLE
                         }
                     }
@@ -238,22 +239,22 @@ class VideoViewHolder(
                 }
             }
 
-            override fun n(error: ExoPlaybackException) {
-                super.n(error)
+            override fun onPlayerError(error: ExoPlaybackException) {
+                super.onPlayerError(error)
                 Timber.e(error)
             }
 
-            override fun b0(trackGroups: u0, trackSelections: l) {
+            override fun onTracksChanged(trackGroups: TrackGroupArray, trackSelections: TrackSelectionArray) {
                 binding.muteButton.visibility = GONE
                 binding.controller.findViewById<View>(R.id.fullscreen_button_space).visibility =
                     GONE
 
                 // Show the mute controls only when a track carries audio
-                if (!trackGroups.d()) {
-                    for (track in 0 until trackGroups.e0) {
-                        for (i in 0 until trackGroups.b(track).d0) {
+                if (!trackGroups.isEmpty) {
+                    for (track in 0 until trackGroups.length) {
+                        for (i in 0 until trackGroups.get(track).length) {
                             val containsAudio =
-                                trackGroups.b(track).b(i).o0?.contains("audio") == true
+                                trackGroups.get(track).getFormat(i).sampleMimeType?.contains("audio") == true
                             if (containsAudio) {
                                 binding.muteButton.visibility = VISIBLE
                                 binding.controller.findViewById<View>(R.id.fullscreen_button_space)
@@ -269,7 +270,7 @@ class VideoViewHolder(
     fun resumePlayback() {
         initializePlayer()
         // Runs after initializePlayer() so the listener is attached to the new player.
-        player?.p(playerListener)
+        player?.addListener(playerListener)
 
         // The slider schedules messages on the player, so it must be set up after the player
         // exists.
@@ -286,9 +287,9 @@ class VideoViewHolder(
      * Uses player, so it must run before releasePlayer() sets player to null.
      */
     private fun clearPendingMessages() {
-        pendingMessages.forEach { it?.b() }
+        pendingMessages.forEach { it?.cancel() }
         pendingMessages.clear()
-        player?.s(playerListener)
+        player?.removeListener(playerListener)
     }
 
     fun releasePlayer(fullyRelease: Boolean = false) {
@@ -296,13 +297,13 @@ class VideoViewHolder(
         player?.let { exoPlayer ->
             // Content videos are stopped unless the player is fully released
             if (videoData.isContentVideo && !fullyRelease) {
-                exoPlayer.V()
+                exoPlayer.stop()
             }
             // State is saved before U0() and before the reference is cleared, so it is read from
             // the live player.
             VideoCache.saveState(videoData.videoId, player, isPlaybackEnabled)
-            exoPlayer.s(playerListener)
-            exoPlayer.U0()
+            exoPlayer.removeListener(playerListener)
+            exoPlayer.release()
             player = null
         }
     }
@@ -313,7 +314,7 @@ class VideoViewHolder(
         for (product in videoData.videoProductList!!) {
             if (product.productId == productId) {
                 val index = videoData.videoProductList!!.indexOf(product)
-                binding.imageSlider.z1(index)
+                binding.imageSlider.smoothScrollToPosition(index)
             }
         }
     }
@@ -326,10 +327,10 @@ class VideoViewHolder(
                 data.playbackPosition + abs(Date().time - (data.savedAtTimestamp ?: 0L))
             // A null or zero duration skips the seek, which avoids the modulo by zero.
             if ((data.duration ?: 0L) > 0L) {
-                player?.X(timeElapsed % data.duration!!)
+                player?.seekTo(timeElapsed % data.duration!!)
             }
         } else {
-            player?.X(data.playbackPosition)
+            player?.seekTo(data.playbackPosition)
         }
     }
 
@@ -341,7 +342,7 @@ class VideoViewHolder(
         val heightToWidthRatio = (video.height?.toFloat() ?: 1f) / (video.width?.toFloat() ?: 1f)
         val height = (heightToWidthRatio * usefulWidth).toInt()
 
-        binding.player.layoutParams = ConstraintLayout.LayoutParams(
+        binding.playerView.layoutParams = ConstraintLayout.LayoutParams(
             measuredWidth,
             height
         )
@@ -351,10 +352,10 @@ class VideoViewHolder(
             binding.thumbnail.layoutParams = it
         }
         // Add padding
-        binding.player.layoutParams.also {
+        binding.playerView.layoutParams.also {
             it.width = usefulWidth
             it.height = height
-            binding.player.layoutParams = it
+            binding.playerView.layoutParams = it
         }
     }
 
@@ -386,7 +387,7 @@ class VideoViewHolder(
                     }
                 }.apply {
                     initialPrefetchItemCount = 4
-                    orientation = HORIZONTAL
+                    orientation = RecyclerView.HORIZONTAL
                 }
 
                 layoutManager = horizontalLayoutManager
@@ -394,8 +395,7 @@ class VideoViewHolder(
                 val divider = DividerItemDecoration(
                     context,
                     horizontalLayoutManager.orientation
-                ).apply
-                {
+                ).apply {
                     ContextCompat.getDrawable(
                         context,
                         R.drawable.divider_pls
@@ -428,12 +428,12 @@ class VideoViewHolder(
                 // message at its timestamp carrying its sku, which scrollToProduct matches against
                 // productId.
                 videoData.videoRelatedProducts!!.forEach { video ->
-                    val message = player?.O0 { _, payload -> scrollToProduct(payload as String?) }
-                        ?.o(Handler(Looper.getMainLooper()))
-                        ?.r(0, getProductTimestampMillis(video))
-                        ?.q(video.sku)
-                        ?.n(false)
-                    message?.m()
+                    val message = player?.createMessage { _, payload -> scrollToProduct(payload as String?) }
+                        ?.setLooper(Looper.getMainLooper())
+                        ?.setPosition(0, getProductTimestampMillis(video))
+                        ?.setPayload(video.sku)
+                        ?.setDeleteAfterDelivery(false)
+                    message?.send()
                     // When the player is null the message is null but still added;
                     // clearPendingMessages() skips it.
                     pendingMessages.add(message)
