@@ -46,11 +46,11 @@ class PushNotificationService : FirebaseMessagingService() {
         contentIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
         // Intent does not override hashCode, so each call gets its own request code and does not
         // reuse an earlier PendingIntent.
-        return PendingIntent.getActivity(this, contentIntent.hashCode(), contentIntent, 0)
+        return PendingIntent.getActivity(this, contentIntent.hashCode(), contentIntent, PendingIntent.FLAG_IMMUTABLE)
     }
 
     private fun createShareIntent(payload: RichPushNotificationPayload): PendingIntent {
-        val shareIntent = SplashActivity.getIntent(this, null)
+        val shareIntent = SplashActivity.createMessageIntent(this, null)
         shareIntent.apply {
             putExtra("SHAREABLE_EXTRA_BODY", payload.body)
             putExtra("SHAREABLE_EXTRA_URL", payload.shareUrl)
@@ -58,14 +58,14 @@ class PushNotificationService : FirebaseMessagingService() {
             flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
         }
 
-        return PendingIntent.getActivity(this, shareIntent.hashCode(), shareIntent, 0)
+        return PendingIntent.getActivity(this, shareIntent.hashCode(), shareIntent, PendingIntent.FLAG_IMMUTABLE)
     }
 
     /**
      * An empty or null deep link is passed as a null Uri rather than being parsed.
      */
     private fun createDeepLinkIntent(deepLink: String?, url: String?, intentId: Int): PendingIntent {
-        val deepLinkIntent = SplashActivity.getIntent(
+        val deepLinkIntent = SplashActivity.createDeepLinkIntent(
             this,
             if (TextUtils.isEmpty(deepLink)) null else Uri.parse(deepLink),
             url
@@ -78,7 +78,7 @@ class PushNotificationService : FirebaseMessagingService() {
 
 
 
-        return PendingIntent.getActivity(this, deepLinkIntent.hashCode(), deepLinkIntent, 0)
+        return PendingIntent.getActivity(this, deepLinkIntent.hashCode(), deepLinkIntent, PendingIntent.FLAG_IMMUTABLE)
     }
 
     private fun showNotification(title: String, body: String, deepLink: String?, url: String?) {
@@ -89,7 +89,7 @@ class PushNotificationService : FirebaseMessagingService() {
             .setContentTitle(title)
             .setStyle(NotificationCompat.BigTextStyle().bigText(body))
             .setPriority(NotificationCompat.PRIORITY_DEFAULT)
-            .n(true)
+            .setAutoCancel(true)
             .setNumber(AppPrefs.fromContext(baseContext).unreadMessageCount + 1)
             .setContentIntent(deepLinkIntent)
             .build()
@@ -148,7 +148,7 @@ class PushNotificationService : FirebaseMessagingService() {
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         super.onMessageReceived(remoteMessage)
-        val settingsHaveAllowed = AppPrefs.fromContext(baseContext).isPushNotifications
+        val settingsHaveAllowed = AppPrefs.fromContext(baseContext).pushNotifications
         val userEnabledNotifications = NotificationManagerCompat.from(baseContext).areNotificationsEnabled()
         // Both the app's own setting and the system-level permission must allow notifications, or
         // the message is dropped.
@@ -221,7 +221,7 @@ class PushNotificationService : FirebaseMessagingService() {
                 // Fixed request codes with FLAG_UPDATE_CURRENT mean a newer notification of the
                 // same kind overwrites the extras of the earlier one's PendingIntent, including
                 // its NOTIFICATION_ID.
-                premierPendingIntent = PendingIntent.getActivity(context, 1, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+                premierPendingIntent = PendingIntent.getActivity(context, 1, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
                 expandedNotification.setOnClickPendingIntent(R.id.btn_shop, premierPendingIntent)
                 expandedNotification.setTextViewText(R.id.btn_shop, context.getString(R.string.premier_notify_button))
 
@@ -231,7 +231,7 @@ class PushNotificationService : FirebaseMessagingService() {
                 notificationIntent.putExtra("RUN_TEASER_NOTIFICATION", true)
                 notificationIntent.putExtra("NOTIFICATION_ID", notificationId)
                 notificationIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
-                premierPendingIntent = PendingIntent.getActivity(context, 2, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+                premierPendingIntent = PendingIntent.getActivity(context, 2, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
                 expandedNotification.setOnClickPendingIntent(R.id.btn_shop, premierPendingIntent)
                 expandedNotification.setTextViewText(R.id.btn_shop, context.getString(R.string.teaser_view_button))
 
@@ -246,7 +246,7 @@ class PushNotificationService : FirebaseMessagingService() {
                 // The mini game and deep link intents both use request code 3 and target the same
                 // activity with no action or data, so they share one PendingIntent and the later
                 // one's extras win.
-                premierPendingIntent = PendingIntent.getActivity(context, 3, lanvetroIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+                premierPendingIntent = PendingIntent.getActivity(context, 3, lanvetroIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
                 expandedNotification.setOnClickPendingIntent(R.id.btn_shop, premierPendingIntent)
                 expandedNotification.setTextViewText(R.id.btn_shop, context.getString(R.string.play_now_button))
             }else if(notificationPayload.isDeepLink) {
@@ -257,7 +257,7 @@ class PushNotificationService : FirebaseMessagingService() {
                 }
                 notificationIntent.putExtra("NOTIFICATION_ID", notificationId)
 
-                premierPendingIntent = PendingIntent.getActivity(context, 3, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+                premierPendingIntent = PendingIntent.getActivity(context, 3, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
                 expandedNotification.setOnClickPendingIntent(R.id.btn_shop, premierPendingIntent)
                 expandedNotification.setTextViewText(R.id.btn_shop, context.getString(R.string.View))
             }else {
@@ -304,7 +304,7 @@ class PushNotificationService : FirebaseMessagingService() {
                 .setCustomBigContentView(expandedNotification)
                 .setStyle(NotificationCompat.DecoratedCustomViewStyle())
                 .setNumber(AppPrefs.fromContext(context).unreadMessageCount + 1)
-                .m(true)
+                .setAutoCancel(true)
 
             // This id is the same value stored as NOTIFICATION_ID in the button intents above.
             NotificationManagerCompat.from(context).notify(notificationId, builtNotification.build())
