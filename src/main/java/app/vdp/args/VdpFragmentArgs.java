@@ -4,12 +4,12 @@ import android.os.Bundle;
 
 import java.util.HashMap;
 
-import q.x.f;
+import androidx.navigation.NavArgs;
 
 /**
  * Navigation arguments with one required string, kept under "asset_id" in the map.
  */
-public class VdpFragmentArgs implements f {
+public class VdpFragmentArgs implements NavArgs {
     public final HashMap assetId;
 
     public VdpFragmentArgs() {

@@ -238,7 +238,7 @@ class LandingPageFragment : Fragment() {
         findNavController().navigate(R.id.nav_item_bag, null, options)
     }
 
-    private fun loginAndNotifyMe(data: Pair<String, Pair<NotifyMeHelper.TYPE, SubscriptionLocation?>>){
+    private fun loginAndNotifyMe(data: Pair<String, Pair<NotifyMeHelper.TYPE, SubscriptionLocation>>){
 
         fun doIt() {
             // The pair is read as item id first, then notify type and optional subscription

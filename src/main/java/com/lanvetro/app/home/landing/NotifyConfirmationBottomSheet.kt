@@ -189,7 +189,7 @@ class NotifyConfirmationBottomSheet constructor(context: Context, state: State) 
             if (response.component1()) {
                 clickListener.sheet.findViewById<LanvetroButton>(R.id.notify_me_submit_button)!!.isEnabled =
                     true
-                clickListener.sheet.findViewById<LanvetroButton>(R.id.notify_me_submit_button)
+                clickListener.sheet.findViewById<LanvetroButton>(R.id.notify_me_submit_button)!!
                     .text = buttonText
                 // ITEM ids are stored as SKUs; COLLECTION and DROP ids are stored as categories.
                 if (clickListener.type == NotifyMeHelper.TYPE.ITEM) {
@@ -202,7 +202,7 @@ class NotifyConfirmationBottomSheet constructor(context: Context, state: State) 
                 AppPrefs.fromContext(clickListener.sheet.context).setPressedNotifyMe(true)
                 NotifyMeHelper.setEmailSubscription(
                     clickListener.sheet.context,
-                    clickListener.sheet.findViewById<MaterialCheckBox>(R.id.notify_me_email)
+                    clickListener.sheet.findViewById<MaterialCheckBox>(R.id.notify_me_email)!!
                         .isChecked()
                 )
                 clickListener.updateUI()
@@ -226,7 +226,7 @@ class NotifyConfirmationBottomSheet constructor(context: Context, state: State) 
         override fun accept(e: Throwable) {
             clickListener.sheet.findViewById<LanvetroButton>(R.id.notify_me_submit_button)!!.isEnabled =
                 true
-            clickListener.sheet.findViewById<LanvetroButton>(R.id.notify_me_submit_button)
+            clickListener.sheet.findViewById<LanvetroButton>(R.id.notify_me_submit_button)!!
                 .text = buttonText
             ErrorDisplay.showErrorDialog(
                 clickListener.sheet.context,

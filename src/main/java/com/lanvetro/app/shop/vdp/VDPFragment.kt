@@ -29,7 +29,7 @@ import com.lanvetro.app.zalmelin.models.ContentAssetVDP
 import com.lanvetro.app.zalmelin.models.ContentAssetVideo
 import com.lanvetro.app.zalmelin.models.VideoCache
 import app.databinding.FragmentVdpBinding
-import com.lanvetro.app.glide.GlideApp
+import app.evtelor.RequestManagers
 import com.lanvetro.app.home.HomeActivity
 import com.lanvetro.app.home.homefragment.HomeViewModel
 import app.home.nav.products.ProductAdapter
@@ -205,7 +205,7 @@ class VDPFragment : Fragment(), VideoClickListener {
                         // The action is stored on the activity rather than run here; the login
                         // prompt is shown even when the activity is not a CallbackHolder.
                         activity.setPendingCallback {
-                            homeViewModel.subscribeToNotifyMe(
+                            homeViewModel.showNotifyMeDialog(
                                 requireContext(),
                                 product.second.first,
                                 product.first,
@@ -227,7 +227,7 @@ class VDPFragment : Fragment(), VideoClickListener {
                         // Same pattern as above: the wishlist update is held as a pending callback
                         // behind the login prompt.
                         activity.setPendingCallback {
-                            homeViewModel.updateWishlist(productSkuId,true)
+                            homeViewModel.openCategory(productSkuId)
                         }
                     }
                     LoginPromptDialog().showLoginPrompt(
@@ -237,7 +237,7 @@ class VDPFragment : Fragment(), VideoClickListener {
             }
         })
 
-        viewModel.loadVdp(args.assetId)
+        viewModel.loadVdp(args.getAssetId())
     }
 
     private fun loadVideoData(video: ContentAssetVideo?) {
@@ -254,14 +254,14 @@ class VDPFragment : Fragment(), VideoClickListener {
                 binding.fullScreenButton.setOnClickListener {
                     // Stores the current mute setting globally, and releases the player so its
                     // position is saved before the fullscreen screen opens.
-                    VideoCache.setGlobalAudioVolume(viewModel.aspectRatio)
+                    VideoCache.globalAudioVolume = viewModel.aspectRatio
                     releasePlayer()
                     val action = HomeNavigationDirections.actionFullScreenVideo(video)
                     Navigation.findNavController(it).navigate(action)
                 }
                 // Cached state is applied once and then removed, so a later visit to the same
                 // video starts from its default position unless the player is released again.
-                viewModel.currentVideoId?.let { videoId ->
+                viewModel.getCurrentVideoId()?.let { videoId ->
                     val cachedState = VideoCache.getCachedState(videoId)
                     player?.playWhenReady = viewModel.shouldAutoPlay(cachedState?.playWhenReady)
                     if (cachedState != null) {
@@ -276,7 +276,7 @@ class VDPFragment : Fragment(), VideoClickListener {
     private fun loadThumbnail(imageUrl: String?) {
         // A null URL leaves the previous thumbnail in place.
         imageUrl?.let {
-            GlideApp.with(binding.thumbnail).load(it).apply(RequestOptions().skipMemoryCache(true)).into(binding.thumbnail)
+            RequestManagers.with(binding.thumbnail).load(it).apply(RequestOptions().skipMemoryCache(true)).into(binding.thumbnail)
         }
     }
 
@@ -308,11 +308,11 @@ class VDPFragment : Fragment(), VideoClickListener {
         }
         binding.muteButton.setOnClickListener {
             if (viewModel.aspectRatio == 0f) {
-                viewModel.setAspectRatio(1f)
+                viewModel.aspectRatio = 1f
                 with(player) { this?.volume = 1f }
                 binding.muteButton.setImageResource(R.drawable.ic_volume_up)
             } else {
-                viewModel.setAspectRatio(0f)
+                viewModel.aspectRatio = 0f
                 with(player) { this?.volume = 0f }
                 binding.muteButton.setImageResource(R.drawable.ic_volume_off)
             }
@@ -325,7 +325,7 @@ class VDPFragment : Fragment(), VideoClickListener {
      */
     private fun releasePlayer() {
         player?.let {
-            viewModel.currentVideoId?.apply {
+            viewModel.getCurrentVideoId()?.apply {
                 VideoCache.saveState(this, player, playWhenReady)
             }
             it.removeListener(playerListener)
@@ -438,7 +438,7 @@ class VDPFragment : Fragment(), VideoClickListener {
                     }
                 }
 
-                viewModel.currentVideoProducts.let { videoProducts ->
+                viewModel.getCurrentVideoProducts().let { videoProducts ->
                     for (product in videoProducts) {
                         // One message per product fires at that product's timestamp and scrolls
                         // the slider to it, posted on the main looper so the UI is touched on the
@@ -510,8 +510,8 @@ class VDPFragment : Fragment(), VideoClickListener {
             onEnd?.invoke()
     }
 
-    private fun showError(e: Throwable) {
-        ErrorDisplay.showError(context, e, null) {
+    private fun showError(e: Throwable?) {
+        ErrorDisplay.showErrorDialog(context, e, null) {
             // Leaves this screen once the error has been dealt with.
             NavHostFragment.findNavController(this).popBackStack()
         }

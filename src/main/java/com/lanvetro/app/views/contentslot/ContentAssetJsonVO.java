@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import app.core.i;
+import app.core.AppCache;
 
 public class ContentAssetJsonVO implements Serializable {
     public String type = "unknown";
@@ -47,7 +47,7 @@ public class ContentAssetJsonVO implements Serializable {
         if (TextUtils.isEmpty(image_relative_url)) {
             return image;
         } else {
-            String root = i.f_3.d(context).d();
+            String root = AppCache.Companion.getAppConfig(context).getDw_image_lib_base_url();
             return String.format("%s%s", root, image_relative_url);
         }
     }

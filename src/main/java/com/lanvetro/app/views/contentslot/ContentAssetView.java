@@ -30,7 +30,7 @@ import app.common.HtmlTagHandler;
 import app.common.HtmlTextHandler;
 import app.common.StudentBeansNavigator;
 import app.common.ViewHelpers;
-import com.lanvetro.app.common.ViewUtilsKt;
+import app.common.ViewUtilsKt2Kt;
 import com.lanvetro.app.zalmelin.models.ContentAsset;
 import com.lanvetro.app.zalmelin.models.ContentAssetInfoBanner;
 import com.lanvetro.app.zalmelin.models.ContentAssetLiveTextBanner;
@@ -188,7 +188,7 @@ public class ContentAssetView extends RelativeLayout {
             assetResult = AssetCache.Companion.getInstance().getAsset(getContext(), assetKey);
             render(refresh);
         } else {
-            DisposableManager.Companion.getInstance().add(EvtelorFacadeHolder.Companion.getFacade(getContext()).fetchAssetData(assetKey)
+            DisposableManager.Companion.getInstance().add(EvtelorFacadeHolder.Companion.facadeFor(getContext()).getContentAsset(assetKey)
                     .subscribe(result -> storeAndApply(expiry, refresh, dismisser, result), this::onFetchError), requestTag);
         }
     }
@@ -204,7 +204,7 @@ public class ContentAssetView extends RelativeLayout {
         if (assetResult != null) {
             return;
         }
-        DisposableManager.Companion.getInstance().add(EvtelorFacadeHolder.Companion.getFacade(getContext()).fetchAssetByKey(assetKey)
+        DisposableManager.Companion.getInstance().add(EvtelorFacadeHolder.Companion.facadeFor(getContext()).getContentAssetIdForCategory(assetKey)
                         .subscribe(this::loadAssetKey, (throwable) -> {
                             //do nothing
                         })
@@ -219,8 +219,8 @@ public class ContentAssetView extends RelativeLayout {
     public void loadSlot(final String slotId) {
         // startWith emits a default ContentSlot before the fetched one. applySlotAsset loads only
         // when the slot has at least one id, and it uses only the first.
-        DisposableManager.Companion.getInstance().add(EvtelorFacadeHolder.Companion.getFacade(getContext()).fetchSlot(getContext(), slotId, true,true)
-                        .startWith(new ContentSlot())
+        DisposableManager.Companion.getInstance().add(EvtelorFacadeHolder.Companion.facadeFor(getContext()).getContentSlot(getContext(), slotId, true,true)
+                        .toObservable().startWith(new ContentSlot())
                         .subscribe(this::applySlotAsset, Timber::e)
                 , requestTag);
     }
@@ -229,8 +229,8 @@ public class ContentAssetView extends RelativeLayout {
         // Price is stored before the fetch so that renderPaymentCalculator can read it when the
         // asset arrives.
         this.price = price;
-        DisposableManager.Companion.getInstance().add(EvtelorFacadeHolder.Companion.getFacade(getContext()).fetchSlot(getContext(), slotId, true,true)
-                        .startWith(new ContentSlot())
+        DisposableManager.Companion.getInstance().add(EvtelorFacadeHolder.Companion.facadeFor(getContext()).getContentSlot(getContext(), slotId, true,true)
+                        .toObservable().startWith(new ContentSlot())
                         .subscribe(this::applySlotAssetPrice, Timber::e)
                 , requestTag);
     }
@@ -448,7 +448,7 @@ public class ContentAssetView extends RelativeLayout {
                     ViewHelpers.Companion.dpToPx(getContext(), jsonVO.paddingRight),
                     ViewHelpers.Companion.dpToPx(getContext(), jsonVO.paddingBottom));
 
-            Integer color = ViewUtilsKt.parseColorOr(jsonVO.backgroundColor, R.color.defaultBackground, getContext());
+            Integer color = ViewUtilsKt2Kt.parseColorOr(jsonVO.backgroundColor, R.color.defaultBackground, getContext());
             // A null parsed colour leaves the background unchanged.
             if (color != null) {
                 imageView.setBackgroundColor(color);
@@ -547,7 +547,7 @@ public class ContentAssetView extends RelativeLayout {
                         ViewHelpers.Companion.dpToPx(getContext(), item.paddingBottom));
 
                 // The background colour comes from the parent asset, not from the column item.
-                final Integer color = ViewUtilsKt.parseColorOr(jsonVO.backgroundColor, R.color.defaultBackground, getContext());
+                final Integer color = ViewUtilsKt2Kt.parseColorOr(jsonVO.backgroundColor, R.color.defaultBackground, getContext());
                 if (color != null) {
                     imageView.setBackgroundColor(color);
                 }
@@ -681,16 +681,16 @@ public class ContentAssetView extends RelativeLayout {
     }
 
     public final void openNavigation(String url, Bundle extras, Boolean addCustomerDetails) {
-        AssetView.Companion.openNavigation(getContext(), url, extras, addCustomerDetails);
+        AssetView.Companion.openAssetUrl(getContext(), url, extras, addCustomerDetails);
     }
 
     private void handleNavigation(ContentAssetJsonVO jsonVO, View v) {
         // Check for External Link
-        StudentBeansNavigator.Companion navigator = StudentBeansNavigator.Companion;
+        StudentBeansNavigator.UrlMatcher navigator = StudentBeansNavigator.UrlMatcher;
 
         // StudentBeans URLs are checked first, then openBrowser sends the link to an external
         // ACTION_VIEW activity, and everything else uses in-app navigation.
-        if (navigator.isStudentBeansUrl(jsonVO.navigation)) {
+        if (Boolean.TRUE.equals(navigator.matchesStudentBeansUrl(jsonVO.navigation))) {
             StudentBeansNavigator studentBeansNavigator = new StudentBeansNavigator();
             studentBeansNavigator.openStudentBeans(jsonVO.navigation, getContext());
         } else if (jsonVO.openBrowser) {

@@ -217,7 +217,7 @@ class ContentAssetAdapter(dataSet: MutableList<ContentAsset>, private val callba
             }
             ViewType.CONTENT_VIDEO -> {
                 AssetVideoBinding.inflate(inflater, parent, false).let {
-                    it.relatedList.addItemDecoration(SpacingItemDecoration(parent.context))
+                    it.imageSlider.addItemDecoration(SpacingItemDecoration(parent.context))
                     VideoViewHolder(it, viewPool, sharedViewPool)
                 }
             }
