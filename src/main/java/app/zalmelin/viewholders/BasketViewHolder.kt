@@ -45,7 +45,7 @@ class BasketViewHolder(
 
         // One item uses the full card. Two items show both. Three or more show only the first
         // three.
-        val items = basketAsset.getUniqueProductList()
+        val items = basketAsset.uniqueProductList
 
         bindBasketTitle(items)
 
@@ -62,26 +62,26 @@ class BasketViewHolder(
     }
 
     private fun bindBasketTitle(items: ArrayList<ProductItem>) {
-        val name = AppPrefs.getInstance(context).firstName
+        val name = AppPrefs.fromContext(context).firstName
         binding.let { bind ->
-            bind.basketTitle.text = items.getBagTitle(name)
+            bind.title.text = items.getBagTitle(name)
 
             // Runs before each draw. If the named title wraps past one line, it is swapped for the
             // shorter unnamed wording. Returning true lets the draw go ahead.
-            bind.basketTitle.viewTreeObserver.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
+            bind.title.viewTreeObserver.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
                 override fun onPreDraw(): Boolean {
-                    val layout: Layout = bind.basketTitle.layout
+                    val layout: Layout = bind.title.layout
                     if (layout.lineCount > 1) {
-                        bind.basketTitle.text = items.getBagTitle(shouldShorten = true)
+                        bind.title.text = items.getBagTitle(shouldShorten = true)
                     }
                     return true
                 }
             })
             val brand = "brand-a"
             if (brand == "brand-a" || brand == "brand-b" || brand == "brand-c") {
-                bind.basketTitle.typeface = ResourcesCompat.getFont(context, R.font.basket_asset_font)
+                bind.title.typeface = ResourcesCompat.getFont(context, R.font.basket_asset_font)
             } else {
-                bind.basketTitle.typeface = ResourcesCompat.getFont(context, R.font.app_font)
+                bind.title.typeface = ResourcesCompat.getFont(context, R.font.app_font)
             }
         }
     }
@@ -110,27 +110,27 @@ class BasketViewHolder(
     }
 
     private fun bindFullBagItem(item: ProductItem, listener: ContentAssetListener) {
-        binding.fullBagView.let { productLayout ->
+        binding.header.let { productLayout ->
             val product = productLayout.image
-            val details = productLayout.details
+            val details = productLayout.title
             val viewBag = productLayout.button
             val price = productLayout.price
-            val label = productLayout.stockOverlayTextView
+            val label = productLayout.label
 
             updateStockLabel(item, label)
 
             // Hides the multi-item row and its button so that only the single-item card is
             // visible.
-            binding.basketLayout.let { container ->
+            binding.container.let { container ->
                 if (container.isVisible) {
                     container.visibility = View.GONE
-                    binding.viewBasketButton.visibility = View.GONE
+                    binding.button.visibility = View.GONE
                 }
             }
 
-            productLayout.bagDetailsRoot.visibility = View.VISIBLE
+            productLayout.root.visibility = View.VISIBLE
 
-            productLayout.title.text = item.product_name
+            productLayout.badge.text = item.product_name
             // relatedProduct must be non-null here, or the !! throws.
             price.show(item.relatedProduct!!, item.quantity, bagView = false)
 
@@ -142,15 +142,15 @@ class BasketViewHolder(
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .into(product)
             item.relatedProduct?.let { holiday ->
-                val id = holiday.getId()
+                val id = holiday.id
                 val colorName =
                         holiday.getColorNameFromProductId(
                                 id,
                                 item.product_id
                         )
-                val sizeName = item.relatedProduct?.getSizeFromProductId(holiday.getId())
+                val sizeName = item.relatedProduct?.getSizeFromProductId(holiday.id)
                 details.text = String.format(context.getString(R.string.bag_item_details),
-                        FormatUtils.instance.capitalizeWords(colorName, false),
+                        FormatUtils.capitalizeWords(colorName, false),
                         AppCache.getInstance(context).getSizeNamePrefix() + " " + sizeName,
                         item.quantity.toString()
                 )
@@ -169,8 +169,8 @@ class BasketViewHolder(
                             extras)
                     // The basket timestamp is refreshed only while it is under 8 days old. Older
                     // timestamps are left as they are.
-                    if (DateUtils.daysSince(AppPrefs.getInstance(context).basketTimestamp) < 8) {
-                        AppPrefs.getInstance(context).basketTimestamp = Date().time
+                    if (DateUtils.daysSince(AppPrefs.fromContext(context).basketTimestamp) < 8) {
+                        AppPrefs.fromContext(context).basketTimestamp = Date().time
                     }
                 }
                 viewBag.setOnClickListener { onViewBasketClicked(listener) }
@@ -184,8 +184,8 @@ class BasketViewHolder(
      */
     fun onViewBasketClicked(listener: ContentAssetListener) {
         listener.dismiss()
-        if (DateUtils.daysSince(AppPrefs.getInstance(context).basketTimestamp) < 8) {
-            AppPrefs.getInstance(context).basketTimestamp = Date().time
+        if (DateUtils.daysSince(AppPrefs.fromContext(context).basketTimestamp) < 8) {
+            AppPrefs.fromContext(context).basketTimestamp = Date().time
         }
     }
 
@@ -194,8 +194,8 @@ class BasketViewHolder(
             items: ArrayList<ProductItem>,
             padding: Int
     ) {
-        binding.fullBagView.bagDetailsRoot.let { if (it.isVisible) it.visibility = View.GONE }
-        binding.viewBasketButton.let { button ->
+        binding.header.root.let { if (it.isVisible) it.visibility = View.GONE }
+        binding.button.let { button ->
             button.setOnClickListener {
                 onViewBasketClicked(listener)
             }
@@ -213,7 +213,7 @@ class BasketViewHolder(
         val imageSize = Resources.getSystem().displayMetrics.widthPixels / items.size - paddingSpace
 
 
-        binding.basketLayout.apply {
+        binding.container.apply {
             // Children are rebuilt only when the child count differs from items.size. Otherwise
             // the existing views are kept.
             if (childCount != items.size) {
@@ -243,8 +243,8 @@ class BasketViewHolder(
                                     this.sizeId = null
                                 },
                                 extras)
-                        if (DateUtils.daysSince(AppPrefs.getInstance(context).basketTimestamp) < 8) {
-                            AppPrefs.getInstance(context).basketTimestamp = Date().time
+                        if (DateUtils.daysSince(AppPrefs.fromContext(context).basketTimestamp) < 8) {
+                            AppPrefs.fromContext(context).basketTimestamp = Date().time
                         }
                     }
                     binding.productSliderModel = item.relatedProduct
@@ -267,7 +267,7 @@ class BasketViewHolder(
     fun updateStockLabel(item: ProductItem, label: AppCompatTextView) {
         // A null stock counts as 11, so the label stays hidden. It shows only for non-premier
         // items with stock of 10 or less.
-        label.visibility = if (!item.isPremier() && (item.stock ?: 11) <= 10) {
+        label.visibility = if (!item.isPremier && (item.stock ?: 11) <= 10) {
             View.VISIBLE
         } else {
             View.GONE
