@@ -84,7 +84,7 @@ class PushNotificationService : FirebaseMessagingService() {
     private fun showNotification(title: String, body: String, deepLink: String?, url: String?) {
         val intentId = generateNotificationId()
         val deepLinkIntent = createDeepLinkIntent(deepLink, url, intentId)
-        val notification = NotificationCompat.Builder(this, LanvetroNotificationManager.PushChannel.defaultChannel.channelId)
+        val notification = NotificationCompat.Builder(this, LanvetroNotificationManager.PushChannelModel.DEFAULT.CHANNEL_ID)
             .setSmallIcon(R.drawable.ic_notification)
             .setContentTitle(title)
             .setStyle(NotificationCompat.BigTextStyle().bigText(body))
@@ -173,7 +173,7 @@ class PushNotificationService : FirebaseMessagingService() {
     override fun onNewToken(newToken: String) {
         super.onNewToken(newToken)
         // The token is stored before registration is retried, so the retry can send the new token.
-        AppPrefs.fromContext(baseContext).firebaseToken = newToken
+        AppPrefs.fromContext(baseContext).setFirebaseToken(newToken)
         LanvetroNotificationManager(baseContext).retryRegistration()
     }
 
@@ -287,7 +287,7 @@ class PushNotificationService : FirebaseMessagingService() {
                 }
             }
 
-            val builtNotification = NotificationCompat.Builder(context, LanvetroNotificationManager.PushChannel.defaultChannel.channelId)
+            val builtNotification = NotificationCompat.Builder(context, LanvetroNotificationManager.PushChannelModel.DEFAULT.CHANNEL_ID)
                 .setSmallIcon(R.drawable.ic_notification)
                 .setPriority(NotificationCompat.PRIORITY_DEFAULT)
 

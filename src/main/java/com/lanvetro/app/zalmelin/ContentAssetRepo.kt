@@ -65,7 +65,7 @@ class ContentAssetRepo(private val context: Context, private val api: EvtelorFac
     private fun EvtelorFacade.getProductListForCgid(cgid: String, max: Int) =
         getProductListingPage(null, mapOf("refine" to "cgid=$cgid"), null, 0, max, null)
 
-    val cacheKey: String = AppCache.accessor.getInstance(context).cacheKey
+    val cacheKey: String = AppCache.getAppConfig(context).help_assets
 
     /**
      * A failed single-asset request becomes an empty result, so one bad id does not fail the whole
@@ -203,7 +203,7 @@ class ContentAssetRepo(private val context: Context, private val api: EvtelorFac
                         TYPE.BASKET.type -> {
                             // This check runs again in filterAssets. Here it stops the basket
                             // asset from being parsed at all.
-                            if (!AppPrefs.fromContext(context).isEmptiedCartThisSession) {
+                            if (!AppPrefs.fromContext(context).emptiedCartThisSession) {
                                 list += Gson().fromJson(contentAsset, ContentAssetBasket::class.java)
                             }
                         }
@@ -302,7 +302,7 @@ class ContentAssetRepo(private val context: Context, private val api: EvtelorFac
         applyServerEpoch(serverTime)
         api.getContentAssetIdsForHome().flatMap { assetIds ->
             val fetchAssets =
-                if (!AppCache.accessor.getInstance(context).isSingleAssetFetch) fetchMultiAssets(assetIds) else fetchAssetsByIds(
+                if (!AppCache.getAppConfig(context).multiAssetDownloadDisabled) fetchMultiAssets(assetIds) else fetchAssetsByIds(
                     assetIds
                 )
             // For logged-in users the basket fetch or create must succeed before assets are
@@ -352,7 +352,7 @@ class ContentAssetRepo(private val context: Context, private val api: EvtelorFac
                         lastUpdated = System.currentTimeMillis()
                     }
                 } else if (it.type == TYPE.BASKET.type) {
-                    if (!AppPrefs.fromContext(context).isEmptiedCartThisSession) {
+                    if (!AppPrefs.fromContext(context).emptiedCartThisSession) {
                         (it as ContentAssetBasket).apply {
                             // A basket asset needs a non-empty showOnDays and a saved basket with
                             // items. Otherwise it is dropped.

@@ -48,7 +48,7 @@ class HomeRepo(private val context: Context) {
                 // The call is made at once only when notify-me was pressed before and the customer
                 // is subscribed to email. Otherwise the bottom sheet receives the call and a
                 // callback that always reports true.
-                if (AppPrefs.fromContext(context).isPressedNotifyMe && customer.c_isEmailSubscribed) {
+                if (AppPrefs.fromContext(context).pressedNotifyMe && customer.c_isEmailSubscribed) {
                     notifyMeApiCall.subscribe({
                         val success = it.component1()
                         if (success) {

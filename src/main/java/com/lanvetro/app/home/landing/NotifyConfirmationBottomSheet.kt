@@ -199,7 +199,7 @@ class NotifyConfirmationBottomSheet constructor(context: Context, state: State) 
                 }
                 // Preferences and subscription state are saved before updateUI runs, so the
                 // caller's refresh sees them.
-                AppPrefs.fromContext(clickListener.sheet.context).setPressedNotifyMe(true)
+                AppPrefs.fromContext(clickListener.sheet.context).pressedNotifyMe = true
                 NotifyMeHelper.setEmailSubscription(
                     clickListener.sheet.context,
                     clickListener.sheet.findViewById<MaterialCheckBox>(R.id.notify_me_email)!!
