@@ -9,7 +9,7 @@ import androidx.databinding.adapters.Converters;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.adapters.ViewBindingAdapter;
 
-import com.exponea.sdk.R;
+import com.lanvetro.coast.R;
 
 /**
  * Binds a content asset carousel. Only the top and bottom padding views respond to the carousel

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.exponea.sdk.R;
+import com.lanvetro.coast.R;
 
 public class ImageLabelBinding extends StoryItemBinding {
     @Nullable

@@ -25,7 +25,7 @@ public class ProductTileBinding extends ProductCardBinding  {
     static {
         sViewsWithIds.put(R.id.product_set_image, 1);
         sViewsWithIds.put(R.id.stock_overlay_text_view, 2);
-        sViewsWithIds.put(com.exponea.sdk.R.id.title, 3);
+        sViewsWithIds.put(R.id.title, 3);
         sViewsWithIds.put(R.id.price, 4);
         sViewsWithIds.put(R.id.price_adjustment, 5);
         sViewsWithIds.put(R.id.details, 6);
