@@ -161,10 +161,9 @@ class BasketViewHolder(
                     it.transitionName = imageUrl
                     val extras = FragmentNavigatorExtras(it to imageUrl)
                     it.findNavController().navigate(
-                            HomeNavigationDirections.actionProduct(productParams.getProductId()).apply {
-                                this.imageUrl = imageUrl
-                                this.colorId = productParams.getCurrentColorId()
-                                this.sizeId = null
+                            HomeNavigationDirections.actionToPdp(productParams.productId).apply {
+                                setTitleImageUrl(imageUrl)
+                                setSelectedColorId(productParams.selectedColorId)
                             },
                             extras)
                     // The basket timestamp is refreshed only while it is under 8 days old. Older
@@ -237,10 +236,9 @@ class BasketViewHolder(
                         it.transitionName = imageUrl
                         val extras = FragmentNavigatorExtras(it to imageUrl)
                         it.findNavController().navigate(
-                                HomeNavigationDirections.actionProduct(productParams.getProductId()).apply {
-                                    this.imageUrl = imageUrl
-                                    this.colorId = productParams.getCurrentColorId()
-                                    this.sizeId = null
+                                HomeNavigationDirections.actionToPdp(productParams.productId).apply {
+                                    setTitleImageUrl(imageUrl)
+                                    setSelectedColorId(productParams.selectedColorId)
                                 },
                                 extras)
                         if (DateUtils.daysSince(AppPrefs.fromContext(context).basketTimestamp) < 8) {

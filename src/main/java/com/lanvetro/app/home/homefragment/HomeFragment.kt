@@ -309,8 +309,8 @@ class HomeFragment : BottomNavFragment() {
     private fun navigateToPlp(it: Pair<String, String>?) {
         if (it != null) {
             HomeNavigationDirections.navigateToPlp().apply {
-                setFirstArg(it.first)
-                setSecondArg(it.second)
+                setCategoryId(it.first)
+                setTitle(it.second)
             }.also {
                 findNavController().navigate(it)
             }

@@ -260,8 +260,8 @@ class LandingPageFragment : Fragment() {
 
         names?.apply {
             val action = HomeNavigationDirections.navigateToPlp()
-            action.setGroup(first)
-            action.setCategory(second)
+            action.setCategoryId(first)
+            action.setTitle(second)
             findNavController().navigate(action)
         }
 

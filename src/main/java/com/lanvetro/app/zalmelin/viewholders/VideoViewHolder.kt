@@ -419,7 +419,7 @@ class VideoViewHolder(
                     // The player is released before navigating, so its state is saved for the
                     // full-screen screen.
                     releasePlayer()
-                    val directions = HomeNavigationDirections.actionToFullScreenVideo(videoData)
+                    val directions = HomeNavigationDirections.actionFullScreenVideo(videoData)
                     Navigation.findNavController(it)
                         .navigate(directions)
                 }
