@@ -17,7 +17,7 @@ import com.lanvetro.mobile.service.retro.model.product.ProductSearchHit
 import com.lanvetro.mobile.service.retro.model.product.Products
 import com.lanvetro.mobile.service.retro.model.results.ProductSearchResult
 import com.lanvetro.mobile.service.retro.model.visual_search.VeldeNixPLPModel
-import c1.d.v
+import io.reactivex.Single
 import java.util.ArrayList
 import java.util.Locale
 
@@ -38,7 +38,7 @@ class ProductRepository(private val context: Context,
      * pageSize 60, the request gets 120 followed by 60. The page size is reread from AppCache on
      * every call.
      */
-    fun searchProducts(searchMap: MutableMap<String, String>?, searchQuery: String?, size: Int): v<ProductSearchResult> {
+    fun searchProducts(searchMap: MutableMap<String, String>?, searchQuery: String?, size: Int): Single<ProductSearchResult> {
         val pageSize = AppCache
             .getInstance(context)
             .pageSize
@@ -85,7 +85,7 @@ class ProductRepository(private val context: Context,
     fun searchProductsRefined(query: String?,
                               refineMap: MutableMap<String, String>,
                               sort: String?,
-                              start: Int): v<ProductSearchResult> {
+                              start: Int): Single<ProductSearchResult> {
         val currencyCode = CurrencyFormatter
             .getOptionalCurrencyCode(context)
         val pageSize = AppCache
@@ -119,7 +119,7 @@ class ProductRepository(private val context: Context,
         }
     }
 
-    fun getProductsBySkus(skus: List<String>, expand: String, queryAvailability: Boolean): v<Products> = api.getProductsWithContext(
+    fun getProductsBySkus(skus: List<String>, expand: String, queryAvailability: Boolean): Single<Products> = api.getProductsWithContext(
         context,
         skus,
         expand,
@@ -167,7 +167,7 @@ class ProductRepository(private val context: Context,
      * This asks for fewer expand fields than getProductDetails: no bundled_products, links or
      * set_products.
      */
-    fun getSavedProducts(): v<Products> {
+    fun getSavedProducts(): Single<Products> {
         val savedProductsIds = prefs.productHistory
 
         return api.getProductsWithContext(context, savedProductsIds,
@@ -179,11 +179,11 @@ class ProductRepository(private val context: Context,
             .trackSearchImpressions(hits, start)
     }
 
-    fun getVeldeNixPlpModels(imageURL: String?, imageId: String?): v<ArrayList<VeldeNixPLPModel>> {
+    fun getVeldeNixPlpModels(imageURL: String?, imageId: String?): Single<ArrayList<VeldeNixPLPModel>> {
         return api.veldeNixSyte(imageURL, imageId)
     }
 
-    fun getVeldeNixModels(imageURL: String?, imageId: String?): v<ArrayList<VeldeNixPLPModel>> {
+    fun getVeldeNixModels(imageURL: String?, imageId: String?): Single<ArrayList<VeldeNixPLPModel>> {
         return api.veldeNixSyte(imageURL, imageId)
     }
 }

@@ -1,10 +1,10 @@
 package app.home.nav
 
-import app.nav.view.b_2
+import androidx.navigation.ui.AppBarConfiguration
 
 /**
- * Lets a lambda serve as b_2.c; a() returns the lambda's result on each call.
+ * Lets a lambda serve as AppBarConfiguration.OnNavigateUpListener; a() returns the lambda's result on each call.
  */
-class BooleanPredicate(val action: () -> Boolean) : b_2.c {
-    override fun a() = action()
+class BooleanPredicate(val action: () -> Boolean) : AppBarConfiguration.OnNavigateUpListener {
+    override fun onNavigateUp() = action()
 }

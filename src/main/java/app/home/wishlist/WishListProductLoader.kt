@@ -5,7 +5,7 @@ import android.widget.ImageView
 import app.evtelor.EvtelorFacadeHolder
 import app.evtelor.RequestManagers
 import app.error.DisposableManager
-import c1.d.d0.f
+import io.reactivex.functions.Consumer
 import com.lanvetro.mobile.service.retro.model.CustomerProductListItem
 import com.lanvetro.mobile.service.retro.model.product.PDPProduct
 import t0.e.a.m.l.f.c
@@ -17,7 +17,7 @@ object WishListProductLoader {
     fun loadProduct(context: Context, item: CustomerProductListItem, callback: (WishListAdapter.ItemCallback<CustomerProductListItem>)) {
         val getProduct = EvtelorFacadeHolder.getInstance(context)
                 .getProduct(context, item.product_id, "availability,images,variations,prices", "", true)
-                .F(f<PDPProduct> {
+                .F(Consumer<PDPProduct> {
                     // The product is stored on the item before the callback runs, so callers can
                     // read item.product directly.
                     product ->
@@ -31,7 +31,7 @@ object WishListProductLoader {
     /**
      * Failures are only logged, and the item callback is not called from here.
      */
-    object ErrorLogger : f<Throwable> {
+    object ErrorLogger : Consumer<Throwable> {
         override fun accept(error: Throwable) {
             Timber.e(error)
         }

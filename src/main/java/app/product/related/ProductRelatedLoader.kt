@@ -5,7 +5,7 @@ import app.evtelor.EvtelorFacadeHolder
 import com.lanvetro.mobile.service.retro.model.product.PDPProduct
 import com.lanvetro.mobile.service.retro.model.product.ProductItem
 import io.reactivex.functions.Consumer
-import u1.a.a_2
+import timber.log.Timber
 
 class ProductRelatedLoader {
     companion object {
@@ -21,7 +21,7 @@ class ProductRelatedLoader {
                     "availability,images,variations,prices,promotions",
                     "",
                     true
-                ).F(
+                ).subscribe(
                     RelatedProductCallback(
                         item,
                         listener
@@ -43,7 +43,7 @@ class ProductRelatedLoader {
 
     object ErrorLogger: Consumer<Throwable> {
         override fun accept(e: Throwable?) {
-            a_2.a.d(e)
+            Timber.e(e)
         }
     }
 }

@@ -1,10 +1,10 @@
 package app.home.nav.products
 
-import app.nav.view.b_2
+import androidx.navigation.ui.AppBarConfiguration
 
 /**
  * Same as BooleanPredicate: a() returns the lambda's result on each call.
  */
-class BooleanPredicateAdapter(val action: () -> Boolean) : b_2.c {
-    override fun a() = action()
+class BooleanPredicateAdapter(val action: () -> Boolean) : AppBarConfiguration.OnNavigateUpListener {
+    override fun onNavigateUp() = action()
 }

@@ -127,7 +127,7 @@ class ProductHitViewHolder(private val binding: ItemProductSliderBinding) :
                     target: Target<Drawable>?,
                     isFirstResource: Boolean
                 ): Boolean {
-                    u1.a.a_2.a.d(e)
+                    timber.log.Timber.e(e)
                     // Returning false lets Glide carry on with its default failure handling.
                     return false
                 }

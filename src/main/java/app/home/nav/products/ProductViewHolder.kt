@@ -24,7 +24,7 @@ import app.nav.fragment.c
 import t0.e.a.m.j.h
 import t0.e.a.q.d
 import t0.e.a.q.h.k
-import u1.a.a_2
+import timber.log.Timber
 import android.graphics.drawable.Drawable
 
 class ProductViewHolder(private val binding: ProductDoubleCarouselBinding, private val allowWishlist: Boolean) : RecyclerView.ViewHolder(binding.root) {
@@ -106,7 +106,7 @@ class ProductViewHolder(private val binding: ProductDoubleCarouselBinding, priva
                             isFirstResource: Boolean
                     ): Boolean {
                         // A failed load is only logged, so the heart stays hidden.
-                        a_2.a.d(e)
+                        Timber.e(e)
                         return false
                     }
 

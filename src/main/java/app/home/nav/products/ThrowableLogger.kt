@@ -1,11 +1,11 @@
 package app.home.nav.products
 
-import c1.d.d0.f
-import u1.a.a_2
+import io.reactivex.functions.Consumer
+import timber.log.Timber
 
-class ThrowableLogger : f<Throwable> {
+class ThrowableLogger : Consumer<Throwable> {
     override fun accept(throwable: Throwable) {
-        a_2.a.d(throwable)
+        Timber.e(throwable)
     }
 
     companion object {

@@ -1,15 +1,15 @@
 package app.shop.nav.pdp
 
-import q.r.w
+import androidx.lifecycle.Observer
 
 /**
  * Each value passed to n0, null included, goes straight to callback.
  */
 class LambdaObserver(
     val callback: (t: Any?) -> Unit
-) : w<Any> {
+) : Observer<Any> {
 
-    override fun n0(t: Any?) {
+    override fun onChanged(t: Any?) {
         callback(t)
     }
 }

@@ -13,7 +13,7 @@ import com.lanvetro.app.shop.plp.products.PLPViewHolder
 import com.lanvetro.app.shop.plp.products.RowType
 import com.lanvetro.app.views.contentslot.ContentAssetView
 import com.lanvetro.coast.R
-import u1.a.a_2
+import timber.log.Timber
 
 /**
  * Base list adapter for product grids. When hasLoader is true, a lone null at index 0 is a
@@ -79,7 +79,7 @@ abstract class BaseProductAdapter(private val slotId: String?,
                 // After removeAt, size equals the removed index. For example, 21 items become 20
                 // and position 20 is reported removed.
                 notifyItemRemoved(products.size)
-                a_2.a.m("PLP null removed")
+                Timber.d("PLP null removed")
             }
         }
 
@@ -88,7 +88,7 @@ abstract class BaseProductAdapter(private val slotId: String?,
         // The start is the old size. For example, 20 existing items plus 10 new ones gives an
         // insert at 20 with a count of 10.
         notifyItemRangeInserted(products.size - newProducts.size, newProducts.size)
-        a_2.a.m("PLP range inserted")
+        Timber.d("PLP range inserted")
     }
 
     abstract fun createProductViewHolder(ctx: Context): RecyclerView.ViewHolder
@@ -156,14 +156,14 @@ abstract class BaseProductAdapter(private val slotId: String?,
         // The count is taken before clearing because the removal notice needs the old size.
         val count = products.size
         products.clear()
-        a_2.a.m("PLP clear")
+        Timber.d("PLP clear")
         notifyItemRangeRemoved(0, count)
 
         // Re-adds the index-0 placeholder, which getItemViewType shows as the content asset.
         if (hasLoader) {
             products.add(null)
             notifyItemInserted(0)
-            a_2.a.m("PLP null inserted")
+            Timber.d("PLP null inserted")
         }
     }
 
@@ -189,7 +189,7 @@ abstract class BaseProductAdapter(private val slotId: String?,
     fun setLoadingMore(loadingMore: Boolean) {
         if (loadingMore) {
             products.add(null)
-            a_2.a.m("PLP notify loading more")
+            Timber.d("PLP notify loading more")
             notifyItemInserted(products.size - 1)
         } else {
             if (products.isNotEmpty() && products[products.size - 1] == null) {
@@ -200,7 +200,7 @@ abstract class BaseProductAdapter(private val slotId: String?,
                     // remove the loader
                     products.removeAt(products.size - 1)
 
-                    a_2.a.m("PLP notify not loading more anymore")
+                    Timber.d("PLP notify not loading more anymore")
                     notifyItemRemoved(products.size)
                 }
             }

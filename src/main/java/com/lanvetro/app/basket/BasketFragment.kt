@@ -50,7 +50,7 @@ import com.lanvetro.mobile.service.retro.model.basket.HazmatCategory
 import com.lanvetro.mobile.service.retro.model.product.ProductItem
 import com.aldabex.mobile.fortersdk.models.NavigationType
 import java.util.Date
-import u1.a.a_2
+import timber.log.Timber
 
 class BasketFragment : BottomNavFragment() {
   private lateinit var viewModel: BasketViewModel
@@ -326,7 +326,7 @@ class BasketFragment : BottomNavFragment() {
                 productItem,
                 object : BooProductDialog.ProductDialogListener {
                   override fun onFinished() {
-                    a_2.a.h("Dialog Response")
+                    Timber.d("Dialog Response")
                   }
                 }
             )

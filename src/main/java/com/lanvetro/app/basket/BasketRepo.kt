@@ -1,8 +1,8 @@
 package com.lanvetro.app.basket
 
 import android.content.Context
-import c1.d.d0.n
-import c1.d.v
+import io.reactivex.functions.Function
+import io.reactivex.Single
 import app.common.ActivityUtils
 import app.common.withNonNullPair
 import app.core.AppPrefs
@@ -37,7 +37,7 @@ class BasketRepo(val context: Context, val api: EvtelorFacade, val prefs: AppPre
         }
     }
 
-    fun addItemsToBasket(productItems: ArrayList<ProductItem>): v<Basket> {
+    fun addItemsToBasket(productItems: ArrayList<ProductItem>): Single<Basket> {
         // Reports against the cached basket before the API call, so the basket predates these
         // items.
         SecurePrefs.getOrCreate(context).userBasket.withNonNullPair(SettingsRepo(context).getStoredToken()) { basket, language ->
@@ -50,7 +50,7 @@ class BasketRepo(val context: Context, val api: EvtelorFacade, val prefs: AppPre
         return api.addItemsToBasket(ActivityUtils.getActivity(context), AppPrefs.getInstance(context).getCustomerId()!!, productItems)
     }
 
-    fun getBasket(): v<Basket> {
+    fun getBasket(): Single<Basket> {
         // Unlike fetchBasket, this passes a possibly null customer id and requests the progress
         // indicator.
         return api.getFirstBasketOrCreate2(
@@ -62,11 +62,11 @@ class BasketRepo(val context: Context, val api: EvtelorFacade, val prefs: AppPre
         )
     }
 
-    fun fetchBasket(): v<Basket> {
+    fun fetchBasket(): Single<Basket> {
         return api.getFirstBasketOrCreate2(context, AppPrefs.getInstance(context).getCustomerId()!!)
     }
 
-    fun getCustomerBaskets(): v<CustomerBasketsResult> {
+    fun getCustomerBaskets(): Single<CustomerBasketsResult> {
         return api.getCustomerBaskets(prefs.getCustomerId()!!);
     }
 
@@ -89,15 +89,15 @@ class BasketRepo(val context: Context, val api: EvtelorFacade, val prefs: AppPre
         return LanvetroClientException(null, context.getString(R.string.s_is_already_in_bag).format(BrandConfig.getBrand()))
     }
 
-    fun hasPremierInBasket(): v<Boolean> {
+    fun hasPremierInBasket(): Single<Boolean> {
         return getBasket().t(PremierInBasketMapper.instance)
     }
 
-    fun addSingleItem(productItem: ProductItem): v<Basket> {
+    fun addSingleItem(productItem: ProductItem): Single<Basket> {
         return api.addProductViaWishList(context, prefs.getCustomerId()!!, productItem)
     }
 
-    fun addToBasketDirect(productItem: ProductItem): v<Basket> {
+    fun addToBasketDirect(productItem: ProductItem): Single<Basket> {
         return api.addItemToBasket(context, productItem)
     }
 
@@ -150,7 +150,7 @@ class BasketRepo(val context: Context, val api: EvtelorFacade, val prefs: AppPre
         analytics.trackQuantityChange(item, oldQty, newQty, basketTotal)
     }
 
-    fun removeFromBasket(itemToRemoveId: String, item: ProductItem): v<Basket> {
+    fun removeFromBasket(itemToRemoveId: String, item: ProductItem): Single<Basket> {
         // Removal is sent through addProductToBasket with the id of the entry to remove.
         return api.addProductToBasket(context, prefs.getCustomerId(), itemToRemoveId, item)
     }
@@ -158,13 +158,13 @@ class BasketRepo(val context: Context, val api: EvtelorFacade, val prefs: AppPre
     /**
      * A stateless mapper, shared through one instance.
      */
-    private class PremierInBasketMapper : n<Basket, Boolean> {
+    private class PremierInBasketMapper : Function<Basket, Boolean> {
         override fun apply(basket: Basket): Boolean {
             return basket.hasPremierInBasket()
         }
 
         companion object {
-            val instance: n<Basket, Boolean> = PremierInBasketMapper()
+            val instance: Function<Basket, Boolean> = PremierInBasketMapper()
         }
     }
 

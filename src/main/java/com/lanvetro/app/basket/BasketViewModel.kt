@@ -14,7 +14,7 @@ import shared.core.app.data.wishlist.setProductList
 import app.common.OneShot
 import app.retry.DisposingViewModel
 import shared.core.app.util.withNonNullPair
-import u1.a.a_2
+import timber.log.Timber
 
 class BasketViewModel(
     private val contentAssetRepo: ContentAssetRepo,
@@ -205,7 +205,7 @@ class BasketViewModel(
                         }
                     }, { throwable ->
 
-                        a_2.a.d(throwable)
+                        Timber.e(throwable)
                         // A retry keeps the same loading mode as the failed call.
                         pendingRetry = {
                             getBasket(displayLoadingBar)
@@ -231,7 +231,7 @@ class BasketViewModel(
                         promoMessage.l(null)
                     }
                 }, { throwable ->
-                    a_2.a.d(throwable)
+                    Timber.e(throwable)
                 })
         )
     }

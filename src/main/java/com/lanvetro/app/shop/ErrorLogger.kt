@@ -1,14 +1,14 @@
 package com.lanvetro.app.shop
 
-import c1.d.d0.f
-import u1.a.a_2
+import io.reactivex.functions.Consumer
+import timber.log.Timber
 
 /**
  * Logs the error only. The subscription keeps no other error handling.
  */
-object ErrorLogger : f<Throwable> {
+object ErrorLogger : Consumer<Throwable> {
     override fun accept(throwable: Throwable) {
-        a_2.a.d(throwable)
+        Timber.e(throwable)
 
     }
 }

@@ -1,13 +1,13 @@
 package com.lanvetro.app.shop
 
-import c1.d.d0.f
-import u1.a.a_2
+import io.reactivex.functions.Consumer
+import timber.log.Timber
 
 /**
  * Unlike ErrorLogger, this one also accepts a null throwable.
  */
-object FallbackErrorLogger : f<Throwable> {
+object FallbackErrorLogger : Consumer<Throwable> {
     override fun accept(t: Throwable?) {
-        a_2.a.d(t)
+        Timber.e(t)
     }
 }

@@ -20,7 +20,7 @@ import app.pricing.BaseProduct
 import app.core.shared.pricing.ProductPrice
 import app.pricing.ProductRepository
 import q.r.v
-import u1.a.a_2
+import timber.log.Timber
 
 /**
  * Each load result is reported through its own holder below, and the State values only mark
@@ -104,7 +104,7 @@ class ProductViewModel(private val productRepo: ProductRepository,
                     state.l(State.LOADING_OFF)
                     state.l(State.ADD_TO_BASKET_SUCCESS)
                 }, {
-                    a_2.a.d(it)
+                    Timber.e(it)
                     errors.l(it)
                     state.l(State.LOADING_OFF)
                 }))
@@ -116,10 +116,10 @@ class ProductViewModel(private val productRepo: ProductRepository,
      */
     fun fetchBasketThenAdd(productId: String) {
         state.l(State.LOADING_ON)
-        disposables.b(basketRepo.fetchBasket().F({
+        disposables.b(basketRepo.fetchBasket().subscribe({
             addToBasket(productId, it)
         }, {
-            a_2.a.d(it)
+            Timber.e(it)
             errors.l(it)
             state.l(State.LOADING_OFF)
         }))
@@ -130,7 +130,7 @@ class ProductViewModel(private val productRepo: ProductRepository,
     }
 
     fun addToWishlist(productId: String) {
-        disposables.b(wishlistRepo.addProduct(productId).F(WishlistUpdateConsumer, ErrorLogger))
+        disposables.b(wishlistRepo.addProduct(productId).subscribe(WishlistUpdateConsumer, ErrorLogger))
     }
 
     /**
@@ -206,7 +206,7 @@ class ProductViewModel(private val productRepo: ProductRepository,
                         trackProduct(it)
                     }, {
                         state.l(State.ERROR_FETCHING_PDP)
-                        a_2.a.d(it)
+                        Timber.e(it)
                     }))
         }
     }
@@ -222,7 +222,7 @@ class ProductViewModel(private val productRepo: ProductRepository,
                             productSets.l(it)
                             state.l(State.ANCILLARY_LOADING_OFF)
                         }, {
-                            a_2.a.d(it)
+                            Timber.e(it)
                             productSets.l(null)
                             state.l(State.ANCILLARY_LOADING_OFF)
                         })
@@ -252,7 +252,7 @@ class ProductViewModel(private val productRepo: ProductRepository,
                     state.l(State.ANCILLARY_LOADING_OFF)
                     ancillaryProducts.l(it)
                 }, {
-                    a_2.a.d(it)
+                    Timber.e(it)
                     // On failure, an empty Products is posted instead of leaving the old result.
                     ancillaryProducts.l(Products())
                     state.l(State.ANCILLARY_LOADING_OFF)
@@ -359,7 +359,7 @@ class ProductViewModel(private val productRepo: ProductRepository,
     }
 
     fun loadProductSetItems(productSetIdList: ArrayList<String>) {
-        disposables.b(productRepo.getProductsByIds(productSetIdList).F({
+        disposables.b(productRepo.getProductsByIds(productSetIdList).subscribe({
             // If data is null, productList keeps its previous products, and the summary is
             // recomputed from those.
             it.data?.let { products ->
@@ -391,7 +391,7 @@ class ProductViewModel(private val productRepo: ProductRepository,
                     }
                     state.l(State.LOADING_OFF)
                 }, { throwable ->
-                    a_2.a.d(throwable)
+                    Timber.e(throwable)
                     state.l(State.LOADING_OFF)
                     errors.l(throwable)
                 }))

@@ -1,6 +1,6 @@
 package com.lanvetro.app.shop
 
-import c1.d.d0.n
+import io.reactivex.functions.Function
 import com.lanvetro.mobile.service.retro.model.visual_search.VeldeNixPLPModel
 import kotlin.math.min
 
@@ -8,7 +8,7 @@ import kotlin.math.min
  * Collects the skus of all models into a single list, randomises it and returns
  * at most the first 30 skus.
  */
-object SkuShuffleMapper : n<ArrayList<VeldeNixPLPModel>, List<String>> {
+object SkuShuffleMapper : Function<ArrayList<VeldeNixPLPModel>, List<String>> {
     /**
      * Duplicate skus are kept. With fewer than 30 skus, all of them are returned in shuffled
      * order.

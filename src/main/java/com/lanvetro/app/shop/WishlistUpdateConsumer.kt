@@ -1,6 +1,6 @@
 package com.lanvetro.app.shop
 
-import c1.d.d0.f
+import io.reactivex.functions.Consumer
 import com.lanvetro.app.home.HomeNav
 import com.lanvetro.mobile.service.retro.model.CustomerProductList
 import app.home.nav.HomeNavBus
@@ -8,7 +8,7 @@ import app.home.nav.HomeNavBus
 /**
  * Ignores the returned list and only signals that the wishlist changed. Null input is accepted.
  */
-object WishlistUpdateConsumer : f<CustomerProductList> {
+object WishlistUpdateConsumer : Consumer<CustomerProductList> {
     override fun accept(t: CustomerProductList?) {
         HomeNavBus.getInstance().post(HomeNav(HomeNav.Type.wishListUpdate))
     }

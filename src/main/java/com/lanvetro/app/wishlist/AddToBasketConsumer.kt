@@ -1,7 +1,7 @@
 package com.lanvetro.app.wishlist
 
 import app.common.OneShot
-import c1.d.d0.f
+import io.reactivex.functions.Consumer
 import com.lanvetro.mobile.service.retro.model.CustomerProductListItem
 import com.lanvetro.mobile.service.retro.model.basket.Basket
 import com.lanvetro.mobile.service.retro.model.product.ProductItem
@@ -14,7 +14,7 @@ class AddToBasketConsumer(
     val model: WishlistViewModel,
     val items: ArrayList<ProductItem>,
     val item: CustomerProductListItem
-) : f<Basket> {
+) : Consumer<Basket> {
 
     override fun accept(t: Basket) {
         // A premier item cannot be added while the basket already holds a premier item.
@@ -24,8 +24,8 @@ class AddToBasketConsumer(
             return
         }
 
-        model.disposables.b(
-            model.basketRepo.addItemsToBasket(items).F(
+        model.disposables.add(
+            model.basketRepo.addItemsToBasket(items).subscribe(
                 AddToBasketSuccessConsumer(this),
                 AddToBasketErrorConsumer(this)
             )

@@ -2,10 +2,10 @@ package com.lanvetro.app.wishlist
 
 import app.home.nav.HomeNavBus
 import app.common.OneShot
-import c1.d.d0.f
+import io.reactivex.functions.Consumer
 import com.lanvetro.app.home.HomeNav
 
-class AddToBasketErrorConsumer(private val addToBasket: AddToBasketConsumer) : f<Throwable> {
+class AddToBasketErrorConsumer(private val addToBasket: AddToBasketConsumer) : Consumer<Throwable> {
     override fun accept(t: Throwable) {
         addToBasket.model.loadingState.n(WishlistViewModel.State.LOADING_OFF)
         addToBasket.model.errorEvent.l(OneShot(t))

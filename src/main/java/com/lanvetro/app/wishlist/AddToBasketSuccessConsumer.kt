@@ -2,11 +2,11 @@ package com.lanvetro.app.wishlist
 
 import app.home.nav.HomeNavBus
 import app.common.OneShot
-import c1.d.d0.f
+import io.reactivex.functions.Consumer
 import com.lanvetro.app.home.HomeNav
 import com.lanvetro.mobile.service.retro.model.basket.Basket
 
-class AddToBasketSuccessConsumer(private val addToBasket: AddToBasketConsumer) : f<Basket> {
+class AddToBasketSuccessConsumer(private val addToBasket: AddToBasketConsumer) : Consumer<Basket> {
     override fun accept(t: Basket?) {
         with(addToBasket.model) {
             // refresh = false suppresses the count event for this removal, but the wishlist still

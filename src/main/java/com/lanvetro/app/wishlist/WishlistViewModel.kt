@@ -7,7 +7,7 @@ import app.common.OneShot
 import app.retry.DisposingViewModel
 import app.shared.core.util.withNonNullPair
 import app.shared.core.util.withNonNullThree
-import c1.d.d0.f
+import io.reactivex.functions.Consumer
 import com.lanvetro.app.basket.BasketRepo
 import com.lanvetro.app.zalmelin.ContentAssetRepo
 import com.lanvetro.app.home.HomeNav
@@ -110,7 +110,7 @@ class WishlistViewModel(
         wishlistId?.let {
             disposables.b(
                 basketRepo
-                    .fetchBasket().F({ basket ->
+                    .fetchBasket().subscribe({ basket ->
                         val newItems = mutableListOf<ProductItem>()
                         allProducts.forEach { item ->
                             val price = item.product.c_basePrice
@@ -236,7 +236,7 @@ class WishlistViewModel(
                 .fetchBasket()
                 .F(
                     AddToBasketConsumer(this, items, customerProductListItem),
-                    f<Throwable> {
+                    Consumer<Throwable> {
                         loadingState.n(State.LOADING_OFF)
                         errorEvent.l(
                             OneShot(it)
@@ -282,10 +282,10 @@ class WishlistViewModel(
                         )
                         Unit
                     }
-                ).F({
+                ).subscribe({
                     loadWishlist()
                 }, {
-                    u1.a.a_2.a.d(it)
+                    timber.log.Timber.e(it)
                     loadingState.n(State.LOADING_OFF)
                     errorEvent.l(OneShot(it))
                 })
@@ -390,7 +390,7 @@ class WishlistViewModel(
                     )
                     loadWishlist()
                 }, {
-                    u1.a.a_2.a.d(it)
+                    timber.log.Timber.e(it)
                     loadingState.n(State.LOADING_OFF)
                 })
         )

@@ -26,10 +26,10 @@ class ProductInfoPresenter(private val view: DeliveryView) {
                     view.showDelivery(deliveryModel)
                 } catch (e: Exception) {
                     view.showMessage(e.localizedMessage)
-                    u1.a.a.a.d(e)
+                    timber.log.Timber.e(e)
                 }
             }, { throwable: Throwable ->
-                u1.a.a.a.d(throwable)
+                timber.log.Timber.e(throwable)
                 view.setExpanded(false)
                 view.showMessage(throwable.message)
             })

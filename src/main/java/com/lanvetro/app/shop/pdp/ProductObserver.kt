@@ -4,11 +4,11 @@ import app.common.OneShot
 import com.lanvetro.app.home.cart.basket.BooProductDialog
 import com.lanvetro.mobile.service.retro.model.payload.SubscriptionLocation
 import com.lanvetro.mobile.service.retro.model.product.PDPProduct
-import q.r.w
+import androidx.lifecycle.Observer
 
-class ProductObserver<T> constructor(val fragment: PDPFragment) : w<OneShot<PDPProduct>> {
+class ProductObserver<T> constructor(val fragment: PDPFragment) : Observer<OneShot<PDPProduct>> {
     @Suppress("RemoveExplicitTypeArguments")
-    override fun n0(event: OneShot<PDPProduct>) {
+    override fun onChanged(event: OneShot<PDPProduct>) {
         // Nothing happens when take() returns null or the fragment has no activity.
         event.take()?.let {
             fragment.activity?.let { activity ->

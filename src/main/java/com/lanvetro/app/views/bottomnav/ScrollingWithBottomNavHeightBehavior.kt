@@ -6,7 +6,7 @@ import android.view.View
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import u1.a.a
+import timber.log.Timber
 
 /**
  * Adds the bottom navigation view as a dependency, so the scrolling child is pushed clear of it as
@@ -29,7 +29,7 @@ class ScrollingWithBottomNavHeightBehavior(context: Context, attrs: AttributeSet
             (child.layoutParams as CoordinatorLayout.LayoutParams).bottomMargin = bottomNavHeight
             // This also resets any left, top or right padding on the child to zero.
             child.setPadding(0,0,0, bottomNavHeight)
-            a.a.m("PADDING : $bottomNavHeight")
+            Timber.d("PADDING : $bottomNavHeight")
             child.requestLayout()
             // Returning true tells CoordinatorLayout the child was changed.
             return true

@@ -3,7 +3,7 @@ package app.client.core.home.cart.basket;
 import android.app.Activity;
 import android.content.Context;
 
-import c1.d.v;
+import io.reactivex.Single;
 
 import com.lanvetro.app.home.cart.basket.BasketRenderModel;
 import com.lanvetro.app.utils.LanvetroClientException;
@@ -84,8 +84,8 @@ public class BasketPresenter {
         if (SessionManager.getInstance().isLoggedIn(activity)) {
             // Uses the context given at construction, not the activity. Unlike the other requests,
             // this one is not added under TAG, so cancelRequests does not stop it.
-            v<Customer> v = fetchCustomer(context);
-            v.E(customer -> onCustomerLoaded(customer));
+            Single<Customer> v = fetchCustomer(context);
+            v.subscribe(customer -> onCustomerLoaded(customer));
         } else {
             if (activity instanceof CallbackHolder) {
                 ((CallbackHolder) activity).setPendingCallback(new RetryRefreshAction(this, activity));
@@ -110,7 +110,7 @@ public class BasketPresenter {
                         throwable -> handleProductError(productId, throwable)), TAG);
     }
 
-    public final v<Customer> fetchCustomer(Context context) {
+    public final Single<Customer> fetchCustomer(Context context) {
         CustomerCache cache = CustomerCache.getInstance();
         return cache
                 .loadCustomer(AppPrefs.Companion.getInstance(context).getCustomerId())

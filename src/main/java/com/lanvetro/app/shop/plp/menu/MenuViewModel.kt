@@ -85,7 +85,7 @@ class MenuViewModel(private val repo: ContentSlotRepository, private val args: M
           }
           unpackMenu(contentAssetResult, redraw = true)
         }) { throwable ->
-          u1.a.a_2.a.d(throwable)
+          timber.log.Timber.e(throwable)
           stateLiveData.value = ObservableState.HIDE_LOADING
           stateLiveData.value = ObservableState.ERROR
         })
@@ -106,7 +106,7 @@ class MenuViewModel(private val repo: ContentSlotRepository, private val args: M
         }
         fetchMenuAsset(contentAssetId, now)
       }) { throwable ->
-        u1.a.a_2.a.d(throwable)
+        timber.log.Timber.e(throwable)
         stateLiveData.value = ObservableState.HIDE_LOADING
         stateLiveData.value = ObservableState.ERROR
       })
@@ -247,7 +247,7 @@ class MenuViewModel(private val repo: ContentSlotRepository, private val args: M
     val menus: List<Menu> = try {
       Gson().fromJson(menuJson.c_JSONData, listType)
     } catch (exception: Exception) {
-      u1.a.a_2.a.d(exception)
+      timber.log.Timber.e(exception)
       stateLiveData.value = ObservableState.HIDE_LOADING
       stateLiveData.value = ObservableState.ERROR
       emptyList()
