@@ -12,6 +12,7 @@ fun onShareClicked(product: BaseProduct)
 fun onDetailsClicked(product: BaseProduct)
 fun onSizeSelected(product: BaseProduct, sizeIndex: Int)
 fun onVariantChanged(imagePosition: Int, productSwatchId: String)
-fun onPageChanged(position: Int)
+fun onPageChanged(position: Int) {}
+fun onShowMoreSwatches(productIndex: Int) {}
 fun onImageClicked(product: BaseProduct, view: View, position: Int)
 }

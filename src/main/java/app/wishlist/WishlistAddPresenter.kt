@@ -1,7 +1,7 @@
 package app.wishlist
 
 import android.content.Context
-import app.service.FacadeProvider
+import app.evtelor.EvtelorFacadeHolder
 import com.lanvetro.app.home.cart.basket.BooProductDialog
 import com.lanvetro.app.home.cart.basket.WishlistAddRenderModel
 import com.lanvetro.mobile.service.retro.EvtelorFacade
@@ -18,7 +18,7 @@ class WishlistAddPresenter(private val view: BooProductDialog) {
     }
 
     fun addToWishlist(context: Context, productId: String?) {
-        val evtelorFacade: EvtelorFacade = FacadeProvider.getFacade(context)
+        val evtelorFacade: EvtelorFacade = EvtelorFacadeHolder.facadeFor(context)
         // productId must be non-null; the !! throws before any request is made.
         val disposable = evtelorFacade.getProduct(context, productId!!,
                 "availability,bundled_products,links,promotions,options,images,prices,variations,set_products",

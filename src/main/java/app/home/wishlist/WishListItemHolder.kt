@@ -6,7 +6,6 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import app.core.AppCache
 import app.core.AppPrefs
-import app.core.ResourceIds
 import app.common.ActivityUtils
 import app.common.FormatUtils
 import app.common.RequestLimiter
@@ -29,7 +28,7 @@ class WishListItemHolder(itemView: View, private val viewListener: WishListAdapt
     fun bind(customerProductListItem: CustomerProductListItem, isLast: Boolean) {
         // Clears the image first so a recycled row does not keep showing the previous item's
         // picture while the new one loads.
-        itemView.findViewById<AppCompatImageView>(ResourceIds.wishlist_product_image).setImageDrawable(null)
+        itemView.findViewById<AppCompatImageView>(R.id.wishlist_product_image).setImageDrawable(null)
         if (customerProductListItem.product != null) {
             bindProductDetails(customerProductListItem, isLast)
         } else {
@@ -45,13 +44,13 @@ class WishListItemHolder(itemView: View, private val viewListener: WishListAdapt
 
         // Set on every bind, outside the product branch, so the button responds even while a
         // product load is still pending.
-        itemView.findViewById<LanvetroButton>(ResourceIds.wishlist_select_button).setOnClickListener { viewListener.onProductSelected(customerProductListItem) }
+        itemView.findViewById<LanvetroButton>(R.id.wishlist_select_button).setOnClickListener { viewListener.onProductSelected(customerProductListItem) }
     }
 
     fun bindImageClick(item: CustomerProductListItem, imageUrl: String) {
         // Image taps open no link while the host activity is the checkout screen.
         if (ActivityUtils.getActivity(context) !is CheckoutActivity) {
-            itemView.findViewById<AppCompatImageView>(ResourceIds.wishlist_product_image).setOnClickListener { v ->
+            itemView.findViewById<AppCompatImageView>(R.id.wishlist_product_image).setOnClickListener { v ->
                 viewListener.onLinkClicked(v, item.product_id, item.product.selectedColorId, imageUrl, null)
             }
         }
@@ -68,14 +67,14 @@ class WishListItemHolder(itemView: View, private val viewListener: WishListAdapt
         product.selectedColorId = colorId
         val imageUrl = product.getImageUrl(context, context.resources.getDimensionPixelSize(R.dimen.card_image_width))
 
-        itemView.findViewById<AppCompatTextView>(ResourceIds.wishlist_product_name).text = product.name
+        itemView.findViewById<AppCompatTextView>(R.id.wishlist_product_name).text = product.name
 
         var inStock: Boolean
 
-        itemView.findViewById<PriceView>(ResourceIds.wishlist_price).currency = product.currency
-        itemView.findViewById<PriceView>(ResourceIds.wishlist_price).setPrices(product.getBasePriceForColor(colorId), product.getPromoPriceForColor(colorId))
+        itemView.findViewById<PriceView>(R.id.wishlist_price).currency = product.currency
+        itemView.findViewById<PriceView>(R.id.wishlist_price).setPrices(product.getBasePriceForColor(colorId), product.getPromoPriceForColor(colorId))
 
-        itemView.findViewById<AppCompatTextView>(ResourceIds.wishlist_color_size_qty_text).text = String.format(
+        itemView.findViewById<AppCompatTextView>(R.id.wishlist_color_size_qty_text).text = String.format(
                 context.getString(R.string.bag_item_details),
                 FormatUtils.getInstance().capitalizeWords(colorName, false) ?: "",
                 AppCache.getAccessor().getInstance(context).getSizeLabel() + " " + sizeName,
@@ -85,7 +84,7 @@ class WishListItemHolder(itemView: View, private val viewListener: WishListAdapt
         // When the region check passes, the small button is hidden and the item counts as in stock
         // without any variant or stock lookup.
         if (AppPrefs.getInstance(context).isRegionAvailable(item.product_id ?: product.productId)) {
-            itemView.findViewById<LanvetroButton>(ResourceIds.wishlist_small_edit_button).visibility = View.GONE
+            itemView.findViewById<LanvetroButton>(R.id.wishlist_small_edit_button).visibility = View.GONE
             inStock = true
         } else {
             val sizes = VariantSelector(product, null).sizeValues
@@ -98,7 +97,7 @@ class WishListItemHolder(itemView: View, private val viewListener: WishListAdapt
             inStock = product.isVariantInStock(item.product_id ?: product.productId)
                     && item.stock != null
 
-            itemView.findViewById<LanvetroButton>(ResourceIds.wishlist_small_edit_button).visibility = View.VISIBLE
+            itemView.findViewById<LanvetroButton>(R.id.wishlist_small_edit_button).visibility = View.VISIBLE
             // True only when there are no sizes at all. Edit buttons are disabled in that case,
             // while a single size leaves them enabled.
             val canShowSimilar = sizes == null || sizes.isEmpty()
@@ -107,40 +106,40 @@ class WishListItemHolder(itemView: View, private val viewListener: WishListAdapt
             // Only an in-stock, orderable item shows add-to-bag. Otherwise add-to-bag is hidden
             // and the large edit button takes its place.
             if (inStock && item.isOrderable) {
-                itemView.findViewById<LanvetroButton>(ResourceIds.wishlist_small_edit_button).setText(R.string.edit)
-                itemView.findViewById<LanvetroButton>(ResourceIds.wishlist_small_edit_button).setOnClickListener { viewListener.onProductRemoved(item) }
-                itemView.findViewById<LanvetroButton>(ResourceIds.wishlist_small_edit_button).isEnabled = !canShowSimilar
-                itemView.findViewById<LanvetroButton>(ResourceIds.wishlist_small_edit_button).isClickable = !canShowSimilar
-                itemView.findViewById<LanvetroButton>(ResourceIds.wishlist_add_to_bag_button).visibility = View.VISIBLE
-                itemView.findViewById<LanvetroButton>(ResourceIds.wishlist_large_edit_button).visibility = View.GONE
-                itemView.findViewById<LanvetroButton>(ResourceIds.wishlist_add_to_bag_button).setText(R.string.ADDTO_BAG)
-                itemView.findViewById<LanvetroButton>(ResourceIds.wishlist_add_to_bag_button).setOnClickListener { viewListener.onProductClicked(item) }
+                itemView.findViewById<LanvetroButton>(R.id.wishlist_small_edit_button).setText(R.string.edit)
+                itemView.findViewById<LanvetroButton>(R.id.wishlist_small_edit_button).setOnClickListener { viewListener.onProductRemoved(item) }
+                itemView.findViewById<LanvetroButton>(R.id.wishlist_small_edit_button).isEnabled = !canShowSimilar
+                itemView.findViewById<LanvetroButton>(R.id.wishlist_small_edit_button).isClickable = !canShowSimilar
+                itemView.findViewById<LanvetroButton>(R.id.wishlist_add_to_bag_button).visibility = View.VISIBLE
+                itemView.findViewById<LanvetroButton>(R.id.wishlist_large_edit_button).visibility = View.GONE
+                itemView.findViewById<LanvetroButton>(R.id.wishlist_add_to_bag_button).setText(R.string.ADDTO_BAG)
+                itemView.findViewById<LanvetroButton>(R.id.wishlist_add_to_bag_button).setOnClickListener { viewListener.onProductClicked(item) }
 
             } else {
                 if (RequestLimiter.getLimiter().isShowSimilarEnabled(context)) {
-                    itemView.findViewById<LanvetroButton>(ResourceIds.wishlist_small_edit_button).visibility = View.VISIBLE
-                    itemView.findViewById<LanvetroButton>(ResourceIds.wishlist_small_edit_button).setText(R.string.show_similar)
-                    itemView.findViewById<LanvetroButton>(ResourceIds.wishlist_small_edit_button).setOnClickListener { viewListener.onProductAddedToBag(item) }
+                    itemView.findViewById<LanvetroButton>(R.id.wishlist_small_edit_button).visibility = View.VISIBLE
+                    itemView.findViewById<LanvetroButton>(R.id.wishlist_small_edit_button).setText(R.string.show_similar)
+                    itemView.findViewById<LanvetroButton>(R.id.wishlist_small_edit_button).setOnClickListener { viewListener.onProductAddedToBag(item) }
                     // Disabled when the item has no colour name.
-                    itemView.findViewById<LanvetroButton>(ResourceIds.wishlist_small_edit_button).isEnabled = !item.getColorNameForProduct().isNullOrBlank()
-                    itemView.findViewById<LanvetroButton>(ResourceIds.wishlist_small_edit_button).isClickable = !item.getColorNameForProduct().isNullOrBlank()
+                    itemView.findViewById<LanvetroButton>(R.id.wishlist_small_edit_button).isEnabled = !item.getColorNameForProduct().isNullOrBlank()
+                    itemView.findViewById<LanvetroButton>(R.id.wishlist_small_edit_button).isClickable = !item.getColorNameForProduct().isNullOrBlank()
                 } else {
-                    itemView.findViewById<LanvetroButton>(ResourceIds.wishlist_small_edit_button).visibility = View.GONE
+                    itemView.findViewById<LanvetroButton>(R.id.wishlist_small_edit_button).visibility = View.GONE
                 }
-                itemView.findViewById<LanvetroButton>(ResourceIds.wishlist_add_to_bag_button).visibility = View.GONE
+                itemView.findViewById<LanvetroButton>(R.id.wishlist_add_to_bag_button).visibility = View.GONE
 
-                itemView.findViewById<LanvetroButton>(ResourceIds.wishlist_large_edit_button).visibility = View.VISIBLE
-                itemView.findViewById<LanvetroButton>(ResourceIds.wishlist_large_edit_button).setText(R.string.edit)
-                itemView.findViewById<LanvetroButton>(ResourceIds.wishlist_large_edit_button).setOnClickListener { viewListener.onProductRemoved(item) }
-                itemView.findViewById<LanvetroButton>(ResourceIds.wishlist_large_edit_button).isEnabled = !canShowSimilar
-                itemView.findViewById<LanvetroButton>(ResourceIds.wishlist_large_edit_button).isClickable = !canShowSimilar
+                itemView.findViewById<LanvetroButton>(R.id.wishlist_large_edit_button).visibility = View.VISIBLE
+                itemView.findViewById<LanvetroButton>(R.id.wishlist_large_edit_button).setText(R.string.edit)
+                itemView.findViewById<LanvetroButton>(R.id.wishlist_large_edit_button).setOnClickListener { viewListener.onProductRemoved(item) }
+                itemView.findViewById<LanvetroButton>(R.id.wishlist_large_edit_button).isEnabled = !canShowSimilar
+                itemView.findViewById<LanvetroButton>(R.id.wishlist_large_edit_button).isClickable = !canShowSimilar
 
             }
         }
 
         // Premier items show no stock text at all.
         if (item.isPremier()) {
-            itemView.findViewById<AppCompatTextView>(ResourceIds.wishlist_info_text).text = null
+            itemView.findViewById<AppCompatTextView>(R.id.wishlist_info_text).text = null
         } else {
 
             val stockText: String
@@ -177,17 +176,17 @@ class WishListItemHolder(itemView: View, private val viewListener: WishListAdapt
             }
 
             val stockTextFormatted = FormatUtils.getInstance().formatColoredText(context, stockText, stockTextColor)
-            itemView.findViewById<AppCompatTextView>(ResourceIds.wishlist_info_text).apply {
+            itemView.findViewById<AppCompatTextView>(R.id.wishlist_info_text).apply {
                 ViewHelpers.getInstance().setHtmlLinks(this, stockTextFormatted)
             }
         }
 
 
-        WishListProductLoader.loadImage(context, itemView.findViewById<AppCompatImageView>(ResourceIds.wishlist_product_image), imageUrl)
+        WishListProductLoader.loadImage(context, itemView.findViewById<AppCompatImageView>(R.id.wishlist_product_image), imageUrl)
 
         bindImageClick(item, imageUrl)
 
-        itemView.findViewById<View>(ResourceIds.divider).visibility = if (isLast) View.GONE else View.VISIBLE
+        itemView.findViewById<View>(R.id.divider).visibility = if (isLast) View.GONE else View.VISIBLE
     }
 
 }

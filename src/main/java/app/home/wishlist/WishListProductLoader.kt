@@ -8,8 +8,8 @@ import app.error.DisposableManager
 import io.reactivex.functions.Consumer
 import com.lanvetro.mobile.service.retro.model.CustomerProductListItem
 import com.lanvetro.mobile.service.retro.model.product.PDPProduct
-import t0.e.a.m.l.f.c
-import t0.e.a.q.e
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestOptions
 import timber.log.Timber
 
 object WishListProductLoader {
@@ -17,7 +17,7 @@ object WishListProductLoader {
     fun loadProduct(context: Context, item: CustomerProductListItem, callback: (WishListAdapter.ItemCallback<CustomerProductListItem>)) {
         val getProduct = EvtelorFacadeHolder.getInstance(context)
                 .getProduct(context, item.product_id, "availability,images,variations,prices", "", true)
-                .F(Consumer<PDPProduct> {
+                .subscribe(Consumer<PDPProduct> {
                     // The product is stored on the item before the callback runs, so callers can
                     // read item.product directly.
                     product ->
@@ -39,7 +39,7 @@ object WishListProductLoader {
 
     fun loadImage(context: Context?, view: ImageView?, url: String?){
         // Both context and view must be non-null, because the !! operator throws on null.
-        RequestManagers.with(context!!).d(e().g0(false)).s(url).I0(c.i(300)).y0(view!!)
+        RequestManagers.with(context!!).applyDefaultRequestOptions(RequestOptions().skipMemoryCache(false)).load(url).transition(DrawableTransitionOptions.withCrossFade(300)).into(view!!)
     }
 
 }

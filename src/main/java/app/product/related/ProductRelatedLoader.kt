@@ -14,7 +14,7 @@ class ProductRelatedLoader {
          * when the lookup fails.
          */
         fun loadRelatedProducts(context: Context, item: ProductItem, listener: (ProductItem)->Unit) {
-            EvtelorFacadeHolder.get(context)
+            EvtelorFacadeHolder.facadeFor(context)
                 .getProduct(
                     context,
                     item.product_id,

@@ -9,18 +9,18 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.common.ImageUrls
 import app.dialog.SimpleViewHolder
-import app.glide.GlideApp
+import app.evtelor.RequestManagers
 import app.pricing.BaseProduct
 import com.lanvetro.coast.R
-import t0.e.a.h
-import t0.e.a.q.e
+import com.bumptech.glide.RequestManager
+import com.bumptech.glide.request.RequestOptions
 
 /**
  * Lists every swatch with no collapsed state and rebinds only the rows whose selection changed.
  */
 class ColorSwatchAdapter(context: Context, private val product: BaseProduct, private val onSelected: (value: String) -> Unit) : RecyclerView.Adapter<SimpleViewHolder<*>>() {
 
-  private val requestManager: h = GlideApp.with(context).d(e().g0(true))
+  private val requestManager: RequestManager = RequestManagers.with(context).applyDefaultRequestOptions(RequestOptions().skipMemoryCache(true))
 
   override fun getItemCount(): Int = product.colorSwatches.size
 
@@ -37,7 +37,7 @@ class ColorSwatchAdapter(context: Context, private val product: BaseProduct, pri
 
   fun bindSwatch(swatchThumbnailMk4: ImageView, holder: SimpleViewHolder<*>, position: Int) {
     val imageUrl = ImageUrls.buildThumbnailUrl(swatchThumbnailMk4.context, product.productId, product.colorSwatches[position].value,  product.colorSwatches[position].name, swatchThumbnailMk4.resources.getDimensionPixelSize(R.dimen.swatch_size_bottom_sheet))
-    requestManager.s(imageUrl).y0(swatchThumbnailMk4)
+    requestManager.load(imageUrl).into(swatchThumbnailMk4)
 
     //Set selected frame on currently selected
     holder.itemView.findViewById<View>(R.id.swatch_selected_frame).apply {

@@ -10,8 +10,8 @@ import app.pricing.BaseProduct
 import com.lanvetro.coast.R
 import com.lanvetro.mobile.service.retro.model.VariationAttrValue
 import app.common.ImageUrls
-import t0.e.a.c
-import t0.e.a.q.e
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 
 class OrderableSwatchAdapter(private val product: BaseProduct, private val onSwatchSelected: (value: String) -> Unit) : RecyclerView.Adapter<SimpleViewHolder<*>>() {
 
@@ -36,9 +36,9 @@ class OrderableSwatchAdapter(private val product: BaseProduct, private val onSwa
 
         val imageUrl = ImageUrls.buildThumbnailUrl(swatchThumbnailMk4.context, product.productId, product.colorSwatches[position].value, product.colorSwatches[position].name, swatchThumbnailMk4.context.resources.getDimensionPixelSize(R.dimen.swatch_size_bottom_sheet))
         swatchThumbnailMk4.context?.let {
-            c.v(swatchThumbnailMk4.context)
-                .d(e().g0(true))
-                .s(imageUrl).y0(swatchThumbnailMk4)
+            Glide.with(swatchThumbnailMk4.context)
+                .applyDefaultRequestOptions(RequestOptions().skipMemoryCache(true))
+                .load(imageUrl).into(swatchThumbnailMk4)
         }
 
         // Only orderable swatches get the selection frame and a click handler.

@@ -9,11 +9,11 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.common.ImageUrls
 import app.dialog.SimpleViewHolder
-import app.glide.GlideApp
+import app.evtelor.RequestManagers
 import app.pricing.BaseProduct
 import com.lanvetro.coast.R
-import t0.e.a.h
-import t0.e.a.q.e
+import com.bumptech.glide.RequestManager
+import com.bumptech.glide.request.RequestOptions
 
 /**
  * Shows at most seven swatches plus an expand slot until the user expands the list, then shows
@@ -21,7 +21,7 @@ import t0.e.a.q.e
  */
 class ProductSwatchAdapter(context: Context, private val product: BaseProduct, private val onSelected: (value: String) -> Unit) : RecyclerView.Adapter<SimpleViewHolder<*>>() {
 
-  private val requestManager: h = GlideApp.with(context).d(e().g0(true))
+  private val requestManager: RequestManager = RequestManagers.with(context).applyDefaultRequestOptions(RequestOptions().skipMemoryCache(true))
   private var showAll = false
 
   /**
@@ -72,7 +72,7 @@ class ProductSwatchAdapter(context: Context, private val product: BaseProduct, p
     val colorName = product.colorSwatches.get(position).name
 
     val imageUrl = ImageUrls.buildThumbnailUrl(swatchThumbnailMk4.context, product.productId, colorId, colorName, swatchThumbnailMk4.context.resources.getDimensionPixelSize(R.dimen.swatch_size_pdp))
-    requestManager.s(imageUrl).y0(swatchThumbnailMk4)
+    requestManager.load(imageUrl).into(swatchThumbnailMk4)
 
     val selectedFrame = holder.itemView.findViewById<View>(R.id.swatch_selected_frame)
     // INVISIBLE rather than GONE keeps the frame's layout space.

@@ -1,5 +1,6 @@
 package app.refine.holder
 
+import com.lanvetro.coast.R
 import android.view.View
 
 import androidx.appcompat.widget.AppCompatImageView
@@ -8,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.lanvetro.app.shop.search.refine.ecom.adapter.presenter.RefineHeaderViewHolderPresenterLogic
 
-import app.core.ResourceIds
 import app.refine.model.RefinementAdapterModel
 
 class RefinementHeaderViewHolder(
@@ -27,7 +27,7 @@ class RefinementHeaderViewHolder(
      */
     fun setLabel(label: String?) {
         label?.let {
-            itemView.findViewById<AppCompatTextView>(ResourceIds.filterLabelTV).text = it
+            itemView.findViewById<AppCompatTextView>(R.id.filterLabelTV).text = it
         }
     }
 
@@ -48,7 +48,7 @@ class RefinementHeaderViewHolder(
      * Rebound on every bind so the clear icon reports the refinement currently shown.
      */
     fun bindClearListener(refinementAdapterModel: RefinementAdapterModel) {
-        itemView.findViewById<AppCompatImageView>(ResourceIds.filterRowClearFiltersIV).setOnClickListener {
+        itemView.findViewById<AppCompatImageView>(R.id.filterRowClearFiltersIV).setOnClickListener {
             onRefinementCleared.invoke(
                 refinementAdapterModel
             )
@@ -57,17 +57,17 @@ class RefinementHeaderViewHolder(
 
     fun setExpanded(expanded: Boolean) {
         // The expand icon is rotated 180° when expanded and reset to 0° otherwise.
-        itemView.findViewById<AppCompatImageView>(ResourceIds.refineHeaderExpandIV).rotation = (if (expanded) 180 else 0).toFloat()
+        itemView.findViewById<AppCompatImageView>(R.id.refineHeaderExpandIV).rotation = (if (expanded) 180 else 0).toFloat()
     }
 
     override fun clearSelectedFilters() {
-        itemView.findViewById<AppCompatTextView>(ResourceIds.selectedFiltersTV).text = ""
+        itemView.findViewById<AppCompatTextView>(R.id.selectedFiltersTV).text = ""
         // With nothing selected the clear icon is hidden. showSelectedFilters shows it again.
-        itemView.findViewById<AppCompatImageView>(ResourceIds.filterRowClearFiltersIV).visibility = View.GONE
+        itemView.findViewById<AppCompatImageView>(R.id.filterRowClearFiltersIV).visibility = View.GONE
     }
 
     override fun showSelectedFilters(joinedSelectedValues: String) {
-        itemView.findViewById<AppCompatImageView>(ResourceIds.filterRowClearFiltersIV).visibility=View.VISIBLE
-        itemView.findViewById<AppCompatTextView>(ResourceIds.selectedFiltersTV).text = joinedSelectedValues
+        itemView.findViewById<AppCompatImageView>(R.id.filterRowClearFiltersIV).visibility=View.VISIBLE
+        itemView.findViewById<AppCompatTextView>(R.id.selectedFiltersTV).text = joinedSelectedValues
     }
 }

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lanvetro.coast.R
 import com.lanvetro.mobile.service.retro.model.product.PDPProduct
 
-import app.core.ResourceIds
 import app.refine.model.RefinementAdapterModel
 
 class RefinementValueViewHolder(view: View) :
@@ -38,19 +37,19 @@ class RefinementValueViewHolder(view: View) :
 
     fun setCount(count: String) {
         // A count of 12 is shown as "(12)".
-        itemView.findViewById<AppCompatTextView>(ResourceIds.filter_count).text = """(%s)""".format(count)
+        itemView.findViewById<AppCompatTextView>(R.id.filter_count).text = """(%s)""".format(count)
     }
 
     fun setLabel(label: String) {
-        itemView.findViewById<AppCompatTextView>(ResourceIds.filter_name).text = label
+        itemView.findViewById<AppCompatTextView>(R.id.filter_name).text = label
     }
 
     fun setHighlighted(selected: Boolean) {
         if (selected.not()) {
-            itemView.findViewById<RelativeLayout>(ResourceIds.filter_row)
+            itemView.findViewById<RelativeLayout>(R.id.filter_row)
                 .setBackgroundResource(R.color.filterBackground)
         } else {
-            itemView.findViewById<RelativeLayout>(ResourceIds.filter_row)
+            itemView.findViewById<RelativeLayout>(R.id.filter_row)
                 .setBackgroundResource(R.color.filterHighlight)
         }
     }

@@ -1,5 +1,6 @@
 package app.veldenix.adapter
 
+import com.lanvetro.coast.R
 import android.content.Context
 import android.view.View
 import android.view.ViewTreeObserver
@@ -7,12 +8,11 @@ import android.widget.RelativeLayout
 
 import androidx.appcompat.widget.AppCompatImageView
 
-import app.core.ResourceIds
 
 class ImageSizeListener(private val view: View, private val context: Context) : ViewTreeObserver.OnPreDrawListener {
     // Gives the image the same aspect ratio as the screen.
     override fun onPreDraw(): Boolean {
-        val imageView = view.findViewById<AppCompatImageView>(ResourceIds.visual_search_product_image)
+        val imageView = view.findViewById<AppCompatImageView>(R.id.visual_search_product_image)
         val layoutParams = imageView.layoutParams as RelativeLayout.LayoutParams
         // Integer arithmetic: a 540px-wide image on a 1080×2340 screen gets 540*2340/1080 =
         // 1170px. This runs before every draw because the listener is never removed.

@@ -15,11 +15,10 @@ import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 
 import app.evtelor.RequestManagers
-import app.core.ResourceIds
 import app.dialog.SimpleViewHolder
-import t0.e.a.q.d
-import t0.e.a.q.e
-import t0.e.a.q.h.k
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.Target
 
 class VeldeNixAdapter(
     private val veldeNixModels: List<VeldeNixPLPModel>,
@@ -43,23 +42,23 @@ class VeldeNixAdapter(
     }
 
     override fun onBindViewHolder(holder: SimpleViewHolder<*>, position: Int) {
-        val imageView = holder.itemView.findViewById<AppCompatImageView>(ResourceIds.visual_search_product_image)
-        val layout = holder.itemView.findViewById<RelativeLayout>(ResourceIds.visual_search_product_layout)
+        val imageView = holder.itemView.findViewById<AppCompatImageView>(R.id.visual_search_product_image)
+        val layout = holder.itemView.findViewById<RelativeLayout>(R.id.visual_search_product_layout)
         // Reset on every bind because the success callback switches to CENTER_CROP, and a recycled
         // view would otherwise keep it.
         imageView?.scaleType = ImageView.ScaleType.FIT_CENTER
         RequestManagers
             .with(imageView)
-            .d((e().g0(true)))
-            .k()
-            .D0(veldeNixModels[position].imageUri)
-            .A0(object :
-                d<Bitmap> {
+            .applyDefaultRequestOptions(RequestOptions().skipMemoryCache(true))
+            .asBitmap()
+            .load(veldeNixModels[position].imageUri)
+            .listener(object :
+                RequestListener<Bitmap> {
 
-                override fun b(
-                    resource: Bitmap?,
+                override fun onResourceReady(
+resource: Bitmap?,
                     model: Any?,
-                    target: k<Bitmap>,
+                    target: Target<Bitmap>,
                     dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean {
@@ -84,11 +83,11 @@ class VeldeNixAdapter(
                     return true
                 }
 
-                override fun a(e: GlideException?, model: Any?, target: k<Bitmap>, isFirstResource: Boolean): Boolean {
+                override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>, isFirstResource: Boolean): Boolean {
                     return false
                 }
 
-            }).G0()
+            }).submit()
 
         // Uses the position captured at bind. The selection is updated and all rows rebound before
         // the caller hears of it.

@@ -4,7 +4,6 @@ import android.content.Context
 import android.os.Bundle
 import android.view.WindowManager
 import androidx.appcompat.widget.AppCompatTextView
-import app.core.ResourceIds
 import app.dialog.switchmap.CallbackDialog
 import com.lanvetro.app.views.LanvetroButton
 import com.lanvetro.coast.R
@@ -15,16 +14,16 @@ class RemoveProductDialog(ctx: Context, private val messageResId: Int) : Callbac
         setContentView(R.layout.dialog_remove_product_confirmation)
         setCanceledOnTouchOutside(true)
 
-        findViewById<AppCompatTextView>(ResourceIds.removeProductMessage).setText(messageResId)
+        findViewById<AppCompatTextView>(R.id.removeProductMessage).setText(messageResId)
 
         // Only confirm invokes onDismiss. Cancel and tapping outside just close the dialog, so the
         // callback runs only when the user confirms.
-        findViewById<LanvetroButton>(ResourceIds.removeProductConfirm).setOnClickListener {
+        findViewById<LanvetroButton>(R.id.removeProductConfirm).setOnClickListener {
             onDismiss?.invoke()
             dismiss()
         }
 
-        findViewById<LanvetroButton>(ResourceIds.removeProductCancel).setOnClickListener { dismiss() }
+        findViewById<LanvetroButton>(R.id.removeProductCancel).setOnClickListener { dismiss() }
 
         // Full screen width, height sized to the content.
         window?.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)

@@ -119,7 +119,7 @@ class ProductHitViewHolder(private val binding: ItemProductSliderBinding) :
         RequestManagers.with(itemView.context)
             .load(url)
             .placeholder(R.drawable.home_slider_placeholder)
-            .diskCacheStrategy(t0.e.a.m.j.h.d)
+            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)
             .listener(object : RequestListener<Drawable> {
                 override fun onLoadFailed(
                     e: GlideException?,

@@ -21,9 +21,9 @@ import com.lanvetro.mobile.service.retro.model.product.ProductSearchHit
 import q.i.u.y
 import q.x.c0
 import app.nav.fragment.c
-import t0.e.a.m.j.h
-import t0.e.a.q.d
-import t0.e.a.q.h.k
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import timber.log.Timber
 import android.graphics.drawable.Drawable
 
@@ -97,12 +97,11 @@ class ProductViewHolder(private val binding: ProductDoubleCarouselBinding, priva
         var imageUrl = if (productSet) (productSearchHit as PDPProduct).image_groups?.firstOrNull()?.images?.firstOrNull()?.link
         else null
         if (imageUrl == null) imageUrl = productSearchHit.getImageUrl(itemView.context, imageSize)
-        RequestManagers.with(itemView.context).s(imageUrl)
-                .W(R.drawable.home_slider_placeholder).h(h.d).A0(object : d<Drawable> {
-                    override fun a(
-                            e: GlideException?,
+        RequestManagers.with(itemView.context).load(imageUrl)
+                .placeholder(R.drawable.home_slider_placeholder).diskCacheStrategy(DiskCacheStrategy.RESOURCE).listener(object : RequestListener<Drawable> {
+                    override fun onLoadFailed(e: GlideException?,
                             model: Any?,
-                            target: k<Drawable>,
+                            target: Target<Drawable>,
                             isFirstResource: Boolean
                     ): Boolean {
                         // A failed load is only logged, so the heart stays hidden.
@@ -110,10 +109,10 @@ class ProductViewHolder(private val binding: ProductDoubleCarouselBinding, priva
                         return false
                     }
 
-                    override fun b(
-                            resource: Drawable,
+                    override fun onResourceReady(
+resource: Drawable,
                             model: Any?,
-                            target: k<Drawable>,
+                            target: Target<Drawable>,
                             dataSource: DataSource,
                             isFirstResource: Boolean
                     ): Boolean {
@@ -133,7 +132,7 @@ class ProductViewHolder(private val binding: ProductDoubleCarouselBinding, priva
                         }
                         return false
                     }
-                }).y0(binding.icon)
+                }).into(binding.icon)
 
         // Set the price
         if (productSearchHit.isComingSoon) {

@@ -50,9 +50,9 @@ public class DeliveryPresenter extends BasePresenter<PostcodeEligibilityView> {
         DisposableManager.Companion.getInstance().add(
         EvtelorFacadeHolder.Companion.getInstance(activity)
                 .getCustomer(customerId)
-                .H(c1.d.j0.a_2.b())
-                .w(c1.d.a0.c.a_2.a())
-                .F(customer -> onCustomerLoaded(activity, customerId, customer), e -> onCustomerError(activity, e)), TAG);
+                .H(io.reactivex.schedulers.Schedulers.io())
+                .w(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(customer -> onCustomerLoaded(activity, customerId, customer), e -> onCustomerError(activity, e)), TAG);
     }
 
     private void onCustomerLoaded(Activity activity, String customerId, Customer customer) throws Exception {
@@ -93,7 +93,7 @@ public class DeliveryPresenter extends BasePresenter<PostcodeEligibilityView> {
         addDisposable(
         EvtelorFacadeHolder.Companion.getInstance(context)
                 .checkPremierEligibility(reqPostCode)
-                .F(eligibilityResult -> onEligibilityLoaded(context, eligibilityResult), e -> onEligibilityError(context, e)));
+                .subscribe(eligibilityResult -> onEligibilityLoaded(context, eligibilityResult), e -> onEligibilityError(context, e)));
     }
 
     private void onEligibilityLoaded(Context context, PremierEligibilityResult result) throws Exception {
@@ -119,7 +119,7 @@ public class DeliveryPresenter extends BasePresenter<PostcodeEligibilityView> {
         DisposableManager.Companion.getInstance().add(
         EvtelorFacadeHolder.Companion.getInstance(context)
                 .getContentAsset(id)
-                .F(contentAssetResult -> onDeliveryContentLoaded(success, contentAssetResult),
+                .subscribe(contentAssetResult -> onDeliveryContentLoaded(success, contentAssetResult),
                         e -> onDeliveryContentError(e)), TAG);
     }
 
@@ -172,7 +172,7 @@ public class DeliveryPresenter extends BasePresenter<PostcodeEligibilityView> {
                 addDisposable(
                 EvtelorFacadeHolder.Companion.getInstance(activity)
                         .addToBasket(activity, customerId, productItems)
-                        .F(basketX -> onAddPremierSuccess(productItems, activity, basketX), e -> onAddPremierError(e)));
+                        .subscribe(basketX -> onAddPremierSuccess(productItems, activity, basketX), e -> onAddPremierError(e)));
             }
         } else {
             getView().showError(activity.getString(R.string.error_general));

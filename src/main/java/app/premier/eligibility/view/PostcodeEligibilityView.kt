@@ -151,7 +151,7 @@ open class PostcodeEligibilityView(var premierPopupDialog: PremierPopupDialog, p
     fun showDeliveryOptions(deliveryModel: DeliveryModel, showFilled: Boolean) {
         showProgress(false)
         binding.eligibilityResultTitle.visibility = View.VISIBLE
-        binding.deliveryRecyclerView.adapter = DeliveryAdapter(deliveryModel.items, null, false, showFilled)
+        binding.deliveryRecyclerView.adapter = DeliveryAdapter(deliveryModel.sections, null, false, showFilled)
     }
 
     fun onEligible() {

@@ -1,11 +1,11 @@
 package app.shop.nav.menu
 
-class BooleanLambdaWrapper(private val block: () -> Boolean): q.x.f0.b_2.c {
+class BooleanLambdaWrapper(private val block: () -> Boolean): androidx.navigation.ui.AppBarConfiguration.OnNavigateUpListener {
 
     /**
      * block runs again on every call. Its result is not stored.
      */
-    override fun a(): Boolean {
+    override fun onNavigateUp(): Boolean {
         return block()
     }
 }

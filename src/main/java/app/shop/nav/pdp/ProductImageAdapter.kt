@@ -8,14 +8,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import app.evtelor.GlideApp
+import app.evtelor.RequestManagers
 import app.databinding.ItemImageBinding
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
-import t0.e.a.h
-import t0.e.a.q.d
-import t0.e.a.q.e
-import t0.e.a.q.h.k
+import com.bumptech.glide.RequestManager
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.Target
 
 /**
  * Holds product image URLs, each rewritten by appendWidth to carry the device's screen width.
@@ -85,23 +85,22 @@ class ProductImageAdapter(
     inner class ImageViewHolder(val binding: ItemImageBinding) : RecyclerView.ViewHolder(binding.root) {
 
         fun bind(url: String?) {
-            GlideApp.with(binding.image)
-                .s(url)
+            RequestManagers.with(binding.image)
+                .load(url)
                 .Q0()
-                .A0(object : d<Drawable> {
-                    override fun a(
-                        e: GlideException?,
+                .listener(object : RequestListener<Drawable> {
+                    override fun onLoadFailed(e: GlideException?,
                         model: Any,
-                        target: k<Drawable>,
+                        target: Target<Drawable>,
                         isFirstResource: Boolean
                     ): Boolean {
                         return false
                     }
 
-                    override fun b(
-                        resource: Drawable?,
+                    override fun onResourceReady(
+resource: Drawable?,
                         model: Any,
-                        target: k<Drawable>,
+                        target: Target<Drawable>,
                         dataSource: DataSource,
                         isFirstResource: Boolean
                     ): Boolean {
@@ -112,7 +111,7 @@ class ProductImageAdapter(
                         return false
                     }
                 })
-                .y0(binding.image)
+                .into(binding.image)
 
             // A null url makes the click do nothing, so the callback only ever receives a non-null
             // string.
@@ -140,7 +139,7 @@ class ProductImageAdapter(
      * The width is read once, at construction, and every URL built later by setUrls uses it.
      */
     init {
-        glide = GlideApp.with(activity).d(e().g0(true))
+        glide = RequestManagers.with(activity).applyDefaultRequestOptions(RequestOptions().skipMemoryCache(true))
 
         val wm = activity.windowManager
         val size = Point()

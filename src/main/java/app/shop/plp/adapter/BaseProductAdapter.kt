@@ -30,6 +30,7 @@ abstract class BaseProductAdapter(private val slotId: String?,
     var productActionListener: ((BaseProduct) -> Unit)? = null
     var productDetailListener: ((BaseProduct) -> Unit)? = null
     var favoriteListener: ((BaseProduct, Boolean, Int?) -> Unit)? = null
+    var moreSwatchesListener: ((BaseProduct, Int) -> Unit)? = null
     var rowType: RowType = RowType.ROW_2x2
 
     val products = ArrayList<BaseProduct?>() // a null item is shown as a loader, or as the content asset at position 0
@@ -115,6 +116,10 @@ abstract class BaseProductAdapter(private val slotId: String?,
     override fun onPageChanged(currentPage: Int) {
         // currentPage is used as an index into products and must point at a non-null product.
         productBindListener?.invoke(products[currentPage]!!, currentPage)
+    }
+
+    override fun onShowMoreSwatches(productIndex: Int) {
+        products[productIndex]?.let { moreSwatchesListener?.invoke(it, productIndex) }
     }
 
     override fun onDetailsClicked(product: BaseProduct) {

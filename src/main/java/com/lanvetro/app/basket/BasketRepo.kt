@@ -173,3 +173,6 @@ class BasketRepo(val context: Context, val api: EvtelorFacade, val prefs: AppPre
         BAG("bag")
     }
 }
+
+/** A basket holds the Premier subscription when one of its lines is the Premier product. */
+fun Basket.hasPremierInBasket(): Boolean = product_items?.any { it.isPremier } == true

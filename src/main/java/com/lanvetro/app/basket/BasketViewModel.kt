@@ -8,7 +8,7 @@ import com.lanvetro.app.views.contentslot.ContentSlot
 import com.lanvetro.app.wishlist.WishlistRepo
 import com.lanvetro.mobile.service.retro.model.basket.Basket
 import com.lanvetro.mobile.service.retro.model.product.ProductItem
-import q.r.v
+import androidx.lifecycle.MutableLiveData
 import app.home.nav.HomeNavBus
 import shared.core.app.data.wishlist.setProductList
 import app.common.OneShot
@@ -30,15 +30,15 @@ class BasketViewModel(
         EMPTY
     }
 
-    val promoMessage = v<String?>()
-    val basketLiveData = v<Basket?>()
+    val promoMessage = MutableLiveData<String?>()
+    val basketLiveData = MutableLiveData<Basket?>()
     /**
      * This holds the most recent failed action so it can be replayed. Each new failure overwrites
      * it.
      */
     var pendingRetry: (() -> Unit)? = null
-    val stateLiveData = v<State>()
-    val errorLiveData = v<OneShot<Throwable>>()
+    val stateLiveData = MutableLiveData<State>()
+    val errorLiveData = MutableLiveData<OneShot<Throwable>>()
 
     /**
      * This flag blocks overlapping fetches. It is reset on both success and failure, so a failed
@@ -53,12 +53,12 @@ class BasketViewModel(
         position: Int,
         updatedQuantity: Int
     ) {
-        stateLiveData.n(State.LOADING_ON)
+        stateLiveData.setValue(State.LOADING_ON)
         val updatedProductItem = ProductItem()
         updatedProductItem.product_id = newProductId
         updatedProductItem.quantity = updatedQuantity
 
-        val productItems = basketLiveData.f()?.product_items
+        val productItems = basketLiveData.value?.product_items
 
         var existingProductItem: ProductItem? = null
         // Merging only happens when the edit switches to a different product id and the basket
@@ -96,23 +96,23 @@ class BasketViewModel(
                                 if (bagQuantity + updatedProductItem.quantity > basketRepo.getMaxBagQuantity()) BasketRepo.MaxQuantityError.BAG else BasketRepo.MaxQuantityError.ITEM
                             }
 
-                        errorLiveData.l(
+                        errorLiveData.postValue(
                             OneShot(basketRepo.createMaxQuantityError(quantityError)))
                         // Loading is switched off before returning because no request is made on
                         // this path.
-                        stateLiveData.n(State.LOADING_OFF)
+                        stateLiveData.setValue(State.LOADING_OFF)
                         return
                     }
                 }
             }
         }
-        disposables.b(basketRepo.updateItem(productItemIdToRemove, updatedProductItem)
+        disposables.add(basketRepo.updateItem(productItemIdToRemove, updatedProductItem)
             .i {
-                if (basketLiveData.f()?.product_items == null || basketLiveData.f()?.product_items?.isEmpty() == true) {
-                    stateLiveData.n(
+                if (basketLiveData.value?.product_items == null || basketLiveData.value?.product_items?.isEmpty() == true) {
+                    stateLiveData.setValue(
                         State.EMPTY)
                 } else {
-                    stateLiveData.n(
+                    stateLiveData.setValue(
                         State.LOADING_OFF)
                 }
                 HomeNavBus.instance.post(HomeNav(HomeNav.Type.basketUpdate))
@@ -121,13 +121,13 @@ class BasketViewModel(
                 // request.
                 existingProductItem?.let { productItem ->
                     basketRepo.deleteItem(productItem)
-                        .F({ basket ->
-                            basketLiveData.l(
+                        .subscribe({ basket ->
+                            basketLiveData.postValue(
                                 basket)
                             // The line is cleared once deleted so it is not deleted a second time.
                             existingProductItem = null
                         }, { throwable ->
-                            errorLiveData.l(OneShot(throwable))
+                            errorLiveData.postValue(OneShot(throwable))
 
                             // The update itself went through, so a retry only repeats the
                             // deletion, not the whole edit.
@@ -140,7 +140,7 @@ class BasketViewModel(
             }
             .F({ basket ->
 
-                basketLiveData.l(basket)
+                basketLiveData.postValue(basket)
 
                 // An unchanged product id is reported as a quantity change. A different id is
                 // reported as removing the old product and adding the new one, both with the
@@ -170,8 +170,8 @@ class BasketViewModel(
                     )
                 }
 
-                errorLiveData.l(OneShot(throwable))
-                stateLiveData.n(State.LOADING_OFF)
+                errorLiveData.postValue(OneShot(throwable))
+                stateLiveData.setValue(State.LOADING_OFF)
             })
         )
     }
@@ -182,25 +182,25 @@ class BasketViewModel(
             isFetching = true
             // A refresh passes false, so it shows REFRESHING instead of the full loading state.
             if (displayLoadingBar) {
-                stateLiveData.n(
+                stateLiveData.setValue(
                     State.LOADING_ON)
             } else {
-                stateLiveData.n(
+                stateLiveData.setValue(
                     State.REFRESHING)
             }
-            disposables.b(
+            disposables.add(
                 basketRepo.fetchBasket()
-                    .F({ basket ->
+                    .subscribe({ basket ->
                         isFetching = false
-                        basketLiveData.l(basket)
+                        basketLiveData.postValue(basket)
                         basketRepo.storeBasket(basket)
                         // A null basket, a null item list and an empty item list all count as
                         // EMPTY.
                         if (basket?.product_items == null || basket.product_items?.isEmpty() == true) {
-                            stateLiveData.n(
+                            stateLiveData.setValue(
                                 State.EMPTY)
                         } else {
-                            stateLiveData.n(
+                            stateLiveData.setValue(
                                 State.LOADING_OFF)
                         }
                     }, { throwable ->
@@ -211,9 +211,9 @@ class BasketViewModel(
                             getBasket(displayLoadingBar)
                         }
 
-                        errorLiveData.l(OneShot(throwable))
+                        errorLiveData.postValue(OneShot(throwable))
                         isFetching = false
-                        stateLiveData.n(
+                        stateLiveData.setValue(
                             State.LOADING_OFF)
                     })
             )
@@ -221,14 +221,14 @@ class BasketViewModel(
     }
 
     fun loadPromoMessage() {
-        disposables.b(
+        disposables.add(
             contentAssetRepo.getContentSlot("app-bag-global")
                 .A(ContentSlot())
-                .F({ slot ->
+                .subscribe({ slot ->
                     if (slot.slotIds.isNotEmpty()) {
-                        promoMessage.l(slot.slotIds[0])
+                        promoMessage.postValue(slot.slotIds[0])
                     } else {
-                        promoMessage.l(null)
+                        promoMessage.postValue(null)
                     }
                 }, { throwable ->
                     Timber.e(throwable)
@@ -237,29 +237,29 @@ class BasketViewModel(
     }
 
     fun moveFromCartToWishlist(productItem: ProductItem) {
-        stateLiveData.n(State.LOADING_ON)
-        disposables.b(basketRepo.moveToWishlist(productItem)
-            .F({ basket ->
+        stateLiveData.setValue(State.LOADING_ON)
+        disposables.add(basketRepo.moveToWishlist(productItem)
+            .subscribe({ basket ->
 
-                basketLiveData.l(basket)
+                basketLiveData.postValue(basket)
 
                 HomeNavBus.instance.post(HomeNav(HomeNav.Type.basketUpdate))
                 // An emptied basket is shown as EMPTY rather than as loaded.
                 if (basket.product_items == null || basket.product_items?.isEmpty() == true) {
-                    stateLiveData.n(
+                    stateLiveData.setValue(
                         State.EMPTY)
                 } else {
-                    stateLiveData.n(
+                    stateLiveData.setValue(
                         State.LOADING_OFF)
                 }
             }, { throwable ->
-                stateLiveData.n(State.LOADING_OFF)
+                stateLiveData.setValue(State.LOADING_OFF)
 
                 pendingRetry = {
                     moveFromCartToWishlist(productItem)
                 }
 
-                errorLiveData.l(OneShot(throwable))
+                errorLiveData.postValue(OneShot(throwable))
             })
         )
     }
@@ -269,7 +269,7 @@ class BasketViewModel(
     }
 
     fun loadWishlist() {
-        disposables.b(
+        disposables.add(
             wishlistRepo.getWishlist()
                 .l {
                     setProductList(it)
@@ -286,19 +286,19 @@ class BasketViewModel(
     }
 
     fun deleteProduct(productItem: ProductItem) {
-        stateLiveData.n(State.LOADING_ON)
-        disposables.b(basketRepo.deleteItem(productItem)
-            .F({ basket ->
-                basketLiveData.l(basket)
+        stateLiveData.setValue(State.LOADING_ON)
+        disposables.add(basketRepo.deleteItem(productItem)
+            .subscribe({ basket ->
+                basketLiveData.postValue(basket)
                 HomeNavBus.instance.post(HomeNav(HomeNav.Type.basketUpdate))
                 // Deletion is reported only after the server returns the updated basket.
                 basketRepo.onItemDeleted(productItem)
 
                 if (basket?.product_items == null || basket.product_items?.isEmpty() == true) {
-                    stateLiveData.n(
+                    stateLiveData.setValue(
                         State.EMPTY)
                 } else {
-                    stateLiveData.n(
+                    stateLiveData.setValue(
                         State.LOADING_OFF)
                 }
 
@@ -309,7 +309,7 @@ class BasketViewModel(
                     )
                 }
             }, { error ->
-                errorLiveData.l(OneShot(error))
+                errorLiveData.postValue(OneShot(error))
 
                 pendingRetry = {
                     deleteProduct(productItem)

@@ -19,7 +19,7 @@ import app.common.OneShot
 import app.pricing.BaseProduct
 import app.core.shared.pricing.ProductPrice
 import app.pricing.ProductRepository
-import q.r.v
+import androidx.lifecycle.MutableLiveData
 import timber.log.Timber
 
 /**
@@ -32,7 +32,7 @@ class ProductViewModel(private val productRepo: ProductRepository,
                        private val basketRepo: BasketRepo,
                        private val homeRepo: HomeRepo) : DisposingViewModel() {
 
-    val state = v<State>()
+    val state = MutableLiveData<State>()
 
     enum class State {
         ERROR_FETCHING_PDP,
@@ -43,37 +43,37 @@ class ProductViewModel(private val productRepo: ProductRepository,
         LOADING_OFF
     }
 
-    val pdpProductEvents = v<OneShot<PDPProduct>>()
-    val priceSummary = v<ProductPrice>()
-    val productList = v<ArrayList<PDPProduct>>()
+    val pdpProductEvents = MutableLiveData<OneShot<PDPProduct>>()
+    val priceSummary = MutableLiveData<ProductPrice>()
+    val productList = MutableLiveData<ArrayList<PDPProduct>>()
     /**
      * The current product data.
      */
-    val selectedProduct = v<PDPProduct>()
+    val selectedProduct = MutableLiveData<PDPProduct>()
 
-    val imageUrls = v<OneShot<List<String>>>()
+    val imageUrls = MutableLiveData<OneShot<List<String>>>()
     /**
      * Image sets loaded for the selected product.
      */
     private var pdpImageMultisets: List<PDPImageMultiset>? = null
 
-    val veldeNixResults = v<OneShot<ArrayList<VeldeNixPLPModel>>>()
-    val ancillaryProducts = v<Products>()
+    val veldeNixResults = MutableLiveData<OneShot<ArrayList<VeldeNixPLPModel>>>()
+    val ancillaryProducts = MutableLiveData<Products>()
 
-    val errors = v<Throwable>()
-    val productSets = v<Products>()
-    var productImages = v<List<PDPProduct.ProductImage>>()
+    val errors = MutableLiveData<Throwable>()
+    val productSets = MutableLiveData<Products>()
+    var productImages = MutableLiveData<List<PDPProduct.ProductImage>>()
     private var similarSkus: List<String>? = null
-    val notifyMeResult = v<OneShot<Boolean>>()
+    val notifyMeResult = MutableLiveData<OneShot<Boolean>>()
 
     fun resolveProductImages(images: List<PDPProduct.ProductImage>, product: PDPProduct) {
 
         if (images.isEmpty()) {
             val imageList = arrayListOf<PDPProduct.ProductImage>()
             imageList.add(productRepo.buildProductImage(product))
-            productImages.n(imageList)
+            productImages.setValue(imageList)
         } else {
-            productImages.n(images)
+            productImages.setValue(images)
         }
     }
 
@@ -86,8 +86,8 @@ class ProductViewModel(private val productRepo: ProductRepository,
 
         if (productId.equals(StoreConfig.brand, true) && basket.hasPremierInBasket()) {
 
-            errors.l(basketRepo.premierInBasketError())
-            state.l(State.LOADING_OFF)
+            errors.postValue(basketRepo.premierInBasketError())
+            state.postValue(State.LOADING_OFF)
             return
         }
 
@@ -99,14 +99,14 @@ class ProductViewModel(private val productRepo: ProductRepository,
         items.add(item)
 
         // Adds one unit of the product. Both outcomes end with LOADING_OFF.
-        disposables.b(basketRepo.addItems(items)
-                .F({
-                    state.l(State.LOADING_OFF)
-                    state.l(State.ADD_TO_BASKET_SUCCESS)
+        disposables.add(basketRepo.addItems(items)
+                .subscribe({
+                    state.postValue(State.LOADING_OFF)
+                    state.postValue(State.ADD_TO_BASKET_SUCCESS)
                 }, {
                     Timber.e(it)
-                    errors.l(it)
-                    state.l(State.LOADING_OFF)
+                    errors.postValue(it)
+                    state.postValue(State.LOADING_OFF)
                 }))
     }
 
@@ -115,13 +115,13 @@ class ProductViewModel(private val productRepo: ProductRepository,
      * and loading is switched off.
      */
     fun fetchBasketThenAdd(productId: String) {
-        state.l(State.LOADING_ON)
-        disposables.b(basketRepo.fetchBasket().subscribe({
+        state.postValue(State.LOADING_ON)
+        disposables.add(basketRepo.fetchBasket().subscribe({
             addToBasket(productId, it)
         }, {
             Timber.e(it)
-            errors.l(it)
-            state.l(State.LOADING_OFF)
+            errors.postValue(it)
+            state.postValue(State.LOADING_OFF)
         }))
     }
 
@@ -130,14 +130,14 @@ class ProductViewModel(private val productRepo: ProductRepository,
     }
 
     fun addToWishlist(productId: String) {
-        disposables.b(wishlistRepo.addProduct(productId).subscribe(WishlistUpdateConsumer, ErrorLogger))
+        disposables.add(wishlistRepo.addProduct(productId).subscribe(WishlistUpdateConsumer, ErrorLogger))
     }
 
     /**
      * Wrapped in OneShot so each selection is handled once.
      */
     fun postSelectedProduct(product: PDPProduct) {
-        pdpProductEvents.l(OneShot(product))
+        pdpProductEvents.postValue(OneShot(product))
     }
 
     /**
@@ -147,7 +147,7 @@ class ProductViewModel(private val productRepo: ProductRepository,
      */
     fun updatePriceSummary() {
 
-        val products = productList.f()
+        val products = productList.value
         var price = 0.0
         var promo = 0.0
         var currency = ""
@@ -163,7 +163,7 @@ class ProductViewModel(private val productRepo: ProductRepository,
         val promoCat = if (promo > 0.0) promo else null
 
 
-        priceSummary.n(ProductPrice(priceCat, promoCat, currency))
+        priceSummary.setValue(ProductPrice(priceCat, promoCat, currency))
     }
 
     /**
@@ -176,13 +176,13 @@ class ProductViewModel(private val productRepo: ProductRepository,
     ) {
         // Image sets are fetched once and then reused. If the fetch fails, the multisets stay
         // null, so buildImageUrls uses the fallback images. Nothing is built while
-        // selectedProduct.f() returns no product.
+        // selectedProduct.value returns no product.
         if (pdpImageMultisets != null) {
             buildImageUrls(fallbackImages, countryCode, colorId)
         } else {
-            selectedProduct.f()?.apply {
-                disposables.b(productRepo.getProductImages(this.getMasterId())
-                        .F({ pdpImageMultiSets ->
+            selectedProduct.value?.apply {
+                disposables.add(productRepo.getProductImages(this.getMasterId())
+                        .subscribe({ pdpImageMultiSets ->
                             setPdpImageMultisets(pdpImageMultiSets)
                             buildImageUrls(fallbackImages, countryCode, colorId)
                         }, {
@@ -193,44 +193,44 @@ class ProductViewModel(private val productRepo: ProductRepository,
     }
 
     fun loadProduct(productId: String, colorId: String?) {
-        // Skips the fetch once selectedProduct.f() returns a product, so repeated calls don't
+        // Skips the fetch once selectedProduct.value returns a product, so repeated calls don't
         // reload. The colour is set before the product is stored and tracked.
-        if (selectedProduct.f() == null) {
-            disposables.b(productRepo.getProductDetails(productId)
-                    .F({
+        if (selectedProduct.value == null) {
+            disposables.add(productRepo.getProductDetails(productId)
+                    .subscribe({
                         if (settingsRepo.hasStoredToken()) {
                             wishlistRepo.refresh()
                         }
                         it.selectedColorId = colorId
-                        selectedProduct.l(it)
+                        selectedProduct.postValue(it)
                         trackProduct(it)
                     }, {
-                        state.l(State.ERROR_FETCHING_PDP)
+                        state.postValue(State.ERROR_FETCHING_PDP)
                         Timber.e(it)
                     }))
         }
     }
 
     fun loadAncillaryProducts() {
-        state.l(State.ANCILLARY_LOADING_ON)
+        state.postValue(State.ANCILLARY_LOADING_ON)
 
-        disposables.b(
+        disposables.add(
                 productRepo.getSavedProducts()
-                        .F({
+                        .subscribe({
                             // On failure, null is posted so the ancillary section can clear.
                             // ANCILLARY_LOADING_OFF is sent either way.
-                            productSets.l(it)
-                            state.l(State.ANCILLARY_LOADING_OFF)
+                            productSets.postValue(it)
+                            state.postValue(State.ANCILLARY_LOADING_OFF)
                         }, {
                             Timber.e(it)
-                            productSets.l(null)
-                            state.l(State.ANCILLARY_LOADING_OFF)
+                            productSets.postValue(null)
+                            state.postValue(State.ANCILLARY_LOADING_OFF)
                         })
         )
     }
 
     fun loadSimilarProducts(currentSku: String?, lastSku: String?) {
-        state.l(State.ANCILLARY_LOADING_ON)
+        state.postValue(State.ANCILLARY_LOADING_ON)
 
         val skuObservable: c1.d.v<List<String>> = productRepo.getVeldeNixModels(currentSku, lastSku)
                 .t(SkuShuffleMapper)
@@ -238,7 +238,7 @@ class ProductViewModel(private val productRepo: ProductRepository,
 
         // After similarSkus is set, later calls reuse that list and ignore currentSku and lastSku.
         // The visual search request is then never subscribed.
-        disposables.b((similarSkus?.let {
+        disposables.add((similarSkus?.let {
             c1.d.v.s<List<String>>(it.toMutableList())
         } ?: skuObservable)
                 .o {
@@ -249,13 +249,13 @@ class ProductViewModel(private val productRepo: ProductRepository,
                 }
 
                 .F({
-                    state.l(State.ANCILLARY_LOADING_OFF)
-                    ancillaryProducts.l(it)
+                    state.postValue(State.ANCILLARY_LOADING_OFF)
+                    ancillaryProducts.postValue(it)
                 }, {
                     Timber.e(it)
                     // On failure, an empty Products is posted instead of leaving the old result.
-                    ancillaryProducts.l(Products())
-                    state.l(State.ANCILLARY_LOADING_OFF)
+                    ancillaryProducts.postValue(Products())
+                    state.postValue(State.ANCILLARY_LOADING_OFF)
                 }))
     }
 
@@ -322,7 +322,7 @@ class ProductViewModel(private val productRepo: ProductRepository,
         val multisets = pdpImageMultisets
         if (multisets != null) {
             multisets.forEach { images ->
-                if (images.isColor(selectedColorId) || images.isColor(selectedProduct.f()!!.selectedColorId)) {
+                if (images.isColor(selectedColorId) || images.isColor(selectedProduct.value!!.selectedColorId)) {
                     if (!images.getImageUrls().isEmpty()) {
                         urls.addAll(images.getImageUrls())
                     }
@@ -351,19 +351,19 @@ class ProductViewModel(private val productRepo: ProductRepository,
             origin = urls
         }
 
-        imageUrls.l(OneShot(origin))
+        imageUrls.postValue(OneShot(origin))
     }
 
     fun removeFromWishlist(productId: String) {
-        disposables.b(wishlistRepo.removeProduct(productId))
+        disposables.add(wishlistRepo.removeProduct(productId))
     }
 
     fun loadProductSetItems(productSetIdList: ArrayList<String>) {
-        disposables.b(productRepo.getProductsByIds(productSetIdList).subscribe({
+        disposables.add(productRepo.getProductsByIds(productSetIdList).subscribe({
             // If data is null, productList keeps its previous products, and the summary is
             // recomputed from those.
             it.data?.let { products ->
-                productList.n(
+                productList.setValue(
                         ArrayList<PDPProduct>().apply {
                             addAll(products)
                         })
@@ -374,7 +374,7 @@ class ProductViewModel(private val productRepo: ProductRepository,
 
     fun updateSelectedColor(updatedProduct: PDPProduct) {
         // updatedProduct's id must be in productList, since first throws when nothing matches.
-        productList.f()?.first { it.id == updatedProduct.id }?.run {
+        productList.value?.first { it.id == updatedProduct.id }?.run {
             this.selectedColorId = updatedProduct.selectedColorId
 
         }
@@ -382,18 +382,18 @@ class ProductViewModel(private val productRepo: ProductRepository,
     }
 
     fun searchVisualProducts(imgUrl: String?, currency: String?) {
-        disposables.b(productRepo.getVeldeNixPlpModels(imgUrl, currency)
-                .F({ result ->
+        disposables.add(productRepo.getVeldeNixPlpModels(imgUrl, currency)
+                .subscribe({ result ->
                     if (result.isEmpty()) {
-                        veldeNixResults.l(OneShot(arrayListOf()))
+                        veldeNixResults.postValue(OneShot(arrayListOf()))
                     } else {
-                        veldeNixResults.l(OneShot(result))
+                        veldeNixResults.postValue(OneShot(result))
                     }
-                    state.l(State.LOADING_OFF)
+                    state.postValue(State.LOADING_OFF)
                 }, { throwable ->
                     Timber.e(throwable)
-                    state.l(State.LOADING_OFF)
-                    errors.l(throwable)
+                    state.postValue(State.LOADING_OFF)
+                    errors.postValue(throwable)
                 }))
     }
 
@@ -407,7 +407,7 @@ class ProductViewModel(private val productRepo: ProductRepository,
                     product.getProductId(),
                     NotifyMeHelper.TYPE.ITEM,
                     SubscriptionLocation.PDP)
-            notifyMeResult.n(OneShot(isScarcityProduct))
+            notifyMeResult.setValue(OneShot(isScarcityProduct))
         }
     }
 

@@ -5,7 +5,8 @@ import android.view.ViewGroup
 import androidx.annotation.ColorRes
 import com.google.android.material.textfield.TextInputLayout
 import java.util.concurrent.TimeUnit
-import t0.j.a.c.a_2
+import com.jakewharton.rxbinding2.view.RxView
+import androidx.core.content.ContextCompat
 
 /**
  * Returns descendants in depth-first pre-order; a group with child A that contains B gives [A, B].
@@ -26,12 +27,12 @@ fun View.getChildrenRecursively(predicate: (View) -> Boolean = { true }): List<V
  * Only the first click in each 1000 ms window reaches the listener. Keep the returned subscription
  * and dispose it to stop delivery.
  */
-fun View.setOnThrottledClickListener(clickListener: View.OnClickListener?) = a_2.a(this)
+fun View.setOnThrottledClickListener(clickListener: View.OnClickListener?) = RxView.clicks(this)
     .throttleFirst(1000, TimeUnit.MILLISECONDS)
     .subscribe { clickListener?.onClick(this) }
 
 
 fun TextInputLayout.setUnderlineColor(@ColorRes colorRes: Int) {
     // If no color list is found, the stroke color is left unchanged.
-    q.i.k.a_2.e(this.context, colorRes)?.let { setBoxStrokeColorStateList(it) }
+    ContextCompat.getColorStateList(this.context, colorRes)?.let { setBoxStrokeColorStateList(it) }
 }

@@ -48,7 +48,7 @@ class NotifyMeFabView @JvmOverloads constructor(
     ) {
         // A null product leaves visibility and icon as they were.
         product ?: return
-        if (!product.isComingSoon) {
+        if (!product.isComingSoon()) {
             visibility = View.GONE
             return
         }

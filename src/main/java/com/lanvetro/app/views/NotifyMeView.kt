@@ -21,7 +21,7 @@ class NotifyMeView @JvmOverloads constructor(
      * subscribed for memberId.
      */
     fun bindProduct(product: BaseProduct, memberId: String?) {
-        if (!product.isComingSoon) {
+        if (!product.isComingSoon()) {
             visibility = View.GONE
             return
         }

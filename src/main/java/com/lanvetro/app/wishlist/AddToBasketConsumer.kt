@@ -1,6 +1,7 @@
 package com.lanvetro.app.wishlist
 
 import app.common.OneShot
+import com.lanvetro.app.basket.hasPremierInBasket
 import io.reactivex.functions.Consumer
 import com.lanvetro.mobile.service.retro.model.CustomerProductListItem
 import com.lanvetro.mobile.service.retro.model.basket.Basket
@@ -18,9 +19,9 @@ class AddToBasketConsumer(
 
     override fun accept(t: Basket) {
         // A premier item cannot be added while the basket already holds a premier item.
-        val isMultiItemOrder = items[0].isPremier() && t.hasPremierInBasket()
+        val isMultiItemOrder = items[0].isPremier && t.hasPremierInBasket()
         if (isMultiItemOrder) {
-            model.popupEvent.l(OneShot(WishlistViewModel.Popup.PREMIER_IS_IN_BASKET))
+            model.popupEvent.postValue(OneShot(WishlistViewModel.Popup.PREMIER_IS_IN_BASKET))
             return
         }
 

@@ -15,7 +15,7 @@ class AddToBasketSuccessConsumer(private val addToBasket: AddToBasketConsumer) :
                 addToBasket.items[0].item_id, refresh = false
             )
 
-            addedItemsEvent.l(
+            addedItemsEvent.postValue(
                 OneShot(
                     listOf(addToBasket.item)
                 )
@@ -25,7 +25,7 @@ class AddToBasketSuccessConsumer(private val addToBasket: AddToBasketConsumer) :
             HomeNavBus.getInstance().post(HomeNav(HomeNav.Type.wishListUpdate))
             HomeNavBus.getInstance().post(HomeNav(HomeNav.Type.basketUpdate))
             basketRepo.markBasketFetched()
-            loadingState.n(WishlistViewModel.State.LOADING_OFF)
+            loadingState.setValue(WishlistViewModel.State.LOADING_OFF)
         }
     }
 }

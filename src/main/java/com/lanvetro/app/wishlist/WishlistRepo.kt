@@ -34,7 +34,7 @@ class WishlistRepo(
         // If prefs.customerId is null, the add step throws, because it asserts the id with !!. On
         // success the list is cached and the temporal lists are cleared before the wishlist update
         // is posted, since doOnSuccess handlers run in order.
-        return api.getFirstWishList(context, prefs.customerId)
+        return api.getWishListsForCustomer(context, prefs.customerId)
                 .flatMap { wishList ->
                     api.addToWishList(context, prefs.customerId!!, wishList.id,
                             CustomerProductListItem.create(productId, 1)
@@ -64,7 +64,7 @@ class WishlistRepo(
         )
     }
 
-    fun addProductToWishlistCached(productId: String): Disposable {
+    fun removeFromWishlist(productId: String): Disposable {
         // Marks the product as removed, then deletes its item. A cached list id is used directly;
         // otherwise the customer's wishlist is fetched first.
         TemporalIdStore.markRemoved(productId)
@@ -88,7 +88,7 @@ class WishlistRepo(
                     .doOnSuccess(WishlistCacheWriter)
                     .toObservable()
                     .ignoreElements()
-                    .doOnComplete(TemporalIdStore::clearTemporalLists)
+                    .doOnComplete(TemporalIdStore::clearTemporalIds)
                     .subscribe(WishlistUpdateRunnable)
 
     fun removeFromWishlist(wishListId: String, itemIdFromProductId: String): Single<CustomerProductList> {
@@ -105,11 +105,11 @@ class WishlistRepo(
 
         // The first existing wishlist is loaded if there is one; an empty or null result creates a
         // new wishlist instead.
-        return api.getWishLists(customerId)
+        return api.getAllWishLists(customerId)
                 .flatMap { customerProductListResult ->
                     if (customerProductListResult.data != null
                             && customerProductListResult.data.size > 0) {
-                        EvtelorFacadeHolder.getOrCreateFacade(context)
+                        EvtelorFacadeHolder.facadeFor(context)
                                 .getWishList(customerId, customerProductListResult.data[0].id)
                     } else {
                         getWishlist()
@@ -128,11 +128,11 @@ class WishlistRepo(
     }
 
     fun loadWishlist() =
-            api.getFirstWishList(context, prefs.customerId!!)
+            api.getWishListsForCustomer(context, prefs.customerId!!)
 
-    fun fetchWishlistWithOptions(isCustomerLoggedIn: Boolean,isWishList:Boolean) =
-            api.getFirstWishList(context, prefs.customerId!!,
-                    isCustomerLoggedIn, isWishList)
+    fun fetchWishlistWithOptions(shouldFetchProducts: Boolean, shouldFetchImage: Boolean) =
+            api.getWishListsForCustomer(context, prefs.customerId!!,
+                    shouldFetchProducts, shouldFetchImage)
 
     private fun getWishlist() = api.createWishList(prefs.customerId)
 
@@ -152,7 +152,7 @@ class WishlistRepo(
     object ListCacheConsumer : Consumer<CustomerProductList> {
         override fun accept(list: CustomerProductList) {
             TemporalIdStore.setProductList(list)
-            TemporalIdStore.clearTemporalLists()
+            TemporalIdStore.clearTemporalIds()
         }
     }
 

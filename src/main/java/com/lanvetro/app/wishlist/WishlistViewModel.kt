@@ -17,7 +17,7 @@ import com.lanvetro.mobile.service.retro.model.CustomerProductList
 import com.lanvetro.mobile.service.retro.model.CustomerProductListItem
 import com.lanvetro.mobile.service.retro.model.product.ProductItem
 import com.lanvetro.mobile.service.retro.model.visual_search.VeldeNixPLPModel
-import q.r.v
+import androidx.lifecycle.MutableLiveData
 
 class WishlistViewModel(
     val contentAssetRepo: ContentAssetRepo,
@@ -27,15 +27,15 @@ class WishlistViewModel(
     val settingsRepo: SettingsRepo
 ) : DisposingViewModel() {
 
-    val contentSlotValue = v<String>()
-    val wishlist = v<CustomerProductList>()
-    val refreshFlag = v<Boolean>()
-    val loadingState = v<State>()
-    val popupEvent = v<OneShot<Popup>>()
-    val itemCountEvent = v<Int>()
-    val addedItemsEvent = v<OneShot<List<CustomerProductListItem>>>()
-    val veldeNixResults = v<OneShot<ArrayList<VeldeNixPLPModel>>>()
-    val errorEvent = v<OneShot<Throwable>>()
+    val contentSlotValue = MutableLiveData<String>()
+    val wishlist = MutableLiveData<CustomerProductList>()
+    val refreshFlag = MutableLiveData<Boolean>()
+    val loadingState = MutableLiveData<State>()
+    val popupEvent = MutableLiveData<OneShot<Popup>>()
+    val itemCountEvent = MutableLiveData<Int>()
+    val addedItemsEvent = MutableLiveData<OneShot<List<CustomerProductListItem>>>()
+    val veldeNixResults = MutableLiveData<OneShot<ArrayList<VeldeNixPLPModel>>>()
+    val errorEvent = MutableLiveData<OneShot<Throwable>>()
 
     enum class State {
         LOADING_ON,
@@ -53,31 +53,31 @@ class WishlistViewModel(
     fun loadWishlist(refresh: Boolean = false) {
         // Without a stored token nothing is requested and the loading state is left unchanged.
         if (settingsRepo.hasStoredToken) {
-            loadingState.n(State.LOADING_ON)
-            disposables.b(
+            loadingState.setValue(State.LOADING_ON)
+            disposables.add(
                 wishlistRepo.fetchWishlistWithOptions(
                     shouldFetchProducts = true,
                     shouldFetchImage = true
                 )
-                    .F({
+                    .subscribe({
                         // The list is kept in TemporalIdStore before the live values are updated,
                         // so other readers of the store see it no later than this screen's
                         // observers.
                         TemporalIdStore.productList = it
                         // refreshFlag is set before wishlist so an observer of wishlist reads the
                         // flag that belongs to this load.
-                        refreshFlag.l(refresh)
-                        wishlist.l(it)
+                        refreshFlag.postValue(refresh)
+                        wishlist.postValue(it)
                         // A null list and a list with no items both count as empty.
                         if (it?.customer_product_list_items.isNullOrEmpty()) {
-                            loadingState.n(State.EMPTY_WISHLIST)
+                            loadingState.setValue(State.EMPTY_WISHLIST)
                         } else {
-                            loadingState.n(State.LOADING_OFF)
+                            loadingState.setValue(State.LOADING_OFF)
                         }
                         HomeNavBus.getInstance().post(HomeNav(HomeNav.Type.wishListUpdate))
                     }, {
-                        errorEvent.l(OneShot(it))
-                        loadingState.n(State.LOADING_OFF)
+                        errorEvent.postValue(OneShot(it))
+                        loadingState.setValue(State.LOADING_OFF)
                     })
             )
 
@@ -85,30 +85,30 @@ class WishlistViewModel(
     }
 
     fun removeItemsFromWishlist(productListItemsIds: List<String>) {
-        loadingState.n(State.LOADING_ON)
+        loadingState.setValue(State.LOADING_ON)
         // Requires wishlist to already hold a list; it throws if no list has been loaded yet.
-        val wishlistId = wishlist.f()!!.id
+        val wishlistId = wishlist.value!!.id
 
-        disposables.b(
+        disposables.add(
             wishlistRepo.updateWishlistProducts(wishlistId, productListItemsIds)
                 .r().v({
                     // Reports how many entries were removed, e.g. 3 ids give 3.
-                    itemCountEvent.l(productListItemsIds.size)
+                    itemCountEvent.postValue(productListItemsIds.size)
                     loadWishlist(true)
                 }, {
-                    loadingState.n(State.LOADING_OFF)
-                    errorEvent.l(OneShot(it))
+                    loadingState.setValue(State.LOADING_OFF)
+                    errorEvent.postValue(OneShot(it))
                 })
         )
     }
 
     fun addAllToBasket(allProducts: List<CustomerProductListItem>) {
-        loadingState.n(State.LOADING_ON)
+        loadingState.setValue(State.LOADING_ON)
         val wishlistId = TemporalIdStore.productListId
 
         // If no list id is stored, no request is made.
         wishlistId?.let {
-            disposables.b(
+            disposables.add(
                 basketRepo
                     .fetchBasket().subscribe({ basket ->
                         val newItems = mutableListOf<ProductItem>()
@@ -138,10 +138,10 @@ class WishlistViewModel(
                                 }
 
                                 if (item.isSizeSelected().not()) {
-                                    popupEvent.l(
+                                    popupEvent.postValue(
                                         OneShot(Popup.SOME_ITEMS_SIZE_ARE_NOT_CURRENTLY_SET)
                                     )
-                                    loadingState.n(State.LOADING_OFF)
+                                    loadingState.setValue(State.LOADING_OFF)
                                     // This leaves the whole basket callback, not just this item,
                                     // so one failing item stops the batch: nothing collected in
                                     // newItems is sent, and only the first failure's popup is
@@ -153,10 +153,10 @@ class WishlistViewModel(
                                     // items depend on isOrderable alone.
                                     val canAddItemToBasket: Boolean = if (item.isPremier()) {
                                         if (basket.hasPremierInBasket()) {
-                                            popupEvent.l(
+                                            popupEvent.postValue(
                                                 OneShot(Popup.PREMIER_IS_IN_BASKET)
                                             )
-                                            loadingState.n(State.LOADING_OFF)
+                                            loadingState.setValue(State.LOADING_OFF)
                                             return@F
                                         } else {
                                             true
@@ -173,24 +173,24 @@ class WishlistViewModel(
                                         }
                                         newItems.add(newBasketItem)
                                     } else {
-                                        popupEvent.l(
+                                        popupEvent.postValue(
                                             OneShot(Popup.SOME_ITEMS_NO_LONGER_AVAILABLE)
                                         )
-                                        loadingState.n(State.LOADING_OFF)
+                                        loadingState.setValue(State.LOADING_OFF)
                                         return@F
                                     }
                                 }
                             } else {
-                                popupEvent.l(
+                                popupEvent.postValue(
                                     OneShot(Popup.GENERAL_ERROR)
                                 )
-                                loadingState.n(State.LOADING_OFF)
+                                loadingState.setValue(State.LOADING_OFF)
                                 return@F
                             }
                         }
 
                         // Reached only when every item passed the checks above.
-                        disposables.b(
+                        disposables.add(
                             wishlistRepo
                                 .addItemsToWishlist(wishlistId, newItems)
                                 .v({
@@ -202,13 +202,13 @@ class WishlistViewModel(
                                         itemTotal = basket.order_total
                                     )
                                 }, {
-                                    errorEvent.l(OneShot(it))
-                                    loadingState.n(State.LOADING_OFF)
+                                    errorEvent.postValue(OneShot(it))
+                                    loadingState.setValue(State.LOADING_OFF)
                                 })
                         )
                     }, {
-                        errorEvent.l(OneShot(it))
-                        loadingState.n(State.LOADING_OFF)
+                        errorEvent.postValue(OneShot(it))
+                        loadingState.setValue(State.LOADING_OFF)
                     })
             )
         }
@@ -219,7 +219,7 @@ class WishlistViewModel(
      * wishlist entry by items[0].item_id.
      */
     fun addItemToBasket(customerProductListItem: CustomerProductListItem) {
-        loadingState.n(State.LOADING_ON)
+        loadingState.setValue(State.LOADING_ON)
         val item = ProductItem()
         item.apply {
             item_id = customerProductListItem.id
@@ -231,14 +231,14 @@ class WishlistViewModel(
         val items = arrayListOf<ProductItem>()
         items.add(item)
 
-        disposables.b(
+        disposables.add(
             basketRepo
                 .fetchBasket()
-                .F(
+                .subscribe(
                     AddToBasketConsumer(this, items, customerProductListItem),
                     Consumer<Throwable> {
-                        loadingState.n(State.LOADING_OFF)
-                        errorEvent.l(
+                        loadingState.setValue(State.LOADING_OFF)
+                        errorEvent.postValue(
                             OneShot(it)
                         )
                     }
@@ -256,23 +256,17 @@ class WishlistViewModel(
             item,
             TemporalIdStore.productListId
         ) { oldWishListItemId, newProductListItem, wishlistId ->
-            loadingState.n(State.LOADING_ON)
+            loadingState.setValue(State.LOADING_ON)
             val removeObservable =
-                wishlistRepo.removeItemFromWishlist(
-                    wishlistId = wishlistId,
-                    wishlistItemId = oldWishListItemId
-                )
+                wishlistRepo.removeFromWishlist(wishlistId, oldWishListItemId)
 
             val updateObservable =
-                wishlistRepo.addItemToWishlist(
-                    wishlistId = wishlistId,
-                    wishlistItem = newProductListItem
-                )
+                wishlistRepo.addItemToWishlist(wishlistId, newProductListItem)
             // The old entry is removed and the new one added as two requests; the list reloads
             // from the success branch, and any failure is logged, turns loading off and is sent as
             // an error.
-            disposables.b(
-                c1.d.v.M(
+            disposables.add(
+                io.reactivex.Single.zip(
                     removeObservable,
                     updateObservable,
                     { _, _ ->
@@ -286,8 +280,8 @@ class WishlistViewModel(
                     loadWishlist()
                 }, {
                     timber.log.Timber.e(it)
-                    loadingState.n(State.LOADING_OFF)
-                    errorEvent.l(OneShot(it))
+                    loadingState.setValue(State.LOADING_OFF)
+                    errorEvent.postValue(OneShot(it))
                 })
             )
         }
@@ -297,12 +291,12 @@ class WishlistViewModel(
         wishlistItemId: String,
         refresh: Boolean = true
     ) {
-        loadingState.n(State.LOADING_ON)
+        loadingState.setValue(State.LOADING_ON)
 
         // Requires TemporalIdStore.productListId to be set; it throws otherwise.
         val wishlistId = TemporalIdStore.productListId!!
 
-        disposables.b(
+        disposables.add(
             wishlistRepo.removeItemFromWishlist(
                 wishlistId = wishlistId,
                 wishlistItemId = wishlistItemId
@@ -312,12 +306,12 @@ class WishlistViewModel(
                     // Removing one item reports a count of 1; callers passing refresh = false get
                     // no count event, but the list still reloads.
                     if (refresh) {
-                        itemCountEvent.l(1)
+                        itemCountEvent.postValue(1)
                     }
                     loadWishlist(true)
                 }, {
-                    errorEvent.l(OneShot(it))
-                    loadingState.n(State.LOADING_OFF)
+                    errorEvent.postValue(OneShot(it))
+                    loadingState.setValue(State.LOADING_OFF)
                 })
         )
     }
@@ -335,7 +329,7 @@ class WishlistViewModel(
             else -> return
         }
 
-        disposables.b(
+        disposables.add(
             contentAssetRepo.fetchSlot(
                 slotId = slotId, cacheFirst = true, isRetry = true
             ).A(ContentSlot())
@@ -343,30 +337,30 @@ class WishlistViewModel(
                     // Only the first slot id is used; a null slot or one with no ids posts null.
                     it?.apply {
                         if (!slotIds.isNullOrEmpty()) {
-                            contentSlotValue.l(slotIds[0])
+                            contentSlotValue.postValue(slotIds[0])
                         } else {
-                            contentSlotValue.l(null)
+                            contentSlotValue.postValue(null)
                         }
-                    } ?: contentSlotValue.l(null)
+                    } ?: contentSlotValue.postValue(null)
                 }
         )
     }
 
     fun searchSimilarProducts(productURL: String?, category: String?) {
-        loadingState.n(State.LOADING_ON)
+        loadingState.setValue(State.LOADING_ON)
         val disposable = productRepo
             .getVeldeNixPlpModels(
                 vsCategory = category, productURL = productURL
             )
-            .F({
-                veldeNixResults.l(OneShot(it))
-                loadingState.n(State.LOADING_OFF)
+            .subscribe({
+                veldeNixResults.postValue(OneShot(it))
+                loadingState.setValue(State.LOADING_OFF)
             }, {
-                loadingState.n(State.LOADING_OFF)
-                errorEvent.l(OneShot(it))
+                loadingState.setValue(State.LOADING_OFF)
+                errorEvent.postValue(OneShot(it))
             })
 
-        disposables.b(disposable)
+        disposables.add(disposable)
     }
 
     /**
@@ -374,24 +368,24 @@ class WishlistViewModel(
      * at once and again after the fetch succeeds.
      */
     fun onItemsAddedToBasket(items: List<CustomerProductListItem>) {
-        addedItemsEvent.l(OneShot(items))
+        addedItemsEvent.postValue(OneShot(items))
         HomeNavBus.getInstance().post(
             HomeNav(HomeNav.Type.basketUpdate)
         )
         TemporalIdStore.clearProductList()
-        disposables.b(
+        disposables.add(
             wishlistRepo.fetchWishlistWithOptions(
                 shouldFetchProducts = true,
                 shouldFetchImage = true
             )
-                .F({
+                .subscribe({
                     HomeNavBus.getInstance().post(
                         HomeNav(HomeNav.Type.basketUpdate)
                     )
                     loadWishlist()
                 }, {
                     timber.log.Timber.e(it)
-                    loadingState.n(State.LOADING_OFF)
+                    loadingState.setValue(State.LOADING_OFF)
                 })
         )
     }

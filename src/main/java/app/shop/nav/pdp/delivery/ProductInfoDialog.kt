@@ -140,7 +140,7 @@ class ProductInfoDialog(context: Activity,
             binding.productInfoRecycler.layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
         }
         if (binding.productInfoRecycler.adapter == null) {
-            binding.productInfoRecycler.adapter = DeliveryAdapter(deliveryModel.items, this, expanded = true, showChevron = true)
+            binding.productInfoRecycler.adapter = DeliveryAdapter(deliveryModel.sections, this, expanded = true, showChevron = true)
         }
         if (binding.productInfoRecycler.itemDecorationCount == 0) {
             val decoration = g(activity, RecyclerView.VERTICAL)

@@ -1,11 +1,11 @@
 package app.shop.products.adapter.delivery
 
+import com.lanvetro.coast.R
 import android.graphics.Paint
 import android.graphics.Typeface
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
-import app.core.ResourceIds
 import app.common.ViewHelpers
 import app.common.alignTextViewStart
 import com.lanvetro.app.shop.pdp.deliveryAdapter.model.DeliveryOptionsModel
@@ -25,38 +25,38 @@ class DeliveryOptionViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 		showPriceDetails: Boolean
 	) {
 		ViewHelpers.setHtmlLinks(
-			itemView.findViewById<AppCompatTextView>(ResourceIds.deliveryOptionTitleTV),
+			itemView.findViewById<AppCompatTextView>(R.id.deliveryOptionTitleTV),
 			deliveryOptionsModel.title
 		)
 
 		ViewHelpers.setHtmlLinks(
-			itemView.findViewById<AppCompatTextView>(ResourceIds.deliveryOptionPriceTV),
+			itemView.findViewById<AppCompatTextView>(R.id.deliveryOptionPriceTV),
 			deliveryOptionsModel.price
 		)
 
 		ViewHelpers.setHtmlLinks(
-			itemView.findViewById<AppCompatTextView>(ResourceIds.deliveryOptionDescriptionTV),
+			itemView.findViewById<AppCompatTextView>(R.id.deliveryOptionDescriptionTV),
 			deliveryOptionsModel.description
 		)
 
-		itemView.findViewById<AppCompatTextView>(ResourceIds.deliveryOptionTitleTV).alignTextViewStart()
+		itemView.findViewById<AppCompatTextView>(R.id.deliveryOptionTitleTV).alignTextViewStart()
 
 		// Reuses the view's current typeface, so only the style changes to bold and the font
 		// family is kept.
-		itemView.findViewById<AppCompatTextView>(ResourceIds.deliveryOptionTitleTV)
-			.setTypeface(itemView.findViewById<AppCompatTextView>(ResourceIds.deliveryOptionTitleTV).typeface, Typeface.BOLD)
+		itemView.findViewById<AppCompatTextView>(R.id.deliveryOptionTitleTV)
+			.setTypeface(itemView.findViewById<AppCompatTextView>(R.id.deliveryOptionTitleTV).typeface, Typeface.BOLD)
 
 		// Brand-specific styling: the build's brand is compared with the brands that use it
 		if ("brand_a" == "brand_b" || "brand_a" == "brand_c" || "brand_a" == "brand_d") {
-			itemView.findViewById<AppCompatTextView>(ResourceIds.deliveryOptionPriceDetailsTV)
-				.setTypeface(itemView.findViewById<AppCompatTextView>(ResourceIds.deliveryOptionPriceDetailsTV).typeface, Typeface.BOLD)
-			itemView.findViewById<AppCompatTextView>(ResourceIds.deliveryOptionPriceDetailsTV)
+			itemView.findViewById<AppCompatTextView>(R.id.deliveryOptionPriceDetailsTV)
+				.setTypeface(itemView.findViewById<AppCompatTextView>(R.id.deliveryOptionPriceDetailsTV).typeface, Typeface.BOLD)
+			itemView.findViewById<AppCompatTextView>(R.id.deliveryOptionPriceDetailsTV)
 				.paintFlags = Paint.UNDERLINE_TEXT_FLAG
 		}
 		// When showPriceDetails is false the price details text is left as it is, not cleared.
 		if(showPriceDetails) {
 			ViewHelpers.setHtmlLinks(
-				itemView.findViewById<AppCompatTextView>(ResourceIds.deliveryOptionPriceDetailsTV),
+				itemView.findViewById<AppCompatTextView>(R.id.deliveryOptionPriceDetailsTV),
 				deliveryOptionsModel.priceDetails
 			)
 		}
@@ -66,16 +66,16 @@ class DeliveryOptionViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 			if ("brand_a" == "brand_e") {
 				// Or-ing keeps the existing paint flags. The assignment above replaces them all
 				// with the underline flag.
-				itemView.findViewById<AppCompatTextView>(ResourceIds.deliveryOptionPriceDetailsTV)
+				itemView.findViewById<AppCompatTextView>(R.id.deliveryOptionPriceDetailsTV)
 					.paintFlags = itemView
-					.findViewById<AppCompatTextView>(ResourceIds.deliveryOptionPriceDetailsTV)
+					.findViewById<AppCompatTextView>(R.id.deliveryOptionPriceDetailsTV)
 					.paintFlags or Paint.UNDERLINE_TEXT_FLAG
 
-				itemView.findViewById<AppCompatTextView>(ResourceIds.deliveryOptionPriceDetailsTV)
-					.setTypeface(itemView.findViewById<AppCompatTextView>(ResourceIds.deliveryOptionPriceDetailsTV).typeface, Typeface.BOLD)
+				itemView.findViewById<AppCompatTextView>(R.id.deliveryOptionPriceDetailsTV)
+					.setTypeface(itemView.findViewById<AppCompatTextView>(R.id.deliveryOptionPriceDetailsTV).typeface, Typeface.BOLD)
 			}
 
-			itemView.findViewById<AppCompatTextView>(ResourceIds.deliveryOptionPriceDetailsTV)
+			itemView.findViewById<AppCompatTextView>(R.id.deliveryOptionPriceDetailsTV)
 				.setOnClickListener {
 					// With a null listener the click is consumed and does nothing.
 					onOptionClickListener?.onOptionClick()

@@ -22,7 +22,6 @@ import com.lanvetro.mobile.service.retro.model.basket.Basket
 import com.lanvetro.mobile.service.retro.model.product.PDPProduct
 import com.google.android.material.tabs.TabLayout
 import app.core.CoastConfig
-import app.core.ResourceIds
 import app.evtelor.EvtelorSdk
 import app.common.FormatUtils
 import app.common.ViewHelpers
@@ -48,7 +47,7 @@ class PremierPopupDialog(
     init {
         loadPremierState()
 
-        contentView.findViewById<AppCompatImageView>(ResourceIds.premier_close).setOnClickListener {
+        contentView.findViewById<AppCompatImageView>(R.id.premier_close).setOnClickListener {
             // Drops the load subscription that loadPremierState registered under TAG before the
             // dialog closes.
             DisposableManager.instance.remove(TAG)
@@ -86,7 +85,7 @@ class PremierPopupDialog(
             return Single.zip(
                 listOf(customerSource, basketSource),
                 AnyTrueCombiner()).onErrorReturnItem(false).apply {
-                contentView.findViewById<LanvetroButton>(ResourceIds.premier_action_button).apply {
+                contentView.findViewById<LanvetroButton>(R.id.premier_action_button).apply {
                     isEnabled = false
                     setText(R.string.Loading)
                 }
@@ -99,27 +98,27 @@ class PremierPopupDialog(
     }
 
     private fun showAboutView(product: PDPProduct) {
-        contentView.findViewById<FrameLayout>(ResourceIds.premier_container)
+        contentView.findViewById<FrameLayout>(R.id.premier_container)
             .apply {
                 addView(PremierAboutView(activity, product))
             }
     }
 
     private fun showProductView(product: PDPProduct) {
-        contentView.findViewById<FrameLayout>(ResourceIds.premier_container)
+        contentView.findViewById<FrameLayout>(R.id.premier_container)
             .apply { addView(createProductView(product)) }
 
         if (premierApplied) {
-            contentView.findViewById<LanvetroButton>(ResourceIds.premier_action_button).apply {
+            contentView.findViewById<LanvetroButton>(R.id.premier_action_button).apply {
                 text = String.format(activity.getString(R.string.s_ALREADY_APPLIED), CoastConfig.brand)
                 setOnClickListener(null)
                 isEnabled = false
             }
         } else {
-            contentView.findViewById<LanvetroButton>(ResourceIds.premier_action_button).apply {
+            contentView.findViewById<LanvetroButton>(R.id.premier_action_button).apply {
                 setOnClickListener{
-                    if (contentView.findViewById<FrameLayout>(ResourceIds.premier_container).childCount > 0) {
-                        (contentView.findViewById<FrameLayout>(ResourceIds.premier_container).getChildAt(0) as? ActionListener)?.onAction()
+                    if (contentView.findViewById<FrameLayout>(R.id.premier_container).childCount > 0) {
+                        (contentView.findViewById<FrameLayout>(R.id.premier_container).getChildAt(0) as? ActionListener)?.onAction()
                     }
                 }
                 // Only an explicit false enables add-to-bag here. For true or an unknown store
@@ -134,7 +133,7 @@ class PremierPopupDialog(
     }
 
     private fun showTermsView() {
-        contentView.findViewById<FrameLayout>(ResourceIds.premier_container)
+        contentView.findViewById<FrameLayout>(R.id.premier_container)
             .apply {
                 addView(PremierTermsView(activity))
             }
@@ -148,7 +147,7 @@ class PremierPopupDialog(
                 // Once Premier is applied, the eligibility view cannot overwrite the disabled
                 // "already applied" button.
                 if (!premierApplied) {
-                    contentView.findViewById<LanvetroButton>(ResourceIds.premier_action_button).apply {
+                    contentView.findViewById<LanvetroButton>(R.id.premier_action_button).apply {
                         isEnabled = action
                         text = buttonText
                     }
@@ -180,13 +179,13 @@ class PremierPopupDialog(
     }
 
     private fun hideZeroState() {
-        contentView.findViewById<ZeroStateView>(ResourceIds.premier_zero_state).hide()
+        contentView.findViewById<ZeroStateView>(R.id.premier_zero_state).hide()
     }
 
     fun isPremierApplied() = premierApplied
 
     private fun setActionButtonEnabled(enabled: Boolean) {
-        contentView.findViewById<LanvetroButton>(ResourceIds.premier_action_button).apply {
+        contentView.findViewById<LanvetroButton>(R.id.premier_action_button).apply {
             isEnabled = enabled
         }
     }
@@ -210,8 +209,8 @@ class PremierPopupDialog(
     private fun showTabContent(position: Int, product: PDPProduct) {
         // The container holds at most one child, which is why the action button only looks at
         // child 0.
-        contentView.findViewById<FrameLayout>(ResourceIds.premier_container).removeAllViews()
-        contentView.findViewById<LanvetroButton>(ResourceIds.premier_action_button).apply {
+        contentView.findViewById<FrameLayout>(R.id.premier_container).removeAllViews()
+        contentView.findViewById<LanvetroButton>(R.id.premier_action_button).apply {
             isEnabled = true
             // This resets the button for every tab. showProductView then overrides it for the
             // eligibility tab.
@@ -233,13 +232,13 @@ class PremierPopupDialog(
     }
 
     private fun updateActionButton() {
-        contentView.findViewById<LanvetroButton>(ResourceIds.premier_action_button).apply {
+        contentView.findViewById<LanvetroButton>(R.id.premier_action_button).apply {
             if (!premierApplied) {
                 setText(R.string.premier_check_eligibility)
                 setOnClickListener {
                     // Selecting tab 1 fires onTabSelected, which swaps in the eligibility view and
                     // records it as currentTab.
-                    contentView.findViewById<TabLayout>(ResourceIds.premier_tablayout).getTabAt(1)?.select()
+                    contentView.findViewById<TabLayout>(R.id.premier_tablayout).getTabAt(1)?.select()
                 }
                 isEnabled = true
             } else {
@@ -251,16 +250,16 @@ class PremierPopupDialog(
     }
 
     private fun setupTabs(product: PDPProduct) {
-        contentView.findViewById<TabLayout>(ResourceIds.premier_tablayout).apply {
+        contentView.findViewById<TabLayout>(R.id.premier_tablayout).apply {
             (0 until tabCount).forEach { tabIndex ->
-                val tab = contentView.findViewById<TabLayout>(ResourceIds.premier_tablayout).getTabAt(tabIndex)
+                val tab = contentView.findViewById<TabLayout>(R.id.premier_tablayout).getTabAt(tabIndex)
                 // The initial tab is selected before the listener below is added. Its content
                 // therefore comes from the explicit showTabContent call in refreshTab, not from
                 // onTabSelected.
                 if (tabIndex == currentTab && tab != null) {
                     trackTab(tab)
                     tab.select()
-                    ViewHelpers.setTabTypeface(contentView.findViewById<TabLayout>(ResourceIds.premier_tablayout), tab, true)
+                    ViewHelpers.setTabTypeface(contentView.findViewById<TabLayout>(R.id.premier_tablayout), tab, true)
                 }
                 if ("coast" == "nastygal") {
                     FormatUtils.instance.capitalizeWords(activity.getString(titles[tabIndex]), false)
@@ -271,7 +270,7 @@ class PremierPopupDialog(
                 }
             }
 
-            contentView.findViewById<TabLayout>(ResourceIds.premier_tablayout).addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            contentView.findViewById<TabLayout>(R.id.premier_tablayout).addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
                 override fun onTabReselected(tab: TabLayout.Tab) {
                 }
 
@@ -280,12 +279,12 @@ class PremierPopupDialog(
                     // replaces the previous view.
                     showTabContent(tab.position, product)
                     currentTab = tab.position
-                    ViewHelpers.setTabTypeface(contentView.findViewById<TabLayout>(ResourceIds.premier_tablayout), tab, true)
+                    ViewHelpers.setTabTypeface(contentView.findViewById<TabLayout>(R.id.premier_tablayout), tab, true)
                     trackTab(tab)
                 }
 
                 override fun onTabUnselected(tab: TabLayout.Tab) {
-                    ViewHelpers.setTabTypeface(contentView.findViewById<TabLayout>(ResourceIds.premier_tablayout), tab, false)
+                    ViewHelpers.setTabTypeface(contentView.findViewById<TabLayout>(R.id.premier_tablayout), tab, false)
                 }
             })
         }
@@ -299,11 +298,11 @@ class PremierPopupDialog(
     }
 
     private fun resetZeroState() {
-        contentView.findViewById<ZeroStateView>(ResourceIds.premier_zero_state).showError()
+        contentView.findViewById<ZeroStateView>(R.id.premier_zero_state).showError()
     }
 
     fun setButtonState(enabled: Boolean, buttonText: String) {
-        contentView.findViewById<LanvetroButton>(ResourceIds.premier_action_button).apply {
+        contentView.findViewById<LanvetroButton>(R.id.premier_action_button).apply {
             isEnabled = enabled
             text = buttonText
         }

@@ -3,7 +3,7 @@ package com.lanvetro.app.shop.pdp
 import com.lanvetro.app.home.cart.basket.BooProductDialog
 import com.lanvetro.coast.R
 import com.lanvetro.mobile.service.retro.model.product.PDPProduct
-import app.nav.fragment.a_2
+import app.nav.fragment.findNavController
 
 class ProductDialogListener constructor(
     private val product: PDPProduct,
@@ -14,6 +14,6 @@ class ProductDialogListener constructor(
      * the dialog.
      */
     override fun onFinished() {
-        a_2.a(observer.fragment).n(R.id.nav_item_bag)
+        observer.fragment.findNavController().navigate(R.id.nav_item_bag)
     }
 }

@@ -7,10 +7,10 @@ import app.pricing.BaseProduct
 import com.lanvetro.app.Analytics
 import com.lanvetro.coast.R
 import com.lanvetro.mobile.service.retro.model.product.PDPProduct
-import q.i.u.y
-import q.x.c0
-import app.nav.fragment.a_2
-import app.nav.fragment.c
+import androidx.core.view.ViewCompat
+import androidx.navigation.Navigation
+import app.nav.fragment.findNavController
+import app.nav.fragment.sharedElementExtras
 
 /**
  * Opens the PDP of the selected product with a shared element transition when the
@@ -26,29 +26,29 @@ class ProductOpenLambda(
     private fun openProductDetail(productModel: BaseProduct, imageView: View, position: Int) {
         // The image URL is both the transition name and a navigation argument, so the source and
         // target views share one key.
-        val imageUrl: String = productModel.getImageUrl(context, null)
+        val imageUrl: String = productModel.getImageUrl(context, null) ?: ""
 
         // The transition and navigation run only when the current destination id equals R.id.pdp.
-        a_2.a(fragment).h()?.let { destination ->
-            if (destination.j() == R.id.pdp) {
+        fragment.findNavController().currentDestination?.let { destination ->
+            if (destination.id == R.id.pdp) {
                 // Shared element transition name
-                y.H0(imageView, imageUrl)
+                ViewCompat.setTransitionName(imageView, imageUrl)
 
                 // Prepare shared element transition animation
-                val sharedExtras = c.a(imageView to imageUrl)
+                val sharedExtras = sharedElementExtras(imageView to imageUrl)
 
                 // Create args with the selected product details and optional set products
                 val directions = HomeNavigationDirections.actionToPdp(productModel.productId)
-                directions.setImageUrl(imageUrl)
-                directions.setColorId(productModel.currentColorId)
+                directions.setTitleImageUrl(imageUrl)
+                directions.setSelectedColorId(productModel.getCurrentColorId())
                 // Null productSets pass null here, not an empty array.
-                directions.setProductSets(
-                    productModel.productSets?.toTypedArray()
+                directions.setProductSetList(
+                    productModel.getProductSets()?.toTypedArray()
                 )
 
                 // Dispatch navigation action with extras for shared view animation
-                val navController = c0.a(imageView)
-                navController.t(directions, sharedExtras)
+                val navController = Navigation.findNavController(imageView)
+                navController.navigate(directions, sharedExtras)
             }
         }
 

@@ -24,6 +24,6 @@ class WishlistClickLambda constructor(
         // The sheet shows the product name
         val productName = product.name ?: ""
         // A null name was replaced by an empty string above, so the sheet never receives null.
-        AddedToWishlistBottomSheetDialog(activity, productName, true).display()
+        AddedToWishlistBottomSheetDialog(activity, productName, true).show()
     }
 }

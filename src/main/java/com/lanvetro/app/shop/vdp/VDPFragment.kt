@@ -29,7 +29,7 @@ import com.lanvetro.app.zalmelin.models.ContentAssetVDP
 import com.lanvetro.app.zalmelin.models.ContentAssetVideo
 import com.lanvetro.app.zalmelin.models.VideoCache
 import app.databinding.FragmentVdpBinding
-import com.lanvetro.app.glide.GlideApp
+import app.evtelor.RequestManagers
 import com.lanvetro.app.home.HomeActivity
 import com.lanvetro.app.home.homefragment.HomeViewModel
 import app.home.nav.products.ProductAdapter
@@ -276,7 +276,7 @@ class VDPFragment : Fragment(), VideoClickListener {
     private fun loadThumbnail(imageUrl: String?) {
         // A null URL leaves the previous thumbnail in place.
         imageUrl?.let {
-            GlideApp.with(binding.thumbnail).load(it).apply(RequestOptions().g0(true)).into(binding.thumbnail)
+            RequestManagers.with(binding.thumbnail).load(it).apply(RequestOptions().skipMemoryCache(true)).into(binding.thumbnail)
         }
     }
 

@@ -69,7 +69,7 @@ public class BasketPresenter {
             DisposableManager.Companion.getInstance().add(ApiFacadeHolder.Companion
                     .get(activity)
                     .k(activity, AppPrefs.Companion.getInstance(activity).getCustomerId(), items)
-                    .F(basket -> onBasketLoaded(items, basket),
+                    .subscribe(basket -> onBasketLoaded(items, basket),
                             throwable -> handleBasketError(activity, throwable)), TAG);
         } else {
             if (activity instanceof CallbackHolder) {
@@ -106,7 +106,7 @@ public class BasketPresenter {
         DisposableManager.Companion.getInstance().add(ApiFacadeHolder.Companion
                 .get(context)
                 .F0(context, productId, "availability,bundled_products,links,promotions,options,images,prices,variations,set_products", null, true)
-                .F(product -> onProductFetched(product),
+                .subscribe(product -> onProductFetched(product),
                         throwable -> handleProductError(productId, throwable)), TAG);
     }
 
@@ -114,8 +114,8 @@ public class BasketPresenter {
         CustomerCache cache = CustomerCache.getInstance();
         return cache
                 .loadCustomer(AppPrefs.Companion.getInstance(context).getCustomerId())
-                .H(c1.d.j0.a_2.b())
-                .w(c1.d.a0.c.a_2.a());
+                .H(io.reactivex.schedulers.Schedulers.io())
+                .w(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     private void onProductFetched(PDPProduct product) throws Exception {
