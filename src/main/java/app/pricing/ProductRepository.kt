@@ -56,11 +56,7 @@ class ProductRepository(private val context: Context,
     }
 
     fun createScarcitySubscriptionBody(productId: String, type: NotifyMeHelper.TYPE, location: SubscriptionLocation) =
-        ScarcityProductSubscriptionsBody(
-            productId,
-            context,
-            type,
-            location)
+        ScarcityProductSubscriptionsBody(productId)
 
     fun getProductImages(productMasterId: String) = api.getPdpImages(productMasterId)
 

@@ -160,7 +160,7 @@ class WishListCheckableHolder(
 
         // The label shows only when the item is not orderable, not premier, and its stock is null
         // or 0.
-        val isAlwaysOutOfStock = !(item.isOrderable) && !item.isPremier && (item.stock == null || item.stock.toInt() == 0)
+        val isAlwaysOutOfStock = !(item.isOrderable) && !item.isPremier() && (item.stock == null || item.stock.toInt() == 0)
 
         binding.outOfStockText.visibility = if (isAlwaysOutOfStock) View.VISIBLE else View.GONE
 

@@ -2,7 +2,7 @@ package app.premier.eligibility
 
 import android.content.Context
 import app.core.AppPrefs
-import app.core.CoastConfig
+import app.core.brand
 import com.lanvetro.mobile.service.retro.EvtelorFacade
 import com.lanvetro.mobile.service.retro.model.product.PDPProduct
 import io.reactivex.Single
@@ -14,8 +14,6 @@ class ProductRepository(private val prefs: AppPrefs, private val api: EvtelorFac
      * and the other listed sections in one call.
      */
     fun fetchProduct(): Single<PDPProduct> {
-        return api.getProductWithDefaults(context,
-            CoastConfig.getBrand(),
-            "availability,bundled_products,links,promotions,options,images,prices,variations,set_products")
+        return api.getProduct(context, brand)
     }
 }

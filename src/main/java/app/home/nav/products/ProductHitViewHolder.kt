@@ -83,7 +83,7 @@ class ProductHitViewHolder(private val binding: ItemProductSliderBinding) :
                     )
                 } else {
                     if (!ScarcityNotifications.isSkuSubscribed(
-                            productSearchHit.getProductSwatchSelectedVariantId(),
+                            productSearchHit.productSwatchSelectedVariantId,
                             AppPrefs.fromContext(root.context).customerId
                         )
                     ) {

@@ -37,10 +37,10 @@ class ProductViewHolder(private val binding: ProductDoubleCarouselBinding, priva
         binding.shareHandler = listener
 
         val notHasIds = !hasIds
-        val productNotSetProduct: Boolean = !productSearchHit.isProductSet
+        val productNotSetProduct: Boolean = !productSearchHit.isProductSet()
         if (notHasIds &&
                 productNotSetProduct &&
-                !productSearchHit.isComingSoon) {
+                !productSearchHit.isComingSoon()) {
             // Hidden even when eligible; the image success callback below decides whether to show
             // it.
             binding.wishlistHeart.setVisibility(View.GONE)
@@ -91,7 +91,7 @@ class ProductViewHolder(private val binding: ProductDoubleCarouselBinding, priva
         }
 
         //Set image
-        val productSet = productSearchHit !is ProductSearchHit && (productSearchHit as PDPProduct).isProductSet
+        val productSet = productSearchHit !is ProductSearchHit && (productSearchHit as PDPProduct).isProductSet()
         // Any product that is not a ProductSearchHit is cast to PDPProduct. Sets use the first
         // image of the first group; a missing link falls back to getImageUrl at imageSize.
         var imageUrl = if (productSet) (productSearchHit as PDPProduct).image_groups?.firstOrNull()?.images?.firstOrNull()?.link
@@ -122,9 +122,9 @@ resource: Drawable,
                         if (!hasIds) {
                             if (listener == null) {
                                 binding.wishlistHeart.setVisibility(View.GONE)
-                            } else if (productSearchHit.isPremier
-                                    || productSearchHit.isProductSet
-                                    || productSearchHit.isComingSoon) {
+                            } else if (productSearchHit.isPremier()
+                                    || productSearchHit.isProductSet()
+                                    || productSearchHit.isComingSoon()) {
                                 binding.wishlistHeart.setVisibility(View.GONE)
                             } else {
                                 binding.wishlistHeart.setVisibility(View.VISIBLE)
@@ -135,10 +135,10 @@ resource: Drawable,
                 }).into(binding.icon)
 
         // Set the price
-        if (productSearchHit.isComingSoon) {
+        if (productSearchHit.isComingSoon()) {
             // INVISIBLE, not GONE, so the price keeps its layout space.
             binding.price.setVisibility(View.INVISIBLE)
-        } else if (productSearchHit.isProductSet) {
+        } else if (productSearchHit.isProductSet()) {
             // Sets show a "from" price in the title, formatted in the context's currency code,
             // instead of bindPrice.
             binding.title.text = String.format(

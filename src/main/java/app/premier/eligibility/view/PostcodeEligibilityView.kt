@@ -19,7 +19,7 @@ import app.common.ViewHelpers
 import app.core.AppCache
 import app.core.AppPrefs
 import app.core.CoastConfig
-import app.databinding.ViewPremierEligibilityBinding
+import app.databinding.PostcodeEligibilityBinding
 import app.dialog.BottomSheetDialog
 import app.dialog.switchmap.SimpleDialog
 import app.error.DisposableManager
@@ -52,11 +52,11 @@ open class PostcodeEligibilityView(var premierPopupDialog: PremierPopupDialog, p
      */
     val TAG = PostcodeEligibilityView::class.simpleName
     val presenter: DeliveryPresenter = DeliveryPresenter(this)
-    lateinit var binding: ViewPremierEligibilityBinding
+    lateinit var binding: PostcodeEligibilityBinding
 
     init {
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        binding = ViewPremierEligibilityBinding.inflate(inflater, this, true)
+        binding = PostcodeEligibilityBinding.inflate(inflater, this, true)
         // Only an explicit false shows the long description. Any other value shows the postcode
         // lookup.
         if (premierPopupDialog.isPostcodeLookupShown == false) {

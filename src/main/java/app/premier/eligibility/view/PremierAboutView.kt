@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import app.common.ViewHelpers
-import app.databinding.ViewPremierAboutBinding
+import app.databinding.PremierAboutBinding
 import com.lanvetro.app.home.premier.PremierPopupDialog
 import com.lanvetro.app.views.contentslot.ContentAssetView
 import com.lanvetro.mobile.service.retro.model.ContentAssetResult
@@ -22,7 +22,7 @@ class PremierAboutView(context: Context, private var product: PDPProduct?): Fram
 
     private fun initViews() {
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        val binding = ViewPremierAboutBinding.inflate(inflater, this, true)
+        val binding = PremierAboutBinding.inflate(inflater, this, true)
         // The listener is registered before any load starts, so the spinner hides even if loading
         // completes at once.
         binding.contentAssetViewInfo.setLoadListener(AboutLoadListener(binding))
@@ -46,7 +46,7 @@ class PremierAboutView(context: Context, private var product: PDPProduct?): Fram
      */
     override fun onAttach() {}
 
-    private class AboutLoadListener(private val binding: ViewPremierAboutBinding): ContentAssetView.LoadListener {
+    private class AboutLoadListener(private val binding: PremierAboutBinding): ContentAssetView.LoadListener {
         /**
          * The spinner hides on failure as well as on success, so it never stays up.
          */

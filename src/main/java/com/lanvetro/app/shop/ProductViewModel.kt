@@ -156,7 +156,7 @@ class ProductViewModel(private val productRepo: ProductRepository,
             price += (it.getBasePrice() ?: 0.0)
 
             promo += (it.getPromoPrice() ?: 0.0)
-            currency = it.getCurrency()
+            currency = it.currency
         }
 
         val priceCat = if (price > 0.0) price else null

@@ -134,7 +134,7 @@ class PDPFragment : Fragment() {
             BooProductDialog(
                 this,
                 product,
-                product.getSelectedSwatch(),
+                product.selectedSwatch,
                 AddToBagListener(product, this@PDPFragment),
                 SubscriptionLocation.PDP
             ).show()
@@ -160,7 +160,7 @@ class PDPFragment : Fragment() {
                 BooProductDialog(
                     this,
                     product,
-                    product.getSelectedSwatch()!!,
+                    product.selectedSwatch!!,
                     AddProductListener(product, customerId, this@PDPFragment),
                     SubscriptionLocation.PDP
                 ).show()
@@ -242,9 +242,9 @@ class PDPFragment : Fragment() {
         // Runs on swatch colour change. Both this product and the ViewModel's current value get
         // the new colour id, then images, price, pager position and wishlist state are refreshed.
         swatchAdapter = ProductSwatchAdapter(requireContext(), product) { colorId ->
-            product.setSelectedColorId(colorId)
+            product.selectedColorId = colorId
             // Note that there are two objects that we have to update with the new selected color id
-            viewModel.pdpProduct.value?.setSelectedColorId(colorId)
+            viewModel.pdpProduct.value?.selectedColorId = colorId
             viewModel.publishImageUrls(
                 product.getImages(requireContext()),
                 args.titleImageUrl,
@@ -406,7 +406,7 @@ class PDPFragment : Fragment() {
             Analytics.sendScreenName(ScreenValue.PDP_PREMIER.screenName)
         }
 
-        if (product.isProductSet) {
+        if (product.isProductSet()) {
             binding.fab.visibility = View.GONE
         }
 
@@ -958,7 +958,7 @@ class PDPFragment : Fragment() {
                 pdpProduct.observe(viewLifecycleOwner, object : Observer<PDPProduct> {
                     override fun onChanged(onChanged: PDPProduct) {
                         // display the price from when in product set
-                        if (onChanged.isProductSet && onChanged.price != null && onChanged.currency != null) {
+                        if (onChanged.isProductSet() && onChanged.price != null && onChanged.currency != null) {
                             binding.productSetTextView.text =
                                 String.format(binding.root.context.getString(R.string.product_set_price_from), CurrencyFormatter.formatPrice(context, onChanged.price, onChanged.currency))
                             binding.productSetTextView.visibility = View.VISIBLE

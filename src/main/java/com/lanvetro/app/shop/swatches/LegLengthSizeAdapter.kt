@@ -59,7 +59,7 @@ class LegLengthSizeAdapter(
      */
     fun isSizeOrderable(filterChars: String): Boolean {
         val variant = sizeVariantList.firstOrNull{ it.name == filterChars }
-        return if (product.isComingSoon) variant != null else variant?.orderable ?: false
+        return if (product.isComingSoon()) variant != null else variant?.orderable ?: false
     }
     /**
      * Unavailable when no matching variant is orderable, unless the product is coming soon and at
@@ -67,7 +67,7 @@ class LegLengthSizeAdapter(
      * variants stays available. With no matches at all, the size is always unavailable.
      */
     fun isSizeUnavailable(filterChars: String): Boolean =
-        (filterVariants(filterChars).isEmpty() || !product.isComingSoon) && !filterVariants(filterChars).any { it.orderable }
+        (filterVariants(filterChars).isEmpty() || !product.isComingSoon()) && !filterVariants(filterChars).any { it.orderable }
 
     fun updateSelectedColor(selectedColorName: String?) {
         product.selectedColorId = selectedColorName
@@ -135,7 +135,7 @@ class LegLengthSizeAdapter(
             val variant = filterVariants(size).firstOrNull{it.value == product.selectedSizeValue }
             // The stale choice is cleared in all three fields and reported as null, so the caller
             // drops the size.
-            if (variant == null || !variant.orderable && !product.isComingSoon) {
+            if (variant == null || !variant.orderable && !product.isComingSoon()) {
                 product.selectedSizeValue = null
                 product.selectedLengthSizeValue = null
                 product.selectedWaistSizeValue = null

@@ -64,7 +64,7 @@ class SizeAdapter2(
                 holder.getSizeText().setTextColor(ContextCompat.getColor(context, R.color.text))
                 holder.getSizeNotAvailableCross().visibility = View.VISIBLE
                 holder.itemView.setBackgroundColor(ContextCompat.getColor(context, if ("mainbrand" == "altbrand") R.color.defaultBackground else R.color.sizeFrame))
-            } else if (sizeVariant.value == product.getSelectedSizeValue()) {
+            } else if (sizeVariant.value == product.selectedSizeValue) {
                 bindSelectedState(context, holder)
             } else {
                 // size available state
@@ -84,11 +84,11 @@ class SizeAdapter2(
             // react. The position is read from adapterPosition at tap time, not captured at bind.
             fun handleItemPressed() {
                 if (product.isComingSoon()) {
-                    product.setSelectedSizeValue(sizeVariantList[holder.adapterPosition].value)
-                    onSizeSelected(product.getSelectedSizeValue()!!)
+                    product.selectedSizeValue = sizeVariantList[holder.adapterPosition].value
+                    onSizeSelected(product.selectedSizeValue!!)
                 } else if (sizeVariant.orderable) {
-                    product.setSelectedSizeValue(sizeVariantList[holder.adapterPosition].value)
-                    onSizeSelected(product.getSelectedSizeValue()!!)
+                    product.selectedSizeValue = sizeVariantList[holder.adapterPosition].value
+                    onSizeSelected(product.selectedSizeValue!!)
                 }
             }
 

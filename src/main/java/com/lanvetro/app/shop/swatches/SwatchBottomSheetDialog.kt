@@ -36,7 +36,7 @@ class SwatchBottomSheetDialog(context: Context,
             // the listener runs last.
             it.adapter =
                 ColorSwatchAdapter(context, product, { colorId ->
-                    product.setSelectedColorId(colorId)
+                    product.selectedColorId = colorId
                     bindContent()
                     colorSelectedListener?.invoke(colorId)
                 })
@@ -60,7 +60,7 @@ class SwatchBottomSheetDialog(context: Context,
             context.
             getString(R.string
                 .Colour_format)
-            , FormatUtils.capitalizeWords(product.getColorName(), false))
+            , FormatUtils.capitalizeWords(product.colorName, false))
     }
 
 }

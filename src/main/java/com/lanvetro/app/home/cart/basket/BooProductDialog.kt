@@ -115,8 +115,8 @@ class BooProductDialog :
         product = helperProduct
         this.customerProductListItem = customerProductListItem
         wishListAddListener = listener
-        colorAttribute = product.getSelectedSwatch()
-        sizeAttribute = productHelper.product.getSelectedSize()
+        colorAttribute = product.selectedSwatch
+        sizeAttribute = productHelper.product.selectedSize
         isBasket = false
         isFromProduct = false
         initDialog(
@@ -166,8 +166,8 @@ class BooProductDialog :
      * receives the entry being edited.
      */
     private fun updateWishListItem(item: CustomerProductListItem?) {
-        sizeAttribute = product.getSelectedSize()
-        colorAttribute = product.getSelectedSwatch()
+        sizeAttribute = product.selectedSize
+        colorAttribute = product.selectedSwatch
         val productId = product.buildId(sizeAttribute!!, colorAttribute!!)
         val updatedCustomerProductListItem =
             CustomerProductListItem.create(productId, binding.quantityStepper.quantity)
@@ -188,9 +188,9 @@ class BooProductDialog :
 
         // Preselect the colour passed in, or else the product's current colour.
         colorAttribute?.let {
-            newProduct.setSelectedColorId(colorAttribute!!.value)
+            newProduct.selectedColorId = colorAttribute!!.value
         } ?: run {
-            newProduct.setSelectedColorId(newProduct.currentColorId)
+            newProduct.selectedColorId = newProduct.currentColorId
         }
         sizeAttribute?.let {
             for (i in 0 until newProduct.sizeVariants.size) {
@@ -234,7 +234,7 @@ class BooProductDialog :
         updateAddButton()
         // Coming-soon products swap the quantity row for the notify-me layout and get no close
         // listener here.
-        if (!newProduct.isComingSoon) {
+        if (!newProduct.isComingSoon()) {
             binding.addToBasketClose.setOnClickListener { closeDialog() }
         } else {
             binding.quantityLayout.visibility = View.GONE
@@ -287,7 +287,7 @@ class BooProductDialog :
         }
         updateColourLabel()
         // Coming-soon products never give a variant to the stepper, matching refreshState.
-        if (!newProduct.isComingSoon)
+        if (!newProduct.isComingSoon())
             binding.quantityStepper.setVariant(newProduct.selectedVariant)
         binding.successProductLabel.setTypeface(binding.successProductLabel.typeface, Typeface.BOLD)
         binding.successProductLabel.text = newProduct.name
@@ -307,13 +307,13 @@ class BooProductDialog :
                 autoSelectSingleVariantClick()
             } else {
                 this@BooProductDialog.sizeAttribute = null
-                newProduct.setSelectedSizeValue(null)
+                newProduct.selectedSizeValue = null
                 updateSizeLabel()
                 setUpQuantityStepper(0)
             }
             refreshState()
             updateColourLabel()
-            if (!newProduct.isComingSoon) {
+            if (!newProduct.isComingSoon()) {
                 if (hasLegLength) {
                     this.lengthSizeAdapter.updateSelectedSize(id)
                     this.waistSizeAdapter.updateSelectedSize(id)
@@ -348,7 +348,7 @@ class BooProductDialog :
                     binding.quantityStepper.isEnabled = false
                     binding.basketDialogInStockTV.visibility = View.GONE
                 } else {
-                    newProduct.setSelectedSizeValue(id)
+                    newProduct.selectedSizeValue = id
                     updateLengthSizeLabel()
                     refreshState()
                 }
@@ -366,7 +366,7 @@ class BooProductDialog :
             )
         } else {
             sizeAdapter = SizeAdapter2(newProduct) {
-                newProduct.setSelectedSizeValue(it)
+                newProduct.selectedSizeValue = it
                 refreshState()
                 updateSizeLabel()
             }
@@ -788,7 +788,7 @@ class BooProductDialog :
      * not stock or quantity.
      */
     fun updateAddButton() {
-        if (!product.isComingSoon) {
+        if (!product.isComingSoon()) {
             binding.addToBasketButton.isEnabled =
                 product.selectedSize != null && product.selectedSwatch != null &&
                 binding.quantityStepper.isEnabled && binding.quantityStepper.quantity > 0
@@ -815,7 +815,7 @@ class BooProductDialog :
     }
 
     private fun refreshState() {
-        if (!product.isComingSoon)
+        if (!product.isComingSoon())
             updateQuantityStepper()
         updateAddButton()
     }
@@ -842,7 +842,7 @@ class BooProductDialog :
                     }
                     BasketRenderModel.State.loginRequired -> {
                         binding.progress.visibility = View.GONE
-                        if (product.isComingSoon) {
+                        if (product.isComingSoon()) {
                             LoginPromptDialog().showLoginPrompt(
                                 LoginPromptDialog.PromptType.NOTIFY,
                                 activity

@@ -570,7 +570,7 @@ internal class ProductsFragment : BottomNavFragment() {
         }
 
         plpAdapter.setProductClickListener { baseProduct, position ->
-            if (baseProduct.isPremier) {
+            if (baseProduct.isPremier()) {
                 activity?.let { activity ->
                     val dialog = PremierPopupDialog(activity, 0)
                     dialog.showPopup()
