@@ -6,7 +6,8 @@ import io.reactivex.Single
 import app.common.ActivityUtils
 import app.common.withNonNullPair
 import app.core.AppPrefs
-import app.core.BrandConfig
+import app.core.AppCache
+import app.core.brand
 import com.lanvetro.app.Analytics
 import com.lanvetro.app.SecurePrefs
 import com.lanvetro.app.home.profile.appsettings.SettingsRepo
@@ -26,8 +27,8 @@ class BasketRepo(val context: Context, val api: EvtelorFacade, val prefs: AppPre
     /**
      * Read once at construction, so later config changes are not seen by this instance.
      */
-    val maxQuantityPerItem = AppPrefs.getInstance(context).getAppConfig().getMaxQuantityPerItem()
-    val maxQuantityPerBag = AppPrefs.getInstance(context).getAppConfig().getMaxQuantityPerBag()
+    val maxQuantityPerItem = AppCache.getAppConfig(context).maxQuantityForSingleItem
+    val maxQuantityPerBag = AppCache.getAppConfig(context).maxQuantityOfItemsInBag
 
     fun trackBasket(basket: Basket?) {
         basket?.run {
@@ -40,34 +41,28 @@ class BasketRepo(val context: Context, val api: EvtelorFacade, val prefs: AppPre
     fun addItemsToBasket(productItems: ArrayList<ProductItem>): Single<Basket> {
         // Reports against the cached basket before the API call, so the basket predates these
         // items.
-        SecurePrefs.getOrCreate(context).userBasket.withNonNullPair(SettingsRepo(context).getStoredToken()) { basket, language ->
+        withNonNullPair(SecurePrefs.getOrCreate(context).userBasket, SettingsRepo(context).getStoredToken()) { basket, language ->
             productItems.forEach {
                 Analytics.addToBasket(it, basket, language)
             }
         }
 
         // The !! throws if no customer id is stored.
-        return api.addItemsToBasket(ActivityUtils.getActivity(context), AppPrefs.getInstance(context).getCustomerId()!!, productItems)
+        return api.addItemsToBasket(ActivityUtils.getActivity(context), prefs.customerId!!, productItems)
     }
 
     fun getBasket(): Single<Basket> {
         // Unlike fetchBasket, this passes a possibly null customer id and requests the progress
         // indicator.
-        return api.getFirstBasketOrCreate2(
-            context,
-            prefs.getCustomerId(),
-            showProgress = true,
-            moveMagicBagAndVouchersAvailableForCheckout = false,
-            moveIsApplePayAvailable = true
-        )
+        return api.getFirstBasketOrCreate(context, prefs.customerId)
     }
 
     fun fetchBasket(): Single<Basket> {
-        return api.getFirstBasketOrCreate2(context, AppPrefs.getInstance(context).getCustomerId()!!)
+        return api.getFirstBasketOrCreate(context, prefs.customerId!!)
     }
 
     fun getCustomerBaskets(): Single<CustomerBasketsResult> {
-        return api.getCustomerBaskets(prefs.getCustomerId()!!);
+        return api.getCustomerBaskets(prefs.customerId!!);
     }
 
     /**
@@ -86,19 +81,19 @@ class BasketRepo(val context: Context, val api: EvtelorFacade, val prefs: AppPre
 
     fun buildAlreadyInBagError(): Throwable {
         // No title. The brand name fills the message placeholder.
-        return LanvetroClientException(null, context.getString(R.string.s_is_already_in_bag).format(BrandConfig.getBrand()))
+        return LanvetroClientException(null, context.getString(R.string.s_is_already_in_bag).format(brand))
     }
 
     fun hasPremierInBasket(): Single<Boolean> {
-        return getBasket().t(PremierInBasketMapper.instance)
+        return getBasket().map(PremierInBasketMapper.instance)
     }
 
     fun addSingleItem(productItem: ProductItem): Single<Basket> {
-        return api.addProductViaWishList(context, prefs.getCustomerId()!!, productItem)
+        return api.addProductViaWishList(context, prefs.customerId!!, productItem)
     }
 
     fun addToBasketDirect(productItem: ProductItem): Single<Basket> {
-        return api.addItemToBasket(context, productItem)
+        return api.addItemsToBasket(context, prefs.customerId!!, arrayListOf(productItem))
     }
 
     fun markBasketFetched() {
@@ -107,19 +102,19 @@ class BasketRepo(val context: Context, val api: EvtelorFacade, val prefs: AppPre
     }
 
     fun trackAddToCart(anItem: ProductItem, basketPrice: Double?) {
-        analytics.sendAddToCart(arrayListOf(anItem), basketPrice)
+        analytics.sendAddToCartToAnalytics(arrayListOf(anItem), basketPrice)
     }
 
     fun sendAddToCartToAnalytics(productItems: ArrayList<ProductItem>, basketPrice: Double?) {
-        analytics.sendAddToCart(productItems, basketPrice)
-        SecurePrefs.getOrCreate(context).userBasket.withNonNullPair(SettingsRepo(context).getStoredToken()) { basket, language ->
+        analytics.sendAddToCartToAnalytics(productItems, basketPrice)
+        withNonNullPair(SecurePrefs.getOrCreate(context).userBasket, SettingsRepo(context).getStoredToken()) { basket, language ->
             productItems.forEach {
                 // Builds a fresh item so that only these fields are sent, each copied only when
                 // non-null.
-                val p = ProductItem.withProductId(it.product_id)
+                val p = ProductItem(it.product_id)
 
-                val name = it.name
-                if (name != null) p.name = name
+                val name = it.product_name
+                if (name != null) p.product_name = name
                 val product_id = it.product_id
                 if (product_id != null) p.item_id = product_id
                 val sku = it.sku
@@ -135,24 +130,29 @@ class BasketRepo(val context: Context, val api: EvtelorFacade, val prefs: AppPre
                 // Each product is reported as one unit, whatever its source quantity.
                 p.quantity = 1
 
-                Analytics.trackCartUpdated(p, "addToBasket", basket, language)
+                Analytics.trackCartUpdatedEvent(p, "addToBasket", basket, language)
             }
         }
     }
 
     fun trackProductView(productItem: ProductItem) {
-        analytics.sendProductView(arrayListOf(productItem))
+        analytics.logViewItem(productItem.product_id, productItem.price, null, null, productItem.color, null)
     }
 
-    fun trackProductViewById(productId: String) = trackProductView(ProductItem.withProductId(productId))
+    fun trackProductViewById(productId: String) = trackProductView(ProductItem(productId))
 
     fun trackQuantityChange(item: ProductItem, oldQty: Int, newQty: Int, basketTotal: Double?) {
         analytics.trackQuantityChange(item, oldQty, newQty, basketTotal)
     }
 
+    /** Replaces the line itemId with item (a new variant or quantity). */
+    fun updateItem(itemId: String, item: ProductItem): Single<Basket> =
+        api.updateItemInBasket(context, prefs.customerId, itemId, item)
+
     fun removeFromBasket(itemToRemoveId: String, item: ProductItem): Single<Basket> {
-        // Removal is sent through addProductToBasket with the id of the entry to remove.
-        return api.addProductToBasket(context, prefs.getCustomerId(), itemToRemoveId, item)
+        // Removes the entry with itemToRemoveId.
+        item.item_id = itemToRemoveId
+        return api.removeItemFromBasket(context, item)
     }
 
     /**

@@ -10,10 +10,10 @@ import com.lanvetro.mobile.service.retro.model.basket.Basket
 import com.lanvetro.mobile.service.retro.model.product.ProductItem
 import androidx.lifecycle.MutableLiveData
 import app.home.nav.HomeNavBus
-import shared.core.app.data.wishlist.setProductList
+import app.cart.temporal.TemporalIdStore
 import app.common.OneShot
 import app.retry.DisposingViewModel
-import shared.core.app.util.withNonNullPair
+import app.common.withNonNullPair
 import timber.log.Timber
 
 class BasketViewModel(
@@ -71,13 +71,13 @@ class BasketViewModel(
                     // With an existing quantity of 3, an updated quantity of 2 and a per-item
                     // limit of 5, the sum is 5 <= 5, so the check passes.
                     val checkMaxBasketQuantity =
-                        temporalProductItem.quantity + updatedProductItem.quantity <= basketRepo.getMaxItemQuantity()
+                        temporalProductItem.quantity + updatedProductItem.quantity <= basketRepo.maxQuantityPerItem
                     var bagQuantity = 0
                     for (productItem in productItems) {
                         bagQuantity += productItem.quantity
                     }
                     val checkMaxBagQuantity =
-                        bagQuantity + updatedProductItem.quantity <= basketRepo.getMaxBagQuantity()
+                        bagQuantity + updatedProductItem.quantity <= basketRepo.maxQuantityPerBag
 
                     if (checkMaxBasketQuantity && checkMaxBagQuantity) {
                         // The line already holding this product is folded into the updated item
@@ -90,14 +90,14 @@ class BasketViewModel(
                         // When both limits are exceeded, the item error wins. ITEM is also the
                         // fallback when neither comparison alone explains the failure.
                         val quantityError =
-                            if (temporalProductItem.quantity + updatedProductItem.quantity > basketRepo.getMaxItemQuantity()) {
+                            if (temporalProductItem.quantity + updatedProductItem.quantity > basketRepo.maxQuantityPerItem) {
                                 BasketRepo.MaxQuantityError.ITEM
                             } else {
-                                if (bagQuantity + updatedProductItem.quantity > basketRepo.getMaxBagQuantity()) BasketRepo.MaxQuantityError.BAG else BasketRepo.MaxQuantityError.ITEM
+                                if (bagQuantity + updatedProductItem.quantity > basketRepo.maxQuantityPerBag) BasketRepo.MaxQuantityError.BAG else BasketRepo.MaxQuantityError.ITEM
                             }
 
                         errorLiveData.postValue(
-                            OneShot(basketRepo.createMaxQuantityError(quantityError)))
+                            OneShot(basketRepo.buildMaxQuantityError(quantityError)))
                         // Loading is switched off before returning because no request is made on
                         // this path.
                         stateLiveData.setValue(State.LOADING_OFF)
@@ -107,7 +107,7 @@ class BasketViewModel(
             }
         }
         disposables.add(basketRepo.updateItem(productItemIdToRemove, updatedProductItem)
-            .i {
+            .doFinally {
                 if (basketLiveData.value?.product_items == null || basketLiveData.value?.product_items?.isEmpty() == true) {
                     stateLiveData.setValue(
                         State.EMPTY)
@@ -115,12 +115,12 @@ class BasketViewModel(
                     stateLiveData.setValue(
                         State.LOADING_OFF)
                 }
-                HomeNavBus.instance.post(HomeNav(HomeNav.Type.basketUpdate))
-            }.l {
+                HomeNavBus.getInstance().post(HomeNav(HomeNav.Type.basketUpdate))
+            }.doOnSuccess {
                 // After the update, the line whose quantity was folded in is removed as a separate
                 // request.
                 existingProductItem?.let { productItem ->
-                    basketRepo.deleteItem(productItem)
+                    basketRepo.removeFromBasket(productItem.item_id!!, productItem)
                         .subscribe({ basket ->
                             basketLiveData.postValue(
                                 basket)
@@ -138,7 +138,7 @@ class BasketViewModel(
                         })
                 }
             }
-            .F({ basket ->
+            .subscribe({ basket ->
 
                 basketLiveData.postValue(basket)
 
@@ -146,15 +146,15 @@ class BasketViewModel(
                 // reported as removing the old product and adding the new one, both with the
                 // returned order total.
                 if (oldProductId == newProductId) {
-                    basketRepo.onQuantityChanged(
+                    basketRepo.trackQuantityChange(
                         updatedProductItem,
                         position,
                         updatedQuantity,
                         basket.order_total
                     )
                 } else {
-                    basketRepo.onProductRemoved(oldProductId)
-                    basketRepo.onProductAdded(
+                    basketRepo.analytics.sendRemoveFromCartToAnalytics(listOf(ProductItem(oldProductId)))
+                    basketRepo.trackAddToCart(
                         updatedProductItem,
                         basket.order_total
                     )
@@ -193,7 +193,7 @@ class BasketViewModel(
                     .subscribe({ basket ->
                         isFetching = false
                         basketLiveData.postValue(basket)
-                        basketRepo.storeBasket(basket)
+                        basketRepo.markBasketFetched()
                         // A null basket, a null item list and an empty item list all count as
                         // EMPTY.
                         if (basket?.product_items == null || basket.product_items?.isEmpty() == true) {
@@ -222,8 +222,8 @@ class BasketViewModel(
 
     fun loadPromoMessage() {
         disposables.add(
-            contentAssetRepo.getContentSlot("app-bag-global")
-                .A(ContentSlot())
+            contentAssetRepo.fetchSlot("app-bag-global")
+                .onErrorReturnItem(ContentSlot())
                 .subscribe({ slot ->
                     if (slot.slotIds.isNotEmpty()) {
                         promoMessage.postValue(slot.slotIds[0])
@@ -238,12 +238,13 @@ class BasketViewModel(
 
     fun moveFromCartToWishlist(productItem: ProductItem) {
         stateLiveData.setValue(State.LOADING_ON)
-        disposables.add(basketRepo.moveToWishlist(productItem)
+        disposables.add(wishlistRepo.addProductToWishlist(productItem.product_id)
+            .flatMap { basketRepo.removeFromBasket(productItem.item_id!!, productItem) }
             .subscribe({ basket ->
 
                 basketLiveData.postValue(basket)
 
-                HomeNavBus.instance.post(HomeNav(HomeNav.Type.basketUpdate))
+                HomeNavBus.getInstance().post(HomeNav(HomeNav.Type.basketUpdate))
                 // An emptied basket is shown as EMPTY rather than as loaded.
                 if (basket.product_items == null || basket.product_items?.isEmpty() == true) {
                     stateLiveData.setValue(
@@ -270,29 +271,29 @@ class BasketViewModel(
 
     fun loadWishlist() {
         disposables.add(
-            wishlistRepo.getWishlist()
-                .l {
-                    setProductList(it)
-                    HomeNavBus.instance.post(
+            wishlistRepo.refreshCustomerWishlist()
+                .doOnSuccess {
+                    TemporalIdStore.setProductList(it)
+                    HomeNavBus.getInstance().post(
                         HomeNav(
                             HomeNav.Type.wishListUpdate
                         )
                     )
                 }
-                .r()
-                .p()
-                .t()
+                .ignoreElement()
+                .onErrorComplete()
+                .subscribe()
         )
     }
 
     fun deleteProduct(productItem: ProductItem) {
         stateLiveData.setValue(State.LOADING_ON)
-        disposables.add(basketRepo.deleteItem(productItem)
+        disposables.add(basketRepo.removeFromBasket(productItem.item_id!!, productItem)
             .subscribe({ basket ->
                 basketLiveData.postValue(basket)
-                HomeNavBus.instance.post(HomeNav(HomeNav.Type.basketUpdate))
+                HomeNavBus.getInstance().post(HomeNav(HomeNav.Type.basketUpdate))
                 // Deletion is reported only after the server returns the updated basket.
-                basketRepo.onItemDeleted(productItem)
+                basketRepo.analytics.sendRemoveFromCartToAnalytics(listOf(productItem))
 
                 if (basket?.product_items == null || basket.product_items?.isEmpty() == true) {
                     stateLiveData.setValue(
@@ -302,8 +303,8 @@ class BasketViewModel(
                         State.LOADING_OFF)
                 }
 
-                basket.withNonNullPair(settingsRepo.getStoredToken()) { b, language ->
-                    Analytics.logPurchaseForAnalytics(
+                withNonNullPair(basket, settingsRepo.getStoredToken()) { b, language ->
+                    Analytics.removeFromBasket(
                         productItem,
                         b, language
                     )
