@@ -5,8 +5,9 @@ import app.cart.temporal.TemporalIdStore
 import app.pricing.ProductRepository
 import app.common.OneShot
 import app.retry.DisposingViewModel
-import app.shared.core.util.withNonNullPair
-import app.shared.core.util.withNonNullThree
+import app.common.withNonNullPair
+import app.common.withNonNullThree
+import com.lanvetro.app.basket.hasPremierInBasket
 import io.reactivex.functions.Consumer
 import com.lanvetro.app.basket.BasketRepo
 import com.lanvetro.app.zalmelin.ContentAssetRepo
@@ -52,7 +53,7 @@ class WishlistViewModel(
 
     fun loadWishlist(refresh: Boolean = false) {
         // Without a stored token nothing is requested and the loading state is left unchanged.
-        if (settingsRepo.hasStoredToken) {
+        if (settingsRepo.hasStoredToken()) {
             loadingState.setValue(State.LOADING_ON)
             disposables.add(
                 wishlistRepo.fetchWishlistWithOptions(
@@ -63,7 +64,7 @@ class WishlistViewModel(
                         // The list is kept in TemporalIdStore before the live values are updated,
                         // so other readers of the store see it no later than this screen's
                         // observers.
-                        TemporalIdStore.productList = it
+                        TemporalIdStore.setProductList(it)
                         // refreshFlag is set before wishlist so an observer of wishlist reads the
                         // flag that belongs to this load.
                         refreshFlag.postValue(refresh)
@@ -91,7 +92,7 @@ class WishlistViewModel(
 
         disposables.add(
             wishlistRepo.updateWishlistProducts(wishlistId, productListItemsIds)
-                .r().v({
+                .ignoreElement().subscribe({
                     // Reports how many entries were removed, e.g. 3 ids give 3.
                     itemCountEvent.postValue(productListItemsIds.size)
                     loadWishlist(true)
@@ -104,25 +105,25 @@ class WishlistViewModel(
 
     fun addAllToBasket(allProducts: List<CustomerProductListItem>) {
         loadingState.setValue(State.LOADING_ON)
-        val wishlistId = TemporalIdStore.productListId
+        val wishlistId = TemporalIdStore.getProductListId()
 
         // If no list id is stored, no request is made.
         wishlistId?.let {
             disposables.add(
                 basketRepo
                     .fetchBasket().subscribe({ basket ->
-                        val newItems = mutableListOf<ProductItem>()
+                        val newItems = arrayListOf<ProductItem>()
                         allProducts.forEach { item ->
-                            val price = item.product.c_basePrice
+                            val price = item.product!!.c_basePrice
                             // Items priced at zero or less abort the batch with GENERAL_ERROR; a
                             // null price throws here.
                             if (price!! > 0.0) {
                                 // With exactly one size variant the size is taken for the user,
                                 // and product_id is rebuilt from that size and the colour; if
                                 // either is null the id is left as it was.
-                                if (item.product.sizeVariants.size == 1) {
-                                    item.product.apply {
-                                        val size = sizeVariants.first().value
+                                if (item.product!!.getSizeVariants().size == 1) {
+                                    item.product!!.apply {
+                                        val size = getSizeVariants().first().value
                                         // A selected colour wins; an empty selection is treated
                                         // like none and falls back to the default colour.
                                         val color = if (selectedColorId.isNullOrEmpty()) {
@@ -146,7 +147,7 @@ class WishlistViewModel(
                                     // so one failing item stops the batch: nothing collected in
                                     // newItems is sent, and only the first failure's popup is
                                     // shown.
-                                    return@F
+                                    return@subscribe
                                 } else {
                                     // Premier items skip the isOrderable check and are blocked
                                     // only when the basket already holds a premier item; other
@@ -157,7 +158,7 @@ class WishlistViewModel(
                                                 OneShot(Popup.PREMIER_IS_IN_BASKET)
                                             )
                                             loadingState.setValue(State.LOADING_OFF)
-                                            return@F
+                                            return@subscribe
                                         } else {
                                             true
                                         }
@@ -168,7 +169,7 @@ class WishlistViewModel(
                                         val newBasketItem = ProductItem()
                                         newBasketItem.apply {
                                             product_id = item.product_id
-                                            visibleProductName = item.product.name
+                                            product_name = item.product!!.name
                                             quantity = item.quantity
                                         }
                                         newItems.add(newBasketItem)
@@ -177,7 +178,7 @@ class WishlistViewModel(
                                             OneShot(Popup.SOME_ITEMS_NO_LONGER_AVAILABLE)
                                         )
                                         loadingState.setValue(State.LOADING_OFF)
-                                        return@F
+                                        return@subscribe
                                     }
                                 }
                             } else {
@@ -185,7 +186,7 @@ class WishlistViewModel(
                                     OneShot(Popup.GENERAL_ERROR)
                                 )
                                 loadingState.setValue(State.LOADING_OFF)
-                                return@F
+                                return@subscribe
                             }
                         }
 
@@ -193,14 +194,11 @@ class WishlistViewModel(
                         disposables.add(
                             wishlistRepo
                                 .addItemsToWishlist(wishlistId, newItems)
-                                .v({
+                                .subscribe({
                                     onItemsAddedToBasket(allProducts)
                                     // The analytics total is the order_total of the basket fetched
                                     // before these items were added.
-                                    basketRepo.sendAddToCartToAnalytics(
-                                        itemProduct = newItems,
-                                        itemTotal = basket.order_total
-                                    )
+                                    basketRepo.sendAddToCartToAnalytics(newItems, basket.order_total)
                                 }, {
                                     errorEvent.postValue(OneShot(it))
                                     loadingState.setValue(State.LOADING_OFF)
@@ -224,7 +222,7 @@ class WishlistViewModel(
         item.apply {
             item_id = customerProductListItem.id
             product_id = customerProductListItem.product_id
-            visibleProductName = customerProductListItem.product.name
+            product_name = customerProductListItem.product?.name
             quantity = customerProductListItem.quantity
         }
         // A one-element list, since the consumers only read items[0].
@@ -252,9 +250,10 @@ class WishlistViewModel(
     ) {
         // Runs only when the old item id, the new item and the stored list id are all non-null;
         // otherwise nothing happens and loading is never switched on.
-        wishlistItemId.withNonNullThree(
+        withNonNullThree(
+            wishlistItemId,
             item,
-            TemporalIdStore.productListId
+            TemporalIdStore.getProductListId()
         ) { oldWishListItemId, newProductListItem, wishlistId ->
             loadingState.setValue(State.LOADING_ON)
             val removeObservable =
@@ -293,16 +292,13 @@ class WishlistViewModel(
     ) {
         loadingState.setValue(State.LOADING_ON)
 
-        // Requires TemporalIdStore.productListId to be set; it throws otherwise.
-        val wishlistId = TemporalIdStore.productListId!!
+        // Requires TemporalIdStore.getProductListId() to be set; it throws otherwise.
+        val wishlistId = TemporalIdStore.getProductListId()!!
 
         disposables.add(
-            wishlistRepo.removeItemFromWishlist(
-                wishlistId = wishlistId,
-                wishlistItemId = wishlistItemId
-            )
-                .r()
-                .v({
+            wishlistRepo.removeFromWishlist(wishlistId, wishlistItemId)
+                .ignoreElement()
+                .subscribe({
                     // Removing one item reports a count of 1; callers passing refresh = false get
                     // no count event, but the list still reloads.
                     if (refresh) {
@@ -330,10 +326,9 @@ class WishlistViewModel(
         }
 
         disposables.add(
-            contentAssetRepo.fetchSlot(
-                slotId = slotId, cacheFirst = true, isRetry = true
-            ).A(ContentSlot())
-                .E {
+            contentAssetRepo.fetchSlot(slotId, true, true)
+                .onErrorReturnItem(ContentSlot())
+                .subscribe {
                     // Only the first slot id is used; a null slot or one with no ids posts null.
                     it?.apply {
                         if (!slotIds.isNullOrEmpty()) {
@@ -349,9 +344,7 @@ class WishlistViewModel(
     fun searchSimilarProducts(productURL: String?, category: String?) {
         loadingState.setValue(State.LOADING_ON)
         val disposable = productRepo
-            .getVeldeNixPlpModels(
-                vsCategory = category, productURL = productURL
-            )
+            .getVeldeNixPlpModels(productURL, category)
             .subscribe({
                 veldeNixResults.postValue(OneShot(it))
                 loadingState.setValue(State.LOADING_OFF)

@@ -44,7 +44,7 @@ class LegLengthSizeAdapter(
      * Chosen once, when the adapter is built, from isWaist.
      */
     var sizeList = if (isWaist) product.waistSizeList else product.lengthSizeList
-    var sizeVariantList =  product.sizeVariants
+    var sizeVariantList =  product.getSizeVariants()
 
     /**
      * Substring match, so a single size such as "S" or "28" matches every variant name that
@@ -73,7 +73,7 @@ class LegLengthSizeAdapter(
         product.selectedColorId = selectedColorName
         // Re-read after the colour changes, so availability checks use the product's current
         // variants.
-        sizeVariantList =  product.sizeVariants
+        sizeVariantList =  product.getSizeVariants()
         notifyDataSetChanged()
     }
 

@@ -193,25 +193,25 @@ class BooProductDialog :
             newProduct.selectedColorId = newProduct.currentColorId
         }
         sizeAttribute?.let {
-            for (i in 0 until newProduct.sizeVariants.size) {
+            for (i in 0 until newProduct.getSizeVariants().size) {
                 // handle leg length sizes
                 if (hasLegLength) {
-                    if (sizeAttribute!!.value == newProduct.sizeVariants[i].value) {
+                    if (sizeAttribute!!.value == newProduct.getSizeVariants()[i].value) {
                         // For leg-length sizes the variant name is split by position: its first
                         // two characters are the waist and its third is the length. A name like
                         // "30" plus one length letter gives waist "30" and that letter. Names
                         // shorter than three characters throw IndexOutOfBoundsException.
                         newProduct.selectedWaistSizeValue =
-                            newProduct.sizeVariants[i].name.subSequence(0, 2).toString()
+                            newProduct.getSizeVariants()[i].name.subSequence(0, 2).toString()
                         newProduct.selectedLengthSizeValue =
-                            newProduct.sizeVariants[i].name.subSequence(2, 3).toString()
+                            newProduct.getSizeVariants()[i].name.subSequence(2, 3).toString()
                         newProduct.selectedSizeValue =
-                            newProduct.sizeVariants[i].value
+                            newProduct.getSizeVariants()[i].value
                     }
                 } else {
-                    if (sizeAttribute!!.value == newProduct.sizeVariants[i].value) {
+                    if (sizeAttribute!!.value == newProduct.getSizeVariants()[i].value) {
                         newProduct.selectedSizeValue =
-                            newProduct.sizeVariants[i].value
+                            newProduct.getSizeVariants()[i].value
                     }
                 }
             }
@@ -303,7 +303,7 @@ class BooProductDialog :
         // selection is cleared and the stepper is reset to 0 and disabled until stock is reported
         // for a new size.
         colorAdapter = OrderableSwatchAdapter(newProduct) { id ->
-            if (newProduct.sizeVariants.size == 1) {
+            if (newProduct.getSizeVariants().size == 1) {
                 autoSelectSingleVariantClick()
             } else {
                 this@BooProductDialog.sizeAttribute = null
@@ -372,7 +372,7 @@ class BooProductDialog :
             }
             // Sizes with names longer than two characters get fewer columns in this flavour, e.g.
             // 10 columns × 0.66 = 6.
-            withNonNullPair(columnCount, newProduct.sizeVariants) { columns, productSizes ->
+            withNonNullPair(columnCount, newProduct.getSizeVariants()) { columns, productSizes ->
                 if ("coast" == "nastygal" && productSizes.first().name.length > 2) {
                     binding.sizeRecycler.layoutManager = GridLayoutManager(activity, (columns * 0.66).toInt())
                 }
@@ -577,7 +577,7 @@ class BooProductDialog :
      * none is laid out yet, the holder is null and nothing is selected.
      */
     private fun autoSelectSingleVariantClick() {
-        if (product.sizeVariants.size == 1) {
+        if (product.getSizeVariants().size == 1) {
             binding.sizeRecycler.postDelayed(
                 {
                     val holder = binding.sizeRecycler.findViewHolderForAdapterPosition(0)
@@ -683,7 +683,7 @@ class BooProductDialog :
                     "%s %s",
                     activity.getString(R.string.leg_length) + ": ",
                     activity.getString(
-                        product.sizeVariants.first { it.value == product.selectedSizeValue }.name.takeLast(1).let {
+                        product.getSizeVariants().first { it.value == product.selectedSizeValue }.name.takeLast(1).let {
                             when (it) {
                                 LegLengthSizeAdapter.LegLengthSize.SHORT.size -> R.string.leg_length_short
                                 LegLengthSizeAdapter.LegLengthSize.REGULAR.size -> R.string.leg_length_regular
@@ -738,14 +738,14 @@ class BooProductDialog :
                 binding.sizeSelectedLabel.text = String.format(
                     "%s %s",
                     activity.getString(R.string.waist_size) + ": ",
-                    product.sizeVariants.first { it.value == product.selectedSizeValue }.name.dropLast(1)
+                    product.getSizeVariants().first { it.value == product.selectedSizeValue }.name.dropLast(1)
                 )
             } else {
                 binding.sizeSelectedLabel.text = String.format(
                     "%s %s %s",
                     AppCache.getAppConfig(activity).sizeSystem,
                     activity.getString(R.string.Size),
-                    product.sizeVariants.first { it.value == product.selectedSizeValue }.name
+                    product.getSizeVariants().first { it.value == product.selectedSizeValue }.name
                 )
             }
         } else {
