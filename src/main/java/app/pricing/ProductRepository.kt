@@ -39,12 +39,10 @@ class ProductRepository(private val context: Context,
      * every call.
      */
     fun searchProducts(searchMap: MutableMap<String, String>?, searchQuery: String?, size: Int): Single<ProductSearchResult> {
-        val pageSize = AppCache
-            .getInstance(context)
-            .pageSize
+        val pageSize = AppCache.getAppConfig(context).plpRequestCount
         val currencyCode = CurrencyFormatter.getOptionalCurrencyCode(context)
         return EvtelorFacadeHolder
-            .getFacade(context)
+            .facadeFor(context)
             .getProductListingPage(
                 "availability,images,prices,variations,represented_products",
                 searchMap,
@@ -58,7 +56,7 @@ class ProductRepository(private val context: Context,
     fun createScarcitySubscriptionBody(productId: String, type: NotifyMeHelper.TYPE, location: SubscriptionLocation) =
         ScarcityProductSubscriptionsBody(productId)
 
-    fun getProductImages(productMasterId: String) = api.getPdpImages(productMasterId)
+    fun getProductImages(productMasterId: String) = api.getPDPImages(productMasterId)
 
     fun getProductDetails(productId: String) = api.getProduct(
         context,
@@ -84,12 +82,10 @@ class ProductRepository(private val context: Context,
                               start: Int): Single<ProductSearchResult> {
         val currencyCode = CurrencyFormatter
             .getOptionalCurrencyCode(context)
-        val pageSize = AppCache
-            .getInstance(context)
-            .pageSize
+        val pageSize = AppCache.getAppConfig(context).plpRequestCount
 
         return EvtelorFacadeHolder
-            .getFacade(context)
+            .facadeFor(context)
             .searchProductsRefined(
                 query!!,
                 "availability,images,prices,variations,represented_products",
@@ -106,8 +102,7 @@ class ProductRepository(private val context: Context,
      * setRowType writes the inverse mapping, so both must change together.
      */
     fun getRowType(): RowType {
-        return when (AppPrefs
-            .getInstance(context)
+        return when (AppPrefs.fromContext(context)
             .plpMode) {
             1 -> RowType.ROW_1x1
             3 -> RowType.ROW_3x4
@@ -138,7 +133,7 @@ class ProductRepository(private val context: Context,
             RowType.ROW_3x4 -> 3
         }
 
-        AppPrefs.getInstance(context).plpMode = mode
+        AppPrefs.fromContext(context).plpMode = mode
     }
 
     /**
@@ -147,13 +142,13 @@ class ProductRepository(private val context: Context,
      */
     fun buildProductImage(product: PDPProduct): PDPProduct.ProductImage {
         val imageLink = PDPProduct.ProductImage().apply {
-            setLink(
+            link =
                 ImageUrls.buildImageUrl(context,
-                product.id.toLowerCase(Locale.ROOT),
+                product.id.lowercase(Locale.ROOT),
                 product.getColorIdFromProductId(product.id, product.productId),
                 product.colorName,
-                productTileImageId = product.productTileImageId)
-            )
+                angle = product.productTileImageId)
+
         }
 
         return imageLink
@@ -164,7 +159,7 @@ class ProductRepository(private val context: Context,
      * set_products.
      */
     fun getSavedProducts(): Single<Products> {
-        val savedProductsIds = prefs.productHistory
+        val savedProductsIds = prefs.getProductHistory()
 
         return api.getProductsWithContext(context, savedProductsIds,
             "availability,promotions,options,images,prices,variations", true)
@@ -176,10 +171,10 @@ class ProductRepository(private val context: Context,
     }
 
     fun getVeldeNixPlpModels(imageURL: String?, imageId: String?): Single<ArrayList<VeldeNixPLPModel>> {
-        return api.veldeNixSyte(imageURL, imageId)
+        return api.syteVeldeNix(imageURL, imageId)
     }
 
     fun getVeldeNixModels(imageURL: String?, imageId: String?): Single<ArrayList<VeldeNixPLPModel>> {
-        return api.veldeNixSyte(imageURL, imageId)
+        return api.syteVeldeNix(imageURL, imageId)
     }
 }

@@ -13,11 +13,12 @@ import com.lanvetro.mobile.service.retro.model.product.PDPProduct
 import com.lanvetro.mobile.service.retro.model.product.ProductItem
 import com.lanvetro.mobile.service.retro.model.product.Products
 import com.lanvetro.mobile.service.retro.model.visual_search.VeldeNixPLPModel
-import app.core.shared.StoreConfig
+import app.core.brand
+import com.lanvetro.app.basket.hasPremierInBasket
 import app.retry.DisposingViewModel
 import app.common.OneShot
 import app.pricing.BaseProduct
-import app.core.shared.pricing.ProductPrice
+import app.pricing.BooPrice
 import app.pricing.ProductRepository
 import androidx.lifecycle.MutableLiveData
 import timber.log.Timber
@@ -44,7 +45,7 @@ class ProductViewModel(private val productRepo: ProductRepository,
     }
 
     val pdpProductEvents = MutableLiveData<OneShot<PDPProduct>>()
-    val priceSummary = MutableLiveData<ProductPrice>()
+    val priceSummary = MutableLiveData<BooPrice>()
     val productList = MutableLiveData<ArrayList<PDPProduct>>()
     /**
      * The current product data.
@@ -84,9 +85,9 @@ class ProductViewModel(private val productRepo: ProductRepository,
      */
     fun addToBasket(productId: String, basket: Basket) {
 
-        if (productId.equals(StoreConfig.brand, true) && basket.hasPremierInBasket()) {
+        if (productId.equals(brand, true) && basket.hasPremierInBasket()) {
 
-            errors.postValue(basketRepo.premierInBasketError())
+            errors.postValue(basketRepo.buildAlreadyInBagError())
             state.postValue(State.LOADING_OFF)
             return
         }
@@ -99,7 +100,7 @@ class ProductViewModel(private val productRepo: ProductRepository,
         items.add(item)
 
         // Adds one unit of the product. Both outcomes end with LOADING_OFF.
-        disposables.add(basketRepo.addItems(items)
+        disposables.add(basketRepo.addItemsToBasket(items)
                 .subscribe({
                     state.postValue(State.LOADING_OFF)
                     state.postValue(State.ADD_TO_BASKET_SUCCESS)
@@ -130,7 +131,7 @@ class ProductViewModel(private val productRepo: ProductRepository,
     }
 
     fun addToWishlist(productId: String) {
-        disposables.add(wishlistRepo.addProduct(productId).subscribe(WishlistUpdateConsumer, ErrorLogger))
+        disposables.add(wishlistRepo.addProductToWishlist(productId).subscribe(WishlistUpdateConsumer, ErrorLogger))
     }
 
     /**
@@ -163,7 +164,7 @@ class ProductViewModel(private val productRepo: ProductRepository,
         val promoCat = if (promo > 0.0) promo else null
 
 
-        priceSummary.setValue(ProductPrice(priceCat, promoCat, currency))
+        priceSummary.setValue(BooPrice(priceCat, promoCat, currency))
     }
 
     /**
@@ -199,7 +200,7 @@ class ProductViewModel(private val productRepo: ProductRepository,
             disposables.add(productRepo.getProductDetails(productId)
                     .subscribe({
                         if (settingsRepo.hasStoredToken()) {
-                            wishlistRepo.refresh()
+                            disposables.add(wishlistRepo.refreshCustomerWishlist().subscribe(WishlistRepo.WishlistCacheWriter, WishlistRepo.ErrorLogger))
                         }
                         it.selectedColorId = colorId
                         selectedProduct.postValue(it)
@@ -232,23 +233,23 @@ class ProductViewModel(private val productRepo: ProductRepository,
     fun loadSimilarProducts(currentSku: String?, lastSku: String?) {
         state.postValue(State.ANCILLARY_LOADING_ON)
 
-        val skuObservable: c1.d.v<List<String>> = productRepo.getVeldeNixModels(currentSku, lastSku)
-                .t(SkuShuffleMapper)
-                .l { similarSkus = it }
+        val skuObservable: io.reactivex.Single<List<String>> = productRepo.getVeldeNixModels(currentSku, lastSku)
+                .map(SkuShuffleMapper)
+                .doOnSuccess { similarSkus = it }
 
         // After similarSkus is set, later calls reuse that list and ignore currentSku and lastSku.
         // The visual search request is then never subscribed.
         disposables.add((similarSkus?.let {
-            c1.d.v.s<List<String>>(it.toMutableList())
+            io.reactivex.Single.just<List<String>>(it.toMutableList())
         } ?: skuObservable)
-                .o {
+                .flatMap {
                     productRepo.getProductsBySkus(
                             it,
                             "availability,bundled_products,links,promotions,options,images,prices,variations,set_products",
                             true)
                 }
 
-                .F({
+                .subscribe({
                     state.postValue(State.ANCILLARY_LOADING_OFF)
                     ancillaryProducts.postValue(it)
                 }, {
@@ -272,7 +273,7 @@ class ProductViewModel(private val productRepo: ProductRepository,
     }
 
     fun trackProduct(pdpProduct: PDPProduct) {
-        Analytics.logProductView(
+        Analytics.trackItemView(
                 pdpProduct,
                 settingsRepo.getStoredToken()
         )
@@ -322,30 +323,30 @@ class ProductViewModel(private val productRepo: ProductRepository,
         val multisets = pdpImageMultisets
         if (multisets != null) {
             multisets.forEach { images ->
-                if (images.isColor(selectedColorId) || images.isColor(selectedProduct.value!!.selectedColorId)) {
-                    if (!images.getImageUrls().isEmpty()) {
-                        urls.addAll(images.getImageUrls())
+                if (images.colour == selectedColorId || images.colour == selectedProduct.value!!.selectedColorId) {
+                    if (!images.images.isEmpty()) {
+                        urls.addAll(images.images)
                     }
                 }
             }
             // If no set matched, the fallback links are used. Null links are skipped.
             if (urls.isEmpty()) {
                 fallbackImages.forEach {
-                    it.getLink()?.let { link ->
+                    it.link?.let { link ->
                         urls.add(link)
                     }
                 }
             }
         } else {
             fallbackImages.forEach {
-                it.getLink()?.let { link ->
+                it.link?.let { link ->
                     urls.add(link)
                 }
             }
         }
 
         // Only MENA stores put the country-specific image first.
-        if (settingsRepo.getStore().isMENA()) {
+        if (settingsRepo.store.isMENA()) {
             origin = moveCountryImageFirst(urls, countryCode)
         } else {
             origin = urls
@@ -355,7 +356,7 @@ class ProductViewModel(private val productRepo: ProductRepository,
     }
 
     fun removeFromWishlist(productId: String) {
-        disposables.add(wishlistRepo.removeProduct(productId))
+        disposables.add(wishlistRepo.removeFromWishlist(productId))
     }
 
     fun loadProductSetItems(productSetIdList: ArrayList<String>) {
@@ -402,9 +403,9 @@ class ProductViewModel(private val productRepo: ProductRepository,
         // The posted value is the scarcity flag handed to the callback.
         homeRepo.notifyClicked(
                 NotifyMeHelper.TYPE.ITEM,
-                product.getProductId()) { isScarcityProduct ->
+                product.productId) { isScarcityProduct ->
             productRepo.createScarcitySubscriptionBody(
-                    product.getProductId(),
+                    product.productId,
                     NotifyMeHelper.TYPE.ITEM,
                     SubscriptionLocation.PDP)
             notifyMeResult.setValue(OneShot(isScarcityProduct))

@@ -4,15 +4,16 @@ import android.annotation.SuppressLint
 import android.os.Parcelable
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.base.core.BrandConfig
+import app.core.brand
 import app.common.OneShot
 import app.retry.DisposingViewModel
-import app.base.core.common.withNonNull
+import app.common.withNonNullThree
 import app.home.nav.HomeNavBus
 import app.pricing.BaseProduct
 import app.pricing.ProductRepository
 import app.refine.options.RefineQueryBuilder
-import app.base.rx.android.ui.thread.UiSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import com.lanvetro.app.basket.hasPremierInBasket
 import com.lanvetro.app.Analytics
 import com.lanvetro.app.NotifyMeHelper
 import com.lanvetro.app.basket.BasketRepo
@@ -26,7 +27,7 @@ import com.lanvetro.mobile.service.retro.model.payload.SubscriptionLocation
 import com.lanvetro.mobile.service.retro.model.product.ProductItem
 import com.lanvetro.mobile.service.retro.model.results.ProductSearchResult
 import com.lanvetro.mobile.service.retro.model.visual_search.VeldeNixPLPModel
-import diagnostics.logging.ErrorLogger
+import app.logging.CrashReporter as ErrorLogger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -91,7 +92,7 @@ class ProductsViewModel(
 
         disposables.add(
                 productRepo.searchProductsRefined(categoryId, getFilterMap(), sortOption.value, pageNumber)
-                        .observeOn(UiSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({
                             // The category search is tracked only once
                             if (this.categoryId != null && !categoryFetched) {
@@ -99,8 +100,8 @@ class ProductsViewModel(
                                 productRepo.trackSearch(this.categoryId!!, it?.hits)
                             }
                             handleSearchResult(it)
-                            withNonNull(it, categoryId, settingsRepo.getStoredToken()) { searchResult, searchTerm, language ->
-                                Analytics.logSearchResult(searchResult, searchTerm, language)
+                            withNonNullThree(it, categoryId, settingsRepo.getStoredToken()) { searchResult, searchTerm, language ->
+                                Analytics.trackSearchResults(searchResult, searchTerm, language)
                             }
 
                         }, {
@@ -120,7 +121,7 @@ class ProductsViewModel(
 
         disposables.add(
             productRepo.searchProducts(getFilterMap(), sortOption.value, pageNumber)
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({searchResult ->
                     when {
                         // An empty visual search gets its own state rather than NOTHING_FOUND, so
@@ -143,11 +144,11 @@ class ProductsViewModel(
         isLoading = true
         disposables.add(
             productRepo.searchProducts(getFilterMap(), sortOption.value, pageNumber)
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     handleSearchResult(it)
                     settingsRepo.getStoredToken()?.let { t ->
-                        Analytics.trackSearchResults(filters, it, t)
+                        Analytics.trackCategoryView(filters, it, t)
                     }
                 }, {
                     ErrorLogger.logError(it)
@@ -173,8 +174,8 @@ class ProductsViewModel(
         this.rowType = rowType
     }
 
-    fun getFilterMap(): Map<String, String> {
-        return RefineQueryBuilder.buildQuery(filters)
+    fun getFilterMap(): MutableMap<String, String> {
+        return RefineQueryBuilder.toRefineParams(filters).toMutableMap()
     }
 
     fun restoreState(delayTime: Int) {
@@ -237,7 +238,7 @@ class ProductsViewModel(
         ErrorLogger.log("PLP Parse Products")
 
         if (settingsRepo.hasStoredToken()) {
-            wishlistRepo.refresh()
+            disposables.add(wishlistRepo.refreshCustomerWishlist().subscribe(WishlistRepo.WishlistCacheWriter, WishlistRepo.ErrorLogger))
         }
 
         // Set from every response, even an empty one, so an empty last page still stops further
@@ -249,11 +250,11 @@ class ProductsViewModel(
             // appendedHits.
             if (pageNumber == 0) {
                 ErrorLogger.log("PLP new search")
-                newHits.value = OneShot(hits.hits)
+                newHits.value = OneShot<List<BaseProduct>>(hits.hits!!)
             } else {
                 if (loadingMore.value == true) loadingMore.value = false
                 ErrorLogger.log("PLP More products")
-                appendedHits.value = OneShot(hits.hits)
+                appendedHits.value = OneShot<List<BaseProduct>>(hits.hits!!)
             }
 
             hits.hits?.let {
@@ -275,7 +276,7 @@ class ProductsViewModel(
     }
 
     fun addToWishList(productId: String) {
-        disposables.add(wishlistRepo.addToWishlist(productId).subscribe({
+        disposables.add(wishlistRepo.addProductToWishlist(productId).subscribe({
             HomeNavBus.getInstance().post(HomeNav(HomeNav.Type.wishListUpdate))
             loadingState.value = State.ADD_TO_WISHLIST_SUCCESS
         }, {
@@ -310,8 +311,8 @@ class ProductsViewModel(
     fun addProductToBasket(productId: String, basket: Basket) {
         // Brand id is compared ignoring case; if the basket already holds premier, the premier
         // error is reported and nothing is added.
-        if (productId.equals(BrandConfig.brand, true) && basket.hasPremierInBasket()) {
-            errors.value = OneShot(basketRepo.premierError())
+        if (productId.equals(brand, true) && basket.hasPremierInBasket()) {
+            errors.value = OneShot(basketRepo.buildAlreadyInBagError())
             loadingState.value = State.LOADING_OFF
             return
         }
@@ -322,7 +323,7 @@ class ProductsViewModel(
         newProduct.quantity = 1
         products.add(newProduct)
 
-        disposables.add(basketRepo.addItems(products).subscribe({
+        disposables.add(basketRepo.addItemsToBasket(products).subscribe({
             // LOADING_OFF is sent first so the loader hides before the success state is handled.
             loadingState.value = State.LOADING_OFF
             loadingState.value = State.ADD_TO_BASKET_SUCCESS
