@@ -8,9 +8,9 @@ import com.lanvetro.app.zalmelin.models.ContentAssetVideo;
 import java.io.Serializable;
 import java.util.HashMap;
 
-import q.x.f;
+import androidx.navigation.NavArgs;
 
-public class FullScreenVideoArgs implements f {
+public class FullScreenVideoArgs implements NavArgs {
     public final HashMap arguments = new HashMap();
 
     public static FullScreenVideoArgs fromBundle(Bundle bundle) {

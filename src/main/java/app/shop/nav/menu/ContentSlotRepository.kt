@@ -2,7 +2,7 @@ package app.shop.nav.menu
 
 import android.content.Context
 import app.cache.AssetCache
-import app.api.ApiFacadeHolder
+import app.evtelor.EvtelorFacadeHolder
 import app.core.AppPrefs
 import com.lanvetro.app.shop.plp.menu.MenuViewModel
 import com.lanvetro.app.shop.plp.menu.model.Menu
@@ -17,7 +17,7 @@ import java.util.Date
 class ContentSlotRepository(private val context: Context) {
 
     fun fetchAssetById(menuAssetId: String): Single<ContentAssetResult> {
-        return ApiFacadeHolder.getFacade(context).loadContentAsset(menuAssetId)
+        return EvtelorFacadeHolder.facadeFor(context).getContentAsset(menuAssetId)
     }
 
     fun fetchMenuAssetId(): Single<String> {
@@ -32,14 +32,14 @@ class ContentSlotRepository(private val context: Context) {
         // The cached id is used only when it is non-empty and less than 15 minutes have passed
         // since cachedDate.
         return if (!MenuViewModel.cachedAssetId.isNullOrEmpty() && Calendar.getInstance().before(cacheExpiry)) {
-            Single.just(MenuViewModel.cachedAssetId)
+            Single.just(MenuViewModel.cachedAssetId!!)
         } else {
             // clear out old cache
             MenuViewModel.cachedDate = null
             // Both fields are cleared before the request. This method never writes the fetched id
             // back into them.
             MenuViewModel.cachedAssetId = null
-            ApiFacadeHolder.getFacade(context).getMenuAssetId()
+            EvtelorFacadeHolder.facadeFor(context).getMenuAssetId()
         }
     }
 
@@ -47,7 +47,7 @@ class ContentSlotRepository(private val context: Context) {
     fun fetchContentAsset(menuAssetId: String): ContentAssetResult? {
         // This reads only the local cache and returns null when the asset isn't cached, unlike
         // fetchAssetById, which asks the server.
-        return AssetCache.instance.getAsset(context, menuAssetId)
+        return AssetCache.getInstance().getAsset(context, menuAssetId)
     }
 
     fun initSlotStrategy(): Completable {
@@ -55,7 +55,7 @@ class ContentSlotRepository(private val context: Context) {
     }
 
     fun getMenuSlotCount(): Int {
-        return AppPrefs.getInstance(context).shopTab
+        return AppPrefs.fromContext(context).shopTab
     }
 
     fun fetchContentSlot(depth: Int, position: ContentSlotStrategy.Companion.MenuSlotPosition, position1: Int): Single<ContentSlot> {
@@ -67,8 +67,8 @@ class ContentSlotRepository(private val context: Context) {
         // global.
         val contentSlotNames =
             arrayOf(ContentSlotStrategy.womensOffersSlotName(), ContentSlotStrategy.mensOffersSlotName(), ContentSlotStrategy.offersGlobalSlotName())
-        return contentSlotNames.asList().map { slotName ->
-            ApiFacadeHolder.getFacade(context).getContentSlot(context, slotName, true, prefetch)
+        return contentSlotNames.asList().filterNotNull().map { slotName ->
+            EvtelorFacadeHolder.facadeFor(context).getContentSlot(context, slotName, true, prefetch)
         }
     }
 
@@ -77,11 +77,11 @@ class ContentSlotRepository(private val context: Context) {
     }
 
     fun cacheContentAsset(contentAsset: ContentAssetResult, dateToExpiryFromDisk: Date) {
-        AssetCache.instance.cacheAsset(context, contentAsset, dateToExpiryFromDisk)
+        AssetCache.getInstance().cacheAsset(context, contentAsset, dateToExpiryFromDisk)
     }
 
     fun setMenuSlotCount(maxDepth: Int) {
         // The depth is stored in the shopTab preference, the same value getMenuSlotCount reads.
-        AppPrefs.getInstance(context).shopTab = maxDepth
+        AppPrefs.fromContext(context).shopTab = maxDepth
     }
 }

@@ -20,7 +20,7 @@ import app.evtelor.RequestManagers
 import app.common.FormatUtils
 import app.common.ImageUrls
 import app.common.ViewHelpers
-import app.common.ViewUtilsKt2
+import app.common.parseColorOr
 import app.transform.slant.SlantTransform
 import com.lanvetro.app.Analytics
 import com.lanvetro.app.ScreenValue
@@ -98,7 +98,7 @@ class MenuAdapter(
         if (menu.extra != null) {
             // Missing keys or values that don't parse leave the row colour as it is. The parsed
             // number is narrowed to an ARGB int.
-            val bgColor = menu.extra["background-color"]?.let { ViewUtilsKt2.parseNumber(it.asString) }
+            val bgColor = menu.extra["background-color"]?.let { parseColorOr(it.asString) }
             bgColor?.let {
                 holder.itemView.setBackgroundColor(it.toInt())
             }
@@ -106,26 +106,26 @@ class MenuAdapter(
             // Only a stored value of 2 selects "text-color-night". Any other value, including the
             // default, uses "text-color".
             val nightMode: Int =
-                SettingsRepo(context).storedInt
+                SettingsRepo(context).getStoredInt()
             // 2 selects the night-mode text colour
             if (2 == nightMode) {
-                menu.extra["text-color-night"]?.let { ViewUtilsKt2.parseNumber(it.asString) }?.let {
+                menu.extra["text-color-night"]?.let { parseColorOr(it.asString) }?.let {
                     holder.label.setTextColor(it.toInt())
                 }
             } else {
-                menu.extra["text-color"]?.let { ViewUtilsKt2.parseNumber(it.asString) }?.let {
+                menu.extra["text-color"]?.let { parseColorOr(it.asString) }?.let {
                     holder.label.setTextColor(it.toInt())
                 }
             }
         }
         bindImage(menu, holder)
-        holder.label.text = if ("coast" == "nastygal") FormatUtils.instance.capitalizeWords(menu.name, false) else menu.name
+        holder.label.text = if ("coast" == "nastygal") FormatUtils.capitalizeWords(menu.name, false) else menu.name
 
         // click menu
         if ("heading" != menu.type) {
             holder.itemView.setOnClickListener {
                 // Analytics is logged before the click callback runs.
-                Analytics.logMenuCategory(ScreenValue.MENU_CATEGORY.screenName + menu.name)
+                Analytics.sendScreenName(ScreenValue.MENU_CATEGORY.screenName + menu.name)
 
                 onMenuClick.accept(menu)
 
@@ -161,7 +161,7 @@ class MenuAdapter(
             val layoutParams = holder.image.layoutParams as RelativeLayout.LayoutParams
             // 8dp is converted to pixels, and the left margin is twice that. At density 2 this
             // gives a 32px left margin and 16px on the other sides.
-            val imageMargin = ViewHelpers.toPixels(8f, context).toInt()
+            val imageMargin = ViewHelpers.dpToPixelsFloat(8f, context).toInt()
 
             if ("coast" == "pap") {
                 val imageSize = context.resources.getDimension(R.dimen.menu_slated_image_size).toInt()
@@ -173,14 +173,14 @@ class MenuAdapter(
                     .override(imageSize, imageSize)
             } else {
                 requestBuilder.placeholder(R.drawable.menu_placeholder)
-                    .apply(RequestOptions.m0())
+                    .apply(RequestOptions.centerCropTransform())
             }
 
             layoutParams.setMargins(imageMargin * 2, imageMargin, imageMargin, imageMargin)
 
             holder.image.layoutParams = layoutParams
             requestBuilder.transition(DrawableTransitionOptions.withCrossFade(DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build()))
-                .diskCacheStrategy(DiskCacheStrategy.e)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .into(holder.image)
         }
     }

@@ -7,13 +7,13 @@ import androidx.annotation.Nullable;
 
 import java.util.HashMap;
 
-import q.x.f;
+import androidx.navigation.NavArgs;
 
 /**
  * Submenu arguments. All three are optional, and an absent key is stored as null so that every key
  * is always present.
  */
-public class MenuFragmentArgs implements f {
+public class MenuFragmentArgs implements NavArgs {
   public final HashMap values = new HashMap();
 
   @NonNull

@@ -9,7 +9,7 @@ import com.lanvetro.coast.R;
 
 import java.util.HashMap;
 
-import q.x.q_2;
+import androidx.navigation.NavDirections;
 
 /**
  * Builds the action to the submenu screen. MenuFragmentArgs.fromBundle reads the same three keys.
@@ -24,7 +24,7 @@ public class MenuNavDirections {
   /**
    * Starts empty. The setters fill values and return this for chaining.
    */
-  public static class NavigateToSubMenuAction implements q_2 {
+  public static class NavigateToSubMenuAction implements NavDirections {
     public final HashMap values;
 
     public NavigateToSubMenuAction() {
@@ -55,7 +55,7 @@ public class MenuNavDirections {
 
     @SuppressWarnings("unchecked")
     @Override
-    public int b() {
+    public int getActionId() {
       // The action id is compared in equals and mixed into hashCode.
       return R.id.navigate_to_sub_menu;
     }
@@ -63,7 +63,7 @@ public class MenuNavDirections {
     @SuppressWarnings("unchecked")
     @NonNull
     @Override
-    public Bundle a() {
+    public Bundle getArguments() {
       Bundle __result = new Bundle();
       // Unset keys are written as explicit nulls, so the Bundle always carries all three keys.
       // MenuFragmentArgs treats a present null and an absent key the same way.

@@ -8,13 +8,13 @@ import androidx.annotation.Nullable;
 import java.util.Arrays;
 import java.util.HashMap;
 
-import q.x.f;
+import androidx.navigation.NavArgs;
 
 /**
  * Reads the product page arguments from a Bundle. Only product_id is required; every other key
  * falls back to false or null.
  */
-public class PdpFragmentArgs implements f {
+public class PdpFragmentArgs implements NavArgs {
   /**
    * Keyed by the same strings as the Bundle, so the getters, equals and hashCode all look up these
    * literal keys.

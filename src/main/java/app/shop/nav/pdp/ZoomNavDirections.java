@@ -12,7 +12,7 @@ import com.lanvetro.mobile.service.retro.model.product.PDPProduct;
 import java.io.Serializable;
 import java.util.HashMap;
 
-import q.x.q_2;
+import androidx.navigation.NavDirections;
 
 /**
  * Builds the navigation action that opens the zoom screen with an image URL and a product.
@@ -28,7 +28,7 @@ public class ZoomNavDirections {
   /**
    * Both arguments are mandatory and passed to the constructor, so there are no setters.
    */
-  public static class NavigateToZoomAction implements q_2 {
+  public static class NavigateToZoomAction implements NavDirections {
     public final HashMap values;
 
     public NavigateToZoomAction(@NonNull String imageUrl, @NonNull PDPProduct product) {
@@ -46,7 +46,7 @@ public class ZoomNavDirections {
 
     @SuppressWarnings("unchecked")
     @Override
-    public int b() {
+    public int getActionId() {
       // Returns the action id. equals and hashCode include it.
       return R.id.navigate_to_zoom;
     }
@@ -54,7 +54,7 @@ public class ZoomNavDirections {
     @SuppressWarnings("unchecked")
     @NonNull
     @Override
-    public Bundle a() {
+    public Bundle getArguments() {
       // Only keys present in values are written. The constructor always sets both keys, so both
       // always appear.
       Bundle __result = new Bundle();

@@ -14,7 +14,7 @@ import app.evtelor.EvtelorFacadeHolder
  * Maps screen sections to content slot names and loads those slots. Gender-specific names come
  * first and the global name follows as a fallback.
  */
-internal class ContentSlotStrategy {
+class ContentSlotStrategy {
 
     companion object {
         fun pdpDetailsSlotName(): String {
@@ -223,7 +223,7 @@ internal class ContentSlotStrategy {
 
                 slotIds?.forEach { slotId ->
                     val completable = EvtelorFacadeHolder.facadeFor(context)
-                            .getContentAssetCached(context, slotId)
+                            .getContentAssetFromDiskOrRemote(context, slotId)
                             .doOnSuccess {
                                 // Malformed JSON skips this asset without failing the stream.
                                 val menuItem = try {
@@ -278,7 +278,7 @@ internal class ContentSlotStrategy {
 
             val completables = slotNames.map {
                 EvtelorFacadeHolder.facadeFor(context)
-                    .getExtraContentSlot(context, it, false, true)
+                    .getContentSlot(context, it, false, true)
                     .ignoreElement()
             }
 
@@ -345,7 +345,7 @@ internal class ContentSlotStrategy {
                 val slots = arrayListOf(ContentSlot())
                 val observables = slotNames.map {
                     EvtelorFacadeHolder.facadeFor(context)
-                            .getExtraContentSlot(context, it, reportFaultyData, enableOnCallSiteThread)
+                            .getContentSlot(context, it, reportFaultyData, enableOnCallSiteThread)
                             .onErrorReturnItem(ContentSlot())
                 }
                 val disposable = Single.merge(observables)
@@ -375,7 +375,7 @@ internal class ContentSlotStrategy {
          */
         private fun loadContentSlots(context: Context, slotNames: List<String>): Single<ContentSlot> {
             return EvtelorFacadeHolder.facadeFor(context)
-                .getExtraContentSlot(context, slotNames.first(), false, false)
+                .getContentSlot(context, slotNames.first(), false, false)
                 .onErrorResumeNext {
                     // With more than one name, an error yields an empty slot. With a single name,
                     // the same request is retried.

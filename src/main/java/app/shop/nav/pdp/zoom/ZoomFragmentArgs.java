@@ -11,13 +11,13 @@ import com.lanvetro.mobile.service.retro.model.product.PDPProduct;
 import java.io.Serializable;
 import java.util.HashMap;
 
-import q.x.f;
+import androidx.navigation.NavArgs;
 
 /**
  * Reads back the image_url and product keys that NavigateToZoomAction writes, and both are
  * required.
  */
-public class ZoomFragmentArgs implements f {
+public class ZoomFragmentArgs implements NavArgs {
   public final HashMap values = new HashMap();
 
   @NonNull

@@ -10,12 +10,12 @@ import app.cache.AssetCache
 import app.shop.nav.menu.ContentSlotRepository
 import app.shop.nav.menu.MenuFragmentArgs
 import app.shop.nav.menu.MenuNavDirections
-import app.client.core.shop.nav.menu.cache.MenuRuntimeCache
+import app.shop.menu.cache.MenuSlotCache
 import com.lanvetro.app.shop.plp.menu.model.Menu
 import com.lanvetro.app.utils.ContentSlotStrategy.Companion.MenuSlotPosition
 import com.lanvetro.app.views.contentslot.ContentSlot
 import com.lanvetro.mobile.service.retro.model.ContentAssetResult
-import com.google.common.reflect.TypeToken
+import com.google.gson.reflect.TypeToken
 import com.google.gson.Gson
 import io.reactivex.Completable
 import io.reactivex.Single
@@ -38,10 +38,10 @@ class MenuViewModel(private val repo: ContentSlotRepository, private val args: M
   val currentIndex: Int
     get() {
       // A stored count of -1 means no index has been saved, so the first position is used.
-      return if (repo.menuSlotCount == -1) {
+      return if (repo.getMenuSlotCount() == -1) {
         0
       } else {
-        repo.menuSlotCount
+        repo.getMenuSlotCount()
       }
     }
 
@@ -95,7 +95,7 @@ class MenuViewModel(private val repo: ContentSlotRepository, private val args: M
   private fun fetchMenuAssetId(now: Date) {
     val result = repo.fetchMenuAssetId()
     // an already available id needs no loading indicator
-    if (result !is c1.d.e0.e.f.f) {
+    if (result !is io.reactivex.internal.operators.single.SingleJust) {
       stateLiveData.postValue(ObservableState.REFRESHING)
     }
     disposables.add(result
@@ -113,7 +113,7 @@ class MenuViewModel(private val repo: ContentSlotRepository, private val args: M
   }
 
   fun loadSubMenu(subMenuId: String) {
-    val menus = MenuRuntimeCache.instance.getMenus()
+    val menus = MenuSlotCache.instance.getMenus()
     // There is no network fallback here, so an unloaded menu ends in an error.
     if (menus == null || menus.isEmpty()) {
       stateLiveData.postValue(ObservableState.HIDE_LOADING)
@@ -125,7 +125,7 @@ class MenuViewModel(private val repo: ContentSlotRepository, private val args: M
 
   fun loadMenu() {
     when (val subMenuId = args.submenuId) {
-      null -> fetchMenuAssetId(AssetCache.getDefaultExpiry())
+      null -> fetchMenuAssetId(AssetCache.defaultExpiry)
       else -> loadSubMenu(subMenuId)
     }
   }
@@ -135,7 +135,7 @@ class MenuViewModel(private val repo: ContentSlotRepository, private val args: M
    * slotsLiveData.
    */
   fun loadContentSlots(menu: Menu, offset: Int): Pair<ContentSlot, ContentSlot>? {
-    val cachedSlot = MenuRuntimeCache.instance.getContentSlot(menu.id)
+    val cachedSlot = MenuSlotCache.instance.getContentSlot(menu.id)
     if (cachedSlot != null) {
       return cachedSlot
     }
@@ -155,13 +155,13 @@ class MenuViewModel(private val repo: ContentSlotRepository, private val args: M
           val below = contentSlots.getOrNull(1) ?: ContentSlot()
           val pair = Pair(above, below)
           slotsLiveData.postValue(pair)
-          MenuRuntimeCache.instance.putContentSlot(menu.id, pair)
+          MenuSlotCache.instance.putContentSlot(menu.id, pair)
         }) {
           // On failure an empty pair is cached too, so later calls for this menu return it without
           // refetching.
           val pair = Pair(ContentSlot(), ContentSlot())
           slotsLiveData.postValue(pair)
-          MenuRuntimeCache.instance.putContentSlot(menu.id, pair)
+          MenuSlotCache.instance.putContentSlot(menu.id, pair)
         }
     disposables.add(menuSlot)
     return null
@@ -184,16 +184,16 @@ class MenuViewModel(private val repo: ContentSlotRepository, private val args: M
           else -> menu.name
         }
       val directions = MenuNavDirections.navigateToSubMenu()
-        .parentName(args.submenuName)
-        .submenuId(menu.id)
-        .submenuName(subMenuHeading)
+        .setParentName(args.submenuName)
+        .setSubmenuId(menu.id)
+        .setSubmenuName(subMenuHeading)
       navigationLiveData.postValue(OneShot(directions))
     } else {
       when (menu.type) {
         "navigation" -> {
           // "shop/sale" gives "sale". A value without "/" is used whole.
           val destination = menu.navigation.substringAfter("/")
-          navigationLiveData.postValue(OneShot(HomeNavigationDirections.navigateToPath(destination).title(menu.name)));
+          navigationLiveData.postValue(OneShot(HomeNavigationDirections.navigateToPath(destination).apply { setTitle(menu.name) }))
         }
         else -> {
           val navJson = menu.extra
@@ -203,11 +203,13 @@ class MenuViewModel(private val repo: ContentSlotRepository, private val args: M
           ) {
             val destination =
               menu.extra.get("navigation").getAsString().substringAfter("/")
-            navigationLiveData.postValue(OneShot(HomeNavigationDirections.navigateToPath(destination).title(menu.name)))
+            navigationLiveData.postValue(OneShot(HomeNavigationDirections.navigateToPath(destination).apply { setTitle(menu.name) }))
           } else if (!TextUtils.isEmpty(menu.category_id)) {
-            navigationLiveData.postValue(OneShot(HomeNavigationDirections.navigateToCategory().title(menu.name)
-              .categoryId(menu.category_id)
-              .filters(menu.filters)))
+            navigationLiveData.postValue(OneShot(HomeNavigationDirections.navigateToCategory().apply {
+              setTitle(menu.name)
+              setCategoryId(menu.category_id)
+              setSearchFilters(menu.filters)
+            }))
           }
         }
       }
@@ -237,7 +239,7 @@ class MenuViewModel(private val repo: ContentSlotRepository, private val args: M
   }
 
   fun saveIndex(index: Int) {
-    repo.menuSlotCount = index
+    repo.setMenuSlotCount(index)
   }
 
   private fun unpackMenu(menuJson: ContentAssetResult, redraw: Boolean) {
@@ -258,14 +260,14 @@ class MenuViewModel(private val repo: ContentSlotRepository, private val args: M
       val mainMenus =Single.zip(slotsSingle, ContentSlotArrayFilter)
         .map(NonEmptySlotFilter)
         .flatMap { contentSlots: List<ContentSlot> ->
-          Completable.e(listOf(repo.buildSlotItems(1, contentSlots, menus),
+          Completable.merge(listOf(repo.buildSlotItems(1, contentSlots, menus),
             repo.buildSlotItems(0, contentSlots, menus)).flatten()).toSingleDefault(menus)
         }
         .flatMapCompletable {
           repo.initSlotStrategy()
-        }.p().subscribe {
+        }.onErrorComplete().subscribe {
             // Stored before posting, so loadSubMenu can later find these menus.
-            MenuRuntimeCache.instance.setMenus(menus)
+            MenuSlotCache.instance.setMenu(menus)
             stateLiveData.value = ObservableState.HIDE_LOADING
             menusLiveData.value = menus
         }
