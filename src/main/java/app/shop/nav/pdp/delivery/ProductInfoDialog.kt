@@ -84,7 +84,7 @@ class ProductInfoDialog(context: Activity,
 
     fun showDeliveryTab() {
         Analytics.logScreen(ScreenValue.PDP_DELIVERY.screenName)
-        AldabexTracker.trackNavigation(NavigationType.PRODUCT, ProductInfoDialog::class.java.simpleName)
+        AldabexTracker.trackNavigation2(NavigationType.PRODUCT, ProductInfoDialog::class.java.simpleName)
         loadPopupSection(ContentSlotStrategy.PDPInfoPopupSection.DELIVERY)
         // Passing null hides any middle asset left over from another section.
         loadMiddleAsset(null)
@@ -95,7 +95,7 @@ class ProductInfoDialog(context: Activity,
 
     fun showDetailsTab() {
         Analytics.logScreen(ScreenValue.PRODUCT_INFO_WINDOW_DETAILS.screenName)
-        AldabexTracker.trackNavigation(NavigationType.PRODUCT, ProductInfoDialog::class.java.simpleName)
+        AldabexTracker.trackNavigation2(NavigationType.PRODUCT, ProductInfoDialog::class.java.simpleName)
         loadPopupSection(ContentSlotStrategy.PDPInfoPopupSection.DETAILS)
         loadMiddleAsset(product?.generateProductDetailContentAsset(activity))
         loadFooterAsset(null)
@@ -106,7 +106,7 @@ class ProductInfoDialog(context: Activity,
 
     fun showReturnsInfo() {
         Analytics.logScreen(ScreenValue.PRODUCT_INFO_WINDOW_RETURNS.screenName)
-        AldabexTracker.trackNavigation(NavigationType.PRODUCT, ProductInfoDialog::class.java.simpleName)
+        AldabexTracker.trackNavigation2(NavigationType.PRODUCT, ProductInfoDialog::class.java.simpleName)
         loadPopupSection(ContentSlotStrategy.PDPInfoPopupSection.RETURNS)
         // The alternate brand reads its returns copy from a different asset ID.
         loadMiddleAssetByUrl(if (AppConfig.isAlternateBrand()) "app-product-returns-info" else "product-returns-info")

@@ -65,7 +65,7 @@ class SearchFragment : Fragment(), SearchResultsView {
         binding = FragmentSearchBinding.inflate(inflater, container, false)
         configureRecyclerView()
         configureVeldeNixButtons()
-        AldabexTracker.trackNavigation(NavigationType.SEARCH, javaClass.simpleName)
+        AldabexTracker.trackNavigation2(NavigationType.SEARCH, javaClass.simpleName)
         return binding.root
     }
 
@@ -305,7 +305,7 @@ class SearchFragment : Fragment(), SearchResultsView {
             .setType("image/*")
         // The result comes back to onActivityResult under request code 19.
         startActivityForResult(photoPickerIntent, 19)
-        AldabexTracker.trackAction(TrackType.TAP, "UPLOAD_PHOTO_FOR_SEARCH")
+        AldabexTracker.trackAction2(TrackType.TAP, "UPLOAD_PHOTO_FOR_SEARCH")
     }
 
     private fun shouldShowCameraRationale(): Boolean {
@@ -400,7 +400,7 @@ class SearchFragment : Fragment(), SearchResultsView {
         else {
             imagePath = captureImagePath()
         }
-        AldabexTracker.trackAction(TrackType.TAP, "USE_CAMERA_FOR_SEARCH")
+        AldabexTracker.trackAction2(TrackType.TAP, "USE_CAMERA_FOR_SEARCH")
     }
 
     private fun captureImagePath(): String? {

@@ -412,7 +412,7 @@ class BooProductDialog :
         }
 
         binding.sizeGuideLinkLabel.setOnClickListener {
-            AldabexTracker.trackNavigation(NavigationType.PRODUCT, javaClass.simpleName)
+            AldabexTracker.trackNavigation2(NavigationType.PRODUCT, javaClass.simpleName)
             SizeGuideWebViewActivity.start(activity)
         }
         // Column count is the screen width divided by one swatch width, then minus 4, because

@@ -105,7 +105,7 @@ class CartFooter(context: Context, attrs: AttributeSet? = null, defStyle: Int = 
     internal fun setupDeliveryClick() {
         delivery_info_button.setOnClickListener {
             Analytics.setScreenValue(ScreenValue.PRODUCT_INFO_WINDOW_DELIVERY)
-            AldabexTracker.trackNavigation(NavigationType.CART, javaClass.simpleName)
+            AldabexTracker.trackNavigation2(NavigationType.CART, javaClass.simpleName)
             ProductInfoDialog(ActivityUtils.getActivity(this), 0, null, true).dismissDialog()
         }
     }

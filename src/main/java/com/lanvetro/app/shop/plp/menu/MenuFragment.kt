@@ -15,10 +15,9 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavDirections
-import androidx.navigation.fragment.findNavController
-import androidx.navigation.fragment.navArgs
+import app.nav.fragment.findNavController
 import androidx.navigation.ui.AppBarConfiguration
-import androidx.navigation.ui.setupWithNavController
+import app.nav.view.setupWithNavController
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -33,21 +32,21 @@ import com.lanvetro.coast.BuildConfig
 import com.lanvetro.coast.R
 import com.aldabex.mobile.fortersdk.models.NavigationType
 import com.google.android.material.tabs.TabLayout
-import app.core.main.NavConfig
+import app.core.navItemIds
 import app.core.RepositoryModule
 import app.common.FormatUtils
 import app.common.OneShot
 import app.common.ViewHelpers
-import app.core.main.common.bindScrollElevation
+import app.common.bindScrollElevation
 import app.aldabex.AldabexTracker
 import app.databinding.MainTabsBinding
+import app.databinding.TabbedMenuBinding
 import app.shop.nav.menu.MenuAdapter
 import app.shop.nav.menu.MenuFragmentArgs
-import kotlinx.android.synthetic.main.fragment_menu.*
 
 class MenuFragment(val layoutResId: Int = 1) : BottomNavFragment() {
 
-  private val navArgs: MenuFragmentArgs by navArgs()
+  private val navArgs: MenuFragmentArgs by lazy { MenuFragmentArgs.fromBundle(arguments ?: Bundle()) }
 
   private lateinit var binding: MainTabsBinding
   private lateinit var viewModel: MenuViewModel
@@ -63,7 +62,7 @@ class MenuFragment(val layoutResId: Int = 1) : BottomNavFragment() {
       val menu = list[tab.position]
 
       // save the current position
-      menu.position = fragment.binding.menuContainer.scrollY
+      menu.position = fragment.binding.scrollView.scrollY
       ViewHelpers.setTabTypeface(fragment.binding.tabLayout, tab, false)
 
       val tabAt = fragment.binding.tabLayout.getTabAt(tab.position)
@@ -85,7 +84,7 @@ class MenuFragment(val layoutResId: Int = 1) : BottomNavFragment() {
       fragment.applyTabTypeface(tabAt?.customView?.findViewById(R.id.tab_title))
 
       // restore the selected position of the scroll view
-      fragment.binding.menuContainer.post(ScrollToPositionRunnable(menu.position, this))
+      fragment.binding.scrollView.post(ScrollToPositionRunnable(menu.position, this))
 
       layout.context?.also {
         Analytics.sendScreenName(ScreenValue.SHOP.screenName + " - " + tab.text)
@@ -104,10 +103,10 @@ class MenuFragment(val layoutResId: Int = 1) : BottomNavFragment() {
   // so it must not run before binding is set.
   private val menuAdapter by lazy {
     MenuAdapter(requireContext()) {
-      viewModel.selectMenu(it)
+      viewModel.navigateTo(it)
     }.also {
       it.setHasStableIds(true)
-      binding.menuRecycler.apply {
+      binding.recyclerView.apply {
         layoutManager = LinearLayoutManager(context)
         adapter = it
         addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
@@ -139,7 +138,7 @@ class MenuFragment(val layoutResId: Int = 1) : BottomNavFragment() {
         binding.tabLayout.addTab(tab, false)
 
         val tabView =
-            LayoutInflater.from(context).inflate(R.layout.custom_tab_layout, tab_layout, false) as RelativeLayout
+            LayoutInflater.from(context).inflate(R.layout.custom_tab_layout, binding.tabLayout, false) as RelativeLayout
         val tabTitle = tabView.findViewById<TextView>(R.id.tab_title)
 
         // hide the divider for the first tab
@@ -149,7 +148,7 @@ class MenuFragment(val layoutResId: Int = 1) : BottomNavFragment() {
         }
 
         if (BuildConfig.BRAND == "nastygal") {
-          tabTitle.text = FormatUtils.instance.capitalizeWords(tab.text.toString(), false)
+          tabTitle.text = FormatUtils.capitalizeWords(tab.text.toString(), false)
         } else {
           tabTitle.text = tab.text
         }
@@ -178,13 +177,13 @@ class MenuFragment(val layoutResId: Int = 1) : BottomNavFragment() {
       // Removes every decoration, including the divider added when menuAdapter was created, so
       // this brand gets only the bottom spacing; index 0 is used because the remaining decorations
       // shift down after each removal.
-      while (menu_recycler.itemDecorationCount > 0) {
-        menu_recycler.removeItemDecorationAt(0)
+      while (binding.recyclerView.itemDecorationCount > 0) {
+        binding.recyclerView.removeItemDecorationAt(0)
       }
 
-      binding.menuRecycler.addItemDecoration(BottomSpacingDecoration(requireContext()))
+      binding.recyclerView.addItemDecoration(BottomSpacingDecoration(requireContext()))
     }
-    binding.menuContainer.smoothScrollTo(0, viewModel.selectedIndex)
+    binding.scrollView.smoothScrollTo(0, viewModel.selectedIndex)
 
   }
 
@@ -208,35 +207,35 @@ class MenuFragment(val layoutResId: Int = 1) : BottomNavFragment() {
     // Bound to viewLifecycleOwner, so these observers are dropped with the view and registered
     // again on each onViewCreated.
     viewModel.stateLiveData.observe(viewLifecycleOwner, Observer(::viewModelStateChanged))
-    viewModel.navigation.observe(viewLifecycleOwner, Observer(::handleNavigation))
-    viewModel.slots.observe(viewLifecycleOwner, Observer(::bindContentSlots))
-    viewModel.menus.observe(viewLifecycleOwner, Observer(::populateMenus))
+    viewModel.navigationLiveData.observe(viewLifecycleOwner, Observer(::handleNavigation))
+    viewModel.slotsLiveData.observe(viewLifecycleOwner, Observer(::bindContentSlots))
+    viewModel.menusLiveData.observe(viewLifecycleOwner, Observer(::populateMenus))
     viewModel.subMenuLiveData.observe(viewLifecycleOwner, Observer(::showSubMenu))
   }
 
   private fun bindContentSlots(data: Pair<ContentSlot, ContentSlot>) {
-    binding.menuTopAsset.apply {
+    binding.topBanner.apply {
       // firstOrNull passes null when the slot has no ids; the asset is then hidden.
-      loadAssetExpiring(data.first.slotIds.firstOrNull(), animated = true)
+      loadAssetExpiring(data.first.slotIds.firstOrNull(), true)
       visibility = if (data.first.slotIds.isEmpty()) View.GONE else View.VISIBLE
     }
-    binding.menuBottomAsset.apply {
-      loadAssetExpiring(data.second.slotIds.firstOrNull(), animated = true)
+    binding.bottomBanner.apply {
+      loadAssetExpiring(data.second.slotIds.firstOrNull(), true)
       visibility = if (data.second.slotIds.isNotEmpty()) View.VISIBLE else View.GONE
     }
   }
 
   private fun populateAppBar() {
-    (activity as? HomeActivity)?.attachToolbar(binding.appBar.toolbar)
+    (activity as? HomeActivity)?.setToolbar(binding.toolbar.toolbar)
 
-    binding.appBar.toolbar.setupWithNavController(findNavController(),
-        AppBarConfiguration(NavConfig.getNavItemIds()))
+    binding.toolbar.toolbar.setupWithNavController(findNavController(),
+        AppBarConfiguration.Builder(navItemIds).build())
 
     // A non-null submenuName marks a sub-menu screen: no tabs, the name as title, and a back icon.
     navArgs.submenuName?.let {
       binding.tabLayout.visibility = View.GONE
-      binding.appBar.toolbar.title = it
-      binding.appBar.toolbar.setNavigationIcon(R.drawable.ic_back)
+      binding.toolbar.toolbar.title = it
+      binding.toolbar.toolbar.setNavigationIcon(R.drawable.ic_back)
 
       val context = context
       if (context != null) {
@@ -247,15 +246,15 @@ class MenuFragment(val layoutResId: Int = 1) : BottomNavFragment() {
   }
 
   private fun showSubMenu(menu: Menu) {
-    binding.menuTopAsset.visibility = View.GONE
-    binding.menuBottomAsset.visibility = View.GONE
+    binding.topBanner.visibility = View.GONE
+    binding.bottomBanner.visibility = View.GONE
 
     menu.sub_menu?.also {
-      menuAdapter.updateMenus(it, isTopLevel = true)
+      menuAdapter.updateMenus(it, true)
       // Menus with a size filter use a two-column grid with dividers in both directions; other
       // menus use a single column.
-      if (menu.hasSizeFilter) {
-        binding.menuRecycler.layoutManager = GridLayoutManager(requireContext(), 2)
+      if (menu.hasSizeFilter()) {
+        binding.recyclerView.layoutManager = GridLayoutManager(requireContext(), 2)
 
         val verticalDecor = DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL)
         val horizontalDecor = DividerItemDecoration(requireContext(), DividerItemDecoration.HORIZONTAL)
@@ -266,13 +265,13 @@ class MenuFragment(val layoutResId: Int = 1) : BottomNavFragment() {
           horizontalDecor.setDrawable(it)
         }
 
-        binding.menuRecycler.addItemDecoration(verticalDecor)
-        binding.menuRecycler.addItemDecoration(horizontalDecor)
+        binding.recyclerView.addItemDecoration(verticalDecor)
+        binding.recyclerView.addItemDecoration(horizontalDecor)
       } else {
-        binding.menuRecycler.layoutManager = LinearLayoutManager(requireContext())
+        binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
       }
     }
-    binding.menuContainer.smoothScrollTo(0, viewModel.selectedIndex)
+    binding.scrollView.smoothScrollTo(0, viewModel.selectedIndex)
   }
 
   private fun applyTabTypeface(tabTitle: TextView?, selected: Boolean = true) {
@@ -320,11 +319,11 @@ class MenuFragment(val layoutResId: Int = 1) : BottomNavFragment() {
     // The binding is inflated only once and reused when the view is recreated, so the same views
     // and their decorations, adapter and scroll state carry over between visits.
     if (!::binding.isInitialized) {
-      binding = DataBindingUtil.inflate(inflater, R.layout.fragment_menu, container, false)
+      binding = TabbedMenuBinding(null, inflater.inflate(R.layout.fragment_menu, container, false))
       binding.lifecycleOwner = this
     }
 
-    AldabexTracker.trackNavigation(NavigationType.SEARCH, javaClass.simpleName)
+    AldabexTracker.trackNavigation2(NavigationType.SEARCH, javaClass.simpleName)
 
     return binding.root
   }
@@ -332,7 +331,7 @@ class MenuFragment(val layoutResId: Int = 1) : BottomNavFragment() {
   override fun onPause() {
     // The scroll offset is stored in selectedIndex and restored by smoothScrollTo in populateMenus
     // and showSubMenu.
-    viewModel.selectedIndex = binding.menuContainer.scrollY
+    viewModel.selectedIndex = binding.scrollView.scrollY
     // The tab index is saved only when tabs are showing, so single-menu and sub-menu screens keep
     // the last saved index.
     if (binding.tabLayout.visibility == View.VISIBLE) {
@@ -348,7 +347,7 @@ class MenuFragment(val layoutResId: Int = 1) : BottomNavFragment() {
     populateAppBar()
     observeViewModel()
 
-    binding.menuContainer.bindScrollElevation(binding.appBar.appBar)
+    binding.scrollView.bindScrollElevation(binding.toolbar.appBar)
   }
 
   class BottomSpacingDecoration(private val context: Context) : RecyclerView.ItemDecoration() {

@@ -511,7 +511,7 @@ internal class ProductsFragment : BottomNavFragment() {
     private fun setAdapterListeners() {
         plpAdapter.setProductActionListener { product ->
             if (SessionManager.getInstance().isLoggedIn(context)) {
-                AldabexTracker.track(TrackType.TAP, "ADDED_ITEM_TO_WISHLIST")
+                AldabexTracker.trackAction2(TrackType.TAP, "ADDED_ITEM_TO_WISHLIST")
                 viewModel.addToWishList(product.productId)
             } else {
                 activity?.let {

@@ -59,10 +59,10 @@ public class TabbedMenuBinding extends MainTabsBinding {
         super(bindingComponent, root, 0
                 , bindings[1] != null ? AppBarBinding.bind((View) bindings[1]) : null
                 , bindings[2] != null ? BottomNavBinding.bind((View) bindings[2]) : null
-                , (ContentAssetView) bindings[7]
+                , (ContentAssetView) bindings[5]
                 , (NestedScrollView) bindings[4]
                 , (RecyclerView) bindings[6]
-                , (ContentAssetView) bindings[5]
+                , (ContentAssetView) bindings[7]
                 , (ZeroStateView) bindings[8]
                 , (TabLayout) bindings[3]
         );
