@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.evtelor.RequestManagers
-import app.databinding.ItemImageBinding
+import app.databinding.ImageItemBinding
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.RequestManager
@@ -31,7 +31,7 @@ class ProductImageAdapter(
     private val urls = ArrayList<String>()
     var isEnabled = true
     var isVisible = true
-    private val glide: h
+    private val glide: RequestManager
     private val screenWidth: Int
 
     override fun getItemCount(): Int {
@@ -78,16 +78,16 @@ class ProductImageAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ImageViewHolder {
-        val binding = ItemImageBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+        val binding = ImageItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return ImageViewHolder(binding)
     }
 
-    inner class ImageViewHolder(val binding: ItemImageBinding) : RecyclerView.ViewHolder(binding.root) {
+    inner class ImageViewHolder(val binding: ImageItemBinding) : RecyclerView.ViewHolder(binding.root) {
 
         fun bind(url: String?) {
             RequestManagers.with(binding.image)
                 .load(url)
-                .Q0()
+                .dontAnimate()
                 .listener(object : RequestListener<Drawable> {
                     override fun onLoadFailed(e: GlideException?,
                         model: Any,
@@ -105,7 +105,7 @@ resource: Drawable?,
                         isFirstResource: Boolean
                     ): Boolean {
                         // Notify only once the first image has loaded
-                        if (n() == 0) {
+                        if (bindingAdapterPosition == 0) {
                             listener?.onFirstImageLoaded()
                         }
                         return false

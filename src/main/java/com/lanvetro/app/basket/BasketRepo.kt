@@ -48,7 +48,7 @@ class BasketRepo(val context: Context, val api: EvtelorFacade, val prefs: AppPre
         }
 
         // The !! throws if no customer id is stored.
-        return api.addItemsToBasket(ActivityUtils.getActivity(context), prefs.customerId!!, productItems)
+        return api.addItemsToBasket(context, prefs.customerId!!, productItems)
     }
 
     fun getBasket(): Single<Basket> {

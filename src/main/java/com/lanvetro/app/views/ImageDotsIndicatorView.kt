@@ -17,9 +17,9 @@ import androidx.transition.TransitionSet
 import androidx.viewpager2.widget.ViewPager2
 import app.common.ViewHelpers
 import app.dialog.DotIndicator
-import app.dialog.applyState
+import app.dialog.setState
 import com.lanvetro.coast.R
-import util.logging.ErrorLogger
+import app.logging.CrashReporter
 import java.util.LinkedList
 import kotlin.math.min
 
@@ -74,7 +74,7 @@ internal class ImageDotsIndicatorView @JvmOverloads constructor(
     fun attachPager(viewPager: ViewPager2, infinityScroll: Boolean = false) {
         val adapter = viewPager.adapter
         if (adapter == null) {
-            ErrorLogger.instance.error("ViewPager must have an adapter")
+            CrashReporter.logError("ViewPager must have an adapter")
             return
         }
 
@@ -161,7 +161,7 @@ internal class ImageDotsIndicatorView @JvmOverloads constructor(
                 if (adapter.itemCount > 9 && !infinityScroll) {
                     dotList.forEachIndexed { index, dot ->
                         if (dot.state == State.ACTIVE) {
-                            dot.applyState(State.INACTIVE, unselected)
+                            dot.setState(State.INACTIVE, unselected)
                             if (position > lastPosition) {
                                 scrollDotsForward(
                                     index = index,
@@ -180,10 +180,10 @@ internal class ImageDotsIndicatorView @JvmOverloads constructor(
                 } else {
                     // One dot per page, so the page position indexes the list directly.
                     dotList[lastPosition].apply {
-                        applyState(State.INACTIVE, unselected)
+                        setState(State.INACTIVE, unselected)
                     }
                     dotList[position].apply {
-                        applyState(State.ACTIVE, selected)
+                        setState(State.ACTIVE, selected)
                     }
                     lastPosition = position
                 }
@@ -204,17 +204,17 @@ internal class ImageDotsIndicatorView @JvmOverloads constructor(
         when {
             index < 6 -> {
                 dotList[index + 1].apply {
-                    applyState(State.ACTIVE, selected)
+                    setState(State.ACTIVE, selected)
                 }
             }
             position == adapterSize - 1 -> {
                 dotList.last().apply {
-                    applyState(State.ACTIVE, selected)
+                    setState(State.ACTIVE, selected)
                 }
             }
             position == adapterSize - 2 -> {
                 dotList[dotList.size - 2].apply {
-                    applyState(State.ACTIVE, selected)
+                    setState(State.ACTIVE, selected)
                 }
             }
             else -> {
@@ -231,17 +231,17 @@ internal class ImageDotsIndicatorView @JvmOverloads constructor(
         when {
             index > 2 -> {
                 dotList[index - 1].apply {
-                    applyState(State.ACTIVE, selected)
+                    setState(State.ACTIVE, selected)
                 }
             }
             position == 0 -> {
                 dotList[0].apply {
-                    applyState(State.ACTIVE, selected)
+                    setState(State.ACTIVE, selected)
                 }
             }
             position == 1 -> {
                 dotList[1].apply {
-                    applyState(State.ACTIVE, selected)
+                    setState(State.ACTIVE, selected)
                 }
             }
             else -> {
@@ -261,10 +261,10 @@ internal class ImageDotsIndicatorView @JvmOverloads constructor(
         dotList.addLast(createDot(State.SMALL, small))
         animateDotsToEnd(viewToRecycle, dotList.last().indicator)
         // Switch second dot
-        dotList.first().applyState(State.SMALL, small)
-        dotList[dotList.size - 2].applyState(State.INACTIVE, unselected)
+        dotList.first().setState(State.SMALL, small)
+        dotList[dotList.size - 2].setState(State.INACTIVE, unselected)
         // Select scrolled dot
-        dotList[index].applyState(State.ACTIVE, selected)
+        dotList[index].setState(State.ACTIVE, selected)
     }
 
     /**
@@ -276,10 +276,10 @@ internal class ImageDotsIndicatorView @JvmOverloads constructor(
         dotList.addFirst(createDot(State.SMALL, small))
         animateDotsToStart(viewToRecycle, dotList.first().indicator)
         // Switch penultimate dot
-        dotList.last().applyState(State.SMALL, small)
-        dotList[1].applyState(State.INACTIVE, unselected)
+        dotList.last().setState(State.SMALL, small)
+        dotList[1].setState(State.INACTIVE, unselected)
         // Select scrolled dot
-        dotList[index].applyState(State.ACTIVE, selected)
+        dotList[index].setState(State.ACTIVE, selected)
     }
 
     private fun createDot(state: State, drawable: GradientDrawable): DotIndicator {

@@ -19,8 +19,7 @@ import com.airbnb.lottie.LottieDrawable
 import com.airbnb.lottie.LottieProperty
 import com.airbnb.lottie.model.KeyPath
 import com.lanvetro.coast.R
-import t0.g.a.b.c
-import t0.g.a.b.d
+import android.view.ViewPropertyAnimator
 
 class ZeroStateView @JvmOverloads constructor(
     context: Context,
@@ -129,7 +128,7 @@ class ZeroStateView @JvmOverloads constructor(
      */
     class Loader(private val zeroStateView: ZeroStateView) {
 
-        private var animator: d? = null
+        private var animator: ViewPropertyAnimator? = null
 
         private val actions: MutableList<(() -> Unit)> = mutableListOf()
 
@@ -138,7 +137,7 @@ class ZeroStateView @JvmOverloads constructor(
          * earlier state does not carry over.
          */
         fun reset(): Loader {
-            animator?.i()
+            animator?.cancel()
             actions.clear()
             return this
         }
@@ -155,13 +154,12 @@ class ZeroStateView @JvmOverloads constructor(
 
             zeroStateView.visibility = View.VISIBLE
             // The animator is kept so that the next reset can reach it.
-            animator = d.h(zeroStateView)
-                .g()
-                .w()
-                .e()
-                .k(50L)
+            zeroStateView.alpha = 0f
+            animator = zeroStateView.animate()
+                .alpha(1f)
+                .setDuration(50L)
 
-            animator?.o()
+            animator?.start()
 
             return zeroStateView
         }
@@ -171,19 +169,18 @@ class ZeroStateView @JvmOverloads constructor(
             if (zeroStateView.currentState == State.HIDDEN) return
 
             // Mark the view hidden once the animation has stopped
-            animator = d.h(zeroStateView)
-                .h()
-                .n(c {
+            animator = zeroStateView.animate()
+                .alpha(0f)
+                .withEndAction {
                     // currentState becomes HIDDEN only when this callback runs. Until then it
                     // keeps its old value, so a showLoading call during the fade-out returns
                     // early.
                     zeroStateView.currentState = State.HIDDEN
                     zeroStateView.visibility = View.GONE
-                })
-                .e()
-                .k(600L)
+                }
+                .setDuration(600L)
 
-            animator?.o()
+            animator?.start()
         }
 
         fun withActionText(text: CharSequence?, onClick: (() -> Unit)?) =
@@ -292,7 +289,7 @@ class ZeroStateView @JvmOverloads constructor(
                     .apply {
                         visibility = View.VISIBLE
                         setAnimation(rawRes)
-                        t()
+                        playAnimation()
                         // The animation loops until the view is hidden.
                         repeatCount = LottieDrawable.INFINITE
                     }

@@ -11,7 +11,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import app.core.AppCache
 import app.common.BaseActivity
-import app.mobile.core.databinding.ActivityWebViewBinding
+import app.databinding.WebViewActivityBinding
 import com.lanvetro.app.Analytics
 import com.lanvetro.app.LanvetroApp
 import com.lanvetro.app.ScreenValue
@@ -20,13 +20,13 @@ import com.lanvetro.coast.R
 
 class SizeGuideWebViewActivity : BaseActivity() {
 
-    lateinit var binding: ActivityWebViewBinding
+    lateinit var binding: WebViewActivityBinding
 
     @SuppressLint("SetJavaScriptEnabled")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Analytics.setScreenValue(ScreenValue.SIZE_GUIDE)
-        binding = ActivityWebViewBinding.inflate(layoutInflater)
+        Analytics.setScreen(ScreenValue.SIZE_GUIDE)
+        binding = WebViewActivityBinding.inflate(layoutInflater)
         // The spinner stays visible until onPageFinished hides it; with no URL extra nothing loads
         // and it is never hidden.
         binding.webViewLoading.visibility = View.VISIBLE
@@ -75,7 +75,7 @@ class SizeGuideWebViewActivity : BaseActivity() {
             // A null context starts nothing.
             if (context != null) {
                 val store = SettingsRepo(context).store
-                val siteUrl = LanvetroApp.getAppConfig().getSiteUrl(context, store)
+                val siteUrl = LanvetroApp.appConfig.resolveShareUrl(context, store)
                 // The site URL for the stored setting with "/page/size-guide.html?gpshopper"
                 // appended.
                 val sizeGuideUrl = "$siteUrl/page/size-guide.html?gpshopper"
