@@ -14,7 +14,7 @@ import com.lanvetro.app.ScreenValue
 import com.lanvetro.app.shop.search.SearchSuggestionModel
 import com.lanvetro.coast.R
 import com.lanvetro.mobile.service.retro.model.StringEntity
-import com.lanvetro.mobile.service.retro.model.results.SearchSuggestionsResult
+import com.lanvetro.mobile.service.retro.model.Category
 
 /**
  * Shows recent searches or category suggestions for the current search term
@@ -62,7 +62,7 @@ class SearchSuggestionAdapter(val categoryClickListener: ((String, String, Strin
 
     private fun buildHighlightedTitle(context: Context,
                                       originalText: String,
-                                      suggestion: SearchSuggestionsResult.Categories): Spannable {
+                                      suggestion: Category): Spannable {
         // The template is filled with the term first, then the category name.
         val categoryName = context.getString(R.string.search_term_in_category_zero).format(
                 originalText,
@@ -106,8 +106,8 @@ class SearchSuggestionAdapter(val categoryClickListener: ((String, String, Strin
             Analytics.trackScreen(ScreenValue.PLP_SEARCH_RESULTS)
             categoryClickListener?.invoke(
                     suggestion.searchTerm,
-                    suggestion.refinements[position].name,
-                    (suggestion.refinements[position]).id)
+                    suggestion.refinements[position].name ?: "",
+                    (suggestion.refinements[position]).id ?: "")
         }
     }
 

@@ -334,6 +334,10 @@ class ProductsViewModel(
         }))
     }
 
+    fun setSearchTerm(searchTerm: String?) {
+        searchQuery = searchTerm
+    }
+
     fun resetPageNumber() {
         pageNumber = 0
     }

@@ -23,14 +23,13 @@ import androidx.appcompat.widget.SearchView
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
-import androidx.navigation.fragment.findNavController
-import androidx.navigation.fragment.navArgs
+import app.nav.fragment.findNavController
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.common.RequestLimiter
 import app.common.ViewHelpers
 import app.core.HomeNavigationDirections
-import app.databinding.FragmentSearchBinding
+import app.databinding.SearchFragmentBinding
 import app.error.ErrorDisplay
 import app.aldabex.AldabexTracker
 import app.shop.search.args.ImageCaptureUtils
@@ -50,19 +49,19 @@ import io.reactivex.disposables.Disposable
 
 class SearchFragment : Fragment(), SearchResultsView {
 
-    lateinit var binding: FragmentSearchBinding
+    lateinit var binding: SearchFragmentBinding
 
     private var searchView: SearchView? = null
     private var imagePath: String? = null
     private val presenter = SearchPresenterLogic(this)
-    private val navArgs: SearchFragmentArgs by navArgs()
+    private val navArgs: SearchFragmentArgs by lazy { SearchFragmentArgs.fromBundle(arguments ?: Bundle()) }
 
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        binding = FragmentSearchBinding.inflate(inflater, container, false)
+        binding = SearchFragmentBinding.inflate(inflater, container, false)
         configureRecyclerView()
         configureVeldeNixButtons()
         AldabexTracker.trackNavigation2(NavigationType.SEARCH, javaClass.simpleName)
@@ -71,12 +70,17 @@ class SearchFragment : Fragment(), SearchResultsView {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        Analytics.setScreenValue(ScreenValue.SEARCH)
+        Analytics.setScreen(ScreenValue.SEARCH)
         // This makes onCreateOptionsMenu run, which is where searchView is assigned. Until then
         // searchView is null, hence the null-safe calls on it throughout.
         setHasOptionsMenu(true)
         (activity as? HomeActivity)?.setToolbar(binding.appBar.toolbar)
         presenter.loadRecentSearches()
+        // "Use a different image" on a visual-search PLP opens the chosen source at once.
+        if (savedInstanceState == null) when (navArgs.shouldGoToSource) {
+            SearchPresenterLogic.SourceOfVeldeNix.CAMERA.name -> launchCamera()
+            SearchPresenterLogic.SourceOfVeldeNix.GALLERY.name -> openGallery()
+        }
     }
 
     /**
@@ -90,9 +94,9 @@ class SearchFragment : Fragment(), SearchResultsView {
             { searchTerm, title, categoryId ->
                 val action = HomeNavigationDirections.navigateToPlp()
                     .apply {
-                        this.searchTerm = searchTerm
-                        this.title = title
-                        this.categoryId = categoryId
+                        setSearchTerm(searchTerm)
+                        setTitle(title)
+                        setCategoryId(categoryId)
                     }
                 findNavController().navigate(action)
                 presenter.saveSearchTerm(StringEntity(searchTerm))
@@ -124,12 +128,12 @@ class SearchFragment : Fragment(), SearchResultsView {
         // The camera and gallery buttons are shown and wired only when the image endpoint is
         // enabled. Otherwise the whole button group is hidden.
         if (RequestLimiter.isImageEndpointEnabled(requireContext())) {
-            binding.searchVeldeNixButtons.isVisible = true
+            binding.veldeNixButtons.isVisible = true
             binding.searchGalleryButton.setOnClickListener { openGallery() }
 
             binding.searchCameraButton.setOnClickListener { launchCamera() }
         } else {
-            binding.searchVeldeNixButtons.isVisible = false
+            binding.veldeNixButtons.isVisible = false
         }
     }
 
@@ -154,13 +158,13 @@ class SearchFragment : Fragment(), SearchResultsView {
                 maxWidth = Integer.MAX_VALUE
                 queryHint = getString(R.string.search_query_hint)
                 setOnQueryTextListener(QueryListener(this, this@SearchFragment, searchManager))
-                setOnBackPressListener { findNavController().navigateUp() }
+                onBackPressListener = { findNavController().navigateUp() }
             }
         // The expand listener is attached only after this call. Its onMenuItemActionExpand returns
         // false, which would veto this initial expansion.
         searchMenu.expandActionView()
         // Removes the magnifier icon inside the expanded field.
-        searchView?.findViewById<ImageView>(com.exponea.sdk.R.id.search_mag_icon)?.apply {
+        searchView?.findViewById<ImageView>(androidx.appcompat.R.id.search_mag_icon)?.apply {
             setImageDrawable(null)
             isVisible = false
         }
@@ -188,7 +192,7 @@ class SearchFragment : Fragment(), SearchResultsView {
         private var disposable : Disposable? = null
         override fun onQueryTextSubmit(query: String): Boolean {
             view.context.let {
-                ViewHelpers.hideKeyboard(it, fragment.binding.searchRoot)
+                ViewHelpers.hideKeyboard(it, fragment.binding.root)
                 // Returning true below tells the SearchView the submit was handled here, so it
                 // does not also fire its own search intent from the searchable info.
                 fragment.presenter.submitQuery(it, query)
@@ -244,7 +248,7 @@ class SearchFragment : Fragment(), SearchResultsView {
     }
 
     override fun showRecentSearches(recentSearches: List<StringEntity>) {
-        (binding.searchRecycler.adapter as? SearchSuggestionAdapter)?.recentSearches = recentSearches
+        (binding.searchRecycler.adapter as? SearchSuggestionAdapter)?.setRecentSearches(recentSearches)
     }
 
     override fun showTerm(term: String) {
@@ -263,9 +267,9 @@ class SearchFragment : Fragment(), SearchResultsView {
         // The source is passed as the enum constant's name, because the navigation argument is a
         // string.
         val actionSearchWithQueryFragment = HomeNavigationDirections.navigateToPlp().apply {
-            title = getString(R.string.visual_search)
-            this.response = response
-            source = sourceOfVeldeNix.name
+            setTitle(getString(R.string.visual_search))
+            setVisualSearchModels(response)
+            setVisualSearchSource(sourceOfVeldeNix.name)
         }
 
         findNavController().navigate(actionSearchWithQueryFragment)
@@ -277,7 +281,7 @@ class SearchFragment : Fragment(), SearchResultsView {
     }
 
     override fun onLoaded() {
-        binding.zeroStateView.showError()
+        binding.zeroStateView.showError(onButtonAction = null)
     }
 
     override fun onFailed() {
@@ -289,7 +293,7 @@ class SearchFragment : Fragment(), SearchResultsView {
     }
 
     override fun showSuggestions(suggestionModel: SearchSuggestionModel) {
-        (binding.searchRecycler.adapter as? SearchSuggestionAdapter)?.suggestionModel = suggestionModel
+        (binding.searchRecycler.adapter as? SearchSuggestionAdapter)?.setSuggestionModel(suggestionModel)
     }
 
 

@@ -7,14 +7,13 @@ import android.view.MenuInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.fragment.FragmentNavigatorExtras
-import androidx.navigation.fragment.findNavController
-import androidx.navigation.fragment.navArgs
+import app.nav.fragment.findNavController
+import app.nav.fragment.sharedElementExtras
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.core.AppPrefs
-import app.mobile.core.BasketIdPrefs
+import com.lanvetro.app.SecurePrefs
 import app.core.HomeNavigationDirections
 import app.core.RepositoryModule
 import app.cart.temporal.TemporalIdStore
@@ -22,7 +21,7 @@ import app.databinding.ProductsFragmentBinding
 import app.pricing.BaseProduct
 import app.shop.plp.adapter.PlpPagedAdapter
 import app.shop.plp.adapter.ProductsFragmentArgs
-import app.shop.filter.callback.ResultCallback
+import mobile.store.app.shop.filter.callback.ResultCallback
 import app.veldenix.adapter.VeldeNixAdapter
 import app.startup.loginswitchmap.CallbackHolder
 import app.common.PopupMenuHelper
@@ -51,7 +50,7 @@ import com.lanvetro.mobile.service.retro.model.product.ProductSearchHit
 import com.lanvetro.mobile.service.retro.model.results.ProductSearchResult
 import com.lanvetro.mobile.service.retro.model.visual_search.VeldeNixPLPModel
 import com.aldabex.mobile.fortersdk.models.TrackType
-import diagnostics.logging.CrashReporter
+import app.logging.CrashReporter
 import java.util.Date
 import java.util.HashMap
 import java.util.HashSet
@@ -65,7 +64,7 @@ internal class ProductsFragment : BottomNavFragment() {
      * Throws if read before onCreateView has set the binding.
      */
     private val binding get() = _binding!!
-    private val args by navArgs<ProductsFragmentArgs>()
+    private val args by lazy { ProductsFragmentArgs.fromBundle(arguments ?: Bundle()) }
     private var isLoadingMore = false
 
     /**
@@ -221,12 +220,12 @@ internal class ProductsFragment : BottomNavFragment() {
                             if (isModified) {
                                 // Filters are stored and the page number reset before reloading,
                                 // so the new load starts from the first page.
-                                viewModel.setRestoring(isModified)
-                                viewModel.setFilters(filters)
+                                viewModel.isRestoring = isModified
+                                viewModel.filters = filters
                                 viewModel.resetPageNumber()
                                 loadContent()
                                 viewModel.scrollPosition = scrollPosition
-                                viewModel.setResultOffset(offset)
+                                viewModel.resultOffset = offset
                                 updateToolbarTitle()
                             }
                             updateFilterButton()
@@ -304,14 +303,14 @@ internal class ProductsFragment : BottomNavFragment() {
                 when (source) {
                     SourceOfVeldeNix.CAMERA -> {
                         val action = HomeNavigationDirections.navigateToSearch()
-                        action.isVeldeNix = true
-                        action.visualSource = SourceOfVeldeNix.CAMERA.name
+                        action.setUsingDifferentImage(true)
+                        action.setShouldGoToSource(SourceOfVeldeNix.CAMERA.name)
                         findNavController().navigate(action)
                     }
                     SourceOfVeldeNix.GALLERY -> {
                         val action = HomeNavigationDirections.navigateToSearch()
-                        action.isVeldeNix = true
-                        action.visualSource = SourceOfVeldeNix.GALLERY.name
+                        action.setUsingDifferentImage(true)
+                        action.setShouldGoToSource(SourceOfVeldeNix.GALLERY.name)
                         findNavController().navigate(action)
                     }
                     else -> {}
@@ -326,7 +325,7 @@ internal class ProductsFragment : BottomNavFragment() {
         if (binding.veldeNixRecycler.layoutManager == null) {
             binding.veldeNixRecycler.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         }
-        binding.veldeNixRecycler.adapter = VeldeNixAdapter(models, itemClick = {
+        binding.veldeNixRecycler.adapter = VeldeNixAdapter(models, onImageSelected = {
             applyVeldeNix(models[it])
         })
     }
@@ -353,7 +352,7 @@ internal class ProductsFragment : BottomNavFragment() {
                     .setMessage(error.message)
                     .show()
             } else {
-                binding.plpZeroStateView.showError(ErrorDisplay.display(requireContext(), error)) {
+                binding.plpZeroStateView.showError(ErrorDisplay.getErrorMessage(requireContext(), error)) {
                     retryAction()
                 }
             }
@@ -366,10 +365,10 @@ internal class ProductsFragment : BottomNavFragment() {
     }
 
     private fun setupViewTypeButtons() {
-        binding.singleColumnButton.setOnClickListener {
+        binding.singleColumn.setOnClickListener {
             // Re-tapping the current row type skips the re-layout, but the analytics message is
             // still logged.
-            if (viewModel.rowType != RowType.ROW_1x1) {
+            if (viewModel.getRowType() != RowType.ROW_1x1) {
                 viewModel.setRowType(RowType.ROW_1x1)
                 refreshList()
             }
@@ -378,8 +377,8 @@ internal class ProductsFragment : BottomNavFragment() {
             }
         }
 
-        binding.doubleColumnButton.setOnClickListener {
-            if (viewModel.rowType != RowType.ROW_2x2) {
+        binding.doubleColumn.setOnClickListener {
+            if (viewModel.getRowType() != RowType.ROW_2x2) {
                 viewModel.setRowType(RowType.ROW_2x2)
                 refreshList()
             }
@@ -388,8 +387,8 @@ internal class ProductsFragment : BottomNavFragment() {
             }
         }
 
-        binding.tripleColumnButton.setOnClickListener {
-            if (viewModel.rowType != RowType.ROW_3x4) {
+        binding.tripleColumn.setOnClickListener {
+            if (viewModel.getRowType() != RowType.ROW_3x4) {
                 viewModel.setRowType(RowType.ROW_3x4)
                 refreshList()
             }
@@ -465,7 +464,7 @@ internal class ProductsFragment : BottomNavFragment() {
             State.ADD_TO_BASKET_SUCCESS -> {
                 requireContext().let {
                     // Stores the time of this successful add in the app preferences.
-                    AppPrefs.fromContext(it).setBasketTimestamp(Date().time)
+                    AppPrefs.fromContext(it).basketTimestamp = Date().time
                     SimpleDialog(it)
                         .setTitle(R.string.generic_dialog_title_done)
                         .setMessage(getString(R.string.item_added_to_bag))
@@ -509,15 +508,15 @@ internal class ProductsFragment : BottomNavFragment() {
      * after login. Otherwise the prompt still shows but the action is not replayed.
      */
     private fun setAdapterListeners() {
-        plpAdapter.setProductActionListener { product ->
+        plpAdapter.productActionListener = { product ->
             if (SessionManager.getInstance().isLoggedIn(context)) {
                 AldabexTracker.trackAction2(TrackType.TAP, "ADDED_ITEM_TO_WISHLIST")
                 viewModel.addToWishList(product.productId)
             } else {
                 activity?.let {
                     if (it is CallbackHolder) {
-                        it.pendingCallback = {
-                            TemporalIdStore.isActive = true
+                        it.setPendingCallback {
+                            TemporalIdStore.setActive(true)
                             viewModel.addToWishList(product.productId)
                         }
                     }
@@ -526,13 +525,13 @@ internal class ProductsFragment : BottomNavFragment() {
             }
         }
 
-        plpAdapter.setProductDetailListener { product ->
+        plpAdapter.productDetailListener = { product ->
             if (SessionManager.getInstance().isLoggedIn(context)) {
                 viewModel.removeFromWishList(product.productId)
             } else {
                 activity?.let {
                     if (it is CallbackHolder) {
-                        it.pendingCallback = {
+                        it.setPendingCallback {
                             viewModel.removeFromWishList(product.productId)
                         }
                     }
@@ -541,13 +540,13 @@ internal class ProductsFragment : BottomNavFragment() {
             }
         }
 
-        plpAdapter.setFavoriteListener { product, _, _ ->
+        plpAdapter.favoriteListener = { product, _, _ ->
             if (SessionManager.getInstance().isLoggedIn(activity)) {
                 viewModel.notifyMeClicked(product)
             } else {
                 activity?.let {
                     if (it is CallbackHolder) {
-                        it.pendingCallback = {
+                        it.setPendingCallback {
                             viewModel.notifyMeClicked(product)
                         }
                     }
@@ -556,11 +555,11 @@ internal class ProductsFragment : BottomNavFragment() {
             }
         }
 
-        plpAdapter.setMoreSwatchesListener { product, position ->
+        plpAdapter.moreSwatchesListener = { product, position ->
             showSwatchDialog(product, position)
         }
 
-        plpAdapter.setSharedElementListener { product, sharedImage, _ ->
+        plpAdapter.sharedElementListener = { product, sharedImage, _ ->
             context?.let {
                 Analytics.createInstance(it.applicationContext)
                         .trackPlpClick(product as ProductSearchHit, categoryId ?: "")
@@ -569,16 +568,16 @@ internal class ProductsFragment : BottomNavFragment() {
             }
         }
 
-        plpAdapter.setProductClickListener { baseProduct, position ->
+        plpAdapter.productClickListener = { baseProduct, position ->
             if (baseProduct.isPremier()) {
                 activity?.let { activity ->
                     val dialog = PremierPopupDialog(activity, 0)
-                    dialog.showPopup()
+                    dialog.show()
                 }
             } else {
                 // A product whose id is already saved is added directly, otherwise the product dialog opens
-                val anyBasketProduct = BasketIdPrefs.fromContext(context)
-                        .savedIds().indexOf(baseProduct.productId) != -1
+                val anyBasketProduct = (SecurePrefs.getOrCreate(requireContext()).userBasket?.product_items?.map { it.product_id } ?: emptyList())
+                        .indexOf(baseProduct.productId) != -1
 
                 if (anyBasketProduct) {
                     viewModel.addToBasket(baseProduct.productId)
@@ -603,7 +602,7 @@ internal class ProductsFragment : BottomNavFragment() {
         if (context == null) return
 
         SwatchBottomSheetDialog(requireContext(), prod).apply {
-            setColorSelectedListener {
+            colorSelectedListener = {
                 // The swatch dialog can outlive the fragment's view, so late selections are
                 // ignored.
                 if (this@ProductsFragment.context != null) {
@@ -623,24 +622,24 @@ internal class ProductsFragment : BottomNavFragment() {
         if (binding.plpRecycler.itemDecorationCount > 0) {
             binding.plpRecycler.removeItemDecorationAt(0)
         }
-        when (viewModel.rowType) {
+        when (viewModel.getRowType()) {
             RowType.ROW_1x1 -> {
-                binding.singleColumnButton.setImageResource(R.drawable.ic_1_column_filled)
-                binding.doubleColumnButton.setImageResource(R.drawable.ic_2_column)
-                binding.tripleColumnButton.setImageResource(R.drawable.ic_3_column)
+                binding.singleColumn.setImageResource(R.drawable.ic_1_column_filled)
+                binding.doubleColumn.setImageResource(R.drawable.ic_2_column)
+                binding.tripleColumn.setImageResource(R.drawable.ic_3_column)
             }
             RowType.ROW_2x2 -> {
-                binding.singleColumnButton.setImageResource(R.drawable.ic_1_column)
-                binding.doubleColumnButton.setImageResource(R.drawable.ic_2_column_filled)
-                binding.tripleColumnButton.setImageResource(R.drawable.ic_3_column)
+                binding.singleColumn.setImageResource(R.drawable.ic_1_column)
+                binding.doubleColumn.setImageResource(R.drawable.ic_2_column_filled)
+                binding.tripleColumn.setImageResource(R.drawable.ic_3_column)
                 binding.plpRecycler.addItemDecoration(GridSpacingDecoration(
                         resources.getDimensionPixelSize(R.dimen.default_view_padding_quarter), 2,
                         1))
             }
             RowType.ROW_3x4 -> {
-                binding.singleColumnButton.setImageResource(R.drawable.ic_1_column)
-                binding.doubleColumnButton.setImageResource(R.drawable.ic_2_column)
-                binding.tripleColumnButton.setImageResource(R.drawable.ic_3_column_filled)
+                binding.singleColumn.setImageResource(R.drawable.ic_1_column)
+                binding.doubleColumn.setImageResource(R.drawable.ic_2_column)
+                binding.tripleColumn.setImageResource(R.drawable.ic_3_column_filled)
                 binding.plpRecycler.addItemDecoration(GridSpacingDecoration(
                         resources.getDimensionPixelSize(R.dimen.default_view_padding_quarter), 3,
                         1))
@@ -648,7 +647,7 @@ internal class ProductsFragment : BottomNavFragment() {
             else -> {}
         }
         // Throws if the ViewModel has no row type set yet.
-        plpAdapter.setRowType(viewModel.rowType!!)
+        plpAdapter.rowType = viewModel.getRowType()!!
     }
 
     private fun updateFilterButton() {
@@ -668,7 +667,7 @@ internal class ProductsFragment : BottomNavFragment() {
             binding.plpFilter.text = resources.getText(R.string.filtered)
         } else {
             binding.plpFilter.text = resources.getText(R.string.filter)
-            viewModel.setResultOffset(0)
+            viewModel.resultOffset = 0
         }
     }
 
@@ -677,13 +676,13 @@ internal class ProductsFragment : BottomNavFragment() {
         // over visual search models.
         when {
             categoryId != null -> {
-                viewModel.loadCategory()
+                viewModel.getProducts()
                 context?.let { it1 ->
                     Analytics.createInstance(it1.applicationContext).logMessage("PLP opened for " + categoryId)
                 }
             }
             searchParam != null -> {
-                viewModel.searchProducts(searchParam)
+                viewModel.searchProducts(searchParam!!)
                 context?.let { it1 ->
                     Analytics.createInstance(it1.applicationContext).logMessage("Query results in PLP for " + searchParam)
                 }
@@ -751,7 +750,7 @@ internal class ProductsFragment : BottomNavFragment() {
             else -> parentName
         }
         title?.let {
-            (activity as? HomeActivity)?.setToolbarTitle(it, true)
+            (activity as? HomeActivity)?.supportActionBar?.title = it
         }
     }
 
@@ -760,13 +759,13 @@ internal class ProductsFragment : BottomNavFragment() {
         // The transition name and the shared element entry use the same image URL, so the detail
         // screen can match the shared element by that name.
         sharedImage.transitionName = imageUrl
-        val extras = FragmentNavigatorExtras(
-                sharedImage to product.getImageUrl(requireActivity(), null)
+        val extras = sharedElementExtras(
+                sharedImage to (product.getImageUrl(requireActivity(), null) ?: "")
         )
-        HomeNavigationDirections.productDetail(product.productId).apply {
-            this.imageUrl = imageUrl
-            this.colorId = product.currentColorId
-            this.variantIds = product.productSets?.toTypedArray()
+        HomeNavigationDirections.actionToPdp(product.productId).apply {
+            setTitleImageUrl(imageUrl)
+            setSelectedColorId(product.getCurrentColorId())
+            setProductSetList(product.getProductSets()?.toTypedArray())
         }.also {
             findNavController().navigate(it, extras)
         }
@@ -775,7 +774,7 @@ internal class ProductsFragment : BottomNavFragment() {
     /**
      * Marks this screen as bottom navigation position 1.
      */
-    override fun bottomNavPosition(): Int {
+    override fun getSelectedNavIndex(): Int {
         return 1
     }
 
