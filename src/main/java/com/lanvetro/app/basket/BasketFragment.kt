@@ -16,19 +16,19 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.fragment.FragmentNavigatorExtras
-import androidx.navigation.fragment.findNavController
+import app.nav.fragment.findNavController
+import app.nav.fragment.sharedElementExtras
 import androidx.navigation.ui.AppBarConfiguration
-import androidx.navigation.ui.setupWithNavController
+import app.nav.view.setupWithNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.common.DateUtils
-import app.common.ElevationUtils
+import app.common.bindRecyclerElevation
 import app.common.withNonNullPair
 import app.core.AppPrefs
-import app.core.CoastConfig
+import app.core.navItemIds
 import app.core.HomeNavigationDirections
 import app.core.RepositoryModule
-import app.databinding.FragmentBasketBinding
+import app.databinding.BasketBinding
 import app.dialog.switchmap.SimpleDialog
 import app.error.ErrorDisplay
 import app.aldabex.AldabexTracker
@@ -54,7 +54,7 @@ import timber.log.Timber
 
 class BasketFragment : BottomNavFragment() {
   private lateinit var viewModel: BasketViewModel
-  private lateinit var binding: FragmentBasketBinding
+  private lateinit var binding: BasketBinding
   private lateinit var cartAdapter: BagOverviewAdapter
   private lateinit var cartFooter: CartFooter
   private var rootView: View? = null
@@ -77,7 +77,7 @@ class BasketFragment : BottomNavFragment() {
 
   private fun moveItemToWishlist(item: ProductItem) {
     cartFooter
-        .showMoveToWishlist(item.product_name, binding.modalBg) {
+        .showMoveToWishlist(item.product_name ?: "", binding.modalBg) {
           cartFooter.hideMoveToWishlist()
           // A null item_text is shown as an empty string.
           cartFooter.showMovedToWishlist(item.item_text ?: "")
@@ -85,7 +85,7 @@ class BasketFragment : BottomNavFragment() {
 
           context?.let {
             Analytics.createInstance(it)
-                .logMessage("Move " + item.name + " in Basket to Wishlist")
+                .logMessage("Move " + item.product_name + " in Basket to Wishlist")
             // Analytics for the removal are sent only when both the stored basket and the stored
             // token are non-null.
             withNonNullPair(
@@ -141,10 +141,10 @@ class BasketFragment : BottomNavFragment() {
 
   private fun updateTitle() {
     (activity as? HomeActivity)?.let { activity ->
-      val name = if (AppPrefs.from(activity).customerFirstName != null) {
-        val prefs = AppPrefs.from(activity)
+      val name = if (AppPrefs.fromContext(activity).getCustomerFirstName() != null) {
+        val prefs = AppPrefs.fromContext(activity)
         val message = getString(R.string.Someones_bag)
-        String.format(message, prefs.customerFirstName)
+        String.format(message, prefs.getCustomerFirstName())
       } else {
         getString(R.string.cart)
       }
@@ -157,7 +157,7 @@ class BasketFragment : BottomNavFragment() {
   }
 
   private fun showEmptyBasket() {
-    context?.let { AppPrefs.from(it).emptiedCartThisSession = true }
+    context?.let { AppPrefs.fromContext(it).emptiedCartThisSession = true }
 
     @SuppressLint("SetTextI18n")
     val boldText1 = getString(R.string.Yourbag_is_empty)
@@ -229,12 +229,12 @@ class BasketFragment : BottomNavFragment() {
 
     // Refresh the stored basket timestamp while it is less than 8 days old
     context?.let {
-      val startTime = AppPrefs.from(it).basketTimestamp
+      val startTime = AppPrefs.fromContext(it).basketTimestamp
 
       // The timestamp is refreshed only while it is under 8 days old. An older timestamp is left
       // as it is.
       if (DateUtils.daysSince(startTime) < 8) {
-        AppPrefs.from(it).basketTimestamp = Date().time
+        AppPrefs.fromContext(it).basketTimestamp = Date().time
       }
     }
 
@@ -242,11 +242,11 @@ class BasketFragment : BottomNavFragment() {
     // are created only on that first pass, so returning to this screen reuses the same view tree
     // and view model.
     if (rootView == null) {
-      binding = FragmentBasketBinding.inflate(inflater, parent, false)
+      binding = BasketBinding.inflate(inflater, parent, false)
           .apply {
             viewModel = ViewModelProvider(
                 this@BasketFragment,
-                RepositoryModule.provideBasketViewModel(inflater.context)
+                RepositoryModule.provideCheckoutInteractor(inflater.context)
             ).get(BasketViewModel::class.java)
           }
       rootView = binding.root
@@ -267,7 +267,7 @@ class BasketFragment : BottomNavFragment() {
     // No openable layout is set, so the toolbar shows no drawer toggle. Destinations in
     // CoastConfig.navItemIds are treated as top level and get no Up arrow.
     val appBarConfiguration =
-      AppBarConfiguration.Builder(CoastConfig.navItemIds)
+      AppBarConfiguration.Builder(navItemIds)
         .setOpenableLayout(null)
         .setFallbackOnNavigateUpListener { false }
         .build()
@@ -277,7 +277,7 @@ class BasketFragment : BottomNavFragment() {
       setSupportActionBar(binding.appBar.toolbar)
     }
 
-    viewModel.state.observe(viewLifecycleOwner, object : Observer<BasketViewModel.State> {
+    viewModel.stateLiveData.observe(viewLifecycleOwner, object : Observer<BasketViewModel.State> {
       override fun onChanged(loadingState: BasketViewModel.State?) {
         when (loadingState) {
           BasketViewModel.State.LOADING_ON -> setLoading(true)
@@ -291,13 +291,13 @@ class BasketFragment : BottomNavFragment() {
         }
       }
     })
-    viewModel.error.observe(viewLifecycleOwner) { it.take()?.let { error -> handleError(error) } }
+    viewModel.errorLiveData.observe(viewLifecycleOwner) { it.take()?.let { error -> handleError(error) } }
     viewModel.promoMessage.observe(viewLifecycleOwner) { showAsset(it) }
     binding.swipeRefresh.setOnRefreshListener { viewModel.refreshBasket() }
     // These observers are registered before cartAdapter and cartFooter are assigned. LiveData
     // delivers values only once the view lifecycle is started, which happens after this method
     // returns, so showBasket finds both fields set.
-    viewModel.basket.observe(viewLifecycleOwner) { showBasket(it) }
+    viewModel.basketLiveData.observe(viewLifecycleOwner) { showBasket(it) }
 
     cartAdapter = BagOverviewAdapter(
         BagOverviewAdapter.Mode.FULL,
@@ -311,7 +311,7 @@ class BasketFragment : BottomNavFragment() {
             context?.let { context ->
               val dialog =
                   RemoveProductDialog(context, R.string.dialog_remove_product_message_bag)
-              dialog.setOnConfirmListener { viewModel.deleteProduct(productItem) }
+              dialog.onDismiss = { viewModel.deleteProduct(productItem) }
               if (!dialog.isShowing) {
                 dialog.show()
               }
@@ -332,14 +332,14 @@ class BasketFragment : BottomNavFragment() {
             )
 
             val listener = object : BooProductDialog.UpdateListener {
-              override fun onUpdate(sizeId: String?, qty: Int) {
+              override fun onUpdate(sizeId: String, qty: Int) {
                 dialog.closeDialog()
                 // A null sizeId still closes the dialog but makes no edit.
                 sizeId?.let {
                   // The current quantity is passed alongside the new one, so the view model
                   // receives both old and new values.
                   viewModel.editItem(
-                      productItem.item_id,
+                      productItem.item_id!!,
                       productItem.product_id,
                       sizeId,
                       productItem.quantity,
@@ -348,8 +348,8 @@ class BasketFragment : BottomNavFragment() {
                 }
               }
             }
-            dialog.setUpdateListener(listener)
-            dialog.showDialog()
+            dialog.setUpdateMode(listener)
+            dialog.show()
           }
 
           override fun isEditable(): Boolean = true
@@ -364,13 +364,13 @@ class BasketFragment : BottomNavFragment() {
             swatches: Array<String>?
           ) {
             ViewCompat.setTransitionName(sharedImageView, titleImageId)
-            val extras = FragmentNavigatorExtras(sharedImageView to titleImageId)
-            val direction = HomeNavigationDirections.actionGlobalProductDetails(
+            val extras = sharedElementExtras(sharedImageView to titleImageId)
+            val direction = HomeNavigationDirections.actionToPdp(
                 productId
             )
-            direction.setBsin(bsin)
-            direction.setImagePath(titleImageId)
-            direction.setSwatches(swatches)
+            direction.setSelectedColorId(bsin)
+            direction.setTitleImageUrl(titleImageId)
+            direction.setProductSetList(swatches)
             findNavController().navigate(direction, extras)
           }
         })
@@ -384,9 +384,9 @@ class BasketFragment : BottomNavFragment() {
 
     viewModel.loadPromoMessage()
     // Loading starts only after all observers are attached, so the first results reach the screen.
-    viewModel.loadBasket()
+    viewModel.getBasket()
 
-    ElevationUtils.bindRecyclerElevation(binding.productsRecycler, binding.appBar.appBar)
+    binding.productsRecycler.bindRecyclerElevation(binding.appBar.appBar)
   }
 
   override fun onDestroyView() {
