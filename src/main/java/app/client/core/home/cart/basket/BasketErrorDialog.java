@@ -7,9 +7,9 @@ import android.widget.TextView;
 
 import com.lanvetro.coast.R;
 
-import q.b.k.c;
+import androidx.appcompat.app.AlertDialog;
 
-public class BasketErrorDialog extends c.a_2 {
+public class BasketErrorDialog extends AlertDialog.Builder {
 
     public interface RetryListener {
         void onRetry();
@@ -17,7 +17,7 @@ public class BasketErrorDialog extends c.a_2 {
 
     public BasketErrorDialog(final Context context, final String errorCode, final RetryListener retryListener) {
         super(context);
-        o(R.string.basket_error);
+        setTitle(R.string.basket_error);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View view = inflater.inflate(R.layout.dialog_basket_fetch_error, null);
         // The error label becomes visible only for a non-null code, wrapped in parentheses: "E42"
