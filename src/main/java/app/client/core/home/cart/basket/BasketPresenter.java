@@ -19,7 +19,7 @@ import java.util.Date;
 import java.util.List;
 
 import app.core.AppPrefs;
-import app.client.core.api.ApiFacadeHolder;
+import app.evtelor.EvtelorFacadeHolder;
 import app.common.SessionManager;
 import app.startup.loginswitchmap.CallbackHolder;
 import app.cache.customer.CustomerCache;
@@ -66,9 +66,9 @@ public class BasketPresenter {
             item.quantity = quantity;
             item.relatedProduct = product;
             items.add(item);
-            DisposableManager.Companion.getInstance().add(ApiFacadeHolder.Companion
-                    .get(activity)
-                    .k(activity, AppPrefs.Companion.getInstance(activity).getCustomerId(), items)
+            DisposableManager.Companion.getInstance().add(EvtelorFacadeHolder.Companion
+                    .facadeFor(activity)
+                    .addItemsToBasket(activity, AppPrefs.Companion.fromContext(activity).getCustomerId(), new ArrayList<>(items))
                     .subscribe(basket -> onBasketLoaded(items, basket),
                             throwable -> handleBasketError(activity, throwable)), TAG);
         } else {
@@ -103,9 +103,9 @@ public class BasketPresenter {
 
     public void fetchProduct(String productId) {
         view.render(new BasketRenderModel(BasketRenderModel.State.refreshing));
-        DisposableManager.Companion.getInstance().add(ApiFacadeHolder.Companion
-                .get(context)
-                .F0(context, productId, "availability,bundled_products,links,promotions,options,images,prices,variations,set_products", null, true)
+        DisposableManager.Companion.getInstance().add(EvtelorFacadeHolder.Companion
+                .facadeFor(context)
+                .getProduct(context, productId)
                 .subscribe(product -> onProductFetched(product),
                         throwable -> handleProductError(productId, throwable)), TAG);
     }
@@ -113,9 +113,9 @@ public class BasketPresenter {
     public final Single<Customer> fetchCustomer(Context context) {
         CustomerCache cache = CustomerCache.getInstance();
         return cache
-                .loadCustomer(AppPrefs.Companion.getInstance(context).getCustomerId())
-                .H(io.reactivex.schedulers.Schedulers.io())
-                .w(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                .loadCustomer(AppPrefs.Companion.fromContext(context).getCustomerId())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     private void onProductFetched(PDPProduct product) throws Exception {
@@ -126,7 +126,7 @@ public class BasketPresenter {
         this.basket = basket;
         view.render(new BasketRenderModel(productItemContainers, basket));
         // Updating basket timestamp
-        AppPrefs appPrefs = AppPrefs.Companion.getInstance(context);
+        AppPrefs appPrefs = AppPrefs.Companion.fromContext(context);
         // Stored as epoch milliseconds from the device clock.
         appPrefs.setBasketTimestamp(new Date().getTime());
     }
@@ -167,12 +167,12 @@ public class BasketPresenter {
     /**
      * Always returns null. Only the side effect of rerunning addToBasket matters.
      */
-    public g1.j resumeAddToBasketAction(Activity activity) {
+    public kotlin.Unit resumeAddToBasketAction(Activity activity) {
         resumeAddToBasket(activity);
         return null;
     }
 
-    private g1.j resumeAddToBasket(Activity activity) {
+    private kotlin.Unit resumeAddToBasket(Activity activity) {
         addToBasket(activity);
         return null;
     }
@@ -184,12 +184,12 @@ public class BasketPresenter {
     /**
      * Always returns null. Only the side effect of rerunning refreshCustomer matters.
      */
-    public g1.j resumeRefreshCustomerAction(Activity activity) {
+    public kotlin.Unit resumeRefreshCustomerAction(Activity activity) {
         resumeRefreshCustomer(activity);
         return null;
     }
 
-    private g1.j resumeRefreshCustomer(Activity activity) {
+    private kotlin.Unit resumeRefreshCustomer(Activity activity) {
         refreshCustomer(activity);
         return null;
     }

@@ -2,12 +2,12 @@ package app.client.core.home.cart.basket;
 
 import android.app.Activity;
 
-import g1.q.b.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Pending action that adds the selected product to the basket once the user has logged in.
  */
-public final class RetryAddToBasketAction implements a_2 {
+public final class RetryAddToBasketAction implements Function0<kotlin.Unit> {
     /**
      * Holds presenter and activity until invoke runs. addToBasket asks for login again if the user
      * is still logged out.
@@ -21,7 +21,7 @@ public final class RetryAddToBasketAction implements a_2 {
     }
 
     @Override
-    public final Object invoke() {
+    public final kotlin.Unit invoke() {
         presenter.resumeAddToBasketAction(activity);
         return null;
     }

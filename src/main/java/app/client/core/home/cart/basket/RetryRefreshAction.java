@@ -2,12 +2,12 @@ package app.client.core.home.cart.basket;
 
 import android.app.Activity;
 
-import g1.q.b.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Pending action that refreshes the customer once the user has logged in.
  */
-public final class RetryRefreshAction implements a_2 {
+public final class RetryRefreshAction implements Function0<kotlin.Unit> {
     /**
      * Holding the activity keeps it reachable for as long as this pending callback is stored.
      */
@@ -20,7 +20,7 @@ public final class RetryRefreshAction implements a_2 {
     }
 
     @Override
-    public final Object invoke() {
+    public final kotlin.Unit invoke() {
         presenter.resumeRefreshCustomerAction(activity);
         return null;
     }

@@ -17,7 +17,11 @@ import app.core.AppPrefs
 import com.lanvetro.app.NotifyMeHelper
 import com.lanvetro.app.checkout.CheckoutActivity
 import app.zalmelin.ScarcityNotifications
-import com.lanvetro.app.databinding.DialogAddBasketBinding
+import app.databinding.AddBasketDialogBinding
+import app.client.core.home.cart.basket.BasketErrorDialog
+import app.client.core.home.cart.basket.BasketPresenter
+import app.client.core.home.cart.basket.BasketView
+import com.lanvetro.app.basket.hasPremierInBasket
 import com.lanvetro.app.home.HomeActivity
 import com.lanvetro.app.home.HomeNav
 import app.home.nav.HomeNavBus
@@ -25,16 +29,16 @@ import com.lanvetro.app.home.landing.NotifyConfirmationBottomSheet
 import app.wishlist.WishlistAddPresenter
 import app.pricing.BaseProduct
 import app.product.swatch.OrderableSwatchAdapter
-import app.evtelor.EvtelorSdk
+import app.evtelor.EvtelorFacadeHolder
 import com.lanvetro.app.shop.sizeGuide.SizeGuideWebViewActivity
 import com.lanvetro.app.shop.swatches.LegLengthSizeAdapter
 import com.lanvetro.app.shop.swatches.SizeAdapter2
-import com.lanvetro.app.utils.BaseActivityHelper
+import app.common.Alive
 import com.lanvetro.app.utils.LanvetroClientException
 import app.common.FormatUtils
 import app.common.VariantSelector
 import app.aldabex.AldabexTracker
-import com.lanvetro.app.utils.withNonNullPair
+import app.common.withNonNullPair
 import com.lanvetro.app.views.dialog.LoginPromptDialog
 import app.dialog.switchmap.SimpleDialog
 import com.lanvetro.coast.R
@@ -63,8 +67,8 @@ class BooProductDialog :
     constructor(activity: Activity, productItem: ProductItem, listener: ProductDialogListener) {
         this.activity = activity
         productItem.relatedProduct?.let {
-            colorAttribute = it.colorAttributeFromSelf
-            sizeAttribute = it.sizeAttributeFromSelf
+            colorAttribute = it.getColorAttributeFromSelf()
+            sizeAttribute = it.getSizeAttributeFromSelf()
             gender = it.c_gender
         }
         this.listener = listener
@@ -133,7 +137,7 @@ class BooProductDialog :
     private lateinit var dialog: BottomSheetDialog
     private lateinit var view: View
     private lateinit var product: PDPProduct
-    private lateinit var binding: DialogAddBasketBinding
+    private lateinit var binding: AddBasketDialogBinding
     private lateinit var colorAdapter: OrderableSwatchAdapter
     private var sizeAdapter: SizeAdapter2? = null
 
@@ -171,9 +175,25 @@ class BooProductDialog :
         val productId = product.buildId(sizeAttribute!!, colorAttribute!!)
         val updatedCustomerProductListItem =
             CustomerProductListItem.create(productId, binding.quantityStepper.quantity)
-        updatedCustomerProductListItem.id = item?.id
+        updatedCustomerProductListItem.id = item?.id ?: ""
         wishListAddListener.onAdd(updatedCustomerProductListItem)
         closeDialog()
+    }
+
+    /** Add: subscribe a coming-soon product, hand the new variant to the bag line being edited, or add to the bag. */
+    fun onAddToBagClicked() {
+        if (product.isComingSoon()) {
+            subscribeComingSoon(binding.addToBasketButton.text.toString())
+            return
+        }
+        val size = product.selectedSize ?: return
+        val colour = product.selectedSwatch ?: return
+        if (isUpdateMode) {
+            updateListener?.onUpdate(product.buildId(size, colour), binding.quantityStepper.quantity)
+            return
+        }
+        basketPresenter.setProductSelection(product, colour, size, binding.quantityStepper.quantity)
+        basketPresenter.addToBasket(activity)
     }
 
     private fun basketAddToBagSetUp() {
@@ -183,14 +203,14 @@ class BooProductDialog :
     @Suppress("LongMethod")
     fun bindProduct(activity: Activity, newProduct: PDPProduct) {
         // check if leg length is supported in this store
-        hasLegLength = AppCache.getAppConfig(activity).isLegLengthSupported &&
+        hasLegLength = AppCache.getAppConfig(activity).isLegLengthEnabled &&
             listOf("boohooman", "nastygal").contains("coast") && newProduct.hasLegLength()
 
         // Preselect the colour passed in, or else the product's current colour.
         colorAttribute?.let {
             newProduct.selectedColorId = colorAttribute!!.value
         } ?: run {
-            newProduct.selectedColorId = newProduct.currentColorId
+            newProduct.selectedColorId = newProduct.getCurrentColorId()
         }
         sizeAttribute?.let {
             for (i in 0 until newProduct.getSizeVariants().size) {
@@ -224,8 +244,8 @@ class BooProductDialog :
                 sizeAttribute?.let {
                     newProduct.selectedSizeValue = it.value
                     if (hasLegLength) {
-                        newProduct.setSelectedWaistSizeValue(it.name.subSequence(0, 2).toString())
-                        newProduct.setSelectedLengthSizeValue(it.name.subSequence(2, 3).toString())
+                        newProduct.selectedWaistSizeValue = (it.name.subSequence(0, 2).toString())
+                        newProduct.selectedLengthSizeValue = (it.name.subSequence(2, 3).toString())
                     }
                 }
             }
@@ -288,15 +308,15 @@ class BooProductDialog :
         updateColourLabel()
         // Coming-soon products never give a variant to the stepper, matching refreshState.
         if (!newProduct.isComingSoon())
-            binding.quantityStepper.setVariant(newProduct.selectedVariant)
+            binding.quantityStepper.setVariant(newProduct.getSelectedVariant())
         binding.successProductLabel.setTypeface(binding.successProductLabel.typeface, Typeface.BOLD)
         binding.successProductLabel.text = newProduct.name
         // A price of zero or less hides the price label. A null price leaves the label unchanged.
         newProduct.price?.let {
             if (it.toDouble() > 0) {
-                binding.selectedVariationPriceLabel.setProduct(newProduct, 1, false)
+                binding.selectedVariationPrice.bindPrice(newProduct, 1, false)
             } else {
-                binding.selectedVariationPriceLabel.visibility = View.GONE
+                binding.selectedVariationPrice.visibility = View.GONE
             }
         }
         // On a colour change a product with one size re-clicks that size. Otherwise the size
@@ -315,8 +335,8 @@ class BooProductDialog :
             updateColourLabel()
             if (!newProduct.isComingSoon()) {
                 if (hasLegLength) {
-                    this.lengthSizeAdapter.updateSelectedSize(id)
-                    this.waistSizeAdapter.updateSelectedSize(id)
+                    this.lengthSizeAdapter.updateSelectedColor(id)
+                    this.waistSizeAdapter.updateSelectedColor(id)
                 } else {
                     sizeAdapter?.updateSelectedColor(id)
                 }
@@ -328,7 +348,7 @@ class BooProductDialog :
                 LegLengthSizeAdapter(true, newProduct, { id ->
                     if (id == null) {
                         binding.quantityStepper.isEnabled = false
-                        binding.basketDialogInStockTV.visibility = View.GONE
+                        binding.basketDialogInStockText.visibility = View.GONE
                     } else {
                         newProduct.selectedSizeValue = id
                         refreshState()
@@ -346,7 +366,7 @@ class BooProductDialog :
             lengthSizeAdapter = LegLengthSizeAdapter(false, newProduct, { id ->
                 if (id == null) {
                     binding.quantityStepper.isEnabled = false
-                    binding.basketDialogInStockTV.visibility = View.GONE
+                    binding.basketDialogInStockText.visibility = View.GONE
                 } else {
                     newProduct.selectedSizeValue = id
                     updateLengthSizeLabel()
@@ -385,7 +405,7 @@ class BooProductDialog :
         autoSelectSingleVariantClick()
         sizeAdapter?.let {
             if (it.itemCount == 1) {
-                binding.sizeGuideLinkLabel.visibility = View.GONE
+                binding.sizeGuideLink.visibility = View.GONE
             }
         }
         refreshState()
@@ -405,13 +425,13 @@ class BooProductDialog :
         // The binding and view must exist before anything below touches them, since both are
         // lateinit.
         dialog = BottomSheetDialog(activity)
-        with(DialogAddBasketBinding.inflate(activity.layoutInflater)) {
+        with(AddBasketDialogBinding.inflate(activity.layoutInflater)) {
             binding = this
             view = root
             dialog.setContentView(view)
         }
 
-        binding.sizeGuideLinkLabel.setOnClickListener {
+        binding.sizeGuideLink.setOnClickListener {
             AldabexTracker.trackNavigation2(NavigationType.PRODUCT, javaClass.simpleName)
             SizeGuideWebViewActivity.start(activity)
         }
@@ -424,7 +444,7 @@ class BooProductDialog :
         binding.sizeRecycler.layoutManager = GridLayoutManager(activity, columnCount!!)
         binding.lengthSizeRecycler.layoutManager = GridLayoutManager(activity, 3)
 
-        binding.progress.visibility = View.VISIBLE
+        binding.progressLayout.visibility = View.VISIBLE
         // originalQuantity is set before setUpQuantityStepper applies the quantity.
         binding.quantityStepper.originalQuantity = quantity
         binding.quantityStepper.setBasket(isBasket)
@@ -449,7 +469,7 @@ class BooProductDialog :
 
             wishListPresenter.addToWishlist(activity, productId)
             if ("coast" == "nastygal") {
-                binding.quantityTextView.visibility = View.VISIBLE
+                binding.quantityText.visibility = View.VISIBLE
                 val params: RelativeLayout.LayoutParams =
                     RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -457,7 +477,7 @@ class BooProductDialog :
                     )
                 params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE)
                 params.addRule(RelativeLayout.ALIGN_PARENT_END, RelativeLayout.TRUE)
-                binding.basketDialogInStockTV.layoutParams = params
+                binding.basketDialogInStockText.layoutParams = params
             }
         } else {
             if (isBasket) {
@@ -476,9 +496,9 @@ class BooProductDialog :
                 basketPresenter.fetchProduct(productId)
                 if ("coast" == "nastygal" && isFromProduct) {
                     binding.cancelButton.visibility = View.GONE
-                    binding.quantityTextView.visibility = View.GONE
+                    binding.quantityText.visibility = View.GONE
                 } else {
-                    binding.quantityTextView.visibility = View.VISIBLE
+                    binding.quantityText.visibility = View.VISIBLE
                     val params: RelativeLayout.LayoutParams =
                         RelativeLayout.LayoutParams(
                             RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -486,7 +506,7 @@ class BooProductDialog :
                         )
                     params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE)
                     params.addRule(RelativeLayout.ALIGN_PARENT_END, RelativeLayout.TRUE)
-                    binding.basketDialogInStockTV.layoutParams = params
+                    binding.basketDialogInStockText.layoutParams = params
                 }
             }
         }
@@ -504,10 +524,10 @@ class BooProductDialog :
     private fun subscribeComingSoon(btnText: String) {
         val compositeDisposable = DisposableManager.getInstance()
         compositeDisposable.add(
-            EvtelorSdk.getInstance(activity)
+            EvtelorFacadeHolder.facadeFor(activity)
                 .setScarcityProductSubscriptions(
-                    AppPrefs.getInstance(activity).customerId!!,
-                    ScarcityProductSubscriptionsBody(product, activity.applicationContext, location)
+                    AppPrefs.fromContext(activity).customerId!!,
+                    ScarcityProductSubscriptionsBody(product.productSwatchSelectedVariantId)
                 )
                 .subscribe({ (success) ->
                     if (success) {
@@ -520,7 +540,7 @@ class BooProductDialog :
                         }
                         NotifyMeHelper.setEmailSubscription(activity, isSubscribed)
 
-                        AppPrefs.getInstance(activity).setPressedNotifyMe(true)
+                        AppPrefs.fromContext(activity).setPressedNotifyMe(true)
                         ScarcityNotifications.addSku(product.productSwatchSelectedVariantId)
 
                         listener!!.onFinished()
@@ -608,11 +628,11 @@ class BooProductDialog :
                 }
             else -> binding.quantityStepper.setBasket(isBasket)
         }
-        binding.quantityStepper.setQuantity(localQuantity)
+        binding.quantityStepper.quantity = localQuantity
         binding.quantityStepper.isEnabled = false
 
         binding.quantityStepper.setOnStockUpdated {
-            binding.basketDialogInStockTV.text = when {
+            binding.basketDialogInStockText.text = when {
                 it == null -> ""
                 it < 10 -> {
                     String.format(activity.getString(R.string.d_in_stock), it.toString())
@@ -645,11 +665,11 @@ class BooProductDialog :
         model?.let {
             when (model.state) {
                 WishlistAddRenderModel.State.refreshing -> {
-                    binding.progress.visibility = View.VISIBLE
+                    binding.progressLayout.visibility = View.VISIBLE
                 }
                 WishlistAddRenderModel.State.productFetched -> {
                     bindProduct(activity, model.product!!)
-                    binding.progress.visibility = View.GONE
+                    binding.progressLayout.visibility = View.GONE
                 }
                 else -> {
                     // NO-OP
@@ -773,8 +793,8 @@ class BooProductDialog :
      * When the activity is a BaseActivityHelper, the sheet is shown only while it is alive.
      */
     fun show(): BooProductDialog {
-        if (activity is BaseActivityHelper) {
-            if ((activity as BaseActivityHelper).isAlive) {
+        if (activity is Alive) {
+            if ((activity as Alive).isAlive()) {
                 dialog.show()
             }
         } else {
@@ -821,7 +841,7 @@ class BooProductDialog :
     }
 
     private fun updateQuantityStepper() {
-        binding.quantityStepper.setVariant(product.selectedVariant)
+        binding.quantityStepper.setVariant(product.getSelectedVariant())
     }
 
     /**
@@ -838,10 +858,10 @@ class BooProductDialog :
             renderModel.state?.let {
                 when (it) {
                     BasketRenderModel.State.refreshing -> {
-                        binding.progress.visibility = View.VISIBLE
+                        binding.progressLayout.visibility = View.VISIBLE
                     }
                     BasketRenderModel.State.loginRequired -> {
-                        binding.progress.visibility = View.GONE
+                        binding.progressLayout.visibility = View.GONE
                         if (product.isComingSoon()) {
                             LoginPromptDialog().showLoginPrompt(
                                 LoginPromptDialog.PromptType.NOTIFY,
@@ -855,7 +875,7 @@ class BooProductDialog :
                         }
                     }
                     BasketRenderModel.State.productFetched -> {
-                        binding.progress.visibility = View.GONE
+                        binding.progressLayout.visibility = View.GONE
                         bindProduct(activity, renderModel.product!!)
                     }
                     BasketRenderModel.State.addSuccess -> {
@@ -866,7 +886,7 @@ class BooProductDialog :
                         val r = Runnable { closeDialog() }
                         stopHandler.postDelayed(r, 4000)
 
-                        binding.progress.visibility = View.GONE
+                        binding.progressLayout.visibility = View.GONE
                         binding.mainContainer.visibility = View.GONE
                         binding.successLayout.visibility = View.VISIBLE
                         // Hazmat decides visibility first. A configured threshold, meaning
@@ -899,9 +919,9 @@ class BooProductDialog :
                             val compositeDisposable =
                                 DisposableManager.getInstance()
                             compositeDisposable.add(
-                                EvtelorSdk.getInstance(activity).getStockForBag(
+                                EvtelorFacadeHolder.facadeFor(activity).getStockForBag(
                                     activity,
-                                    AppPrefs.getInstance(activity).customerId,
+                                    AppPrefs.fromContext(activity).customerId,
                                     AppCache.getAppConfig(
                                         activity
                                     ).storeId
@@ -945,18 +965,18 @@ class BooProductDialog :
                                     .logMessage("Navigate to Cart")
                             }
                         }
-                        (activity as HomeActivity).viewModel.refreshBasket()
+                        (activity as HomeActivity).viewModel.loadBasketCount()
                         binding.animationView.playAnimation()
                         Analytics.createInstance(activity.applicationContext)
-                            .sendAddToCart(renderModel.itemsAdded, renderModel.basket!!.order_total)
+                            .sendAddToCartToAnalytics(renderModel.items, renderModel.basket!!.order_total)
                         HomeNavBus.getInstance().post(HomeNav(HomeNav.Type.basketUpdate))
                     }
                     BasketRenderModel.State.getNotifyMe -> {
-                        binding.progress.visibility = View.GONE
+                        binding.progressLayout.visibility = View.GONE
                         binding.mainContainer.visibility = View.GONE
                         // A customer who pressed notify-me before and is email-subscribed is
                         // subscribed straight away without seeing the form.
-                        if (AppPrefs.getInstance(activity).isPressedNotifyMe &&
+                        if (AppPrefs.fromContext(activity).isPressedNotifyMe &&
                                 renderModel.customer!!.c_isEmailSubscribed
                             ) {
                             subscribeComingSoon("")
@@ -1022,7 +1042,7 @@ class BooProductDialog :
                         binding.animationView.playAnimation()
                     }
                     BasketRenderModel.State.error -> {
-                        binding.progress.visibility = View.GONE
+                        binding.progressLayout.visibility = View.GONE
                         // Retrying from the error dialog re-renders the same model, so an error
                         // state shows the dialog again.
                         BasketErrorDialog(
@@ -1039,7 +1059,7 @@ class BooProductDialog :
     }
 
     override fun showGenericError() {
-        binding.progress.visibility = View.GONE
+        binding.progressLayout.visibility = View.GONE
         SimpleDialog(activity)
             .setTitle(R.string.Basket)
             .setMessage(R.string.Its_probably_on_bag_error)
@@ -1056,9 +1076,9 @@ class BooProductDialog :
     }
 
     override fun showClientError(e: LanvetroClientException?) {
-        binding.progress.visibility = View.GONE
+        binding.progressLayout.visibility = View.GONE
         // e must be non-null here, or the !! throws.
-        SimpleDialog(activity).setTitle(e!!.getTitle()).setMessage(e.message)
+        SimpleDialog(activity).setTitle(e!!.title).setMessage(e.message)
             .setPositiveButton(R.string.generic_dialog_btn_ok, null)
             .setNegativeButton(
                 R.string.view_bag
