@@ -11,7 +11,7 @@ class AddProductListener(
     override fun onFinished() {
         // Range products are set before notifyDataSetChanged, so the adapter redraws with the new
         // selection.
-        fragment.binding.similarProductView.setRangeProducts(product, selection)
+        // The PDP has no similar-products view to give the selection to; the adapter redraws.
         fragment.multiProductsAdapter.notifyDataSetChanged()
     }
 }

@@ -14,6 +14,6 @@ class BuyProductCallback(private val viewModel: ProductViewModel)
     override fun invoke(product: PDPProduct) = buyProduct(product)
 
     private fun buyProduct(product: PDPProduct) {
-        viewModel.buy(product)
+        viewModel.postSelectedProduct(product)
     }
 }

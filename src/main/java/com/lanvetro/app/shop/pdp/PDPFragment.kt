@@ -28,9 +28,14 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.fragment.FragmentNavigatorExtras
-import androidx.navigation.fragment.findNavController
-import androidx.navigation.fragment.navArgs
+import app.nav.fragment.findNavController
+import app.nav.fragment.sharedElementExtras
+import androidx.core.app.ActivityCompat
+import androidx.core.view.ViewCompat
+import app.shop.nav.pdp.PdpFragmentArgs
+import app.shop.nav.pdp.ProductImageAdapter as ImagePagerAdapter
+import app.shop.nav.pdp.TabTitles
+import com.lanvetro.app.SecurePrefs
 import androidx.recyclerview.widget.GridLayoutManager
 
 import com.lanvetro.app.Analytics
@@ -49,7 +54,7 @@ import app.common.ViewHelpers
 import app.aldabex.AldabexTracker
 import app.core.AppCache
 import app.databinding.FragmentPdpBinding
-import com.lanvetro.app.glide.GlideApp
+import app.evtelor.RequestManagers
 import com.lanvetro.app.home.HomeActivity
 import com.lanvetro.app.home.cart.basket.BooProductDialog
 import com.lanvetro.app.home.premier.PremierPopupDialog
@@ -91,32 +96,26 @@ import java.util.concurrent.atomic.AtomicInteger
 
 import kotlin.math.abs
 
-import q.i.j.a_2
-import q.i.u.y
-
-import t0.g.a.b.b_2
-import t0.g.a.b.c
-import t0.g.a.b.d
 
 class PDPFragment : Fragment() {
-    val args: PdpFragmentArgs by navArgs()
+    val args: PdpFragmentArgs by lazy { PdpFragmentArgs.fromBundle(requireArguments()) }
     private var _binding: FragmentPdpBinding? = null
     /**
      * Valid only after onCreateView assigns _binding. Access before then throws.
      */
-    private val binding: FragmentPdpBinding
+    val binding: FragmentPdpBinding
         get() = _binding!!
-    private lateinit var viewModel: ProductViewModel
+    lateinit var viewModel: ProductViewModel
     private var swatchAdapter: ProductSwatchAdapter? = null
     private var imageUrl: String? = null
 
-    private lateinit var multiProductsAdapter: PlpDefaultAdapter
+    lateinit var multiProductsAdapter: PlpDefaultAdapter
     private var zoomInProgress: Boolean = false
     private val disposables: CompositeDisposable = CompositeDisposable()
 
     private fun addToBag() {
         // Does nothing until the product has loaded.
-        val product = viewModel.pdpProduct.value ?: return
+        val product = viewModel.selectedProduct.value ?: return
 
         // Premier products never reach the bag dialog. They show the premier popup instead.
         if (product.isPremier()) {
@@ -126,7 +125,7 @@ class PDPFragment : Fragment() {
         // Taps are ignored until bindProductDetails has created the swatch adapter.
         swatchAdapter ?: return
         // if product already exists in basket, add it through the view model
-        if (AppCache.getInstance(context).basketProductIds().indexOf(product.id) != -1) {
+        if ((SecurePrefs.getOrCreate(requireContext()).userBasket?.product_items?.map { it.product_id } ?: emptyList()).indexOf(product.id) != -1) {
             viewModel.fetchBasketThenAdd(product.productId)
         }
         // otherwise show the product dialog
@@ -142,16 +141,16 @@ class PDPFragment : Fragment() {
 
         // Posted so the scroll reset runs after the current click handling, when the dialog is
         // already up.
-        binding.scrollView.post {
-            binding.scrollView.s(0)
-            binding.scrollView.N(0, 0)
-            binding.appBarLayout.scrollTo(0, 0)
-            binding.appBarLayout.r(true, true)
+        binding.contentScroll.post {
+            binding.contentScroll.fling(0)
+            binding.contentScroll.smoothScrollTo(0, 0)
+            binding.appBar.scrollTo(0, 0)
+            binding.appBar.setExpanded(true, true)
         }
     }
 
     private fun buyOrNotifyMe() {
-        val product = viewModel.pdpProduct.value ?: return
+        val product = viewModel.selectedProduct.value ?: return
         val customerId = AppPrefs.fromContext(requireContext()).customerId
         // if item is not in notify me list then show the product dialog, otherwise rebind the notify me button
         if (binding.notifyMeFab.isInNotifyMeList().not()) {
@@ -161,15 +160,15 @@ class PDPFragment : Fragment() {
                     this,
                     product,
                     product.selectedSwatch!!,
-                    AddProductListener(product, customerId, this@PDPFragment),
+                    AddProductListener(product, customerId ?: "", this@PDPFragment),
                     SubscriptionLocation.PDP
                 ).show()
             }
-            binding.scrollView.post {
-                binding.scrollView.s(0)
-                binding.scrollView.N(0, 0)
-                binding.appBarLayout.scrollTo(0, 0)
-                binding.appBarLayout.r(true, true)
+            binding.contentScroll.post {
+                binding.contentScroll.fling(0)
+                binding.contentScroll.smoothScrollTo(0, 0)
+                binding.appBar.scrollTo(0, 0)
+                binding.appBar.setExpanded(true, true)
                 binding.imagePager.setCurrentItem(0, true)
             }
         } else {
@@ -195,28 +194,22 @@ class PDPFragment : Fragment() {
                     // The start offset is the text width, negated in RTL. For example, a 120 px
                     // text gives 120 in LTR and -120 in RTL.
                     val leftOffset = if (dir == View.LAYOUT_DIRECTION_RTL) -width else width
-                    d
-                        .h(binding.veldeNixText)
-                        .u(leftOffset.toFloat(), 0f)
-                        .e()
-                        .k(500)
-                        .m(object : b_2() {
-                            override fun onStart() {
-                                binding.veldeNixText.visibility = View.VISIBLE
-                            }
-                        })
-                        .q(binding.veldeNixText)
-                        .u(0f, leftOffset.toFloat())
-                        .h()
-                        .a()
-                        .k(400)
-                        .p(5000L)
-                        .n(object : c() {
-                            override fun onStop() {
-                                binding.veldeNixText.visibility = View.GONE
-                            }
-                        })
-                        .o()
+                    // Slides in over 500 ms, stays 5 s, then slides back out fading over 400 ms.
+                    binding.veldeNixText.translationX = leftOffset.toFloat()
+                    binding.veldeNixText.animate()
+                        .translationX(0f)
+                        .setDuration(500)
+                        .withStartAction { binding.veldeNixText.visibility = View.VISIBLE }
+                        .withEndAction {
+                            binding.veldeNixText.animate()
+                                .translationX(leftOffset.toFloat())
+                                .alpha(0f)
+                                .setStartDelay(5000L)
+                                .setDuration(400)
+                                .withEndAction { binding.veldeNixText.visibility = View.GONE }
+                                .start()
+                        }
+                        .start()
                 }
             },
             2000L
@@ -244,8 +237,8 @@ class PDPFragment : Fragment() {
         swatchAdapter = ProductSwatchAdapter(requireContext(), product) { colorId ->
             product.selectedColorId = colorId
             // Note that there are two objects that we have to update with the new selected color id
-            viewModel.pdpProduct.value?.selectedColorId = colorId
-            viewModel.publishImageUrls(
+            viewModel.selectedProduct.value?.selectedColorId = colorId
+            viewModel.loadProductImages(
                 product.getImages(requireContext()),
                 args.titleImageUrl,
                 product.getColorNameFromId(requireContext())
@@ -256,7 +249,7 @@ class PDPFragment : Fragment() {
             // Reset scroll position
             binding.imagePager.setCurrentItem(0, true)
             // Need to set the product again because selected color id has changed
-            binding.wishlist.setProduct(product)
+            binding.wishlist.product = (product)
         }
 
         // For nastygal, the span count matches the number of swatches (at most 8),
@@ -272,7 +265,7 @@ class PDPFragment : Fragment() {
 
         binding.swatchRecycler.layoutManager = GridLayoutManager(requireContext(), spanCount)
         if (BuildConfig.FLAVOR == "nastygal") {
-            binding.swatchRecycler.h(ColumnSpacingDecoration(spanCount, resources.getDimensionPixelSize(R.dimen.space_between_swatches)))
+            binding.swatchRecycler.addItemDecoration(ColumnSpacingDecoration(spanCount, resources.getDimensionPixelSize(R.dimen.space_between_swatches)))
         }
 
         binding.swatchRecycler.setAdapter(swatchAdapter)
@@ -286,9 +279,9 @@ class PDPFragment : Fragment() {
     private fun bindInfoButtons(product: PDPProduct) {
         // Clear all the views to reset everything before refreshing.
         binding.infoButtons.removeAllViews()
-        var tabTitles = if (product.isPremier()) PremierPopupDialog.titles() else TabTitles.titles
+        var tabTitles = if (product.isPremier()) PremierPopupDialog.titles else TabTitles.titles
         if (hasProductSet()) {
-            tabTitles = TabTitles.productSetTitles
+            tabTitles = TabTitles.shortTitles
             // Each button has weight 1, so with a weight sum of 2, two buttons fill the row.
             binding.infoButtons.weightSum = 2f
         }
@@ -298,7 +291,7 @@ class PDPFragment : Fragment() {
                     if (product.isPremier()) {
                         PremierPopupDialog(requireActivity(), index).show() as PremierPopupDialog
                     } else {
-                        ProductInfoDialog(requireActivity(), index, product, hasProductSet()).dismissDialog()
+                        ProductInfoDialog(requireActivity(), index, product, hasProductSet()).showDialog()
                     }
                 }
 
@@ -348,7 +341,7 @@ class PDPFragment : Fragment() {
         }
 
         // Ancillary products are requested right after the product load is requested.
-        viewModel.loadProduct(args.productId, args.selectedColorId).also {
+        viewModel.loadProduct(args.productId!!, args.selectedColorId).also {
             viewModel.loadAncillaryProducts()
         }
     }
@@ -368,7 +361,7 @@ class PDPFragment : Fragment() {
         setupTabs()
 
         // The callout is hidden when there is no message or no product promotions.
-        if (product.cheapestPromotion?.calloutMessage.isNullOrEmpty() || product.hasProductPromotions().not()) {
+        if (product.getCheapestPromotion()?.calloutMsg.isNullOrEmpty() || product.hasProductPromotions().not()) {
             binding.callOutMessage.visibility = View.GONE
             if (BuildConfig.FLAVOR == "nastygal") {
                 resources.getDimension(R.dimen.default_view_padding_quintuple)
@@ -381,7 +374,7 @@ class PDPFragment : Fragment() {
             binding.callOutMessage.visibility = View.VISIBLE
             // Safe to assert here: reaching this branch means cheapestPromotion and its message
             // are non-empty.
-            binding.callOutMessage.text = ViewHelpers.fromHtml(product.cheapestPromotion!!.calloutMessage)
+            binding.callOutMessage.text = ViewHelpers.fromHtml(product.getCheapestPromotion()!!.calloutMsg)
             // Adjust the title padding
             if (BuildConfig.FLAVOR == "nastygal") {
                 resources.getDimension(R.dimen.default_view_padding)
@@ -428,42 +421,42 @@ class PDPFragment : Fragment() {
                 if (!isZoomInProgress()) {
                     setZoomInProgress(true)
                     // open a zoom screen once the app bar is fully expanded
-                    val listener = object : AppBarLayout.e {
-                        override fun a(appBarLayout: AppBarLayout, verticalOffset: Int) {
+                    val listener = object : AppBarLayout.OnOffsetChangedListener {
+                        override fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {
                             // An offset of 0 means the app bar is fully expanded. Zoom opens only
                             // then, and the in-progress flag is cleared there.
                             if (verticalOffset == 0) {
-                                binding.appBarLayout.p(this)
+                                binding.appBar.removeOnOffsetChangedListener(this)
                                 setZoomInProgress(false)
-                                findNavController().h()?.run {
+                                findNavController().currentDestination?.run {
                                     // Navigation happens only while the current destination is
                                     // still the PDP, so a late offset callback cannot navigate
                                     // from another screen.
-                                    if (this.j() == R.id.pdp) {
-                                        y.H0(imageView, "zoom")
+                                    if (this.id == R.id.pdp) {
+                                        ViewCompat.setTransitionName(imageView, "zoom")
                                         val targetTransitionName = "zoom"
                                         // The image view is shared under the name "zoom" for the
                                         // transition to the zoom screen.
-                                        val extras = FragmentNavigatorExtras(imageView to targetTransitionName)
-                                        findNavController().navigate(PDPFragmentDirections.navigateToZoom(url, product), extras)
+                                        val extras = sharedElementExtras(imageView to targetTransitionName)
+                                        findNavController().navigate(app.shop.nav.pdp.ZoomNavDirections.actionToZoom(url, product), extras)
                                     }
                                 }
                             }
                         }
                     }
-                    binding.appBarLayout.b(listener)
-                    binding.appBarLayout.scrollTo(0, 0)
-                    binding.appBarLayout.r(true, true)
+                    binding.appBar.addOnOffsetChangedListener(listener)
+                    binding.appBar.scrollTo(0, 0)
+                    binding.appBar.setExpanded(true, true)
                 }
             }
         }))
 
-        if (viewModel.pdpProduct.value != null)
-            viewModel.resolveProductImages(product.getImages(requireContext()), viewModel.pdpProduct.value!!)
+        if (viewModel.selectedProduct.value != null)
+            viewModel.resolveProductImages(product.getImages(requireContext()), viewModel.selectedProduct.value!!)
         if (viewModel.productImages.value != null)
             viewModel.loadProductImages(viewModel.productImages.value!!, args.titleImageUrl, product.getColorNameFromId(requireContext()))
 
-        binding.wishlist.setProduct(product)
+        binding.wishlist.product = (product)
         // The wishlist is hidden but keeps its space for product sets and premier products.
         if (hasProductSet() || product.isPremier()) {
             binding.wishlist.visibility = View.INVISIBLE
@@ -486,7 +479,7 @@ class PDPFragment : Fragment() {
 
         when (state) {
             ProductViewModel.State.ERROR_FETCHING_PDP -> {
-                findNavController().w()
+                findNavController().navigateUp()
             }
             ProductViewModel.State.ANCILLARY_LOADING_ON -> {
                 binding.ancillaryRecycler.visibility = View.GONE
@@ -499,17 +492,17 @@ class PDPFragment : Fragment() {
                 context ?: return
 
                 // The basket timestamp is stored in epoch milliseconds.
-                AppPrefs.fromContext(requireContext()).setBasketTimestamp(Date().time)
+                AppPrefs.fromContext(requireContext()).basketTimestamp = Date().time
                 // Tell the user that the addition to bag was successful, and that he can either view bag, or continue shopping
                 SimpleDialog(requireContext())
-                    .setTitleRes(R.string.generic_dialog_title_done)
-                    .setMessageText(getString(R.string.item_added_to_bag))
+                    .setTitle(R.string.generic_dialog_title_done)
+                    .setMessage(getString(R.string.item_added_to_bag))
                     .setPositiveButton(R.string.view_bag) { dialog, _ ->
                         dialog.dismiss()
-                        findNavController().n(R.id.nav_item_bag)
+                        findNavController().navigate(R.id.nav_item_bag)
                     }
                     .setNegativeButton(R.string.Continue_shopping, null)
-                    .showDialog()
+                    .show()
             }
             ProductViewModel.State.LOADING_ON -> {
                 showLoading(null)
@@ -553,10 +546,10 @@ class PDPFragment : Fragment() {
     }
 
     private fun setupPrimaryOverlay() {
-        binding.productPrimaryOverlay.visibility = if (viewModel.pdpProduct.value?.isComingSoon() == true) View.VISIBLE else View.GONE
+        binding.productPrimaryOverlay.visibility = if (viewModel.selectedProduct.value?.isComingSoon() == true) View.VISIBLE else View.GONE
 
         // change alpha of icons as coordinator layout scrolls
-        binding.appBarLayout.b(AppBarLayout.e { appBarLayout, verticalOffset ->
+        binding.appBar.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
             if (abs(verticalOffset) == appBarLayout.totalScrollRange) {
                 binding.productPrimaryOverlay.alpha = 0f
             } else if (appBarLayout.totalScrollRange - Math.abs(verticalOffset) < 100) {
@@ -590,18 +583,18 @@ class PDPFragment : Fragment() {
 
                     //Move price below title
                     val constraintSet = ConstraintSet()
-                    constraintSet.g(binding.constraintLayout)
-                    constraintSet.z(
+                    constraintSet.clone(binding.imgContent)
+                    constraintSet.setMargin(
                         R.id.price_and_title,
                         ConstraintSet.TOP, margin
                     )
-                    constraintSet.c(binding.constraintLayout)
+                    constraintSet.applyTo(binding.imgContent)
                 }
             }
         } else {
             // If store is Germany
-            val label = if (viewModel.pdpProduct.value?.getCheapestPromotion() == null) binding.nameLabelAbove else binding.nameLabelBelow
-            wrapNameLabel(label, text, viewModel.pdpProduct.value?.getCheapestPromotion() != null)
+            val label = if (viewModel.selectedProduct.value?.getCheapestPromotion() == null) binding.nameLabelAbove else binding.nameLabelBelow
+            wrapNameLabel(label, text, viewModel.selectedProduct.value?.getCheapestPromotion() != null)
         }
     }
 
@@ -658,12 +651,12 @@ class PDPFragment : Fragment() {
     fun isZoomInProgress() = zoomInProgress
 
     private fun onWishlistClicked() {
-        val product = viewModel.pdpProduct.value ?: return
+        val product = viewModel.selectedProduct.value ?: return
         // Guests get a pending callback and a login prompt instead of a wishlist change.
         if (!SessionManager.getInstance().isLoggedIn(context)) {
             val activity = (activity as HomeActivity?)
             if (activity != null) {
-                activity.setPendingCallback(WishlistLoginCallback(activity, product, this@PDPFragment))
+                activity.setPendingCallback(WishlistClickLambda(activity, product, this@PDPFragment))
                 LoginPromptDialog().showLoginPrompt(LoginPromptDialog.PromptType.WISHLIST, activity)
             }
             return
@@ -694,47 +687,47 @@ class PDPFragment : Fragment() {
         this.context ?: return
 
         multiProductsAdapter.apply {
-            setProductBindListener(ShowSwatchDialogListener(context, this@PDPFragment))
+            productBindListener = SimilarSwatchLambda(context, this@PDPFragment)
 
             // Add Favourite
-            setProductActionListener {
+            productActionListener = {
                 // check if it is the product displayed on this page
                 val isSameProduct =
-                    viewModel.isSameBaseSku(it.productId, viewModel.pdpProduct.value?.productId)
+                    viewModel.isSameBaseSku(it.productId, viewModel.selectedProduct.value?.productId)
                 viewModel.addToWishlist(it.productId)
                 if (isSameProduct) {
                     // handling the main product (that is displaying now on PDP) is  added to wishlist above to update appearance
-                    binding.wishlist.setProduct(it)
+                    binding.wishlist.product = (it)
                 }
             }
 
             // Remove favorite
-            setProductDetailListener {
+            productDetailListener = {
                 val isSameProduct =
-                    viewModel.isSameBaseSku(it.productId, viewModel.pdpProduct.value?.getMasterId())
+                    viewModel.isSameBaseSku(it.productId, viewModel.selectedProduct.value?.getMasterId())
                 viewModel.removeFromWishlist(it.productId)
                 if (isSameProduct) {
                     // handling the main product (that is displaying now on PDP) is removed from wishlist above to update appearance
-                    binding.wishlist.setProduct(it)
+                    binding.wishlist.product = (it)
                 }
             }
 
-            setFavoriteListener(SimilarProductClickListener(this@PDPFragment))
+            favoriteListener = ProductNotifyLambda(this@PDPFragment)
 
-            setSharedElementListener(ProductOpenListener(context, this@PDPFragment))
+            sharedElementListener = ProductOpenLambda(context, this@PDPFragment)
         }
     }
 
     private fun hideLoading() {
         // Restores the FABs to the coming-soon state after loading.
-        updateFabVisibility(viewModel.pdpProduct.value?.isComingSoon() == true)
-        binding.zeroStateView.hide()
+        updateFabVisibility(viewModel.selectedProduct.value?.isComingSoon() == true)
+        binding.pdpZeroStateView.hide()
     }
 
     private fun setupSaleTagFade() {
-        binding.productSaleTag.visibility = if (viewModel.pdpProduct.value?.isSalesTag() == true) View.VISIBLE else View.GONE
+        binding.productSaleTag.visibility = if (viewModel.selectedProduct.value?.isSalesTag() == true) View.VISIBLE else View.GONE
         // change alpha of icons as coordinator layout scrolls
-        binding.appBarLayout.b(AppBarLayout.e { appBarLayout, verticalOffset ->
+        binding.appBar.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
             if (abs(verticalOffset) == appBarLayout.totalScrollRange) {
                 binding.productSaleTag.alpha = 0f
             } else if (appBarLayout.totalScrollRange - abs(verticalOffset) < 100) {
@@ -746,7 +739,7 @@ class PDPFragment : Fragment() {
     }
 
     fun shareProduct() {
-        val product = viewModel.pdpProduct.value ?: return
+        val product = viewModel.selectedProduct.value ?: return
         activity ?: return
 
         product.shareAction(requireActivity())
@@ -762,7 +755,7 @@ class PDPFragment : Fragment() {
     }
 
     private fun setupContentAsset() {
-        if (viewModel.pdpProduct.value != null && viewModel.pdpProduct.value!!.isPremier()) {
+        if (viewModel.selectedProduct.value != null && viewModel.selectedProduct.value!!.isPremier()) {
             // Premier products never load the global content slot.
             binding.contentAsset.visibility = View.GONE
         } else {
@@ -776,13 +769,13 @@ class PDPFragment : Fragment() {
         binding.notifyMeFab.visibility = View.GONE
         binding.productSaleTag.visibility = View.GONE
         // show loader
-        binding.zeroStateView.showLoading(text ?: getString(R.string.Loading))
+        binding.pdpZeroStateView.showLoading(text ?: getString(R.string.Loading))
     }
 
     // if display notify me icon
     private fun updateFabVisibility(display: Boolean) {
         // Product sets never show either FAB.
-        if (viewModel.pdpProduct.value != null && viewModel.pdpProduct.value!!.isProductSet()) {
+        if (viewModel.selectedProduct.value != null && viewModel.selectedProduct.value!!.isProductSet()) {
             binding.notifyMeFab.visibility = View.GONE
             binding.fab.visibility = View.GONE
         } else {
@@ -804,13 +797,13 @@ class PDPFragment : Fragment() {
     private fun updatePaymentCalculator() {
         // Premier products and product sets have no payment calculator. Others load it with the
         // lowest price.
-        if (viewModel.pdpProduct.value?.isPremier() == true || viewModel.pdpProduct.value?.isProductSet() == true) {
+        if (viewModel.selectedProduct.value?.isPremier() == true || viewModel.selectedProduct.value?.isProductSet() == true) {
             binding.paymentCalculatorContentAsset.visibility = View.GONE
             return
         }
         binding.paymentCalculatorContentAsset.visibility = View.VISIBLE
         // initialize the payment calculator slot
-        binding.paymentCalculatorContentAsset.loadSlotWithPrice("app-pdp-payment-calculator-global", viewModel.pdpProduct.value?.getLowestPrice())
+        binding.paymentCalculatorContentAsset.loadSlotWithPrice("app-pdp-payment-calculator-global", viewModel.selectedProduct.value?.getLowestPrice())
     }
 
     override fun onCreateView(
@@ -840,7 +833,7 @@ class PDPFragment : Fragment() {
                 // Inside PremierHolderActivity, back also finishes that activity.
                 val act = activity as? PremierHolderActivity
                 act?.finish()
-                findNavController().w()
+                findNavController().navigateUp()
             }
         }
 
@@ -854,7 +847,7 @@ class PDPFragment : Fragment() {
             setHasFixedSize(true)
             layoutManager = GridLayoutManager(context, 2)
             // Two columns, matching the span count given to the spacing decoration.
-            h(GridSpacingDecoration(resources.getDimensionPixelSize(R.dimen.default_view_padding_quarter), 2, 0))
+            addItemDecoration(GridSpacingDecoration(resources.getDimensionPixelSize(R.dimen.default_view_padding_quarter), 2, 0))
             adapter = multiProductsAdapter
         }
 
@@ -875,8 +868,8 @@ class PDPFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        binding.appBarLayout.run {
-            b(AppBarLayout.e { _, verticalOffset ->
+        binding.appBar.run {
+            addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { _, verticalOffset ->
                 if (verticalOffset == 0) {
                     binding.productTitle.visibility = View.GONE
                     binding.toolbar.setBackgroundColor(Color.TRANSPARENT)
@@ -893,34 +886,34 @@ class PDPFragment : Fragment() {
         Analytics.sendScreenName(ScreenValue.PDP.screenName)
 
         // Load the title image and the product if no product is loaded yet
-        if (viewModel.pdpProduct.value == null) {
+        if (viewModel.selectedProduct.value == null) {
             if (args.titleImageUrl != null) {
-                y.H0(binding.image, args.titleImageUrl)
+                ViewCompat.setTransitionName(binding.image, args.titleImageUrl)
                 // When a title image is passed, fetchProductData runs from the enter shared
                 // element callback rather than directly. The title image is loaded into
                 // binding.image meanwhile.
                 sharedElementEnterTransition = TransitionInflater.from(requireContext()).inflateTransition(R.transition.shared_image)
                 setEnterSharedElementCallback(object : SharedElementCallback() {
-                    override fun f(
+                    override fun onSharedElementEnd(
                         names: MutableList<String>?,
                         sharedElements: MutableList<View>?,
                         sharedElementSnapshots: MutableList<View>?
                     ) {
-                        super.f(names, sharedElements, sharedElementSnapshots)
+                        super.onSharedElementEnd(names, sharedElements, sharedElementSnapshots)
                         fetchProductData()
                     }
                 })
                 activity?.let {
-                    a_2.s(it)
+                    ActivityCompat.postponeEnterTransition(it)
                 }
                 // Load the title image and continue the postponed transition once it is done
-                GlideApp.with(binding.root.context)
+                RequestManagers.with(binding.root.context)
                     .load(args.titleImageUrl)
-                    .apply { RequestOptions().j().i() }
+                    .apply { RequestOptions().fitCenter().dontTransform() }
                     .listener(object : RequestListener<Drawable> {
                         override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
                             activity?.let {
-                                a_2.B(it)
+                                ActivityCompat.startPostponedEnterTransition(it)
                             }
                             // Returning false lets Glide still deliver the drawable to
                             // binding.image on success and run its failure handling otherwise.
@@ -929,7 +922,7 @@ class PDPFragment : Fragment() {
 
                         override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
                             activity?.let {
-                                a_2.B(it)
+                                ActivityCompat.startPostponedEnterTransition(it)
                             }
                             return false
                         }
@@ -947,15 +940,15 @@ class PDPFragment : Fragment() {
         viewModel.apply {
             // Setup listeners in product set view
             if (hasProductSet()) {
-                binding.productSetView.setSwatchSelectedListener(viewModel::selectProductSetSwatch)
-                binding.productSetView.setBuyProductListener(viewModel::buyProductSetItem)
-                binding.productSetView.setAddToWishlistListener(viewModel::addToWishlist)
-                binding.productSetView.setRemoveFromWishlistListener(viewModel::removeFromWishlist)
+                binding.productSet.swatchSelectedListener = viewModel::updateSelectedColor
+                binding.productSet.buyProductListener = viewModel::postSelectedProduct
+                binding.productSet.addToWishlistListener = viewModel::addToWishlist
+                binding.productSet.removeFromWishlistListener = viewModel::removeFromWishlist
 
                 // display the product set items
-                productSetItems.observe(viewLifecycleOwner, Observer(binding.productSetView::setProducts))
+                productList.observe(viewLifecycleOwner, Observer(binding.productSet::setProducts))
                 // observe selected product
-                pdpProduct.observe(viewLifecycleOwner, object : Observer<PDPProduct> {
+                selectedProduct.observe(viewLifecycleOwner, object : Observer<PDPProduct> {
                     override fun onChanged(onChanged: PDPProduct) {
                         // display the price from when in product set
                         if (onChanged.isProductSet() && onChanged.price != null && onChanged.currency != null) {
@@ -970,7 +963,7 @@ class PDPFragment : Fragment() {
                 // observe product events
                 pdpProductEvents.observe(viewLifecycleOwner, ProductObserver(this@PDPFragment))
             }
-            pdpProduct.observe(viewLifecycleOwner, object : Observer<PDPProduct> {
+            selectedProduct.observe(viewLifecycleOwner, object : Observer<PDPProduct> {
                 override fun onChanged(onChanged: PDPProduct) = bindProduct(onChanged)
             })
             imageUrls.observe(viewLifecycleOwner, object : Observer<OneShot<List<String>>> {
@@ -984,18 +977,18 @@ class PDPFragment : Fragment() {
                     // Both this list and ancillaryProducts fill the same adapter, so whichever
                     // emits last replaces the other. This one is gated on getData but shows the
                     // recently viewed list.
-                    if (onChanged != null && onChanged.getData() != null) {
+                    if (onChanged != null && onChanged.data != null) {
                         multiProductsAdapter.clearProducts()
-                        multiProductsAdapter.appendProducts(onChanged.recentlyViewedProductsForThePdp ?: emptyList())
+                        multiProductsAdapter.appendProducts(onChanged.getRecentlyViewedProductsForThePdp() ?: emptyList())
                         showAncillaryContent()
                     }
                 }
             })
             ancillaryProducts.observe(viewLifecycleOwner, object : Observer<Products> {
                 override fun onChanged(onChanged: Products?) {
-                    if (onChanged != null && onChanged.getData() != null) {
+                    if (onChanged != null && onChanged.data != null) {
                         multiProductsAdapter.clearProducts()
-                        onChanged.getData()?.let { multiProductsAdapter.appendProducts(it) }
+                        onChanged.data?.let { multiProductsAdapter.appendProducts(it) }
                         showAncillaryContent()
                     }
                 }
@@ -1007,8 +1000,8 @@ class PDPFragment : Fragment() {
                     onChanged.take()?.let {
                         val directions = HomeNavigationDirections.navigateToPlp()
                         directions.setTitle(getString(R.string.visual_search))
-                        directions.setVeldeNixResults(it)
-                        directions.setVeldeNixSource(SearchPresenterLogic.SourceOfVeldeNix.OTHER.toString())
+                        directions.setVisualSearchModels(it)
+                        directions.setVisualSearchSource(SearchPresenterLogic.SourceOfVeldeNix.OTHER.toString())
                         findNavController().navigate(directions)
                     }
                 }
@@ -1021,14 +1014,14 @@ class PDPFragment : Fragment() {
         }
         binding.fab.setOnClickListener { addToBag() }
         binding.notifyMeFab.setOnClickListener { buyOrNotifyMe() }
-        binding.shareProduct.setOnThrottledClickListener {
+        binding.shareProductButton.setOnThrottledClickListener {
             shareProduct()
         }
         setupSimilarProductsListeners()
         binding.tabLayout.run {
-            d(object : TabLayout.d {
-                override fun b(tab: TabLayout.g_2) {
-                    when (tab.g()) {
+            addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+                override fun onTabSelected(tab: TabLayout.Tab) {
+                    when (tab.position) {
                         // The first tab reloads ancillary products and records a tap. The second
                         // requests similar products by coloured SKU and first image URL.
                         0 -> {
@@ -1036,18 +1029,18 @@ class PDPFragment : Fragment() {
                             AldabexTracker.trackAction2(TrackType.TAP, "VIEW_SIMILAR_ITEMS")
                         }
                         1 -> {
-                            viewModel.loadSimilarProducts(viewModel.pdpProduct.value?.getSkuWithColor(), getAdapterImageUrl())
+                            viewModel.loadSimilarProducts(viewModel.selectedProduct.value?.getSkuWithColor(), getAdapterImageUrl())
                         }
                     }
-                    binding.tabLayout.x(tab.g())?.e()?.findViewById<TextView>(R.id.tab_title)?.let { titleText ->
+                    binding.tabLayout.getTabAt(tab.position)?.customView?.findViewById<TextView>(R.id.tab_title)?.let { titleText ->
                         titleText.setTypeface(ResourcesCompat.getFont(binding.tabLayout.context, R.font.category_tab_section_font), Typeface.BOLD)
                     }
                 }
 
-                override fun a(tab: TabLayout.g_2) {}
+                override fun onTabReselected(tab: TabLayout.Tab) {}
 
-                override fun c(tab: TabLayout.g_2) {
-                    binding.tabLayout.x(tab.g())?.e()?.findViewById<TextView>(R.id.tab_title)?.let { t ->
+                override fun onTabUnselected(tab: TabLayout.Tab) {
+                    binding.tabLayout.getTabAt(tab.position)?.customView?.findViewById<TextView>(R.id.tab_title)?.let { t ->
                         t.setTypeface(ResourcesCompat.getFont(binding.tabLayout.context, R.font.category_tab_section_font), Typeface.NORMAL)
                     }
                 }
@@ -1077,7 +1070,7 @@ class PDPFragment : Fragment() {
 
     private fun setupVeldeNixLayout() {
         // Hide the visual search hint if we are viewing a premier product
-        if (viewModel.pdpProduct.value?.isPremier() == true) {
+        if (viewModel.selectedProduct.value?.isPremier() == true) {
             binding.veldeNixText.visibility = View.GONE
             binding.veldeNixImage.visibility = View.GONE
         } else {
@@ -1091,7 +1084,7 @@ class PDPFragment : Fragment() {
                     // Hide the visual search hint if we have gone past the limit
                     // Display the visual search hint using an animation
                     if (RequestLimiter.isBelowLimit()) {
-                        if (viewModel.pdpProduct.value == null || viewModel.pdpProduct.value?.isPremier() == false) {
+                        if (viewModel.selectedProduct.value == null || viewModel.selectedProduct.value?.isPremier() == false) {
                             // Animate the visual search hint after a short delay
                             RequestLimiter.incrementCount()
                             animateVeldeNixHint()
@@ -1129,7 +1122,7 @@ class PDPFragment : Fragment() {
             RequestLimiter.resetCount()
             showLoading(getString(R.string.Loading_similar_items))
             val currentImageUrl = getCurrentImageUrl()
-            val currentSKU = viewModel.pdpProduct.value?.getSkuWithColor()
+            val currentSKU = viewModel.selectedProduct.value?.getSkuWithColor()
             if (currentImageUrl != null) viewModel.searchVisualProducts(currentSKU, currentImageUrl)
         }
 
@@ -1137,15 +1130,11 @@ class PDPFragment : Fragment() {
         binding.veldeNixImage.setOnClickListener(clickListener)
 
         // Fade in the visual search icon
-        d.h(binding.veldeNixImage)
-            .s()
-            .e()
-            .m(object : b_2() {
-                override fun onStart() {
-                    binding.veldeNixImage.visibility = View.VISIBLE
-                }
-            })
-            .o()
+        binding.veldeNixImage.alpha = 0f
+        binding.veldeNixImage.animate()
+            .alpha(1f)
+            .withStartAction { binding.veldeNixImage.visibility = View.VISIBLE }
+            .start()
     }
 
     private fun getCurrentImageUrl(): String? {
@@ -1161,21 +1150,21 @@ class PDPFragment : Fragment() {
 
     private fun setupTabs() {
         // Index 1 is passed only when at least two tabs exist.
-        if (viewModel.pdpProduct.value?.isPremier() == true || !RequestLimiter.isSkuEndpointEnabled(requireContext())) {
+        if (viewModel.selectedProduct.value?.isPremier() == true || !RequestLimiter.isSkuEndpointEnabled(requireContext())) {
             if (binding.tabLayout.tabCount > 1) {
-                binding.tabLayout.E(1)
+                binding.tabLayout.removeTabAt(1)
             }
         }
         for (i in 0 until binding.tabLayout.tabCount) {
-            val tab = binding.tabLayout.x(i)
+            val tab = binding.tabLayout.getTabAt(i)
             val tabView = LayoutInflater.from(context).inflate(R.layout.custom_tab_layout, binding.tabLayout, false) as RelativeLayout
             val titleTextView = tabView.findViewById<TextView>(R.id.tab_title)
             if (BuildConfig.FLAVOR == "nastygal") {
-                titleTextView.text = FormatUtils.capitalizeWords(tab?.i().toString(), false)
+                titleTextView.text = FormatUtils.capitalizeWords(tab?.text.toString(), false)
             } else {
-                titleTextView.text = tab?.i()
+                titleTextView.text = tab?.text
             }
-            tab?.o(tabView)
+            tab?.customView = tabView
             titleTextView.setTypeface(ResourcesCompat.getFont(binding.tabLayout.context, R.font.category_tab_section_font), Typeface.NORMAL)
 
             // The first tab starts bold with no divider, and the others start normal.
@@ -1188,7 +1177,7 @@ class PDPFragment : Fragment() {
 
     private fun getAdapterImageUrl(): String? {
         return if (binding.imagePager.getAdapter() is ImagePagerAdapter) {
-            (binding.imagePager.getAdapter() as ImagePagerAdapter).firstUrl
+            (binding.imagePager.getAdapter() as ImagePagerAdapter).getFirstUrl()
         } else {
             null
         }
@@ -1200,7 +1189,7 @@ class PDPFragment : Fragment() {
         // onTryAgain is null.
         binding.ancillaryProgress.visibility = View.GONE
         hideLoading()
-        ErrorDisplay.showError(context, t, { onTryAgain?.run() }, null)
+        ErrorDisplay.showErrorDialog(context, t, { onTryAgain?.run() }, null)
     }
 
     override fun onDestroyView() {

@@ -40,7 +40,7 @@ class ProductOpenLambda(
                 // Create args with the selected product details and optional set products
                 val directions = HomeNavigationDirections.actionToPdp(productModel.productId)
                 directions.setTitleImageUrl(imageUrl)
-                directions.selectedColorId = productModel.getCurrentColorId()
+                directions.setSelectedColorId(productModel.getCurrentColorId())
                 // Null productSets pass null here, not an empty array.
                 directions.setProductSetList(
                     productModel.getProductSets()?.toTypedArray()

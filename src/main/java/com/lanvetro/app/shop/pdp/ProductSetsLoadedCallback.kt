@@ -14,6 +14,6 @@ class ProductSetsLoadedCallback(private val productSetView: ProductSetView)
     override fun invoke(products: List<PDPProduct>) = onProductSetsLoaded(products)
 
     private fun onProductSetsLoaded(productList: List<PDPProduct>) {
-        productSetView.onProductSetsLoaded(productList)
+        productSetView.setProducts(productList)
     }
 }

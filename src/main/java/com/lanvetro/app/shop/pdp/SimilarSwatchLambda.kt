@@ -26,7 +26,7 @@ class SimilarSwatchLambda(
                 }
             }
 
-            setColorSelectedListener(colorOfVariant)
+            colorSelectedListener = colorOfVariant
             show()
         }
     }

@@ -14,6 +14,6 @@ class UpdateProductCallback(private val viewModel: ProductViewModel)
     override fun invoke(product: PDPProduct) = updateProduct(product)
 
     private fun updateProduct(product: PDPProduct) {
-        viewModel.updateProduct(product)
+        viewModel.updateSelectedColor(product)
     }
 }

@@ -17,7 +17,7 @@ class WishlistClickLambda constructor(
     private fun runAddToWishlist() {
         // The button is marked first and the view model is then given the id. No result is awaited
         // before the sheet shows.
-        fragment.binding.wishlistButton.markAdded()
+        fragment.binding.wishlist.markAdded()
 
         fragment.viewModel.addToWishlist(product.id)
 
