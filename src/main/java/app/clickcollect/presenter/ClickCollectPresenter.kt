@@ -1,0 +1,63 @@
+package app.clickcollect.presenter
+
+import android.content.Context
+import app.evtelor.EvtelorFacadeHolder
+import app.checkout.clickandcollect.ClickCollectView
+import c1.d.b0.a_2
+import c1.d.d0.n
+import com.lanvetro.coast.R
+import com.lanvetro.mobile.service.retro.model.click_and_collect.ClickCollectLocation
+import com.google.android.gms.maps.GoogleMap
+import t0.i.a.a.b_2
+
+class ClickCollectPresenter : b_2<ClickCollectView>() {
+
+    val disposables = a_2()
+
+    fun clearDisposables() {
+        disposables.d()
+    }
+
+    /**
+     * A null storeId returns early, leaving the loading state and the selection untouched.
+     */
+    fun loadLocations(context: Context, storeId: String?, googleMap: GoogleMap) {
+        // Do we need to load?
+        if (storeId == null) return
+
+        // Show loading and clear the selected location
+        h()?.setLoading(true)
+        // Cleared before the request so that no location from a previous list stays selected.
+        h()?.setSelectedLocation(null)
+
+        val disposable = EvtelorFacadeHolder.facadeFor(context)
+            .getLocations(storeId)
+            .t(LocationLimiter)
+            .F({ locations ->
+                if (locations.isEmpty()) {
+                    h()?.showMessage(R.string.No_locations_found)
+                    h()?.showEmptyState()
+                } else {
+                    h()?.showLocations(locations, storeId, googleMap)
+                }
+            }, { throwable ->
+                h()?.showError(throwable)
+            })
+
+        disposables.b(disposable)
+    }
+
+    // Helper object to limit items in the list
+    private object LocationLimiter : n<List<ClickCollectLocation>, List<ClickCollectLocation>> {
+
+        // Limit number of items to 20
+        override fun apply(locations: List<ClickCollectLocation>): List<ClickCollectLocation> {
+            if (locations.isEmpty()) return locations
+            var limit = 20
+            if (locations.size < limit) limit = locations.size
+            // subList returns a view backed by the input list, not a copy.
+            return locations.subList(0, limit)
+        }
+    }
+
+}
