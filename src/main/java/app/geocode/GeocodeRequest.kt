@@ -1,6 +1,6 @@
 package app.geocode
 
-import m1.u
+import okhttp3.HttpUrl
 import java.util.Locale
 
 class GeocodeRequest(private val query: String) : GeoRequest() {
@@ -9,21 +9,21 @@ class GeocodeRequest(private val query: String) : GeoRequest() {
     private val components = mutableListOf<String>()
     private var bounds: Bounds? = null
 
-    override fun buildUrl(): u.a_2 {
+    override fun buildUrl(): HttpUrl.Builder {
 
         return GeoRequest.UrlBuilderFactory.newUrlBuilder()
-                .c("address", query).apply {
+                .addQueryParameter("address", query).apply {
 
                     // Bounds carries no values, so only the literal "null" is sent
                     if (bounds != null) {
-                        c("bounds", "null")
+                        addQueryParameter("bounds", "null")
                     }
-                    region?.let { c("region", it) }
+                    region?.let { addQueryParameter("region", it) }
 
                     if (components.isNotEmpty()) {
                         // Components are joined by "|", e.g. "country:US|postal_code:1000", and
                         // the parameter is omitted when none were added.
-                        c("components", components.joinToString("|"))
+                        addQueryParameter("components", components.joinToString("|"))
                     }
                 }
     }
@@ -31,7 +31,7 @@ class GeocodeRequest(private val query: String) : GeoRequest() {
     fun addComponent(type: String, value: String) = apply {
         // The type is lowercased with the default locale and the value is kept as given, so
         // ("Country", "US") adds "country:US".
-        components += "${type.toLowerCase(Locale.getDefault())}:$value"
+        components += "${type.lowercase(Locale.getDefault())}:$value"
     }
 
     fun setRegion(region: String) = apply { this.region = region }

@@ -1,5 +1,6 @@
 package app.geocode
 
+import com.google.gson.Gson
 import org.json.JSONObject
 
 class GeocodeResponse(json: JSONObject) {
@@ -23,7 +24,7 @@ class GeocodeResponse(json: JSONObject) {
         results = resultsArr?.let { arr ->
 
             (0 until arr.length()).map {
-                GeoResult(arr.getJSONObject(it))
+                Gson().fromJson(arr.getJSONObject(it).toString(), GeoResult::class.java)
             }.toTypedArray()
 
         }

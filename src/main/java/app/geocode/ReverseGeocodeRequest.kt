@@ -1,7 +1,7 @@
 package app.geocode
 
 import com.google.android.gms.maps.model.LatLng
-import m1.u
+import okhttp3.HttpUrl
 import java.util.Locale
 
 class ReverseGeocodeRequest internal constructor(
@@ -12,10 +12,10 @@ class ReverseGeocodeRequest internal constructor(
     private var locationTypes: Array<out String>? = null
     private var sensor: Boolean = false
 
-    override fun buildUrl(): u.a_2 {
+    override fun buildUrl(): HttpUrl.Builder {
 
         return GeoRequest.UrlBuilderFactory.newUrlBuilder()
-                .c("latlng", "${latLng.latitude},${latLng.longitude}").apply {
+                .addQueryParameter("latlng", "${latLng.latitude},${latLng.longitude}").apply {
 
                     resultTypes?.let {
 
@@ -23,22 +23,22 @@ class ReverseGeocodeRequest internal constructor(
                         // ["ROUTE", "Locality"] gives "route|locality".
                         val resultTypeValue = it
                                 .joinToString("|")
-                                .toLowerCase(Locale.getDefault())
+                                .lowercase(Locale.getDefault())
 
-                        c("result_type", resultTypeValue)
+                        addQueryParameter("result_type", resultTypeValue)
                     }
 
                     locationTypes?.let {
 
                         val locationTypeValue =
                                 it.joinToString("|")
-                                        .toLowerCase(Locale.getDefault())
-                        c("location_type=", locationTypeValue)
+                                        .lowercase(Locale.getDefault())
+                        addQueryParameter("location_type", locationTypeValue)
                     }
 
                     // Sensor is always sent, as "true" or "false", unlike the optional type
                     // filters.
-                    c("sensor", sensor.toString())
+                    addQueryParameter("sensor", sensor.toString())
                 }
     }
 }

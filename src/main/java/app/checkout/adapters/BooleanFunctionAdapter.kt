@@ -1,15 +1,15 @@
 package app.checkout.adapters
 
-import app.nav.view.b_2
+import androidx.navigation.ui.AppBarConfiguration
 
 /**
  * Evaluates the predicate on every call, so each answer reflects current state.
  */
-class BooleanFunctionAdapter(predicate: () -> Boolean) : b_2.c {
+class BooleanFunctionAdapter(predicate: () -> Boolean) : AppBarConfiguration.OnNavigateUpListener {
 
     private val predicate: () -> Boolean = predicate
 
-    override fun a(): Boolean {
+    override fun onNavigateUp(): Boolean {
         return predicate()
     }
 }

@@ -10,15 +10,15 @@ import app.retry.DisposingViewModel
 import com.lanvetro.app.checkout.address.FindAddressState
 import com.lanvetro.mobile.service.retro.model.OrderAddress
 import com.google.android.gms.maps.model.LatLng
-import q.r.v
-import u1.a.a_2
+import androidx.lifecycle.MutableLiveData
+import timber.log.Timber
 import java.io.IOException
 
 class AddressViewModel : DisposingViewModel() {
 
-    val findAddressState = v<FindAddressState>()
-    val addresses = v<List<OrderAddress>>()
-    val selectedAddress = v<Pair<GeoResult.Geometry.Location?, OrderAddress?>>()
+    val findAddressState = MutableLiveData<FindAddressState>()
+    val addresses = MutableLiveData<List<OrderAddress>>()
+    val selectedAddress = MutableLiveData<Pair<GeoResult.Geometry.Location?, OrderAddress?>>()
 
     fun searchNearbyAddresses(location: LatLng) {
         val geocodeCallback = object : GeocodeCallback {
@@ -26,7 +26,7 @@ class AddressViewModel : DisposingViewModel() {
                 // Null or empty results publish nothing, so selectedAddress keeps its previous
                 // value. Only the first result is used.
                 if (geocodeResponse.results?.isNotEmpty() == true) {
-                    selectedAddress.n(
+                    selectedAddress.postValue(
                         Pair(
                             null,
                             OrderAddress().fromMapResult(geocodeResponse.results[0]).apply {
@@ -43,7 +43,7 @@ class AddressViewModel : DisposingViewModel() {
             // Failures are only logged. No state is published, so observers are not told that the
             // lookup failed.
             override fun onFailure(geocodeResponse: GeocodeResponse?, ioe: IOException?) {
-                a_2.a.c(geocodeResponse?.errorMessage)
+                Timber.e(geocodeResponse?.errorMessage)
             }
         }
         ReverseGeocodeRequest(LatLng(location.latitude, location.longitude))
@@ -66,11 +66,11 @@ class AddressViewModel : DisposingViewModel() {
                 geocodeResponse.results?.forEach {
                     list.add(OrderAddress().fromMapResult(it))
                 }
-                addresses.n(list)
+                addresses.postValue(list)
             }
 
             override fun onFailure(geocodeResponse: GeocodeResponse?, ioe: IOException?) {
-                a_2.a.c(geocodeResponse?.errorMessage)
+                Timber.e(geocodeResponse?.errorMessage)
             }
         }
         request.execute(geocodeCallback)
@@ -87,13 +87,13 @@ class AddressViewModel : DisposingViewModel() {
                     // published. Several matches publish several times and the last one remains.
                     // No match publishes nothing.
                     if (it.addressComponents("country").isNotEmpty() && it.addressComponents("country")[0].shortName() == region) {
-                        selectedAddress.n(Pair(it.geometry().location(), OrderAddress().fromMapResult(it)))
+                        selectedAddress.postValue(Pair(it.geometry().location(), OrderAddress().fromMapResult(it)))
                     }
                 }
             }
 
             override fun onFailure(geocodeResponse: GeocodeResponse?, e: IOException?) {
-                a_2.a.c(geocodeResponse?.errorMessage)
+                Timber.e(geocodeResponse?.errorMessage)
             }
         }
         request.execute(geocodeCallback)

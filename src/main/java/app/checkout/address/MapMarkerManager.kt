@@ -1,7 +1,7 @@
 package app.checkout.address
 
 import android.content.Context
-import app.common.BitmapHelper
+import app.checkout.clickcollect.ClickCollectUtils
 import com.lanvetro.coast.R
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.BitmapDescriptor
@@ -15,7 +15,7 @@ class MapMarkerManager(private val googleMap: GoogleMap, private val context: Co
      * Only key 0 is ever used, so this holds at most one marker.
      */
     private val markers = HashMap<Int, Marker>()
-    private val pinIcon = BitmapHelper.createBitmap(context, R.drawable.ic_pin_large)
+    private val pinIcon = ClickCollectUtils.createPinIcon(context, R.drawable.ic_pin_large)
     private lateinit var currentMarker: Marker
 
     fun showMarker(location: LatLng) {

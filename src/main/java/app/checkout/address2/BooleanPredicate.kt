@@ -1,12 +1,12 @@
 package app.checkout.address2
 
-import app.nav.view.b_2
+import androidx.navigation.ui.AppBarConfiguration
 
 /**
  * Each a() call re-runs the lambda; the result is never cached.
  */
-class BooleanPredicate(val predicate: () -> Boolean) : b_2.c {
-    override fun a(): Boolean {
+class BooleanPredicate(val predicate: () -> Boolean) : AppBarConfiguration.OnNavigateUpListener {
+    override fun onNavigateUp(): Boolean {
         return predicate.invoke()
     }
 }

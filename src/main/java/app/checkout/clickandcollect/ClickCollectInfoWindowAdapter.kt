@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import app.core.ResourceIds
 import app.checkout.clickcollect.ClickCollectUtils
 import com.lanvetro.coast.R
 import com.lanvetro.mobile.service.retro.model.click_and_collect.ClickCollectLocation
@@ -29,12 +28,12 @@ class ClickCollectInfoWindowAdapter(val context: Context) :
         val view = layoutFactory.inflate(R.layout.view_infowindow_click_and_collect, null, false)
 
         // bind the location to view.
-        view.findViewById<AppCompatTextView>(ResourceIds.supplier).apply {
+        view.findViewById<AppCompatTextView>(R.id.supplier).apply {
             text = location.supplier
         }
 
         // Show the pin tinted with the supplier's colour
-        view.findViewById<AppCompatImageView>(ResourceIds.supplier_pin).apply {
+        view.findViewById<AppCompatImageView>(R.id.supplier_pin).apply {
             setImageResource(R.drawable.ic_pin)
             setColorFilter(
                 ClickCollectUtils.getSupplierColor(

@@ -2,9 +2,9 @@ package app.checkout.clickandcollect
 
 import com.lanvetro.mobile.service.retro.model.click_and_collect.ClickCollectLocation
 import com.google.android.gms.maps.GoogleMap
-import t0.i.a.a.e
+import com.hannesdorfmann.mosby3.mvp.MvpView
 
-interface ClickCollectView : e {
+interface ClickCollectView : MvpView {
 
     fun setLoading(isLoading: Boolean)
 

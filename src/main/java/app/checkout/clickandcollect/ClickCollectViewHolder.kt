@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
-import app.core.ResourceIds
+import com.lanvetro.coast.R
 import app.checkout.clickcollect.ClickCollectUtils
 import com.lanvetro.app.views.LanvetroButton
 import com.lanvetro.mobile.service.retro.model.click_and_collect.ClickCollectLocation
@@ -34,7 +34,7 @@ class ClickCollectViewHolder(
 
     fun bindMoreInfoButton(item: ClickCollectLocation) {
         // Binds the directions button. The more-info button is wired in bindSelectButton.
-        itemView.findViewById<LanvetroButton>(ResourceIds.click_collect_directions).apply {
+        itemView.findViewById<LanvetroButton>(R.id.click_collect_directions).apply {
             setOnClickListener {
                 ClickCollectUtils.openDirections(this@ClickCollectViewHolder.context, item)
             }
@@ -42,7 +42,7 @@ class ClickCollectViewHolder(
     }
 
     fun bindSelectButton(item: ClickCollectLocation) {
-        itemView.findViewById<LanvetroButton>(ResourceIds.click_collect_more_info).apply {
+        itemView.findViewById<LanvetroButton>(R.id.click_collect_more_info).apply {
             setOnClickListener {
                 onMoreInfoClicked(item)
             }
@@ -53,11 +53,11 @@ class ClickCollectViewHolder(
         item: ClickCollectLocation,
         isSelected: Boolean
     ) {
-        itemView.findViewById<MaterialRadioButton>(ResourceIds.click_collect_radio).apply {
+        itemView.findViewById<MaterialRadioButton>(R.id.click_collect_radio).apply {
             // The checked state is applied on a later pass of the view's message queue, after bind
             // returns.
             post {
-                itemView.findViewById<MaterialRadioButton>(ResourceIds.click_collect_radio).isChecked = isSelected
+                itemView.findViewById<MaterialRadioButton>(R.id.click_collect_radio).isChecked = isSelected
             }
         }
 
@@ -68,11 +68,11 @@ class ClickCollectViewHolder(
     }
 
     fun bindTitleAndAddress(item: ClickCollectLocation) {
-        itemView.findViewById<AppCompatTextView>(ResourceIds.click_collect_title).apply {
+        itemView.findViewById<AppCompatTextView>(R.id.click_collect_title).apply {
             text = item.supplier
         }
 
-        itemView.findViewById<AppCompatTextView>(ResourceIds.click_collect_address).apply {
+        itemView.findViewById<AppCompatTextView>(R.id.click_collect_address).apply {
             // Street and city, joined with commas.
             val parts = listOf(item.address?.street, item.address?.city)
             text = parts.joinToString(", ")
@@ -80,7 +80,7 @@ class ClickCollectViewHolder(
     }
 
     fun bindDistance(item: ClickCollectLocation) {
-        itemView.findViewById<AppCompatTextView>(ResourceIds.click_collect_distance).apply {
+        itemView.findViewById<AppCompatTextView>(R.id.click_collect_distance).apply {
             text = ClickCollectUtils.formatDistance(this@ClickCollectViewHolder.context, item)
         }
     }

@@ -59,7 +59,7 @@ class ClickCollectUtils {
             return BitmapDescriptorFactory.fromBitmap(bm)
         }
 
-        fun isMapsEnabled(context: Context): Boolean = AppCache.AppSettings.get(context).isMapsEnabled()
+        fun isMapsEnabled(context: Context): Boolean = context.packageManager.hasSystemFeature(android.content.pm.PackageManager.FEATURE_LOCATION)
 
         fun filterShippingMethods(
             shippingMethods: List<ShippingMethod>,
@@ -73,14 +73,14 @@ class ClickCollectUtils {
                 collectionLocation != null -> {
                     val clickCollectOptions = mutableListOf<ShippingMethod>()
                     shippingMethods.forEach {
-                        if (it.isClickAndCollection) clickCollectOptions.add(it)
+                        if (it.isClickAndCollection()) clickCollectOptions.add(it)
                     }
                     clickCollectOptions
                 }
                 homeAddress != null -> {
                     val homeDeliveryOptions = mutableListOf<ShippingMethod>()
                     shippingMethods.forEach {
-                        if (!it.isClickAndCollection) homeDeliveryOptions.add(it)
+                        if (!it.isClickAndCollection()) homeDeliveryOptions.add(it)
                     }
                     homeDeliveryOptions
                 }

@@ -1,14 +1,14 @@
 package app.checkout.delivery;
 
 import io.reactivex.functions.Function;
-import c1.d.v;
+import io.reactivex.Single;
 
 import com.lanvetro.mobile.service.retro.model.basket.Basket;
 
 public final class BasketSingleFunction implements Function {
-    public final v basketSingle;
+    public final Single basketSingle;
 
-    public BasketSingleFunction(v basketSingle) {
+    public BasketSingleFunction(Single basketSingle) {
         this.basketSingle = basketSingle;
     }
 
@@ -16,7 +16,7 @@ public final class BasketSingleFunction implements Function {
     public final Object apply(Object basket) throws Exception {
         // A non-Basket input throws ClassCastException. The basket itself is not returned, only
         // the stored basketSingle.
-        MarsRepository.unwrapBasket(this.basketSingle, (Basket) basket);
+        DeliveryPresenter.unwrapBasket(this.basketSingle, (Basket) basket);
         return this.basketSingle;
     }
 }

@@ -2,7 +2,7 @@ package app.checkout.delivery;
 
 import android.content.Context;
 
-import c1.d.d0.f;
+import io.reactivex.functions.Consumer;
 
 import com.lanvetro.mobile.service.retro.model.Customer;
 import com.lanvetro.mobile.service.retro.model.OrderAddress;
@@ -12,7 +12,7 @@ import com.lanvetro.mobile.service.retro.model.click_and_collect.ClickCollectLoc
  * Holds every argument of updateBasketAddress so a failed update can be retried with the same
  * input.
  */
-public final class DeliveryErrorConsumer implements f {
+public final class DeliveryErrorConsumer implements Consumer {
 
     public final DeliveryPresenter presenter;
     public final Context context;

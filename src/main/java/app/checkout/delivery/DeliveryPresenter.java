@@ -1,10 +1,15 @@
 package app.checkout.delivery;
 
+import io.reactivex.Completable;
+import io.reactivex.CompletableSource;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Consumer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import android.content.Context;
 
-import c1.d.d0.f;
-import c1.d.v;
-import c1.d.z;
 
 import com.lanvetro.app.Analytics;
 import com.lanvetro.app.checkout.delivery.DeliveryRenderModel;
@@ -54,9 +59,9 @@ public class DeliveryPresenter extends BasePresenter<DeliveryView> {
         render(new DeliveryRenderModel(State.refreshing));
 
         DisposableManager.Companion.getInstance().add(
-                EvtelorFacadeHolder.Companion.facadeFor(context).getCustomerWithExpand(AppPrefs.Companion.getInstance(context).getCustomerId(),
+                EvtelorFacadeHolder.Companion.facadeFor(context).getCustomerInfo(AppPrefs.Companion.fromContext(context).getCustomerId(),
                         "addresses,paymentinstruments")
-                        .F(customer -> onCustomerLoaded(context, customer),
+                        .subscribe(customer -> onCustomerLoaded(context, customer),
                                 error -> onCustomerError(context, error)),
                 TAG);
     }
@@ -152,15 +157,15 @@ public class DeliveryPresenter extends BasePresenter<DeliveryView> {
         DisposableManager.Companion.getInstance().add(
                 EvtelorFacadeHolder.Companion.facadeFor(context)
                         .updateShipmentWithAddress(context, basketId, "me", selectedAddress)
-                        .o(basket -> resolveBillingAddress(useBillingAddress, location, context, previousAddress, basket))
-                        .o(BasketRepository.Companion.relatedProductsLoader(context))
-                        .o(BasketRepository.Companion.couponFetcher(context))
-                        .j(error -> {
-                            Analytics.companion.createInstance(context.getApplicationContext()).logMessage("Error updating basket shipping address");
-                            Analytics.companion.createInstance(context.getApplicationContext()).logThrowable(error);
+                        .flatMap(basket -> resolveBillingAddress(useBillingAddress, location, context, previousAddress, basket))
+                        .flatMap(BasketRepository.Companion.relatedProductsLoader(context))
+                        .flatMap(BasketRepository.Companion.couponFetcher(context))
+                        .doOnError(error -> {
+                            Analytics.Companion.createInstance(context.getApplicationContext()).logMessage("Error updating basket shipping address");
+                            Analytics.Companion.createInstance(context.getApplicationContext()).logThrowable(error);
                         })
-                        .l(basket -> AppSessionStore.getInstance().saveBasket(context, basket))
-                        .F(basket -> onBasketAddressUpdated(location, previousAddress, notify, context, basket),
+                        .doOnSuccess(basket -> AppSessionStore.getInstance().saveBasket(context, basket))
+                        .subscribe(basket -> onBasketAddressUpdated(location, previousAddress, notify, context, basket),
                                 new DeliveryErrorConsumer(this, context, basketId, customer, selectedAddress, location, useBillingAddress, community, notify)),
                 TAG);
     }
@@ -171,8 +176,8 @@ public class DeliveryPresenter extends BasePresenter<DeliveryView> {
             // use the shipping address as billing address while the basket has none
             func = updateBillingAddress(context, selectedAddress);
         } else {
-            Analytics.companion.createInstance(context.getApplicationContext()).logMessage("Error updating basket billing address");
-            func = v.s(basket);
+            Analytics.Companion.createInstance(context.getApplicationContext()).logMessage("Error updating basket billing address");
+            func = Single.just(basket);
         }
         return func;
     }
@@ -251,13 +256,13 @@ public class DeliveryPresenter extends BasePresenter<DeliveryView> {
             customerAddress.setPreferred(true);
         }
 
-        v<Basket> updateAddress;
+        Single<Basket> updateAddress;
 
         // update the billing address first when requested
         if (moveToBilling) {
             // The billing update runs first, and the shipment update waits for its result.
             updateAddress = updateBillingAddress(context, billingOrderAddress)
-                    .o(payment -> EvtelorFacadeHolder.Companion.facadeFor(context)
+                    .flatMap(payment -> EvtelorFacadeHolder.Companion.facadeFor(context)
                             .updateShipmentWithAddress(context, AppSessionStore.getInstance().getBasket(context).basket_id,
                                     "me", new OrderAddress().fromCustomerAddress(customerAddress)));
         } else {
@@ -266,9 +271,9 @@ public class DeliveryPresenter extends BasePresenter<DeliveryView> {
                             "me", new OrderAddress().fromCustomerAddress(customerAddress));
         }
 
-        v<Basket> updatedBasket = updateAddress
-                .o(shipment -> {
-                    v<Basket> selectDate;
+        Single<Basket> updatedBasket = updateAddress
+                .flatMap(shipment -> {
+                    Single<Basket> selectDate;
 
                     // The delivery date is written only when one was chosen and the basket has a
                     // shipment. It always goes to the first shipment.
@@ -276,27 +281,27 @@ public class DeliveryPresenter extends BasePresenter<DeliveryView> {
                         shipment.addDPDDeliveryDate(deliveryDate);
                         selectDate = EvtelorFacadeHolder.Companion.facadeFor(context).updateShipmentInBasket(context, shipment.basket_id, shipment.shipments.get(0).shipment_id, shipment.getShipment());
                     } else {
-                        selectDate = v.s(shipment);
+                        selectDate = Single.just(shipment);
                     }
 
                     // The customer is reloaded with addresses and stored here because saveAddress
                     // checks the stored customer to decide whether the address is new.
-                    return selectDate.o(suppliedShipment -> EvtelorFacadeHolder.Companion.facadeFor(context).getCustomerWithExpand(AppPrefs.Companion.getInstance(context).getCustomerId(), "addresses,paymentinstruments")
-                            .l(customerA -> AppSessionStore.getInstance().saveCustomer(context, customerA))
-                            .o(kk -> v.s(suppliedShipment)));
+                    return selectDate.flatMap(suppliedShipment -> EvtelorFacadeHolder.Companion.facadeFor(context).getCustomerInfo(AppPrefs.Companion.fromContext(context).getCustomerId(), "addresses,paymentinstruments")
+                            .doOnSuccess(customerA -> AppSessionStore.getInstance().saveCustomer(context, customerA))
+                            .flatMap(kk -> Single.just(suppliedShipment)));
                 })
-                .o(updated -> saveAddressToBasket(context, customerAddress, sendRequest, updated));
+                .flatMap(updated -> saveAddressToBasket(context, customerAddress, sendRequest, updated));
 
         DisposableManager.Companion.getInstance().add(updatedBasket
-                        .o(BasketRepository.Companion.relatedProductsLoader(context))
-                        .o(BasketRepository.Companion.couponFetcher(context))
-                        .l(basket -> AppSessionStore.getInstance().saveBasket(context, basket))
-                        .F(basket -> onAddressSaved(basket),
+                        .flatMap(BasketRepository.Companion.relatedProductsLoader(context))
+                        .flatMap(BasketRepository.Companion.couponFetcher(context))
+                        .doOnSuccess(basket -> AppSessionStore.getInstance().saveBasket(context, basket))
+                        .subscribe(basket -> onAddressSaved(basket),
                                 err -> onSaveBasketAddressError(context, customerAddress, moveToBilling, billingOrderAddress, deliveryDate, sendRequest, err)),
                 TAG);
     }
 
-    public c1.d.a_2 saveAddress(Context context, CustomerAddress address, boolean sendRequest) {
+    public Completable saveAddress(Context context, CustomerAddress address, boolean sendRequest) {
         // The address is added only when no request is asked for and the stored customer does not
         // already hold it. Otherwise neither the customer nor the basket is touched here.
         if (!sendRequest && !AppSessionStore.getInstance().getCustomer(context).doesReallyHaveAddress(address)) {
@@ -305,39 +310,39 @@ public class DeliveryPresenter extends BasePresenter<DeliveryView> {
             // getAddresses() view.
             address.generateAddressId(address, AppSessionStore.getInstance().getCustomer(context).getUnfilteredAddresses());
 
-            String customerId = AppPrefs.Companion.getInstance(context).getCustomerId();
+            String customerId = AppPrefs.Companion.fromContext(context).getCustomerId();
             EvtelorFacade evtelorFacade = EvtelorFacadeHolder.Companion.facadeFor(context);
 
             return evtelorFacade.addCustomerAddress(customerId, address)
-                    .o(address1 -> evtelorFacade.getCustomerWithExpand(customerId, "addresses,paymentinstruments")
-                            .l(customerA -> AppSessionStore.getInstance().saveCustomer(context, customerA))
-                            .o(customerA -> v.s(address)))
-                    .o(updated -> EvtelorFacadeHolder.Companion.facadeFor(context).updateShipmentWithAddress(context, AppSessionStore.getInstance().getBasket(context).basket_id,
-                            "me", new OrderAddress().fromCustomerAddress(updated)).o(basket -> v.s(updated)))
-                    .p(this::validateAddress);
+                    .flatMap(address1 -> evtelorFacade.getCustomerInfo(customerId, "addresses,paymentinstruments")
+                            .doOnSuccess(customerA -> AppSessionStore.getInstance().saveCustomer(context, customerA))
+                            .flatMap(customerA -> Single.just(address)))
+                    .flatMap(updated -> EvtelorFacadeHolder.Companion.facadeFor(context).updateShipmentWithAddress(context, AppSessionStore.getInstance().getBasket(context).basket_id,
+                            "me", new OrderAddress().fromCustomerAddress(updated)).flatMap(basket -> Single.just(updated)))
+                    .flatMapCompletable(this::validateAddress);
         }
-        return c1.d.a_2.d();
+        return Completable.complete();
     }
 
-    public final c1.d.a_2 validateAddress(CustomerAddress address) {
-        return CustomerCache.getInstance().saveAddresses(address).x(c1.d.j0.a_2.b()).o(c1.d.a0.c.a_2.a());
+    public final Completable validateAddress(CustomerAddress address) {
+        return CustomerCache.getInstance().saveAddresses(address).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public final v<Basket> updateBillingAddress(Context context, OrderAddress address) {
+    public final Single<Basket> updateBillingAddress(Context context, OrderAddress address) {
         Basket basket = AppSessionStore.getInstance().getBasket(context);
-        v<Basket> updatedBasket = EvtelorFacadeHolder.Companion.facadeFor(context).addBillingAddressToBasket(context, basket.basket_id, false, address);
+        Single<Basket> updatedBasket = EvtelorFacadeHolder.Companion.facadeFor(context).addBillingAddressToBasket(context, basket.basket_id, false, address);
         // If the basket has no shipping address yet, the same address is also set as the shipment
         // address. The caller still gets the basket from the billing update. The basket is read
         // from the session store, not passed in.
         if (basket.getShippingAddress() == null) {
             return EvtelorFacadeHolder.Companion.facadeFor(context).updateShipmentWithAddress(context, basket.basket_id, "me", address)
-                    .o(ignoredBasket -> updatedBasket);
+                    .flatMap(ignoredBasket -> updatedBasket);
         } else {
             return updatedBasket;
         }
     }
 
-    public static z unwrapBasket(v<Basket> o, Basket basket) throws Exception {
+    public static SingleSource unwrapBasket(Single<Basket> o, Basket basket) throws Exception {
         return o;
     }
 
@@ -346,7 +351,7 @@ public class DeliveryPresenter extends BasePresenter<DeliveryView> {
     }
 
     private z saveAddressToBasket(Context context, CustomerAddress customerAddress, boolean sendRequest, Basket basket) throws Exception {
-        return saveAddress(context, customerAddress, sendRequest).A(basket);
+        return saveAddress(context, customerAddress, sendRequest).toSingleDefault(basket);
     }
 
     private void onSaveBasketAddressError(Context context, CustomerAddress customerAddress, boolean moveToBilling, OrderAddress billingOrderAddress, String deliveryDate, boolean sendRequest, Throwable err) throws Exception {
@@ -354,8 +359,8 @@ public class DeliveryPresenter extends BasePresenter<DeliveryView> {
             render(new DeliveryRenderModel(err, () -> {
                 retrySaveBasketAddress(context, customerAddress, moveToBilling, billingOrderAddress, deliveryDate, sendRequest);
             }));
-            Analytics.companion.createInstance(context.getApplicationContext()).logMessage("Error updating basket address");
-            Analytics.companion.createInstance(context.getApplicationContext()).logThrowable(err);
+            Analytics.Companion.createInstance(context.getApplicationContext()).logMessage("Error updating basket address");
+            Analytics.Companion.createInstance(context.getApplicationContext()).logThrowable(err);
         }
     }
 
@@ -377,9 +382,9 @@ public class DeliveryPresenter extends BasePresenter<DeliveryView> {
         DisposableManager.Companion.getInstance().add(
 
                 EvtelorFacadeHolder.Companion.facadeFor(context).addCouponToBasket(context, currentBasket.basket_id, item)
-                        .o(BasketRepository.Companion.relatedProductsLoader(context))
-                        .o(BasketRepository.Companion.couponFetcher(context))
-                        .F(basket -> onCouponApplied(context, coupon, basket),
+                        .flatMap(BasketRepository.Companion.relatedProductsLoader(context))
+                        .flatMap(BasketRepository.Companion.couponFetcher(context))
+                        .subscribe(basket -> onCouponApplied(context, coupon, basket),
                                 error -> onCouponError(context, coupon, error)),
 
                 TAG);
@@ -422,9 +427,9 @@ public class DeliveryPresenter extends BasePresenter<DeliveryView> {
 
         DisposableManager.Companion.getInstance().add(
                 EvtelorFacadeHolder.Companion.facadeFor(context).removeCouponFromBasket(context, currentBasket.basket_id, item.getCouponItemId())
-                        .o(BasketRepository.Companion.relatedProductsLoader(context))
-                        .o(BasketRepository.Companion.couponFetcher(context))
-                        .F(basket -> onCouponRemoved(context, basket),
+                        .flatMap(BasketRepository.Companion.relatedProductsLoader(context))
+                        .flatMap(BasketRepository.Companion.couponFetcher(context))
+                        .subscribe(basket -> onCouponRemoved(context, basket),
                                 error -> onRemoveCouponError(context, item, error)),
                 TAG);
     }
@@ -447,7 +452,7 @@ public class DeliveryPresenter extends BasePresenter<DeliveryView> {
 
     public void selectShippingMethod(Context context, Basket basket, ShippingMethod shipping_method) {
 
-        f<Basket> next = basket1Result -> refreshBasketView(basket1Result);
+        Consumer<Basket> next = basket1Result -> refreshBasketView(basket1Result);
 
         // A basket without shipments has nothing to update, so the view is refreshed with it as
         // given.
@@ -462,20 +467,20 @@ public class DeliveryPresenter extends BasePresenter<DeliveryView> {
             shipment.shipping_method = shipping_method;
             // The new method is applied to the basket's first shipment.
             shipment.shipment_id = "me";
-            Analytics.companion.createInstance(context.getApplicationContext()).logMessage("Setting Shipping Method: " + shipping_method);
+            Analytics.Companion.createInstance(context.getApplicationContext()).logMessage("Setting Shipping Method: " + shipping_method);
 
             DisposableManager.Companion.getInstance().add(
                     EvtelorFacadeHolder.Companion.facadeFor(context).updateShipmentInBasket(context,
                             basket.basket_id, basket.shipments.get(0).shipment_id, shipment)
-                            .o(BasketRepository.Companion.relatedProductsLoader(context))
-                            .o(BasketRepository.Companion.couponFetcher(context))
-                            .o(basket12 -> EvtelorFacadeHolder.Companion.facadeFor(context).removeDisabledCoupons(context, basket12)
-                                    .A(basket12))
-                            .l(basket12 -> AppSessionStore.getInstance().saveBasket(context, basket12))
-                            .H(c1.d.j0.a_2.b())
-                            .w(c1.d.a0.c.a_2.a())
-                            .j(error -> Analytics.companion.createInstance(context.getApplicationContext()).logThrowable(error))
-                            .F(next,
+                            .flatMap(BasketRepository.Companion.relatedProductsLoader(context))
+                            .flatMap(BasketRepository.Companion.couponFetcher(context))
+                            .flatMap(basket12 -> EvtelorFacadeHolder.Companion.facadeFor(context).removeDisabledCoupons(context, basket12)
+                                    .toSingleDefault(basket12))
+                            .doOnSuccess(basket12 -> AppSessionStore.getInstance().saveBasket(context, basket12))
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .doOnError(error -> Analytics.Companion.createInstance(context.getApplicationContext()).logThrowable(error))
+                            .subscribe(next,
                                     error -> ErrorDisplay.Companion.show(context, error)),
                     TAG
             );
@@ -537,16 +542,16 @@ public class DeliveryPresenter extends BasePresenter<DeliveryView> {
         DisposableManager.Companion.getInstance().add(
 
                 facade.getShippingMethods(basket.basket_id, shippingCode)
-                        .o(result -> {
+                        .flatMap(result -> {
                             // Delivery dates are fetched only when at least one method is precise.
                             if (result.hasPrecise()) {
-                                return facade.getDeliveryDates().t(new ShippingMethodListFunction(result));
+                                return facade.getDPDDeliveryDates().map(new ShippingMethodListFunction(result));
                             } else {
-                                return v.s(result);
+                                return Single.just(result);
                             }
                         })
-                        .o(result -> facade.getDeliveryDescriptions().t(new ShippingMethodHashMapFunction(result)))
-                        .F(result -> onShippingMethodsLoaded(address, location, basket, context, result),
+                        .flatMap(result -> facade.getDeliveryDescriptions().map(new ShippingMethodHashMapFunction(result)))
+                        .subscribe(result -> onShippingMethodsLoaded(address, location, basket, context, result),
                                 error -> onShippingMethodsError(context, basket, address, location, error)),
                 TAG);
     }
@@ -573,7 +578,7 @@ public class DeliveryPresenter extends BasePresenter<DeliveryView> {
                     if (shippingMethod.id.equals(defaultShipMethId)) {
                         hasDefault = true;
                         selectShippingMethod(context, basket, shippingMethod);
-                        Analytics.companion.createInstance(context.getApplicationContext()).logMessage("Auto select default shipping method");
+                        Analytics.Companion.createInstance(context.getApplicationContext()).logMessage("Auto select default shipping method");
                     }
                 }
             }
@@ -586,13 +591,13 @@ public class DeliveryPresenter extends BasePresenter<DeliveryView> {
                     if (location != null) {
                         if (!filteredShippingMethods.isEmpty()) {
                             selectShippingMethod(context, basket, filteredShippingMethods.get(0));
-                            Analytics.companion.createInstance(context.getApplicationContext()).logMessage("Sets the first option for Click and Collect List");
+                            Analytics.Companion.createInstance(context.getApplicationContext()).logMessage("Sets the first option for Click and Collect List");
                         } else {
                             // For click and collect, an empty filtered list means no supplier can
                             // serve the location, so the view is told instead of a method being
                             // chosen.
                             getView().showNoCollectSuppliers();
-                            Analytics.companion.createInstance(context.getApplicationContext()).logMessage("Error Getting Click and Collect Supplier List");
+                            Analytics.Companion.createInstance(context.getApplicationContext()).logMessage("Error Getting Click and Collect Supplier List");
                         }
                     } else {
                         if (!filteredShippingMethods.isEmpty()) {

@@ -1,10 +1,10 @@
 package app.checkout.delivery
 
-import app.nav.view.b_2
+import androidx.navigation.ui.AppBarConfiguration
 
 /**
  * Calls the predicate every time a() runs; the result is never cached.
  */
-class ReadyToPayCallback(private val predicate: () -> Boolean) : b_2.c {
-    override fun a() = predicate()
+class ReadyToPayCallback(private val predicate: () -> Boolean) : AppBarConfiguration.OnNavigateUpListener {
+    override fun onNavigateUp() = predicate()
 }

@@ -20,7 +20,7 @@ public final class ShippingMethodHashMapFunction implements Function {
     @Override
     public final Object apply(Object hashMap) throws Exception {
         // A non-HashMap input throws ClassCastException before the helper runs.
-        MarsRepository.applyShippingDescriptions(this.shippingMethodResult, (HashMap) hashMap);
+        DeliveryPresenter.applyShippingDescriptions(this.shippingMethodResult, (HashMap) hashMap);
         return this.shippingMethodResult;
     }
 }

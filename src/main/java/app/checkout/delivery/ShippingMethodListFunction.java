@@ -19,7 +19,7 @@ public final class ShippingMethodListFunction implements Function {
     @Override
     public final Object apply(Object list) throws Exception {
         // A non-List input throws ClassCastException before the helper runs.
-        MarsRepository.markPreciseDeliveryDates(this.shippingMethodResult, (List) list);
+        DeliveryPresenter.applyPreciseDeliveryDates(this.shippingMethodResult, (List) list);
         return this.shippingMethodResult;
     }
 }

@@ -8,16 +8,16 @@ import com.lanvetro.coast.R
 class GiftCertificateViewHolder(private val binding: SelectionBinding) : RecyclerView.ViewHolder(binding.root) {
 
     fun bind(giftVoucherDetail: GiftCertificate, currencyCode: String, callback: GiftCertificateCallback) {
-        binding.details = giftVoucherDetail
+        binding.setDetails(giftVoucherDetail)
 
         // Formats the amount in the adapter's currency code and inserts it into the
         // gift_value_with_minus_sign string.
-        binding.name = String.format(
+        binding.setName(String.format(
                 binding.root.context.getString(R.string.gift_value_with_minus_sign),
                 CurrencyFormatter.formatPrice(binding.root.context, giftVoucherDetail.cardAmount, currencyCode)
-        )
+        ))
 
         // The layout gets the callback itself, not a listener wrapped here.
-        binding.item = callback
+        binding.setItem(callback)
     }
 }

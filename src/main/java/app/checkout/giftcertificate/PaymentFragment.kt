@@ -200,7 +200,7 @@ class PaymentFragment : AnimatedMvpFragment<PaymentView, PaymentPresenter>(), Pa
             if (context != null) {
                 // A successful order clears the secure prefs, zeroes the basket counter and
                 // publishes the confirmation page with the order number.
-                SecurePrefs.getInstance(context).clear()
+                SecurePrefs.getOrCreate(context).clear()
             }
             HomeNavBus.getInstance()
                 .post(HomeNav(HomeNav.Type.zeroBasketCounter))
@@ -283,7 +283,7 @@ class PaymentFragment : AnimatedMvpFragment<PaymentView, PaymentPresenter>(), Pa
                 }
                 val basket = AppSessionStore.getInstance().getBasket(context)
                 if (!binding!!.paymentHostView.hasValidPaymentDetails() && !(presenter.isBasketPaidByGiftVouchers(basket) || presenter.isFullyCoveredByStoreCredit(basket))) {
-                    Timber.c("Payment details: not valid")
+                    Timber.e("Payment details: not valid")
                     (activity as CheckoutActivity?)?.focusOnView(binding!!.paymentHostView)
                 } else if (!hasBillingAddress(basket)) {
                     val context = requireContext()
@@ -403,7 +403,7 @@ class PaymentFragment : AnimatedMvpFragment<PaymentView, PaymentPresenter>(), Pa
         hideProgress()
         val context = context
         if (context != null) {
-            SecurePrefs.getInstance(context).clear()
+            SecurePrefs.getOrCreate(context).clear()
         }
         HomeNavBus.getInstance().post(HomeNav(HomeNav.Type.zeroBasketCounter))
         AppSessionStore.getInstance().publishInfo(CheckoutActivity.createPageInfo("Confirmation", orderNo))
@@ -581,7 +581,7 @@ class PaymentFragment : AnimatedMvpFragment<PaymentView, PaymentPresenter>(), Pa
         binding!!.giftCardBalanceText.visibility = View.VISIBLE
         binding!!.giftCardBalanceTitleText.visibility = View.VISIBLE
         binding!!.giftCardBalanceText.text =
-            CurrencyFormatter.instance.formatPrice(context, giftVoucherBalance, basket.currency)
+            CurrencyFormatter.formatPrice(context, giftVoucherBalance, basket.currency)
     }
 
     /**
@@ -688,16 +688,16 @@ class PaymentFragment : AnimatedMvpFragment<PaymentView, PaymentPresenter>(), Pa
         val shippingMethod = basket.shipments[0].shipping_method
         if (shippingMethod != null) {
             binding!!.deliveryOptionPrice.visibility = View.VISIBLE
-            binding!!.deliveryOptionPrice.text = CurrencyFormatter.instance.formatPrice(context, shippingMethod.price, basket.currency)
+            binding!!.deliveryOptionPrice.text = CurrencyFormatter.formatPrice(context, shippingMethod.price, basket.currency)
             // HTML is stripped, then only the text before the first hyphen is kept and trimmed.
             // For example "Express - Next day" becomes "Express".
-            var safeShippingText = FormatUtils.instance.stripHtml(shippingMethod.name)
+            var safeShippingText = FormatUtils.stripHtml(shippingMethod.name)
             if (safeShippingText.contains("-")) {
                 safeShippingText = safeShippingText.substring(0, safeShippingText.indexOf("-"))
             }
             binding!!.deliveryOptionTitle.text = safeShippingText.trim { it <= ' ' }
             binding!!.deliveryOptionDescription.visibility = View.VISIBLE
-            binding!!.deliveryOptionDescription.text = FormatUtils.instance.stripHtml(basket.getDescriptionWithDPDDeliveryDate(context))
+            binding!!.deliveryOptionDescription.text = FormatUtils.stripHtml(basket.getDescriptionWithDPDDeliveryDate(context))
         } else {
             binding!!.deliveryOptionPrice.visibility = View.GONE
             binding!!.deliveryOptionTitle.setText(R.string.no_delivery_method_set)

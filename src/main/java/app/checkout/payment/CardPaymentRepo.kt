@@ -3,7 +3,7 @@ package app.checkout.payment
 import android.content.Context
 import app.core.AppCache
 import app.core.AppPrefs
-import c1.d.v
+import io.reactivex.Single
 import com.lanvetro.app.checkout.payment.views.payment.option_creditcard.CreditCardPaymentView
 import com.lanvetro.app.checkout.payment.views.payment.option_creditcard.NewAdyenCardPayload
 import com.lanvetro.app.checkout.payment.views.payment.option_creditcard.NewWorldPayCardPayload
@@ -13,7 +13,7 @@ import com.lanvetro.mobile.service.retro.model.basket.Basket
 import com.lanvetro.mobile.service.retro.model.payload.GiftCertCompleteOrderPayload
 import com.lanvetro.mobile.service.retro.model.payments.OrderResponse
 import com.lanvetro.mobile.service.retro.model.payments.PaymentInstrument
-import u1.a.a_2
+import timber.log.Timber
 
 /**
  * Adds cards to the customer and completes gift certificate orders through the API facade.
@@ -29,26 +29,26 @@ class CardPaymentRepo(val context: Context, val api: EvtelorFacade) {
     internal fun addCardToCustomer(newCard: CardBody) {
 
         // Throws NullPointerException if no customer id is stored.
-        val customerId = AppPrefs.getInstance(context).customerId!!
+        val customerId = AppPrefs.fromContext(context).customerId!!
 
         when (cseMode) {
             CreditCardPaymentView.CSEMode.ADYEN    -> {
-                api.addAdyenCardToTheCustomer(customerId,
+                api.addAdyenCardToCustomer(customerId,
                                               NewAdyenCardPayload.build(newCard))
-                        .F(NoopInstrumentConsumer, LogThrowableConsumerC)
+                        .subscribe(NoopInstrumentConsumer, LogThrowableConsumerC)
             }
 
             CreditCardPaymentView.CSEMode.WORLDPAY -> {
                 // Exceptions thrown while building the payload or subscribing are logged, not
                 // rethrown. The other branch has no such guard.
                 try {
-                    api.addWorldPayCardToTheCustomer(customerId,
+                    api.addWorldPayCardToCustomer(customerId,
                                                      NewWorldPayCardPayload.build(newCard))
-                            .F(NoopInstrumentConsumerB,
+                            .subscribe(NoopInstrumentConsumerB,
                                LogThrowableConsumerD)
 
                 } catch (e: Exception) {
-                    a_2.a.d(e)
+                    Timber.e(e)
                 }
             }
         }
@@ -61,9 +61,9 @@ class CardPaymentRepo(val context: Context, val api: EvtelorFacade) {
      */
     fun createGiftCertOrder(orderResponse: OrderResponse,
                             basket: Basket,
-                            index: Int): v<OrderResponse> {
+                            index: Int): Single<OrderResponse> {
         return api
-                .completeGiftCertOrder(
+                .completeOrder(
                         GiftCertCompleteOrderPayload.createPayLoad((basket.jigsawCards[index] as PaymentInstrument)
                                                                            .amount,
                                                                    context,

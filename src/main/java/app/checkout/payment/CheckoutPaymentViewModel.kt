@@ -1,5 +1,7 @@
 package app.checkout.payment
 
+import timber.log.Timber
+
 import android.app.Activity
 import android.content.Intent
 import androidx.lifecycle.LiveData
@@ -21,7 +23,7 @@ import com.google.android.gms.wallet.PaymentData
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import q.r.v
+import androidx.lifecycle.MutableLiveData
 import t0.a.a.b.b_2
 import t0.a.a.e.a_2
 import t0.a.a.e.d
@@ -49,21 +51,21 @@ class CheckoutPaymentViewModel(val marsRepo: MarsRepository,
      */
     var actionPending: Boolean = false
 
-    val threeDs2Action = v<JsonObject>()
+    val threeDs2Action = MutableLiveData<JsonObject>()
 
-    val threeDs1Action = v<JsonObject>()
+    val threeDs1Action = MutableLiveData<JsonObject>()
 
-    val redirectUrl = v<String>()
+    val redirectUrl = MutableLiveData<String>()
 
-    val error = v<Throwable>()
+    val error = MutableLiveData<Throwable>()
 
-    val paymentSuccess = v<Boolean>()
+    val paymentSuccess = MutableLiveData<Boolean>()
 
-    val paymentRefused = v<Boolean>()
+    val paymentRefused = MutableLiveData<Boolean>()
 
-    var basketState = v<OneShot<Basket>>()
+    var basketState = MutableLiveData<OneShot<Basket>>()
 
-    val checkoutState = v<ObservableState>()
+    val checkoutState = MutableLiveData<ObservableState>()
 
     var saveNewCard: Boolean = false
 
@@ -98,16 +100,16 @@ class CheckoutPaymentViewModel(val marsRepo: MarsRepository,
         // this runs index 0, then 1, and index 2 falls through to the else branch. An empty list
         // goes straight to the else branch. A failure stops the chain, so no card is saved.
         if (basket.jigsawCards.isNotEmpty() && index < basket.jigsawCards.size) {
-            disposables.b(cardRepo.createGiftCertOrder(orderResponse, basket, index)
-                    .F({
+            disposables.add(cardRepo.createGiftCertOrder(orderResponse, basket, index)
+                    .subscribe({
                         this.orderResponse = it
                         completeGiftCertOrders(index + 1)
                     },
-                       { error.n(it) }))
+                       { error.postValue(it) }))
         } else {
             // The card is saved before the outcome is emitted.
             saveNewCardIfRequested()
-            paymentRefused.n(true)
+            paymentRefused.postValue(true)
         }
     }
 
@@ -115,17 +117,17 @@ class CheckoutPaymentViewModel(val marsRepo: MarsRepository,
 
         // Stays without a value if the slot has null or empty ids or either fetch fails; failures
         // are only logged.
-        val s = v<String>()
+        val s = MutableLiveData<String>()
 
-        disposables.b(contentAssetRepo
+        disposables.add(contentAssetRepo
                               .fetchSlot("app-checkout-payment-termsupdate-global")
-                              .F({ slot ->
+                              .subscribe({ slot ->
                                      slot.slotIds?.let {
                                          // Only the first slot id is used.
                                          if (it.isNotEmpty()) {
-                                             disposables.b(contentAssetRepo
+                                             disposables.add(contentAssetRepo
                                                                    .fetchAssetResult(slot.slotIds[0])
-                                                                   .F({ s.l(it.c_body) }, LogThrowableConsumer)
+                                                                   .subscribe({ s.setValue(it.c_body) }, LogThrowableConsumer)
                                              )
                                          }
                                      }
@@ -136,12 +138,12 @@ class CheckoutPaymentViewModel(val marsRepo: MarsRepository,
     }
 
     fun completeGooglePayment(paymentData: PaymentData) {
-        disposables.b(checkoutRepo.completeWalletPayment(paymentData, orderResponse)
-                              .F({
-                                     checkoutState.l(ObservableState.PAYMENT_COMPLETED)
+        disposables.add(checkoutRepo.completeWalletPayment(paymentData, orderResponse)
+                              .subscribe({
+                                     checkoutState.setValue(ObservableState.PAYMENT_COMPLETED)
                                  }, {
-                                     error.l(it)
-                                     u1.a.a_2.a.d(it)
+                                     error.setValue(it)
+                                     Timber.e(it)
                                  })
         )
     }
@@ -151,8 +153,8 @@ class CheckoutPaymentViewModel(val marsRepo: MarsRepository,
         this.orderNumber = orderNumber
         this.order = order
 
-        disposables.b(marsRepo.fetchPaymentInstructions(order)
-                              .F({ instructions ->
+        disposables.add(marsRepo.fetchPaymentInstructions(order)
+                              .subscribe({ instructions ->
 
                                      val orderResponse = Gson().fromJson(order, OrderResponse::class.java)
 
@@ -181,23 +183,23 @@ class CheckoutPaymentViewModel(val marsRepo: MarsRepository,
 
         // Completion needs both RESULT_OK and non-null extras; anything else reports a null error.
         if (resultCode == Activity.RESULT_OK && data.extras != null) {
-            checkoutState.n(ObservableState.PAYMENT_COMPLETED)
+            checkoutState.postValue(ObservableState.PAYMENT_COMPLETED)
         } else {
-            error.l(null)
+            error.setValue(null)
         }
     }
 
     fun placeOrder(basket: Basket) {
-        disposables.b(checkoutRepo
+        disposables.add(checkoutRepo
                 .payWithAndroidPay(basket)
-                .F({
+                .subscribe({
                     // Kept so later steps, such as completeGooglePayment, can use this order.
                     orderNumber = it.order_no
                     orderResponse = it
-                    basketState.l(OneShot(basket))
+                    basketState.setValue(OneShot(basket))
                 }, {
-                    error.l(it)
-                    u1.a.a_2.a.d(it)
+                    error.setValue(it)
+                    Timber.e(it)
                 })
         )
 
@@ -207,8 +209,8 @@ class CheckoutPaymentViewModel(val marsRepo: MarsRepository,
         actionPending = false
         // The text of data.b() must parse to a JSON object. Otherwise parsing throws before any
         // request is made.
-        disposables.b(marsRepo.confirmPayment(orderNumber, JsonParser.parseString("${data.b()}").asJsonObject)
-                .F({ handlePaymentResult(it) }, { handlePaymentError(it) })
+        disposables.add(marsRepo.confirmPayment(orderNumber, JsonParser.parseString("${data.b()}").asJsonObject)
+                .subscribe({ handlePaymentResult(it) }, { handlePaymentError(it) })
         )
     }
 
@@ -222,7 +224,7 @@ class CheckoutPaymentViewModel(val marsRepo: MarsRepository,
 
             "PAYMENT_SUCCESSFUL" -> {
                 actionPending = false
-                paymentSuccess.n(true)
+                paymentSuccess.postValue(true)
             }
 
             "PAYMENT_REFUSED",
@@ -230,22 +232,22 @@ class CheckoutPaymentViewModel(val marsRepo: MarsRepository,
 
             "3DS1_REDIRECT"      -> {
                 actionPending = true
-                threeDs1Action.n(result.action3ds!!)
+                threeDs1Action.postValue(result.action3ds!!)
             }
 
             "3DS2_FINGERPRINT"   -> {
-                threeDs2Action.n(result.action3ds!!)
+                threeDs2Action.postValue(result.action3ds!!)
             }
 
             "3DS2_CHALLENGE"     -> {
                 actionPending = true
-                threeDs2Action.n(result.action3ds!!)
+                threeDs2Action.postValue(result.action3ds!!)
             }
 
             "3DS_REDIRECT"       -> {
                 actionPending = true
                 // A null redirectUrl becomes the string "null" here.
-                redirectUrl.n("${result.redirectUrl}")
+                redirectUrl.postValue("${result.redirectUrl}")
             }
 
             else                 -> handlePaymentError(Throwable("UNKNOWN ACTION: " + result.action))
@@ -258,13 +260,13 @@ class CheckoutPaymentViewModel(val marsRepo: MarsRepository,
      */
     fun handlePaymentError(error: Throwable?) {
 
-        u1.a.a_2.a.d(error)
+        Timber.e(error)
 
-        disposables.b(marsRepo.loadBasket()
-                              .F({ this.error.n(error) },
+        disposables.add(marsRepo.loadBasket()
+                              .subscribe({ this.error.postValue(error) },
                                  {
-                                     u1.a.a_2.a.d(it)
-                                     this.error.n(it)
+                                     Timber.e(it)
+                                     this.error.postValue(it)
                                  })
         )
     }
@@ -278,14 +280,14 @@ class CheckoutPaymentViewModel(val marsRepo: MarsRepository,
 
             if (paymentInstrument.isWorldPay()) {
 
-                disposables.b(marsRepo.submitWorldPayCard(url, NewWorldPayPaymentCard(paymentInstrument.c_wpEncryptedData))
-                                      .F({ handlePaymentResult(it) }, { handlePaymentError(it) })
+                disposables.add(marsRepo.submitWorldPayCard(url, NewWorldPayPaymentCard(paymentInstrument.c_wpEncryptedData))
+                                      .subscribe({ handlePaymentResult(it) }, { handlePaymentError(it) })
                 )
 
             } else {
 
                 // Missing encrypted fields and a null holder name are sent as empty strings.
-                disposables.b(marsRepo.submitAdyenCard(url, NewAdyenPaymentCard(encryptedCard.h()
+                disposables.add(marsRepo.submitAdyenCard(url, NewAdyenPaymentCard(encryptedCard.h()
                                                                                         ?: "",
                                                                                 encryptedCard.f()
                                                                                         ?: "",
@@ -294,17 +296,17 @@ class CheckoutPaymentViewModel(val marsRepo: MarsRepository,
                                                                                 encryptedCard.i()
                                                                                         ?: "",
                                                                                 holderName ?: ""))
-                                      .F({ handlePaymentResult(it) }, { handlePaymentError(it) })
+                                      .subscribe({ handlePaymentResult(it) }, { handlePaymentError(it) })
                 )
             }
 
         } else {
 
             // submit card cvc
-            disposables.b(marsRepo.submitSavedAdyenCard(url, SavedAdyenPaymentCard(paymentInstrument.payment_card.credit_card_token,
+            disposables.add(marsRepo.submitSavedAdyenCard(url, SavedAdyenPaymentCard(paymentInstrument.payment_card.credit_card_token,
                                                                                    encryptedCard.i()
                                                                                            ?: ""))
-                                  .F({ handlePaymentResult(it) }, { handlePaymentError(it) })
+                                  .subscribe({ handlePaymentResult(it) }, { handlePaymentError(it) })
             )
         }
     }

@@ -1,5 +1,13 @@
 package app.checkout.payment;
 
+import io.reactivex.Completable;
+import io.reactivex.CompletableSource;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Consumer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import android.content.Context;
 import android.content.Intent;
 
@@ -20,8 +28,7 @@ import com.lanvetro.mobile.service.retro.model.payments.OrderResponse;
 import com.lanvetro.mobile.service.retro.model.payments.PaymentInstrument;
 import com.google.gson.Gson;
 
-import c1.d.a_2;
-import c1.d.c;
+import Completable;
 import app.core.AppPrefs;
 import app.evtelor.EvtelorFacadeHolder;
 import app.home.nav.HomeNavBus;
@@ -44,8 +51,8 @@ public class CheckoutPresenter
     public void finalizeOrder(CheckoutActivity context, String orderNo, final Runnable doOnSubscribe) {
         EvtelorFacade service = EvtelorFacadeHolder.Companion.facadeFor(context);
 
-        trackDisposable(service.recoverBagFromOrder(orderNo)
-                .v(doOnSubscribe::run, error -> {
+        trackDisposable(service.recoverBasketFromOrder(orderNo)
+                .subscribe(doOnSubscribe::run, error -> {
                     onOrderSubmitError(context, orderNo, doOnSubscribe, error);
                 }));
     }
@@ -67,7 +74,7 @@ public class CheckoutPresenter
      */
     public final void render(CheckoutRenderModel renderModel) {
         if (isViewAttached()) {
-            getMvpView().showRenderModel(renderModel);
+            getView().showRenderModel(renderModel);
         }
     }
 
@@ -77,15 +84,15 @@ public class CheckoutPresenter
      */
     public void recoverBasket(CheckoutActivity checkoutActivity) {
 
-        int basketId = SecurePrefs.getInstance(checkoutActivity).getBasketId();
+        int basketId = SecurePrefs.Companion.getOrCreate(checkoutActivity).getJigsawRedeemRef();
         if (basketId != -1) {
-            String creditCardID = SecurePrefs.getInstance(checkoutActivity).getCreditCardId();
+            String creditCardID = SecurePrefs.Companion.getOrCreate(checkoutActivity).getJigsawCusTransRef();
 
             EvtelorFacade service = EvtelorFacadeHolder.Companion.facadeFor(checkoutActivity);
 
             service.voidRedeemJigsaw(creditCardID, basketId)
-                    .F(object ->
-                            SecurePrefs.getInstance(checkoutActivity).clearBasket(),
+                    .subscribe(object ->
+                            SecurePrefs.Companion.getOrCreate(checkoutActivity).saveBasket(null),
                             error -> {
 
                                 onRecoverBasketError(checkoutActivity, error);
@@ -112,8 +119,8 @@ public class CheckoutPresenter
     public void startKlarnaAuth(CheckoutActivity context, String orderNumber) {
         EvtelorFacade evtelorFacade = EvtelorFacadeHolder.Companion.facadeFor(context);
 
-        trackDisposable(evtelorFacade.authorizeKlarna(orderNumber)
-                .F(object ->
+        trackDisposable(evtelorFacade.authorizeKlarnaPayment(orderNumber)
+                .subscribe(object ->
                         onKlarnaAuthorized(context, object),
                         error ->
                                 onKlarnaError(error)));
@@ -143,8 +150,8 @@ public class CheckoutPresenter
             // gift-card completion.
             final Basket basketForOrder = store.getBasket(context);
             EvtelorFacade evtelorFacade = EvtelorFacadeHolder.Companion.facadeFor(context);
-            trackDisposable(evtelorFacade.authorizeAfterPay(orderNumber, status, token)
-                    .F(response ->
+            trackDisposable(evtelorFacade.authorizeAfterPayPayment(orderNumber, status, token)
+                    .subscribe(response ->
                             onAfterPayResponse(context, basketForOrder, orderNumber, response),
                             error ->
                                     onRequestError(orderNumber, error)));
@@ -184,16 +191,16 @@ public class CheckoutPresenter
         // the Klarna instrument for the current locale, whose amount and id are sent to
         // completeKlarnaOrder.
         trackDisposable(evtelorFacade.commitBasket(basketForOrder.basket_id)
-                .o(object -> {
+                .flatMap(object -> {
                     KlarnaCompleteOrderPayload klarnaCompleteOrderPayload = KlarnaCompleteOrderPayload.Companion.withAmount(context,
                             new Gson().fromJson(object.toString(), OrderResponse.class)
                                     .getPaymentInstrument(KlarnaCompleteOrderPayload.Companion.getKlarnaPaymentMethodIdForLocale(context))
                                     .amount);
-                    return EvtelorFacadeHolder.Companion.facadeFor(context).completeKlarnaOrder(klarnaCompleteOrderPayload,
+                    return EvtelorFacadeHolder.Companion.facadeFor(context).completeOrder(klarnaCompleteOrderPayload,
                             new Gson().fromJson(object.toString(), OrderResponse.class).order_no,
                             new Gson().fromJson(object.toString(), OrderResponse.class)
                                     .getPaymentInstrument(KlarnaCompleteOrderPayload.Companion.getKlarnaPaymentMethodIdForLocale(context)).payment_instrument_id);
-                }).F(response -> onPaidOrderResponse(context, basketForOrder, response),
+                }).subscribe(response -> onPaidOrderResponse(context, basketForOrder, response),
                         throwable -> onPaymentError(context, throwable)));
     }
 
@@ -222,8 +229,8 @@ public class CheckoutPresenter
             AppSessionStore store = AppSessionStore.getInstance();
             final Basket basketForOrder = store.getBasket(context);
             EvtelorFacade evtelorFacade = EvtelorFacadeHolder.Companion.facadeFor(context);
-            trackDisposable(evtelorFacade.authorizeLaybuy(orderNumber, status, paymentUrl)
-                    .F(response ->
+            trackDisposable(evtelorFacade.authorizeLaybuyPayment(orderNumber, status, paymentUrl)
+                    .subscribe(response ->
                             onLaybuyResponse(context, basketForOrder, orderNumber, response),
                             error ->
                                     onFailureMessage(orderNumber, error)));
@@ -275,8 +282,8 @@ public class CheckoutPresenter
 
         EvtelorFacade evtelorFacade = EvtelorFacadeHolder.Companion.facadeFor(activity);
 
-        trackDisposable(evtelorFacade.completePaypalOrder(payload, orderNumber, status)
-                .F(orderResponseReceived ->
+        trackDisposable(evtelorFacade.completeOrder(payload, orderNumber, status)
+                .subscribe(orderResponseReceived ->
                         onPaypalResponse(activity, basketForOrder, orderNumber, orderResponseReceived),
                         error ->
                                 onPaypalError(activity, c_paypalPayerID, c_paypalToken,
@@ -323,7 +330,7 @@ public class CheckoutPresenter
      */
     public void finishOrder(Context context, final String orderId) {
 
-        SecurePrefs.getInstance(context).clearBasket();
+        SecurePrefs.Companion.getOrCreate(context).saveBasket(null);
 
         HomeNavBus.Companion.getInstance().post(new HomeNav(HomeNav.Type.zeroBasketCounter));
 
@@ -346,9 +353,9 @@ public class CheckoutPresenter
 
         // The saved basket is stored and published before doOnSuccess runs. Dismissing an error
         // also runs doOnSuccess.
-        trackDisposable(evtelorFacade.createBasketAndCache(context, basket)
-                .l(basketSaved -> AppSessionStore.getInstance().saveBasket(context, basketSaved))
-                .F(basketRetrieved ->
+        trackDisposable(evtelorFacade.createBasket(context, basket)
+                .doOnSuccess(basketSaved -> AppSessionStore.getInstance().saveBasket(context, basketSaved))
+                .subscribe(basketRetrieved ->
                         doOnSuccess.run(),
                         error ->
                                 onBasketUpdateError(context, doOnSuccess, error)));
@@ -377,23 +384,24 @@ public class CheckoutPresenter
         EvtelorFacade evtelorFacade = EvtelorFacadeHolder.Companion.facadeFor(context);
 
         // Obtained before the chain starts and used only as the chain's final step.
-        a_2 basket = BasketRepository.syncBasket(context);
+        Completable basket = Completable.defer(() -> Single.just(AppSessionStore.getInstance().getBasket(context))
+                .flatMap(BasketRepository.Companion.syncCurrency(context)).flatMap(BasketRepository.Companion.syncPrefs(context)).ignoreElement());
 
-        trackDisposable(evtelorFacade.getCardRegexes()
-                .o(
+        trackDisposable(evtelorFacade.cachePaymentCards()
+                .flatMap(
                         object ->
                                 evtelorFacade
-                                        .getCustomerWithExpand(AppPrefs.Companion.getInstance(context).getCustomerId(), "addresses,paymentinstruments")
+                                        .getCustomerInfo(AppPrefs.Companion.fromContext(context).getCustomerId(), "addresses,paymentinstruments")
                 )
-                .l(customer ->
+                .doOnSuccess(customer ->
                         AppSessionStore.getInstance().saveCustomer(context, customer))
-                .o(customer ->
-                        evtelorFacade.getBasketForCustomerWithFlags(context, AppPrefs.Companion.getInstance(context).getCustomerId(), true, true)
+                .flatMap(customer ->
+                        evtelorFacade.getFirstBasketOrCreate(context, AppPrefs.Companion.fromContext(context).getCustomerId(), true, true)
                 )
-                .l(basketForCustomer ->
+                .doOnSuccess(basketForCustomer ->
                         AppSessionStore.getInstance().saveBasket(context, basketForCustomer))
-                .p(basketForCustomer -> asCompletable(basket, basketForCustomer))
-                .v(this::onCheckoutInfoReady, this::onRefreshError));
+                .flatMapCompletable(basketForCustomer -> asCompletable(basket, basketForCustomer))
+                .subscribe(this::onCheckoutInfoReady, this::onRefreshError));
     }
 
     private void onCheckoutInfoReady() throws Exception {
@@ -429,7 +437,7 @@ public class CheckoutPresenter
         // every gift card is done: clear the stored basket and show the confirmation
         if (basketForOrder.getGiftCards().isEmpty()
                 || iPaymentInstrument >= basketForOrder.getGiftCards().size()) {
-            SecurePrefs.getInstance(context).clearBasket();
+            SecurePrefs.Companion.getOrCreate(context).saveBasket(null);
 
             HomeNavBus.Companion.getInstance().post(new HomeNav(HomeNav.Type.zeroBasketCounter));
 
@@ -444,10 +452,10 @@ public class CheckoutPresenter
 
             EvtelorFacade evtelorFacade = EvtelorFacadeHolder.Companion.facadeFor(context);
 
-            evtelorFacade.completeGiftCertOrder(GiftCertCompleteOrderPayload.Companion.createPayLoad
+            evtelorFacade.completeOrder(GiftCertCompleteOrderPayload.Companion.createPayLoad
                             (paymentInstrument.amount, context, paymentInstrument.isJigsaw()), orderResponseReceived.order_no,
                     orderResponseReceived.payment_instruments.get(iPaymentInstrument).payment_instrument_id)
-            .F(response -> onGiftCardCompleted(context, orderResponseReceived, basketForOrder, iPaymentInstrument, response),
+            .subscribe(response -> onGiftCardCompleted(context, orderResponseReceived, basketForOrder, iPaymentInstrument, response),
                             error ->
                                     onGiftCardError(context, error));
         }
@@ -475,7 +483,7 @@ public class CheckoutPresenter
         // every gift card is done: clear the stored basket and show the confirmation
         if (basketForOrder.getAllGiftCards().isEmpty()
                 || iPaymentInstrument >= basketForOrder.getAllGiftCards().size()) {
-            SecurePrefs.getInstance(context).clearBasket();
+            SecurePrefs.Companion.getOrCreate(context).saveBasket(null);
 
             HomeNavBus.Companion.getInstance().post(new HomeNav(HomeNav.Type.zeroBasketCounter));
 
@@ -489,10 +497,10 @@ public class CheckoutPresenter
 
             EvtelorFacade evtelorFacade = EvtelorFacadeHolder.Companion.facadeFor(context);
 
-            evtelorFacade.completeGiftCertOrder(GiftCertCompleteOrderPayload.Companion.createPayLoad
+            evtelorFacade.completeOrder(GiftCertCompleteOrderPayload.Companion.createPayLoad
                             (paymentInstrument.amount, context, paymentInstrument.isJigsaw()), orderResponseReceived.order_no,
                     orderResponseReceived.payment_instruments.get(iPaymentInstrument).payment_instrument_id)
-                    .F(response -> onAllGiftCardCompleted(context, basketForOrder, iPaymentInstrument, response),
+                    .subscribe(response -> onAllGiftCardCompleted(context, basketForOrder, iPaymentInstrument, response),
                             error ->
                                     onAllGiftCardError(context, error));
         }
@@ -508,7 +516,7 @@ public class CheckoutPresenter
     }
 
     // maps each saved basket to the pending basket sync
-    public static c asCompletable(a_2 basket,
+    public static CompletableSource asCompletable(Completable basket,
             Basket basketForCustomer) throws Exception {
         return basket;
     }

@@ -1,11 +1,11 @@
 package app.checkout.payment
 
-import c1.d.d0.f
-import u1.a.a_2
+import io.reactivex.functions.Consumer
+import timber.log.Timber
 
 /**
  * Logs the throwable only; the card-save call reports nothing further.
  */
-internal object LogThrowableConsumerC : f<Throwable> {
-    override fun accept(t: Throwable) { a_2.a.d(t) }
+internal object LogThrowableConsumerC : Consumer<Throwable> {
+    override fun accept(t: Throwable) { Timber.e(t) }
 }

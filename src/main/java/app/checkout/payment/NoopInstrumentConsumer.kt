@@ -1,11 +1,11 @@
 package app.checkout.payment
 
-import c1.d.d0.f
+import io.reactivex.functions.Consumer
 import com.lanvetro.mobile.service.retro.model.payments.PaymentInstrument
 
 /**
  * Ignores the returned instrument; only failure is handled, by the paired logger.
  */
-internal object NoopInstrumentConsumer : f<PaymentInstrument> {
+internal object NoopInstrumentConsumer : Consumer<PaymentInstrument> {
     override fun accept(i: PaymentInstrument?) {}
 }

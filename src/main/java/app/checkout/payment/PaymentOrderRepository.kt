@@ -38,9 +38,9 @@ class PaymentOrderRepository internal constructor(private val context: Context) 
         request.channel = LanvetroApp.appConfig.channel
         // Throws NullPointerException if no customer id is stored. The basket returned here is the
         // one committed next.
-        return EvtelorFacadeHolder.facadeFor(context).addPaymentInstrument(context, AppPrefs.getInstance(context).customerId!!, request)
-                .o(BasketRepository.getScheduler(context))
-                .l { AppSessionStore.getInstance().saveBasket(context, it) }
+        return EvtelorFacadeHolder.facadeFor(context).addPaymentInstrument(context, AppPrefs.fromContext(context).customerId!!, request)
+                .flatMap(BasketRepository.relatedProductsLoader(context))
+                .doOnSuccess { AppSessionStore.getInstance().saveBasket(context, it) }
                 .flatMap { loadOrderFromBasket(it) }
     }
 
@@ -48,7 +48,7 @@ class PaymentOrderRepository internal constructor(private val context: Context) 
      * Clear the stored token
      */
     fun clearStoredToken() {
-        SecurePrefs.getInstance(context).token = null
+        SecurePrefs.getOrCreate(context).token = null
     }
 
     /**
@@ -77,7 +77,7 @@ class PaymentOrderRepository internal constructor(private val context: Context) 
      * Fetch Checkout Token
      */
     fun fetchCheckoutToken(): Single<String> {
-        val store = AppPrefs.getInstance(context).customerId!!
+        val store = AppPrefs.fromContext(context).customerId!!
         return EvtelorFacadeHolder.facadeFor(context).getCustomerStoreInfo(store)
     }
 
@@ -91,14 +91,14 @@ class PaymentOrderRepository internal constructor(private val context: Context) 
      * Get the currently stored JWT
      */
     val storedToken: String?
-        get() = SecurePrefs.getInstance(context).token
+        get() = SecurePrefs.getOrCreate(context).token
 
     /**
      * Increment and return the number of payment attempts
      */
     val nextPaymentAttempt: Int
         get() {
-            val prefs = AppPrefs.getInstance(context)
+            val prefs = AppPrefs.fromContext(context)
             var count = prefs.checkoutCount
             // Every read increments and persists the counter. For example, stored 2 becomes 3, and
             // 3 is returned.
@@ -121,9 +121,9 @@ class PaymentOrderRepository internal constructor(private val context: Context) 
     fun payWithAndroidPay(basket: Basket): Single<OrderResponse> {
 
         // May be null, because the token is cleared by clearStoredToken.
-        val bearar =  SecurePrefs.getInstance(context).token
+        val bearar =  SecurePrefs.getOrCreate(context).userEmail
         return EvtelorFacadeHolder.facadeFor(context)
-                .setBasketEmailSingle2(bearar,  basket.basket_id)
+                .setBasketEmailSingle(bearar,  basket.basket_id)
                 .flatMap{ createPaymentOrder(basket, "DW_ANDROID_PAY") }
     }
     /**
@@ -141,7 +141,7 @@ class PaymentOrderRepository internal constructor(private val context: Context) 
             // The card at a given position pairs with the Jigsaw instrument at that same position.
             // Fewer Jigsaw instruments than cards makes get throw. Each completion runs only after
             // the previous one succeeds.
-            EvtelorFacadeHolder.facadeFor(context).completeGiftCertOrder(
+            EvtelorFacadeHolder.facadeFor(context).completeOrder(
                     giftCertCompleteOrderPayload,
                     orderResponse.order_no, orderResponse.payment_instruments.filter { it.payment_method_id=="Jigsaw" }.get(position).payment_instrument_id
             ).flatMap{ completeJigsawPayments(orderResponse, basket, position+1) }
@@ -152,12 +152,12 @@ class PaymentOrderRepository internal constructor(private val context: Context) 
      * Clear the checkout prefs
      */
     fun clearCheckoutState() {
-        AppPrefs.getInstance(context).clearPaymentOptionSetting()
+        AppPrefs.fromContext(context).clearPaymentOptionSetting()
     }
 
 
     fun trackOrderPlaced(orderNumber: String) {
         Analytics.createInstance(context.applicationContext)
-                .logPurchaseForAnalytics(orderNumber, AppSessionStore.getInstance().getBasket(context), AppPrefs.getInstance(context).customerType)
+                .logPurchaseForAnalytics(orderNumber, AppSessionStore.getInstance().getBasket(context), AppPrefs.fromContext(context).customerType)
     }
 }

@@ -2,7 +2,7 @@ package app.checkout.payment
 
 import android.content.Context
 import app.evtelor.EvtelorFacadeHolder
-import c1.d.v
+import io.reactivex.Single
 import com.lanvetro.app.home.profile.appsettings.SettingsRepo
 import com.lanvetro.mobile.service.retro.EvtelorFacade
 import com.lanvetro.mobile.service.retro.model.basket.Basket
@@ -23,36 +23,36 @@ class PaymentRepository(private val context: Context, private val api: EvtelorFa
      */
     private val storeCode = SettingsRepo(context).storeUriPrefix
 
-    fun loadBasket(): v<Basket> {
-        val basket = AppSessionStore.instance.getBasket(context)
+    fun loadBasket(): Single<Basket> {
+        val basket = AppSessionStore.getInstance().getBasket(context)
         // Payment instruments are dropped before the basket is recreated, so the request never
         // carries earlier ones. This changes the object returned by getBasket.
         basket.payment_instruments = null
         // The Consumer given to l writes the basket that comes back into AppSessionStore.
-        return EvtelorFacadeHolder.facadeFor(context).createBasketAndCache(context, basket)
-            .l(Consumer { AppSessionStore.instance.saveBasket(context, it) })
+        return EvtelorFacadeHolder.facadeFor(context).createBasket(context, basket)
+            .doOnSuccess(Consumer { AppSessionStore.getInstance().saveBasket(context, it) })
     }
 
-    fun fetchPaymentInstructions(order: JsonObject): v<MutableMap<String, PaymentInstructionResult>> {
+    fun fetchPaymentInstructions(order: JsonObject): Single<MutableMap<String, PaymentInstructionResult>> {
         return api.getPaymentInstructions(storeCode, order)
     }
 
     /**
      * Card submissions go to the caller's url, with storeCode sent alongside it.
      */
-    fun submitAdyenCard(url: String, newAdyenPaymentCard: NewAdyenPaymentCard): v<MarsPaymentResult> {
-        return api.sendNewAdyenCardToMars(url, storeCode, newAdyenPaymentCard)
+    fun submitAdyenCard(url: String, newAdyenPaymentCard: NewAdyenPaymentCard): Single<MarsPaymentResult> {
+        return api.sendNewCardToMars(url, storeCode, newAdyenPaymentCard)
     }
 
-    fun submitWorldPayCard(url: String, newWorldPayPaymentCard: NewWorldPayPaymentCard): v<MarsPaymentResult> {
+    fun submitWorldPayCard(url: String, newWorldPayPaymentCard: NewWorldPayPaymentCard): Single<MarsPaymentResult> {
         return api.sendNewWorldPayCardToMars(url, storeCode, newWorldPayPaymentCard)
     }
 
-    fun submitSavedAdyenCard(url: String, savedAdyenPaymentCard: SavedAdyenPaymentCard): v<MarsPaymentResult> {
+    fun submitSavedAdyenCard(url: String, savedAdyenPaymentCard: SavedAdyenPaymentCard): Single<MarsPaymentResult> {
         return api.sendSavedCardToMars(url, storeCode, savedAdyenPaymentCard)
     }
 
-    fun confirmPayment(orderNumber: String, details: JsonObject): v<MarsPaymentResult> {
+    fun confirmPayment(orderNumber: String, details: JsonObject): Single<MarsPaymentResult> {
         return api.sendPaymentDetails(storeCode, orderNumber, details)
     }
 

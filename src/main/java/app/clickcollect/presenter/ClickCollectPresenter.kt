@@ -4,7 +4,7 @@ import android.content.Context
 import app.evtelor.EvtelorFacadeHolder
 import app.checkout.clickandcollect.ClickCollectView
 import c1.d.b0.a_2
-import c1.d.d0.n
+import io.reactivex.functions.Function
 import com.lanvetro.coast.R
 import com.lanvetro.mobile.service.retro.model.click_and_collect.ClickCollectLocation
 import com.google.android.gms.maps.GoogleMap
@@ -15,7 +15,7 @@ class ClickCollectPresenter : b_2<ClickCollectView>() {
     val disposables = a_2()
 
     fun clearDisposables() {
-        disposables.d()
+        disposables.dispose()
     }
 
     /**
@@ -31,9 +31,9 @@ class ClickCollectPresenter : b_2<ClickCollectView>() {
         h()?.setSelectedLocation(null)
 
         val disposable = EvtelorFacadeHolder.facadeFor(context)
-            .getLocations(storeId)
+            .getClickCollectLocations(storeId)
             .t(LocationLimiter)
-            .F({ locations ->
+            .subscribe({ locations ->
                 if (locations.isEmpty()) {
                     h()?.showMessage(R.string.No_locations_found)
                     h()?.showEmptyState()
@@ -44,11 +44,11 @@ class ClickCollectPresenter : b_2<ClickCollectView>() {
                 h()?.showError(throwable)
             })
 
-        disposables.b(disposable)
+        disposables.add(disposable)
     }
 
     // Helper object to limit items in the list
-    private object LocationLimiter : n<List<ClickCollectLocation>, List<ClickCollectLocation>> {
+    private object LocationLimiter : Function<List<ClickCollectLocation>, List<ClickCollectLocation>> {
 
         // Limit number of items to 20
         override fun apply(locations: List<ClickCollectLocation>): List<ClickCollectLocation> {

@@ -4,8 +4,8 @@ import app.shop.core.AppConfig
 import app.retry.DisposingViewModel
 import app.checkout.payment.PaymentOrderRepository
 import com.lanvetro.mobile.service.retro.model.basket.Basket
-import q.r.v
-import u1.a.a_2
+import androidx.lifecycle.MutableLiveData
+import timber.log.Timber
 
 public class OrderConfirmationViewModel(
     private val repo: PaymentOrderRepository,
@@ -19,7 +19,7 @@ public class OrderConfirmationViewModel(
 
     private var basket: Basket? = repo.getCurrentBasket()
 
-    private val completed = v<Boolean>()
+    private val completed = MutableLiveData<Boolean>()
 
     fun getStoreId() = storeId
 
@@ -45,19 +45,19 @@ public class OrderConfirmationViewModel(
     }
 
     fun markCompleted() {
-        completed.n(true)
+        completed.postValue(true)
     }
 
     fun confirmOrder() {
         // The order is tracked on both outcomes. The token and checkout state are cleared only on
         // success.
-        disposables.b(repo.fetchCheckoutToken().F({
+        disposables.add(repo.fetchCheckoutToken().subscribe({
             repo.trackOrderPlaced(orderNumber)
             repo.clearStoredToken()
             repo.clearCheckoutState()
         }, {
             repo.trackOrderPlaced(orderNumber)
-            a_2.a.d(it)
+            Timber.e(it)
         }))
     }
 }

@@ -68,7 +68,7 @@ object GooglePayHelper {
         ).apply {
             // With null tokenization parameters only the inherited fields are sent; no payment
             // method is added.
-            addTokenizationSpecification(AppCache.accessor.getAppConfig(activity).tokenizationParameters)
+            addTokenizationSpecification(AppCache.getAppConfig(activity).tokenizationParameters)
         }
         val mPaymentDataJson: String = Gson().toJson(request, GooglePayDataRequest::class.java)
         // If fromJson yields null, no sheet opens and no result reaches onActivityResult.

@@ -24,7 +24,7 @@ import app.evtelor.EvtelorFacadeHolder
 import app.common.ActivityUtils
 import app.error.DisposableManager
 import app.error.ErrorDisplay
-import u1.a.a
+import timber.log.Timber
 
 class ZipPayPaymentView(context: Context) : FrameLayout(context), PaymentMethodView {
 
@@ -69,7 +69,7 @@ class ZipPayPaymentView(context: Context) : FrameLayout(context), PaymentMethodV
         // least as many as jigsawCards, since the same index is used in both lists.
         if (!basket.jigsawCards.isEmpty() && index < basket.jigsawCards.size) {
             EvtelorFacadeHolder.facadeFor(context)
-                .completeGiftCertOrder(
+                .completeOrder(
                     GiftCertCompleteOrderPayload.createPayLoad(
                         basket.jigsawCards[index].amount,
                         context,
@@ -85,7 +85,7 @@ class ZipPayPaymentView(context: Context) : FrameLayout(context), PaymentMethodV
                     payWithInstrument(response, basket, index + 1)
                 },
                     { throwable: Throwable? ->
-                        a.a.d(
+                        Timber.e(
                             throwable
                         )
                         // A failed card ends the loop, so later cards and the ZipPay step are not
@@ -154,7 +154,7 @@ class ZipPayPaymentView(context: Context) : FrameLayout(context), PaymentMethodV
         // Read once; payWithInstrument uses this copy's jigsawCards, not the basket saved further
         // down.
         val currentBasket = AppSessionStore.getInstance().getBasket(context)
-        val token = SecurePrefs.getInstance(context).token
+        val token = SecurePrefs.getOrCreate(context).userEmail
         // The steps run in order: set the basket email, add a ZipPay instrument for the total
         // minus gift certificates, save the returned basket, commit it, then complete the ZipPay
         // order. The chain is registered under TAG.
@@ -181,7 +181,7 @@ class ZipPayPaymentView(context: Context) : FrameLayout(context), PaymentMethodV
                 }
                 .o { paymentResponse ->
                     EvtelorFacadeHolder.facadeFor(context)
-                        .completeZipPayOrder(
+                        .completeOrder(
                             ZipPayPayload().apply {
                                 // The commit response is turned back into an OrderResponse from
                                 // its string form to read the amount, order number and instrument
@@ -219,7 +219,7 @@ class ZipPayPaymentView(context: Context) : FrameLayout(context), PaymentMethodV
                         showPaymentError(orderResponse.order_no)
                     }
                 }, { throwable: Throwable? ->
-                    a.a.d(
+                    Timber.e(
                         throwable
                     )
                     // Only the progress indicator is hidden here; the listener gets no failure

@@ -11,7 +11,6 @@ import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import app.core.ResourceIds
 import com.lanvetro.coast.R
 import com.lanvetro.mobile.service.retro.model.magic_address.MagicAddressSuggestion
 import kotlin.math.min
@@ -69,24 +68,24 @@ class MagicAddressAdapter(context: Context, private val magicAddressSuggestions:
         // suggestion.
         getItem(position).let { magicAddressSuggestion ->
             if (magicAddressSuggestion.description.isNotEmpty()) {
-                viewHolder.findViewById<AppCompatTextView>(ResourceIds.magicAddressDescriptionTV).visibility = View.VISIBLE
-                viewHolder.findViewById<AppCompatTextView>(ResourceIds.magicAddressDescriptionTV).text = magicAddressSuggestion.description
+                viewHolder.findViewById<AppCompatTextView>(R.id.magicAddressDescriptionTV).visibility = View.VISIBLE
+                viewHolder.findViewById<AppCompatTextView>(R.id.magicAddressDescriptionTV).text = magicAddressSuggestion.description
             } else {
-                viewHolder.findViewById<AppCompatTextView>(ResourceIds.magicAddressDescriptionTV).visibility = View.GONE
+                viewHolder.findViewById<AppCompatTextView>(R.id.magicAddressDescriptionTV).visibility = View.GONE
             }
             // The chevron is shown only for suggestions that are not addresses.
-            if (magicAddressSuggestion.isAddress) {
-                viewHolder.findViewById<AppCompatImageView>(ResourceIds.magicAddressesChevronIV).visibility = View.GONE
+            if (magicAddressSuggestion.isAddress()) {
+                viewHolder.findViewById<AppCompatImageView>(R.id.magicAddressesChevronIV).visibility = View.GONE
             } else {
-                viewHolder.findViewById<AppCompatImageView>(ResourceIds.magicAddressesChevronIV).visibility = View.VISIBLE
+                viewHolder.findViewById<AppCompatImageView>(R.id.magicAddressesChevronIV).visibility = View.VISIBLE
             }
 
             if (magicAddressSuggestion.text.isNotEmpty()) {
-                viewHolder.findViewById<AppCompatTextView>(ResourceIds.magicAddressTextTV).visibility = View.VISIBLE
+                viewHolder.findViewById<AppCompatTextView>(R.id.magicAddressTextTV).visibility = View.VISIBLE
                 val spannableString = SpannableString(magicAddressSuggestion.text)
                 // Both span ends are clamped to the text length so a range past the end can't make
                 // setSpan throw; e.g. 4..20 on an 11-char text bolds 4 to 11.
-                magicAddressSuggestion.highlightRanges.forEach { range ->
+                magicAddressSuggestion.getHighlightRanges().forEach { range ->
                     spannableString.setSpan(
                         StyleSpan(Typeface.BOLD),
                         min(range.first, spannableString.length),
@@ -94,9 +93,9 @@ class MagicAddressAdapter(context: Context, private val magicAddressSuggestions:
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
                 }
-                viewHolder.findViewById<AppCompatTextView>(ResourceIds.magicAddressTextTV).text = spannableString
+                viewHolder.findViewById<AppCompatTextView>(R.id.magicAddressTextTV).text = spannableString
             } else {
-                viewHolder.findViewById<AppCompatTextView>(ResourceIds.magicAddressTextTV).visibility = View.GONE
+                viewHolder.findViewById<AppCompatTextView>(R.id.magicAddressTextTV).visibility = View.GONE
             }
 
         }

@@ -10,7 +10,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import androidx.appcompat.widget.AppCompatTextView
-import app.core.ResourceIds
 import com.lanvetro.coast.R
 import com.lanvetro.mobile.service.retro.model.OrderAddress
 
@@ -64,10 +63,10 @@ class OrderAddressAdapter(context: Context, private val orderAddresses: List<Ord
         // null or empty city hides it.
         getItem(position).let { orderAddress ->
             if (!orderAddress.city.isNullOrEmpty()) {
-                viewHolder.findViewById<AppCompatTextView>(ResourceIds.order_address_description_text_view).visibility = View.VISIBLE
-                viewHolder.findViewById<AppCompatTextView>(ResourceIds.order_address_description_text_view).text = orderAddress.city
+                viewHolder.findViewById<AppCompatTextView>(R.id.order_address_description_text_view).visibility = View.VISIBLE
+                viewHolder.findViewById<AppCompatTextView>(R.id.order_address_description_text_view).text = orderAddress.city
             } else {
-                viewHolder.findViewById<AppCompatTextView>(ResourceIds.order_address_description_text_view).visibility = View.GONE
+                viewHolder.findViewById<AppCompatTextView>(R.id.order_address_description_text_view).visibility = View.GONE
             }
 
             // Bold only when address1 contains the query, ignoring case; otherwise address1 is
@@ -77,7 +76,7 @@ class OrderAddressAdapter(context: Context, private val orderAddresses: List<Ord
                     ignoreCase = true
                 )
             ) {
-                viewHolder.findViewById<AppCompatTextView>(ResourceIds.order_address_text_view).visibility = View.VISIBLE
+                viewHolder.findViewById<AppCompatTextView>(R.id.order_address_text_view).visibility = View.VISIBLE
                 // Can't be -1 here because contains just matched with the same ignoreCase setting;
                 // e.g. "12 High St" with "high" gives 3, bolding 3 to 7.
                 val indexOf = orderAddress.address1!!.indexOf(highlightedString, ignoreCase = true)
@@ -88,9 +87,9 @@ class OrderAddressAdapter(context: Context, private val orderAddresses: List<Ord
                     (indexOf + highlightedString.length).coerceAtMost(spannableString.length),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
-                viewHolder.findViewById<AppCompatTextView>(ResourceIds.order_address_text_view).text = spannableString
+                viewHolder.findViewById<AppCompatTextView>(R.id.order_address_text_view).text = spannableString
             } else {
-                viewHolder.findViewById<AppCompatTextView>(ResourceIds.order_address_text_view).text = orderAddress.address1
+                viewHolder.findViewById<AppCompatTextView>(R.id.order_address_text_view).text = orderAddress.address1
             }
 
         }

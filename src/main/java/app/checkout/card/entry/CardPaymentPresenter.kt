@@ -64,19 +64,19 @@ class CardPaymentPresenter(private val view: CardPaymentView) : BasePresenter<Ca
     fun sendPayment(cardBody: CardBody, context: Context) {
         // Throws when no customer id is stored; submitCard turns that into hideLoading and
         // showError.
-        val customerId = AppPrefs.getInstance(context).customerId!!
+        val customerId = AppPrefs.fromContext(context).customerId!!
         AppSettings.getInstance(context).let {
             // AppSettings.isAdyenEnabled picks the payment provider and the matching payload
             // builder.
             val single = if (it.isAdyenEnabled) {
-                EvtelorFacadeHolder.facadeFor(context).payWithAdyen(customerId, NewAdyenCardPayload.build(cardBody))
+                EvtelorFacadeHolder.facadeFor(context).addAdyenCardToCustomer(customerId, NewAdyenCardPayload.build(cardBody))
             } else {
-                EvtelorFacadeHolder.facadeFor(context).payWithWorldPay(customerId, NewWorldPayCardPayload.build(cardBody))
+                EvtelorFacadeHolder.facadeFor(context).addWorldPayCardToCustomer(customerId, NewWorldPayCardPayload.build(cardBody))
             }
 
             // When the SDK returns null, neither view callback is wired.
             single?.let {
-                single.F(Consumer {
+                single.subscribe(Consumer {
                     view.onPaymentSuccess()
                 }, Consumer {
                     view.showError(it)

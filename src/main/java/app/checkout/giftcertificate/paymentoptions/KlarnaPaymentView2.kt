@@ -90,7 +90,7 @@ class KlarnaPaymentView2(context: Context) : RelativeLayout(context), PaymentMet
         // The basket is read once; its id goes to the email call and its
         // orderTotalMinusGiftCertificates becomes the Klarna amount.
         val basket = BasketRepository.getInstance().getBasket(context)
-        val token = SecurePrefs.getInstance(context).secureToken
+        val token = SecurePrefs.getOrCreate(context).secureToken
 
         // The instrument is added only after the email call succeeds, so the two requests always
         // run in that order.
@@ -100,7 +100,7 @@ class KlarnaPaymentView2(context: Context) : RelativeLayout(context), PaymentMet
                 val request = BasketPaymentInstrumentRequest()
                 request.amount = basket.orderTotalMinusGiftCertificates
                 request.paymentMethodId = KlarnaCompleteOrderPayload.getKlarnaPaymentMethodIdForLocale(context)
-                request.channel = LanvetroApp.getInstance().getChannel()
+                request.channel = LanvetroApp.appConfig.channel
                 // Throws if the session has no customerId.
                 EvtelorFacadeHolder.facadeFor(context).addPaymentInstrument(context, AppSessionStore.fromContext(context).customerId!!, request)
                         .observeOn(AppSchedulers.couponFetcher(context))

@@ -30,7 +30,7 @@ import com.lanvetro.mobile.service.retro.model.payload.GiftCertCompleteOrderPayl
 import com.lanvetro.mobile.service.retro.model.payments.OrderResponse
 import com.lanvetro.mobile.service.retro.model.product.PDPProduct
 import com.google.gson.Gson
-import u1.a.a_2
+import timber.log.Timber
 
 class CodPaymentView(context: Context) : FrameLayout(context), PaymentMethodView {
     private var binding: ViewCodPaymentBinding = ViewCodPaymentBinding.inflate(LayoutInflater.from(context), this, true)
@@ -56,12 +56,12 @@ class CodPaymentView(context: Context) : FrameLayout(context), PaymentMethodView
         listener.setProgressVisible(true)
 
         val basket = AppSessionStore.getInstance().getBasket(context)
-        val email = SecurePrefs.fromContext(context).token
+        val email = SecurePrefs.getOrCreate(context).userEmail
 
         val d = DisposableManager.getInstance()
         // A success result calls onStart instead of ordering, while an unsuccessful result or an
         // error from the check both go on to place the order.
-        d.add(EvtelorFacadeHolder.facadeFor(context).cashOnDeliveryAccountCheck(SettingsRepo(context).store.name.toLowerCase(), email).subscribe({
+        d.add(EvtelorFacadeHolder.facadeFor(context).cashOnDeliveryAccountCheck(SettingsRepo(context).store.name.lowercase(), email).subscribe({
             deliveryAccountCheckResult ->
             if (!deliveryAccountCheckResult.success) {
                 placeCodOrder(basket, email)
@@ -91,7 +91,7 @@ class CodPaymentView(context: Context) : FrameLayout(context), PaymentMethodView
                 val orderNo = orderResponse.order_no
                 val instrumentId = orderResponse.getPaymentInstrument(paymentMethodId).payment_instrument_id
 
-                EvtelorFacadeHolder.facadeFor(context).completeCashOnDeliveryOrder(cod, orderNo, instrumentId)
+                EvtelorFacadeHolder.facadeFor(context).completeOrder(cod, orderNo, instrumentId)
             }
         }.subscribe({
             // Only a completed order holding an instrument for this method counts as success;
@@ -103,7 +103,7 @@ class CodPaymentView(context: Context) : FrameLayout(context), PaymentMethodView
                 showPaymentError(it.order_no)
             }
         }, {
-            a_2.a.d(it)
+            Timber.e(it)
 
             BasketRepository.updatePaymentMethod(context, paymentMethodId)
 
@@ -119,14 +119,14 @@ class CodPaymentView(context: Context) : FrameLayout(context), PaymentMethodView
         if (basket.jigsawCards.isNotEmpty() && i < basket.jigsawCards.size) {
             val instrument = basket.jigsawCards[i]
 
-            EvtelorFacadeHolder.facadeFor(context).completeGiftCertOrder(
+            EvtelorFacadeHolder.facadeFor(context).completeOrder(
                     GiftCertCompleteOrderPayload.createPayLoad(instrument.amount, context, true),
                     orderResponse.order_no,
                     orderResponse.payment_instruments.filter { it.payment_method_id == "Jigsaw" }[i].payment_instrument_id).subscribe({
                 payJigsawCards(it, basket, i + 1)
 
             }, {
-                a_2.a.d(it)
+                Timber.e(it)
                 // A failed card stops the chain, and later cards are not attempted.
                 listener.onFailure(it)
             })
@@ -152,7 +152,7 @@ class CodPaymentView(context: Context) : FrameLayout(context), PaymentMethodView
 
     private fun updateCodInfo() {
         payOnDeliveryFee?.let {
-            val price = CurrencyFormatter.instance.formatPrice(context, it.price, it.currency)
+            val price = CurrencyFormatter.formatPrice(context, it.price, it.currency)
             val s = String.format(context.getString(R.string.Cod_info), price)
             // The first match of the price is bolded; for "Fee of 5.00 applies" that covers 7 to
             // 11.

@@ -14,8 +14,8 @@ import app.evtelor.EvtelorFacadeHolder
 import app.basket.sync.BasketRepository
 import app.mobile.service.api.common.callback.Callback
 import app.error.DisposableManager
-import c1.d.d0.f
-import c1.d.d0.n
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 import com.lanvetro.app.SecurePrefs
 import com.lanvetro.app.checkout.payment.views.payment.option_paypal.PaypalWebViewActivity
 import com.lanvetro.app.utils.LanvetroClientException
@@ -75,8 +75,8 @@ class PaypalPaymentView(context: Context) : RelativeLayout(context), PaymentMeth
             basket.orderTotalMinusGiftCertificates.toDouble().toString(), basket.currency, basket.billingAddress
         )
         // Registered under TAG so that onViewRemoved can dispose of it.
-        DisposableManager.getInstance().add(EvtelorFacadeHolder[context]
-            .setupPaypal(paypalBody, object : Callback<PaypalSetupResult>() {
+        DisposableManager.getInstance().add(EvtelorFacadeHolder.facadeFor(context)
+            .paypalSetup(paypalBody, object : Callback<PaypalSetupResult>() {
                 override fun onSuccess(paypalSetupResult: PaypalSetupResult) {
                     try {
                         // A missing approval link or PayPal instrument ends here as a
@@ -106,13 +106,13 @@ class PaypalPaymentView(context: Context) : RelativeLayout(context), PaymentMeth
         // nth card is paired with the nth "Jigsaw" instrument of the latest order response.
         if (basket.jigsawCards.isNotEmpty() && index < basket.jigsawCards.size) {
             val paymentInstrument = basket.jigsawCards[index]
-            EvtelorFacadeHolder[context].completeGiftCertOrder(
+            EvtelorFacadeHolder.facadeFor(context).completeOrder(
                 GiftCertCompleteOrderPayload.createPayLoad(
                     paymentInstrument.amount,
                     context,
                     true), orderResponse.order_no,
                 orderResponse.payment_instruments.filter { it.payment_method_id == "Jigsaw" }[index].payment_instrument_id)
-                .F(
+                .subscribe(
                     { response: OrderResponse -> payJigsawCards(response, basket, index + 1) }
                 ) { error: Throwable ->
                     responseListener!!.onFailure(error)
@@ -124,22 +124,22 @@ class PaypalPaymentView(context: Context) : RelativeLayout(context), PaymentMeth
 
     private fun startPaypalPayment() {
         val basket = AppSessionStore.getInstance().getBasket(context)
-        EvtelorFacadeHolder[context]
-            .setBasketEmail(SecurePrefs.getInstance(context).email(), basket.basket_id, object : Callback<ResponseBodyWrapper>() {
+        EvtelorFacadeHolder.facadeFor(context)
+            .setBasketEmail(SecurePrefs.getOrCreate(context).userEmail, basket.basket_id, object : Callback<ResponseBodyWrapper>() {
                 override fun onSuccess(response: ResponseBodyWrapper) {
                     val request = BasketPaymentInstrumentRequest()
                     // The PayPal instrument covers only what remains after gift certificates.
                     request.amount = basket.orderTotalMinusGiftCertificates
                     request.paymentMethodId = "PayPal"
-                    EvtelorFacadeHolder[context].addPaymentInstrument(
+                    EvtelorFacadeHolder.facadeFor(context).addPaymentInstrument(
                         context,
                         AppPrefs.fromContext(context).customerId!!,
-                        request).o(BasketRepository.deleteAndAdd(context))
-                        .l(f { sessionBasket: Basket -> AppSessionStore.getInstance().saveBasket(context, sessionBasket) })
-                        .o(n { _sessionBasket: Basket ->
-                            EvtelorFacadeHolder[context].commitBasket(basket.basket_id)
+                        request).flatMap(BasketRepository.relatedProductsLoader(context))
+                        .doOnSuccess(Consumer { sessionBasket: Basket -> AppSessionStore.getInstance().saveBasket(context, sessionBasket) })
+                        .flatMap(Function { _sessionBasket: Basket ->
+                            EvtelorFacadeHolder.facadeFor(context).commitBasket(basket.basket_id)
                         })
-                        .F({ order: JsonObject ->
+                        .subscribe({ order: JsonObject ->
                             val orderResponse = Gson().fromJson(order.toString(), OrderResponse::class.java)
                             // Card payments always start from index 0 against the committed order.
                             payJigsawCards(orderResponse, basket, 0)

@@ -8,7 +8,6 @@ import androidx.annotation.IdRes
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import app.core.AppPrefs
-import app.core.ResourceIds
 import app.checkout.payment.AppSessionStore
 import app.checkout.giftcertificate.PaymentResponseListener
 import app.checkout.giftcertificate.paymentoptions.PaymentMethodView
@@ -72,7 +71,7 @@ class AfterPayPaymentView(context: Context) : RelativeLayout(context), PaymentMe
     }
 
     private fun clearCompoundDrawables() {
-        (findCachedView(ResourceIds.afterPayWarning) as AppCompatTextView).setCompoundDrawables(null, null, null, null)
+        (findCachedView(R.id.afterPayWarning) as AppCompatTextView).setCompoundDrawables(null, null, null, null)
     }
 
     /**
@@ -114,7 +113,7 @@ class AfterPayPaymentView(context: Context) : RelativeLayout(context), PaymentMe
         val gCard = basket.jigsawCards[gCardIndex]
 
         EvtelorFacadeHolder.facadeFor(context)
-            .completeGiftCertOrder(
+            .completeOrder(
                 GiftCertCompleteOrderPayload.createPayLoad(gCard.amount, context, true),
                 orderResponse.order_no,
                 orderResponse.payment_instruments
@@ -130,13 +129,13 @@ class AfterPayPaymentView(context: Context) : RelativeLayout(context), PaymentMe
 
         val bodyRes = context.getString(R.string.taken_to_provider_warning)
         // Warning message
-        val view = findCachedView(ResourceIds.afterPayWarning) as TextView
+        val view = findCachedView(R.id.afterPayWarning) as TextView
         val orderMessage = String.format(bodyRes, AfterPayCompleteOrderPayload.getPaymentMethodTitleForAfterPay(context))
         view.text = orderMessage
 
         // only advertise for ClearPay in the UK
         if (SettingsRepo(context).store == Store.UK) {
-            (findCachedView(ResourceIds.afterPayLogo) as AppCompatImageView).setImageResource(R.drawable.ic_clearpay)
+            (findCachedView(R.id.afterPayLogo) as AppCompatImageView).setImageResource(R.drawable.ic_clearpay)
         }
     }
 
@@ -161,10 +160,10 @@ class AfterPayPaymentView(context: Context) : RelativeLayout(context), PaymentMe
      */
     private fun startPayment() {
         val basket = AppSessionStore.getInstance().getBasket(context)
-        val authToken = SecurePrefs.getSecurePrefs(context).token
+        val authToken = SecurePrefs.getOrCreate(context).userEmail
         // Registered under TAG so that removing a child view disposes this chain.
         DisposableManager.getInstance().add(
-            EvtelorFacadeHolder.facadeFor(context).setBasketEmailSingle2(authToken, basket.basket_id)
+            EvtelorFacadeHolder.facadeFor(context).setBasketEmailSingle(authToken, basket.basket_id)
                 .flatMap {
                     EvtelorFacadeHolder.facadeFor(context)
                         .addPaymentInstrument(
@@ -184,7 +183,7 @@ class AfterPayPaymentView(context: Context) : RelativeLayout(context), PaymentMe
                     )
                 }
                 .flatMap { jsonObject ->
-                    EvtelorFacadeHolder.facadeFor(context).completeAfterPayOrder(
+                    EvtelorFacadeHolder.facadeFor(context).completeOrder(
                         AfterPayCompleteOrderPayload.withAmount(
                             context,
                             Gson().fromJson(
@@ -235,11 +234,11 @@ class AfterPayPaymentView(context: Context) : RelativeLayout(context), PaymentMe
     private fun showWarning() {
         val errorMessage = options.thresholdError
         if (!errorMessage.isNullOrEmpty()) {
-            val messageWrapper = findCachedView(ResourceIds.warningContainer)!!
+            val messageWrapper = findCachedView(R.id.warningContainer)!!
             // The warning container is only ever shown here and never hidden again when the
             // options change.
             messageWrapper.visibility = View.VISIBLE
-            messageWrapper.findViewById<TextView>(ResourceIds.warningErrorMessage).text =
+            messageWrapper.findViewById<TextView>(R.id.warningErrorMessage).text =
                 options.thresholdError
         }
     }

@@ -83,7 +83,7 @@ class LaybuyPaymentView(context: Context) : FrameLayout(context), PaymentMethodV
         val paymentInstruments: List<PaymentInstrument> = orderResponse.payment_instruments.filter { it.payment_method_id == "Jigsaw" }
         val id = paymentInstruments[index].payment_instrument_id
 
-        facade.completeGiftCertOrder(payload, orderNo, id)
+        facade.completeOrder(payload, orderNo, id)
                 .subscribe({
                     // Each completion's response feeds the next step, so the final LAYBUY check
                     // reads the order as updated by the last gift card.
@@ -128,19 +128,19 @@ class LaybuyPaymentView(context: Context) : FrameLayout(context), PaymentMethodV
 
         val basket = AppSessionStore.getInstance().getBasket(context)
 
-        val token = SecurePrefs.fromContext(context).token
+        val token = SecurePrefs.getOrCreate(context).userEmail
         val disposableManager = DisposableManager.getInstance()
         // Steps run in this order: set the basket email, add a LAYBUY instrument for the total
         // minus gift certificates, save the returned basket, commit, then complete the Laybuy
         // order.
-        val disposable = EvtelorFacadeHolder.facadeFor(context).setBasketEmailSingle2(token, basket.basket_id)
+        val disposable = EvtelorFacadeHolder.facadeFor(context).setBasketEmailSingle(token, basket.basket_id)
                 .flatMap { EvtelorFacadeHolder.facadeFor(context).addPaymentInstrument(context, AppPrefs.fromContext(context).customerId!!, BasketPaymentInstrumentRequest(basket.orderTotalMinusGiftCertificates, null, "LAYBUY")) }
                 .doOnSuccess { AppSessionStore.getInstance().saveBasket(context, it) }
                 .flatMap { EvtelorFacadeHolder.facadeFor(context).commitBasket(basket.basket_id) }
                 .flatMap {
                     // The commit result is read again as an OrderResponse to get the LAYBUY
                     // amount, the order number and the instrument id.
-                    EvtelorFacadeHolder.facadeFor(context).completeLaybuyOrder(
+                    EvtelorFacadeHolder.facadeFor(context).completeOrder(
                             LaybuyPayload().apply { amount = Gson().fromJson(it.toString(), OrderResponse::class.java).getPaymentInstrument("LAYBUY").amount  },
                             Gson().fromJson(it.toString(), OrderResponse::class.java).order_no,
                             Gson().fromJson(it.toString(), OrderResponse::class.java).getPaymentInstrument("LAYBUY").payment_instrument_id)

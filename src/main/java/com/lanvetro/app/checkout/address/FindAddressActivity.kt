@@ -54,7 +54,6 @@ import com.google.android.gms.tasks.Task
 
 import app.core.AppCache
 import app.core.RepositoryModule
-import app.core.ResourceIds
 import app.checkout.address.AddressViewModel
 import app.checkout.address.MapMarkerManager
 import app.checkout.address.suggest.OrderAddressAdapter
@@ -68,7 +67,7 @@ import app.geocode.GeoResult
 
 import pub.devrel.easypermissions.EasyPermissions
 import t0.j.a.d.b_2
-import u1.a.a_2
+import timber.log.Timber
 
 import java.util.concurrent.TimeUnit
 
@@ -97,7 +96,7 @@ class FindAddressActivity : AppCompatActivity(), LocationListener, EasyPermissio
     }
 
     private fun setupSearchEditorActions() {
-        findViewById<LanvetroValidationEditText>(ResourceIds.fa_lookup_edit_text)
+        findViewById<LanvetroValidationEditText>(R.id.fa_lookup_edit_text)
             .setOnEditorActionListener(object : TextView.OnEditorActionListener {
                 override fun onEditorAction(
                     v: TextView?,
@@ -109,7 +108,7 @@ class FindAddressActivity : AppCompatActivity(), LocationListener, EasyPermissio
                     if (actionId == EditorInfo.IME_ACTION_DONE) {
                         ViewHelpers.hideKeyboard(
                             this@FindAddressActivity,
-                            findViewById<LanvetroValidationEditText>(ResourceIds.fa_lookup_edit_text)
+                            findViewById<LanvetroValidationEditText>(R.id.fa_lookup_edit_text)
                         )
                     }
                     return false
@@ -120,19 +119,19 @@ class FindAddressActivity : AppCompatActivity(), LocationListener, EasyPermissio
     private fun setupSearchFocusListener() {
         // The minimum number of typed characters before suggestions appear comes from a resource,
         // not a constant.
-        findViewById<LanvetroValidationEditText>(ResourceIds.fa_lookup_edit_text)
+        findViewById<LanvetroValidationEditText>(R.id.fa_lookup_edit_text)
             .threshold = resources.getInteger(R.integer.threshold_autocomplete_address_suggestions)
-        findViewById<LanvetroValidationEditText>(ResourceIds.fa_lookup_edit_text).onFocusChangeListener =
+        findViewById<LanvetroValidationEditText>(R.id.fa_lookup_edit_text).onFocusChangeListener =
             object : View.OnFocusChangeListener {
                 override fun onFocusChange(view: View?, hasFocus: Boolean) {
                     if (hasFocus) {
                         // The search stream lives only while the field has focus. It is stored
                         // under a tag so that losing focus disposes it. Searches start 300 ms
                         // after typing pauses, and the first debounced value is dropped.
-                        DisposableManager.instance.add(
+                        DisposableManager.getInstance().add(
                             b_2.b(
                                 findViewById<LanvetroValidationEditText>(
-                                    ResourceIds.fa_lookup_edit_text
+                                    R.id.fa_lookup_edit_text
                                 )
                             ).debounce(300, TimeUnit.MILLISECONDS).skip(1)
                                 .map { query ->
@@ -140,9 +139,9 @@ class FindAddressActivity : AppCompatActivity(), LocationListener, EasyPermissio
                                 }.observeOn(AndroidSchedulers.mainThread()).subscribe({
                                     // Results arrive through viewModel.addresses. This only
                                     // toggles the clear button: "a" hides it, "ab" shows it.
-                                    findViewById<ImageButton>(ResourceIds.fa_clear_search_button).visibility =
+                                    findViewById<ImageButton>(R.id.fa_clear_search_button).visibility =
                                         if (findViewById<LanvetroValidationEditText>(
-                                                ResourceIds.fa_lookup_edit_text
+                                                R.id.fa_lookup_edit_text
                                             ).text.toString().length < 2
                                         )
                                             View.GONE
@@ -155,8 +154,8 @@ class FindAddressActivity : AppCompatActivity(), LocationListener, EasyPermissio
                     } else {
                         // Uses the same tag as the add above. Dropping the adapter keeps old
                         // suggestions from showing when the field is focused again.
-                        DisposableManager.instance.remove("TAG_FIND_ADDRESS")
-                        findViewById<LanvetroValidationEditText>(ResourceIds.fa_lookup_edit_text).setAdapter(
+                        DisposableManager.getInstance().remove("TAG_FIND_ADDRESS")
+                        findViewById<LanvetroValidationEditText>(R.id.fa_lookup_edit_text).setAdapter(
                             null
                         )
                     }
@@ -169,16 +168,16 @@ class FindAddressActivity : AppCompatActivity(), LocationListener, EasyPermissio
      * an address in the selected country.
      */
     private fun showLoading(show: Boolean) {
-        findViewById<RelativeLayout>(ResourceIds.fa_loading_view).visibility =
+        findViewById<RelativeLayout>(R.id.fa_loading_view).visibility =
             if (show) View.VISIBLE else View.GONE
-        findViewById<AppCompatTextView>(ResourceIds.fa_information_locations_text_view).apply {
+        findViewById<AppCompatTextView>(R.id.fa_information_locations_text_view).apply {
             visibility = View.VISIBLE
             text = getString(
                 if (show) R.string.Loading else R.string.Address_map_search_description
             )
         }
 
-        findViewById<LanvetroButton>(ResourceIds.fa_selected_location_button).isEnabled = false
+        findViewById<LanvetroButton>(R.id.fa_selected_location_button).isEnabled = false
     }
 
     @SuppressLint("MissingPermission")
@@ -233,7 +232,7 @@ class FindAddressActivity : AppCompatActivity(), LocationListener, EasyPermissio
                             } else {
                                 // On failure the camera moves to latitude 0, longitude 0 at zoom
                                 // 14.
-                                a_2.a.c("Could not acquire location...")
+                                Timber.e("Could not acquire location...")
                                 googleMap.moveCamera(
                                     CameraUpdateFactory.newLatLngZoom(
                                         LatLng(0.0, 0.0),
@@ -247,7 +246,7 @@ class FindAddressActivity : AppCompatActivity(), LocationListener, EasyPermissio
             }
         } catch (e: SecurityException) {
             // Thrown if permission is lost between the check and the call. It is only logged.
-            a_2.a.c("Exception: %s", e.message)
+            Timber.e("Exception: %s", e.message)
         }
     }
 
@@ -266,7 +265,7 @@ class FindAddressActivity : AppCompatActivity(), LocationListener, EasyPermissio
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Analytics.instance.setScreenValue(ScreenValue.FIND_ADDRESS)
+        Analytics.setScreen(ScreenValue.FIND_ADDRESS)
         setContentView(R.layout.activity_find_address)
         viewModel =
             ViewModelProvider(this, RepositoryModule.instance.viewModelFactory())
@@ -299,13 +298,13 @@ class FindAddressActivity : AppCompatActivity(), LocationListener, EasyPermissio
         selectedCountryCode = intent?.extras?.get(ADDRESS_FILTER) as String
 
         setupActionBar()
-        findViewById<LanvetroValidationEditText>(ResourceIds.fa_lookup_edit_text).alignTextViewStart()
+        findViewById<LanvetroValidationEditText>(R.id.fa_lookup_edit_text).alignTextViewStart()
 
         // Stays visible until onMapReady hides it.
         showLoading(true)
 
         val mapFragment =
-            supportFragmentManager.findFragmentById(ResourceIds.map_fragment) as? SupportMapFragment
+            supportFragmentManager.findFragmentById(R.id.map_fragment) as? SupportMapFragment
 
         mapFragment?.getMapAsync(object : OnMapReadyCallback {
             override fun onMapReady(map: GoogleMap) {
@@ -341,8 +340,8 @@ class FindAddressActivity : AppCompatActivity(), LocationListener, EasyPermissio
 
         if (!shouldRequestLocationPermission(this)) {
             fetchLastLocation()
-            findViewById<LanvetroValidationEditText>(ResourceIds.fa_lookup_edit_text).hint = null
-            findViewById<LanvetroValidationEditText>(ResourceIds.fa_lookup_edit_text).clearFocus()
+            findViewById<LanvetroValidationEditText>(R.id.fa_lookup_edit_text).hint = null
+            findViewById<LanvetroValidationEditText>(R.id.fa_lookup_edit_text).clearFocus()
             ViewHelpers.hideKeyboard(this, view)
             // fetchLastLocation completes asynchronously, so this uses the location from before
             // this tap. While it is null, no search runs.
@@ -421,10 +420,10 @@ class FindAddressActivity : AppCompatActivity(), LocationListener, EasyPermissio
 
     fun onClearSearchPressed(v: View) {
         v.visibility = View.GONE
-        findViewById<LanvetroValidationEditText>(ResourceIds.fa_lookup_edit_text).text.clear()
-        findViewById<LanvetroValidationEditText>(ResourceIds.fa_lookup_edit_text).setText(null)
+        findViewById<LanvetroValidationEditText>(R.id.fa_lookup_edit_text).text.clear()
+        findViewById<LanvetroValidationEditText>(R.id.fa_lookup_edit_text).setText(null)
         // Losing focus disposes the search stream and removes the suggestion adapter.
-        findViewById<LanvetroValidationEditText>(ResourceIds.fa_lookup_edit_text).clearFocus()
+        findViewById<LanvetroValidationEditText>(R.id.fa_lookup_edit_text).clearFocus()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -457,7 +456,7 @@ class FindAddressActivity : AppCompatActivity(), LocationListener, EasyPermissio
     }
 
     private fun showSelectedAddress(addressPair: Pair<GeoResult.Match.Area?, OrderAddress>) {
-        ViewHelpers.hideKeyboard(this, findViewById<RecyclerView>(ResourceIds.fa_list_recycler_view))
+        ViewHelpers.hideKeyboard(this, findViewById<RecyclerView>(R.id.fa_list_recycler_view))
         val address = addressPair.second
         // Details are shown even when the address has no coordinates. The camera and marker move
         // only when both c_lat and c_lng are present.
@@ -505,15 +504,15 @@ class FindAddressActivity : AppCompatActivity(), LocationListener, EasyPermissio
      * it.
      */
     private fun showSuggestions(addresses: List<OrderAddress>) {
-        findViewById<LanvetroValidationEditText>(ResourceIds.fa_lookup_edit_text).setAdapter(
+        findViewById<LanvetroValidationEditText>(R.id.fa_lookup_edit_text).setAdapter(
             OrderAddressAdapter(
                 this,
                 addresses,
-                findViewById<LanvetroValidationEditText>(ResourceIds.fa_lookup_edit_text).text.toString()
+                findViewById<LanvetroValidationEditText>(R.id.fa_lookup_edit_text).text.toString()
             )
         )
-        a_2.a.a("Found: %s", addresses.toString())
-        findViewById<LanvetroValidationEditText>(ResourceIds.fa_lookup_edit_text).onItemClickListener =
+        Timber.d("Found: %s", addresses.toString())
+        findViewById<LanvetroValidationEditText>(R.id.fa_lookup_edit_text).onItemClickListener =
             object : AdapterView.OnItemClickListener {
                 override fun onItemClick(
                     parent: AdapterView<*>?,
@@ -528,13 +527,13 @@ class FindAddressActivity : AppCompatActivity(), LocationListener, EasyPermissio
                     showSelectedAddress(Pair(null, address))
                     // clearFocus must follow setText. It disposes the search stream before the 300
                     // ms debounce, so this text doesn't start a new search.
-                    findViewById<LanvetroValidationEditText>(ResourceIds.fa_lookup_edit_text).setText(
+                    findViewById<LanvetroValidationEditText>(R.id.fa_lookup_edit_text).setText(
                         address.address1
                     )
-                    findViewById<LanvetroValidationEditText>(ResourceIds.fa_lookup_edit_text).clearFocus()
+                    findViewById<LanvetroValidationEditText>(R.id.fa_lookup_edit_text).clearFocus()
                 }
             }
-        findViewById<LanvetroValidationEditText>(ResourceIds.fa_lookup_edit_text).showDropDown()
+        findViewById<LanvetroValidationEditText>(R.id.fa_lookup_edit_text).showDropDown()
     }
 
     private fun showAddressDetails(address: OrderAddress) {
@@ -542,21 +541,21 @@ class FindAddressActivity : AppCompatActivity(), LocationListener, EasyPermissio
         // confirm and shows the error row.
         if (address.country_code == selectedCountryCode) {
             selectedAddress = address
-            findViewById<AppCompatTextView>(ResourceIds.fa_information_locations_text_view).text = address.address1
-            findViewById<LanvetroButton>(ResourceIds.fa_selected_location_button).apply {
+            findViewById<AppCompatTextView>(R.id.fa_information_locations_text_view).text = address.address1
+            findViewById<LanvetroButton>(R.id.fa_selected_location_button).apply {
                 isEnabled = true
             }
-            findViewById<LinearLayout>(ResourceIds.fa_location_error).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.fa_location_error).visibility = View.GONE
         } else {
-            findViewById<LanvetroButton>(ResourceIds.fa_selected_location_button).apply {
+            findViewById<LanvetroButton>(R.id.fa_selected_location_button).apply {
                 isEnabled = false
             }
-            findViewById<LinearLayout>(ResourceIds.fa_location_error).visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.fa_location_error).visibility = View.VISIBLE
         }
     }
 
     private fun setupActionBar() {
-        setSupportActionBar(findViewById(ResourceIds.toolbar))
+        setSupportActionBar(findViewById(R.id.toolbar))
         supportActionBar?.t(true)
     }
 

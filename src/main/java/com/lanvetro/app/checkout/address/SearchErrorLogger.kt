@@ -1,7 +1,7 @@
 package com.lanvetro.app.checkout.address
 
 import io.reactivex.functions.Consumer
-import u1.a.a_2
+import timber.log.Timber
 
 /**
  * Shared error handler for the search stream. It only logs, and the subscription still ends.
@@ -13,6 +13,6 @@ internal class SearchErrorLogger<T> : Consumer<Throwable> {
     }
 
     override fun accept(t: Throwable) {
-        a_2.a.c("Error searching: %s", t.toString())
+        Timber.e("Error searching: %s", t.toString())
     }
 }

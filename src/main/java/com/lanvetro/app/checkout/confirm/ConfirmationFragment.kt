@@ -233,7 +233,7 @@ class ConfirmationFragment : androidx.fragment.app.Fragment() {
                 try {
                     // Method ids are matched in lower case, so every constant compared here must
                     // be lower case; the Google Pay constant is lowered where it is used.
-                    when (instrument.payment_method_id.toLowerCase()) {
+                    when (instrument.payment_method_id.lowercase()) {
                         PAYMENT_LAYBUY -> {
                             appendAmountLine(getString(R.string.laybuy), instrument.amount, basket.currency, builder)
                         }
@@ -326,7 +326,7 @@ class ConfirmationFragment : androidx.fragment.app.Fragment() {
                         PAYMENT_NOPAYMENTNEEDED -> {
                             builder.append(getString(R.string.nopaymentneeded_notapplicable))
                         }
-                        PAYMENT_ANDROID_PAY.toLowerCase(Locale.ROOT) -> {
+                        PAYMENT_ANDROID_PAY.lowercase(Locale.ROOT) -> {
                             appendAmountLine(getString(R.string.google_pay), instrument.amount, basket.currency, builder)
                         }
                         else -> {

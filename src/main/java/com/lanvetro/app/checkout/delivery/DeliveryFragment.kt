@@ -24,7 +24,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import app.core.AppPrefs
-import app.core.ResourceIds
 import app.checkout.payment.AppSessionStore
 import app.checkout.clickcollect.ClickCollectUtils
 import app.checkout.delivery.DeliveryPresenter
@@ -225,7 +224,7 @@ class DeliveryFragment : BaseMvpFragment<DeliveryView, DeliveryPresenter>(), Del
             val findAddressActivity = Intent(activity, FindAddressActivity::class.java)
             // Passes both the selected country code and the country text shown in the form.
             findAddressActivity.putExtra("com.lanvetro.app.checkout.address.FindAddressActivity.COUNTRY_CODE", binding.addressInputForm.selectedCountryCode)
-            findAddressActivity.putExtra("COUNTRY_SELECTED_EXTRA", binding.addressInputForm.findViewById<LanvetroValidationEditText>(ResourceIds.country_input_edit_text).text.toString())
+            findAddressActivity.putExtra("COUNTRY_SELECTED_EXTRA", binding.addressInputForm.findViewById<LanvetroValidationEditText>(R.id.country_input_edit_text).text.toString())
 
             startActivityForResult(findAddressActivity, 1)
         }
@@ -865,7 +864,7 @@ class DeliveryFragment : BaseMvpFragment<DeliveryView, DeliveryPresenter>(), Del
         // false.
         val client = (activity as CheckoutActivity).paymentsClient
         client?.let {
-            GooglePayHelper.instance.isReadyToPay(it, requireContext())?.addOnSuccessListener {
+            GooglePayHelper.isReadyToPay(it, requireContext())?.addOnSuccessListener {
                 this.googlePayAvailable = it
                 binding.overviewFooter.updatePaymentButtonState(hasSelectedShippingMethod(), it)
             }
@@ -992,7 +991,7 @@ class DeliveryFragment : BaseMvpFragment<DeliveryView, DeliveryPresenter>(), Del
         val customer = AppSessionStore.getInstance().getCustomer(context)
 
         // Strip whitespace from the entered phone number
-        binding.deliveryAddressOverview.findViewById<LanvetroValidationEditText>(ResourceIds.basic_address_phone_edit).setText(FormatUtils.instance.removeWhitespace(binding.deliveryAddressOverview.phoneNumber));
+        binding.deliveryAddressOverview.findViewById<LanvetroValidationEditText>(R.id.basic_address_phone_edit).setText(FormatUtils.removeWhitespace(binding.deliveryAddressOverview.phoneNumber));
 
         // Check input if the shopper opted for home delivery
         if (clickCollectLocation == null) {
@@ -1008,7 +1007,7 @@ class DeliveryFragment : BaseMvpFragment<DeliveryView, DeliveryPresenter>(), Del
                     // Stores where isMENA() holds get the store's padding value as postal code
                     // when none was entered.
                     if (orderAddress.postal_code == null || orderAddress.postal_code.isEmpty()) {
-                        orderAddress.postal_code = SettingsRepo(LanvetroApp.getInstance()).getStorePadding(SettingsRepo(LanvetroApp.getInstance()).getStore())
+                        orderAddress.postal_code = SettingsRepo(LanvetroApp.instance).getStorePadding(SettingsRepo(LanvetroApp.instance).getStore())
                     }
                 }
             }
@@ -1031,24 +1030,24 @@ class DeliveryFragment : BaseMvpFragment<DeliveryView, DeliveryPresenter>(), Del
                 return
             }
         }else {
-            if (TextUtils.isEmpty(FormatUtils.instance.removeWhitespace(binding.deliveryAddressOverview.phoneNumber))) {
-                binding.deliveryAddressOverview.findViewById<LanvetroValidationEditText>(ResourceIds.basic_address_phone_edit).error = getString(R.string.field_is_required)
+            if (TextUtils.isEmpty(FormatUtils.removeWhitespace(binding.deliveryAddressOverview.phoneNumber))) {
+                binding.deliveryAddressOverview.findViewById<LanvetroValidationEditText>(R.id.basic_address_phone_edit).error = getString(R.string.field_is_required)
                 (activity as CheckoutActivity?)?.focusOnView(binding.deliveryAddressOverview)
                 return
             } else if (binding.deliveryAddressOverview.phoneNumber.length < 6) {
-                binding.deliveryAddressOverview.findViewById<TextInputLayout>(ResourceIds.basic_address_phone_input).error = getString(R.string.Please_enter_a_phone_number)
+                binding.deliveryAddressOverview.findViewById<TextInputLayout>(R.id.basic_address_phone_input).error = getString(R.string.Please_enter_a_phone_number)
                 (activity as CheckoutActivity?)?.focusOnView(binding.deliveryAddressOverview)
                 return
             }
             //call regex to check for uk number on inpost
             if (clickCollectLocation?.supplier == "Inpost") {
-                val phone = FormatUtils.instance.removeWhitespace(binding.deliveryAddressOverview.phoneNumber)
+                val phone = FormatUtils.removeWhitespace(binding.deliveryAddressOverview.phoneNumber)
                 // After whitespace is stripped, accepts 07 plus nine digits (11 characters, e.g.
                 // 07123456789) or +447 plus nine digits (13 characters). Nothing else passes,
                 // including 447 without the plus.
                 val regex = "^(07[\\d]{9}|\\+447[\\d]{9})$".toRegex()
                 if (!regex.matches(phone)) {
-                    binding.deliveryAddressOverview.findViewById<TextInputLayout>(ResourceIds.basic_address_phone_input).error = getString(R.string.Please_enter_valid_uk_mobile_number)
+                    binding.deliveryAddressOverview.findViewById<TextInputLayout>(R.id.basic_address_phone_input).error = getString(R.string.Please_enter_valid_uk_mobile_number)
                     (activity as CheckoutActivity?)?.focusOnView(binding.deliveryAddressOverview)
                     return
                 }

@@ -68,7 +68,7 @@ class DeliveryOptionsAdapter(private val onShippingMethodSelected: (ShippingMeth
             val title = run {
                 // Keeps only the text before the first "-". For plain text, "Express - 2 days"
                 // becomes "Express ".
-                val stripped = FormatUtils.instance.stripHtml(
+                val stripped = FormatUtils.stripHtml(
                     if (option.name.contains("-")) {
                         option.name.removeRange(option.name.indexOf("-"), option.name.length)
                     } else {
@@ -85,11 +85,11 @@ class DeliveryOptionsAdapter(private val onShippingMethodSelected: (ShippingMeth
         }
 
         holder.itemView.findViewById<AppCompatTextView>(R.id.delivery_option_price)
-            .text = CurrencyFormatter.instance.formatPrice(context, option.price, basket.currency)
+            .text = CurrencyFormatter.formatPrice(context, option.price, basket.currency)
 
         holder.itemView.findViewById<AppCompatTextView>(R.id.delivery_option_expected).apply {
             text =
-                FormatUtils.instance.stripHtml(
+                FormatUtils.stripHtml(
                     a_2.a(option.description ?: "").run {
                         l0("a").g()
                         toString()

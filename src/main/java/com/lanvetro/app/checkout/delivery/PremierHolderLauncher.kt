@@ -13,7 +13,7 @@ import app.common.ActivityUtils
 class PremierHolderLauncher(val context: Context) : View.OnClickListener {
 
     override fun onClick(v: View?) {
-        (ActivityUtils.instance.getActivity(context) as? AppCompatActivity)?.apply {
+        (ActivityUtils.getActivity(context) as? AppCompatActivity)?.apply {
 
             startActivity(Intent(this, PremierHolderActivity::class.java))
 

@@ -69,11 +69,11 @@ class PaymentPresenter : TrackedFragment<PaymentView>(), GiftCertificateCallback
         // The basket is fetched and saved first so the instrument is added to the current basket.
         // A missing customer id throws at the !!.
         val facade = EvtelorFacadeHolder.facadeFor(context)
-        facade.fetchBasket(context)
+        facade.getFirstBasketOrCreate(context)
                 .subscribe({
                     saveBasket(context, it)
                     trackDisposable(EvtelorFacadeHolder.facadeFor(context).addPaymentInstrument(context,
-                                    AppPrefs.getInstance(context).customerId!!,
+                                    AppPrefs.fromContext(context).customerId!!,
                                     BasketPaymentInstrumentRequest(storeCreditApplied.value?.toDouble(),
                                             null,
                                             "STORE_CREDITS"))
@@ -104,7 +104,7 @@ class PaymentPresenter : TrackedFragment<PaymentView>(), GiftCertificateCallback
         trackDisposable(EvtelorFacadeHolder.facadeFor(activity)
                 .refreshCustomerSession(
                         activity!!,
-                        AppPrefs.getInstance(activity).customerId,
+                        AppPrefs.fromContext(activity).customerId,
                         AppSettings.getInstance(activity).secureToken)
                 .subscribe(onComplete, onError))
 
@@ -206,7 +206,7 @@ class PaymentPresenter : TrackedFragment<PaymentView>(), GiftCertificateCallback
 
         val facade = EvtelorFacadeHolder.facadeFor(context)
 
-        facade.fetchBasket(context)
+        facade.getFirstBasketOrCreate(context)
                 .subscribe({
                     // Certificates are allocated in list order against the order total. With a
                     // 50.00 total and cards of 30 and 40, the first keeps 30 (20 left), the second
@@ -252,7 +252,7 @@ class PaymentPresenter : TrackedFragment<PaymentView>(), GiftCertificateCallback
         // one at a time, and the next call starts only after the previous basket update succeeds.
         if (pendingCerts[0] is JigsawCardData) {
             trackDisposable(EvtelorFacadeHolder.facadeFor(context)
-                    .addJigsawToBasket(basket.basket_id, pendingCerts[0].getCardCode(), pendingCerts[0].getCardPin(), pendingCerts[0].getCardAmount())
+                    .addJigsawPaymentInstrumentToBasket(basket.basket_id, pendingCerts[0].getCardCode(), pendingCerts[0].getCardPin(), pendingCerts[0].getCardAmount())
                     .subscribe({ basketResponse ->
                         AppSessionStore.getInstance().saveBasket(context, basketResponse)
                         // pendingCerts is consumed as cards are added, while allCerts keeps every
@@ -278,7 +278,7 @@ class PaymentPresenter : TrackedFragment<PaymentView>(), GiftCertificateCallback
                     }))
         } else {
             trackDisposable(EvtelorFacadeHolder.facadeFor(context)
-                    .addGiftCertificateToBasket(context, basket.basket_id, pendingCerts[0].getCardCode(), pendingCerts[0].getCardAmount())
+                    .addGiftVoucherToBasket(context, basket.basket_id, pendingCerts[0].getCardCode(), pendingCerts[0].getCardAmount())
                     .subscribe({ basketResponse ->
                         AppSessionStore.getInstance().saveBasket(context, basketResponse)
                         pendingCerts.removeAt(0)
@@ -353,7 +353,7 @@ class PaymentPresenter : TrackedFragment<PaymentView>(), GiftCertificateCallback
 
                     }
                     else -> {
-                        EvtelorFacadeHolder.facadeFor(context).getGiftVoucher(promoCode).enqueue(object : Callback<GiftVoucherDetail> {
+                        EvtelorFacadeHolder.facadeFor(context).getGiftVoucherDetail(promoCode).enqueue(object : Callback<GiftVoucherDetail> {
                             override fun onResponse(call: Call<GiftVoucherDetail>, response: Response<GiftVoucherDetail>) {
 
                                 var isOurVoucher = false
@@ -367,10 +367,10 @@ class PaymentPresenter : TrackedFragment<PaymentView>(), GiftCertificateCallback
                                             // currency matches the basket currency. A failed
                                             // response, mismatch or different currency all fall
                                             // through to the not-recognised message below.
-                                            response.body()!!.getRecipientEmail().toLowerCase() == SecurePrefs.getInstance(context).email.toLowerCase() -> {
+                                            response.body()!!.getRecipientEmail().lowercase() == SecurePrefs.getOrCreate(context).userEmail.lowercase() -> {
 
                                                 when {
-                                                    response.body()!!.getVoucherCurrency() == SecurePrefs.getInstance(context).basket?.currency -> {
+                                                    response.body()!!.getVoucherCurrency() == SecurePrefs.getOrCreate(context).userBasket?.currency -> {
                                                         //Success
                                                         isOurVoucher = true
                                                         when {
@@ -452,13 +452,13 @@ class PaymentPresenter : TrackedFragment<PaymentView>(), GiftCertificateCallback
     @SuppressLint("CheckResult")
     fun addNoPaymentNeeded(context: Context, responseListener: PaymentResponseListener) {
         val facade = EvtelorFacadeHolder.facadeFor(context)
-        facade.fetchBasket(context).subscribe({
+        facade.getFirstBasketOrCreate(context).subscribe({
             AppSessionStore.getInstance().saveBasket(context, it)
             // The whole order total is sent as the NOPAYMENTNEEDED amount.
             trackDisposable(
                     EvtelorFacadeHolder.facadeFor(context).addPaymentInstrument(
                             context,
-                            AppPrefs.getInstance(context).customerId!!,
+                            AppPrefs.fromContext(context).customerId!!,
                             BasketPaymentInstrumentRequest(
                                     it.order_total.toDouble(),
                                     null,
@@ -487,7 +487,7 @@ class PaymentPresenter : TrackedFragment<PaymentView>(), GiftCertificateCallback
     fun completeGiftCertOrder(basket: Basket, context: Context, responseListener: PaymentResponseListener, certs: ArrayList<GiftCertificate>, redeemJigsaw: Boolean) {
         render(PaymentRenderModel(PaymentRenderModel.State.refreshing))
         trackDisposable(
-                EvtelorFacadeHolder.facadeFor(context).createOrder(basket.basket_id)
+                EvtelorFacadeHolder.facadeFor(context).commitBasket(basket.basket_id)
                         .subscribe({
 
                             // The create-order response is re-read through its string form into
@@ -511,7 +511,7 @@ class PaymentPresenter : TrackedFragment<PaymentView>(), GiftCertificateCallback
     @SuppressLint("CheckResult")
     fun completeNoPaymentOrder(basket: Basket, context: Context, responseListener: PaymentResponseListener) {
         trackDisposable(
-                EvtelorFacadeHolder.facadeFor(context).createOrder(basket.basket_id)
+                EvtelorFacadeHolder.facadeFor(context).commitBasket(basket.basket_id)
                         .subscribe({
 
                             val orderResponse = Gson().fromJson(it.toString(), OrderResponse::class.java)
@@ -536,7 +536,7 @@ class PaymentPresenter : TrackedFragment<PaymentView>(), GiftCertificateCallback
     @SuppressLint("CheckResult")
     fun completeStoreCreditOrder(basket: Basket, context: Context, responseListener: PaymentResponseListener) {
         trackDisposable(
-                EvtelorFacadeHolder.facadeFor(context).createOrder(basket.basket_id)
+                EvtelorFacadeHolder.facadeFor(context).commitBasket(basket.basket_id)
                         .subscribe({
 
                             val orderResponse = Gson().fromJson(it.toString(), OrderResponse::class.java)
@@ -614,9 +614,9 @@ class PaymentPresenter : TrackedFragment<PaymentView>(), GiftCertificateCallback
 
         // The basket customer is set to the stored email before any certificate is applied. On
         // error, progress is hidden and nothing else runs.
-        EvtelorFacadeHolder.facadeFor(context).updateBasketCustomer(
+        EvtelorFacadeHolder.facadeFor(context).setBasketEmailSingle(
 
-                SecurePrefs.getInstance(context).email,
+                SecurePrefs.getOrCreate(context).userEmail,
                 basket.basket_id,
                 object : Callback2<ResponseBodyWrapper>() {
                     override fun onSuccess(response: ResponseBodyWrapper) {
@@ -636,12 +636,12 @@ class PaymentPresenter : TrackedFragment<PaymentView>(), GiftCertificateCallback
     @SuppressLint("CheckResult")
     fun submitNoPayment(responseListener: PaymentResponseListener, context: Context) {
         val basket = AppSessionStore.getInstance().getBasket(context)
-        val email = SecurePrefs.getInstance(context).email
+        val email = SecurePrefs.getOrCreate(context).userEmail
         Analytics.createInstance(context.applicationContext).logMessage("No payment needed for basket")
 
         // Same order as gift certificates: the customer is updated first, and the no-payment
         // instrument is added only on success.
-        EvtelorFacadeHolder.facadeFor(context).updateBasketCustomer(
+        EvtelorFacadeHolder.facadeFor(context).setBasketEmailSingle(
 
                 email,
                 basket.basket_id,
@@ -663,9 +663,9 @@ class PaymentPresenter : TrackedFragment<PaymentView>(), GiftCertificateCallback
         val basket = AppSessionStore.getInstance().getBasket(context)
 
         // Store credit is applied only after the basket customer update succeeds.
-        EvtelorFacadeHolder.facadeFor(context).updateBasketCustomer(
+        EvtelorFacadeHolder.facadeFor(context).setBasketEmailSingle(
 
-                SecurePrefs.getInstance(context).email,
+                SecurePrefs.getOrCreate(context).userEmail,
                 basket.basket_id,
                 object : Callback2<ResponseBodyWrapper>() {
                     override fun onSuccess(response: ResponseBodyWrapper) {
@@ -685,7 +685,7 @@ class PaymentPresenter : TrackedFragment<PaymentView>(), GiftCertificateCallback
         trackDisposable(
                 EvtelorFacadeHolder.facadeFor(context)
                         .getStoreCredit(
-                                SecurePrefs.getInstance(context).email,
+                                SecurePrefs.getOrCreate(context).userEmail,
                                 CurrencyFormatter.getCurrencyCode(context)
                         )
                         .subscribe({
@@ -724,7 +724,7 @@ class PaymentPresenter : TrackedFragment<PaymentView>(), GiftCertificateCallback
         val certPayload = GiftCertCompleteOrderPayload.createPayLoad(certs[0].getCardAmount(), context, isJigsaw)
 
         trackDisposable(EvtelorFacadeHolder.facadeFor(context)
-                .completeGiftCertPayment(certPayload,
+                .completeOrder(certPayload,
                         order.order_no,
                         order.payment_instruments[instrumentIndex].payment_instrument_id)
                 .subscribe({
@@ -749,7 +749,7 @@ class PaymentPresenter : TrackedFragment<PaymentView>(), GiftCertificateCallback
     override fun detachView(retainInstance: Boolean) {
         super.detachView(retainInstance)
         // Disposes every subscription registered under TAG when the view detaches.
-        DisposableManager.getInstance().dispose(TAG)
+        DisposableManager.getInstance().remove(TAG)
     }
 
     override fun onCertificateSelected(context: Context, giftVoucherDetail: GiftCertificate) {
@@ -772,7 +772,7 @@ class PaymentPresenter : TrackedFragment<PaymentView>(), GiftCertificateCallback
                 it.isNoPaymentNeeded() ->
                     trackDisposable(
                             EvtelorFacadeHolder.facadeFor(context)
-                                    .completeOrderPayment(CompleteOrderPayload(order.order_total, "NOPAYMENTNEEDED"), order.order_no, it.payment_instrument_id)
+                                    .completeOrder(CompleteOrderPayload(order.order_total, "NOPAYMENTNEEDED"), order.order_no, it.payment_instrument_id)
 
                                     .subscribe({
                                         responseListener.onOrderPlaced(it!!)
@@ -792,7 +792,7 @@ class PaymentPresenter : TrackedFragment<PaymentView>(), GiftCertificateCallback
 
         trackDisposable(
                 EvtelorFacadeHolder.facadeFor(context)
-                        .completeOrderPayment(CompleteOrderPayload(storeCreditApplied.value!!.toDouble(), "STORE_CREDITS"),
+                        .completeOrder(CompleteOrderPayload(storeCreditApplied.value!!.toDouble(), "STORE_CREDITS"),
                                 order.order_no,
                                 order.payment_instruments[instrumentIndex].payment_instrument_id)
 
@@ -822,10 +822,10 @@ class PaymentPresenter : TrackedFragment<PaymentView>(), GiftCertificateCallback
 
                 val facade = EvtelorFacadeHolder.facadeFor(context)
                 trackDisposable(facade.redeemJigsaw(jigsawCards,
-                        SecurePrefs.getInstance(context).email).subscribe({
+                        SecurePrefs.getOrCreate(context).userEmail).subscribe({
 
 
-                    val secureStore = SecurePrefs.getInstance(context)
+                    val secureStore = SecurePrefs.getOrCreate(context)
                     secureStore.setCustomerTransactionRef(it.getData().getCustomer_transaction_ref())
                     secureStore.setRedeemReference(it.getData().getRedeem_reference())
                     responseListener.onFinished()
@@ -833,7 +833,7 @@ class PaymentPresenter : TrackedFragment<PaymentView>(), GiftCertificateCallback
                 }, {
                     // On failure the stored redeem state is cleared, so handlePaymentFailure will
                     // not try to void it.
-                    SecurePrefs.getInstance(context).clearJigsawRedeem()
+                    SecurePrefs.getOrCreate(context).clearJigsawRefs()
                     Timber.e(it)
                     render(PaymentRenderModel(it, null))
                     Analytics.createInstance(context.applicationContext).logMessage("Jigsaw redeem Failure")
@@ -899,7 +899,7 @@ class PaymentPresenter : TrackedFragment<PaymentView>(), GiftCertificateCallback
 
         // Registered under TAG, so detachView disposes this call along with the others.
         DisposableManager.getInstance().add(
-                EvtelorFacadeHolder.facadeFor(context).setBillingAddress(context!!,
+                EvtelorFacadeHolder.facadeFor(context).addBillingAddressToBasket(context!!,
                         basket.basket_id,
                         false,
                         orderAddress
@@ -918,16 +918,16 @@ class PaymentPresenter : TrackedFragment<PaymentView>(), GiftCertificateCallback
 
     fun fetchBasketToken(context: Context) {
         // Throws when no customer id is stored.
-        val customerNumber = AppPrefs.getInstance(context).customerId as String
+        val customerNumber = AppPrefs.fromContext(context).customerId as String
         val facade = EvtelorFacadeHolder.facadeFor(context)
         trackDisposable(facade.getBasketToken(customerNumber)
                 .subscribe({
-                    AppPrefs.getInstance(context).setBasketToken(it)
+                    AppPrefs.fromContext(context).setBasketToken(it)
                 },
                         {
                             // On failure the stored token is cleared, so a previous token is not
                             // reused.
-                            AppPrefs.getInstance(context).setBasketToken(null)
+                            AppPrefs.fromContext(context).setBasketToken(null)
                             Timber.e(it)
                         }))
     }
@@ -938,7 +938,7 @@ class PaymentPresenter : TrackedFragment<PaymentView>(), GiftCertificateCallback
     }
 
     fun handlePaymentFailure(context: Context, error: Throwable?) {
-        val secureStore = SecurePrefs.getInstance(context)
+        val secureStore = SecurePrefs.getOrCreate(context)
         val amount = secureStore.redeemAmount
         when {
             // Any stored redeem amount other than -1 means a Jigsaw redeem must be voided first.
@@ -958,7 +958,7 @@ class PaymentPresenter : TrackedFragment<PaymentView>(), GiftCertificateCallback
 
     @SuppressLint("CheckResult")
     fun voidJigsawRedeem(context: Context, error: Throwable?, reference: String, amount: Int) {
-        trackDisposable(EvtelorFacadeHolder.facadeFor(context).voidJigsawRedeem(reference, amount)
+        trackDisposable(EvtelorFacadeHolder.facadeFor(context).voidRedeemJigsaw(reference, amount)
                 .subscribe({
                     when {
                         error != null -> render(PaymentRenderModel(PaymentRenderModel.State.error))
@@ -966,7 +966,7 @@ class PaymentPresenter : TrackedFragment<PaymentView>(), GiftCertificateCallback
                     }
                     // Clearing the stored redeem after a successful void stops a later failure
                     // from voiding it again.
-                    SecurePrefs.getInstance(context).clearJigsawRedeem()
+                    SecurePrefs.getOrCreate(context).clearJigsawRefs()
                 }, {
 
                     // On failure, the retry action repeats the void with the same reference and
@@ -994,8 +994,8 @@ class PaymentPresenter : TrackedFragment<PaymentView>(), GiftCertificateCallback
                 // are stored so a later patch failure can void the redeem. If the redeem fails,
                 // nothing is patched.
                 trackDisposable(EvtelorFacadeHolder.facadeFor(context).redeemJigsaw(jigsawCards,
-                        SecurePrefs.getInstance(context).email).subscribe({
-                    val secureStore = SecurePrefs.getInstance(context)
+                        SecurePrefs.getOrCreate(context).userEmail).subscribe({
+                    val secureStore = SecurePrefs.getOrCreate(context)
                     secureStore.setCustomerTransactionRef(it.getData().getCustomer_transaction_ref())
                     secureStore.setRedeemReference(it.getData().getRedeem_reference())
                     patchGiftCertsOrder(context, order, certs, responseListener, basket, instrumentIndex)

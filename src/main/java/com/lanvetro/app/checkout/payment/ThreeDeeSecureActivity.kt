@@ -1,5 +1,7 @@
 package com.lanvetro.app.checkout.payment
 
+import timber.log.Timber
+
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
@@ -50,7 +52,7 @@ class ThreeDeeSecureActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // This is set before super.onCreate, so it is already in place while the base class
         // initialises.
-        Analytics.setScreenValue(ScreenValue.CHECKOUT_3DS)
+        Analytics.setScreen(ScreenValue.CHECKOUT_3DS)
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.activity_three_dee_secure)
@@ -170,11 +172,11 @@ class ThreeDeeSecureActivity : BaseActivity() {
     }
 
     private fun fetchAdyenCookie(s: ThreeDS.AdyenThreeDS): Single<UrlWithCookie> {
-        return EvtelorFacadeHolder.facadeFor(this).adyenCookie(s)
+        return EvtelorFacadeHolder.facadeFor(this).getAdyen3dsUrl(s)
     }
 
     private fun fetchWorldPayCookie(s: ThreeDS.WorldPayThreeDS): Single<UrlWithCookie> {
-        return EvtelorFacadeHolder.facadeFor(this).worldPayCookie(s)
+        return EvtelorFacadeHolder.facadeFor(this).getWorldPay3dsUrl(s)
     }
 
     private fun getThreeDSMessage(): ThreeDS {
@@ -217,7 +219,7 @@ class ThreeDeeSecureActivity : BaseActivity() {
     inner class JavascriptHtmlBridge {
         @JavascriptInterface
         fun processHTML(html: String) {
-            u1.a.a_2.a.h(TAG, html)
+            Timber.d(TAG, html)
         }
     }
 

@@ -11,7 +11,6 @@ import android.widget.RelativeLayout
 
 import androidx.appcompat.widget.AppCompatTextView
 
-import app.core.ResourceIds
 import app.checkout.giftcertificate.GiftCertificate
 import app.common.BasketCoupons
 import app.common.CurrencyFormatter
@@ -42,7 +41,7 @@ class OverviewFooter @JvmOverloads constructor(context: Context, attrs: Attribut
 
     init {
         View.inflate(context, R.layout.view_payment_footer, this)
-        (getCachedView(ResourceIds.order_payment_button) as LanvetroButton).setOnClickListener {listener?.onPaymentClick()}
+        (getCachedView(R.id.order_payment_button) as LanvetroButton).setOnClickListener {listener?.onPaymentClick()}
     }
 
     private fun setBagTotal(basket: Basket) {
@@ -56,15 +55,15 @@ class OverviewFooter @JvmOverloads constructor(context: Context, attrs: Attribut
         val productTotal = basket.product_items?.mapNotNull { it.price }?.fold(BigDecimal(0.0)){ acc, num ->
             acc.add(BigDecimal(num))
         } ?: BigDecimal(0.0)
-        (getCachedView(ResourceIds.payment_checkout_subtotal) as AppCompatTextView).text = CurrencyFormatter.formatPrice(context, productTotal.toDouble(), basket.currency)
+        (getCachedView(R.id.payment_checkout_subtotal) as AppCompatTextView).text = CurrencyFormatter.formatPrice(context, productTotal.toDouble(), basket.currency)
     }
 
     private fun setDeliveryTotal(value: String) {
-        (getCachedView(ResourceIds.payment_delivery_total) as AppCompatTextView).text = value
+        (getCachedView(R.id.payment_delivery_total) as AppCompatTextView).text = value
     }
 
     private fun setOrderTotal(value: String) {
-        (getCachedView(ResourceIds.payment_checkout_order_total) as AppCompatTextView).text = value
+        (getCachedView(R.id.payment_checkout_order_total) as AppCompatTextView).text = value
     }
 
     fun applyGiftVouchers(giftVoucherList: ArrayList<GiftCertificate>, basket: Basket) {
@@ -75,12 +74,12 @@ class OverviewFooter @JvmOverloads constructor(context: Context, attrs: Attribut
             this.giftVoucherTotal += giftVoucher.cardAmount
         }
         when {
-            giftVoucherTotal == 0.0 -> (getCachedView(ResourceIds.gift_voucher_summary) as RelativeLayout).visibility = View.GONE
+            giftVoucherTotal == 0.0 -> (getCachedView(R.id.gift_voucher_summary) as RelativeLayout).visibility = View.GONE
             giftVoucherTotal > 0.0 -> {
-                (getCachedView(ResourceIds.gift_voucher_summary) as RelativeLayout).visibility = View.VISIBLE
-                (getCachedView(ResourceIds.gift_voucher_reductions) as AppCompatTextView).text = String.format(context.getString(R.string.gift_value_with_minus_sign, CurrencyFormatter.formatPrice(context, giftVoucherTotal, basket.currency)))
+                (getCachedView(R.id.gift_voucher_summary) as RelativeLayout).visibility = View.VISIBLE
+                (getCachedView(R.id.gift_voucher_reductions) as AppCompatTextView).text = String.format(context.getString(R.string.gift_value_with_minus_sign, CurrencyFormatter.formatPrice(context, giftVoucherTotal, basket.currency)))
             }
-            else -> (getCachedView(ResourceIds.gift_voucher_summary) as RelativeLayout).visibility = View.GONE
+            else -> (getCachedView(R.id.gift_voucher_summary) as RelativeLayout).visibility = View.GONE
         }
         updateTotals(basket)
     }
@@ -90,16 +89,16 @@ class OverviewFooter @JvmOverloads constructor(context: Context, attrs: Attribut
         // This branch shows the whole tax row, found through the parent of the title, and hides
         // the separate taxes text.
         if (vatIncluded) {
-            (getCachedView(ResourceIds.tax_title) as AppCompatTextView).parent?.let {
+            (getCachedView(R.id.tax_title) as AppCompatTextView).parent?.let {
                 (it as? View)?.visibility = View.VISIBLE
             }
-            (getCachedView(ResourceIds.payment_checkout_order_taxes) as AppCompatTextView).visibility = View.GONE
-            (getCachedView(ResourceIds.payment_checkout_tax) as AppCompatTextView).text = String.format("%s", CurrencyFormatter.formatPrice(context, basket.tax_total, basket.currency))
+            (getCachedView(R.id.payment_checkout_order_taxes) as AppCompatTextView).visibility = View.GONE
+            (getCachedView(R.id.payment_checkout_tax) as AppCompatTextView).text = String.format("%s", CurrencyFormatter.formatPrice(context, basket.tax_total, basket.currency))
         } else {
-            (getCachedView(ResourceIds.tax_title) as AppCompatTextView).parent?.let {
+            (getCachedView(R.id.tax_title) as AppCompatTextView).parent?.let {
                 (it as? View)?.visibility = View.GONE
             }
-            (getCachedView(ResourceIds.payment_checkout_order_taxes) as AppCompatTextView).visibility = View.VISIBLE
+            (getCachedView(R.id.payment_checkout_order_taxes) as AppCompatTextView).visibility = View.VISIBLE
         }
     }
 
@@ -108,14 +107,14 @@ class OverviewFooter @JvmOverloads constructor(context: Context, attrs: Attribut
         // button stays visible, only unclickable and dimmed. Google Pay is shown only when payment
         // is also enabled.
         post {
-            (getCachedView(ResourceIds.order_payment_button) as LanvetroButton).isClickable = enabled
-            (getCachedView(ResourceIds.order_payment_button) as LanvetroButton).alpha = if(enabled) 1.0f else 0.5f
+            (getCachedView(R.id.order_payment_button) as LanvetroButton).isClickable = enabled
+            (getCachedView(R.id.order_payment_button) as LanvetroButton).alpha = if(enabled) 1.0f else 0.5f
             if (showGooglePay && enabled) {
-                (getCachedView(ResourceIds.google_pay_button))?.setVisibility(View.VISIBLE);
-                (getCachedView(ResourceIds.or_google_pay) as AppCompatTextView).visibility = View.VISIBLE
+                (getCachedView(R.id.google_pay_button))?.setVisibility(View.VISIBLE);
+                (getCachedView(R.id.or_google_pay) as AppCompatTextView).visibility = View.VISIBLE
             } else {
-                (getCachedView(ResourceIds.google_pay_button))?.setVisibility(View.GONE);
-                (getCachedView(ResourceIds.or_google_pay) as AppCompatTextView).visibility = View.GONE
+                (getCachedView(R.id.google_pay_button))?.setVisibility(View.GONE);
+                (getCachedView(R.id.or_google_pay) as AppCompatTextView).visibility = View.GONE
             }
         }
     }
@@ -145,50 +144,50 @@ class OverviewFooter @JvmOverloads constructor(context: Context, attrs: Attribut
     }
 
     fun setPaymentButtonHidden(hidden: Boolean) {
-        (getCachedView(ResourceIds.order_payment_button) as LanvetroButton).visibility = if(hidden) View.GONE else View.VISIBLE
+        (getCachedView(R.id.order_payment_button) as LanvetroButton).visibility = if(hidden) View.GONE else View.VISIBLE
     }
 
     @JvmOverloads fun updatePaymentButtonText(proceedToPayment: Boolean, confirm: Boolean = false) {
         // proceedToPayment wins over confirm when both are true.
         if(proceedToPayment) {
-            (getCachedView(ResourceIds.order_payment_button) as LanvetroButton).text =
+            (getCachedView(R.id.order_payment_button) as LanvetroButton).text =
                 context.getString(R.string.proceed_to_payment)
         } else if(confirm) {
-            (getCachedView(ResourceIds.order_payment_button) as LanvetroButton).text =
+            (getCachedView(R.id.order_payment_button) as LanvetroButton).text =
                 context.getString(R.string.CONFIRM)
         } else {
-            (getCachedView(ResourceIds.order_payment_button) as LanvetroButton).text =
+            (getCachedView(R.id.order_payment_button) as LanvetroButton).text =
                 context.getString(R.string.pay_now)
 
         }
     }
 
     fun setDeliveryRowVisible(visible: Boolean) {
-        (getCachedView(ResourceIds.payment_delivery_total) as AppCompatTextView).parent?.let { (it as? ViewGroup)?.visibility = if(visible) View.VISIBLE else View.GONE }
+        (getCachedView(R.id.payment_delivery_total) as AppCompatTextView).parent?.let { (it as? ViewGroup)?.visibility = if(visible) View.VISIBLE else View.GONE }
     }
 
     fun updateDiscountRows(basket: Basket) {
         // Old rows are cleared before adding new ones, so repeated calls do not stack duplicate
         // rows.
         val calloutDiscounts = getCalloutDiscounts(basket)
-        (getCachedView(ResourceIds.payment_discount_label) as LinearLayout).removeAllViews()
-        (getCachedView(ResourceIds.payment_discount_value) as LinearLayout).removeAllViews()
+        (getCachedView(R.id.payment_discount_label) as LinearLayout).removeAllViews()
+        (getCachedView(R.id.payment_discount_value) as LinearLayout).removeAllViews()
         // Each label and its value are inflated in the same pass, so both columns get rows in
         // matching order. The amount is negated so the discount reads as a deduction.
         for ((callout, value) in calloutDiscounts) {
-           LayoutInflater.from(context).inflate(R.layout.view_discount_textview, (getCachedView(ResourceIds.payment_discount_label) as LinearLayout), false)?.apply {
+           LayoutInflater.from(context).inflate(R.layout.view_discount_textview, (getCachedView(R.id.payment_discount_label) as LinearLayout), false)?.apply {
                 (this as? AppCompatTextView)?.text = ViewHelpers.fromHtml(String.format("%s %s",
                     context.getString(R.string.Discount),
                         callout.orEmpty()))
-                (getCachedView(ResourceIds.payment_discount_label) as LinearLayout).addView(this)
+                (getCachedView(R.id.payment_discount_label) as LinearLayout).addView(this)
             }
-            LayoutInflater.from(context).inflate(R.layout.view_discount_textview, (getCachedView(ResourceIds.payment_discount_value) as LinearLayout), false)?.apply {
+            LayoutInflater.from(context).inflate(R.layout.view_discount_textview, (getCachedView(R.id.payment_discount_value) as LinearLayout), false)?.apply {
                 (this as? AppCompatTextView)?.text = ViewHelpers.fromHtml(
                     CurrencyFormatter.formatPrice(context, value.toDouble() * -1.0, basket.currency))
-                (getCachedView(ResourceIds.payment_discount_value) as LinearLayout).addView(this)
+                (getCachedView(R.id.payment_discount_value) as LinearLayout).addView(this)
             }
         }
-        (getCachedView(ResourceIds.payment_discount_label) as LinearLayout).parent?.let { (it as? View)?.visibility = if(calloutDiscounts.isEmpty()) View.GONE else View.VISIBLE }
+        (getCachedView(R.id.payment_discount_label) as LinearLayout).parent?.let { (it as? View)?.visibility = if(calloutDiscounts.isEmpty()) View.GONE else View.VISIBLE }
     }
 
     @JvmOverloads
@@ -205,15 +204,15 @@ class OverviewFooter @JvmOverloads constructor(context: Context, attrs: Attribut
             setDeliveryTotal(CurrencyFormatter.formatPrice(context, item?.price ?: 0.0, basket.currency))
         }
 
-        (getCachedView(ResourceIds.cash_on_delivery_layout) as RelativeLayout).visibility = View.GONE
+        (getCachedView(R.id.cash_on_delivery_layout) as RelativeLayout).visibility = View.GONE
         val total = when {
             product != null -> {
-                (getCachedView(ResourceIds.cash_on_delivery_layout) as RelativeLayout).visibility = View.VISIBLE
+                (getCachedView(R.id.cash_on_delivery_layout) as RelativeLayout).visibility = View.VISIBLE
                 // When a product is passed, its price must be non-null or this throws. That price
                 // is added to the order total and shown in the cash-on-delivery row, which is
                 // otherwise hidden.
                 val total = product.price!!
-                (getCachedView(ResourceIds.cash_on_delivery_value_text_view) as AppCompatTextView).text =
+                (getCachedView(R.id.cash_on_delivery_value_text_view) as AppCompatTextView).text =
                     CurrencyFormatter.formatPrice(
                         context,
                         product.price,
@@ -237,13 +236,13 @@ class OverviewFooter @JvmOverloads constructor(context: Context, attrs: Attribut
         // The field must be set before updateTotals, which reads it when computing the order
         // total.
         this.storeCreditAmount = storeCreditAmount
-        (getCachedView(ResourceIds.store_credit_summary) as RelativeLayout).visibility = if(storeCreditAmount.compareTo(BigDecimal.ZERO) > 0) View.VISIBLE else View.GONE
-        (getCachedView(ResourceIds.store_credit_reductions) as AppCompatTextView).text = String.format(context.getString(R.string.gift_value_with_minus_sign, CurrencyFormatter.formatPrice(context, storeCreditAmount.toDouble(), basket.currency)))
+        (getCachedView(R.id.store_credit_summary) as RelativeLayout).visibility = if(storeCreditAmount.compareTo(BigDecimal.ZERO) > 0) View.VISIBLE else View.GONE
+        (getCachedView(R.id.store_credit_reductions) as AppCompatTextView).text = String.format(context.getString(R.string.gift_value_with_minus_sign, CurrencyFormatter.formatPrice(context, storeCreditAmount.toDouble(), basket.currency)))
         updateTotals(basket)
     }
 
     fun setGooglePayListener(listener: View.OnClickListener){
-        (getCachedView(ResourceIds.google_pay_button))?.setOnClickListener(listener)
+        (getCachedView(R.id.google_pay_button))?.setOnClickListener(listener)
     }
 
     /** Looks up a child view by id, remembering the result for later calls. */

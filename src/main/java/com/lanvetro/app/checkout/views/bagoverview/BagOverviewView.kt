@@ -22,7 +22,6 @@ import com.lanvetro.coast.R
 import com.lanvetro.mobile.service.retro.model.basket.Basket
 import com.lanvetro.mobile.service.retro.model.product.ProductItem
 import app.core.AppPrefs
-import app.core.ResourceIds
 import app.evtelor.EvtelorFacadeHolder
 import app.checkout.payment.AppSessionStore
 import app.dialog.switchmap.SimpleDialog
@@ -77,28 +76,28 @@ class BagOverviewView @JvmOverloads constructor(
 
 
 	fun setUpClickListeners() {
-		findViewById<AppCompatImageView>(ResourceIds.bag_overview_arrow).setOnClickListener {
-			if (findViewById<RecyclerView>(ResourceIds.bag_overview_recycler).visibility !=
+		findViewById<AppCompatImageView>(R.id.bag_overview_arrow).setOnClickListener {
+			if (findViewById<RecyclerView>(R.id.bag_overview_recycler).visibility !=
 							VISIBLE) {
-				findViewById<RecyclerView>(ResourceIds.bag_overview_recycler).visibility = VISIBLE
+				findViewById<RecyclerView>(R.id.bag_overview_recycler).visibility = VISIBLE
 				// Rotation is absolute. 180 points the arrow the other way, and 360 looks the same
 				// as 0, so repeated taps alternate.
-				findViewById<AppCompatImageView>(ResourceIds.bag_overview_arrow).animate().rotation(180f).setDuration(500)
+				findViewById<AppCompatImageView>(R.id.bag_overview_arrow).animate().rotation(180f).setDuration(500)
 						.setInterpolator(AccelerateDecelerateInterpolator()).start()
 			} else {
-				findViewById<RecyclerView>(ResourceIds.bag_overview_recycler).visibility = GONE
-				findViewById<AppCompatImageView>(ResourceIds.bag_overview_arrow).animate().rotation(360f).setDuration(
+				findViewById<RecyclerView>(R.id.bag_overview_recycler).visibility = GONE
+				findViewById<AppCompatImageView>(R.id.bag_overview_arrow).animate().rotation(360f).setDuration(
 								500) // time same as for visibility above
 						.setInterpolator(AccelerateDecelerateInterpolator()).start()
 				// The adapter is forced into FULL so that the toggle below always ends in the
 				// horizontal preview, whatever the mode was before.
-				val adapter = findViewById<RecyclerView>(ResourceIds.bag_overview_recycler).adapter as? BagOverviewAdapter
+				val adapter = findViewById<RecyclerView>(R.id.bag_overview_recycler).adapter as? BagOverviewAdapter
 				adapter?.showFullMode()
 				updateLayoutForMode()
 			}
 		}
 
-		findViewById<LanvetroButton>(ResourceIds.bag_overview_leave_button).setOnClickListener {
+		findViewById<LanvetroButton>(R.id.bag_overview_leave_button).setOnClickListener {
 			SimpleDialog(context)
 					.setTitle(R.string.LeaveCheckout)
 					.setMessage(R.string.Areyou_sure_you_want_to_leave_checkout_nAny_information_will_be_removed)
@@ -132,11 +131,11 @@ class BagOverviewView @JvmOverloads constructor(
 	}
 
 	fun setUpRecycler() {
-		findViewById<RecyclerView>(ResourceIds.bag_overview_recycler).layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
-		findViewById<RecyclerView>(ResourceIds.bag_overview_recycler).adapter = BagOverviewAdapter(BagOverviewAdapter.Mode.PREVIEW, false, this)
+		findViewById<RecyclerView>(R.id.bag_overview_recycler).layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
+		findViewById<RecyclerView>(R.id.bag_overview_recycler).adapter = BagOverviewAdapter(BagOverviewAdapter.Mode.PREVIEW, false, this)
 
-		findViewById<RecyclerView>(ResourceIds.bag_overview_recycler).setOnClickListener { onCheckoutClicked() }
-		findViewById<RecyclerView>(ResourceIds.bag_overview_recycler).setHasFixedSize(true)
+		findViewById<RecyclerView>(R.id.bag_overview_recycler).setOnClickListener { onCheckoutClicked() }
+		findViewById<RecyclerView>(R.id.bag_overview_recycler).setHasFixedSize(true)
 	}
 
 	private fun deleteProduct(basketId: String, productItem: ProductItem) {
@@ -175,17 +174,17 @@ class BagOverviewView @JvmOverloads constructor(
 	 * 1200 ms, which hides the relayout.
 	 */
 	private fun updateLayoutForMode() {
-		val booAnimator = findViewById<RecyclerView>(ResourceIds.bag_overview_recycler)
+		val booAnimator = findViewById<RecyclerView>(R.id.bag_overview_recycler)
 		booAnimator.alpha = 0f
-		val adapter = findViewById<RecyclerView>(ResourceIds.bag_overview_recycler).adapter as? BagOverviewAdapter
+		val adapter = findViewById<RecyclerView>(R.id.bag_overview_recycler).adapter as? BagOverviewAdapter
 		when (adapter?.getMode()) {
 			BagOverviewAdapter.Mode.PREVIEW -> {
 				adapter?.showFullMode()
-				findViewById<RecyclerView>(ResourceIds.bag_overview_recycler).layoutManager = LinearLayoutManager(context)
+				findViewById<RecyclerView>(R.id.bag_overview_recycler).layoutManager = LinearLayoutManager(context)
 				// Clears the recycled holders so that holders built for the other mode are not
 				// reused.
-				findViewById<RecyclerView>(ResourceIds.bag_overview_recycler).recycledViewPool.clear()
-				findViewById<RecyclerView>(ResourceIds.bag_overview_recycler).addItemDecoration(
+				findViewById<RecyclerView>(R.id.bag_overview_recycler).recycledViewPool.clear()
+				findViewById<RecyclerView>(R.id.bag_overview_recycler).addItemDecoration(
 								object : DividerItemDecoration(context, DividerItemDecoration.VERTICAL) {
 									override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
 										val position = parent.getChildAdapterPosition(view)
@@ -202,19 +201,19 @@ class BagOverviewView @JvmOverloads constructor(
 			}
 			BagOverviewAdapter.Mode.FULL -> {
 				adapter?.showPreviewMode()
-				findViewById<RecyclerView>(ResourceIds.bag_overview_recycler).layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
-				findViewById<RecyclerView>(ResourceIds.bag_overview_recycler).recycledViewPool.clear()
+				findViewById<RecyclerView>(R.id.bag_overview_recycler).layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
+				findViewById<RecyclerView>(R.id.bag_overview_recycler).recycledViewPool.clear()
 				// Removes the decoration at index 0 on the assumption that it is the divider added
 				// by the PREVIEW branch. Any other decoration added to this list would shift that
 				// index.
-				if (findViewById<RecyclerView>(ResourceIds.bag_overview_recycler).itemDecorationCount > 0) {
-					findViewById<RecyclerView>(ResourceIds.bag_overview_recycler).removeItemDecorationAt(0)
+				if (findViewById<RecyclerView>(R.id.bag_overview_recycler).itemDecorationCount > 0) {
+					findViewById<RecyclerView>(R.id.bag_overview_recycler).removeItemDecorationAt(0)
 				}
 			}
 			else -> {
 			}
 		}
-		findViewById<RecyclerView>(ResourceIds.bag_overview_recycler).animate().alpha(1f).setDuration(1200).start()
+		findViewById<RecyclerView>(R.id.bag_overview_recycler).animate().alpha(1f).setDuration(1200).start()
 	}
 
 
@@ -236,9 +235,9 @@ class BagOverviewView @JvmOverloads constructor(
 		}
 		if (spanStart != -1)
 			titleText.setSpan(RelativeSizeSpan(0.8f), spanStart, titleText.length, 0)
-		findViewById<AppCompatTextView>(ResourceIds.bag_overview_title).text = titleText
+		findViewById<AppCompatTextView>(R.id.bag_overview_title).text = titleText
 
-		(findViewById<RecyclerView>(ResourceIds.bag_overview_recycler).adapter as? BagOverviewAdapter)?.replaceItems(basket.product_items ?: emptyList())
+		(findViewById<RecyclerView>(R.id.bag_overview_recycler).adapter as? BagOverviewAdapter)?.replaceItems(basket.product_items ?: emptyList())
 
 	}
 
@@ -249,7 +248,7 @@ class BagOverviewView @JvmOverloads constructor(
 		}
 		DisposableManager.getInstance()
 				.add(EvtelorFacadeHolder.facadeFor(context)
-						.addProductToBasket(
+						.updateItemInBasket(
 								ActivityUtils.getActivityFromView(this),
 								AppPrefs.fromContext(context).customerId,
 								itemId,

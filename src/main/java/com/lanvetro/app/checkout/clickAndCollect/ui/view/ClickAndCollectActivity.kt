@@ -390,7 +390,7 @@ class ClickAndCollectActivity : BaseMvpActivity<ClickCollectView, ClickCollectPr
 
                 // Tabs are told apart by case-insensitive comparison of their text with the MAP
                 // string, not by position.
-                if (tab.text.toString().toLowerCase() == this@ClickAndCollectActivity.resources.getString(R.string.MAP).toLowerCase()) {
+                if (tab.text.toString().lowercase() == this@ClickAndCollectActivity.resources.getString(R.string.MAP).lowercase()) {
                     Analytics.trackScreen(ScreenValue.CHECKOUT_CC_MAP.screenName)
                 } else {
                     Analytics.trackScreen(ScreenValue.CHECKOUT_CC_LIST.screenName)
@@ -405,7 +405,7 @@ class ClickAndCollectActivity : BaseMvpActivity<ClickCollectView, ClickCollectPr
             tabLayout.getTabAt(tabLayout.selectedTabPosition)?.let { selectedTab ->
                 selectedTab.select()
 
-                if (selectedTab.text.toString().toLowerCase() == resources.getString(R.string.MAP).toLowerCase()) {
+                if (selectedTab.text.toString().lowercase() == resources.getString(R.string.MAP).lowercase()) {
                     Analytics.trackScreen(ScreenValue.CHECKOUT_CC_MAP.screenName)
                 } else {
                     Analytics.trackScreen(ScreenValue.CHECKOUT_CC_LIST.screenName)

@@ -108,7 +108,7 @@ class PaymentHostView @JvmOverloads constructor(context: Context, attrs: Attribu
      * Strings fetched afterwards, including the threshold warning, come out in the store locale.
      */
     private fun setLocale(locale: Locale) {
-        var application = LanvetroApp.instance().applicationContext
+        var application = LanvetroApp.instance.applicationContext
         val resources = application.resources
         val config = resources.configuration
         Locale.setDefault(locale)
@@ -160,7 +160,7 @@ class PaymentHostView @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     fun populateOptions(basket: Basket) {
-        val config = AppCache.accessor.getConfig(context)
+        val config = AppCache.getAppConfig(context)
         val options = buildPaymentOptions(config, basket)
 
         // Both branches show the list. The layout analytics event is logged only when no payment
@@ -247,7 +247,7 @@ class PaymentHostView @JvmOverloads constructor(context: Context, attrs: Attribu
         val contentView = findViewById<ContentAssetView>(R.id.payment_strip)
         contentView.loadAsset("app-checkout-paymentstrip-android")
 
-        val config = AppCache.accessor.getConfig(context)
+        val config = AppCache.getAppConfig(context)
         // Does nothing to the options until setBasket has run. The pay button stays disabled until
         // a method is rendered again.
         basket?.let { _basket ->
@@ -260,7 +260,7 @@ class PaymentHostView @JvmOverloads constructor(context: Context, attrs: Attribu
 
     @SuppressLint("StringFormatMatches")
     fun getThresholdWarning(paymentMethodTag: PaymentMethodTag): String? {
-        val config = AppCache.accessor.getConfig(context)
+        val config = AppCache.getAppConfig(context)
         config.paymentOptionList.forEach {
             if (it.method.equals(paymentMethodTag.tag, true) && basket?.order_total != null) {
                 if (it.maximum != null && it.minimum != null) {

@@ -80,7 +80,7 @@ class BagFullViewHolder(
         if (colorName != null && sizeName != null && !item.isPremier()) {
             itemView.details.visibility = View.VISIBLE
             itemView.details.text = String.format(
-                context.getString(R.string.bag_item_details), FormatUtils.instance.capitalizeWords(
+                context.getString(R.string.bag_item_details), FormatUtils.capitalizeWords(
                     colorName, false
                 ), "${AppCache.accessor.getSettings(context).currencySymbol} $sizeName",
                 item.quantity.toString()

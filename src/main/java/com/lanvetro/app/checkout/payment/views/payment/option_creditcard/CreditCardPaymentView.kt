@@ -1,5 +1,7 @@
 package com.lanvetro.app.checkout.payment.views.payment.option_creditcard
 
+import timber.log.Timber
+
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -335,12 +337,12 @@ class CreditCardPaymentView(context: Context, val creditCardDetailsListener: Cre
         // Drops any wallet subscription left from an earlier tap, so repeated taps never stack
         // listeners. The same dispose inside the consumer makes it one-shot: only the first state
         // emission is handled.
-        DisposableManager.getInstance().dispose("paymentInstrument_change_tag_0x33")
+        DisposableManager.getInstance().remove("paymentInstrument_change_tag_0x33")
         val disposable = AppSessionStore.getInstance().stateObservable()
-            .subscribeOn(c1.d.j0.a_2.b())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer { checkoutPaymentInstrumentWrapper ->
-                DisposableManager.getInstance().dispose("paymentInstrument_change_tag_0x33")
+                DisposableManager.getInstance().remove("paymentInstrument_change_tag_0x33")
                 // A null instrument from the wallet switches to new-card entry; otherwise the
                 // picked card is shown and used.
                 if (checkoutPaymentInstrumentWrapper.paymentInstrument == null) {
@@ -383,7 +385,7 @@ class CreditCardPaymentView(context: Context, val creditCardDetailsListener: Cre
                 try {
                     createNewPaymentInstrument(cardBody)
                 } catch (e: Exception) {
-                    u1.a.a_2.a.d(e)
+                    Timber.e(e)
                     responseListener.onFailure(e)
                 }
             }
@@ -457,7 +459,7 @@ class CreditCardPaymentView(context: Context, val creditCardDetailsListener: Cre
     }
 
     private fun addEmail(response: Optional<NewCardPayloadResponse>?) {
-        val appSessionStore = SecurePrefs.getInstance(context)
+        val appSessionStore = SecurePrefs.getOrCreate(context)
         val email = appSessionStore.email()
         val newCardPayloadResponse = response?.get()
         // The instrument is built before the e-mail request, from the field values and mode at
@@ -547,7 +549,7 @@ class CreditCardPaymentView(context: Context, val creditCardDetailsListener: Cre
     @SuppressLint("CheckResult")
     private fun commitOrder(basket: Basket, paymentInstrument: PaymentInstrument) {
         EvtelorFacadeHolder.facadeFor(context)
-            .orderCommit(basket.basket_id)
+            .commitBasket(basket.basket_id)
             .subscribe({ jsonObject ->
                 if (AppCache.getInstance(context).isAldabexEnabled) {
                     doAldabexFraudCheck(paymentInstrument, jsonObject)
@@ -621,7 +623,7 @@ class CreditCardPaymentView(context: Context, val creditCardDetailsListener: Cre
                     }
                 },
                 { throwable ->
-                    u1.a.a_2.a.d(throwable)
+                    Timber.e(throwable)
                     responseListener.onFailure(throwable)
                     Analytics
                         .getInstance(context.applicationContext).logMessage("Fraud Check Failure")
@@ -677,7 +679,7 @@ class CreditCardPaymentView(context: Context, val creditCardDetailsListener: Cre
                     processPaymentUsing3DS(completedOrder)
                 },
                 Consumer { throwable: Throwable ->
-                    u1.a.a_2.a.d(throwable)
+                    Timber.e(throwable)
                     responseListener.onFailure(throwable)
                     Analytics
                         .getInstance(context.applicationContext).logMessage("Completing order Failure")
@@ -733,7 +735,7 @@ class CreditCardPaymentView(context: Context, val creditCardDetailsListener: Cre
             val intent = ThreeDeeSecureActivity.createIntent(context, threeDS, completedOrder)
             // Request code 3 marks the 3DS result. scanCard uses 4, so the activity can tell the
             // two results apart.
-            ActivityUtils.getViewActivity(this).startActivityForResult(intent, 3)
+            ActivityUtils.getActivityFromView(this).startActivityForResult(intent, 3)
             // Completes without emitting a value, so the success consumer in
             // processPaymentUsing3DS does not run for the 3DS paths; only the "OK" path reaches
             // resetPendingAction. The outcome of 3DS arrives through the activity result.
@@ -766,7 +768,7 @@ class CreditCardPaymentView(context: Context, val creditCardDetailsListener: Cre
 
     /**Scan card*/
     private fun scanCard() {
-        val activity = ActivityUtils.getViewActivity(this)
+        val activity = ActivityUtils.getActivityFromView(this)
         val scanIntent = Intent(activity, CardIOActivity::class.java)
         scanIntent.putExtra("io.card.payment.useCardIOLogo", true)
         scanIntent.putExtra("io.card.payment.intentSenderIsPayPal", false)

@@ -41,7 +41,7 @@ class KlarnaActivity : Activity(), KlarnaPaymentViewCallback {
 
     override fun onCreate(savedInstanceState: Bundle?) {
 
-        Analytics.setScreenValue(ScreenValue.CHECKOUT_KLARNA)
+        Analytics.setScreen(ScreenValue.CHECKOUT_KLARNA)
 
         super.onCreate(savedInstanceState)
 

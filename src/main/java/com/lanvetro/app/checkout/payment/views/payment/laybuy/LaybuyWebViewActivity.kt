@@ -1,0 +1,50 @@
+package com.lanvetro.app.checkout.payment.views.payment.laybuy
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import com.lanvetro.app.checkout.LAYBUY_ORDER_NO
+import com.lanvetro.app.checkout.LAYBUY_STATUS
+import com.lanvetro.app.checkout.LAYBUY_TOKEN
+import com.lanvetro.app.webView.view.WebViewActivity
+
+/**
+ * Runs the Laybuy page at the instrument's URL. Laybuy's redirect carries status and token, which go
+ * back to the caller under its request code; Back cancels.
+ */
+class LaybuyWebViewActivity : WebViewActivity() {
+
+    companion object {
+        fun launch(activity: Activity, url: String, token: String, orderNo: String, requestCode: Int) {
+            activity.startActivityForResult(
+                Intent(activity, LaybuyWebViewActivity::class.java)
+                    .putExtra(EXTRA_TITLE, "Laybuy")
+                    .putExtra(EXTRA_URL, url)
+                    .putExtra(LAYBUY_TOKEN, token)
+                    .putExtra(LAYBUY_ORDER_NO, orderNo),
+                requestCode
+            )
+        }
+    }
+
+    override fun isToolbarVisible() = true
+
+    override fun onBackPressed() {
+        setResult(RESULT_CANCELED, intent)
+        super.onBackPressed()
+    }
+
+    override fun createWebViewClient(): WebViewClient = object : WebViewClient() {
+        override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
+            val uri = Uri.parse(url)
+            val status = uri.getQueryParameter("status") ?: return false
+            intent.putExtra(LAYBUY_STATUS, status)
+            uri.getQueryParameter("token")?.let { intent.putExtra(LAYBUY_TOKEN, it) }
+            setResult(RESULT_OK, intent)
+            finish()
+            return true
+        }
+    }
+}
