@@ -31,7 +31,7 @@ import com.lanvetro.mobile.service.retro.model.results.ShippingMethodResult;
 import java.util.HashMap;
 import java.util.List;
 
-import app.mvp.base.core.BasePresenter;
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter;
 import app.core.AppPrefs;
 import app.evtelor.EvtelorFacadeHolder;
 import app.checkout.payment.AppSessionStore;
@@ -42,15 +42,13 @@ import app.cache.customer.CustomerCache;
 import app.error.DisposableManager;
 import app.error.ErrorDisplay;
 
-public class DeliveryPresenter extends BasePresenter<DeliveryView> {
+public class DeliveryPresenter extends MvpBasePresenter<DeliveryView> {
 
     public static final String TAG = DeliveryPresenter.class.getSimpleName();
     public String latitude;
     public String longitude;
 
-    @Override
     public void onActiveChanged(boolean isActive) {
-        super.onActiveChanged(isActive);
         // Drops the requests registered under TAG, which every request in this presenter uses.
         DisposableManager.Companion.getInstance().remove(TAG);
     }

@@ -3,12 +3,12 @@ package app.checkout.delivery;
 import com.lanvetro.app.checkout.delivery.DeliveryRenderModel;
 import com.lanvetro.mobile.service.retro.model.basket.Basket;
 
-import app.mvp.base.core.BaseView;
+import com.hannesdorfmann.mosby3.mvp.MvpView;
 
 /**
  * The presenter calls these methods only after checking that the view is attached.
  */
-public interface DeliveryView extends BaseView {
+public interface DeliveryView extends MvpView {
     void showNoCollectSuppliers();
 
     void showSelectedShipping(Basket basket);

@@ -35,7 +35,7 @@ import app.common.CurrencyFormatter
 import app.common.DisposableUtils
 import app.common.FormatUtils
 import app.common.ViewHelpers
-import com.lanvetro.app.common.alignTextViewStart
+import app.common.alignTextViewStart
 import app.aldabex.AldabexTracker
 import app.core.AppCache
 import app.databinding.PaymentBinding
@@ -326,10 +326,10 @@ class PaymentFragment : AnimatedMvpFragment<PaymentView, PaymentPresenter>(), Pa
     }
 
     private fun clearFocusOnFields() {
-        alignTextViewStart(binding!!.giftCardEditText)
-        alignTextViewStart(binding!!.giftCardPinEditText)
-        alignTextViewStart(binding!!.deliveryAddressLabel)
-        alignTextViewStart(binding!!.billingAddressLabel)
+        binding!!.giftCardEditText.alignTextViewStart()
+        binding!!.giftCardPinEditText.alignTextViewStart()
+        binding!!.deliveryAddressLabel.alignTextViewStart()
+        binding!!.billingAddressLabel.alignTextViewStart()
     }
 
     override fun setProgressVisible(progressVisible: Boolean) {

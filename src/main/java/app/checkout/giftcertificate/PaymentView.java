@@ -1,13 +1,13 @@
 package app.checkout.giftcertificate;
 
 import com.lanvetro.app.checkout.payment.PaymentRenderModel;
-import t0.i.a.a.e;
+import com.hannesdorfmann.mosby3.mvp.MvpView;
 
 /**
  * setSelectedPayment: the gift-certificate flag is a boxed Boolean, so implementations may receive
  * null.
  */
-public interface PaymentView extends e {
+public interface PaymentView extends MvpView {
 
   void render(PaymentRenderModel renderModel);
 

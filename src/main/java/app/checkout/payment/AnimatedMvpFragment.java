@@ -7,14 +7,14 @@ import android.os.Handler;
 import android.view.View;
 
 import app.ui.base.BaseMvpFragment;
-import shop.mvp.framework.core.BasePresenter;
-import shop.mvp.framework.core.BaseView;
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter;
+import com.hannesdorfmann.mosby3.mvp.MvpView;
 
 /**
  * Base MVP fragment that calls {@link #onExitAnimationEnd()} once its enter animation has finished, or straight
  * away when there is no animation to run.
  */
-public class AnimatedMvpFragment<V extends BaseView, P extends BasePresenter<V>>
+public class AnimatedMvpFragment<V extends MvpView, P extends MvpBasePresenter<V>>
         extends BaseMvpFragment<V, P> {
 
     public static final String tag = AnimatedMvpFragment.class.getSimpleName();

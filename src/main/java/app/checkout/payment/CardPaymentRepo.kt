@@ -24,7 +24,7 @@ class CardPaymentRepo(val context: Context, val api: EvtelorFacade) {
      * Read from cached settings on every access, so the mode can differ between calls.
      */
     private val cseMode: CreditCardPaymentView.CSEMode
-        get() = if (AppCache.getSettings(context).isAdyenCse) CreditCardPaymentView.CSEMode.ADYEN else CreditCardPaymentView.CSEMode.WORLDPAY
+        get() = if (AppCache.getAppConfig(context).useAdyen) CreditCardPaymentView.CSEMode.ADYEN else CreditCardPaymentView.CSEMode.WORLDPAY
 
     internal fun addCardToCustomer(newCard: CardBody) {
 

@@ -2,12 +2,12 @@ package app.checkout.payment;
 
 import com.lanvetro.app.checkout.CheckoutRenderModel;
 
-import shop.mvp.framework.core.BaseView;
+import com.hannesdorfmann.mosby3.mvp.MvpView;
 
 /**
  * The presenter sends every checkout state change through showRenderModel.
  */
-public interface CheckoutView extends BaseView {
+public interface CheckoutView extends MvpView {
 
     void showRenderModel(CheckoutRenderModel renderModel);
 }

@@ -21,7 +21,7 @@ class PaymentRepository(private val context: Context, private val api: EvtelorFa
      * Read once when the repository is built, so a store change made in settings afterwards is not
      * seen by this instance.
      */
-    private val storeCode = SettingsRepo(context).storeUriPrefix
+    private val storeCode = SettingsRepo(context).getStoreUriPrefix().orEmpty()
 
     fun loadBasket(): Single<Basket> {
         val basket = AppSessionStore.getInstance().getBasket(context)
@@ -33,7 +33,7 @@ class PaymentRepository(private val context: Context, private val api: EvtelorFa
             .doOnSuccess(Consumer { AppSessionStore.getInstance().saveBasket(context, it) })
     }
 
-    fun fetchPaymentInstructions(order: JsonObject): Single<MutableMap<String, PaymentInstructionResult>> {
+    fun fetchPaymentInstructions(order: JsonObject): Single<Map<String, PaymentInstructionResult>> {
         return api.getPaymentInstructions(storeCode, order)
     }
 

@@ -3,16 +3,16 @@ package app.clickcollect.presenter
 import android.content.Context
 import app.evtelor.EvtelorFacadeHolder
 import app.checkout.clickandcollect.ClickCollectView
-import c1.d.b0.a_2
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Function
 import com.lanvetro.coast.R
 import com.lanvetro.mobile.service.retro.model.click_and_collect.ClickCollectLocation
 import com.google.android.gms.maps.GoogleMap
-import t0.i.a.a.b_2
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
 
-class ClickCollectPresenter : b_2<ClickCollectView>() {
+class ClickCollectPresenter : MvpBasePresenter<ClickCollectView>() {
 
-    val disposables = a_2()
+    val disposables = CompositeDisposable()
 
     fun clearDisposables() {
         disposables.dispose()
@@ -26,22 +26,22 @@ class ClickCollectPresenter : b_2<ClickCollectView>() {
         if (storeId == null) return
 
         // Show loading and clear the selected location
-        h()?.setLoading(true)
+        view?.setLoading(true)
         // Cleared before the request so that no location from a previous list stays selected.
-        h()?.setSelectedLocation(null)
+        view?.setSelectedLocation(null)
 
         val disposable = EvtelorFacadeHolder.facadeFor(context)
             .getClickCollectLocations(storeId)
-            .t(LocationLimiter)
+            .map(LocationLimiter)
             .subscribe({ locations ->
                 if (locations.isEmpty()) {
-                    h()?.showMessage(R.string.No_locations_found)
-                    h()?.showEmptyState()
+                    view?.showMessage(R.string.No_locations_found)
+                    view?.showEmptyState()
                 } else {
-                    h()?.showLocations(locations, storeId, googleMap)
+                    view?.showLocations(locations, storeId, googleMap)
                 }
             }, { throwable ->
-                h()?.showError(throwable)
+                view?.showError(throwable)
             })
 
         disposables.add(disposable)

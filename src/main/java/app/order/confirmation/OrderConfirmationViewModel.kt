@@ -1,6 +1,6 @@
 package app.order.confirmation
 
-import app.shop.core.AppConfig
+import app.core.retryDelays
 import app.retry.DisposingViewModel
 import app.checkout.payment.PaymentOrderRepository
 import com.lanvetro.mobile.service.retro.model.basket.Basket
@@ -15,9 +15,9 @@ public class OrderConfirmationViewModel(
     /**
      * Read once at construction. Clearing the stored token later leaves this value unchanged.
      */
-    private val storeId: String = repo.getStoredToken()
+    private val storeId: String = repo.storedToken.orEmpty()
 
-    private var basket: Basket? = repo.getCurrentBasket()
+    private var basket: Basket? = repo.currentBasket
 
     private val completed = MutableLiveData<Boolean>()
 
@@ -30,9 +30,9 @@ public class OrderConfirmationViewModel(
     fun getOrderNumber() = orderNumber
 
     fun isDeliveryAvailable(): Boolean {
-        val paymentAttempt = repo.nextPaymentAttempt()
+        val paymentAttempt = repo.nextPaymentAttempt
         // True only when the next attempt number is one of the configured retry delays.
-        return AppConfig.getRetryDelays().contains(paymentAttempt)
+        return retryDelays.contains(paymentAttempt)
     }
 
     fun setBasket(basket: Basket?) {
@@ -41,7 +41,7 @@ public class OrderConfirmationViewModel(
 
 
     fun refreshBasket() {
-        basket = repo.getCurrentBasket()
+        basket = repo.currentBasket
     }
 
     fun markCompleted() {

@@ -9,7 +9,7 @@ import app.payments.googlepay.request.PaymentRequest
 import app.payments.googlepay.request.TransactionInfo
 import com.lanvetro.app.home.profile.appsettings.SettingsRepo
 import com.lanvetro.mobile.service.retro.model.basket.Basket
-import com.exponea.sdk.R
+import com.lanvetro.coast.R
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.wallet.AutoResolveHelper
 import com.google.android.gms.wallet.IsReadyToPayRequest
@@ -23,8 +23,8 @@ object GooglePayHelper {
 
     // Returns null when Google Pay is disabled in the app config or the request can't be built.
     fun isReadyToPay(paymentsClient: PaymentsClient, context: Context): Task<Boolean>? {
-        return AppCache.accessor.run {
-            val paymentOption = this.getAppConfig(context).paymentOption
+        return AppCache.run {
+            val paymentOption = this.getAppConfig(context).googlepayOverride
             if (paymentOption == null || paymentOption.enabled.not()) {
                 return null
             }
@@ -32,7 +32,7 @@ object GooglePayHelper {
             // still built and sent.
             val request = PaymentRequest().apply {
                 addTokenizationSpecification(
-                    this@run.getAppConfig(context).tokenizationParameters
+                    this@run.getAppConfig(context).googlePayMerchantInfo
                 )
             }
 
@@ -51,11 +51,11 @@ object GooglePayHelper {
     fun loadPaymentData(activity: Activity, basket: Basket, paymentsClient: PaymentsClient) {
         val transactionInfo = with(basket) {
             // Converted through Double, so a total of 20 becomes "20.0" and 19.9 stays "19.9".
-            val price = orderTotalMinusGiftCertificates.toDouble().toString()
+            val price = getOrderTotalMinusGiftCertificates().toDouble().toString()
             TransactionInfo(
                 price,
                 "FINAL",
-                SettingsRepo(activity).getLocaleFromStoredCountry().country,
+                SettingsRepo(activity).getLocale().country,
                 currency
             )
         }
@@ -68,7 +68,7 @@ object GooglePayHelper {
         ).apply {
             // With null tokenization parameters only the inherited fields are sent; no payment
             // method is added.
-            addTokenizationSpecification(AppCache.getAppConfig(activity).tokenizationParameters)
+            addTokenizationSpecification(AppCache.getAppConfig(activity).googlePayMerchantInfo)
         }
         val mPaymentDataJson: String = Gson().toJson(request, GooglePayDataRequest::class.java)
         // If fromJson yields null, no sheet opens and no result reaches onActivityResult.

@@ -6,11 +6,12 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import app.checkout.payment.AppSessionStore
+import app.core.AppPrefs
 import app.evtelor.EvtelorFacadeHolder
 import app.basket.sync.BasketRepository
 import app.checkout.giftcertificate.PaymentResponseListener
 import app.common.ActivityUtils
-import app.config.AppSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.config.api.Callback2
 import com.lanvetro.app.LanvetroApp
 import com.lanvetro.app.SecurePrefs
@@ -89,8 +90,8 @@ class KlarnaPaymentView2(context: Context) : RelativeLayout(context), PaymentMet
     private fun startPayment() {
         // The basket is read once; its id goes to the email call and its
         // orderTotalMinusGiftCertificates becomes the Klarna amount.
-        val basket = BasketRepository.getInstance().getBasket(context)
-        val token = SecurePrefs.getOrCreate(context).secureToken
+        val basket = AppSessionStore.getInstance().getBasket(context)
+        val token = SecurePrefs.getOrCreate(context).userEmail
 
         // The instrument is added only after the email call succeeds, so the two requests always
         // run in that order.
@@ -102,10 +103,10 @@ class KlarnaPaymentView2(context: Context) : RelativeLayout(context), PaymentMet
                 request.paymentMethodId = KlarnaCompleteOrderPayload.getKlarnaPaymentMethodIdForLocale(context)
                 request.channel = LanvetroApp.appConfig.channel
                 // Throws if the session has no customerId.
-                EvtelorFacadeHolder.facadeFor(context).addPaymentInstrument(context, AppSessionStore.fromContext(context).customerId!!, request)
-                        .observeOn(AppSchedulers.couponFetcher(context))
+                EvtelorFacadeHolder.facadeFor(context).addPaymentInstrument(context, AppPrefs.fromContext(context).customerId!!, request)
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(Consumer { addedBasket ->
-                            BasketRepository.getInstance().saveBasket(context, addedBasket)
+                            AppSessionStore.getInstance().saveBasket(context, addedBasket)
                             // The basket is saved before launching, and launchKlarna reads
                             // klarnaSession from the basket the server returned.
                             launchKlarna(addedBasket)
@@ -113,7 +114,7 @@ class KlarnaPaymentView2(context: Context) : RelativeLayout(context), PaymentMet
             }
 
             // errorCode is ignored; only the message is shown.
-            override fun onError(message: String?, errorCode: Int) {
+            override fun onError(message: String, errorCode: Int) {
                 listener?.showError(message)
             }
         })

@@ -60,8 +60,8 @@ import app.checkout.address.suggest.OrderAddressAdapter
 import app.common.LocationFetcher
 import app.common.LocationListener
 import app.common.ViewHelpers
-import com.store.app.utils.alignTextViewStart
-import com.store.app.utils.withNonNullPair
+import app.common.alignTextViewStart
+import app.common.withNonNullPair
 import app.error.DisposableManager
 import app.geocode.GeoResult
 

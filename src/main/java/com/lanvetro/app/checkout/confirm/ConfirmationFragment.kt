@@ -21,13 +21,13 @@ import com.lanvetro.coast.R
 import app.core.RepositoryModule
 import app.checkout.payment.AppSessionStore
 import app.order.confirmation.OrderConfirmationViewModel
-import com.lanvetro.coast.databinding.FragmentCheckoutConfirmationBinding
+import app.databinding.OrderConfirmationBinding
 import app.common.BasketCoupons
 import app.common.CurrencyFormatter
 import app.common.DateUtils
-import app.common.ReviewPrompt
+import app.common.requestReview
 import app.common.ViewHelpers
-import com.lanvetro.coast.util.withNonNullPair
+import app.common.withNonNullPair
 import com.lanvetro.mobile.service.retro.model.payload.AfterPayCompleteOrderPayload
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import org.jsoup.Jsoup
@@ -97,7 +97,7 @@ class ConfirmationFragment : androidx.fragment.app.Fragment() {
     }
 
     private lateinit var viewModel: OrderConfirmationViewModel
-    private lateinit var binding: FragmentCheckoutConfirmationBinding
+    private lateinit var binding: OrderConfirmationBinding
     private var showAppReviewPrompt: Boolean = false
     private var handler: Handler? = null
     private var runnable: Runnable? = null
@@ -113,8 +113,8 @@ class ConfirmationFragment : androidx.fragment.app.Fragment() {
         val factory = RepositoryModule.provideOrderDetailInteractor(environment, orderNumber)
         viewModel = ViewModelProvider(this, factory).get(OrderConfirmationViewModel::class.java)
 
-        binding.viewModel = viewModel
-        binding.lifecycleOwner = this
+        binding.setViewModel(viewModel)
+        binding.setLifecycleOwner(this)
 
         val actionBar = (activity as CheckoutActivity).supportActionBar
         actionBar?.setDisplayHomeAsUpEnabled(false)
@@ -124,7 +124,7 @@ class ConfirmationFragment : androidx.fragment.app.Fragment() {
     override fun onDestroy() {
         // Cancels a pending review prompt so its requireContext() cannot run after the fragment is
         // destroyed.
-        handler.withNonNullPair(runnable) { handler, runnable ->
+        withNonNullPair(handler, runnable) { handler, runnable ->
             handler.removeCallbacks(runnable)
         }
         super.onDestroy()
@@ -137,22 +137,22 @@ class ConfirmationFragment : androidx.fragment.app.Fragment() {
 
         // Take the activity's basket when the view model has none, so the bindings below have
         // data.
-        if (viewModel.basket == null && (activity as CheckoutActivity).basket != null) {
-            viewModel.basket = (activity as CheckoutActivity).basket
+        if (viewModel.getBasket() == null && (activity as CheckoutActivity).basket != null) {
+            viewModel.setBasket((activity as CheckoutActivity).basket)
         }
 
         bindViews()
         // LiveData also delivers a value already set before this call once the view is started, so
         // a completed confirmation still finishes the activity.
-        viewModel.completed.observe(viewLifecycleOwner, {
+        viewModel.getCompleted().observe(viewLifecycleOwner, {
             finishWithResult()
         })
         startReviewPromptTimer()
 
-        val userLanguage = AppPrefs.fromContext(requireContext()).getAppLanguage()
+        val userLanguage = AppPrefs.fromContext(requireContext()).appLanguage
         if (userLanguage != null) {
             // Checkout step 2 is only tracked when an app language is stored.
-            Analytics.trackCheckout(viewModel.basket, 2, "Confirmation", userLanguage)
+            Analytics.trackCheckout(viewModel.getBasket(), 2, "Confirmation", userLanguage)
         }
     }
 
@@ -172,22 +172,22 @@ class ConfirmationFragment : androidx.fragment.app.Fragment() {
     @SuppressLint("SetTextI18n")
     private fun bindViews() {
         // Reload the basket when it is missing
-        if (viewModel.basket == null) {
+        if (viewModel.getBasket() == null) {
             viewModel.refreshBasket()
         }
         // Number of items in the bag
         val formatText = resources.getQuantityString(R.plurals.order_confirm_items_in_bag,
-                viewModel.basket.quantityOfItems, viewModel.basket.quantityOfItems.toString())
+                viewModel.getBasket().quantityOfItems, viewModel.getBasket().quantityOfItems.toString())
 
-        ViewHelpers.setHtmlLinks(binding.inTheBag, String.format(formatText))
+        ViewHelpers.setHtmlLinks(binding.priceOld, String.format(formatText))
 
         // Requires at least one shipment; first() throws on an empty list.
-        val address = viewModel.basket.shipments.first().shipping_address
+        val address = viewModel.getBasket().shipments.first().shipping_address
         if (address != null) {
             val context = requireContext()
-            ViewHelpers.setHtmlLinks(binding.deliveryAddress, address.getPreviewParsed(context))
+            ViewHelpers.setHtmlLinks(binding.price, address.getPreviewParsed(context))
         } else {
-            binding.deliveryAddress.setText(R.string.no_delivery_address_set)
+            binding.price.setText(R.string.no_delivery_address_set)
         }
 
         //Date info
@@ -197,7 +197,7 @@ class ConfirmationFragment : androidx.fragment.app.Fragment() {
 
         // Format today's date for display
         val orderDate = DateUtils.formatDisplayDate(activity, dateStringFormatted)
-        ViewHelpers.setHtmlLinks(binding.dateOfOrder, String.format(getString(R.string.order_confirm_date_of_order), orderDate))
+        ViewHelpers.setHtmlLinks(binding.heading, String.format(getString(R.string.order_confirm_date_of_order), orderDate))
 
         // Payment info
         bindPaymentMethods()
@@ -213,18 +213,18 @@ class ConfirmationFragment : androidx.fragment.app.Fragment() {
 
     private fun bindDeliveryInfo() {
         //Delivery details
-        val deliveryNote = viewModel.basket.getNameWithDPDDeliveryDate(context)
+        val deliveryNote = viewModel.getBasket().getNameWithDPDDeliveryDate(context)
         // Line breaks become <br/> so that Jsoup's text() can remove any HTML in the note and
         // return plain text.
         val brToNewLine = deliveryNote.replace("\n".toRegex(), "<br/>")
         val formattedDeliveryNote = Jsoup.parse(brToNewLine).text()
-        ViewHelpers.setHtmlLinks(binding.deliverOption, getString(R.string.order_confirm_delivery_info, formattedDeliveryNote))
+        ViewHelpers.setHtmlLinks(binding.subheading, getString(R.string.order_confirm_delivery_info, formattedDeliveryNote))
     }
 
     private fun bindPaymentMethods() {
-        val basket = viewModel.basket
+        val basket = viewModel.getBasket()
         val builder = StringBuilder()
-        val paymentInstruments = viewModel.basket.payment_instruments
+        val paymentInstruments = viewModel.getBasket().payment_instruments
         if (paymentInstruments != null) {
             for (instrument in paymentInstruments) {
                 // Each instrument starts with a line break; the first one is removed after the
@@ -270,7 +270,7 @@ class ConfirmationFragment : androidx.fragment.app.Fragment() {
                             } else {
                                 // Every missing card field writes the same Crashlytics key, so
                                 // only the last one recorded remains.
-                                FirebaseCrashlytics.getInstance().setCustomKey(ERROR_TAG, "no name")
+                                FirebaseCrashlytics.getInstance().log("$ERROR_TAG: " + "no name")
                             }
                             name = arguments?.getString(EXTRA_EXPIRES, null)
                             if (name != null && !name.isEmpty()) {
@@ -280,7 +280,7 @@ class ConfirmationFragment : androidx.fragment.app.Fragment() {
                                 // NullPointerException handler below does not catch that.
                                 val months = name.split("/".toRegex(), 0)
                                 val month =
-                                    DateUtils.formatMonth(activity, months[0].toInt() - 1, false)
+                                    DateUtils.getMonthName(activity, months[0].toInt() - 1, false)
                                 builder
                                     .append(
                                         String.format(
@@ -291,7 +291,7 @@ class ConfirmationFragment : androidx.fragment.app.Fragment() {
                                     )
                                     .append("\n")
                             } else {
-                                FirebaseCrashlytics.getInstance().setCustomKey(ERROR_TAG, "no exp")
+                                FirebaseCrashlytics.getInstance().log("$ERROR_TAG: " + "no exp")
                             }
                             // The card amount uses the app's currency and the amount passed to
                             // newInstance, not the instrument amount or basket.currency used by
@@ -305,7 +305,7 @@ class ConfirmationFragment : androidx.fragment.app.Fragment() {
                             if (amountValue != null) {
                                 appendAmountLine(null, amountValue, currencyCode, builder)
                             } else {
-                                FirebaseCrashlytics.getInstance().setCustomKey(ERROR_TAG, "no amount")
+                                FirebaseCrashlytics.getInstance().log("$ERROR_TAG: " + "no amount")
                             }
                         }
                         PAYMENT_AFTERPAY, PAYMENT_AFTERPAY2 -> {
@@ -334,7 +334,7 @@ class ConfirmationFragment : androidx.fragment.app.Fragment() {
                         }
                     }
                 } catch (e: NullPointerException) {
-                    binding.paymentMethod.setText(R.string.No_information_available)
+                    binding.detail.setText(R.string.No_information_available)
                 }
             }
         }
@@ -344,16 +344,16 @@ class ConfirmationFragment : androidx.fragment.app.Fragment() {
             paymentMethods = paymentMethods.replaceFirst("\n".toRegex(), "")
         }
         if (paymentMethods.isEmpty()) {
-            binding.paymentMethod.setText(R.string.No_information_available)
+            binding.detail.setText(R.string.No_information_available)
         } else {
-            binding.paymentMethod.setText(paymentMethods)
+            binding.detail.setText(paymentMethods)
         }
     }
 
     @SuppressLint("SetTextI18n")
     private fun bindPromoCodes() {
         val builder = StringBuilder()
-        val coupons = BasketCoupons.getCoupons(viewModel.basket)
+        val coupons = BasketCoupons.getCoupons(viewModel.getBasket())
         val iterator = coupons.iterator()
         while (iterator.hasNext()) {
             val couponInfo = iterator.next()
@@ -374,20 +374,20 @@ class ConfirmationFragment : androidx.fragment.app.Fragment() {
                 builder.append("\n")
             }
         }
-        binding.promoCode.setText(builder.toString())
+        binding.note.setText(builder.toString())
     }
 
     private fun startReviewPromptTimer() {
         // The prompt is only scheduled when delivery is available. The same flag goes back in the
         // activity result.
-        showAppReviewPrompt = viewModel.isDeliveryAvailable
+        showAppReviewPrompt = viewModel.isDeliveryAvailable()
         if (showAppReviewPrompt) {
             handler = Handler(Looper.getMainLooper())
             runnable = Runnable {
                 // Cleared before requesting, so a result sent after this point tells the caller
                 // not to prompt again.
                 showAppReviewPrompt = false
-                ReviewPrompt.requestReview(requireContext(), requireActivity())
+                requestReview(requireContext(), requireActivity())
             }
             // Fires after 3 seconds (3000 ms) on the main thread.
             handler?.postDelayed(runnable!!, TimeUnit.SECONDS.toMillis(3L))

@@ -508,7 +508,7 @@ class DeliveryFragment : BaseMvpFragment<DeliveryView, DeliveryPresenter>(), Del
                         renderModel.shippingMethodResult.applicableShippingMethods
                                 .let { ClickCollectUtils.filterShippingMethods(it, selectedAddress, clickCollectLocation) })
             }
-            State.error -> showError(renderModel.throwable, renderModel.retryAction)
+            State.error -> showError(renderModel.errorCause, renderModel.retryAction)
             State.deliveryAddressAdded -> {
                 val deliveryAddress = renderModel.deliveryAddress
                 // A delivery address takes precedence over a collection point in the same model.

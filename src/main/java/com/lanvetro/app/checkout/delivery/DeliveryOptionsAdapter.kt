@@ -13,7 +13,7 @@ import app.shop.core.AppConfig
 import app.common.CurrencyFormatter
 import app.common.FormatUtils
 import app.common.PopupMenuHelper
-import app.shop.core.common.alignTextViewStart
+import app.common.alignTextViewStart
 import app.checkout.payment.AppSessionStore
 import com.lanvetro.app.views.UnderlineableTextButton
 import com.lanvetro.coast.R
@@ -169,10 +169,10 @@ class DeliveryOptionsAdapter(private val onShippingMethodSelected: (ShippingMeth
         holder.configurePreciseDelivery(basket, option)
 
         holder.itemView.findViewById<AppCompatTextView>(R.id.delivery_option_title).apply {
-            alignTextViewStart(this)
+            this.alignTextViewStart()
         }
         holder.itemView.findViewById<AppCompatTextView>(R.id.delivery_option_expected).apply {
-            alignTextViewStart(this)
+            this.alignTextViewStart()
         }
 
     }

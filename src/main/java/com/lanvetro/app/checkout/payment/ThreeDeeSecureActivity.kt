@@ -132,11 +132,6 @@ class ThreeDeeSecureActivity : BaseActivity() {
         return super.onOptionsItemSelected(item)
     }
 
-    override fun onResume() {
-        super.onResume()
-        AppCache.accessor.onActivityResumed(this)
-    }
-
     /**
      * Every cookie is set before loadUrl, so the first challenge request already carries them.
      */
@@ -145,13 +140,13 @@ class ThreeDeeSecureActivity : BaseActivity() {
             getSingleForUrlWithcookie()
                 .subscribe(
                     { cookie ->
-                        cookie.cookieValues.forEach {
+                        cookie.cookie?.let {
                             CookieManager.getInstance().setCookie(cookie.url, it)
                         }
 
                         cookie.url
 
-                        findViewById<D3SView>(R.id.three_dee_secure_webview).loadUrl(cookie.url)
+                        findViewById<D3SView>(R.id.three_dee_secure_webview).loadUrl(cookie.url.orEmpty())
                     },{
                         showErrorOnServerUrlLoad(it)
                     }
@@ -184,7 +179,7 @@ class ThreeDeeSecureActivity : BaseActivity() {
     }
 
     private fun showErrorOnServerUrlLoad(throwable: Throwable?) {
-        ErrorDisplay.show(this,
+        ErrorDisplay.showErrorDialog(this,
             throwable,
             null,
             {

@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingUtil
 import app.databinding.FormFieldBaseBinding
 import app.payment.PaymentCalculator
 import app.common.CurrencyFormatter
-import app.core.main.util.alignTextViewStart
+import app.common.alignTextViewStart
 import com.lanvetro.coast.R
 import java.math.BigDecimal
 import java.math.RoundingMode

@@ -18,8 +18,8 @@ import com.lanvetro.app.Analytics
 import com.lanvetro.app.SecurePrefs
 import com.lanvetro.app.checkout.CheckoutActivity
 import com.lanvetro.app.checkout.payment.ThreeDeeSecureActivity
-import com.lanvetro.app.checkout.payment.views.payment.option_creditcard.CreditCardPaymentHelper.Companion.NewCardPayloadResponse
-import com.lanvetro.app.checkout.payment.views.payment.option_creditcard.CreditCardPaymentHelper.Companion.WorldPayPayloadResponse
+import com.lanvetro.app.checkout.payment.views.payment.option_creditcard.CreditCardPaymentHelper.NewCardPayloadResponse
+import com.lanvetro.app.checkout.payment.views.payment.option_creditcard.CreditCardPaymentHelper.WorldPayPayloadResponse
 import com.lanvetro.app.home.profile.ProfileSectionHolderActivity
 import com.lanvetro.app.utils.getChildrenRecursively
 import com.lanvetro.coast.R
@@ -801,5 +801,31 @@ class CreditCardPaymentView(context: Context, val creditCardDetailsListener: Cre
     enum class PaymentMode {
         MODE_NEW_CARD,
         MODE_SAVED_CARD
+    }
+
+    enum class CSEMode {
+        WORLDPAY,
+        ADYEN
+    }
+
+    /**
+     * True only if an instrument's method id matches this mode's key; null or empty instruments give
+     * false.
+     */
+    fun isThereACreditCardPaymentAlready(basket: Basket, mode: CSEMode): Boolean {
+
+        val lookUpKey = when(mode){
+            CSEMode.WORLDPAY -> "CREDIT_CARD"
+            CSEMode.ADYEN -> "ADYEN_CREDIT_CARD"
+        }
+
+        if(!basket.payment_instruments.isNullOrEmpty()){
+            basket.payment_instruments!!.forEach {
+                if(it.payment_method_id == lookUpKey){
+                    return true }
+            }
+        }
+
+        return false
     }
 }
