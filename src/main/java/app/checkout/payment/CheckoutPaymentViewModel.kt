@@ -24,18 +24,18 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import androidx.lifecycle.MutableLiveData
-import t0.a.a.b.b_2
-import t0.a.a.e.a_2
-import t0.a.a.e.d
+import com.adyen.checkout.components.ActionComponentData
+import com.adyen.checkout.cse.Card
+import com.adyen.checkout.cse.CardEncrypter
 
 /**
  * Holds checkout payment state. The lateinit fields must be assigned before any method that reads
  * them, or Kotlin throws UninitializedPropertyAccessException.
  */
-class CheckoutPaymentViewModel(val marsRepo: MarsRepository,
+class CheckoutPaymentViewModel(val marsRepo: PaymentRepository,
                                val cardRepo: CardPaymentRepo,
                                private val contentAssetRepo: ContentAssetRepo,
-                               val checkoutRepo: CheckoutRepository) : DisposingViewModel() {
+                               val checkoutRepo: PaymentOrderRepository) : DisposingViewModel() {
 
     /**
      * Set by startCardPayment or placeOrder. submitAdditionalDetails reads it, so one of those
@@ -81,7 +81,7 @@ class CheckoutPaymentViewModel(val marsRepo: MarsRepository,
     /**
      * Computed once, when the view model is built.
      */
-    val isEnabled: Boolean = checkoutRepo.isMenaRegion()
+    val isEnabled: Boolean = checkoutRepo.isMenaRegion
 
     /**
      * Does nothing unless an action is pending. Otherwise it clears the flag and treats the
@@ -148,7 +148,7 @@ class CheckoutPaymentViewModel(val marsRepo: MarsRepository,
         )
     }
 
-    fun startCardPayment(orderNumber: String, order: JsonObject, initialPaymentInstrument: PaymentInstrument, cardData: a_2, holderName: String?) {
+    fun startCardPayment(orderNumber: String, order: JsonObject, initialPaymentInstrument: PaymentInstrument, cardData: Card, holderName: String?) {
 
         this.orderNumber = orderNumber
         this.order = order
@@ -205,11 +205,11 @@ class CheckoutPaymentViewModel(val marsRepo: MarsRepository,
 
     }
 
-    fun submitAdditionalDetails(data: b_2) {
+    fun submitAdditionalDetails(data: ActionComponentData) {
         actionPending = false
         // The text of data.b() must parse to a JSON object. Otherwise parsing throws before any
         // request is made.
-        disposables.add(marsRepo.confirmPayment(orderNumber, JsonParser.parseString("${data.b()}").asJsonObject)
+        disposables.add(marsRepo.confirmPayment(orderNumber, JsonParser.parseString("${data.details}").asJsonObject)
                 .subscribe({ handlePaymentResult(it) }, { handlePaymentError(it) })
         )
     }
@@ -271,10 +271,10 @@ class CheckoutPaymentViewModel(val marsRepo: MarsRepository,
         )
     }
 
-    private fun submitCardPayment(url: String, paymentInstrument: PaymentInstrument, newCard: a_2, holderName: String?) {
+    private fun submitCardPayment(url: String, paymentInstrument: PaymentInstrument, newCard: Card, holderName: String?) {
 
         // encrypt the data
-        val encryptedCard = d.a.a(newCard, LanvetroApp.appConfig.adyenKey)
+        val encryptedCard = CardEncrypter.encryptFields(newCard, LanvetroApp.appConfig.adyenKey.orEmpty())
 
         if (paymentInstrument.isNewCard()) {
 
@@ -287,13 +287,13 @@ class CheckoutPaymentViewModel(val marsRepo: MarsRepository,
             } else {
 
                 // Missing encrypted fields and a null holder name are sent as empty strings.
-                disposables.add(marsRepo.submitAdyenCard(url, NewAdyenPaymentCard(encryptedCard.h()
+                disposables.add(marsRepo.submitAdyenCard(url, NewAdyenPaymentCard(encryptedCard.encryptedNumber
                                                                                         ?: "",
-                                                                                encryptedCard.f()
+                                                                                encryptedCard.encryptedExpiryMonth
                                                                                         ?: "",
-                                                                                encryptedCard.g()
+                                                                                encryptedCard.encryptedExpiryYear
                                                                                         ?: "",
-                                                                                encryptedCard.i()
+                                                                                encryptedCard.encryptedSecurityCode
                                                                                         ?: "",
                                                                                 holderName ?: ""))
                                       .subscribe({ handlePaymentResult(it) }, { handlePaymentError(it) })
@@ -304,7 +304,7 @@ class CheckoutPaymentViewModel(val marsRepo: MarsRepository,
 
             // submit card cvc
             disposables.add(marsRepo.submitSavedAdyenCard(url, SavedAdyenPaymentCard(paymentInstrument.payment_card.credit_card_token,
-                                                                                   encryptedCard.i()
+                                                                                   encryptedCard.encryptedSecurityCode
                                                                                            ?: ""))
                                   .subscribe({ handlePaymentResult(it) }, { handlePaymentError(it) })
             )

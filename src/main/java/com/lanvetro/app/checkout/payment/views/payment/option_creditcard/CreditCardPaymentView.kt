@@ -13,6 +13,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.RelativeLayout
 import android.widget.TextView
+import androidx.core.widget.doAfterTextChanged
 import androidx.lifecycle.ViewModelProvider
 import com.lanvetro.app.Analytics
 import com.lanvetro.app.SecurePrefs
@@ -38,6 +39,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import io.card.payment.CardIOActivity
+import com.adyen.checkout.cse.Card
 import io.reactivex.Maybe
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
@@ -45,18 +47,16 @@ import kotlinx.android.synthetic.main.view_creditcard_payment_v2.view.*
 import app.core.AppCache
 import app.core.RepositoryModule
 import app.checkout.payment.AppSessionStore
-import shop.client.app.checkout.CheckoutViewModel
+import app.checkout.payment.CheckoutPaymentViewModel
 import app.checkout.giftcertificate.PaymentResponseListener
 import app.checkout.giftcertificate.paymentoptions.PaymentMethodView
 import app.evtelor.EvtelorFacadeHolder
 import app.checkout.card.entry.CardNumberTextWatcher
 import app.checkout.card.entry.ExpiryDateTextWatcher
 import app.common.ActivityUtils
-import shop.client.app.util.CardNumberUtils
-import shop.client.app.util.RtlUtils
+import app.common.alignTextViewStart
 import app.common.SoftKeyboardListener
 import app.retry.Optional
-import shop.client.app.util.optional.Optionals
 import app.error.DisposableManager
 
 class CreditCardPaymentView(context: Context, val creditCardDetailsListener: CreditCardDetailsListener) : RelativeLayout(context),
@@ -87,14 +87,14 @@ class CreditCardPaymentView(context: Context, val creditCardDetailsListener: Cre
         // Returning false lets the default IME action, such as moving focus, still happen.
         false
     }
-    var viewModel: CheckoutViewModel
+    var viewModel: CheckoutPaymentViewModel
     private var mode: PaymentMode
 
     init {
         // The view only works inside CheckoutActivity; any other context throws ClassCastException
         // on this cast.
-        val factory = RepositoryModule.provideCheckoutViewModelFactory(context as CheckoutActivity)
-        viewModel = ViewModelProvider(context, factory).get(CheckoutViewModel::class.java)
+        val factory = RepositoryModule.provideProductInteractor(context as CheckoutActivity)
+        viewModel = ViewModelProvider(context, factory).get(CheckoutPaymentViewModel::class.java)
         inflate(context, R.layout.view_creditcard_payment_v2, this)
         val customer = AppSessionStore.getInstance().getCustomer(context)
         if (customer.paymentInstruments.isNotEmpty()) {
@@ -116,7 +116,6 @@ class CreditCardPaymentView(context: Context, val creditCardDetailsListener: Cre
         configureRTL()
         configureETForCard(ccInputEdit)
         configureExpiryDateET(ccExpiryDateInputEdit)
-        ccExpiryDateInputEdit.addExpiryDateFormatter()
         changeCardTVB.setOnClickListener { changeCard() }
         ocrImageButton.setOnClickListener { scanCard() }
         // Keyboard visibility is tracked so a Back press that closes the keyboard can trigger
@@ -213,21 +212,21 @@ class CreditCardPaymentView(context: Context, val creditCardDetailsListener: Cre
      * Month and year are parsed with toInt, so an empty or non-numeric expiry throws. The year
      * gets "20" in front: "31" becomes 2031.
      */
-    fun getCard(): t0.a.a.e.a_2 {
-        return t0.a.a.e.a_2.b_2()
-            .c(getCardNumber())
-            .b(getExpiryMonth().toInt(), ("20" + getExpiryYear()).toInt())
-            .d(getSecurityCode())
-            .a()
+    fun getCard(): Card {
+        return Card.Builder()
+            .setNumber(getCardNumber())
+            .setExpiryDate(getExpiryMonth().toInt(), ("20" + getExpiryYear()).toInt())
+            .setSecurityCode(getSecurityCode())
+            .build()
     }
 
     fun configureRTL() {
-        RtlUtils.applyTextDirection(cardHolderNameLabel)
-        RtlUtils.applyTextDirection(nameInputEdit)
-        RtlUtils.applyTextDirection(ccInputEdit)
-        RtlUtils.applyTextDirection(ccExpiryDateInputEdit)
-        RtlUtils.applyTextDirection(ccSecurityCodeInputEdit)
-        RtlUtils.applyTextDirection(cvcInputEdit)
+        cardHolderNameLabel.alignTextViewStart()
+        nameInputEdit.alignTextViewStart()
+        ccInputEdit.alignTextViewStart()
+        ccExpiryDateInputEdit.alignTextViewStart()
+        ccSecurityCodeInputEdit.alignTextViewStart()
+        cvcInputEdit.alignTextViewStart()
     }
 
     /**
@@ -294,7 +293,7 @@ class CreditCardPaymentView(context: Context, val creditCardDetailsListener: Cre
     private fun clearErrorOnInput() {
         // Both the predicate and the filter test for TextInputLayout, so the cast below cannot
         // fail.
-        getChildrenRecursively(this) { child ->
+        this.getChildrenRecursively { child ->
             child is TextInputLayout
         }.filter {
             it is TextInputLayout
@@ -303,12 +302,17 @@ class CreditCardPaymentView(context: Context, val creditCardDetailsListener: Cre
         }
     }
 
+    /** A field's error goes once the user types in it again. */
+    private fun clearErrorOnInput(textInputLayout: TextInputLayout) {
+        textInputLayout.editText?.doAfterTextChanged { textInputLayout.error = null }
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         val disposableManager = DisposableManager.getInstance()
         // Disposes only what was registered under TAG; the other tags used in this class are
         // managed separately.
-        disposableManager.dispose(TAG)
+        disposableManager.remove(TAG)
     }
 
     /**Configures the cardNumber EditText field by adding a [CardNumberTextWatcher]*/
@@ -378,8 +382,8 @@ class CreditCardPaymentView(context: Context, val creditCardDetailsListener: Cre
         (context as CheckoutActivity).setAmount(basket.getOrderTotalMinusGiftCertificates())
         when (mode) {
             CreditCardPaymentView.PaymentMode.MODE_NEW_CARD -> {
-                viewModel.setSaveNewCard(saveCardCheckBox.isChecked)
-                viewModel.setNewCard(cardBody)
+                viewModel.saveNewCard = saveCardCheckBox.isChecked
+                viewModel.newCard = cardBody
                 // Only exceptions thrown while building the payload are caught here. Failures of
                 // the network calls arrive in their subscribe error callbacks.
                 try {
@@ -405,7 +409,7 @@ class CreditCardPaymentView(context: Context, val creditCardDetailsListener: Cre
 
     private fun prepareCardForPaymentFlow(payloadData: String) {
         if (payloadData.isNotEmpty())
-            paymentFlow(Optionals.of(NewCardPayloadResponse(
+            paymentFlow(Optional(NewCardPayloadResponse(
                 WorldPayPayloadResponse(true, payloadData))
             ))
         else paymentFlow()
@@ -417,7 +421,7 @@ class CreditCardPaymentView(context: Context, val creditCardDetailsListener: Cre
     private fun paymentFlow(response: Optional<NewCardPayloadResponse>? = null) {
         // Null for a saved card and for CSEMode.ADYEN, so no encrypted payload reaches the
         // instrument then.
-        val newCardPayloadResponse = response?.get()
+        val newCardPayloadResponse = response?.value
         val paymentInstrument = getPaymentInstrumentForCSEMode(basket, newCardPayloadResponse?.worldPayPayloadResponse?.payload)
         // Without gift certificates or store credit, the e-mail is added to the basket first and
         // addEmail makes the same commit-or-add choice in its callback. Otherwise that step is
@@ -460,12 +464,12 @@ class CreditCardPaymentView(context: Context, val creditCardDetailsListener: Cre
 
     private fun addEmail(response: Optional<NewCardPayloadResponse>?) {
         val appSessionStore = SecurePrefs.getOrCreate(context)
-        val email = appSessionStore.email()
-        val newCardPayloadResponse = response?.get()
+        val email = appSessionStore.userEmail
+        val newCardPayloadResponse = response?.value
         // The instrument is built before the e-mail request, from the field values and mode at
         // that moment.
         val paymentInstrument = getPaymentInstrumentForCSEMode(basket, newCardPayloadResponse?.worldPayPayloadResponse?.payload)
-        EvtelorFacadeHolder.facadeFor(context).addEmail(email, basket.basket_id)
+        EvtelorFacadeHolder.facadeFor(context).setBasketEmailSingle(email, basket.basket_id)
             .subscribe(Consumer {
                 if (isThereACreditCardPaymentAlready(basket, cseMode))
                     commitOrder(basket, paymentInstrument)
@@ -512,10 +516,10 @@ class CreditCardPaymentView(context: Context, val creditCardDetailsListener: Cre
                 // Same amount that pay() hands to the activity: the order total minus gift
                 // certificates.
                 paymentInstrument.amount = basket.getOrderTotalMinusGiftCertificates()
-                paymentInstrument.c_WorldPayMID = AppCache.getInstance(context).c_worldPayMerchantId
-                for (override in AppCache.getInstance(context).c_midOverride) {
+                paymentInstrument.c_WorldPayMID = AppCache.getAppConfig(context).world_pay_merchant_id
+                for (override in AppCache.getAppConfig(context).midOverrides) {
                     if (basket.currency == override?.currency) {
-                        paymentInstrument.c_WorldPayMID = paymentInstrument.c_WorldPayMID
+                        paymentInstrument.c_WorldPayMID = override.mid
                     }
                 }
                 // Always overwritten, even for a saved instrument that came in as
@@ -551,7 +555,7 @@ class CreditCardPaymentView(context: Context, val creditCardDetailsListener: Cre
         EvtelorFacadeHolder.facadeFor(context)
             .commitBasket(basket.basket_id)
             .subscribe({ jsonObject ->
-                if (AppCache.getInstance(context).isAldabexEnabled) {
+                if (AppCache.getAppConfig(context).isAldabexEnabled) {
                     doAldabexFraudCheck(paymentInstrument, jsonObject)
                 } else {
                     handleOrder(jsonObject, paymentInstrument)
@@ -587,7 +591,7 @@ class CreditCardPaymentView(context: Context, val creditCardDetailsListener: Cre
         val card: CreditCard
         if (mode == PaymentMode.MODE_NEW_CARD) {
             card = CreditCard(
-                bin = CardNumberUtils.formatCardNumber(getCardNumber()).substring(0, 6),
+                bin = getCardNumber().replace(" ", "").substring(0, 6),
                 type = CreditCardPaymentHelper.getCardTypeForCardNumber(getCardNumber()).cardTypeName,
                 expirationMonth = getExpiryMonth(),
                 expirationYear = (Integer.parseInt(getExpiryYear()) + 2000).toString(),
@@ -643,16 +647,16 @@ class CreditCardPaymentView(context: Context, val creditCardDetailsListener: Cre
         if (orderResponse.isInternalOrder) {
             val card = if (initialPaymentInstrument.isNewCard) {
                 // Expiry year plus 2000: month "07" and year "31" give 7 and 2031.
-                t0.a.a.e.a_2.b_2()
-                    .c(getCardNumber())
-                    .b(getExpiryMonth().toInt(), getExpiryYear().toInt() + 2000)
-                    .d(getSecurityCode())
-                    .a()
+                Card.Builder()
+                    .setNumber(getCardNumber())
+                    .setExpiryDate(getExpiryMonth().toInt(), getExpiryYear().toInt() + 2000)
+                    .setSecurityCode(getSecurityCode())
+                    .build()
             } else {
                 // A saved card carries only the security code typed for it.
-                t0.a.a.e.a_2.b_2()
-                    .d(getSecurityCodeForSavedCard())
-                    .a()
+                Card.Builder()
+                    .setSecurityCode(getSecurityCodeForSavedCard())
+                    .build()
             }
             viewModel.startCardPayment(orderResponse.order_no, jsonObject, initialPaymentInstrument, card, getCardHolderName())
             storeCardDetailsForConfirmationScreen()
@@ -701,8 +705,8 @@ class CreditCardPaymentView(context: Context, val creditCardDetailsListener: Cre
             // Card details, order and basket are stored before the outcome is known, so both the
             // direct and the 3DS path see them.
             storeCardDetailsForConfirmationScreen()
-            viewModel.setOrderResponse(orderResponse)
-            viewModel.setBasket(basket)
+            viewModel.orderResponse = orderResponse
+            viewModel.basket = basket
 
             // "OK" finishes at once. The two 3DS codes open the matching 3DS screen. Any other
             // code, including a missing status, becomes an error whose message is that code.
