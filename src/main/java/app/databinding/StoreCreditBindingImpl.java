@@ -161,8 +161,8 @@ public class StoreCreditBindingImpl extends FormFieldBaseBinding {
     if ((dirtyFlags & 0x18L) != 0) {
       BigDecimal total = null;
       if (item != null) {
-        currency = item.getCurrency();
-        total = item.getTotal();
+        currency = item.getCurrencyCode();
+        total = item.getTotalPrice();
       }
       balanceText = String.format("%s %s", currency, total);
     }

@@ -10,12 +10,12 @@ interface PaymentCalculator {
     /**
      * The total price
      */
-    fun getTotalPrice(): BigDecimal
+    val totalPrice: BigDecimal
 
     /**
      * The currency code
      */
-    fun getCurrencyCode(): String
+    val currencyCode: String
 
     /**
      * Send the amount to be represented for installment payment, and get the installment amount

@@ -659,7 +659,7 @@ class PaymentFragment : AnimatedMvpFragment<PaymentView, PaymentPresenter>(), Pa
         if (hasBillingAddress(basket)) {
             var context = context
             if (context != null) {
-                ViewHelpers.setHtmlLinks(binding!!.billingAddressLabel, basket.billing_address.getPreviewParsed(context))
+                ViewHelpers.setHtmlLinks(binding!!.billingAddressLabel, basket.billing_address!!.getPreviewParsed(context))
             }
             binding!!.billingAddressNumber.text = basket.billingAddress?.phone
             binding!!.billingAddressPrefix.text = getString(R.string.phone_prefix)

@@ -69,7 +69,7 @@ class CardPaymentRepo(val context: Context, val api: EvtelorFacade) {
                                                                    context,
                                                                    true),
                         orderResponse.order_no,
-                        orderResponse.payment_instruments.filter { (it as PaymentInstrument).payment_method_id == "Jigsaw" }[index]
+                        orderResponse.payment_instruments!!.filter { (it as PaymentInstrument).payment_method_id == "Jigsaw" }[index]
                                 .payment_instrument_id
                 )
     }

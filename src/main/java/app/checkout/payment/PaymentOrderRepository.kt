@@ -143,7 +143,7 @@ class PaymentOrderRepository internal constructor(private val context: Context) 
             // the previous one succeeds.
             EvtelorFacadeHolder.facadeFor(context).completeOrder(
                     giftCertCompleteOrderPayload,
-                    orderResponse.order_no, orderResponse.payment_instruments.filter { it.payment_method_id=="Jigsaw" }.get(position).payment_instrument_id
+                    orderResponse.order_no, orderResponse.payment_instruments!!.filter { it.payment_method_id=="Jigsaw" }.get(position).payment_instrument_id
             ).flatMap{ completeJigsawPayments(orderResponse, basket, position+1) }
         }
     }

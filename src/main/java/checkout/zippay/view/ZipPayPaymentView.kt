@@ -76,7 +76,7 @@ class ZipPayPaymentView(context: Context) : FrameLayout(context), PaymentMethodV
                         true
                     ),
                     orderResponse.order_no,
-                    orderResponse.payment_instruments
+                    orderResponse.payment_instruments!!
                         .filter { paymentInstrument -> paymentInstrument.payment_method_id == "Jigsaw" }
                         .get(index).payment_instrument_id
                 )
@@ -99,7 +99,7 @@ class ZipPayPaymentView(context: Context) : FrameLayout(context), PaymentMethodV
             if (paymentInstrument.zipPayUrl == null || paymentInstrument.zipPayId == null) {
                 showPaymentError(orderResponse.order_no)
             } else {
-                ZipPayWebViewActivity.launcher.start(
+                ZipPayWebViewActivity.start(
                     ActivityUtils.getActivity(context),
                     paymentInstrument.zipPayUrl!!,
                     paymentInstrument.zipPayId!!,
@@ -132,7 +132,7 @@ class ZipPayPaymentView(context: Context) : FrameLayout(context), PaymentMethodV
     private fun showOptionsWarning() {
         if (!options.thresholdError.isNullOrEmpty()) {
             binding.warningLayout.root.visibility = View.VISIBLE
-            binding.warningLayout.warningErrorMessage.text = options.thresholdError
+            binding.warningLayout.warningText.text = options.thresholdError
         }
     }
 
@@ -160,7 +160,7 @@ class ZipPayPaymentView(context: Context) : FrameLayout(context), PaymentMethodV
         // order. The chain is registered under TAG.
         DisposableManager.getInstance().add(
             EvtelorFacadeHolder.facadeFor(context).setBasketEmailSingle(token, currentBasket.basket_id)
-                .o { responseBody ->
+                .flatMap { responseBody ->
                     EvtelorFacadeHolder.facadeFor(context)
                         .addPaymentInstrument(
                             context,
@@ -189,7 +189,7 @@ class ZipPayPaymentView(context: Context) : FrameLayout(context), PaymentMethodV
                                 this.amount = Gson().fromJson(
                                     paymentResponse.toString(),
                                     OrderResponse::class.java
-                                ).getPaymentInstrument("ZipPay").amount
+                                ).getPaymentInstrument("ZipPay")!!.amount
                             },
                             Gson().fromJson(
                                 paymentResponse.toString(),
@@ -198,11 +198,11 @@ class ZipPayPaymentView(context: Context) : FrameLayout(context), PaymentMethodV
                             Gson().fromJson(
                                 paymentResponse.toString(),
                                 OrderResponse::class.java
-                            ).getPaymentInstrument("ZipPay").payment_instrument_id
+                            ).getPaymentInstrument("ZipPay")!!.payment_instrument_id
                         )
                 }
                 .subscribe({ orderResponse: OrderResponse ->
-                    if (orderResponse.payment_instruments.isNotEmpty() && orderResponse.getPaymentInstrument(
+                    if (orderResponse.payment_instruments!!.isNotEmpty() && orderResponse.getPaymentInstrument(
                             "ZipPay"
                         ) != null
                     ) {

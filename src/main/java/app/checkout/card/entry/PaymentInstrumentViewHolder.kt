@@ -48,16 +48,16 @@ class PaymentInstrumentViewHolder constructor(itemView: View,
         itemView.findViewById<LanvetroButton>(R.id.pm_edit).setOnClickListener {
             onSelectClick?.invoke(instrument)
         }
-        itemView.findViewById<AppCompatImageView>(R.id.pm_card_icon).setImageResource(CreditCardPaymentHelper.getImageResourceIdForCard(card.card_type))
+        itemView.findViewById<AppCompatImageView>(R.id.pm_card_icon).setImageResource(CreditCardPaymentHelper.getImageResourceIdForCard(card!!.card_type))
         // Keeps the last five characters of the masked label after "...", so the label needs at
         // least five characters.
         itemView.findViewById<AppCompatTextView>(R.id.pm_card_number).text = "..." + card.maskedCardLabel().substring(card.maskedCardLabel().length - 5)
-        itemView.findViewById<AppCompatTextView>(R.id.pm_holder_name).text = card.holder
+        itemView.findViewById<AppCompatTextView>(R.id.pm_holder_name).text = card!!.holder
 
-        val year = card.expiration_year
+        val year = card!!.expiration_year
         // The month is converted to a zero-based index for getMonthName, e.g. "3" becomes 2; toInt
         // throws on a non-numeric month.
-        val monthString = DateUtils.getMonthName(itemView.context, card.expiration_month.toInt() - 1, true)
+        val monthString = DateUtils.getMonthName(itemView.context, card!!.expiration_month!!.toInt() - 1, true)
         // The month name and year together fill the single placeholder of Expiry_date_colon_s.
         itemView.findViewById<AppCompatTextView>(R.id.pm_expiry_date).text = String.format(itemView.context.getString(R.string.Expiry_date_colon_s), "$monthString $year")
     }

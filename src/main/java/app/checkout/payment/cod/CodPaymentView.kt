@@ -15,7 +15,7 @@ import app.checkout.giftcertificate.PaymentResponseListener
 import app.checkout.giftcertificate.paymentoptions.PaymentMethodView
 import app.common.ActivityUtils
 import app.common.CurrencyFormatter
-import app.store.client.databinding.ViewCodPaymentBinding
+import app.databinding.CodPaymentViewBinding
 import app.basket.sync.BasketRepository
 import app.error.DisposableManager
 import app.error.ErrorDisplay
@@ -33,7 +33,7 @@ import com.google.gson.Gson
 import timber.log.Timber
 
 class CodPaymentView(context: Context) : FrameLayout(context), PaymentMethodView {
-    private var binding: ViewCodPaymentBinding = ViewCodPaymentBinding.inflate(LayoutInflater.from(context), this, true)
+    private var binding: CodPaymentViewBinding = CodPaymentViewBinding.inflate(LayoutInflater.from(context), this, true)
     lateinit var paymentMethodId: String
     lateinit var listener: PaymentResponseListener
 
@@ -87,16 +87,16 @@ class CodPaymentView(context: Context) : FrameLayout(context), PaymentMethodView
                 val cod = CashOnDeliveryPayload(paymentMethodId)
                 // The amount comes from the committed order's instrument, not from the local
                 // basket total.
-                cod.amount = orderResponse.getPaymentInstrument(cod.paymentMethodId).amount
+                cod.amount = orderResponse.getPaymentInstrument(cod.paymentMethodId)!!.amount
                 val orderNo = orderResponse.order_no
-                val instrumentId = orderResponse.getPaymentInstrument(paymentMethodId).payment_instrument_id
+                val instrumentId = orderResponse.getPaymentInstrument(paymentMethodId)!!.payment_instrument_id
 
                 EvtelorFacadeHolder.facadeFor(context).completeOrder(cod, orderNo, instrumentId)
             }
         }.subscribe({
             // Only a completed order holding an instrument for this method counts as success;
             // anything else shows an error keyed by the order number.
-            if (it.payment_instruments.isNotEmpty() && it.getPaymentInstrument(paymentMethodId) != null) {
+            if (it.payment_instruments!!.isNotEmpty() && it.getPaymentInstrument(paymentMethodId) != null) {
                 (ActivityUtils.getActivity(context) as CheckoutActivity).orderResponse = it
                 payJigsawCards(it, basket, 0)
             } else {
@@ -122,7 +122,7 @@ class CodPaymentView(context: Context) : FrameLayout(context), PaymentMethodView
             EvtelorFacadeHolder.facadeFor(context).completeOrder(
                     GiftCertCompleteOrderPayload.createPayLoad(instrument.amount, context, true),
                     orderResponse.order_no,
-                    orderResponse.payment_instruments.filter { it.payment_method_id == "Jigsaw" }[i].payment_instrument_id).subscribe({
+                    orderResponse.payment_instruments!!.filter { it.payment_method_id == "Jigsaw" }[i].payment_instrument_id).subscribe({
                 payJigsawCards(it, basket, i + 1)
 
             }, {
@@ -161,7 +161,7 @@ class CodPaymentView(context: Context) : FrameLayout(context), PaymentMethodView
             val builder = SpannableStringBuilder(s)
             val boldSpan = StyleSpan(Typeface.BOLD)
             builder.setSpan(boldSpan, startIdx, endIdx, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
-            binding.text = builder
+            binding.setText(builder)
             // The payment method depends on the country of the selected store
             paymentMethodId = if (listOf("QA", "KW", "OM").contains(SettingsRepo(context).store.name)) "APG" else "NAQEL"
         }

@@ -83,7 +83,7 @@ class PaypalPaymentView(context: Context) : RelativeLayout(context), PaymentMeth
                         // NullPointerException and is reported as a failure with no exception.
                         PaypalWebViewActivity.launchForResult(context as Activity,
                             "PayPal", paypalSetupResult.approvalfLinkFromLinks.href, paypalBody.redirect_urls.return_url, paypalBody.redirect_urls.cancel_url, orderResponse.order_no,
-                            orderResponse.getPaymentInstrument("PayPal").payment_instrument_id, 2)
+                            orderResponse.getPaymentInstrument("PayPal")!!.payment_instrument_id, 2)
                     } catch (e: NullPointerException) {
                         e.printStackTrace()
                         responseListener!!.onFailure(null)
@@ -111,7 +111,7 @@ class PaypalPaymentView(context: Context) : RelativeLayout(context), PaymentMeth
                     paymentInstrument.amount,
                     context,
                     true), orderResponse.order_no,
-                orderResponse.payment_instruments.filter { it.payment_method_id == "Jigsaw" }[index].payment_instrument_id)
+                orderResponse.payment_instruments!!.filter { it.payment_method_id == "Jigsaw" }[index].payment_instrument_id)
                 .subscribe(
                     { response: OrderResponse -> payJigsawCards(response, basket, index + 1) }
                 ) { error: Throwable ->

@@ -116,7 +116,7 @@ class AfterPayPaymentView(context: Context) : RelativeLayout(context), PaymentMe
             .completeOrder(
                 GiftCertCompleteOrderPayload.createPayLoad(gCard.amount, context, true),
                 orderResponse.order_no,
-                orderResponse.payment_instruments
+                orderResponse.payment_instruments!!
                     .filter { it.payment_method_id == "Jigsaw" }[gCardIndex].payment_instrument_id
             )
             .subscribe({ response -> payWithInstruments(response, basket, gCardIndex + 1) }) { throwable ->
@@ -148,7 +148,7 @@ class AfterPayPaymentView(context: Context) : RelativeLayout(context), PaymentMe
                 context,
                 context.getString(R.string.payment_error),
                 context.getString(R.string.Payment_error_message),
-                cancelable = true
+                keepMessage = true
             )
         })
     }
@@ -189,7 +189,7 @@ class AfterPayPaymentView(context: Context) : RelativeLayout(context), PaymentMe
                             Gson().fromJson(
                                 jsonObject.toString(),
                                 OrderResponse::class.java
-                            ).getPaymentInstrument(AfterPayCompleteOrderPayload.getPaymentMethodIdForAfterPay(context)).amount
+                            ).getPaymentInstrument(AfterPayCompleteOrderPayload.getPaymentMethodIdForAfterPay(context))!!.amount
                         ),
                         Gson().fromJson(
                             jsonObject.toString(),
@@ -198,14 +198,14 @@ class AfterPayPaymentView(context: Context) : RelativeLayout(context), PaymentMe
                         Gson().fromJson(
                             jsonObject.toString(),
                             OrderResponse::class.java
-                        ).getPaymentInstrument(AfterPayCompleteOrderPayload.getPaymentMethodIdForAfterPay(context)).payment_instrument_id
+                        ).getPaymentInstrument(AfterPayCompleteOrderPayload.getPaymentMethodIdForAfterPay(context))!!.payment_instrument_id
                     )
                 }
                 .subscribe({ response ->
                     when {
                         // An order response with no AfterPay instrument ends in the error dialog,
                         // and gift cards are not paid.
-                        response.payment_instruments.isEmpty() || response.getPaymentInstrument(AfterPayCompleteOrderPayload.getPaymentMethodIdForAfterPay(context)) == null -> showPaymentError(
+                        response.payment_instruments!!.isEmpty() || response.getPaymentInstrument(AfterPayCompleteOrderPayload.getPaymentMethodIdForAfterPay(context)) == null -> showPaymentError(
                             response.order_no
                         )
                         else -> {

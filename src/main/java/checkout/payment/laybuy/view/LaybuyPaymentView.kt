@@ -11,7 +11,7 @@ import app.checkout.giftcertificate.paymentoptions.PaymentViewOptions
 import app.checkout.payment.AppSessionStore
 import app.common.ActivityUtils
 import app.core.AppPrefs
-import shop.mobile.app.databinding.ViewLaybuyPaymentBinding
+import app.databinding.LaybuyPaymentBinding
 import app.error.DisposableManager
 import app.error.ErrorDisplay
 import com.lanvetro.app.SecurePrefs
@@ -25,7 +25,7 @@ import com.lanvetro.mobile.service.retro.model.payload.LaybuyPayload
 import com.lanvetro.mobile.service.retro.model.payments.OrderResponse
 import com.lanvetro.mobile.service.retro.model.payments.PaymentInstrument
 import com.google.gson.Gson
-import logging.log.Logger
+import timber.log.Timber
 
 class LaybuyPaymentView(context: Context) : FrameLayout(context), PaymentMethodView {
 
@@ -33,7 +33,7 @@ class LaybuyPaymentView(context: Context) : FrameLayout(context), PaymentMethodV
         val TAG = LaybuyPaymentView::class.java.simpleName
     }
 
-    private val binding = ViewLaybuyPaymentBinding.inflate(LayoutInflater.from(context), this, true)
+    private val binding = LaybuyPaymentBinding.inflate(LayoutInflater.from(context), this, true)
     lateinit var listener: PaymentResponseListener
     var options: PaymentViewOptions = PaymentViewOptions()
         set(value) {
@@ -80,7 +80,7 @@ class LaybuyPaymentView(context: Context) : FrameLayout(context), PaymentMethodV
         val orderNo = orderResponse.order_no
         // The nth gift card in the basket is paired with the nth "Jigsaw" instrument in the order
         // response, so both lists must have the same order and length.
-        val paymentInstruments: List<PaymentInstrument> = orderResponse.payment_instruments.filter { it.payment_method_id == "Jigsaw" }
+        val paymentInstruments: List<PaymentInstrument> = orderResponse.payment_instruments!!.filter { it.payment_method_id == "Jigsaw" }
         val id = paymentInstruments[index].payment_instrument_id
 
         facade.completeOrder(payload, orderNo, id)
@@ -89,7 +89,7 @@ class LaybuyPaymentView(context: Context) : FrameLayout(context), PaymentMethodV
                     // reads the order as updated by the last gift card.
                     processPaymentInstrument(it, basketResponse, index + 1)
                 }, {
-                    Logger.log(it)
+                    Timber.e(it)
                     listener.onFailure(it)
                 })
     }
@@ -97,14 +97,14 @@ class LaybuyPaymentView(context: Context) : FrameLayout(context), PaymentMethodV
     private fun showPaymentError(orderNo: String?) {
         listener.setProgressVisible(false)
         listener.showDialog(orderNo, Runnable {
-            ErrorDisplay.showAlertDialog(context, context.getString(R.string.payment_error), context.getString(R.string.Payment_error_message), cancelable = true)
+            ErrorDisplay.showAlertDialog(context, context.getString(R.string.payment_error), context.getString(R.string.Payment_error_message), keepMessage = true)
         })
     }
 
     private fun showWarning() {
         if (!options.thresholdError.isNullOrEmpty()) {
             binding.layoutWarning.root.visibility = View.VISIBLE
-            binding.layoutWarning.warningErrorMessage.text = options.thresholdError
+            binding.layoutWarning.warningText.text = options.thresholdError
         }
     }
 
@@ -141,12 +141,12 @@ class LaybuyPaymentView(context: Context) : FrameLayout(context), PaymentMethodV
                     // The commit result is read again as an OrderResponse to get the LAYBUY
                     // amount, the order number and the instrument id.
                     EvtelorFacadeHolder.facadeFor(context).completeOrder(
-                            LaybuyPayload().apply { amount = Gson().fromJson(it.toString(), OrderResponse::class.java).getPaymentInstrument("LAYBUY").amount  },
+                            LaybuyPayload().apply { amount = Gson().fromJson(it.toString(), OrderResponse::class.java).getPaymentInstrument("LAYBUY")!!.amount  },
                             Gson().fromJson(it.toString(), OrderResponse::class.java).order_no,
-                            Gson().fromJson(it.toString(), OrderResponse::class.java).getPaymentInstrument("LAYBUY").payment_instrument_id)
+                            Gson().fromJson(it.toString(), OrderResponse::class.java).getPaymentInstrument("LAYBUY")!!.payment_instrument_id)
                 }
                 .subscribe({
-                    if (!it.payment_instruments.isEmpty() &&
+                    if (!it.payment_instruments!!.isEmpty() &&
                             it.getPaymentInstrument("LAYBUY") != null) {
 
                         // The host activity must be a CheckoutActivity, or this cast throws.
@@ -159,7 +159,7 @@ class LaybuyPaymentView(context: Context) : FrameLayout(context), PaymentMethodV
                         showPaymentError(it.order_no)
                     }
                 }, {
-                    Logger.log(it)
+                    Timber.e(it)
                     this.listener.setProgressVisible(false)
                 })
         disposableManager.add(disposable, TAG)

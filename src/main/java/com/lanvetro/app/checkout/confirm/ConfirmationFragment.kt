@@ -182,7 +182,7 @@ class ConfirmationFragment : androidx.fragment.app.Fragment() {
         ViewHelpers.setHtmlLinks(binding.priceOld, String.format(formatText))
 
         // Requires at least one shipment; first() throws on an empty list.
-        val address = viewModel.getBasket().shipments.first().shipping_address
+        val address = viewModel.getBasket()!!.shipments!!.first().shipping_address
         if (address != null) {
             val context = requireContext()
             ViewHelpers.setHtmlLinks(binding.price, address.getPreviewParsed(context))
@@ -224,7 +224,7 @@ class ConfirmationFragment : androidx.fragment.app.Fragment() {
     private fun bindPaymentMethods() {
         val basket = viewModel.getBasket()
         val builder = StringBuilder()
-        val paymentInstruments = viewModel.getBasket().payment_instruments
+        val paymentInstruments = viewModel.getBasket()!!.payment_instruments
         if (paymentInstruments != null) {
             for (instrument in paymentInstruments) {
                 // Each instrument starts with a line break; the first one is removed after the
@@ -233,26 +233,26 @@ class ConfirmationFragment : androidx.fragment.app.Fragment() {
                 try {
                     // Method ids are matched in lower case, so every constant compared here must
                     // be lower case; the Google Pay constant is lowered where it is used.
-                    when (instrument.payment_method_id.lowercase()) {
+                    when (instrument.payment_method_id!!.lowercase()) {
                         PAYMENT_LAYBUY -> {
-                            appendAmountLine(getString(R.string.laybuy), instrument.amount, basket.currency, builder)
+                            appendAmountLine(getString(R.string.laybuy), instrument.amount, basket!!.currency, builder)
                         }
                         PAYMENT_KLARNA, PAYMENT_KLARNA2, PAYMENT_KLARNA1, PAYMENT_KLARNA3 -> {
-                            appendAmountLine(getString(R.string.klarna), instrument.amount, basket.currency, builder)
+                            appendAmountLine(getString(R.string.klarna), instrument.amount, basket!!.currency, builder)
                         }
                         PAYMENT_PAYPAL -> {
                             appendAmountLine(
                                     getString(R.string.paypal),
-                                    if (instrument.amount != 0.0) instrument.amount else basket.order_total,
-                                    basket.currency,
+                                    if (instrument.amount != 0.0) instrument.amount else basket!!.order_total,
+                                    basket!!.currency,
                                     builder)
                         }
                         PAYMENT_CREDIT_CARD, PAYMENT_CREDIT_CARD_2 -> {
-                            val cardType: String = instrument.payment_card.card_type
+                            val cardType: String = instrument.payment_card!!.card_type
                             if (cardType.isNotEmpty()) {
                                 builder.append(getString(R.string.card))
                                 builder.append("\n")
-                                builder.append(instrument.payment_card.card_type)
+                                builder.append(instrument.payment_card!!.card_type)
                                 builder.append("\n")
                             }
 
@@ -309,25 +309,25 @@ class ConfirmationFragment : androidx.fragment.app.Fragment() {
                             }
                         }
                         PAYMENT_AFTERPAY, PAYMENT_AFTERPAY2 -> {
-                            appendAmountLine(AfterPayCompleteOrderPayload.getPaymentMethodTitleForAfterPay(requireContext()), instrument.amount, basket.currency, builder)
+                            appendAmountLine(AfterPayCompleteOrderPayload.getPaymentMethodTitleForAfterPay(requireContext()), instrument.amount, basket!!.currency, builder)
                         }
                         PAYMENT_JIGSAW, PAYMENT_JIGSAW2 -> {
-                            appendAmountLine(getString(R.string.gift_voucher), instrument.amount, basket.currency, builder)
+                            appendAmountLine(getString(R.string.gift_voucher), instrument.amount, basket!!.currency, builder)
                         }
                         PAYMENT_STORE_CREDITS -> {// Display Store Credits
-                            appendAmountLine(getString(R.string.store_credit), instrument.amount, basket.currency, builder)
+                            appendAmountLine(getString(R.string.store_credit), instrument.amount, basket!!.currency, builder)
                         }
                         PAYMENT_CASH_ON_DELIVERY, PAYMENT_CASH_ON_DELIVERY_2 -> {
-                            appendAmountLine(getString(R.string.Cash_on_delivery), instrument.amount, basket.currency, builder)
+                            appendAmountLine(getString(R.string.Cash_on_delivery), instrument.amount, basket!!.currency, builder)
                         }
                         PAYMENT_ZIPPAY -> {
-                            appendAmountLine(resources.getString(R.string.zippay), instrument.amount, basket.currency, builder)
+                            appendAmountLine(resources.getString(R.string.zippay), instrument.amount, basket!!.currency, builder)
                         }
                         PAYMENT_NOPAYMENTNEEDED -> {
                             builder.append(getString(R.string.nopaymentneeded_notapplicable))
                         }
                         PAYMENT_ANDROID_PAY.lowercase(Locale.ROOT) -> {
-                            appendAmountLine(getString(R.string.google_pay), instrument.amount, basket.currency, builder)
+                            appendAmountLine(getString(R.string.google_pay), instrument.amount, basket!!.currency, builder)
                         }
                         else -> {
                             builder.append(instrument.payment_method_id)

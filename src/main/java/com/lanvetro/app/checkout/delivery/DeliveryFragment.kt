@@ -96,8 +96,7 @@ class DeliveryFragment : BaseMvpFragment<DeliveryView, DeliveryPresenter>(), Del
      * Opens the collect picker whatever the selected value is.
      */
     override fun onChanged(selected: Boolean) {
-        val launcher = ClickAndCollectActivity.launcher
-        launcher.launch(this)
+        ClickAndCollectActivity.startForResult(this)
     }
 
     override fun showClickAndCollectSupplierError() {
@@ -204,8 +203,7 @@ class DeliveryFragment : BaseMvpFragment<DeliveryView, DeliveryPresenter>(), Del
         context?.let {
             saveLocationConsent(it, true)
         }
-        val launcher = ClickAndCollectActivity.launcher
-        launcher.launch(this)
+        ClickAndCollectActivity.startForResult(this)
     }
 
     private fun configureAddressInputListeners() {
@@ -751,7 +749,7 @@ class DeliveryFragment : BaseMvpFragment<DeliveryView, DeliveryPresenter>(), Del
         }
         // Every other result is offered to the click-and-collect launcher first. A parsed location
         // takes precedence over the address book code 2199.
-        val location = ClickAndCollectActivity.launcher.parseResult(requestCode, resultCode, data)
+        val location = ClickAndCollectActivity.parseResult(requestCode, resultCode, data)
         if (location != null) {
             setClickCollectLocation(location)
             updateCheckoutState()

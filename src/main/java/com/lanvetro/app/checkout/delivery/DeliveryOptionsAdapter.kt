@@ -69,8 +69,8 @@ class DeliveryOptionsAdapter(private val onShippingMethodSelected: (ShippingMeth
                 // Keeps only the text before the first "-". For plain text, "Express - 2 days"
                 // becomes "Express ".
                 val stripped = FormatUtils.stripHtml(
-                    if (option.name.contains("-")) {
-                        option.name.removeRange(option.name.indexOf("-"), option.name.length)
+                    if (option.name!!.contains("-")) {
+                        option.name!!.removeRange(option.name!!.indexOf("-"), option.name!!.length)
                     } else {
                         option.name
                     }

@@ -1,19 +1,18 @@
 package com.lanvetro.app.checkout.delivery
 
 import android.os.Bundle
-import androidx.core.os.bundleOf
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.AppBarConfiguration
-import androidx.navigation.ui.setupWithNavController
-import app.shop.core.AppConfig
+import androidx.navigation.ui.NavigationUI
+import app.core.brand
 import app.common.BaseActivity
-import app.shop.core.databinding.ActivityHolderPremierBinding
+import app.databinding.PremierHolderBinding
 import com.lanvetro.coast.R
 
 class PremierHolderActivity : BaseActivity() {
 
-    private lateinit var binding: ActivityHolderPremierBinding
+    private lateinit var binding: PremierHolderBinding
 
     /**
      * Lazy so the fragment lookup runs after setContentView. Earlier access fails the
@@ -29,11 +28,11 @@ class PremierHolderActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        binding = ActivityHolderPremierBinding.inflate(layoutInflater)
+        binding = PremierHolderBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
         // The brand is passed under "product_id" to the start destination.
-        var args = bundleOf("product_id" to AppConfig.getBrand())
+        var args = Bundle().apply { putString("product_id", brand) }
         getNavController().also { navController ->
             navController.navInflater.inflate(R.navigation.nav_checkout_premier_workaround).also {
                 // The start destination is overridden before setGraph so args reach pdp.
@@ -42,11 +41,11 @@ class PremierHolderActivity : BaseActivity() {
             }
 
             // Built from the graph, making the start destination top-level with no up arrow.
-            val appBarConfiguration = AppBarConfiguration(navController.graph)
+            val appBarConfiguration = AppBarConfiguration.Builder(navController.graph).build()
             binding.toolbar.apply {
 
                 setSupportActionBar(this)
-                setupWithNavController(navController, appBarConfiguration)
+                NavigationUI.setupWithNavController(this, navController, appBarConfiguration)
             }
 
         }

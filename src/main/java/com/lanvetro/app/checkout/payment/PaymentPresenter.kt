@@ -147,7 +147,7 @@ class PaymentPresenter : TrackedFragment<PaymentView>(), GiftCertificateCallback
                                         var total = 0.0
 
                                         list.map {
-                                            total += it.getCardAmount()
+                                            total += it.cardAmount
                                         }
                                         // This is the part of the order not yet covered by cards
                                         // already in the list. With an 80.00 total and 50.00
@@ -217,7 +217,7 @@ class PaymentPresenter : TrackedFragment<PaymentView>(), GiftCertificateCallback
                     giftVoucherList.value!!.map { certificate ->
 
                         if (remainingTotal.compareTo(BigDecimal.valueOf(0)) != 0) {
-                            if (remainingTotal < BigDecimal(certificate.getCardAmount().toString())) {
+                            if (remainingTotal < BigDecimal(certificate.cardAmount.toString())) {
                                 // This mutates the GiftCertificate held in giftVoucherList, so the
                                 // capped amount also shows up in the live list.
                                 certificate.setCardAmount(remainingTotal.setScale(3, RoundingMode.HALF_UP).toDouble())
@@ -227,7 +227,7 @@ class PaymentPresenter : TrackedFragment<PaymentView>(), GiftCertificateCallback
                             } else {
                                 pendingCerts.add(certificate)
                                 allCerts.add(certificate)
-                                remainingTotal = remainingTotal.subtract(BigDecimal(certificate.getCardAmount().toString()))
+                                remainingTotal = remainingTotal.subtract(BigDecimal(certificate.cardAmount.toString()))
                             }
                         }
 
@@ -252,7 +252,7 @@ class PaymentPresenter : TrackedFragment<PaymentView>(), GiftCertificateCallback
         // one at a time, and the next call starts only after the previous basket update succeeds.
         if (pendingCerts[0] is JigsawCardData) {
             trackDisposable(EvtelorFacadeHolder.facadeFor(context)
-                    .addJigsawPaymentInstrumentToBasket(basket.basket_id, pendingCerts[0].getCardCode(), pendingCerts[0].getCardPin(), pendingCerts[0].getCardAmount())
+                    .addJigsawPaymentInstrumentToBasket(basket.basket_id, pendingCerts[0].cardCode, pendingCerts[0].cardPin, pendingCerts[0].cardAmount)
                     .subscribe({ basketResponse ->
                         AppSessionStore.getInstance().saveBasket(context, basketResponse)
                         // pendingCerts is consumed as cards are added, while allCerts keeps every
@@ -278,7 +278,7 @@ class PaymentPresenter : TrackedFragment<PaymentView>(), GiftCertificateCallback
                     }))
         } else {
             trackDisposable(EvtelorFacadeHolder.facadeFor(context)
-                    .addGiftVoucherToBasket(context, basket.basket_id, pendingCerts[0].getCardCode(), pendingCerts[0].getCardAmount())
+                    .addGiftVoucherToBasket(context, basket.basket_id, pendingCerts[0].cardCode, pendingCerts[0].cardAmount)
                     .subscribe({ basketResponse ->
                         AppSessionStore.getInstance().saveBasket(context, basketResponse)
                         pendingCerts.removeAt(0)
@@ -330,7 +330,7 @@ class PaymentPresenter : TrackedFragment<PaymentView>(), GiftCertificateCallback
         // any network call.
         giftVoucherList.value?.map {
 
-            if (it.getCardCode() == promoCode) isAlreadyApplied = true
+            if (it.cardCode == promoCode) isAlreadyApplied = true
 
         }
         when {
@@ -367,10 +367,10 @@ class PaymentPresenter : TrackedFragment<PaymentView>(), GiftCertificateCallback
                                             // currency matches the basket currency. A failed
                                             // response, mismatch or different currency all fall
                                             // through to the not-recognised message below.
-                                            response.body()!!.getRecipientEmail().lowercase() == SecurePrefs.getOrCreate(context).userEmail.lowercase() -> {
+                                            response.body()!!.recipientEmail.lowercase() == SecurePrefs.getOrCreate(context).userEmail.lowercase() -> {
 
                                                 when {
-                                                    response.body()!!.getVoucherCurrency() == SecurePrefs.getOrCreate(context).userBasket?.currency -> {
+                                                    response.body()!!.voucherCurrency == SecurePrefs.getOrCreate(context).userBasket?.currency -> {
                                                         //Success
                                                         isOurVoucher = true
                                                         when {
@@ -381,12 +381,12 @@ class PaymentPresenter : TrackedFragment<PaymentView>(), GiftCertificateCallback
                                                                 var total = 0.0
 
                                                                 list.map {
-                                                                    total += it.getCardAmount()
+                                                                    total += it.cardAmount
                                                                 }
                                                                 // A zero balance shows its own message and returns
                                                                 // from onResponse, so the not-recognised message is
                                                                 // not also shown.
-                                                                when (detail.getBalance()) {
+                                                                when (detail.balance) {
                                                                     0.0 -> {
                                                                         callback.setSelectedPayment(context.getString(R.string.voucher_has_0_balance), true)
                                                                         return
@@ -394,20 +394,20 @@ class PaymentPresenter : TrackedFragment<PaymentView>(), GiftCertificateCallback
                                                                 }
                                                                 val remainder = BigDecimal(basket.order_total.toString()).subtract(BigDecimal(total.toString()))
                                                                 if (remainder > BigDecimal.valueOf(0)) {
-                                                                    detail.setVoucherCode(promoCode)
-                                                                    if (BigDecimal(detail.getBalance().toString()) > remainder) {
+                                                                    detail.voucherCode = promoCode
+                                                                    if (BigDecimal(detail.balance.toString()) > remainder) {
                                                                         detail.setCardAmount(remainder.setScale(3, RoundingMode.HALF_UP).toDouble())
                                                                     }
                                                                     when {
                                                                         // The code is set on the voucher before this check,
                                                                         // but only a positive balance puts it in the list.
-                                                                        detail.getBalance() > 0 -> list.add(detail)
+                                                                        detail.balance > 0 -> list.add(detail)
                                                                     }
                                                                     giftVoucherList.value = list
                                                                     showGiftVoucherMessage(context, callback)
                                                                 }
                                                             }
-                                                            else -> callback.showAmount(response.body()!!.getBalance())
+                                                            else -> callback.showAmount(response.body()!!.balance)
                                                         }
                                                     }
                                                     else -> {
@@ -585,7 +585,7 @@ class PaymentPresenter : TrackedFragment<PaymentView>(), GiftCertificateCallback
         val orderTotal = basket.order_total
         var total = 0.0
         giftVoucherList.value!!.map {
-            total += it.getCardAmount()
+            total += it.cardAmount
         }
 
         // Sums the card amounts as doubles. A basket with a null order_total throws here.
@@ -721,7 +721,7 @@ class PaymentPresenter : TrackedFragment<PaymentView>(), GiftCertificateCallback
         // certs[0] is paired with payment_instruments[instrumentIndex]. This assumes the order
         // lists instruments in the same order the cards were added to the basket.
         val isJigsaw = certs[0] is JigsawCardData
-        val certPayload = GiftCertCompleteOrderPayload.createPayLoad(certs[0].getCardAmount(), context, isJigsaw)
+        val certPayload = GiftCertCompleteOrderPayload.createPayLoad(certs[0].cardAmount, context, isJigsaw)
 
         trackDisposable(EvtelorFacadeHolder.facadeFor(context)
                 .completeOrder(certPayload,
@@ -766,7 +766,7 @@ class PaymentPresenter : TrackedFragment<PaymentView>(), GiftCertificateCallback
 
     fun patchNoPaymentOrder(context: Context, order: OrderResponse, responseListener: PaymentResponseListener) {
 
-        order.payment_instruments.map {
+        order.payment_instruments!!.map {
 
             when {
                 it.isNoPaymentNeeded() ->

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import c1.d.b0.b_2
+import io.reactivex.disposables.Disposable
 import com.lanvetro.app.Analytics
 import com.lanvetro.app.home.cart.basket.BooProductDialog
 import com.lanvetro.app.utils.LanvetroClientException
@@ -36,8 +36,8 @@ class BagOverviewView @JvmOverloads constructor(
 		defStyleAttr: Int = 0,
 ) : FrameLayout(context, attrs, defStyleAttr), BagOverviewAdapter.BagOverviewListener {
 
-	private var basketSubscription: b_2? = null
-	private var productSubscription: b_2? = null
+	private var basketSubscription: Disposable? = null
+	private var productSubscription: Disposable? = null
 	private var basket: Basket? = null
 	var comingFromBagFragment = false
 
@@ -59,7 +59,7 @@ class BagOverviewView @JvmOverloads constructor(
 		val dialog = BooProductDialog(activity, productItem, object : BooProductDialog.ProductDialogListener {
 			override fun onFinished() {}
 		})
-		dialog.setUpdateListener(object : BooProductDialog.UpdateListener {
+		dialog.setUpdateMode(object : BooProductDialog.UpdateListener {
 			override fun onUpdate(newProductId: String?, quantity: Int) {
 				dialog.closeDialog()
 				// Nothing is sent when the dialog returns no product id. The current quantity is
@@ -140,7 +140,7 @@ class BagOverviewView @JvmOverloads constructor(
 
 	private fun deleteProduct(basketId: String, productItem: ProductItem) {
 		val evtelor = EvtelorFacadeHolder.facadeFor(context)
-		productSubscription = evtelor.addItemToBasket(context, productItem).subscribe(
+		productSubscription = evtelor.removeItemFromBasket(context, productItem).subscribe(
 				{ basket ->
 					AppSessionStore.getInstance().saveBasket(context, basket)
 				},
@@ -150,7 +150,7 @@ class BagOverviewView @JvmOverloads constructor(
 	private fun trackProductItem(context: Context, item: ProductItem?, price: Double?) {
 		val analytics = Analytics.createInstance(context.applicationContext)
 		if (item != null) {
-			analytics.sendAddToCart(listOf(item), price)
+			analytics.sendAddToCartToAnalytics(listOf(item), price)
 		}
 	}
 
@@ -284,7 +284,7 @@ class BagOverviewView @JvmOverloads constructor(
 		return false
 	}
 
-	override fun onContentAssetClicked(sharedImageView: View, productId: String, contentAssetId: String?, titleImageId: String, names: Array<String>?) {
+	override fun onContentAssetClicked(sharedImageView: View, productId: String, contentAssetId: String, titleImageId: String, names: Array<String>) {
 	}
 
 

@@ -169,7 +169,7 @@ class ClickAndCollectDialogInfo(
 
         // Lines are always built Monday to Sunday, one per day, to match the row order of the days
         // column. A day with no entry gives an empty line so later days stay aligned.
-        val dayHours = daysOfWeek.map { day -> location.openingHours?.firstOrNull { it.dayOfWeek == day } }
+        val dayHours = daysOfWeek.map { day -> location.openingHours?.firstOrNull { it!!.dayOfWeek == day } }
 
         val daysText = dayHours.map {
             it?.let {
@@ -236,13 +236,13 @@ class ClickAndCollectDialogInfo(
         // Maps Calendar's day constants to the model's own day values; the two sets are compared
         // by name, not by number.
         val dayHours: ClickCollectOpeningHours? = when (day) {
-            Calendar.MONDAY -> location.openingHours?.firstOrNull { it.dayOfWeek == ClickCollectOpeningHours.MONDAY }
-            Calendar.TUESDAY -> location.openingHours?.firstOrNull { it.dayOfWeek == ClickCollectOpeningHours.TUESDAY }
-            Calendar.WEDNESDAY -> location.openingHours?.firstOrNull { it.dayOfWeek == ClickCollectOpeningHours.WEDNESDAY }
-            Calendar.THURSDAY -> location.openingHours?.firstOrNull { it.dayOfWeek == ClickCollectOpeningHours.THURSDAY }
-            Calendar.FRIDAY -> location.openingHours?.firstOrNull { it.dayOfWeek == ClickCollectOpeningHours.FRIDAY }
-            Calendar.SATURDAY -> location.openingHours?.firstOrNull { it.dayOfWeek == ClickCollectOpeningHours.SATURDAY }
-            Calendar.SUNDAY -> location.openingHours?.firstOrNull { it.dayOfWeek == ClickCollectOpeningHours.SUNDAY }
+            Calendar.MONDAY -> location.openingHours?.firstOrNull { it!!.dayOfWeek == ClickCollectOpeningHours.MONDAY }
+            Calendar.TUESDAY -> location.openingHours?.firstOrNull { it!!.dayOfWeek == ClickCollectOpeningHours.TUESDAY }
+            Calendar.WEDNESDAY -> location.openingHours?.firstOrNull { it!!.dayOfWeek == ClickCollectOpeningHours.WEDNESDAY }
+            Calendar.THURSDAY -> location.openingHours?.firstOrNull { it!!.dayOfWeek == ClickCollectOpeningHours.THURSDAY }
+            Calendar.FRIDAY -> location.openingHours?.firstOrNull { it!!.dayOfWeek == ClickCollectOpeningHours.FRIDAY }
+            Calendar.SATURDAY -> location.openingHours?.firstOrNull { it!!.dayOfWeek == ClickCollectOpeningHours.SATURDAY }
+            Calendar.SUNDAY -> location.openingHours?.firstOrNull { it!!.dayOfWeek == ClickCollectOpeningHours.SUNDAY }
             else -> null
         }
 

@@ -374,22 +374,22 @@ class PaymentHostView @JvmOverloads constructor(context: Context, attrs: Attribu
         val paymentView: View? = when (PaymentMethodTag.fromMethodName(paymentMethodTag)) {
             PaymentMethodTag.CARD -> creditCardPaymentView
             PaymentMethodTag.PAYPAL -> paypalPaymentView.also {
-                it.setOptions(options)
+                it.options = options
             }
             PaymentMethodTag.KLARNA -> klarnaPaymentView.also {
-                it.setOptions(options)
+                it.options = options
             }
             PaymentMethodTag.AFTERPAY -> afterPayPaymentView.also {
-                it.setOptions(options)
+                it.options = options
             }
             PaymentMethodTag.LAYBUY -> layBuyPaymentView.also {
-                it.setOptions(options)
+                it.options = options
             }
             PaymentMethodTag.ZIPPAY -> zipPayPaymentView.also {
-                it.setOptions(options)
+                it.options = options
             }
             PaymentMethodTag.COD -> cashOnDeliveryPaymentView.also {
-                it.setPayOnDeliveryFee(cashOnDeliveryFee)
+                it.payOnDeliveryFee = cashOnDeliveryFee
             }
             PaymentMethodTag.GOOGLEPAY -> TextView(context).apply {
                 layoutParams = FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, this.context.resources.getDimension(R.dimen.google_pay_height).toInt())

@@ -167,10 +167,10 @@ class CreditCardPaymentView(context: Context, val creditCardDetailsListener: Cre
         no_cards_layout.visibility = View.GONE
         existingCardLayout.visibility = View.VISIBLE
         maskedCardLabel.text = paymentCard.maskedCardLabel()
-        cardTypeDetailsExistImv.setImageResource(CreditCardPaymentHelper.getImageResourceIdForCard(paymentCard.card_type))
-        cardHolderNameLabel.text = paymentCard.holder
+        cardTypeDetailsExistImv.setImageResource(CreditCardPaymentHelper.getImageResourceIdForCard(paymentCard!!.card_type))
+        cardHolderNameLabel.text = paymentCard!!.holder
         // The month is padded to two digits and the year printed as stored: month 3 gives "03".
-        cardExpiryLabel.text = String.format("%02d/%d", paymentCard.expiration_month, paymentCard.expiration_year)
+        cardExpiryLabel.text = String.format("%02d/%d", paymentCard!!.expiration_month, paymentCard!!.expiration_year)
         // Clears any code typed for the previously shown card.
         cvcInputEdit.text = null
     }
@@ -605,11 +605,11 @@ class CreditCardPaymentView(context: Context, val creditCardDetailsListener: Cre
             val token = initialPaymentInstrument.payment_card.credit_card_token
             card = CreditCard(
                 cardToken = token,
-                type = initialPaymentInstrument.payment_card.card_type,
+                type = initialPaymentInstrument.payment_card!!.card_type,
                 expirationMonth = initialPaymentInstrument.payment_card.formattedExpiryMonth,
-                expirationYear = (initialPaymentInstrument.payment_card.expiration_year.toInt()).toString(),
+                expirationYear = (initialPaymentInstrument.payment_card!!.expiration_year!!.toInt()).toString(),
                 lastFour = token.substring(token.length - 4, token.length),
-                nameOnCard = initialPaymentInstrument.payment_card.holder,
+                nameOnCard = initialPaymentInstrument.payment_card!!.holder,
                 verificationResults = VerificationResults()
             )
         }
