@@ -18,7 +18,7 @@ class AddressViewModel : DisposingViewModel() {
 
     val findAddressState = MutableLiveData<FindAddressState>()
     val addresses = MutableLiveData<List<OrderAddress>>()
-    val selectedAddress = MutableLiveData<Pair<GeoResult.Geometry.Location?, OrderAddress?>>()
+    val selectedAddress = MutableLiveData<Pair<GeoResult.Location?, OrderAddress>>()
 
     fun searchNearbyAddresses(location: LatLng) {
         val geocodeCallback = object : GeocodeCallback {
@@ -42,7 +42,7 @@ class AddressViewModel : DisposingViewModel() {
 
             // Failures are only logged. No state is published, so observers are not told that the
             // lookup failed.
-            override fun onFailure(geocodeResponse: GeocodeResponse?, ioe: IOException?) {
+            override fun onFailure(geocodeResponse: GeocodeResponse, ioe: IOException) {
                 Timber.e(geocodeResponse?.errorMessage)
             }
         }
@@ -54,7 +54,7 @@ class AddressViewModel : DisposingViewModel() {
         val request = GeocodeRequest(it.toString())
         // The country filter is added only when the validator returns a value. Otherwise the
         // search is not restricted by country.
-        CountryValidator.validate(countryCode)?.let {
+        countryCode.takeIf { it.isNotBlank() }?.let {
             request.addComponent("country", it)
         }
         val geocodeCallback = object : GeocodeCallback {
@@ -69,7 +69,7 @@ class AddressViewModel : DisposingViewModel() {
                 addresses.postValue(list)
             }
 
-            override fun onFailure(geocodeResponse: GeocodeResponse?, ioe: IOException?) {
+            override fun onFailure(geocodeResponse: GeocodeResponse, ioe: IOException) {
                 Timber.e(geocodeResponse?.errorMessage)
             }
         }
@@ -86,13 +86,13 @@ class AddressViewModel : DisposingViewModel() {
                     // Every result whose first country short name exactly equals region is
                     // published. Several matches publish several times and the last one remains.
                     // No match publishes nothing.
-                    if (it.addressComponents("country").isNotEmpty() && it.addressComponents("country")[0].shortName() == region) {
-                        selectedAddress.postValue(Pair(it.geometry().location(), OrderAddress().fromMapResult(it)))
+                    if (it.getComponents("country").isNotEmpty() && it.getComponents("country")[0].short_name == region) {
+                        selectedAddress.postValue(Pair(it.geometry.location, OrderAddress().fromMapResult(it)))
                     }
                 }
             }
 
-            override fun onFailure(geocodeResponse: GeocodeResponse?, e: IOException?) {
+            override fun onFailure(geocodeResponse: GeocodeResponse, e: IOException) {
                 Timber.e(geocodeResponse?.errorMessage)
             }
         }

@@ -66,7 +66,8 @@ import app.error.DisposableManager
 import app.geocode.GeoResult
 
 import pub.devrel.easypermissions.EasyPermissions
-import t0.j.a.d.b_2
+import com.jakewharton.rxbinding2.widget.RxTextView
+import app.viewmodel.factory.SimpleViewModelFactory
 import timber.log.Timber
 
 import java.util.concurrent.TimeUnit
@@ -91,7 +92,7 @@ class FindAddressActivity : AppCompatActivity(), LocationListener, EasyPermissio
     private var resolutionRequested = false
     private val locationHelper = LocationFetcher(this, this)
 
-    override fun Q(requestCode: Int, perms: MutableList<String>) {
+    override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
         saveLocationConsent(this, true)
     }
 
@@ -129,7 +130,7 @@ class FindAddressActivity : AppCompatActivity(), LocationListener, EasyPermissio
                         // under a tag so that losing focus disposes it. Searches start 300 ms
                         // after typing pauses, and the first debounced value is dropped.
                         DisposableManager.getInstance().add(
-                            b_2.b(
+                            RxTextView.textChanges(
                                 findViewById<LanvetroValidationEditText>(
                                     R.id.fa_lookup_edit_text
                                 )
@@ -268,7 +269,7 @@ class FindAddressActivity : AppCompatActivity(), LocationListener, EasyPermissio
         Analytics.setScreen(ScreenValue.FIND_ADDRESS)
         setContentView(R.layout.activity_find_address)
         viewModel =
-            ViewModelProvider(this, RepositoryModule.instance.viewModelFactory())
+            ViewModelProvider(this, SimpleViewModelFactory())
                 .get(AddressViewModel::class.java)
         viewModel.findAddressState.observe(this,
             object : Observer<FindAddressState> {
@@ -286,8 +287,8 @@ class FindAddressActivity : AppCompatActivity(), LocationListener, EasyPermissio
         )
 
         viewModel.selectedAddress.observe(this,
-            object : Observer<Pair<GeoResult.Match.Area?, OrderAddress>> {
-                override fun onChanged(addressPair: Pair<GeoResult.Match.Area?, OrderAddress>) {
+            object : Observer<Pair<GeoResult.Location?, OrderAddress>> {
+                override fun onChanged(addressPair: Pair<GeoResult.Location?, OrderAddress>) {
                     showSelectedAddress(addressPair)
                 }
             }
@@ -440,7 +441,7 @@ class FindAddressActivity : AppCompatActivity(), LocationListener, EasyPermissio
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
 
-    override fun l(requestCode: Int, perms: MutableList<String>) {
+    override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
         // The system won't prompt again for a permanently denied permission, so a dialog is shown
         // instead.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
@@ -452,10 +453,9 @@ class FindAddressActivity : AppCompatActivity(), LocationListener, EasyPermissio
         super.onResume()
         // Runs on every resume, including after returning from system settings.
         locationHelper.checkPermissionAndFetch()
-        AppCache.instance.onActivityResumed(this)
     }
 
-    private fun showSelectedAddress(addressPair: Pair<GeoResult.Match.Area?, OrderAddress>) {
+    private fun showSelectedAddress(addressPair: Pair<GeoResult.Location?, OrderAddress>) {
         ViewHelpers.hideKeyboard(this, findViewById<RecyclerView>(R.id.fa_list_recycler_view))
         val address = addressPair.second
         // Details are shown even when the address has no coordinates. The camera and marker move

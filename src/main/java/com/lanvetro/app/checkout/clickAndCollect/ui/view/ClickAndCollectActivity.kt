@@ -58,6 +58,7 @@ import app.common.FormatUtils
 import app.common.ViewHelpers
 import app.core.AppCache
 import app.error.ErrorDisplay
+import pub.devrel.easypermissions.EasyPermissions
 
 class ClickAndCollectActivity : BaseMvpActivity<ClickCollectView, ClickCollectPresenter>(), ClickCollectView {
     companion object {
@@ -118,7 +119,7 @@ class ClickAndCollectActivity : BaseMvpActivity<ClickCollectView, ClickCollectPr
     @SuppressLint("MissingPermission")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Analytics.trackScreen(ScreenValue.CHECKOUT_COLLECTION.screenName)
+        Analytics.trackScreen(ScreenValue.CHECKOUT_COLLECTION)
         setContentView(R.layout.activity_click_and_collect)
         setupToolbar()
 
@@ -171,7 +172,6 @@ class ClickAndCollectActivity : BaseMvpActivity<ClickCollectView, ClickCollectPr
         // map stays null until getMapAsync delivers it, so resuming before then skips the settings
         // check. initMap runs it once the map is ready.
         map?.let { requestLocationSettings(it) }
-        AppCache.register(this)
     }
 
     override fun onStop() {
@@ -196,7 +196,7 @@ class ClickAndCollectActivity : BaseMvpActivity<ClickCollectView, ClickCollectPr
 
     @SuppressLint("MissingPermission")
     private fun setupMapListeners(map: GoogleMap) {
-        map.isMyLocationEnabled = q1.a.a.c.a(this.baseContext, "android.permission.ACCESS_FINE_LOCATION")
+        map.isMyLocationEnabled = EasyPermissions.hasPermissions(this.baseContext, "android.permission.ACCESS_FINE_LOCATION")
         map.setInfoWindowAdapter(ClickCollectInfoWindowAdapter(this))
         map.setOnInfoWindowClickListener {
             // Every marker's tag is set to its ClickCollectLocation in showMarkers, so this cast
@@ -223,7 +223,7 @@ class ClickAndCollectActivity : BaseMvpActivity<ClickCollectView, ClickCollectPr
         // Tab 0 is the map. Selection details show only there, and the list tab hides them.
         if (click_collect_tabs.selectedTabPosition == 0) {
             selected_details_view.visibility = View.VISIBLE
-            collection_details_buttton.setOnClickListener { ClickCollectUtils.openDirections(this, it) }
+            collection_details_buttton.setOnClickListener { _ -> ClickCollectUtils.openDirections(this, it) }
             selected_distance.text = ClickCollectUtils.formatDistance(this, it)
             selected_store_name.text = it.supplier
             val infoList = arrayListOf<String?>()
@@ -288,7 +288,7 @@ class ClickAndCollectActivity : BaseMvpActivity<ClickCollectView, ClickCollectPr
             click_collect_list_recycler.addItemDecoration(divider)
         }
 
-        click_collect_list_recycler.u()
+        click_collect_list_recycler.clearOnScrollListeners()
 
         click_collect_list_recycler.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -378,7 +378,7 @@ class ClickAndCollectActivity : BaseMvpActivity<ClickCollectView, ClickCollectPr
                 (click_collect_list_recycler.adapter as? ClickAndCollectAdapter)?.notifyDataSetChanged()
                 selectedLocation?.let{
                     (click_collect_list_recycler.adapter as? ClickAndCollectAdapter)?.getPosition(it)?.let {
-                        click_collect_list_recycler.z1(it)
+                        click_collect_list_recycler.smoothScrollToPosition(it)
                     }
                 }
                 ViewHelpers.setTabTypeface(tabLayout, tab, true)
@@ -391,9 +391,9 @@ class ClickAndCollectActivity : BaseMvpActivity<ClickCollectView, ClickCollectPr
                 // Tabs are told apart by case-insensitive comparison of their text with the MAP
                 // string, not by position.
                 if (tab.text.toString().lowercase() == this@ClickAndCollectActivity.resources.getString(R.string.MAP).lowercase()) {
-                    Analytics.trackScreen(ScreenValue.CHECKOUT_CC_MAP.screenName)
+                    Analytics.trackScreen(ScreenValue.CHECKOUT_CC_MAP)
                 } else {
-                    Analytics.trackScreen(ScreenValue.CHECKOUT_CC_LIST.screenName)
+                    Analytics.trackScreen(ScreenValue.CHECKOUT_CC_LIST)
                 }
             }
 
@@ -406,9 +406,9 @@ class ClickAndCollectActivity : BaseMvpActivity<ClickCollectView, ClickCollectPr
                 selectedTab.select()
 
                 if (selectedTab.text.toString().lowercase() == resources.getString(R.string.MAP).lowercase()) {
-                    Analytics.trackScreen(ScreenValue.CHECKOUT_CC_MAP.screenName)
+                    Analytics.trackScreen(ScreenValue.CHECKOUT_CC_MAP)
                 } else {
-                    Analytics.trackScreen(ScreenValue.CHECKOUT_CC_LIST.screenName)
+                    Analytics.trackScreen(ScreenValue.CHECKOUT_CC_LIST)
                 }
             }
         }
@@ -453,7 +453,7 @@ class ClickAndCollectActivity : BaseMvpActivity<ClickCollectView, ClickCollectPr
                 }
                 selectedMarker?.showInfoWindow()
 
-                map.animateCamera(CameraUpdateFactory.newLatLng(LatLng(selectedLocation!!.latitude, selectedLocation!!.longitude)))
+                map.animateCamera(CameraUpdateFactory.newLatLng(LatLng(selectedLocation!!.latitude.toDouble(), selectedLocation!!.longitude.toDouble())))
 
             }
         }
@@ -479,7 +479,7 @@ class ClickAndCollectActivity : BaseMvpActivity<ClickCollectView, ClickCollectPr
         val boundsBuilder = LatLngBounds.Builder()
         for (location in locations) {
             val marker = map.addMarker(MarkerOptions()
-                    .position(LatLng(location.latitude, location.longitude))
+                    .position(LatLng(location.latitude.toDouble(), location.longitude.toDouble()))
                     .title(location.supplier)
                     .snippet(location.description)
                     .icon(ClickCollectUtils.createPinIcon(this, ClickCollectUtils.getSupplierPinRes(location.supplier)))

@@ -22,8 +22,8 @@ import com.google.android.gms.maps.model.MarkerOptions
 import app.checkout.clickcollect.ClickCollectUtils
 import app.common.ActivityUtils
 import app.databinding.ViewClickAndCollectLocationInfoBinding
-import mobile.client.app.image.ImageLoader
-import t0.e.a.q.e
+import app.evtelor.RequestManagers
+import com.bumptech.glide.request.RequestOptions
 import java.util.Calendar
 import java.util.Locale
 
@@ -100,8 +100,8 @@ class ClickAndCollectDialogInfo(
                 ClickCollectUtils.openDirections(context, this.location)
             }
 
-            val lat = location.latitude
-            val lon = location.longitude
+            val lat = location.latitude.toDouble()
+            val lon = location.longitude.toDouble()
             map.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(lat, lon), 16f))
             map.addMarker(
                 MarkerOptions()
@@ -147,13 +147,13 @@ class ClickAndCollectDialogInfo(
     }
 
     private fun loadLogo(location: ClickCollectLocation) {
-        ImageLoader.with(context)
-            .d(
-                e()
-                    .g0(true)
+        RequestManagers.with(context)
+            .applyDefaultRequestOptions(
+                RequestOptions()
+                    .skipMemoryCache(true)
             )
-            .s(location.logoUrl)
-            .y0(binding.logo)
+            .load(location.logoUrl)
+            .into(binding.logo)
     }
 
     private fun bindOpeningTimes(location: ClickCollectLocation) {

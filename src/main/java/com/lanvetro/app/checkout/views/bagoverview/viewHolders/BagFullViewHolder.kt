@@ -18,7 +18,7 @@ import com.lanvetro.coast.R
 import com.lanvetro.mobile.service.retro.model.product.ProductItem
 import com.lanvetro.mobile.service.retro.model.product.ProductPromotion
 import kotlinx.android.synthetic.main.item_bag_full.view.*
-import t0.e.a.q.e
+import com.bumptech.glide.request.RequestOptions
 
 class BagFullViewHolder(
     itemView: View,
@@ -51,8 +51,8 @@ class BagFullViewHolder(
         if (ActivityUtils.getActivity(context) !is CheckoutActivity) {
             itemView.iv_bag_image.setOnClickListener { view ->
                 listener.onContentAssetClicked(
-                    view, item.product_id, item.relatedProduct?.selectedColorId, imageUrl,
-                    null
+                    view, item.product_id, item.relatedProduct?.selectedColorId.orEmpty(), imageUrl.orEmpty(),
+                    emptyArray()
                 )
             }
         }
@@ -77,7 +77,7 @@ class BagFullViewHolder(
             itemView.delete_button.visibility = View.GONE
         }
         // Details need both the color and size names, and are hidden for premier items.
-        if (colorName != null && sizeName != null && !item.isPremier()) {
+        if (colorName != null && sizeName != null && !item.isPremier) {
             itemView.details.visibility = View.VISIBLE
             itemView.details.text = String.format(
                 context.getString(R.string.bag_item_details), FormatUtils.capitalizeWords(
@@ -92,7 +92,7 @@ class BagFullViewHolder(
 
     private fun bindWishlist(item: ProductItem) {
         // The icon appears only when the list is editable and the item is not premier.
-        if (listener.isEditable() && !item.isPremier()) {
+        if (listener.isEditable() && !item.isPremier) {
             itemView.wishlist_icon.setOnClickListener {
                 listener.onProductClicked(item)
             }
@@ -112,7 +112,7 @@ class BagFullViewHolder(
         itemView.tv_product_stock.apply {
             // This return leaves bindStock from inside apply; premier items get their text cleared
             // and their visibility left as it was.
-            if (item.isPremier()) {
+            if (item.isPremier) {
                 text = null
                 return
             }
@@ -151,7 +151,7 @@ class BagFullViewHolder(
             val imageUrl = pdp.getImageUrl(context, context.resources.getDimensionPixelSize(R.dimen.card_image_width))
             itemView.title.text = item.product_name
 
-            itemView.bag_price.bind(pdp, item.quantity, false)
+            itemView.bag_price.bindPrice(pdp, item.quantity, false)
             itemView.hazard_layout.visibility = if (isHazardous) View.VISIBLE else View.GONE
 
             val promotion: ProductPromotion? = item.relatedProduct?.getCheapestPromotion()
@@ -165,8 +165,8 @@ class BagFullViewHolder(
             bindStock(item)
             bindActions(item, colorName, sizeName)
             bindProductImage(item, imageUrl)
-            RequestManagers.with(itemView.iv_bag_image).d(e().g0(true)).s(imageUrl)
-                .y0(itemView.iv_bag_image)
+            RequestManagers.with(itemView.iv_bag_image).applyDefaultRequestOptions(RequestOptions().skipMemoryCache(true)).load(imageUrl)
+                .into(itemView.iv_bag_image)
         }
     }
 

@@ -11,7 +11,7 @@ import app.product.related.ProductRelatedLoader
 import com.lanvetro.app.checkout.views.bagoverview.BagOverviewAdapter
 import com.lanvetro.coast.R
 import com.lanvetro.mobile.service.retro.model.product.ProductItem
-import t0.e.a.q.e
+import com.bumptech.glide.request.RequestOptions
 
 /**
  * The item view must be an ImageView; it is cast to one when the image loads.
@@ -47,7 +47,7 @@ class BagPreviewViewHolder(
             // destroyed activity skips loading.
             if (!ActivityUtils.getActivity(itemView.context).isDestroyed) {
                 // The item view itself is the preview image
-                RequestManagers.with(itemView).d(e().g0(true)).s(imageUrl).y0(itemView as ImageView)
+                RequestManagers.with(itemView).applyDefaultRequestOptions(RequestOptions().skipMemoryCache(true)).load(imageUrl).into(itemView as ImageView)
             }
         }
     }
