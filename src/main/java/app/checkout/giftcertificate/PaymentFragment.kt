@@ -25,7 +25,7 @@ import app.checkout.payment.AppSessionStore
 import com.lanvetro.app.checkout.CheckoutActivity
 import app.checkout.payment.CheckoutPaymentViewModel
 import app.checkout.giftcertificate.paymentoptions.MessageListener
-import com.lanvetro.app.checkout.giftcertificate.views.storecredit.StoreCreditInteractor
+import app.payment.PaymentCalculator
 import com.lanvetro.app.checkout.payment.PaymentPresenter
 import com.lanvetro.app.checkout.payment.PaymentRenderModel
 import com.lanvetro.app.checkout.payment.views.payment.PaymentMethodTag
@@ -105,7 +105,7 @@ class PaymentFragment : AnimatedMvpFragment<PaymentView, PaymentPresenter>(), Pa
             ProfileSectionHolderActivity.createIntentWithAnimation(context, "address_book_select", true),
             2199
         )
-        AldabexTracker.trackAction(TrackType.TAP, "VIEW_SIMILAR_ITEMS")
+        AldabexTracker.trackAction2(TrackType.TAP, "VIEW_SIMILAR_ITEMS")
     }
 
     /**
@@ -122,7 +122,7 @@ class PaymentFragment : AnimatedMvpFragment<PaymentView, PaymentPresenter>(), Pa
                 binding!!.applyPromoButton.isEnabled = false
                 binding!!.applyPromoButton.alpha = 0.5f
                 binding!!.applyPromoButton.setOnClickListener(null)
-                presenter.submitGiftCard(cardNumber, pin, context, this, true)
+                presenter.applyGiftVoucher(cardNumber, pin, context, this, true)
             }
         } else {
             binding!!.giftCardEditText.requestFocus()
@@ -150,8 +150,7 @@ class PaymentFragment : AnimatedMvpFragment<PaymentView, PaymentPresenter>(), Pa
         if (PaymentMethodTag.COD.tag == paymentMethod) {
             binding!!.overviewFooter.updateTotals(
                 AppSessionStore.getInstance().getBasket(context),
-                cashOnDeliveryFee = binding!!.codFee,
-                isFinalStep = false
+                product = binding!!.cashOnDeliveryFee
             )
         } else {
             binding!!.overviewFooter.updateTotals(
@@ -180,7 +179,7 @@ class PaymentFragment : AnimatedMvpFragment<PaymentView, PaymentPresenter>(), Pa
         if (cardNumber.isNotEmpty()) {
             val context = context
             if (context != null) {
-                presenter.submitGiftCard(cardNumber, pin, context, this, false)
+                presenter.applyGiftVoucher(cardNumber, pin, context, this, false)
             }
         } else {
             binding!!.giftCardEditText.requestFocus()
@@ -192,7 +191,7 @@ class PaymentFragment : AnimatedMvpFragment<PaymentView, PaymentPresenter>(), Pa
      * "paid" counts as success; a null response or any other status shows the payment failure.
      */
     override fun onOrderPlaced(orderResponse: OrderResponse?) {
-        viewModel.resetPaymentState()
+        viewModel.resetPendingAction()
 
         if (orderResponse != null && orderResponse.payment_status == "paid") {
             hideProgress()
@@ -211,7 +210,7 @@ class PaymentFragment : AnimatedMvpFragment<PaymentView, PaymentPresenter>(), Pa
             hideProgress()
             val context = context
             if (context != null) {
-                presenter.showPaymentFailure(context, null)
+                presenter.handlePaymentFailure(context, null)
             }
         }
     }
@@ -272,7 +271,7 @@ class PaymentFragment : AnimatedMvpFragment<PaymentView, PaymentPresenter>(), Pa
     private fun setupFooterListener() {
         binding!!.overviewFooter.setPaymentButtonHidden(true)
 
-        binding!!.overviewFooter.setListener(object : OverviewFooter.OnPaymentClickListener {
+        binding!!.overviewFooter.listener = (object : OverviewFooter.OnPaymentClickListener {
             override fun onPaymentClick() {
                 if (activity != null) {
                     // Focus is cleared and the keyboard hidden before validation runs.
@@ -282,7 +281,7 @@ class PaymentFragment : AnimatedMvpFragment<PaymentView, PaymentPresenter>(), Pa
                     ViewHelpers.hideKeyboard(activity!!, view)
                 }
                 val basket = AppSessionStore.getInstance().getBasket(context)
-                if (!binding!!.paymentHostView.hasValidPaymentDetails() && !(presenter.isBasketPaidByGiftVouchers(basket) || presenter.isFullyCoveredByStoreCredit(basket))) {
+                if (!binding!!.paymentHostView.isPaymentInputValid() && !(presenter.isBasketPaidByGiftVouchers(basket) || presenter.isFullyCoveredByStoreCredit(basket))) {
                     Timber.e("Payment details: not valid")
                     (activity as CheckoutActivity?)?.focusOnView(binding!!.paymentHostView)
                 } else if (!hasBillingAddress(basket)) {
@@ -291,8 +290,8 @@ class PaymentFragment : AnimatedMvpFragment<PaymentView, PaymentPresenter>(), Pa
                         .setTitle(getString(R.string.generic_dialog_title_error))
                         .setMessage(R.string.Please_add_a_billing_address)
                         .show()
-                    (activity as CheckoutActivity?)?.focusOnView(binding!!.billingAddressPanel)
-                } else if (!binding!!.paymentHostView.canProceedWithPayment()) {
+                    (activity as CheckoutActivity?)?.focusOnView(binding!!.billingAddressOverviewLayout)
+                } else if (binding!!.paymentHostView.isCardTypeRejected()) {
                     val context = requireContext()
                     SimpleDialog(context)
                         .setTitle(getString(R.string.payment_error))
@@ -375,16 +374,16 @@ class PaymentFragment : AnimatedMvpFragment<PaymentView, PaymentPresenter>(), Pa
         if (context != null) {
 
             if (presenter.isBasketPaidByGiftVouchers(basket)) {
-                presenter.placeGiftVoucherOrder(this, context, false)
+                presenter.submitGiftCerts(this, context, false)
 
             } else if (useStoreCredit) {
-                presenter.placeStoreCreditOrder(this, context)
+                presenter.submitStoreCredit(this, context)
             } else {
                 if ((presenter as PaymentPresenter).giftVoucherList.value != null && (presenter as PaymentPresenter).giftVoucherList.value!!.isNotEmpty()) {
-                    presenter.placeGiftVoucherOrder(this, context, true)
+                    presenter.submitGiftCerts(this, context, true)
                 } else if (fullyCoveredByGiftVoucher) {
-                    presenter.placeFreeOrder(this, context)
-                } else if (binding!!.paymentHostView.isGooglePaySelected()) {
+                    presenter.submitNoPayment(this, context)
+                } else if (binding!!.paymentHostView.googlePay) {
                     (activity as CheckoutActivity).startGooglePay(basket)
                 } else {
                     binding!!.paymentHostView.submitPayment(this)
@@ -398,7 +397,7 @@ class PaymentFragment : AnimatedMvpFragment<PaymentView, PaymentPresenter>(), Pa
      * view model.
      */
     override fun onOrderConfirmed(orderNo: String) {
-        viewModel.resetPaymentState()
+        viewModel.resetPendingAction()
 
         hideProgress()
         val context = context
@@ -440,7 +439,7 @@ class PaymentFragment : AnimatedMvpFragment<PaymentView, PaymentPresenter>(), Pa
 
                     // Store credit is offered only when no vouchers are applied and the credit
                     // balance is above zero.
-                    binding!!.storeCreditLayout.visibility = if (o.isEmpty() && presenter.storeCreditBalance > BigDecimal.ZERO) View.VISIBLE else View.GONE
+                    binding!!.storeCreditLayout.visibility = if (o.isEmpty() && presenter.totalPrice > BigDecimal.ZERO) View.VISIBLE else View.GONE
                     updatePaymentHostVisibility()
                 }
             })
@@ -462,6 +461,10 @@ class PaymentFragment : AnimatedMvpFragment<PaymentView, PaymentPresenter>(), Pa
 
     override fun showError(error: Throwable) {
         onFailure(error)
+    }
+
+    override fun showError(message: String?) {
+        onFailure(LanvetroClientException(null, message))
     }
 
     /**
@@ -706,7 +709,7 @@ class PaymentFragment : AnimatedMvpFragment<PaymentView, PaymentPresenter>(), Pa
 
         // Totals here never include the cash-on-delivery fee; onMessage adds it once COD is
         // selected.
-        binding!!.overviewFooter.updateTotals(basket, isFinalStep = false)
+        binding!!.overviewFooter.updateTotals(basket)
     }
 
     override fun finish() {
@@ -740,7 +743,7 @@ class PaymentFragment : AnimatedMvpFragment<PaymentView, PaymentPresenter>(), Pa
         hideProgress()
         val context = context
         if (context != null) {
-            presenter.showPaymentFailure(context, null)
+            presenter.handlePaymentFailure(context, null)
         }
     }
 
@@ -749,7 +752,7 @@ class PaymentFragment : AnimatedMvpFragment<PaymentView, PaymentPresenter>(), Pa
      * store.
      */
     override fun continuePayment() {
-        if (binding!!.paymentHostView.isGooglePaySelected()) {
+        if (binding!!.paymentHostView.googlePay) {
             (activity as CheckoutActivity).startGooglePay(AppSessionStore.getInstance().getBasket(context))
         } else {
             binding!!.paymentHostView.submitPayment(this)
@@ -766,7 +769,7 @@ class PaymentFragment : AnimatedMvpFragment<PaymentView, PaymentPresenter>(), Pa
         if (requestCode == 2199 && resultCode == Activity.RESULT_OK && data != null) {
             val addressListItemName = data.getStringExtra("AddressBookFragment_address_selected_id")
             val disposable = CustomerCache.getInstance()
-                .getAddress(addressListItemName)
+                .loadAddress(addressListItemName)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -784,7 +787,7 @@ class PaymentFragment : AnimatedMvpFragment<PaymentView, PaymentPresenter>(), Pa
             AppSessionStore.getInstance().getBasket(context)
             // Logs checkout step 2. A null product_items throws here.
             Analytics.createInstance(context.applicationContext)
-                .logCheckoutStep(
+                .checkoutForAnalytics(
                     2,
                     AppSessionStore.getInstance().getBasket(context).product_items!!
                 )
@@ -794,7 +797,7 @@ class PaymentFragment : AnimatedMvpFragment<PaymentView, PaymentPresenter>(), Pa
 
         binding!!.setBasket(AppSessionStore.getInstance().getBasket(context))
 
-        binding!!.setView(this)
+        binding!!.setPaymentMethodListener(this)
 
         // The cast requires the context to be a CheckoutActivity.
         val factory = RepositoryModule.provideProductInteractor(context as CheckoutActivity)
@@ -803,12 +806,12 @@ class PaymentFragment : AnimatedMvpFragment<PaymentView, PaymentPresenter>(), Pa
             viewModel = ViewModelProvider(it, factory).get(CheckoutPaymentViewModel::class.java)
             // orderConfirmed is observed with the activity as owner; legalText is tied to the view
             // lifecycle.
-            viewModel.orderConfirmed
+            viewModel.checkoutState
                 .observe(it, Observer {
                     onOrderConfirmed(viewModel.orderNumber)
                 })
-            viewModel.legalText.observe(viewLifecycleOwner, Observer {
-                binding!!.termsView.setLegalText(it)
+            viewModel.getTermsUpdateText().observe(viewLifecycleOwner, Observer {
+                binding!!.termsPrivacyLayout.setLegalText(it)
             })
         }
 
@@ -838,7 +841,7 @@ class PaymentFragment : AnimatedMvpFragment<PaymentView, PaymentPresenter>(), Pa
 
         subscription = AppSessionStore
             .getInstance()
-            .basketObservable
+            .basketObservable()
             .subscribe(
                 {
                     // Baskets without product_items are ignored. Bound baskets are also pushed to
@@ -876,7 +879,7 @@ class PaymentFragment : AnimatedMvpFragment<PaymentView, PaymentPresenter>(), Pa
 
         // The cash-on-delivery fee is fetched only for isMENA stores. Its arrival sets codFee
         // through render.
-        if (store?.isMENA == true) {
+        if (store?.isMENA() == true) {
             presenter.fetchCashOnDeliveryFee(activity)
         }
 
@@ -888,7 +891,7 @@ class PaymentFragment : AnimatedMvpFragment<PaymentView, PaymentPresenter>(), Pa
 
         context?.run {
             // Store credit is loaded only when the view model reports some.
-            if (viewModel.hasStoreCredit()) {
+            if (viewModel.isEnabled) {
                 presenter.loadStoreCredit(this)
             }
         }
@@ -898,16 +901,16 @@ class PaymentFragment : AnimatedMvpFragment<PaymentView, PaymentPresenter>(), Pa
         Analytics.trackScreen(ScreenValue.CHECKOUT_PAYMENT)
 
         context?.let {
-            if (SettingsRepo(it).store.isMENA) {
+            if (SettingsRepo(it).store.isMENA()) {
                 // For isMENA stores the sections are removed and re-added, so payment options come
                 // before addresses and the terms stay last.
                 val viewContainer = binding!!.checkoutPaymentLayout
-                viewContainer.removeView(binding!!.paymentAddressSection)
-                viewContainer.removeView(binding!!.paymentOptionsSection)
-                viewContainer.removeView(binding!!.termsView)
-                viewContainer.addView(binding!!.paymentOptionsSection)
-                viewContainer.addView(binding!!.paymentAddressSection)
-                viewContainer.addView(binding!!.termsView)
+                viewContainer.removeView(binding!!.billingAddressOverviewLayout)
+                viewContainer.removeView(binding!!.paymentHostView)
+                viewContainer.removeView(binding!!.termsPrivacyLayout)
+                viewContainer.addView(binding!!.paymentHostView)
+                viewContainer.addView(binding!!.billingAddressOverviewLayout)
+                viewContainer.addView(binding!!.termsPrivacyLayout)
             }
         }
 
@@ -915,12 +918,12 @@ class PaymentFragment : AnimatedMvpFragment<PaymentView, PaymentPresenter>(), Pa
         binding!!.changeDeliveryAddressButton.setOnClickListener { goBack() }
         binding!!.changeDeliveryOptionButton.setOnClickListener { goBack() }
         binding!!.addBillingAddressButton.setOnClickListener { openAddressBook() }
-        binding!!.checkBalanceButton.setOnClickListener { applyGiftCardWithoutPin() }
+        binding!!.checkGiftCardBalanceButton.setOnClickListener { applyGiftCardWithoutPin() }
         (activity as CheckoutActivity?)?.focusOnView(binding!!.giftCardLayout)
 
         // The layout's pay click goes through the same footer listener, so both buttons share one
         // validation path.
-        binding!!.setPayClickListener(object : View.OnClickListener {
+        binding!!.setPaymentButtonCallback(object : View.OnClickListener {
 
             override fun onClick(view: View?) {
                 binding!!.overviewFooter.listener?.onPaymentClick()
@@ -928,14 +931,14 @@ class PaymentFragment : AnimatedMvpFragment<PaymentView, PaymentPresenter>(), Pa
         })
 
         // Requires a non-null context, or this throws.
-        presenter.initialise(context!!)
+        presenter.fetchBasketToken(context!!)
     }
 
     override fun onFailure(e: Throwable?) {
         hideProgress()
         val context = context
         if (context != null) {
-            presenter.showPaymentFailure(context, e)
+            presenter.handlePaymentFailure(context, e)
         }
     }
 
@@ -950,7 +953,7 @@ class PaymentFragment : AnimatedMvpFragment<PaymentView, PaymentPresenter>(), Pa
 
         // Payment methods are refreshed only once a basket has been bound.
         if (binding!!.basket != null) {
-            binding!!.paymentHostView.refreshPaymentMethods()
+            binding!!.paymentHostView.refreshPaymentStrip()
             binding!!.storeCreditLayout.requestFocus()
         }
     }
@@ -984,14 +987,15 @@ class PaymentFragment : AnimatedMvpFragment<PaymentView, PaymentPresenter>(), Pa
 
             PaymentRenderModel.State.gotStoreCredit -> {
                 // The presenter must also implement StoreCreditInteractor, or this cast throws.
-                binding!!.storeCreditView.showStoreCredit(presenter as StoreCreditInteractor)
+                binding!!.storeCreditView.showStoreCredit(presenter as PaymentCalculator)
                 binding!!.storeCreditLayout.visibility = View.VISIBLE
                 binding!!.storeCreditView.requestFocus()
             }
             PaymentRenderModel.State.gotCashOnDeliveryFee -> {
                 // onMessage reads this fee back when COD is chosen.
-                binding!!.setCodFee(presenter.cashOnDeliveryFee)
+                binding!!.setCashOnDeliveryFee(presenter.cashOnDeliveryFee)
             }
+            else -> {}
         }
     }
 }

@@ -3,10 +3,10 @@ package app.checkout.giftcertificate
 import com.lanvetro.mobile.service.retro.model.payments.OrderResponse
 
 interface PaymentResponseListener {
-    fun onOrderPlaced(response: OrderResponse)
+    fun onOrderPlaced(response: OrderResponse?)
     fun onStart()
-    fun onFinished()
-    fun onFailure(throwable: Throwable)
+    fun onFinished(result: String? = null)
+    fun onFailure(throwable: Throwable?)
     /**
      * message may be null, because KlarnaPaymentView2 passes the server's error message through
      * unchanged.
@@ -15,6 +15,6 @@ interface PaymentResponseListener {
     /**
      * callback may be null.
      */
-    fun showDialog(message: String, callback: Runnable?)
+    fun showDialog(message: String?, callback: Runnable?)
     fun setProgressVisible(isVisible: Boolean)
 }

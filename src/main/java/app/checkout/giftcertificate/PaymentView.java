@@ -18,4 +18,7 @@ public interface PaymentView extends MvpView {
   void showError(Throwable error);
 
   void finish();
+  void onOrderConfirmed(String orderNo);
+  void showGeneralError();
+  void continuePayment();
 }

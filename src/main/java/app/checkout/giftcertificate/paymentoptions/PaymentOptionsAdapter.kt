@@ -39,11 +39,11 @@ class PaymentOptionsAdapter(private val listOfPaymentOptions: List<PaymentOption
 
             binding.icon.setImageDrawable(
                     ContextCompat.getDrawable(binding.root.context, item.iconRes))
-            binding.paymentOptionText.text = item.name
+            binding.label.text = item.name
 
             if (position == selectedPosition) {
                 // The payment view is attached again every time the selected row is rebound.
-                callback.attachPaymentView(binding.paymentMethodContainer, item.tag)
+                callback.attachPaymentView(binding.container, item.tag)
 
                 binding.expandableLayout.expand(true)
                 binding.content.setBackgroundColor(

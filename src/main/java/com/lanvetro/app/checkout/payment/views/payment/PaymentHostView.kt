@@ -91,7 +91,7 @@ class PaymentHostView @JvmOverloads constructor(context: Context, attrs: Attribu
     private val cashOnDeliveryPaymentView by cashOnDeliveryPaymentViewLazy
 
     init {
-        paymentContainer = binding.paymentMethodContainer
+        paymentContainer = binding.frameContainer
     }
 
     fun setBasket(basket: Basket) {
@@ -124,7 +124,7 @@ class PaymentHostView @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     override fun onPaymentOptionClicked(paymentOption: PaymentOption2, position: Int) {
-        with(binding.paymentOptionsRecycler.adapter as PaymentOptionsAdapter) {
+        with(binding.itemsList.adapter as PaymentOptionsAdapter) {
             // The list is redrawn only when the selection changes. The listener and analytics
             // still fire on repeated clicks of the same option.
             if (selectedPosition != position) {
@@ -140,20 +140,20 @@ class PaymentHostView @JvmOverloads constructor(context: Context, attrs: Attribu
             // Google Pay swaps in its own button. The googlePay flag is what isPaymentInputValid
             // falls back to.
             PaymentMethodTag.GOOGLEPAY -> {
-                binding.googlePayButton.root.visibility = View.VISIBLE
-                binding.paymentButton.visibility = View.GONE
+                binding.rootBinding.root.visibility = View.VISIBLE
+                binding.actionButton.visibility = View.GONE
                 googlePay = true
             }
             PaymentMethodTag.COD -> {
-                binding.paymentButton.text = context.getString(R.string.Pay_cod)
-                binding.paymentButton.visibility = View.VISIBLE
-                binding.googlePayButton.root.visibility = View.GONE
+                binding.actionButton.text = context.getString(R.string.Pay_cod)
+                binding.actionButton.visibility = View.VISIBLE
+                binding.rootBinding.root.visibility = View.GONE
                 googlePay = false
             }
             else -> {
-                binding.paymentButton.text = context.getString(R.string.pay_now)
-                binding.paymentButton.visibility = View.VISIBLE
-                binding.googlePayButton.root.visibility = View.GONE
+                binding.actionButton.text = context.getString(R.string.pay_now)
+                binding.actionButton.visibility = View.VISIBLE
+                binding.rootBinding.root.visibility = View.GONE
                 googlePay = false
             }
         }
@@ -233,13 +233,13 @@ class PaymentHostView @JvmOverloads constructor(context: Context, attrs: Attribu
         // layout is emptied because the recycler list replaces it.
         savedCardsEnabled = false
         AppPrefs.fromContext(context).setPaymentOptionShouldBeList(true)
-        with(binding.paymentOptionsRecycler) {
+        with(binding.itemsList) {
             visibility = View.VISIBLE
             adapter = PaymentOptionsAdapter(paymentOptions, this@PaymentHostView)
             layoutManager = LinearLayoutManager(this.context)
         }
 
-        val tabLayout = binding.paymentTabLayout
+        val tabLayout = binding.tabLayout
         tabLayout.removeAllViews()
     }
 
@@ -253,8 +253,8 @@ class PaymentHostView @JvmOverloads constructor(context: Context, attrs: Attribu
         basket?.let { _basket ->
             val options = buildPaymentOptions(config, _basket)
             displayOptions(options)
-            this.binding.paymentButton.isEnabled = false
-            binding.paymentProgress.visibility = View.GONE
+            this.binding.actionButton.isEnabled = false
+            binding.rootLayout.visibility = View.GONE
         }
     }
 
@@ -358,7 +358,7 @@ class PaymentHostView @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     override fun onCreditCardDetailsChanged(isCardValid: Boolean) {
-        binding.paymentButton.isEnabled = isCardValid
+        binding.actionButton.isEnabled = isCardValid
     }
 
     fun renderPaymentView(container: FrameLayout, paymentMethodTag: String) {
@@ -425,31 +425,31 @@ class PaymentHostView @JvmOverloads constructor(context: Context, attrs: Attribu
             PaymentMethodTag.CARD -> {
                 // Card is the only method that also needs valid input. The others depend on the
                 // threshold warning alone.
-                binding.paymentButton.isEnabled = thWarning == null && isPaymentInputValid()
+                binding.actionButton.isEnabled = thWarning == null && isPaymentInputValid()
             }
             PaymentMethodTag.PAYPAL -> {
-                binding.paymentButton.isEnabled = thWarning == null
+                binding.actionButton.isEnabled = thWarning == null
             }
             PaymentMethodTag.KLARNA -> {
-                binding.paymentButton.isEnabled = thWarning == null
+                binding.actionButton.isEnabled = thWarning == null
             }
             PaymentMethodTag.AFTERPAY -> {
-                binding.paymentButton.isEnabled = thWarning == null
+                binding.actionButton.isEnabled = thWarning == null
             }
             PaymentMethodTag.LAYBUY -> {
-                binding.paymentButton.isEnabled = thWarning == null
+                binding.actionButton.isEnabled = thWarning == null
             }
             PaymentMethodTag.ZIPPAY -> {
-                binding.paymentButton.isEnabled = thWarning == null
+                binding.actionButton.isEnabled = thWarning == null
             }
             PaymentMethodTag.COD -> {
-                binding.paymentButton.isEnabled = thWarning == null
+                binding.actionButton.isEnabled = thWarning == null
             }
             PaymentMethodTag.GOOGLEPAY -> {
-                binding.paymentButton.isEnabled = thWarning == null
+                binding.actionButton.isEnabled = thWarning == null
             }
             else -> {
-                binding.paymentButton.isEnabled = thWarning == null
+                binding.actionButton.isEnabled = thWarning == null
             }
         }
     }
@@ -460,9 +460,9 @@ class PaymentHostView @JvmOverloads constructor(context: Context, attrs: Attribu
         // A saved Discover or Diners card counts only in the US store. A typed card number of
         // either type counts in every store. When the container holds no credit card view, an
         // empty number is checked.
-        val rejectedCardWithCheck = rejectedCard.contains((binding.paymentMethodContainer.getChildAt(0) as? CreditCardPaymentView)?.savedCardInstrument?.payment_card?.card_type) && isUSStore
+        val rejectedCardWithCheck = rejectedCard.contains((binding.frameContainer.getChildAt(0) as? CreditCardPaymentView)?.savedCardInstrument?.payment_card?.card_type) && isUSStore
 
-        val isNotContain = listOf(rejectedCard.contains(CreditCardPaymentHelper.getCardTypeForCardNumber((binding.paymentMethodContainer.getChildAt(0) as? CreditCardPaymentView)
+        val isNotContain = listOf(rejectedCard.contains(CreditCardPaymentHelper.getCardTypeForCardNumber((binding.frameContainer.getChildAt(0) as? CreditCardPaymentView)
             ?.cardNumber ?: "").cardTypeName), rejectedCardWithCheck).contains(element = true)
 
         // Returns true when neither check matched, that is, when the card is accepted.
@@ -471,7 +471,7 @@ class PaymentHostView @JvmOverloads constructor(context: Context, attrs: Attribu
 
     fun setPaymentButtonCallback(listener: OnClickListener) {
         // Both buttons share one listener. The caller can tell them apart through googlePay.
-        binding.paymentButton.setOnClickListener(listener)
-        binding.googlePayButton.root.setOnClickListener(listener)
+        binding.actionButton.setOnClickListener(listener)
+        binding.rootBinding.root.setOnClickListener(listener)
     }
 }

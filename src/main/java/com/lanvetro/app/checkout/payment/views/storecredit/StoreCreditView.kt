@@ -37,14 +37,14 @@ class StoreCreditView @JvmOverloads constructor(
     private fun applyEnteredAmount() {
         callback?.run {
             // Truncates to two decimals without rounding, e.g. 12.349 becomes 12.34.
-            val amount = binding.amountEntered!!.toBigDecimal().setScale(2, RoundingMode.DOWN)
+            val amount = binding.inputField.text.toString().toBigDecimal().setScale(2, RoundingMode.DOWN)
             val value = calculateInstallment(amount, context)
             // A null result leaves the typed text as it is. Otherwise the field shows the
             // formatted amount and the hint is cleared.
             if (value != null) {
                 binding.run {
-                    amountEntered = CurrencyFormatter.formatPrice(context, value.toDouble(), callback!!.getCurrencyCode())
-                    hintText = null
+                    inputField.setText(CurrencyFormatter.formatPrice(context, value.toDouble(), callback!!.currencyCode))
+                    setHintText(null)
                     executePendingBindings()
                 }
             }
@@ -53,24 +53,24 @@ class StoreCreditView @JvmOverloads constructor(
 
     fun showStoreCredit(callback: PaymentCalculator) {
         this.callback = callback
-        binding.item = callback
+        binding.setItem(callback)
         this.visibility = View.VISIBLE
         setupClickListeners()
-        binding.storeCreditAmountInput.alignTextViewStart()
+        binding.inputField.alignTextViewStart()
         watchAmountInput()
         binding.executePendingBindings()
     }
 
     private fun watchAmountInput() {
-        binding.storeCreditAmountInput.addTextChangedListener(object :TextWatcher{
+        binding.inputField.addTextChangedListener(object :TextWatcher{
             override fun afterTextChanged(s: Editable?) {
                 if (s != null) {
                     try {
                         // Required only for a positive number: "5.5" gives true, while "0", "" or
                         // "abc" give false. The parse failure is caught.
-                        binding.required = (s.length !=0 && s.toString().toDouble() > 0)
+                        binding.setRequired(s.length !=0 && s.toString().toDouble() > 0)
                     } catch (exception: Exception) {
-                        binding.required = false
+                        binding.setRequired(false)
                     }
                 }
                 binding.required
@@ -90,7 +90,7 @@ class StoreCreditView @JvmOverloads constructor(
     private fun clearCredit(){
         callback?.clear()
         binding.run {
-            amountEntered = null
+            inputField.text = null
             executePendingBindings()
         }
     }
