@@ -2,7 +2,7 @@ package app.checkout.card.entry
 
 import android.content.Context
 import app.evtelor.EvtelorFacadeHolder
-import app.core.AppSettings
+import app.core.AppCache
 import app.core.AppPrefs
 import app.presenter.BasePresenter
 import com.lanvetro.app.checkout.payment.views.payment.option_creditcard.NewAdyenCardPayload
@@ -65,10 +65,10 @@ class CardPaymentPresenter(private val view: CardPaymentView) : BasePresenter<Ca
         // Throws when no customer id is stored; submitCard turns that into hideLoading and
         // showError.
         val customerId = AppPrefs.fromContext(context).customerId!!
-        AppSettings.getInstance(context).let {
+        AppCache.getAppConfig(context).let {
             // AppSettings.isAdyenEnabled picks the payment provider and the matching payload
             // builder.
-            val single = if (it.isAdyenEnabled) {
+            val single = if (it.useAdyen) {
                 EvtelorFacadeHolder.facadeFor(context).addAdyenCardToCustomer(customerId, NewAdyenCardPayload.build(cardBody))
             } else {
                 EvtelorFacadeHolder.facadeFor(context).addWorldPayCardToCustomer(customerId, NewWorldPayCardPayload.build(cardBody))

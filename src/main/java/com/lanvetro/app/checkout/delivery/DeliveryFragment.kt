@@ -69,7 +69,7 @@ import com.lanvetro.mobile.service.retro.model.click_and_collect.ClickCollectLoc
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.textfield.TextInputLayout
 
-import logging.core.ErrorLogger
+import app.logging.CrashReporter as ErrorLogger
 
 import pub.devrel.easypermissions.EasyPermissions
 
@@ -99,7 +99,7 @@ class DeliveryFragment : BaseMvpFragment<DeliveryView, DeliveryPresenter>(), Del
         ClickAndCollectActivity.startForResult(this)
     }
 
-    override fun showClickAndCollectSupplierError() {
+    override fun showNoCollectSuppliers() {
         ErrorDisplay.showAlertDialog(context, null,
                 getString(R.string.Sorrythere_was_an_issue_updating_the_shipping_address_please_try_again_later),
                 null, {
@@ -107,7 +107,7 @@ class DeliveryFragment : BaseMvpFragment<DeliveryView, DeliveryPresenter>(), Del
                 val customer = AppSessionStore.getInstance().getCustomer(it)
                 // Restores the home address saved when the collect tab was chosen, then falls back
                 // to the form if the customer has no saved addresses.
-                val address = AppPrefs.fromContext(it).clickCollectAddress
+                val address = AppPrefs.fromContext(it).getClickCollectAddress()
 
                 setDeliveryAddress(address)
                 if (customer?.addresses == null || customer.addresses.isEmpty()) {
@@ -209,32 +209,32 @@ class DeliveryFragment : BaseMvpFragment<DeliveryView, DeliveryPresenter>(), Del
     private fun configureAddressInputListeners() {
         // A country change clears every field before the empty form is pushed; a state change
         // keeps the fields.
-        binding.addressInputForm.setOnCountryChanged {
+        binding.addressForm.setOnCountryChanged {
             saveAddressFromFormState(saveForm = true)
         }
 
-        binding.addressInputForm.setOnStateChanged {
+        binding.addressForm.setOnStateChanged {
             saveAddressFromFormState(saveForm = false)
         }
 
-        binding.addressInputForm.setOnStartMapActivity {
+        binding.addressForm.setOnStartMapActivity {
             // Open the address finder for the selected country
             val findAddressActivity = Intent(activity, FindAddressActivity::class.java)
             // Passes both the selected country code and the country text shown in the form.
-            findAddressActivity.putExtra("com.lanvetro.app.checkout.address.FindAddressActivity.COUNTRY_CODE", binding.addressInputForm.selectedCountryCode)
-            findAddressActivity.putExtra("COUNTRY_SELECTED_EXTRA", binding.addressInputForm.findViewById<LanvetroValidationEditText>(R.id.country_input_edit_text).text.toString())
+            findAddressActivity.putExtra("com.lanvetro.app.checkout.address.FindAddressActivity.COUNTRY_CODE", binding.addressForm.selectedCountryCode)
+            findAddressActivity.putExtra("COUNTRY_SELECTED_EXTRA", binding.addressForm.findViewById<LanvetroValidationEditText>(R.id.country_input_edit_text).text.toString())
 
             startActivityForResult(findAddressActivity, 1)
         }
 
-        binding.addressInputForm.setOnAddressChanged {
+        binding.addressForm.setOnAddressChanged {
             binding.overviewFooter.updatePaymentButtonState(hasSelectedShippingMethod(), googlePayAvailable)
         }
     }
 
     private fun setupBagOverview() {
         if (activity is CheckoutActivity) {
-            binding.bagOverview.setComingFromBagFragment((activity as CheckoutActivity).isComingFromBag)
+            binding.bagOverview.comingFromBagFragment = (activity as CheckoutActivity).isComingFromBag
         }
     }
 
@@ -346,7 +346,7 @@ class DeliveryFragment : BaseMvpFragment<DeliveryView, DeliveryPresenter>(), Del
         // When maps are disabled, the tab bar is hidden.
         context?.let {
             if (!ClickCollectUtils.isMapsEnabled(it)) {
-                binding.tabLayout.E(1)
+                binding.tabLayout.removeTabAt(1)
                 binding.tabLayout.visibility = View.GONE
             } else {
                 binding.tabLayout.visibility = View.VISIBLE
@@ -414,7 +414,7 @@ class DeliveryFragment : BaseMvpFragment<DeliveryView, DeliveryPresenter>(), Del
             // No customer addresses and no country-set address in the basket
             // => User has not yet set a country for delivery
             presenter.selectAddress(context, customer,
-                    CustomerAddress().fromOrderAddress(binding.addressInputForm.getOrderAddressForDeliveryFragment()),
+                    CustomerAddress().fromOrderAddress(binding.addressForm.getOrderAddressForDeliveryFragment()),
                     null,
                     false,
                     null,
@@ -439,7 +439,7 @@ class DeliveryFragment : BaseMvpFragment<DeliveryView, DeliveryPresenter>(), Del
         //  overwrite what the user has currently typed into the address input form
         if (selectedAddress != null || clickCollectLocation == null) {
             customerAddressToShow = CustomerAddress().fromOrderAddress(
-                    selectedAddress ?: binding.addressInputForm.getOrderAddressForDeliveryFragment())
+                    selectedAddress ?: binding.addressForm.getOrderAddressForDeliveryFragment())
             // fromOrderAddress can yield null, in which case the customer's default address is
             // shown instead.
             if (customerAddressToShow == null) {
@@ -498,7 +498,7 @@ class DeliveryFragment : BaseMvpFragment<DeliveryView, DeliveryPresenter>(), Del
             State.refreshing -> showProgress()
             State.refreshingDone -> hideProgress()
             State.gotShippingMethods -> {
-                binding.deliveryOptionsNoAddressLabel.visibility = View.GONE
+                binding.noAddressLabel.visibility = View.GONE
                 binding.deliveryOptionsRecycler.visibility = View.VISIBLE
                 // The options are filtered for the current address or collection point before they
                 // reach the adapter.
@@ -531,7 +531,7 @@ class DeliveryFragment : BaseMvpFragment<DeliveryView, DeliveryPresenter>(), Del
                         // or the first one.
                         local = customer.getAddressByIdOrFirst(selectedAddress!!.id)
                     }
-                    binding.addressInputForm.populateChosenAddress(selectedAddress!!)
+                    binding.addressForm.populateChosenAddress(selectedAddress!!)
                 }
 
                 updateAddressOverview(customer, local)
@@ -548,7 +548,7 @@ class DeliveryFragment : BaseMvpFragment<DeliveryView, DeliveryPresenter>(), Del
 
     private fun isDeliveryAddressSelected(): Boolean {
         // A collection point counts as selected without validating the form.
-        return clickCollectLocation != null || binding.addressInputForm.isFormValid()
+        return clickCollectLocation != null || binding.addressForm.isFormValid()
     }
 
     private fun setupGlobalCheckoutView() {
@@ -602,16 +602,16 @@ class DeliveryFragment : BaseMvpFragment<DeliveryView, DeliveryPresenter>(), Del
 
     private fun saveDeliveryAddress() {
         val address =
-                if (binding.addressInputForm.visibility == View.VISIBLE) {
+                if (binding.addressForm.visibility == View.VISIBLE) {
                     // A visible form is read from its fields; otherwise the current selected
                     // address is stored, which may be null.
-                    OrderAddress().fromCustomerAddress(binding.addressInputForm.buildCustomerAddress(false))
+                    OrderAddress().fromCustomerAddress(binding.addressForm.buildCustomerAddress(false))
                 } else {
                     selectedAddress
                 }
 
         context?.let {
-            AppPrefs.fromContext(it).clickCollectAddress = address
+            AppPrefs.fromContext(it).setClickCollectAddress(address)
         }
     }
 
@@ -653,9 +653,9 @@ class DeliveryFragment : BaseMvpFragment<DeliveryView, DeliveryPresenter>(), Del
         val repo = SettingsRepo(requireContext())
         // Only stores where isMENA() holds are reformatted, by layout direction; a null result
         // becomes "". Other stores get the phone unchanged, even null.
-        return if (repo.getStore().isMENA()) {
+        return if (repo.store.isMENA()) {
             val rtl = resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL
-            return if (rtl) PhoneNumberStore.formatRtl(phone) ?: ""  else PhoneNumberStore.formatLtr(phone) ?: ""
+            return if (rtl) PhoneNumberStore.formatTrailingPlus(phone) ?: ""  else PhoneNumberStore.formatLeadingPlus(phone) ?: ""
         }
         else phone
     }
@@ -705,19 +705,19 @@ class DeliveryFragment : BaseMvpFragment<DeliveryView, DeliveryPresenter>(), Del
                 TextUtils.isEmpty(customerAddress.first_name)
                 && TextUtils.isEmpty(customerAddress.state_code)) {
             showNoDeliveryAddress()
-        } else if (clickCollectLocation == null && (selectedAddress == null || !binding.addressInputForm.isAddressValid(false))) {
+        } else if (clickCollectLocation == null && (selectedAddress == null || !binding.addressForm.isAddressValid(false))) {
             showNoDeliveryAddress()
-            binding.addressInputForm.visibility = View.VISIBLE
+            binding.addressForm.visibility = View.VISIBLE
             if (selectedAddress != null) {
                 selectedAddress!!.apply {
                     phone = formatPhoneNumber(this.phone)
                 }
-                binding.addressInputForm.populateChosenAddress(selectedAddress!!)
-                binding.addressInputForm.prefillNameFromProfile()
+                binding.addressForm.populateChosenAddress(selectedAddress!!)
+                binding.addressForm.prefillNameFromProfile()
             }
         } else {
             showAddressOverview(customerAddress)
-            binding.addressInputForm.notifyShouldSaveChanged()
+            binding.addressForm.notifyShouldSaveChanged()
         }
 
         // Posted so the button state is computed after the visibility changes above are laid out.
@@ -742,7 +742,7 @@ class DeliveryFragment : BaseMvpFragment<DeliveryView, DeliveryPresenter>(), Del
             // The finder must return the address extra; the non-null cast throws otherwise.
             val orderAddress = bundle?.get("com.lanvetro.app.checkout.address.FindAddressActivity.ADDRESS") as OrderAddress
             //apply populate
-            binding.addressInputForm.populateChosenAddress(orderAddress)
+            binding.addressForm.populateChosenAddress(orderAddress)
             setDeliveryAddress(orderAddress)
             presenter.selectOrderAddress(context, AppSessionStore.getInstance().getCustomer(context), orderAddress, null,  false, null, true)
             return
@@ -792,7 +792,7 @@ class DeliveryFragment : BaseMvpFragment<DeliveryView, DeliveryPresenter>(), Del
         // Checkout step 1 is logged only when the basket has product items.
         if (context != null && basket.product_items != null) {
             context?.let {
-                Analytics.createInstance(it.applicationContext).logCheckoutStep(1, basket.product_items!!)
+                Analytics.createInstance(it.applicationContext).checkoutForAnalytics(1, basket.product_items!!)
             }
         }
 
@@ -808,7 +808,7 @@ class DeliveryFragment : BaseMvpFragment<DeliveryView, DeliveryPresenter>(), Del
         setDeliveryAddress(null)
         setClickCollectLocation(null)
         context?.let {
-            AppPrefs.fromContext(it).clickCollectAddress = null
+            AppPrefs.fromContext(it).setClickCollectAddress(null)
         }
         _binding = null
     }
@@ -821,7 +821,7 @@ class DeliveryFragment : BaseMvpFragment<DeliveryView, DeliveryPresenter>(), Del
         super.onResume()
         AppSessionStore.getInstance().publishCount(0)
         // Posted so the button is enabled after the footer has been laid out.
-        binding.overviewFooter.post { binding.overviewFooter.setPaymentButtonEnabled(true) }
+        binding.overviewFooter.post { binding.overviewFooter.updatePaymentButtonState(true, googlePayAvailable) }
         initPromoSection()
         selectDeliveryTab()
         val marketPlaceCountry = AppPrefs.fromContext(requireContext()).appLanguage
@@ -840,7 +840,7 @@ class DeliveryFragment : BaseMvpFragment<DeliveryView, DeliveryPresenter>(), Del
         // Subscribing here ensures binding exists when the first basket arrives.
         subscribeToBasket()
 
-        binding.overviewFooter.setListener(object : OverviewFooter.OnPaymentClickListener {
+        binding.overviewFooter.listener = (object : OverviewFooter.OnPaymentClickListener {
             override fun onPaymentClick() {
                 validateAndProceed()
 
@@ -876,7 +876,7 @@ class DeliveryFragment : BaseMvpFragment<DeliveryView, DeliveryPresenter>(), Del
             bindAddress(address, AppSessionStore.getInstance().getBasket(this@DeliveryFragment.context), AppSessionStore.getInstance().getCustomer(this@DeliveryFragment.context), clickCollectLocation != null, clickCollectLocation?.supplier)
         }
 
-        binding.addressInputForm.visibility = View.GONE
+        binding.addressForm.visibility = View.GONE
     }
 
     override fun showBasket(basket: Basket) {
@@ -911,7 +911,7 @@ class DeliveryFragment : BaseMvpFragment<DeliveryView, DeliveryPresenter>(), Del
 
         // The list is only touched when the attached adapter is a DeliveryOptionsAdapter.
         if (adapter is DeliveryOptionsAdapter) {
-            adapter.isEnabled = enabled
+            adapter.setEnabled(enabled)
             binding.deliveryOptionsRecycler.alpha = alpha
         }
     }
@@ -924,9 +924,9 @@ class DeliveryFragment : BaseMvpFragment<DeliveryView, DeliveryPresenter>(), Del
     private fun showNoDeliveryAddress() {
         // The form's current content becomes the delivery address, and any collection point is
         // cleared.
-        setDeliveryAddress(binding.addressInputForm.getOrderAddressForDeliveryFragment())
+        setDeliveryAddress(binding.addressForm.getOrderAddressForDeliveryFragment())
         binding.deliveryAddressOverview.visibility = View.GONE
-        binding.addressInputForm.visibility = View.VISIBLE
+        binding.addressForm.visibility = View.VISIBLE
 
         selectedAddress?.let{
             it.apply {
@@ -936,15 +936,15 @@ class DeliveryFragment : BaseMvpFragment<DeliveryView, DeliveryPresenter>(), Del
 
         // Relies on the form always returning an address, since selectedAddress was just set from
         // it.
-        binding.addressInputForm.populateChosenAddress(selectedAddress!!)
-        binding.addressInputForm.prefillNameFromProfile()
+        binding.addressForm.populateChosenAddress(selectedAddress!!)
+        binding.addressForm.prefillNameFromProfile()
 
         // Keeps selectedAddress in step with the form while in home delivery mode, and refreshes
         // the payment button on every change.
-        binding.addressInputForm.setShouldSaveButtonChange {
+        binding.addressForm.setShouldSaveButtonChange {
             // Update the current delivery address whenever the user inputs new values
             if (clickCollectLocation == null) {
-                selectedAddress = binding.addressInputForm.getOrderAddressForDeliveryFragment()
+                selectedAddress = binding.addressForm.getOrderAddressForDeliveryFragment()
             }
             binding.overviewFooter.updatePaymentButtonState(hasSelectedShippingMethod(), googlePayAvailable)
         }
@@ -976,13 +976,13 @@ class DeliveryFragment : BaseMvpFragment<DeliveryView, DeliveryPresenter>(), Del
     }
 
     private fun saveAddressFromFormState(saveForm: Boolean) {
-        if (saveForm) binding.addressInputForm.clearAllEditTexts()
-        setDeliveryAddress(binding.addressInputForm.getOrderAddressForDeliveryFragment())
+        if (saveForm) binding.addressForm.clearAllEditTexts()
+        setDeliveryAddress(binding.addressForm.getOrderAddressForDeliveryFragment())
         presenter.selectAddress(context, AppSessionStore.getInstance().getCustomer(context), CustomerAddress().fromOrderAddress(selectedAddress), null, false, null, true)
     }
 
     private fun hasVisibleAddressForm() =
-            binding.addressInputForm.visibility == View.VISIBLE && selectedAddress != null
+            binding.addressForm.visibility == View.VISIBLE && selectedAddress != null
 
     private fun validateAndProceed() {
         activity?.let { ViewHelpers.hideKeyboard(it, it.findViewById<View>(android.R.id.content)) }
@@ -994,18 +994,18 @@ class DeliveryFragment : BaseMvpFragment<DeliveryView, DeliveryPresenter>(), Del
         // Check input if the shopper opted for home delivery
         if (clickCollectLocation == null) {
 
-            val orderAddress = binding.addressInputForm.getOrderAddressForDeliveryFragment()
+            val orderAddress = binding.addressForm.getOrderAddressForDeliveryFragment()
 
             // Coordinates are applied to the form address before it is stored as the delivery
             // address.
             presenter.applyCoordinates(orderAddress)
 
             context?.apply {
-                if (SettingsRepo(this).getStore().isMENA()) {
+                if (SettingsRepo(this).store.isMENA()) {
                     // Stores where isMENA() holds get the store's padding value as postal code
                     // when none was entered.
                     if (orderAddress.postal_code == null || orderAddress.postal_code.isEmpty()) {
-                        orderAddress.postal_code = SettingsRepo(LanvetroApp.instance).getStorePadding(SettingsRepo(LanvetroApp.instance).getStore())
+                        orderAddress.postal_code = SettingsRepo(LanvetroApp.instance).getStorePadding(SettingsRepo(LanvetroApp.instance).store)
                     }
                 }
             }
@@ -1022,8 +1022,8 @@ class DeliveryFragment : BaseMvpFragment<DeliveryView, DeliveryPresenter>(), Del
                     false)
 
             //inline form validation for ShippingAddress
-            if (!binding.addressInputForm.isAddressValid(true)) {
-                (activity as CheckoutActivity).focusOnView(binding.addressInputForm.findFirstInvalidField(true))
+            if (!binding.addressForm.isAddressValid(true)) {
+                (activity as CheckoutActivity).focusOnView(binding.addressForm.findFirstInvalidField(true))
                 hideProgress()
                 return
             }

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.shop.core.AppConfig
+import app.core.brand
 import app.common.CurrencyFormatter
 import app.common.FormatUtils
 import app.common.PopupMenuHelper
@@ -24,7 +24,7 @@ import com.google.android.material.radiobutton.MaterialRadioButton
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import java.text.SimpleDateFormat
-import o1.c.a_2
+import org.jsoup.Jsoup
 
 /**
  * Renders shipping methods as single-choice rows. The selection lives in selectedMethod, not in a
@@ -90,8 +90,8 @@ class DeliveryOptionsAdapter(private val onShippingMethodSelected: (ShippingMeth
         holder.itemView.findViewById<AppCompatTextView>(R.id.delivery_option_expected).apply {
             text =
                 FormatUtils.stripHtml(
-                    a_2.a(option.description ?: "").run {
-                        l0("a").g()
+                    Jsoup.parse(option.description ?: "").run {
+                        select("a").remove()
                         toString()
                     }
                 )
@@ -149,7 +149,7 @@ class DeliveryOptionsAdapter(private val onShippingMethodSelected: (ShippingMeth
                     holder.itemView.findViewById<UnderlineableTextButton>(R.id.delivery_option_premier_button).text =
                         java.lang.String.format(
                             context.getString(R.string.FREEwith_s),
-                            AppConfig.getBrand()
+                            brand
                         )
                 }
 

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
-import app.core.AppSettings
+import app.core.AppCache
 import app.evtelor.EvtelorFacadeHolder
 import app.checkout.payment.AppSessionStore
 import app.checkout.giftcertificate.GiftCertificate
@@ -69,7 +69,7 @@ class PaymentPresenter : TrackedFragment<PaymentView>(), GiftCertificateCallback
         // The basket is fetched and saved first so the instrument is added to the current basket.
         // A missing customer id throws at the !!.
         val facade = EvtelorFacadeHolder.facadeFor(context)
-        facade.getFirstBasketOrCreate(context)
+        facade.getFirstBasketOrCreate(context, AppPrefs.fromContext(context).customerId)
                 .subscribe({
                     saveBasket(context, it)
                     trackDisposable(EvtelorFacadeHolder.facadeFor(context).addPaymentInstrument(context,
@@ -105,7 +105,7 @@ class PaymentPresenter : TrackedFragment<PaymentView>(), GiftCertificateCallback
                 .refreshCustomerSession(
                         activity!!,
                         AppPrefs.fromContext(activity).customerId,
-                        AppSettings.getInstance(activity).secureToken)
+                        AppPrefs.fromContext(activity).secureToken)
                 .subscribe(onComplete, onError))
 
 
@@ -130,7 +130,7 @@ class PaymentPresenter : TrackedFragment<PaymentView>(), GiftCertificateCallback
                                 render(PaymentRenderModel(PaymentRenderModel.State.refreshingDone))
                                 // A balance of -1.0 is shown as not recognised and 0.0 as an empty
                                 // voucher. Only other values are added to the payment.
-                                when (it.getData().getBalance_total()) {
+                                when (it.data.balance_total) {
                                     -1.0 -> {
                                         val message = String.format(context.getString(R.string.gift_voucher_not_recognised), cardNumber)
                                         callback.setSelectedPayment(message, true)
@@ -157,8 +157,8 @@ class PaymentPresenter : TrackedFragment<PaymentView>(), GiftCertificateCallback
                                         val remainder = BigDecimal(basket.order_total.toString()).subtract(BigDecimal(total.toString()))
 
                                         if (remainder > BigDecimal.valueOf(0)) {
-                                            data.setCardAmount(it.getData().getBalance_total())
-                                            if (BigDecimal(it.getData().getBalance_total().toString()) > remainder) {
+                                            data.setCardAmount(it.data.balance_total)
+                                            if (BigDecimal(it.data.balance_total.toString()) > remainder) {
                                                 // HALF_UP to three places, e.g. 12.3456 becomes
                                                 // 12.346.
                                                 data.setCardAmount(remainder.setScale(3, RoundingMode.HALF_UP).toDouble())
@@ -177,12 +177,12 @@ class PaymentPresenter : TrackedFragment<PaymentView>(), GiftCertificateCallback
                         else -> {
                             // When only checking a balance, nothing is added to the list. The
                             // balance is shown, or the card is reported as not recognised.
-                            if (it.getData().getBalance_total() == -1.0) {
+                            if (it.data.balance_total == -1.0) {
                                 val message = String.format(context.getString(R.string.gift_voucher_not_recognised), cardNumber)
                                 callback.setSelectedPayment(message, true)
                                 Analytics.createInstance(context.applicationContext).logMessage("Jigsaw not recognised")
                             } else {
-                                callback.showAmount(it.getData().getBalance_total())
+                                callback.showAmount(it.data.balance_total)
                             }
 
                             render(PaymentRenderModel(PaymentRenderModel.State.refreshingDone))
@@ -206,7 +206,7 @@ class PaymentPresenter : TrackedFragment<PaymentView>(), GiftCertificateCallback
 
         val facade = EvtelorFacadeHolder.facadeFor(context)
 
-        facade.getFirstBasketOrCreate(context)
+        facade.getFirstBasketOrCreate(context, AppPrefs.fromContext(context).customerId)
                 .subscribe({
                     // Certificates are allocated in list order against the order total. With a
                     // 50.00 total and cards of 30 and 40, the first keeps 30 (20 left), the second
@@ -452,7 +452,7 @@ class PaymentPresenter : TrackedFragment<PaymentView>(), GiftCertificateCallback
     @SuppressLint("CheckResult")
     fun addNoPaymentNeeded(context: Context, responseListener: PaymentResponseListener) {
         val facade = EvtelorFacadeHolder.facadeFor(context)
-        facade.getFirstBasketOrCreate(context).subscribe({
+        facade.getFirstBasketOrCreate(context, AppPrefs.fromContext(context).customerId).subscribe({
             AppSessionStore.getInstance().saveBasket(context, it)
             // The whole order total is sent as the NOPAYMENTNEEDED amount.
             trackDisposable(
@@ -577,7 +577,7 @@ class PaymentPresenter : TrackedFragment<PaymentView>(), GiftCertificateCallback
      */
     fun isJigsawCardNumber(context: Context, s: String): Boolean =
             s.startsWith("628039") && s.length == 16 && Regex("^[0-9]*$").matches(s)
-                    && AppSettings.getInstance(context).isJigsawEnabled
+                    && AppCache.getAppConfig(context).isJigsawEnabled
 
     fun isBasketPaidByGiftVouchers(basket: Basket): Boolean {
 
@@ -595,7 +595,7 @@ class PaymentPresenter : TrackedFragment<PaymentView>(), GiftCertificateCallback
     fun isJigsawLimitReached(context: Context): Boolean {
         val totalJigsawCards = giftVoucherList.value?.count { it is JigsawCardData }
                 ?: 0
-        val limit = AppSettings.getInstance(context).jigsawLimit
+        val limit = AppCache.getAppConfig(context).jigsawMaxCardCount
 
         // A limit of -1 means no limit. Otherwise adding stops once the count of Jigsaw cards
         // reaches the limit.
@@ -614,11 +614,11 @@ class PaymentPresenter : TrackedFragment<PaymentView>(), GiftCertificateCallback
 
         // The basket customer is set to the stored email before any certificate is applied. On
         // error, progress is hidden and nothing else runs.
-        EvtelorFacadeHolder.facadeFor(context).setBasketEmailSingle(
+        EvtelorFacadeHolder.facadeFor(context).setBasketEmail(
 
                 SecurePrefs.getOrCreate(context).userEmail,
                 basket.basket_id,
-                object : Callback2<ResponseBodyWrapper>() {
+                object : Callback2<ResponseBodyWrapper> {
                     override fun onSuccess(response: ResponseBodyWrapper) {
                         applyGiftCertificates(context, responseListener, redeemOnly)
                     }
@@ -641,11 +641,11 @@ class PaymentPresenter : TrackedFragment<PaymentView>(), GiftCertificateCallback
 
         // Same order as gift certificates: the customer is updated first, and the no-payment
         // instrument is added only on success.
-        EvtelorFacadeHolder.facadeFor(context).setBasketEmailSingle(
+        EvtelorFacadeHolder.facadeFor(context).setBasketEmail(
 
                 email,
                 basket.basket_id,
-                object : Callback2<ResponseBodyWrapper>() {
+                object : Callback2<ResponseBodyWrapper> {
                     override fun onSuccess(response: ResponseBodyWrapper) {
                         addNoPaymentNeeded(context, responseListener)
                     }
@@ -663,11 +663,11 @@ class PaymentPresenter : TrackedFragment<PaymentView>(), GiftCertificateCallback
         val basket = AppSessionStore.getInstance().getBasket(context)
 
         // Store credit is applied only after the basket customer update succeeds.
-        EvtelorFacadeHolder.facadeFor(context).setBasketEmailSingle(
+        EvtelorFacadeHolder.facadeFor(context).setBasketEmail(
 
                 SecurePrefs.getOrCreate(context).userEmail,
                 basket.basket_id,
-                object : Callback2<ResponseBodyWrapper>() {
+                object : Callback2<ResponseBodyWrapper> {
                     override fun onSuccess(response: ResponseBodyWrapper) {
                         applyStoreCredit(context, responseListener)
                     }
@@ -826,8 +826,8 @@ class PaymentPresenter : TrackedFragment<PaymentView>(), GiftCertificateCallback
 
 
                     val secureStore = SecurePrefs.getOrCreate(context)
-                    secureStore.setCustomerTransactionRef(it.getData().getCustomer_transaction_ref())
-                    secureStore.setRedeemReference(it.getData().getRedeem_reference())
+                    secureStore.jigsawCusTransRef = it.data.customer_transaction_ref
+                    secureStore.jigsawRedeemRef = it.data.redeem_reference
                     responseListener.onFinished()
 
                 }, {
@@ -939,11 +939,11 @@ class PaymentPresenter : TrackedFragment<PaymentView>(), GiftCertificateCallback
 
     fun handlePaymentFailure(context: Context, error: Throwable?) {
         val secureStore = SecurePrefs.getOrCreate(context)
-        val amount = secureStore.redeemAmount
+        val amount = secureStore.jigsawRedeemRef
         when {
             // Any stored redeem amount other than -1 means a Jigsaw redeem must be voided first.
             // The error is shown only after the void call returns.
-            amount != -1 -> voidJigsawRedeem(context, error, secureStore.redeemReference, amount)
+            amount != -1 -> voidJigsawRedeem(context, error, secureStore.jigsawCusTransRef, amount)
             else -> {
                 when {
                     // With no Throwable, the dialog is shown with null.
@@ -996,8 +996,8 @@ class PaymentPresenter : TrackedFragment<PaymentView>(), GiftCertificateCallback
                 trackDisposable(EvtelorFacadeHolder.facadeFor(context).redeemJigsaw(jigsawCards,
                         SecurePrefs.getOrCreate(context).userEmail).subscribe({
                     val secureStore = SecurePrefs.getOrCreate(context)
-                    secureStore.setCustomerTransactionRef(it.getData().getCustomer_transaction_ref())
-                    secureStore.setRedeemReference(it.getData().getRedeem_reference())
+                    secureStore.jigsawCusTransRef = it.data.customer_transaction_ref
+                    secureStore.jigsawRedeemRef = it.data.redeem_reference
                     patchGiftCertsOrder(context, order, certs, responseListener, basket, instrumentIndex)
                     saveBasket(context, basket)
                 }, {
