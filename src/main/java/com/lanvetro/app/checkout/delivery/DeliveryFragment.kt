@@ -110,7 +110,7 @@ class DeliveryFragment : BaseMvpFragment<DeliveryView, DeliveryPresenter>(), Del
                 val address = AppPrefs.fromContext(it).getClickCollectAddress()
 
                 setDeliveryAddress(address)
-                if (customer?.addresses == null || customer.addresses.isEmpty()) {
+                if (customer?.addresses.isNullOrEmpty()) {
                     showNoDeliveryAddress()
                 }
 
@@ -209,25 +209,25 @@ class DeliveryFragment : BaseMvpFragment<DeliveryView, DeliveryPresenter>(), Del
     private fun configureAddressInputListeners() {
         // A country change clears every field before the empty form is pushed; a state change
         // keeps the fields.
-        binding.addressForm.setOnCountryChanged {
+        binding.addressForm.onCountryChanged = {
             saveAddressFromFormState(saveForm = true)
         }
 
-        binding.addressForm.setOnStateChanged {
+        binding.addressForm.onStateChanged = {
             saveAddressFromFormState(saveForm = false)
         }
 
-        binding.addressForm.setOnStartMapActivity {
+        binding.addressForm.onStartMapActivity = {
             // Open the address finder for the selected country
             val findAddressActivity = Intent(activity, FindAddressActivity::class.java)
             // Passes both the selected country code and the country text shown in the form.
-            findAddressActivity.putExtra("com.lanvetro.app.checkout.address.FindAddressActivity.COUNTRY_CODE", binding.addressForm.selectedCountryCode)
+            findAddressActivity.putExtra("com.lanvetro.app.checkout.address.FindAddressActivity.COUNTRY_CODE", binding.addressForm.getSelectedCountryCode())
             findAddressActivity.putExtra("COUNTRY_SELECTED_EXTRA", binding.addressForm.findViewById<LanvetroValidationEditText>(R.id.country_input_edit_text).text.toString())
 
             startActivityForResult(findAddressActivity, 1)
         }
 
-        binding.addressForm.setOnAddressChanged {
+        binding.addressForm.onAddressChanged = {
             binding.overviewFooter.updatePaymentButtonState(hasSelectedShippingMethod(), googlePayAvailable)
         }
     }
@@ -941,7 +941,7 @@ class DeliveryFragment : BaseMvpFragment<DeliveryView, DeliveryPresenter>(), Del
 
         // Keeps selectedAddress in step with the form while in home delivery mode, and refreshes
         // the payment button on every change.
-        binding.addressForm.setShouldSaveButtonChange {
+        binding.addressForm.shouldSaveButtonChange = {
             // Update the current delivery address whenever the user inputs new values
             if (clickCollectLocation == null) {
                 selectedAddress = binding.addressForm.getOrderAddressForDeliveryFragment()

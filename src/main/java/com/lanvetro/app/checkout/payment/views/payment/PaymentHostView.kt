@@ -29,7 +29,8 @@ import com.lanvetro.mobile.service.retro.model.payload.AfterPayCompleteOrderPayl
 import com.lanvetro.mobile.service.retro.model.product.PDPProduct
 import app.core.AppCache
 import app.core.AppPrefs
-import com.shop.app.LocaleConfig
+import app.core.supportedLocales
+import app.core.swedishLocales
 import app.common.ActivityUtils
 import app.common.CurrencyFormatter
 import app.databinding.TabbedContentBinding
@@ -175,19 +176,19 @@ class PaymentHostView @JvmOverloads constructor(context: Context, attrs: Attribu
 
     fun isKlarnaEligible(_basket: Basket): Boolean {
         val settings = SettingsRepo(context)
-        val locale = settings.locale
+        val locale = settings.getLocale()
         val billingCountryCode = _basket.billingAddress?.country_code
 
         // A missing billing address yields a null country code, which never equals the locale
         // country, so the basket is ineligible. Billing and shipping addresses must also be equal.
-        return LocaleConfig.supportedLocales.contains(locale) &&
+        return supportedLocales.contains(locale) &&
                 billingCountryCode == locale.country &&
                 _basket.billingAddress == _basket.shippingAddress
     }
 
     fun isLayBuyEligible(_basket: Basket): Boolean {
         val settings = SettingsRepo(context)
-        val locale = settings.locale
+        val locale = settings.getLocale()
         val billingCountryCode = _basket.billingAddress?.country_code
 
         return billingCountryCode == locale.country &&
@@ -197,14 +198,14 @@ class PaymentHostView @JvmOverloads constructor(context: Context, attrs: Attribu
     fun isPayPalEligible(_basket: Basket): Boolean {
         var eligible = true
         val settings = SettingsRepo(context)
-        val locale = settings.locale
+        val locale = settings.getLocale()
 
         // Outside Swedish locales PayPal is always eligible. Note that the country check reads
         // shipment.shipping_address, while the equality check uses shippingAddress.
-        if (LocaleConfig.swedishLocales.contains(locale)) {
+        if (swedishLocales.contains(locale)) {
             val billingCountryCode = _basket.billingAddress?.country_code
             val shippingCountryCode = _basket.shipment?.shipping_address?.country_code
-            eligible = LocaleConfig.swedishLocales.contains(locale) &&
+            eligible = swedishLocales.contains(locale) &&
                     billingCountryCode == locale.country &&
                     shippingCountryCode == locale.country &&
                     _basket.billingAddress == _basket.shippingAddress
@@ -215,7 +216,7 @@ class PaymentHostView @JvmOverloads constructor(context: Context, attrs: Attribu
 
     fun isZipPayEligible(_basket: Basket): Boolean {
         val settings = SettingsRepo(context)
-        val locale = settings.locale
+        val locale = settings.getLocale()
         val billingCountryCode = _basket.billingAddress?.country_code
         val shippingCountryCode = _basket.shippingAddress?.country_code
 
@@ -261,7 +262,7 @@ class PaymentHostView @JvmOverloads constructor(context: Context, attrs: Attribu
     @SuppressLint("StringFormatMatches")
     fun getThresholdWarning(paymentMethodTag: PaymentMethodTag): String? {
         val config = AppCache.getAppConfig(context)
-        config.paymentOptionList.forEach {
+        config.getPaymentOptionList().forEach {
             if (it.method.equals(paymentMethodTag.tag, true) && basket?.order_total != null) {
                 if (it.maximum != null && it.minimum != null) {
                     // Bounds are compared after toInt(), so any fraction is dropped. With minimum
@@ -320,7 +321,7 @@ class PaymentHostView @JvmOverloads constructor(context: Context, attrs: Attribu
         val result = mutableListOf<PaymentOption2>()
         // Options follow the order of the config list. Disabled entries and unrecognised methods
         // are skipped. Card, Afterpay and cash on delivery have no basket eligibility check.
-        config.paymentOptionList.toList().forEach {
+        config.getPaymentOptionList().toList().forEach {
             if (it.enabled) {
                 if (PaymentMethodTag.fromMethodName(it.method) != PaymentMethodTag.UNKNOWN) {
                     when (PaymentMethodTag.fromMethodName(it.method)) {
@@ -365,7 +366,7 @@ class PaymentHostView @JvmOverloads constructor(context: Context, attrs: Attribu
         container.removeAllViews()
 
         val settings = SettingsRepo(context)
-        val locale = settings.locale
+        val locale = settings.getLocale()
         setLocale(locale)
 
         val thWarning = getThresholdWarning(PaymentMethodTag.fromMethodName(paymentMethodTag))
@@ -395,7 +396,7 @@ class PaymentHostView @JvmOverloads constructor(context: Context, attrs: Attribu
                 layoutParams = FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, this.context.resources.getDimension(R.dimen.google_pay_height).toInt())
                 textAlignment = View.TEXT_ALIGNMENT_CENTER
                 text = this.context.getString(R.string.paywith_google_pay)
-                o1.b.a.d.c(this, ContextCompat.getColor(this.context, R.color.text))
+                setTextColor(ContextCompat.getColor(this.context, R.color.text))
                 gravity = android.view.Gravity.CENTER
                 setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, this.context.resources.getDimension(R.dimen.button_font_size))
                 typeface = ResourcesCompat.getFont(this.context, R.font.app_font)
@@ -463,7 +464,7 @@ class PaymentHostView @JvmOverloads constructor(context: Context, attrs: Attribu
         val rejectedCardWithCheck = rejectedCard.contains((binding.frameContainer.getChildAt(0) as? CreditCardPaymentView)?.savedCardInstrument?.payment_card?.card_type) && isUSStore
 
         val isNotContain = listOf(rejectedCard.contains(CreditCardPaymentHelper.getCardTypeForCardNumber((binding.frameContainer.getChildAt(0) as? CreditCardPaymentView)
-            ?.cardNumber ?: "").cardTypeName), rejectedCardWithCheck).contains(element = true)
+            ?.getCardNumber() ?: "").cardTypeName), rejectedCardWithCheck).contains(element = true)
 
         // Returns true when neither check matched, that is, when the card is accepted.
         return !isNotContain
