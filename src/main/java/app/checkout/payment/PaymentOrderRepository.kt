@@ -32,7 +32,7 @@ class PaymentOrderRepository internal constructor(private val context: Context) 
      */
     fun createPaymentOrder(basket: Basket, paymentMethodId: String): Single<OrderResponse> {
         // The instrument covers the order total minus gift certificates.
-        val request = BasketPaymentInstrumentRequest(basket.orderTotalMinusGiftCertificates, payment_method_id = paymentMethodId)
+        val request = BasketPaymentInstrumentRequest(basket.getOrderTotalMinusGiftCertificates(), paymentMethodId = paymentMethodId)
 
 
         request.channel = LanvetroApp.appConfig.channel
@@ -69,7 +69,7 @@ class PaymentOrderRepository internal constructor(private val context: Context) 
     fun completeWalletPayment(paymentData: PaymentData, orderResponse: OrderResponse): Single<OrderResponse> {
         val walletResponse = Gson()
                 .fromJson(paymentData.toJson(), GooglePayResponse::class.java)
-        walletResponse.getPaymentMethodData()
+        walletResponse.paymentMethodData
         throw NullPointerException()
     }
 
@@ -111,7 +111,7 @@ class PaymentOrderRepository internal constructor(private val context: Context) 
      * Check if the app is configured for MENA
      */
     val isMenaRegion: Boolean
-        get() = SettingsRepo(context).store.isMENA
+        get() = SettingsRepo(context).store.isMENA()
 
 
     /**
@@ -158,6 +158,6 @@ class PaymentOrderRepository internal constructor(private val context: Context) 
 
     fun trackOrderPlaced(orderNumber: String) {
         Analytics.createInstance(context.applicationContext)
-                .logPurchaseForAnalytics(orderNumber, AppSessionStore.getInstance().getBasket(context), AppPrefs.fromContext(context).customerType)
+                .purchaseForAnalytics(orderNumber, AppSessionStore.getInstance().getBasket(context), AppPrefs.fromContext(context).getCustomerType())
     }
 }

@@ -172,14 +172,14 @@ class ZipPayPaymentView(context: Context) : FrameLayout(context), PaymentMethodV
                             )
                         )
                 }
-                .l {
+                .doOnSuccess {
                     AppSessionStore.getInstance().saveBasket(context, it)
                 }
-                .o {
+                .flatMap {
                     EvtelorFacadeHolder.facadeFor(context)
                         .commitBasket(currentBasket.basket_id)
                 }
-                .o { paymentResponse ->
+                .flatMap { paymentResponse ->
                     EvtelorFacadeHolder.facadeFor(context)
                         .completeOrder(
                             ZipPayPayload().apply {

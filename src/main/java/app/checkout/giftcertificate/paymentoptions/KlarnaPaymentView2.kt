@@ -99,7 +99,7 @@ class KlarnaPaymentView2(context: Context) : RelativeLayout(context), PaymentMet
             override fun onSuccess(responseBodyWrapper: ResponseBodyWrapper) {
                 // Add the payment instrument once the basket call has succeeded
                 val request = BasketPaymentInstrumentRequest()
-                request.amount = basket.orderTotalMinusGiftCertificates
+                request.amount = basket.getOrderTotalMinusGiftCertificates()
                 request.paymentMethodId = KlarnaCompleteOrderPayload.getKlarnaPaymentMethodIdForLocale(context)
                 request.channel = LanvetroApp.appConfig.channel
                 // Throws if the session has no customerId.

@@ -79,7 +79,7 @@ class CodPaymentView(context: Context) : FrameLayout(context), PaymentMethodView
         EvtelorFacadeHolder.facadeFor(context).setBasketEmailSingle(email, basketId).flatMap {
             // customerId must be stored already, or the !! throws and the chain fails.
             EvtelorFacadeHolder.facadeFor(context).addPaymentInstrument(context, AppPrefs.fromContext(context).customerId!!,
-                    BasketPaymentInstrumentRequest(basket.orderTotalMinusGiftCertificates, null, paymentMethodId))
+                    BasketPaymentInstrumentRequest(basket.getOrderTotalMinusGiftCertificates(), null, paymentMethodId))
         }.doOnSuccess { basket -> AppSessionStore.getInstance().saveBasket(context, basket) }.flatMap {
             EvtelorFacadeHolder.facadeFor(context).commitBasket(basket.basket_id).flatMap {
                 val orderResponse = Gson().fromJson(it, OrderResponse::class.java)

@@ -12,7 +12,7 @@ import app.checkout.giftcertificate.paymentoptions.PaymentMethodView
 import app.checkout.giftcertificate.paymentoptions.PaymentViewOptions
 import app.evtelor.EvtelorFacadeHolder
 import app.basket.sync.BasketRepository
-import app.mobile.service.api.common.callback.Callback
+import app.config.api.Callback2
 import app.error.DisposableManager
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
@@ -72,11 +72,11 @@ class PaypalPaymentView(context: Context) : RelativeLayout(context), PaymentMeth
         // The amount is sent as a decimal string, so a total of 25 becomes "25.0".
         val paypalBody = PaypalSetupBody(
             orderResponse.order_no,
-            basket.orderTotalMinusGiftCertificates.toDouble().toString(), basket.currency, basket.billingAddress
+            basket.getOrderTotalMinusGiftCertificates().toDouble().toString(), basket.currency, basket.billingAddress
         )
         // Registered under TAG so that onViewRemoved can dispose of it.
         DisposableManager.getInstance().add(EvtelorFacadeHolder.facadeFor(context)
-            .paypalSetup(paypalBody, object : Callback<PaypalSetupResult>() {
+            .paypalSetup(paypalBody, object : Callback2<PaypalSetupResult> {
                 override fun onSuccess(paypalSetupResult: PaypalSetupResult) {
                     try {
                         // A missing approval link or PayPal instrument ends here as a
@@ -90,7 +90,7 @@ class PaypalPaymentView(context: Context) : RelativeLayout(context), PaymentMeth
                     }
                 }
 
-                override fun onError(message: String?, code: Int) {
+                override fun onError(message: String, code: Int) {
                     responseListener!!.setProgressVisible(false)
                     responseListener!!.onFailure(LanvetroClientException(null, message))
                 }
@@ -125,11 +125,11 @@ class PaypalPaymentView(context: Context) : RelativeLayout(context), PaymentMeth
     private fun startPaypalPayment() {
         val basket = AppSessionStore.getInstance().getBasket(context)
         EvtelorFacadeHolder.facadeFor(context)
-            .setBasketEmail(SecurePrefs.getOrCreate(context).userEmail, basket.basket_id, object : Callback<ResponseBodyWrapper>() {
+            .setBasketEmail(SecurePrefs.getOrCreate(context).userEmail, basket.basket_id, object : Callback2<ResponseBodyWrapper> {
                 override fun onSuccess(response: ResponseBodyWrapper) {
                     val request = BasketPaymentInstrumentRequest()
                     // The PayPal instrument covers only what remains after gift certificates.
-                    request.amount = basket.orderTotalMinusGiftCertificates
+                    request.amount = basket.getOrderTotalMinusGiftCertificates()
                     request.paymentMethodId = "PayPal"
                     EvtelorFacadeHolder.facadeFor(context).addPaymentInstrument(
                         context,
@@ -150,7 +150,7 @@ class PaypalPaymentView(context: Context) : RelativeLayout(context), PaymentMeth
                         }
                 }
 
-                override fun onError(message: String?, code: Int) {
+                override fun onError(message: String, code: Int) {
                     responseListener!!.setProgressVisible(false)
                 }
             })

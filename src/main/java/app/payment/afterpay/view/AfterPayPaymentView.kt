@@ -170,7 +170,7 @@ class AfterPayPaymentView(context: Context) : RelativeLayout(context), PaymentMe
                             context,
                             AppPrefs.fromContext(context).customerId!!,
                             BasketPaymentInstrumentRequest(
-                                basket.orderTotalMinusGiftCertificates,
+                                basket.getOrderTotalMinusGiftCertificates(),
                                 null,
                                 AfterPayCompleteOrderPayload.getPaymentMethodIdForAfterPay(context)
                             )

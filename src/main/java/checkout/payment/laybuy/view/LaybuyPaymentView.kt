@@ -134,7 +134,7 @@ class LaybuyPaymentView(context: Context) : FrameLayout(context), PaymentMethodV
         // minus gift certificates, save the returned basket, commit, then complete the Laybuy
         // order.
         val disposable = EvtelorFacadeHolder.facadeFor(context).setBasketEmailSingle(token, basket.basket_id)
-                .flatMap { EvtelorFacadeHolder.facadeFor(context).addPaymentInstrument(context, AppPrefs.fromContext(context).customerId!!, BasketPaymentInstrumentRequest(basket.orderTotalMinusGiftCertificates, null, "LAYBUY")) }
+                .flatMap { EvtelorFacadeHolder.facadeFor(context).addPaymentInstrument(context, AppPrefs.fromContext(context).customerId!!, BasketPaymentInstrumentRequest(basket.getOrderTotalMinusGiftCertificates(), null, "LAYBUY")) }
                 .doOnSuccess { AppSessionStore.getInstance().saveBasket(context, it) }
                 .flatMap { EvtelorFacadeHolder.facadeFor(context).commitBasket(basket.basket_id) }
                 .flatMap {

@@ -556,7 +556,7 @@ class FindAddressActivity : AppCompatActivity(), LocationListener, EasyPermissio
 
     private fun setupActionBar() {
         setSupportActionBar(findViewById(R.id.toolbar))
-        supportActionBar?.t(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
     companion object {

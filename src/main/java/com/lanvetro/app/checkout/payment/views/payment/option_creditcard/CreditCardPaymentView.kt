@@ -13,7 +13,6 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.core.widget.doAfterTextChanged
 import androidx.lifecycle.ViewModelProvider
 import com.lanvetro.app.Analytics
 import com.lanvetro.app.SecurePrefs
@@ -304,7 +303,11 @@ class CreditCardPaymentView(context: Context, val creditCardDetailsListener: Cre
 
     /** A field's error goes once the user types in it again. */
     private fun clearErrorOnInput(textInputLayout: TextInputLayout) {
-        textInputLayout.editText?.doAfterTextChanged { textInputLayout.error = null }
+        textInputLayout.editText?.addTextChangedListener(object : android.text.TextWatcher {
+            override fun afterTextChanged(s: android.text.Editable?) { textInputLayout.error = null }
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+        })
     }
 
     override fun onDetachedFromWindow() {
@@ -563,9 +566,9 @@ class CreditCardPaymentView(context: Context, val creditCardDetailsListener: Cre
             }, { throwable ->
                 responseListener.onFailure(throwable)
                 Analytics
-                    .getInstance(context.applicationContext).logMessage("Error committing order")
+                    .createInstance(context.applicationContext).logMessage("Error committing order")
                 Analytics
-                    .getInstance(context.applicationContext).logThrowable(throwable)
+                    .createInstance(context.applicationContext).logThrowable(throwable)
             })
     }
 
@@ -574,16 +577,16 @@ class CreditCardPaymentView(context: Context, val creditCardDetailsListener: Cre
         newCardPayloadResponse: NewCardPayloadResponse?
     ) {
         val paymentInstruments = BasketPaymentInstrumentRequest.fromPaymentInstrument(paymentInstrument)
-        EvtelorFacadeHolder.facadeFor(context).addPaymentInstrument(context, request = paymentInstruments)
+        EvtelorFacadeHolder.facadeFor(context).addPaymentInstrument(context, paymentInstrument = paymentInstruments)
             .subscribe(Consumer { basket ->
                 commitOrder(basket, paymentInstrument)
                 AppSessionStore.getInstance().saveBasket(context, basket)
             }, Consumer { throwable ->
                 responseListener.onFailure(throwable)
                 Analytics
-                    .getInstance(context.applicationContext).logMessage("Credit Card Adding to basket Error")
+                    .createInstance(context.applicationContext).logMessage("Credit Card Adding to basket Error")
                 Analytics
-                    .getInstance(context.applicationContext).logThrowable(throwable)
+                    .createInstance(context.applicationContext).logThrowable(throwable)
             })
     }
 
@@ -620,7 +623,7 @@ class CreditCardPaymentView(context: Context, val creditCardDetailsListener: Cre
         val disposable = EvtelorFacadeHolder.facadeFor(context).aldabexFraudCheck(aldabexFraudCheckBody, orderResponse.order_no)
             .subscribe(
                 { response ->
-                    if (response.isAldabexCheckSuccessful) {
+                    if (response.isAldabexCheckSuccessful()) {
                         handleOrder(orderResponseJson, initialPaymentInstrument)
                     } else {
                         responseListener.showError("Payment Declined")
@@ -630,9 +633,9 @@ class CreditCardPaymentView(context: Context, val creditCardDetailsListener: Cre
                     Timber.e(throwable)
                     responseListener.onFailure(throwable)
                     Analytics
-                        .getInstance(context.applicationContext).logMessage("Fraud Check Failure")
+                        .createInstance(context.applicationContext).logMessage("Fraud Check Failure")
                     Analytics
-                        .getInstance(context.applicationContext).logThrowable(throwable)
+                        .createInstance(context.applicationContext).logThrowable(throwable)
                 }
             )
 
@@ -686,9 +689,9 @@ class CreditCardPaymentView(context: Context, val creditCardDetailsListener: Cre
                     Timber.e(throwable)
                     responseListener.onFailure(throwable)
                     Analytics
-                        .getInstance(context.applicationContext).logMessage("Completing order Failure")
+                        .createInstance(context.applicationContext).logMessage("Completing order Failure")
                     Analytics
-                        .getInstance(context.applicationContext).logThrowable(throwable)
+                        .createInstance(context.applicationContext).logThrowable(throwable)
                 })
         DisposableManager.getInstance().add(disposable, "Complete order")
     }
@@ -805,11 +808,6 @@ class CreditCardPaymentView(context: Context, val creditCardDetailsListener: Cre
     enum class PaymentMode {
         MODE_NEW_CARD,
         MODE_SAVED_CARD
-    }
-
-    enum class CSEMode {
-        WORLDPAY,
-        ADYEN
     }
 
     /**
