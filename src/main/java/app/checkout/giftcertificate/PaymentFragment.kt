@@ -259,7 +259,7 @@ class PaymentFragment : AnimatedMvpFragment<PaymentView, PaymentPresenter>(), Pa
     private fun setBagFragmentOrigin() {
         val paymentOptionsSelectionView = binding!!.bagOverview
         if (activity is CheckoutActivity) {
-            paymentOptionsSelectionView.setComingFromBagFragment((activity as CheckoutActivity).isComingFromBag)
+            paymentOptionsSelectionView.comingFromBagFragment = (activity as CheckoutActivity).isComingFromBag
         }
     }
 
@@ -612,7 +612,7 @@ class PaymentFragment : AnimatedMvpFragment<PaymentView, PaymentPresenter>(), Pa
      * enabled. Otherwise the field slides out and the find-pin link is hidden.
      */
     private fun setGiftCardPinVisible(visible: Boolean) {
-        val isPinEnabled = AppCache.getInstance(context).isGiftCardPinEnabled()
+        val isPinEnabled = AppCache.getAppConfig(context).isJigsawEnabled
 
         if (visible && isPinEnabled) {
             val animation = AnimationUtils.loadAnimation(context, R.anim.slide_in_from_right)

@@ -17,6 +17,7 @@ import com.lanvetro.coast.R
 val View.existingCardLayout: LinearLayout get() = findViewById(R.id.existingCardLayout)
 val View.no_cards_layout: LinearLayout get() = findViewById(R.id.no_cards_layout)
 val View.maskedCardLabel: AppCompatTextView get() = findViewById(R.id.maskedCardLabel)
+val View.cardTypeDetailsExistImv: AppCompatImageView get() = findViewById(R.id.cardTypeDetailsExistImv)
 val View.cardHolderNameLabel: AppCompatTextView get() = findViewById(R.id.cardHolderNameLabel)
 val View.cardExpiryLabel: AppCompatTextView get() = findViewById(R.id.cardExpiryLabel)
 val View.changeCardTVB: AppCompatTextView get() = findViewById(R.id.changeCardTVB)

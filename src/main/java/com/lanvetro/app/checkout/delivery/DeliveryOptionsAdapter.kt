@@ -260,8 +260,8 @@ class DeliveryOptionsAdapter(private val onShippingMethodSelected: (ShippingMeth
                 // it directly.
                 PopupMenuHelper.showPopup(
                     itemView.findViewById<TextInputEditText>(R.id.delivery_option_precise_edit_text),
-                    option.datesForPreciseDelivery.map { dateFormat.format(it) }
-                ) { position, _ ->
+                    option.datesForPreciseDelivery.map { dateFormat.format(it) },
+                    { position, _ ->
                     BasketPreciseDeliveryHelper.setDPDDeliveryDate(
                         itemView.context,
                         basket,
@@ -281,7 +281,7 @@ class DeliveryOptionsAdapter(private val onShippingMethodSelected: (ShippingMeth
                             adapter.onShippingMethodSelected(option)
                         }
                     }
-                }
+                })
 
             } else {
                 itemView.findViewById<AppCompatImageView>(R.id.delivery_option_precise_delivery_icon).visibility =

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.core.AppCache
 import app.common.ActivityUtils
+import app.common.CurrencyFormatter
 import app.common.FormatUtils
 import app.common.ViewHelpers
 import app.common.alignTextViewStart
@@ -82,7 +83,7 @@ class BagFullViewHolder(
             itemView.details.text = String.format(
                 context.getString(R.string.bag_item_details), FormatUtils.capitalizeWords(
                     colorName, false
-                ), "${AppCache.accessor.getSettings(context).currencySymbol} $sizeName",
+                ), "${java.util.Currency.getInstance(CurrencyFormatter.getCurrencyCode(context)).symbol} $sizeName",
                 item.quantity.toString()
             )
         } else {
