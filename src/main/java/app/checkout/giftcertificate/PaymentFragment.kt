@@ -433,7 +433,7 @@ class PaymentFragment : AnimatedMvpFragment<PaymentView, PaymentPresenter>(), Pa
                     }
 
                     binding!!.giftCardRecycler.layoutManager = LinearLayoutManager(context)
-                    binding!!.giftCardRecycler.adapter = GiftCertificateAdapter(o, basket.currency, presenter)
+                    binding!!.giftCardRecycler.adapter = GiftCertificateAdapter(o, basket.currency.orEmpty(), presenter)
 
                     binding!!.overviewFooter.applyGiftVouchers(o, basket)
 
@@ -694,7 +694,7 @@ class PaymentFragment : AnimatedMvpFragment<PaymentView, PaymentPresenter>(), Pa
             binding!!.deliveryOptionPrice.text = CurrencyFormatter.formatPrice(context, shippingMethod.price, basket.currency)
             // HTML is stripped, then only the text before the first hyphen is kept and trimmed.
             // For example "Express - Next day" becomes "Express".
-            var safeShippingText = FormatUtils.stripHtml(shippingMethod.name)
+            var safeShippingText = FormatUtils.stripHtml(shippingMethod.name.orEmpty())
             if (safeShippingText.contains("-")) {
                 safeShippingText = safeShippingText.substring(0, safeShippingText.indexOf("-"))
             }

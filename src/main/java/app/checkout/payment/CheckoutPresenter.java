@@ -28,7 +28,6 @@ import com.lanvetro.mobile.service.retro.model.payments.OrderResponse;
 import com.lanvetro.mobile.service.retro.model.payments.PaymentInstrument;
 import com.google.gson.Gson;
 
-import Completable;
 import app.core.AppPrefs;
 import app.evtelor.EvtelorFacadeHolder;
 import app.home.nav.HomeNavBus;

@@ -35,7 +35,7 @@ class PaymentOrderRepository internal constructor(private val context: Context) 
         val request = BasketPaymentInstrumentRequest(basket.getOrderTotalMinusGiftCertificates(), paymentMethodId = paymentMethodId)
 
 
-        request.channel = LanvetroApp.appConfig.channel
+        request.channel = LanvetroApp.appConfig.channel.orEmpty()
         // Throws NullPointerException if no customer id is stored. The basket returned here is the
         // one committed next.
         return EvtelorFacadeHolder.facadeFor(context).addPaymentInstrument(context, AppPrefs.fromContext(context).customerId!!, request)

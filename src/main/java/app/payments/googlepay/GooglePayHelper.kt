@@ -56,7 +56,7 @@ object GooglePayHelper {
                 price,
                 "FINAL",
                 SettingsRepo(activity).getLocale().country,
-                currency
+                currency.orEmpty()
             )
         }
         // The merchant name comes from the app_name string resource.

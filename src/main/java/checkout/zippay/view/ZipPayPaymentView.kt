@@ -189,7 +189,7 @@ class ZipPayPaymentView(context: Context) : FrameLayout(context), PaymentMethodV
                                 this.amount = Gson().fromJson(
                                     paymentResponse.toString(),
                                     OrderResponse::class.java
-                                ).getPaymentInstrument("ZipPay")!!.amount
+                                ).getPaymentInstrument("ZipPay")!!.amount!!
                             },
                             Gson().fromJson(
                                 paymentResponse.toString(),

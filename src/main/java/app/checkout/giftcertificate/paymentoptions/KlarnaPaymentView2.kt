@@ -101,7 +101,7 @@ class KlarnaPaymentView2(context: Context) : RelativeLayout(context), PaymentMet
                 val request = BasketPaymentInstrumentRequest()
                 request.amount = basket.getOrderTotalMinusGiftCertificates()
                 request.paymentMethodId = KlarnaCompleteOrderPayload.getKlarnaPaymentMethodIdForLocale(context)
-                request.channel = LanvetroApp.appConfig.channel
+                request.channel = LanvetroApp.appConfig.channel.orEmpty()
                 // Throws if the session has no customerId.
                 EvtelorFacadeHolder.facadeFor(context).addPaymentInstrument(context, AppPrefs.fromContext(context).customerId!!, request)
                         .observeOn(AndroidSchedulers.mainThread())

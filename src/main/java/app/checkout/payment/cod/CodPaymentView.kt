@@ -87,7 +87,7 @@ class CodPaymentView(context: Context) : FrameLayout(context), PaymentMethodView
                 val cod = CashOnDeliveryPayload(paymentMethodId)
                 // The amount comes from the committed order's instrument, not from the local
                 // basket total.
-                cod.amount = orderResponse.getPaymentInstrument(cod.paymentMethodId)!!.amount
+                cod.amount = orderResponse.getPaymentInstrument(cod.paymentMethodId)!!.amount!!
                 val orderNo = orderResponse.order_no
                 val instrumentId = orderResponse.getPaymentInstrument(paymentMethodId)!!.payment_instrument_id
 

@@ -141,7 +141,7 @@ class LaybuyPaymentView(context: Context) : FrameLayout(context), PaymentMethodV
                     // The commit result is read again as an OrderResponse to get the LAYBUY
                     // amount, the order number and the instrument id.
                     EvtelorFacadeHolder.facadeFor(context).completeOrder(
-                            LaybuyPayload().apply { amount = Gson().fromJson(it.toString(), OrderResponse::class.java).getPaymentInstrument("LAYBUY")!!.amount  },
+                            LaybuyPayload().apply { amount = Gson().fromJson(it.toString(), OrderResponse::class.java).getPaymentInstrument("LAYBUY")!!.amount!!  },
                             Gson().fromJson(it.toString(), OrderResponse::class.java).order_no,
                             Gson().fromJson(it.toString(), OrderResponse::class.java).getPaymentInstrument("LAYBUY")!!.payment_instrument_id)
                 }

@@ -353,7 +353,7 @@ class ConfirmationFragment : androidx.fragment.app.Fragment() {
     @SuppressLint("SetTextI18n")
     private fun bindPromoCodes() {
         val builder = StringBuilder()
-        val coupons = BasketCoupons.getCoupons(viewModel.getBasket())
+        val coupons = BasketCoupons.getCoupons(viewModel.getBasket()!!)
         val iterator = coupons.iterator()
         while (iterator.hasNext()) {
             val couponInfo = iterator.next()

@@ -694,7 +694,7 @@ class DeliveryFragment : BaseMvpFragment<DeliveryView, DeliveryPresenter>(), Del
         // A collection point with no address to show is turned into one, using the typed phone.
         if (customerAddress == null && clickCollectLocation != null) {
             val orderAddress = OrderAddress()
-                    .fromClickAndCollectLocation(customer, clickCollectLocation!!, binding.deliveryAddressOverview.phoneNumber)
+                    .fromClickAndCollectLocation(customer!!, clickCollectLocation!!, binding.deliveryAddressOverview.phoneNumber)
             customerAddress = CustomerAddress().fromOrderAddress(orderAddress)
         }
 

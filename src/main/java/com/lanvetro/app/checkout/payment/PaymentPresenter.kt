@@ -252,7 +252,7 @@ class PaymentPresenter : TrackedFragment<PaymentView>(), GiftCertificateCallback
         // one at a time, and the next call starts only after the previous basket update succeeds.
         if (pendingCerts[0] is JigsawCardData) {
             trackDisposable(EvtelorFacadeHolder.facadeFor(context)
-                    .addJigsawPaymentInstrumentToBasket(basket.basket_id, pendingCerts[0].cardCode, pendingCerts[0].cardPin, pendingCerts[0].cardAmount)
+                    .addJigsawPaymentInstrumentToBasket(basket.basket_id, pendingCerts[0].cardCode, pendingCerts[0].cardPin.orEmpty(), pendingCerts[0].cardAmount)
                     .subscribe({ basketResponse ->
                         AppSessionStore.getInstance().saveBasket(context, basketResponse)
                         // pendingCerts is consumed as cards are added, while allCerts keeps every

@@ -64,7 +64,7 @@ class BagOverviewView @JvmOverloads constructor(
 				dialog.closeDialog()
 				// Nothing is sent when the dialog returns no product id. The current quantity is
 				// recorded as the old value for tracking.
-				newProductId?.let { updateProduct(productItem.item_id, productItem.product_id, it, productItem.quantity, quantity) }
+				newProductId?.let { updateProduct(productItem.item_id!!, productItem.product_id, it, productItem.quantity, quantity) }
 			}
 		})
 		dialog.show()

@@ -612,7 +612,7 @@ class CreditCardPaymentView(context: Context, val creditCardDetailsListener: Cre
                 expirationMonth = initialPaymentInstrument.payment_card.formattedExpiryMonth,
                 expirationYear = (initialPaymentInstrument.payment_card!!.expiration_year!!.toInt()).toString(),
                 lastFour = token.substring(token.length - 4, token.length),
-                nameOnCard = initialPaymentInstrument.payment_card!!.holder,
+                nameOnCard = initialPaymentInstrument.payment_card!!.holder.orEmpty(),
                 verificationResults = VerificationResults()
             )
         }

@@ -44,7 +44,7 @@ public class PaypalWebViewActivity extends WebViewActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        Analytics.Companion.setScreenValue(ScreenValue.CHECKOUT_PAYPAL);
+        Analytics.Companion.setScreen(ScreenValue.CHECKOUT_PAYPAL);
         super.onCreate(savedInstanceState);
     }
 
