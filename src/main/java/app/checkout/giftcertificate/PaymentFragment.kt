@@ -676,7 +676,7 @@ class PaymentFragment : AnimatedMvpFragment<PaymentView, PaymentPresenter>(), Pa
             binding!!.changeBillingAddressButton.text = getString(R.string.add_new_address)
         }
 
-        var shippingAddress = basket.shipments[0].shipping_address
+        var shippingAddress = basket.shipments!![0].shipping_address
         if (shippingAddress != null) {
             var context = context
             if (context != null) {
@@ -688,7 +688,7 @@ class PaymentFragment : AnimatedMvpFragment<PaymentView, PaymentPresenter>(), Pa
             binding!!.deliveryAddressLabel.setText(R.string.no_delivery_address_set)
         }
 
-        val shippingMethod = basket.shipments[0].shipping_method
+        val shippingMethod = basket.shipments!![0].shipping_method
         if (shippingMethod != null) {
             binding!!.deliveryOptionPrice.visibility = View.VISIBLE
             binding!!.deliveryOptionPrice.text = CurrencyFormatter.formatPrice(context, shippingMethod.price, basket.currency)

@@ -177,7 +177,7 @@ class ConfirmationFragment : androidx.fragment.app.Fragment() {
         }
         // Number of items in the bag
         val formatText = resources.getQuantityString(R.plurals.order_confirm_items_in_bag,
-                viewModel.getBasket().quantityOfItems, viewModel.getBasket().quantityOfItems.toString())
+                viewModel.getBasket()!!.quantityOfItems, viewModel.getBasket()!!.quantityOfItems.toString())
 
         ViewHelpers.setHtmlLinks(binding.priceOld, String.format(formatText))
 
@@ -213,7 +213,7 @@ class ConfirmationFragment : androidx.fragment.app.Fragment() {
 
     private fun bindDeliveryInfo() {
         //Delivery details
-        val deliveryNote = viewModel.getBasket().getNameWithDPDDeliveryDate(context)
+        val deliveryNote = viewModel.getBasket()!!.getNameWithDPDDeliveryDate(context)
         // Line breaks become <br/> so that Jsoup's text() can remove any HTML in the note and
         // return plain text.
         val brToNewLine = deliveryNote.replace("\n".toRegex(), "<br/>")

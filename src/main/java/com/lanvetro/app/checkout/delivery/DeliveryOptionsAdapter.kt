@@ -72,7 +72,7 @@ class DeliveryOptionsAdapter(private val onShippingMethodSelected: (ShippingMeth
                     if (option.name!!.contains("-")) {
                         option.name!!.removeRange(option.name!!.indexOf("-"), option.name!!.length)
                     } else {
-                        option.name
+                        option.name.orEmpty()
                     }
                 )
 

@@ -220,7 +220,7 @@ class PaymentPresenter : TrackedFragment<PaymentView>(), GiftCertificateCallback
                             if (remainingTotal < BigDecimal(certificate.cardAmount.toString())) {
                                 // This mutates the GiftCertificate held in giftVoucherList, so the
                                 // capped amount also shows up in the live list.
-                                certificate.setCardAmount(remainingTotal.setScale(3, RoundingMode.HALF_UP).toDouble())
+                                certificate.cardAmount = remainingTotal.setScale(3, RoundingMode.HALF_UP).toDouble()
                                 pendingCerts.add(certificate)
                                 allCerts.add(certificate)
                                 remainingTotal = BigDecimal.valueOf(0)
@@ -396,7 +396,7 @@ class PaymentPresenter : TrackedFragment<PaymentView>(), GiftCertificateCallback
                                                                 if (remainder > BigDecimal.valueOf(0)) {
                                                                     detail.voucherCode = promoCode
                                                                     if (BigDecimal(detail.balance.toString()) > remainder) {
-                                                                        detail.setCardAmount(remainder.setScale(3, RoundingMode.HALF_UP).toDouble())
+                                                                        detail.cardAmount = remainder.setScale(3, RoundingMode.HALF_UP).toDouble()
                                                                     }
                                                                     when {
                                                                         // The code is set on the voucher before this check,

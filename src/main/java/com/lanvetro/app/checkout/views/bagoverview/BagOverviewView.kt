@@ -220,7 +220,7 @@ class BagOverviewView @JvmOverloads constructor(
 	private fun bindBasket(basket: Basket) {
 		this.basket = basket
 		// Updates the title and list; the basket is kept for a later remove.
-		val quantityOfItems = basket.getQuantityOfItems()
+		val quantityOfItems = basket.quantityOfItems
 		val baguetteText = context.resources.getQuantityString(R.plurals.Bag_items, quantityOfItems)
 		val textWithNum = String.format(baguetteText, quantityOfItems)
 		val titleText = SpannableString(textWithNum)

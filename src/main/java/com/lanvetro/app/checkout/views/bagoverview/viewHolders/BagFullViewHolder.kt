@@ -145,10 +145,10 @@ class BagFullViewHolder(
 
         // Without a related product, only the wishlist icon and the divider are updated.
         if (pdp != null) {
-            val colorName = pdp.getColorNameFromProductId(pdp.getId(), item.product_id)
-            val sizeName = pdp.getSizeFromProductId(pdp.getId())
+            val colorName = pdp.getColorNameFromProductId(pdp.id, item.product_id)
+            val sizeName = pdp.getSizeFromProductId(pdp.id)
             // The image click handler reads this selected color id when tapped.
-            pdp.selectedColorId = pdp.getColorIdFromProductId(pdp.getId(), item.product_id)
+            pdp.selectedColorId = pdp.getColorIdFromProductId(pdp.id, item.product_id)
             val imageUrl = pdp.getImageUrl(context, context.resources.getDimensionPixelSize(R.dimen.card_image_width))
             itemView.title.text = item.product_name
 

@@ -595,10 +595,10 @@ class CreditCardPaymentView(context: Context, val creditCardDetailsListener: Cre
         if (mode == PaymentMode.MODE_NEW_CARD) {
             card = CreditCard(
                 bin = getCardNumber().replace(" ", "").substring(0, 6),
-                type = CreditCardPaymentHelper.getCardTypeForCardNumber(getCardNumber()).cardTypeName,
+                cardBrand = CreditCardPaymentHelper.getCardTypeForCardNumber(getCardNumber()).cardTypeName,
                 expirationMonth = getExpiryMonth(),
                 expirationYear = (Integer.parseInt(getExpiryYear()) + 2000).toString(),
-                lastFour = getCardNumber().substring(getCardNumber().length - 4, getCardNumber().length),
+                lastFourDigits = getCardNumber().substring(getCardNumber().length - 4, getCardNumber().length),
                 nameOnCard = getCardHolderName(),
                 verificationResults = VerificationResults()
             )
