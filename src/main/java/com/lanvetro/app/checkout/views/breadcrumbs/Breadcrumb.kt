@@ -10,7 +10,6 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.RelativeLayout
 import androidx.core.content.ContextCompat
-import app.core.StyleableIds
 import app.databinding.StepIndicatorBinding
 import com.lanvetro.coast.R
 
@@ -28,7 +27,7 @@ class Breadcrumb(context: Context, attributeSet: AttributeSet) :
     private fun setInfo(attributeSet: AttributeSet) {
         context.theme.obtainStyledAttributes(
             attributeSet,
-            StyleableIds.BREADCRUMB,
+            R.styleable.Breadcrumb,
             0,
             0
         ).apply {
