@@ -109,7 +109,7 @@ class CheckoutPaymentViewModel(val marsRepo: PaymentRepository,
         } else {
             // The card is saved before the outcome is emitted.
             saveNewCardIfRequested()
-            paymentRefused.postValue(true)
+            checkoutState.postValue(ObservableState.PAYMENT_COMPLETED)
         }
     }
 

@@ -29,6 +29,7 @@ import com.lanvetro.coast.R
 import com.lanvetro.mobile.service.retro.model.basket.Basket
 import com.lanvetro.mobile.service.retro.model.payments.Complete3DSecureResult
 import com.lanvetro.mobile.service.retro.model.payments.OrderResponse
+import com.google.gson.Gson
 import io.card.payment.CardIOActivity
 import io.card.payment.CreditCard
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -125,6 +126,10 @@ class CheckoutActivity : BaseMvpActivity<CheckoutView, CheckoutPresenter>(), Che
             GooglePayHelper.loadPaymentData(this, placed, paymentsClient ?: return@Observer)
         })
         viewModel.paymentSuccess.observe(this, Observer {
+            // The gateway took the card: the order's gift cards are completed on the basket and
+            // order the card payment ran on.
+            viewModel.basket = AppSessionStore.getInstance().getBasket(this)
+            viewModel.order?.let { viewModel.orderResponse = Gson().fromJson(it, OrderResponse::class.java) }
             viewModel.completeGiftCertOrders()
         })
         viewModel.error.observe(this, Observer { error ->

@@ -888,7 +888,7 @@ class DeliveryFragment : BaseMvpFragment<DeliveryView, DeliveryPresenter>(), Del
         }
 
         //Add remaining coupon button(s)
-        for (couponItem in basket.validCoupons) {
+        for (couponItem in basket.getValidCoupons()) {
             val btnRemove = LayoutInflater.from(context).inflate(R.layout.view_coupon_button_to_remove, binding.promoInformationLayout, false) as AppCompatButton
             btnRemove.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {

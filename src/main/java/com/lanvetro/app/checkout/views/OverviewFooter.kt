@@ -127,12 +127,12 @@ class OverviewFooter @JvmOverloads constructor(context: Context, attrs: Attribut
             .filterValues { it.signum() == 1 }
         val automatedDiscountMap = BasketCoupons.automatedDiscounts(basket)
             .filterValues { it.signum() == 1 }
-            .filterKeys { key -> couponDiscountMap.keys.find { it.getRawCalloutMessage() == key } == null }
+            .filterKeys { key -> couponDiscountMap.keys.find { it.rawCalloutMessage == key } == null }
         val raw = HashMap<String, BigDecimal>()
         // Coupons that share a callout message are summed into one entry. For example, two coupons
         // with the same callout worth 5 and 3 give one row of 8.
         for ((coupon, decimal) in couponDiscountMap) {
-            val couponCalloutMessage = coupon.getRawCalloutMessage()
+            val couponCalloutMessage = coupon.rawCalloutMessage
             val couponDiscount = raw[couponCalloutMessage] ?: BigDecimal(0.0)
             raw[couponCalloutMessage] = couponDiscount.plus(decimal)
         }

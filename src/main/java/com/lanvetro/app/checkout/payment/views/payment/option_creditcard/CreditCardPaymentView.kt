@@ -607,11 +607,11 @@ class CreditCardPaymentView(context: Context, val creditCardDetailsListener: Cre
             // in for the last four digits.
             val token = initialPaymentInstrument.payment_card.credit_card_token
             card = CreditCard(
-                cardToken = token,
-                type = initialPaymentInstrument.payment_card!!.card_type,
+                token = token,
+                cardBrand = initialPaymentInstrument.payment_card!!.card_type,
                 expirationMonth = initialPaymentInstrument.payment_card.formattedExpiryMonth,
                 expirationYear = (initialPaymentInstrument.payment_card!!.expiration_year!!.toInt()).toString(),
-                lastFour = token.substring(token.length - 4, token.length),
+                lastFourDigits = token.substring(token.length - 4, token.length),
                 nameOnCard = initialPaymentInstrument.payment_card!!.holder.orEmpty(),
                 verificationResults = VerificationResults()
             )
