@@ -60,7 +60,7 @@ class BagOverviewView @JvmOverloads constructor(
 			override fun onFinished() {}
 		})
 		dialog.setUpdateMode(object : BooProductDialog.UpdateListener {
-			override fun onUpdate(newProductId: String?, quantity: Int) {
+			override fun onUpdate(newProductId: String, quantity: Int) {
 				dialog.closeDialog()
 				// Nothing is sent when the dialog returns no product id. The current quantity is
 				// recorded as the old value for tracking.
