@@ -136,7 +136,7 @@ class PaymentFragment : AnimatedMvpFragment<PaymentView, PaymentPresenter>(), Pa
         // called on a nullable value.
         val city = basket?.billing_address?.city.toString().lowercase(Locale.getDefault())
         startActivityForResult(
-            ProfileSectionHolderActivity.createIntent(
+            ProfileSectionHolderActivity.createIntentWithPayload(
                 context, "address_book_select", city
             ), 2199
         )

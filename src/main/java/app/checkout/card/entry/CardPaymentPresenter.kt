@@ -13,7 +13,7 @@ import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 
-class CardPaymentPresenter(private val view: CardPaymentView) : BasePresenter<CardPaymentView>(view) {
+class CardPaymentPresenter(private val cardView: CardPaymentView) : BasePresenter<CardPaymentView>(cardView) {
 
     /**
      * Disables the button and shows loading before sending. Only exceptions thrown synchronously
@@ -25,23 +25,23 @@ class CardPaymentPresenter(private val view: CardPaymentView) : BasePresenter<Ca
                    expiryMonth: String,
                    expiryYear: String,
                    securityCode: String?) {
-        view.setButtonEnabled(false)
-        view.showLoading()
+        cardView.setButtonEnabled(false)
+        cardView.showLoading()
         val cardBody = CardBody(cardHolderName, cardNumber, expiryMonth, expiryYear, securityCode)
         try {
             sendPayment(cardBody, context)
         } catch (e: Exception) {
-            view.hideLoading()
-            view.showError(e)
+            cardView.hideLoading()
+            cardView.showError(e)
         }
     }
 
     fun observeFormValidity(validationEditTexts: List<LanvetroValidationEditText>) {
-        val observables = validationEditTexts.map(LanvetroValidationEditText::getObservableToCombineForForm)
+        val observables = validationEditTexts.map(LanvetroValidationEditText::observableToCombineForForm)
         // combineLatest emits only once every field has emitted at least once, so the button is
         // left as it is until then.
         val disposable = Observable.combineLatest(observables, CardFormValidityCombiner)
-                .subscribe(Consumer { valid -> view.setButtonEnabled(valid) })
+                .subscribe(Consumer { valid -> cardView.setButtonEnabled(valid) })
         addDisposable(disposable)
     }
 
@@ -77,9 +77,9 @@ class CardPaymentPresenter(private val view: CardPaymentView) : BasePresenter<Ca
             // When the SDK returns null, neither view callback is wired.
             single?.let {
                 single.subscribe(Consumer {
-                    view.onPaymentSuccess()
+                    cardView.onPaymentSuccess()
                 }, Consumer {
-                    view.showError(it)
+                    cardView.showError(it)
                 })
             }
         }

@@ -52,7 +52,7 @@ class PaymentOptionsAdapter(private val listOfPaymentOptions: List<PaymentOption
             } else {
                 // Rows are collapsed and reset explicitly, because recycled views keep the state
                 // of their previous row.
-                binding.expandableLayout.collapse()
+                binding.expandableLayout.collapse(true)
                 binding.content.setBackgroundColor(
                     ContextCompat.getColor(binding.root.context, R.color.defaultBackground))
             }

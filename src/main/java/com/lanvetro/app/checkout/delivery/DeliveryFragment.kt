@@ -552,7 +552,7 @@ class DeliveryFragment : BaseMvpFragment<DeliveryView, DeliveryPresenter>(), Del
     }
 
     private fun setupGlobalCheckoutView() {
-        binding.deliveryContentAsset.setContentAsset("app-checkout-global")
+        binding.deliveryContentAsset.loadSlot("app-checkout-global")
     }
 
     private fun subscribeToBasket() {
@@ -1004,7 +1004,7 @@ class DeliveryFragment : BaseMvpFragment<DeliveryView, DeliveryPresenter>(), Del
                 if (SettingsRepo(this).store.isMENA()) {
                     // Stores where isMENA() holds get the store's padding value as postal code
                     // when none was entered.
-                    if (orderAddress.postal_code == null || orderAddress.postal_code.isEmpty()) {
+                    if (orderAddress.postal_code.isNullOrEmpty()) {
                         orderAddress.postal_code = SettingsRepo(LanvetroApp.instance).getStorePadding(SettingsRepo(LanvetroApp.instance).store)
                     }
                 }

@@ -157,11 +157,11 @@ class PaymentPresenter : TrackedFragment<PaymentView>(), GiftCertificateCallback
                                         val remainder = BigDecimal(basket.order_total.toString()).subtract(BigDecimal(total.toString()))
 
                                         if (remainder > BigDecimal.valueOf(0)) {
-                                            data.setCardAmount(it.data.balance_total)
+                                            data.cardAmount = it.data.balance_total
                                             if (BigDecimal(it.data.balance_total.toString()) > remainder) {
                                                 // HALF_UP to three places, e.g. 12.3456 becomes
                                                 // 12.346.
-                                                data.setCardAmount(remainder.setScale(3, RoundingMode.HALF_UP).toDouble())
+                                                data.cardAmount = remainder.setScale(3, RoundingMode.HALF_UP).toDouble()
                                             }
                                             list.add(data)
                                             // Assigning the same list again makes LiveData notify

@@ -192,14 +192,14 @@ class ClickAndCollectDialogInfo(
         // code, phone.
         val composed = listOfNotNull(
             desc,
-            address?.firstLine,
+            address?.street,
             address?.city,
             address?.postCode,
             phone
         )
 
         // Null parts are skipped, so a missing first line leaves just the supplier name.
-        binding.name.text = listOfNotNull(location.supplier, address?.firstLine).joinToString(" ")
+        binding.name.text = listOfNotNull(location.supplier, address?.street).joinToString(" ")
         binding.address.text = composed.joinToString("\n")
     }
 

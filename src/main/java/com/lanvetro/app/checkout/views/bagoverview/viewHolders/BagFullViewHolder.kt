@@ -158,7 +158,7 @@ class BagFullViewHolder(
             val promotion: ProductPromotion? = item.relatedProduct?.getCheapestPromotion()
             if (promotion != null) {
                 itemView.price_adjustment.visibility = View.VISIBLE
-                itemView.price_adjustment.text = ViewHelpers.formatHtml(promotion.calloutMessage)
+                itemView.price_adjustment.text = ViewHelpers.fromHtml(promotion.calloutMessage)
             } else {
                 itemView.price_adjustment.visibility = View.GONE
             }

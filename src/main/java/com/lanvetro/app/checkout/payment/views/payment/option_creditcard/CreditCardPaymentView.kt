@@ -364,7 +364,7 @@ class CreditCardPaymentView(context: Context, val creditCardDetailsListener: Cre
         // The wallet receives the current saved instrument id, or null when no saved card is
         // shown.
         context.startActivity(ProfileSectionHolderActivity
-            .getIntent(context, "wallet", savedCardInstrument?.payment_instrument_id))
+            .createIntentWithPayload(context, "wallet", savedCardInstrument?.payment_instrument_id))
     }
 
     /**
