@@ -115,15 +115,12 @@ internal class ProfileMenuViewModel(
     internal class StoreCreditObserver(private val liveData: MutableLiveData<String>) : Consumer<StoreCreditResponse> {
 
         override fun accept(response: StoreCreditResponse) {
-            val isSuccess = response.component1()
-            val storeCredit = response.component2()
-            if (isSuccess && storeCredit != null) {
-                // The balance text is parsed and the Double is printed back. For example, currency
-                // "GBP" with balance "12.50" gives "GBP 12.5". Zero or a negative balance posts
-                // nothing.
-                val creditBalance = storeCredit.formattedBalance.toDouble()
+            run {
+                // The Double balance is printed back. For example, currency "GBP" with balance
+                // 12.50 gives "GBP 12.5". Zero or a negative balance posts nothing.
+                val creditBalance = response.balance
                 if (creditBalance > 0) {
-                    val creditText = String.format("%s %s", storeCredit.currency, creditBalance)
+                    val creditText = String.format("%s %s", response.currency, creditBalance)
                     liveData.postValue(creditText)
                 }
             }
@@ -135,6 +132,6 @@ internal class ProfileMenuViewModel(
     }
 
     fun getInboxUnreadCount(): Int {
-        return inboxRepo.getUnreadCount()
+        return inboxRepo.unreadCount
     }
 }

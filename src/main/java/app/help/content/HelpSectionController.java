@@ -41,11 +41,11 @@ public class HelpSectionController {
     }
 
     private void onHeaderClick(View view) {
-        // The branch taken depends on f(). Both calls pass false.
-        if (this.expandableLayout.f()) {
-            this.expandableLayout.d(false);
+        // The branch taken depends on isExpanded(). Both calls pass false.
+        if (this.expandableLayout.isExpanded()) {
+            this.expandableLayout.collapse(false);
         } else {
-            this.expandableLayout.e(false);
+            this.expandableLayout.expand(false);
         }
     }
 

@@ -12,10 +12,10 @@ public class SingleOpenExpansionListener implements HelpSectionController.OnExpa
     public void onExpansionChanged(ExpandableLayout expandableLayout, boolean expanded) {
         if (expanded) {
             ExpandableLayout current = this.openLayout;
-            // d(false) goes to the previous layout only when one exists and differs from the one
+            // collapse(false) goes to the previous layout only when one exists and differs from the one
             // now expanding.
             if (!(current == null || current == expandableLayout)) {
-                current.d(false);
+                current.collapse(false);
             }
             // Collapse events do not clear openLayout.
             this.openLayout = expandableLayout;

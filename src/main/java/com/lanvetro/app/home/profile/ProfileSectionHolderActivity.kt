@@ -11,7 +11,7 @@ import androidx.navigation.ui.AppBarConfiguration
 import androidx.navigation.ui.navigateUp
 import androidx.navigation.ui.setupWithNavController
 import app.shop.core.AppConfig
-import app.shop.core.databinding.ActivityHolderBinding
+import app.databinding.ActivityHolderBinding
 import app.checkout.payment.AppSessionStore
 import app.common.BaseActivity
 import com.lanvetro.app.home.profile.paymentmethods.PaymentMethodsFragment

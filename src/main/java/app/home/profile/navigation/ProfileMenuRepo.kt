@@ -18,9 +18,9 @@ import io.reactivex.Single
 import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
 
-internal class ProfileMenuRepo(private val context: Context) {
-    private val prefs = AppPrefs.getInstance(context)
-    private val api = EvtelorFacadeHolder.getFacade(context)
+class ProfileMenuRepo(private val context: Context) {
+    private val prefs = AppPrefs.fromContext(context)
+    private val api = EvtelorFacadeHolder.facadeFor(context)
 
     /**
      * Loads the cached customer on the io scheduler so the lookup stays off the calling thread,
@@ -41,13 +41,13 @@ internal class ProfileMenuRepo(private val context: Context) {
 
     fun trackInboxSelect() {
         context?.let {
-            Analytics.getInstance(it)
+            Analytics.createInstance(it)
                 .logInboxInteraction(Analytics.InboxInteractionsEvent.SELECT, null, null, null, null, null)
         }
     }
 
     fun isMenaStore(): Boolean {
-        return SettingsRepo(context).store.isMENA
+        return SettingsRepo(context).store.isMENA()
     }
 
     /**
@@ -56,7 +56,7 @@ internal class ProfileMenuRepo(private val context: Context) {
      */
     fun getStoreCredit(): Single<StoreCreditResponse> {
         return api.getStoreCredit(
-            SecurePrefs.getInstance(context).token,
+            SecurePrefs.getOrCreate(context).userEmail,
             CurrencyFormatter.getCurrencyCode(context)
         )
     }
@@ -78,7 +78,7 @@ internal class ProfileMenuRepo(private val context: Context) {
     fun getFormattedPoints(): String? {
         val points = prefs.profileStepDate ?: return null
         if (points == "") return "0"
-        return DateUtils.formatPoints(points, null).toString()
+        return DateUtils.daysUntil(points, null)?.toString()
     }
 
     fun canShowPoints(): Boolean {

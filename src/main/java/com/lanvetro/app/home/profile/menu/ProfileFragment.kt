@@ -20,16 +20,16 @@ import com.lanvetro.app.startup.login.LoginActivity
 import com.lanvetro.app.views.fragment.BottomNavFragment
 import com.lanvetro.coast.R
 import com.aldabex.mobile.fortersdk.models.NavigationType
-import shop.app.core.AppConfig
-import shop.app.core.AppPreferences
+import app.core.navItemIds
+import app.core.AppPrefs
 import app.core.RepositoryModule
-import shop.app.core.databinding.FragmentProfileNavBinding
+import app.databinding.AccountHomeBinding
 import app.home.profile.navigation.ProfileFragmentArgs
 import app.home.profile.navigation.ProfileFragmentDirections
 import app.home.profile.navigation.ProfileMenuViewModel
-import shop.app.core.ui.dialog.PromptDialogBuilder
+import app.dialog.switchmap.SimpleDialog
 import app.common.ActivityUtils
-import shop.app.core.util.bindScrollElevation
+import app.common.bindScrollElevation
 import app.aldabex.AldabexTracker
 
 /**
@@ -40,20 +40,19 @@ import app.aldabex.AldabexTracker
 class ProfileFragment : BottomNavFragment() {
 
     private lateinit var viewModel: ProfileMenuViewModel
-    private lateinit var binding: FragmentProfileNavBinding
+    private lateinit var binding: AccountHomeBinding
     private val navArgs: ProfileFragmentArgs by navArgs()
     private var rootView: View? = null
 
     /**
      * This fragment highlights bottom navigation item 4.
      */
-    override val selectedNavIndex: Int
-    get() = 4
+    override fun getSelectedNavIndex(): Int = 4
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        AldabexTracker.trackNavigation(NavigationType.SEARCH, javaClass.simpleName)
+        AldabexTracker.trackNavigation2(NavigationType.SEARCH, javaClass.simpleName)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -64,7 +63,7 @@ class ProfileFragment : BottomNavFragment() {
             viewModel = ViewModelProvider(
                 this, RepositoryModule.provideProfileViewModelFactory(requireContext(), navArgs)
             )[ProfileMenuViewModel::class.java].also {
-                binding.viewmodel = it
+                binding.viewModel = it
                 binding.lifecycleOwner = this
             }
             rootView = binding.root
@@ -92,17 +91,17 @@ class ProfileFragment : BottomNavFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val toolbar = binding.appBar.toolbar
+        val toolbar = binding.loyaltyPanel.toolbar
         // Destinations in AppConfig.navItemIds are treated as top level and get no Up arrow. Up
         // beyond the nav graph is reported as not handled.
-        toolbar.setupWithNavController(findNavController(), AppBarConfiguration(AppConfig.navItemIds, fallbackOnNavigateUpListener = { false }))
-        (activity as? AppCompatActivity)?.setSupportActionBar(binding.appBar.toolbar)
+        toolbar.setupWithNavController(findNavController(), AppBarConfiguration.Builder(navItemIds).setFallbackOnNavigateUpListener { false }.build())
+        (activity as? AppCompatActivity)?.setSupportActionBar(binding.loyaltyPanel.toolbar)
         updateToolbarTitle()
         observeViewModel()
         updatePedometerText()
         Analytics.setScreen(ScreenValue.PROFILE)
         Analytics.trackScreen(ScreenValue.PROFILE)
-        binding.scrollView.bindScrollElevation(binding.appBar.appBar)
+        binding.scrollView.bindScrollElevation(binding.loyaltyPanel.appBar)
     }
 
     /**
@@ -112,17 +111,17 @@ class ProfileFragment : BottomNavFragment() {
         viewModel.onResume()
 
         // Each emitted string reveals the store credit row and shows that text.
-        viewModel.getCustomerEmail().observe(viewLifecycleOwner, Observer { storeCredit ->
+        viewModel.fetchStoreCredit().observe(viewLifecycleOwner, Observer { storeCredit ->
             showStoreCredit(storeCredit)
         })
 
         // A null from take() means the state was already handled, so a redelivered value does not
         // repeat dialogs or analytics.
-        viewModel.getObservableState().observe(viewLifecycleOwner, Observer { state ->
+        viewModel.observableState.observe(viewLifecycleOwner, Observer { state ->
             state.take()?.let { handleState(it) }
         })
 
-        viewModel.getNavigationEvent().observe(viewLifecycleOwner, Observer { selectedNavKey ->
+        viewModel.navigationEvent.observe(viewLifecycleOwner, Observer { selectedNavKey ->
             if (selectedNavKey == "orders") {
                 Analytics.setScreen(ScreenValue.ORDERS)
             }
@@ -137,12 +136,12 @@ class ProfileFragment : BottomNavFragment() {
         val activity = (activity as? AppCompatActivity)
         // With no customer name, the title falls back to the generic profile string.
         activity?.supportActionBar?.
-            title = viewModel.customerFullName ?: getString(R.string.profile)
+            title = viewModel.getCustomerEmail() ?: getString(R.string.profile)
     }
 
     private fun showStoreCredit(storeCredit: String) {
-        binding.storeCredit.visibility = View.VISIBLE
-        binding.storeCreditAmount.text = storeCredit
+        binding.overlayLayout.visibility = View.VISIBLE
+        binding.footerText.text = storeCredit
     }
 
     private fun navigateTo(key: String) {
@@ -164,12 +163,12 @@ class ProfileFragment : BottomNavFragment() {
                     // by order number. substringAfter("/") keeps the text after the first "/", so
                     // "a/b/c" becomes "b/c", and a value without "/" is kept whole. A null
                     // preference or context yields no directions, so nothing navigates.
-                    if (AppPreferences.fromContext(it).stepChallengeUid == "") {
-                        AppPreferences.fromContext(it).profileStepNav?.substringAfter("/")?.let {
+                    if (AppPrefs.fromContext(it).stepChallengeUid == "") {
+                        AppPrefs.fromContext(it).profileStepNav?.substringAfter("/")?.let {
                             ProfileFragmentDirections.navigateByDeeplink(it)
                         }
                     } else {
-                        AppPreferences.fromContext(it).stepChallengeUid?.substringAfter("/")?.let {
+                        AppPrefs.fromContext(it).stepChallengeUid?.substringAfter("/")?.let {
                             ProfileFragmentDirections.navigateByOrderNumber(it)
                         }
                     }
@@ -186,7 +185,7 @@ class ProfileFragment : BottomNavFragment() {
             findNavController().navigate(it)
             // Resetting the event to "" maps to null in navigateTo, so a redelivered value on
             // return to this screen does not navigate again. postValue applies it asynchronously.
-            viewModel.getNavigationEvent().postValue("")
+            viewModel.navigationEvent.postValue("")
         }
     }
 
@@ -199,7 +198,7 @@ class ProfileFragment : BottomNavFragment() {
             ObservableState.SHOW_LOGOUT_DIALOG -> showLogoutDialog()
             ObservableState.START_LOGIN -> {
                 // Login is started only for a logged-out user; otherwise START_LOGIN does nothing.
-                if (!viewModel.isLoggedIn) {
+                if (!viewModel.isLoggedIn()) {
                     // set up a listener to be triggered once this user has logged in
                     (activity as? HomeActivity)?.run {
                         // The callback is stored before starting login. onResume invokes and
@@ -224,7 +223,7 @@ class ProfileFragment : BottomNavFragment() {
 
     private fun showLogoutDialog() {
         requireActivity().also {
-            PromptDialogBuilder(it).setMessage(R.string.profile_logout_prompt)
+            SimpleDialog(it).setMessage(R.string.profile_logout_prompt)
                 .setPositiveButton(R.string.prompt_yes) { dialog, _ ->
                     dialog.dismiss()
                     viewModel.onLogoutRequested(true)
@@ -238,8 +237,8 @@ class ProfileFragment : BottomNavFragment() {
     private fun showPasswordUpdatedDialog() {
         // The prompt is shown on every resume while isPromptPending holds, until OK calls
         // onPromptDismissed.
-        if (viewModel.isPromptPending && context != null) {
-            val dialogBuilder = PromptDialogBuilder(requireContext())
+        if (viewModel.isPromptPending() && context != null) {
+            val dialogBuilder = SimpleDialog(requireContext())
             dialogBuilder.setMessage(R.string.profile_password_update_complete).setTitle(R.string
                 .generic_dialog_title_done).show()
             dialogBuilder.setPositiveButton(R.string.ok) { _, _ ->
@@ -254,7 +253,7 @@ class ProfileFragment : BottomNavFragment() {
             // This runs from both onViewCreated and onResume, so the button visibility follows the
             // view model on each return.
             if (viewModel.shouldShowPoints()) {
-                binding.pedometerButton.visibility = View.VISIBLE
+                binding.totalLayout.visibility = View.VISIBLE
                 if (viewModel.hasPedometerAccount()) {
                     //either show the number of days they have been in the step challenge
                     //or tell them they have taken part with 1 day to go
@@ -265,19 +264,19 @@ class ProfileFragment : BottomNavFragment() {
                         // is appended. With 2 or more, the points fill the format, and 0 or below
                         // shows "0".
                         when (days) {
-                            1 -> binding.pedometer.text = "${resources.getString(R.string.profile_step_challenge_joined_days).substringBefore("(")} " +
+                            1 -> binding.totalText.text = "${resources.getString(R.string.profile_step_challenge_joined_days).substringBefore("(")} " +
                                     "(${resources.getString(R.string.step_challenge_1_day_to_go)})"
-                            in 2..Int.MAX_VALUE -> binding.pedometer.text = String.format(getString(R.string.profile_step_challenge_joined_days),viewModel.getFormattedPoints().toString())
-                            else -> binding.pedometer.text = String.format(getString(R.string.profile_step_challenge_joined_days),"0")
+                            in 2..Int.MAX_VALUE -> binding.totalText.text = String.format(getString(R.string.profile_step_challenge_joined_days),viewModel.getFormattedPoints().toString())
+                            else -> binding.totalText.text = String.format(getString(R.string.profile_step_challenge_joined_days),"0")
                         }
                     }
                 } else {
                     //otherwise tell them to join now
-                    binding.pedometer.text = resources.getString(R.string.profile_join_step_challenge)
+                    binding.totalText.text = resources.getString(R.string.profile_join_step_challenge)
                 }
 
             } else {
-                binding.pedometerButton.visibility = View.GONE
+                binding.totalLayout.visibility = View.GONE
             }
         }
     }
