@@ -71,7 +71,7 @@ public class LeaderBoardBindingImpl extends LeaderBoardBinding {
         // Clears the tag the layout used to mark this view for binding, which frees the view's
         // tag.
         this.rankText.setTag(null);
-        this.initialsText.setTag(null);
+        this.avatarText.setTag(null);
         this.container = (FrameLayout) bindings[0];
         this.container.setTag(null);
         this.footer = (LinearLayout) bindings[1];
@@ -169,7 +169,7 @@ public class LeaderBoardBindingImpl extends LeaderBoardBinding {
         if ((dirtyFlags & 0x5L) != 0) {
             TextViewBindingAdapter.setText(this.rankText, stringRankNameInitialsGetRank);
             TextViewBindingAdapter.setText(this.nameText, name);
-            TextViewBindingAdapter.setText(this.initialsText, initials);
+            TextViewBindingAdapter.setText(this.avatarText, initials);
             TextViewBindingAdapter.setText(this.stepsText, stringRankNameInitialsGetRank1);
         }
         // Runs when the title changed (0x2) or on a full rebind (0x4). A null title is written

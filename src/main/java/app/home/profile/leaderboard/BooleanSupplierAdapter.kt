@@ -1,11 +1,11 @@
 package app.home.profile.leaderboard
 
 /**
- * Calls predicate on every a() call; no result is cached.
+ * Calls predicate on every onNavigateUp() call; no result is cached.
  */
-class BooleanSupplierAdapter(private val predicate: () -> Boolean) : q.x.f0.b_2.c {
+class BooleanSupplierAdapter(private val predicate: () -> Boolean) : androidx.navigation.ui.AppBarConfiguration.OnNavigateUpListener {
 
-    override fun a(): Boolean {
+    override fun onNavigateUp(): Boolean {
         return predicate()
     }
 }

@@ -36,7 +36,7 @@ class ProfileMenuRepo(private val context: Context) {
     }
 
     fun getUserEmail(): String? {
-        return prefs.customerFullName
+        return prefs.getCustomerFullName()
     }
 
     fun trackInboxSelect() {

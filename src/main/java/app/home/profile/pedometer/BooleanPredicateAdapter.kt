@@ -1,11 +1,11 @@
 package app.home.profile.pedometer
 
 /**
- * Calls predicate on every a() call; no result is cached.
+ * Calls predicate on every onNavigateUp() call; no result is cached.
  */
-class BooleanPredicateAdapter(private val predicate : () -> Boolean) : q.x.f0.b_2.c {
+class BooleanPredicateAdapter(private val predicate : () -> Boolean) : androidx.navigation.ui.AppBarConfiguration.OnNavigateUpListener {
 
-    override fun a(): Boolean {
+    override fun onNavigateUp(): Boolean {
         return predicate.invoke()
     }
 }

@@ -61,9 +61,9 @@ class ProfileFragment : BottomNavFragment() {
         if (rootView == null) {
             binding = DataBindingUtil.inflate(inflater, R.layout.fragment_profile_nav, container, false)
             viewModel = ViewModelProvider(
-                this, RepositoryModule.provideProfileViewModelFactory(requireContext(), navArgs)
+                this, RepositoryModule.provideSizeGuideInteractor(requireContext(), navArgs)
             )[ProfileMenuViewModel::class.java].also {
-                binding.viewModel = it
+                binding.setViewModel(it)
                 binding.lifecycleOwner = this
             }
             rootView = binding.root

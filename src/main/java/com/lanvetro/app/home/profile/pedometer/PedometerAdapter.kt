@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lanvetro.coast.R
 import com.lanvetro.mobile.service.retro.model.pedometer.Challenge
 import com.bumptech.glide.Glide
-import com.shop.app.common.withNonNullPair
+import app.common.withNonNullPair
 import app.databinding.ItemPedometerBinding
 import java.text.NumberFormat
 
@@ -29,7 +29,7 @@ internal class PedometerAdapter constructor(
                     iconTwo.visibility = View.GONE
                 } else {
                     val glide = Glide.with(root).load(challenge.challengeImageUrl)
-                    challenge.imageWidth.withNonNullPair(challenge.imageHeight) { width, height ->
+                    withNonNullPair(challenge.imageWidth, challenge.imageHeight) { width, height ->
                         glide.override(width, height)
                     }
                     glide.into(iconTwo)

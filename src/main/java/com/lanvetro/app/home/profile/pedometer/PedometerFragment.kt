@@ -29,7 +29,8 @@ import androidx.navigation.ui.AppBarConfiguration
 import androidx.navigation.ui.setupWithNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import app.core.main.AppConfig
+import app.core.navItemIds
+import com.google.android.gms.auth.api.signin.GoogleSignIn
 import app.core.AppPrefs
 import app.core.HomeNavigationDirections
 import app.core.RepositoryModule
@@ -39,7 +40,7 @@ import app.dialog.switchmap.SimpleDialog
 import app.common.DateUtils
 import app.common.FormatUtils
 import app.common.OneShot
-import app.core.main.utils.withNonNullThree
+import app.common.withNonNullThree
 
 import com.lanvetro.app.Analytics
 import com.lanvetro.app.ScreenValue
@@ -49,7 +50,6 @@ import com.lanvetro.app.utils.showPedometerPermissionDialog
 import com.lanvetro.coast.R
 import com.lanvetro.mobile.service.retro.model.pedometer.Challenge
 import com.lanvetro.mobile.service.retro.model.pedometer.ChallengePeriod
-import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.fitness.FitnessOptions
 import com.google.android.gms.fitness.data.DataType
 import com.google.android.material.tabs.TabLayout
@@ -88,7 +88,7 @@ class PedometerFragment() : Fragment() {
         // the contentAssetId navigation argument.
         activity?.let {
             viewModel = ViewModelProvider(this, factory).get(PedometerViewModel::class.java)
-            binding.zeroState.isLoading()
+            binding.zeroStateView.showLoading()
             viewModel.loadChallenge(args.contentAssetId)
         }
 
@@ -136,16 +136,16 @@ class PedometerFragment() : Fragment() {
     }
 
     private fun populateTitle(title: String) {
-        (activity as? HomeActivity)?.setToolbar(binding.appBar.toolbar)
+        (activity as? HomeActivity)?.setToolbar(binding.appBar2.toolbar)
         // The items in AppConfig.navItemIds are treated as top-level destinations, and the
         // fallback lambda returns false, so an unhandled up action does nothing more.
-        binding.appBar.toolbar.setupWithNavController(findNavController(), AppBarConfiguration(AppConfig.navItemIds) {
+        binding.appBar2.toolbar.setupWithNavController(findNavController(), AppBarConfiguration.Builder(navItemIds).setFallbackOnNavigateUpListener {
             false
-        })
+        }.build())
         (activity as? AppCompatActivity)?.supportActionBar?.title = title
         // This is set after setupWithNavController so the custom back icon replaces the one the
         // navigation setup installs.
-        binding.appBar.toolbar.setNavigationIcon(R.drawable.ic_back)
+        binding.appBar2.toolbar.setNavigationIcon(R.drawable.ic_back)
     }
 
     override fun onDestroyView() {
@@ -277,7 +277,7 @@ class PedometerFragment() : Fragment() {
 
                     updateProgressBar()
                 }
-                binding.zeroState.hide()
+                binding.zeroStateView.hide()
             }
             layoutProgressIndicator()
         }
@@ -346,7 +346,7 @@ class PedometerFragment() : Fragment() {
                 }
 
                 if ("brand-a" == "brand-b") {
-                    tabText.text = FormatUtils.instance.capitalizeWords(
+                    tabText.text = FormatUtils.capitalizeWords(
                         String.format("%s (%s)", it.text, total),
                         false
                     )
@@ -400,8 +400,8 @@ class PedometerFragment() : Fragment() {
      * permission request.
      */
     private fun showError() {
-        binding.zeroState.hide()
-        binding.zeroState.showError(context?.getString(R.string.Somethingwent_wrong_Please_try_again_later), context?.getString(
+        binding.zeroStateView.hide()
+        binding.zeroStateView.showError(context?.getString(R.string.Somethingwent_wrong_Please_try_again_later), context?.getString(
             R.string.generic_dialog_btn_ok)) {
             subscribe()
         }
@@ -412,7 +412,7 @@ class PedometerFragment() : Fragment() {
      */
     private fun onSubChallengeCompleted() {
         context?.let {
-            binding.zeroState.hide()
+            binding.zeroStateView.hide()
             SimpleDialog(it)
                 .setTitle(R.string.step_challenge_challenge_completed_header)
                 .setMessage(R.string.step_challenge_challenge_completed_body)
@@ -430,11 +430,11 @@ class PedometerFragment() : Fragment() {
      */
     private fun onChallengeExpired() {
         context?.let {
-            binding.zeroState.hide()
+            binding.zeroStateView.hide()
             AppPrefs.fromContext(it).apply {
                 stepChallengeUid = ""
                 profileStepDate = null
-                stepChallengeProfile = false
+                isStepChallengeProfile = false
                 profileStepNav = null
                 analyticsLastStepCount = 0
             }
@@ -521,7 +521,7 @@ class PedometerFragment() : Fragment() {
             // versions go straight to the Google Fit check.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 if (!EasyPermissions.hasPermissions(it, Manifest.permission.ACTIVITY_RECOGNITION)) {
-                    it.showPedometerAccessDeniedDialog {
+                    showPedometerAccessDeniedDialog(it) {
                         Analytics.createInstance(it).logChallengeOptOut()
                         if (findNavController().currentDestination?.id == R.id.pedometer) {
                             findNavController().popBackStack()
@@ -552,8 +552,8 @@ class PedometerFragment() : Fragment() {
                 if (prefs.stepChallengeUid != "" && prefs.stepChallengeUid == args.contentAssetId) {
                     checkPermissions()
                 } else {
-                    nonNullContext.showPedometerPermissionDialog(
-                        challengeStart, challengeEnd,
+                    showPedometerPermissionDialog(
+                        nonNullContext, challengeStart, challengeEnd,
                         args.contentAssetId,
                         {
                             // Accepting the join dialog starts the permission checks and then
@@ -584,9 +584,9 @@ class PedometerFragment() : Fragment() {
                     // A positive comparison means now is after the end, so the "challenge ended"
                     // warning is shown.
                     if (isAfter > 0) {
-                        binding.warning.warningErrorMessage.text =
+                        binding.warningView.warningText.text =
                             getString(R.string.step_challenge_warning_modal_challenge_ended)
-                        binding.warning.root.visibility = View.VISIBLE
+                        binding.warningView.root.visibility = View.VISIBLE
                         binding.textEmpty.text = getString(R.string.step_challenge_no_challenge_completed)
                     }
                 } else {
@@ -597,9 +597,9 @@ class PedometerFragment() : Fragment() {
                     val endDate = formatter.parse(challengeEnd).time
 
                     if (currentDate > endDate) {
-                        binding.warning.warningErrorMessage.text =
+                        binding.warningView.warningText.text =
                             getString(R.string.step_challenge_warning_modal_challenge_ended)
-                        binding.warning.root.visibility = View.VISIBLE
+                        binding.warningView.root.visibility = View.VISIBLE
                         binding.textEmpty.text = getString(R.string.step_challenge_no_challenge_completed)
                     }
                 }
@@ -614,7 +614,7 @@ class PedometerFragment() : Fragment() {
                             resources.getString(R.string.step_challenge_1_day_to_go)
                     } else if (it <= 0) {
                         binding.challengeTimeLeft.text = String.format(
-                            FormatUtils.instance.capitalizeWords(
+                            FormatUtils.capitalizeWords(
                                 getString(R.string.profile_step_challenge_joined_days).substringAfter("(")
                                     .substringBeforeLast(")"),
                                 true
@@ -623,7 +623,7 @@ class PedometerFragment() : Fragment() {
                         )
                     } else {
                         binding.challengeTimeLeft.text = String.format(
-                            FormatUtils.instance.capitalizeWords(
+                            FormatUtils.capitalizeWords(
                                 getString(R.string.profile_step_challenge_joined_days).substringAfter("(")
                                     .substringBeforeLast(")"),
                                 true
@@ -702,7 +702,7 @@ class PedometerFragment() : Fragment() {
                     subscribe()
                 }
                 else -> {
-                    context.showPedometerAccessDeniedDialog {
+                    showPedometerAccessDeniedDialog(context) {
                         viewModel.resetChallenge()
                         Analytics.createInstance(context).logChallengeOptOut()
                         if (findNavController().currentDestination?.id == R.id.pedometer) {

@@ -12,12 +12,14 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.navigation.ui.AppBarConfiguration
 import androidx.navigation.ui.setupWithNavController
+import app.core.navItemIds
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.core.CoastConfig
 import app.core.RepositoryModule
 import app.common.DateUtils
-import com.lanvetro.app.common.withNonNullPair
+import app.common.withNonNullPair
+import app.home.profile.leaderboard.LeaderBoardAdapter
+import app.home.profile.leaderboard.LeaderBoardFragmentArgs
 import app.databinding.LeaderBoardBinding
 import com.lanvetro.app.home.HomeActivity
 import com.lanvetro.app.home.profile.pedometer.PedometerViewModel
@@ -50,17 +52,16 @@ class LeaderBoardFragment : Fragment() {
                 ViewModelProvider(this, fact).get(PedometerViewModel::class.java)
 
             observeViewModel()
-            val toolbar = binding.appBar.toolbar
+            val toolbar = binding.includedHeader.toolbar
             val navController = findNavController()
             // Destinations from CoastConfig.getNavItemIds() count as top level and show no up
             // arrow; the fallback returning false means up does nothing more there.
-            val appBarConfiguration = AppBarConfiguration.Builder(CoastConfig.getNavItemIds())
-                .setOpenableLayout(null)
+            val appBarConfiguration = AppBarConfiguration.Builder(navItemIds)
                 .setFallbackOnNavigateUpListener { false }
                 .build()
             toolbar.setupWithNavController(navController, appBarConfiguration)
 
-            (activity as? HomeActivity)?.setToolbarView(binding.appBar.toolbar)
+            (activity as? HomeActivity)?.setToolbar(binding.includedHeader.toolbar)
             (activity as? AppCompatActivity)?.supportActionBar
                 ?.setTitle(getString(R.string.leader_board_title))
         }
@@ -87,6 +88,7 @@ class LeaderBoardFragment : Fragment() {
             // Only SHOW_ERROR is acted on; any other state is ignored.
             when (it.take()) {
                 State.SHOW_ERROR -> showError()
+                else -> {}
             }
         })
     }
@@ -96,23 +98,23 @@ class LeaderBoardFragment : Fragment() {
     private fun showCustomer(customer: LeaderBoardCustomer) {
         // Without an end date for the challenge period the title shows "0"
         if (viewModel.period.value?.end.isNullOrEmpty()) {
-            binding.title = "0"
+            binding.setTitle("0")
         } else {
             viewModel.period.value?.end?.let {
-                binding.title = DateUtils.daysUntil(it, null).toString()
+                binding.setTitle(DateUtils.daysUntil(it, null).toString())
             }
         }
 
-        binding.customer = customer
+        binding.setCustomer(customer)
     }
 
 
     private fun populateTheLeaderboard(leaderBoard: LeaderBoard) {
         // The block receives the customer list and current rank as non-null values.
-        leaderBoard.customerList.withNonNullPair(
-            leaderBoard.currentCustomerRank,
+        withNonNullPair(
+            leaderBoard.customerList, leaderBoard.currentCustomerRank,
             block = { dataSet: Array<LeaderBoardCustomer>, currentCustomerRank: Int ->
-                with(binding.leaderBoardList) {
+                with(binding.recyclerView) {
                     adapter = LeaderBoardAdapter(
                         dataSet,
                         currentCustomerRank
@@ -121,7 +123,7 @@ class LeaderBoardFragment : Fragment() {
                     addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
                     // The first argument is the list size and the second is the rounded total from
                     // roundedSize.
-                    binding.rankingStat.text = requireContext().getString(
+                    binding.valueText.text = requireContext().getString(
                         R.string.leader_board_count,
                         "${leaderBoard.customerList?.size}",
                         leaderBoard.roundedSize(requireContext())
@@ -132,7 +134,7 @@ class LeaderBoardFragment : Fragment() {
     }
 
     private fun showError() {
-        binding.zeroState.reset()
+        binding.zeroState.hide()
         // The OK action pops this screen off the back stack.
         binding.zeroState.showError(
             context?.getString(R.string.Somethingwent_wrong_Please_try_again_later),
