@@ -240,17 +240,17 @@ public class AppSettingsBinding2 extends AppSettingsBinding implements app.clien
                 String appVersion;
                 if (viewModel != null) {
                     // read viewModel.isLoggedIn
-                    loggedIn = viewModel.isLoggedIn();
+                    loggedIn = viewModel.getLoggedIn();
                     // read viewModel.appVersion
                     appVersion = viewModel.getAppVersion();
                     // read viewModel.isDarkMode
-                    darkMode = viewModel.isDarkMode();
+                    darkMode = viewModel.getDarkMode();
                     // read viewModel.isLocationEnabled
-                    location = viewModel.isLocationEnabled();
+                    location = viewModel.getLocationEnabled();
                     // read viewModel.currencies
                     currencies = viewModel.getCurrencies();
                     // read viewModel.isPushEnabled
-                    push = viewModel.isPushEnabled();
+                    push = viewModel.getPushEnabled();
                     // read viewModel.storeNames
                     storeNames = viewModel.getStoreNames();
                     // read viewModel.hiddenVisibility
@@ -515,7 +515,7 @@ public class AppSettingsBinding2 extends AppSettingsBinding implements app.clien
 
                 viewModelJavaLangObjectNull_2 = (viewModel_2) != (null);
                 if (viewModelJavaLangObjectNull_2) {
-                    viewModel_2.changeCurrency(callbackArg_2);
+                    viewModel_2.selectCurrency(callbackArg_2);
                 }
                 break;
             }

@@ -2,6 +2,7 @@ package com.lanvetro.app.home.profile
 
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import androidx.appcompat.widget.Toolbar
 import androidx.core.os.bundleOf
@@ -10,7 +11,7 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.AppBarConfiguration
 import androidx.navigation.ui.navigateUp
 import androidx.navigation.ui.setupWithNavController
-import app.shop.core.AppConfig
+import app.core.navItemIds
 import app.databinding.ActivityHolderBinding
 import app.checkout.payment.AppSessionStore
 import app.common.BaseActivity
@@ -139,11 +140,18 @@ class ProfileSectionHolderActivity : BaseActivity() {
                 }
 
                 // Publish the picked payment method, close this screen and drop the one-shot callback
-                PaymentMethodsFragment.paymentCallback = {
-                    AppSessionStore.instance.publishState(it)
+                PaymentMethodsFragment.pendingCallback = {
+                    AppSessionStore.getInstance().stateSubject.onNext(it)
                     finish()
-                    PaymentMethodsFragment.paymentCallback = null
+                    PaymentMethodsFragment.pendingCallback = null
                 }
+            }
+            "help_and_support_email" -> {
+                // Order help by email: a mail composer with the order number as its subject.
+                val email = Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"))
+                    .putExtra(Intent.EXTRA_SUBJECT, getString(R.string.OrderNo_s, payloadId))
+                startActivity(Intent.createChooser(email, getString(R.string.email)))
+                finish()
             }
             else -> {
 
@@ -156,7 +164,7 @@ class ProfileSectionHolderActivity : BaseActivity() {
         // them.
         val appBarConfiguration =
             AppBarConfiguration
-                .Builder(AppConfig.navItemIds)
+                .Builder(navItemIds)
                     .setOpenableLayout(null)
                 .setFallbackOnNavigateUpListener { false }
                 .build()

@@ -101,7 +101,7 @@ class AddressBookFragment : BaseFragment(), AddressBookView {
         )
     }
 
-    private val modeExtraKey: String = "com.lanvetro.app.home.profile.addressbook.EXTRA_MODE"
+    private val modeExtraKey: String = "mode" // the nav argument AddressBookFragmentArgs reads
 
     /**
      * Every error only clears the loading state, and no message is shown.

@@ -17,9 +17,9 @@ import androidx.lifecycle.ViewModelProvider
 import app.core.RepositoryModule
 import app.common.BooleanCallback2
 import app.common.SessionManager
-import app.shared.core.common.alignSpinnerStart
+import app.common.alignSpinnerStart
 import app.ui.base.BaseFragment
-import app.shared.core.common.bindScrollElevation
+import app.common.bindScrollElevation
 import app.aldabex.AldabexTracker
 import app.databinding.AppSettingsBinding
 import app.dialog.switchmap.SimpleDialog
@@ -44,7 +44,7 @@ class AppSettingsFragment : BaseFragment(), Observer<AppSettingsViewModel.State>
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        AldabexTracker.trackNavigation(NavigationType.ACCOUNT, this.javaClass.simpleName)
+        AldabexTracker.trackNavigation2(NavigationType.ACCOUNT, this.javaClass.simpleName)
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_profile_app_settings, container, false)
         val repo = RepositoryModule.provideSettingsStore(binding.root.context)
         val vmg = ViewModelProvider(this, repo)
@@ -58,27 +58,27 @@ class AppSettingsFragment : BaseFragment(), Observer<AppSettingsViewModel.State>
         })
 
         // Tapping the icon opens the currency spinner as if the text were tapped.
-        binding.settingsCurrencyIcon.setOnClickListener { binding.settingsCurrencyText.performClick() }
-        binding.infoIcon.setOnClickListener { binding.videoSpinner.performClick() }
+        binding.securityLoginToggle.setOnClickListener { binding.appSettingsCountry.performClick() }
+        binding.root.findViewById<View>(R.id.info_icon).setOnClickListener { binding.titleSpinner.performClick() }
 
         // Hides the spinner arrow when only one currency is available
         if (viewModel.currencies.size == 1) {
-            binding.settingsCurrencyText.setBackgroundResource(0) // Removes arrow
+            binding.appSettingsCountry.setBackgroundResource(0) // Removes arrow
         }
 
         viewModel.currencyIconRes.observe(viewLifecycleOwner, Observer { iconRes ->
-            binding.settingsCurrencyIcon.setImageDrawable(ContextCompat.getDrawable(requireContext(), iconRes))
+            binding.securityLoginToggle.setImageDrawable(ContextCompat.getDrawable(requireContext(), iconRes))
         })
 
-        binding.settingsStoreSpinner.alignSpinnerStart()
-        binding.videoSpinner.alignSpinnerStart()
+        binding.appSettingsTitle3.alignSpinnerStart()
+        binding.titleSpinner.alignSpinnerStart()
 
         var aldabexTxt = getString(R.string.App_permision_explanation_app_settings)
         val str = SpannableStringBuilder(aldabexTxt)
         // Bolds characters 0 until 15 (the end is exclusive); the string must have at least 15
         // characters or setSpan throws.
         str.setSpan(StyleSpan(Typeface.BOLD), 0, 15, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        binding.settingsPermissionTitle.text = str
+        binding.appSettingsDescription.text = str
 
         return binding.root
     }
@@ -87,18 +87,18 @@ class AppSettingsFragment : BaseFragment(), Observer<AppSettingsViewModel.State>
         super.onResume()
 
         // Read on every resume, so a change made outside this screen shows when the user returns.
-        binding.switchPushNotifications.isChecked = viewModel.isPushNotificationsEnabled()
+        binding.notifSms.isChecked = viewModel.isPushNotificationsEnabled()
 
         if (viewModel.currencies.size == 1) {
             // With one currency the picker is disabled, but its text is set back to R.color.text
             // below.
-            binding.settingsCurrencyText.isEnabled = false
-            binding.settingsCurrencyIcon.isClickable = false
+            binding.appSettingsCountry.isEnabled = false
+            binding.securityLoginToggle.isClickable = false
             // getChildAt(0) only exists once the spinner has laid out its selected view, so the
             // recolour waits 50 ms; context?.run skips it if the fragment was detached meanwhile.
-            binding.settingsCurrencyText.postDelayed({
+            binding.appSettingsCountry.postDelayed({
                 context?.run {
-                    val child = binding.settingsCurrencyText.getChildAt(0)
+                    val child = binding.appSettingsCountry.getChildAt(0)
                     if (child is TextView) {
                         val textView = child as? TextView
                         textView?.setTextColor(ContextCompat.getColor(requireContext(), R.color.text))
@@ -106,8 +106,8 @@ class AppSettingsFragment : BaseFragment(), Observer<AppSettingsViewModel.State>
                 }
             }, 50)
         } else {
-            binding.settingsCurrencyText.isEnabled = true
-            binding.settingsCurrencyIcon.isClickable = true
+            binding.appSettingsCountry.isEnabled = true
+            binding.securityLoginToggle.isClickable = true
         }
     }
 
@@ -118,9 +118,9 @@ class AppSettingsFragment : BaseFragment(), Observer<AppSettingsViewModel.State>
             val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
             setToolbar(toolbar)
         }
-        Analytics.logAddPaymentInfo(ScreenValue.APP_SETTINGS.screenName)
+        Analytics.sendScreenName(ScreenValue.APP_SETTINGS.screenName)
 
-        binding.scrollView.bindScrollElevation(binding.appBar.appBar)
+        binding.scrollView.bindScrollElevation(binding.header.appBar)
     }
 
     override fun onChanged(state: AppSettingsViewModel.State?) {
@@ -131,8 +131,8 @@ class AppSettingsFragment : BaseFragment(), Observer<AppSettingsViewModel.State>
                 AppSettingsViewModel.State.AWAITING_LOCATION_PERMISSIONS -> requestLocationPermissions()
                 AppSettingsViewModel.State.LOCALE_UPDATED -> showStoreChangeDialog()
                 AppSettingsViewModel.State.BINDING_DATA_UPDATED -> {
-                    binding.D()
-                    binding.t()
+                    binding.invalidateAll()
+                    binding.executePendingBindings()
                 }
                 else -> {
 
@@ -142,7 +142,7 @@ class AppSettingsFragment : BaseFragment(), Observer<AppSettingsViewModel.State>
     }
 
     private fun setStoreSpinnerSelection(position: Int) {
-        binding.settingsStoreSpinner.setSelection(position)
+        binding.appSettingsTitle3.setSelection(position)
     }
 
     private fun showStoreChangeDialog() {
@@ -155,7 +155,7 @@ class AppSettingsFragment : BaseFragment(), Observer<AppSettingsViewModel.State>
         SimpleDialog(requireActivity())
                 .setMessage(message)
                 .setPositiveButton(R.string.prompt_yes) { dialog, _ ->
-                    viewModel.selectStore(binding.settingsStoreSpinner.selectedItemId)
+                    viewModel.selectStore(binding.appSettingsTitle3.selectedItemId)
                     dialog.dismiss()
                 }
                 .setNegativeButton(R.string.prompt_no) { dialog, _ ->
@@ -166,7 +166,7 @@ class AppSettingsFragment : BaseFragment(), Observer<AppSettingsViewModel.State>
     }
 
     private fun requestLocationPermissions() {
-        (activity as HomeActivity).showLocationDeniedDialog(this)
+        showLocationDeniedDialog(requireActivity(), this)
     }
 
     /**
@@ -174,7 +174,7 @@ class AppSettingsFragment : BaseFragment(), Observer<AppSettingsViewModel.State>
      */
     override fun onChanged(state: Boolean) {
         viewModel.requestLocationEnabled(!state)
-        binding.switchGeoLocation.isChecked = !state
+        binding.notifEmail.isChecked = !state
     }
 
     private fun logOut() {

@@ -95,7 +95,7 @@ class AppSettingsViewModel(private val repo: SettingsRepo) : DisposingViewModel(
         }
     }
 
-    internal fun updateCurrencyIcon(currency: String? = null) {
+    fun updateCurrencyIcon(currency: String? = null) {
         // Needs a non-empty currencies list; with none, index 0 throws.
         val currentCurrency = currencies[currencySpinnerPosition.value!!]
         val selectedCurrency = currency ?: currentCurrency
@@ -114,7 +114,7 @@ class AppSettingsViewModel(private val repo: SettingsRepo) : DisposingViewModel(
         }
     }
 
-    internal fun updateCurrencySelection() {
+    fun updateCurrencySelection() {
         val currentCurrency = repo.getSelectedCurrency()
         // If the stored currency is not listed, the position stays where it was (0 at start); with
         // duplicates the last match wins.
@@ -125,27 +125,27 @@ class AppSettingsViewModel(private val repo: SettingsRepo) : DisposingViewModel(
         }
     }
 
-    internal fun setGeoLocationEnabled(enabled: Boolean) {
+    fun setGeoLocationEnabled(enabled: Boolean) {
         locationEnabled = enabled
     }
 
-    internal fun loadLocalePosition() {
+    fun loadLocalePosition() {
         localePosition.value = repo.getStoreIndex()
     }
 
-    internal fun loadDarkModeSetting() {
+    fun loadDarkModeSetting() {
         darkModeSetting.value = repo.getAutoPlayOptionIndex()
     }
 
-    internal fun setDarkModeEnabled(enabled: Boolean) {
+    fun setDarkModeEnabled(enabled: Boolean) {
         darkMode = enabled
     }
 
-    internal fun setLoggedIn(loggedIn: Boolean) {
+    fun setLoggedIn(loggedIn: Boolean) {
         this.loggedIn = loggedIn
     }
 
-    internal fun logIn(userName: String, password: String) {
+    fun logIn(userName: String, password: String) {
         repo.saveCredentials(userName, password)
     }
 
@@ -153,26 +153,26 @@ class AppSettingsViewModel(private val repo: SettingsRepo) : DisposingViewModel(
         state.value = State.USER_LOGGED_OUT
     }
 
-    internal fun setPushNotificationsFlag(enabled: Boolean) {
+    fun setPushNotificationsFlag(enabled: Boolean) {
         pushEnabled = enabled
     }
 
-    internal fun selectCurrency(position: Int) {
+    fun selectCurrency(position: Int) {
         repo.setCurrency(currencies[position])
         updateCurrencyIcon(currencies[position])
     }
 
-    internal fun selectStore(position: Long) {
+    fun selectStore(position: Long) {
         // The spinner item id is used as an index into the store list; out of range throws.
         val storeId = repo.getStores()[position.toInt()]
         // Success and error run the same steps, so the store changes and the user is logged out
         // either way; the subscription is disposed with the view model.
         disposables.add(repo.getDatabase().subscribe(Action {
-            Branch.R().r0()
+            Branch.getInstance().logout()
             postLoggedOut()
             repo.setStore(storeId)
         }, Consumer { t ->
-            Branch.R().r0()
+            Branch.getInstance().logout()
             Timber.d(t)
             postLoggedOut()
             repo.setStore(storeId)
