@@ -6,7 +6,7 @@ import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
 import app.common.FormatUtils
 import app.common.ViewHelpers
-import app.databinding.ItemOrderBinding
+import app.databinding.OrderItemBinding
 import com.lanvetro.app.home.profile.appsettings.SettingsRepo
 import com.lanvetro.coast.R
 import com.lanvetro.mobile.service.retro.model.OrderListItem
@@ -28,14 +28,14 @@ class OrderHistoryAdapter(private val orders: Array<OrderListItem>,
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): OrderViewHolder {
-        val binding = ItemOrderBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+        val binding = OrderItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return OrderViewHolder(binding)
     }
 
-    class OrderViewHolder(private val binding: ItemOrderBinding) : RecyclerView.ViewHolder(binding.root) {
+    class OrderViewHolder(private val binding: OrderItemBinding) : RecyclerView.ViewHolder(binding.root) {
 
         fun bind(order: OrderListItem, callback: OrderHistoryViewModel) {
-            binding.item = order
+            binding.setItem(order)
             binding.root.setOnClickListener { callback.onOrderClicked(order) }
 
             val ctx = binding.root.context
@@ -51,7 +51,7 @@ class OrderHistoryAdapter(private val orders: Array<OrderListItem>,
                 var expectedString = ""
                 // MENA stores display the delivery date as returned. Other stores pass it through
                 // FormatUtils.formatBackendDate first.
-                val expectedDeliveryDate  = if(SettingsRepo(ctx).store.isMENA)  {
+                val expectedDeliveryDate  = if(SettingsRepo(ctx).store.isMENA())  {
                     order.getExpectedDeliveryDate(ctx)
                 } else {
                     FormatUtils.formatBackendDate(ctx, order.getExpectedDeliveryDate(ctx))
@@ -62,7 +62,7 @@ class OrderHistoryAdapter(private val orders: Array<OrderListItem>,
                     expectedString = String.format("(%s)", ctx.getString(R.string.expected_by_s).format(expectedDeliveryDate))
                 }
                 binding.extraInfo.text = ViewHelpers.fromHtml(String.format("<b>%s</b> %s", order.getOrderStatus(ctx), expectedString))
-                binding.orderDate.text = expectedDeliveryDate
+                binding.dateLabel.text = expectedDeliveryDate
                 binding.viewButton.setText(R.string.View)
             }
         }

@@ -6,14 +6,14 @@ import app.retry.DisposingViewModel
 import com.lanvetro.app.home.profile.orders.history.State
 import com.lanvetro.mobile.service.retro.model.OrderListItem
 import io.reactivex.functions.Consumer
-import q.r.v
+import androidx.lifecycle.MutableLiveData
 
 class OrderHistoryViewModel(private val repo: OrderRepo,
                             private val args: OrderHistoryFragmentArgs) : DisposingViewModel() {
 
-    val state: v<State> = v()
-    val errorMessage: v<OneShot<String>> = v()
-    val orders: v<Array<OrderListItem>> = v()
+    val state: MutableLiveData<State> = MutableLiveData()
+    val errorMessage: MutableLiveData<OneShot<String>> = MutableLiveData()
+    val orders: MutableLiveData<Array<OrderListItem>> = MutableLiveData()
 
     /**
      * Non-empty navigation arguments are surfaced as a one-shot message, and orders are not loaded
@@ -23,12 +23,12 @@ class OrderHistoryViewModel(private val repo: OrderRepo,
         if (args.arguments.isNullOrEmpty()) {
             loadOrders()
         } else {
-            errorMessage.n(OneShot(args.arguments))
+            errorMessage.postValue(OneShot(args.arguments))
         }
     }
 
     fun goShopping() {
-        state.n(State.GO_SHOPPING)
+        state.postValue(State.GO_SHOPPING)
     }
 
     /**
@@ -36,22 +36,22 @@ class OrderHistoryViewModel(private val repo: OrderRepo,
      */
     fun onOrderClicked(order: OrderListItem) {
         if (!order.isOrderUpdating) {
-            errorMessage.n(OneShot(order.orderNumber))
+            errorMessage.postValue(OneShot(order.orderNumber))
         }
     }
 
     fun loadOrders() {
-        state.n(State.IS_LOADING)
-        disposables.b(repo.getOrders().F(
+        state.postValue(State.IS_LOADING)
+        disposables.add(repo.getOrders().subscribe(
                 Consumer { had ->
                     if (had.isEmpty()) {
-                        state.l(State.ODER_HISTORY_IS_EMPTY)
+                        state.value = (State.ODER_HISTORY_IS_EMPTY)
                         return@Consumer
                     }
-                    orders.l(had)
+                    orders.value = (had)
                 },
                 Consumer { throwable ->
-                    state.l(State.ERROR)
+                    state.value = (State.ERROR)
                     throwable.printStackTrace()
                 }
         ))

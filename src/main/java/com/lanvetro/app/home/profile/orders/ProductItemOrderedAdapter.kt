@@ -9,7 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.core.AppCache
 import app.evtelor.RequestManagers
 import app.common.FormatUtils
-import app.shop.core.util.withNonNullThree
+import app.common.withNonNullThree
+import app.orders.HeaderHolder
 import com.lanvetro.app.utils.LanvetroClientException
 import com.lanvetro.coast.R
 import com.lanvetro.mobile.service.retro.model.product.ProductItem
@@ -22,8 +23,8 @@ import com.bumptech.glide.request.RequestOptions
 class ProductItemOrderedAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
-     * Must hold only ProductItem or ParcelHeader objects. Anything that is not a ProductItem is
-     * bound with a cast to ParcelHeader.
+     * Must hold only ProductItem or HeaderHolder objects. Anything that is not a ProductItem is
+     * bound with a cast to HeaderHolder.
      */
     private val items = mutableListOf<Any>()
 
@@ -54,7 +55,7 @@ class ProductItemOrderedAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(
                 items[position] as ProductItem,
                 isFollowedByProduct(position)
             )
-            VIEW_TYPE_HEADER -> (holder as? ParcelHeaderViewHolder)?.bind(items[position] as ParcelHeader)
+            VIEW_TYPE_HEADER -> (holder as? ParcelHeaderViewHolder)?.bind(items[position] as HeaderHolder)
         }
     }
 
@@ -104,7 +105,7 @@ class ProductItemOrderedAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(
                     String.format(
                         context.getString(R.string.bag_item_details),
                         FormatUtils.capitalizeWords(colour, false),
-                        AppCache.getInstance(context).getSizeLabel() + " " + size,
+                        AppCache.getAppConfig(context).size_prefix + " " + size,
                         qty.toString()
                     )
             }
@@ -115,7 +116,7 @@ class ProductItemOrderedAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(
                 if (isFollowedByProduct) View.VISIBLE else View.GONE
 
             RequestManagers.with(itemView)
-                .d(RequestOptions().g0(true))
+                .applyDefaultRequestOptions(RequestOptions().skipMemoryCache(true))
                 .load(productItem.image_url)
                 .into(itemView.findViewById<AppCompatImageView>(R.id.product_ordered_image))
         }
@@ -123,9 +124,9 @@ class ProductItemOrderedAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(
 
     class ParcelHeaderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        fun bind(parcelHeader: ParcelHeader) {
+        fun bind(parcelHeader: HeaderHolder) {
             itemView.findViewById<AppCompatTextView>(R.id.track_order_parcel_header)
-                .text = parcelHeader.header
+                .text = parcelHeader.getHeader()
         }
     }
 

@@ -31,11 +31,11 @@ import com.lanvetro.mobile.service.retro.model.order.Order
 import com.lanvetro.mobile.service.retro.model.order.TrackingStatus
 import kotlinx.android.synthetic.main.fragment_order_details.*
 import app.core.HomeNavigationDirections
-import shop.mobile.app.NavigationConfig
+import app.core.navItemIds
 import app.core.RepositoryModule
 import app.common.PopupMenuHelper
 import app.common.ViewHelpers
-import shop.mobile.app.common.alignTextViewStart
+import app.common.alignTextViewStart
 import app.databinding.OrderBinding
 import app.orders.HeaderHolder
 import app.home.profile.orders.details.OrderDetailsFragmentArgs
@@ -61,13 +61,13 @@ class OrderDetailsFragment : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        Analytics.setScreenValue(ScreenValue.ORDERS_DETAILS)
+        Analytics.setScreen(ScreenValue.ORDERS_DETAILS)
         setupViewModel()
         observeViewModel()
         setupToolbar()
         // A pull-to-refresh re-runs the whole load; bindOrder stops the spinner once an order
         // arrives.
-        binding.ordersRefresh.setOnRefreshListener {
+        binding.refreshLayout.setOnRefreshListener {
             observeViewModel()
         }
     }
@@ -88,9 +88,9 @@ class OrderDetailsFragment : Fragment() {
     }
 
     private fun setupToolbar() {
-        val toolbar = binding.appBar.toolbar
+        val toolbar = binding.toolbar.toolbar
         val navController = findNavController()
-        val topLevelDestinations = NavigationConfig.getNavItemIds()
+        val topLevelDestinations = navItemIds
         // No drawer is attached, and the fallback listener returns false when there is nothing to
         // navigate up to.
         val appBarConfiguration = AppBarConfiguration.Builder(topLevelDestinations)
@@ -99,17 +99,17 @@ class OrderDetailsFragment : Fragment() {
             .build()
 
         toolbar.setupWithNavController(navController, appBarConfiguration)
-        (activity as? AppCompatActivity)?.setSupportActionBar(binding.appBar.toolbar)
+        (activity as? AppCompatActivity)?.setSupportActionBar(binding.toolbar.toolbar)
         // The title is set last so the order number replaces any label set by
         // setupWithNavController.
-        binding.appBar.toolbar.title = getString(R.string.OrderNo_s, navArgs.orderId)
+        binding.toolbar.toolbar.title = getString(R.string.OrderNo_s, navArgs.orderId)
     }
 
     private fun observeViewModel() {
         viewModel.loadOrder().observe(viewLifecycleOwner) { bindOrder(it) }
         viewModel.loadHelpAssets()
-        viewModel.getState().observe(viewLifecycleOwner) { handleState(it) }
-        viewModel.getCarrierUrl().observe(viewLifecycleOwner) {
+        viewModel.state.observe(viewLifecycleOwner) { handleState(it) }
+        viewModel.carrierUrl.observe(viewLifecycleOwner) {
             ViewHelpers.openUrl(it, requireContext())
         }
     }
@@ -138,7 +138,7 @@ class OrderDetailsFragment : Fragment() {
     private fun showHelp() {
         // The asset list is read once, when the state arrives. If it is still null, choosing a
         // help topic does nothing.
-        val assetList = viewModel.getHelpAssets().value
+        val assetList = viewModel.helpAssets.value
 
         // The dialog is only built while the fragment is attached and the activity is not
         // finishing, so it never opens over a screen that is closing.
@@ -162,14 +162,14 @@ class OrderDetailsFragment : Fragment() {
                     }
                     OrderHelpDialog.OrderHelpOptions.FACEBOOK -> {
                         val url = with(LanvetroApp.appConfig) {
-                            getFacebookUrl(SettingsRepo(requireContext()).getStore())
+                            getFacebookUrl(SettingsRepo(requireContext()).store)
                         }
                         ViewHelpers.openUrl(url, requireContext())
                         ""
                     }
                     OrderHelpDialog.OrderHelpOptions.TWITTER -> {
                         val url = with(LanvetroApp.appConfig) {
-                            getTwitterUrl(SettingsRepo(requireContext()).getStore())
+                            getTwitterUrl(SettingsRepo(requireContext()).store)
                         }
                         ViewHelpers.openUrl(url, requireContext())
                         ""
@@ -209,8 +209,8 @@ class OrderDetailsFragment : Fragment() {
     }
 
     private fun bindOrder(order: Order) {
-        binding.ordersRefresh.isRefreshing = false
-        binding.order = order
+        binding.refreshLayout.isRefreshing = false
+        binding.setOrder(order)
         binding.emptyState.setLoading(false)
         bindCarrier(order)
         bindDeliveryAddress(order)
@@ -223,7 +223,7 @@ class OrderDetailsFragment : Fragment() {
 
     private fun bindProducts(order: Order, parcelNumber: Int? = 1) {
         // This renders as a bold label followed by the count, e.g. "<b>No of items</b> 3".
-        binding.itemsText.text = ViewHelpers.fromHtml(
+        binding.totalPrice.text = ViewHelpers.fromHtml(
             "<b>%s</b> %s".format(
                 getString(R.string.no_of_items), "${order.getQuantityOfItems()}")
         )
@@ -232,7 +232,7 @@ class OrderDetailsFragment : Fragment() {
             order.getItemsFromParcel(parcelNumber!!)
         } else {
             order.productItems?.toList()?.let { items ->
-                binding.recyclerProducts.layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
+                binding.itemsList.layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
 
                 val adapter = ProductItemOrderedAdapter()
                 adapter.replaceProducts(items)
@@ -266,7 +266,7 @@ class OrderDetailsFragment : Fragment() {
             // label; executePendingBindings applies any binding changes at once instead of on the
             // next frame.
             PopupMenuHelper.showPopup(btnSplit, trackingData, { pos, selectedString ->
-                viewModel.copyCount.selectedIndex = pos
+                viewModel.copyCount.value = pos
 
                 //set right value for split button
                 split_order_button.text = selectedString
@@ -283,7 +283,7 @@ class OrderDetailsFragment : Fragment() {
     private fun updateTrackingProgress(event: TrackingStatus) {
         binding.progressBar?.progress = event.progress.toInt()
 
-        val tvStage1 = binding.orderTextPlaced
+        val tvStage1 = binding.emailText
         val tvStage2 = order_text_dispatched
         val tvStage3 = order_text_delivered
 
@@ -326,17 +326,17 @@ class OrderDetailsFragment : Fragment() {
 
         // The postal code is left out when it equals the store padding value for the current
         // store.
-        if (order.delivery?.delivery_address?.postal_code != SettingsRepo(LanvetroApp.instance).getStorePadding(SettingsRepo(LanvetroApp.instance).getStore())) {
+        if (order.delivery?.delivery_address?.postal_code != SettingsRepo(LanvetroApp.instance).getStorePadding(SettingsRepo(LanvetroApp.instance).store)) {
             formattedStrings.add(order.delivery?.delivery_address?.postal_code)
         }
 
         // With no name, address, city or postal code, the whole block is hidden instead of showing
         // a bare header.
         if (formattedStrings.isEmpty()) {
-            binding.deliveredTo.visibility = View.GONE
+            binding.orderNumber.visibility = View.GONE
         } else {
-            binding.deliveredTo.visibility = View.VISIBLE
-            binding.deliveredTo.alignTextViewStart()
+            binding.orderNumber.visibility = View.VISIBLE
+            binding.orderNumber.alignTextViewStart()
 
             // The header ends in its own <br>, and the join adds another, so a blank line
             // separates it from the address. Name and city give "<b>Delivered
@@ -347,30 +347,30 @@ class OrderDetailsFragment : Fragment() {
                 .flatten()
                 .joinToString(separator = "<br>")
 
-            binding.deliveredTo.text = ViewHelpers.fromHtml(bindingHeaderTitle)
+            binding.orderNumber.text = ViewHelpers.fromHtml(bindingHeaderTitle)
         }
     }
 
     private fun bindCarrier(order: Order) {
         val formattedString = "%s: <b>%s</b>".format(context?.getString(R.string.Carrier), order.delivery?.method)
-        ViewHelpers.setHtmlLinks(binding.carrierLabel, formattedString)
+        ViewHelpers.setHtmlLinks(binding.headerTitle, formattedString)
     }
 
     private fun bindDeliveryMethod(order: Order) {
         // bind delivery method
         if (order.getDeliveryTotal() != null && order.delivery != null && order.delivery!!.method != null) {
             val bindingDeliveryTotal = "<b>%s:</b> %s (%s)".format(getString(R.string.delivery_method), order.delivery?.method, order.getDeliveryTotalFormatted())
-            binding.deliveryMethod.text = ViewHelpers.fromHtml(bindingDeliveryTotal)
+            binding.statusText.text = ViewHelpers.fromHtml(bindingDeliveryTotal)
         } else {
-            binding.deliveryMethod.text = getString(R.string.no_info_vailable)
+            binding.statusText.text = getString(R.string.no_info_vailable)
         }
     }
 
     private fun hidePromoCode(order: Order) {
         try {
-            binding.promoCodeText.visibility = View.GONE
+            binding.footerText.visibility = View.GONE
         } catch (e: NullPointerException) {
-            binding.promoCodeText.visibility = View.GONE
+            binding.footerText.visibility = View.GONE
         }
     }
 
@@ -378,10 +378,10 @@ class OrderDetailsFragment : Fragment() {
         val errorText = order.getTextForOrderDetails(requireContext())
         // A non-null text from the order is shown; null hides the row entirely.
         if (errorText != null) {
-            binding.paymentMethodText.text = errorText
-            binding.paymentMethodText.visibility = View.VISIBLE
+            binding.errorText.text = errorText
+            binding.errorText.visibility = View.VISIBLE
         } else {
-            binding.paymentMethodText.visibility = View.GONE
+            binding.errorText.visibility = View.GONE
         }
     }
 }

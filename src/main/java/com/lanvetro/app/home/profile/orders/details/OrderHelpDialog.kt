@@ -9,8 +9,8 @@ import android.widget.LinearLayout
 import androidx.annotation.DrawableRes
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
-import app.shop.core.ui.BaseDialog
-import app.shop.core.util.LinkOpener
+import app.common.ViewHelpers
+import app.dialog.BottomSheetDialog
 import com.lanvetro.app.LanvetroApp
 import com.lanvetro.app.home.profile.appsettings.SettingsRepo
 import com.lanvetro.app.home.profile.appsettings.Store
@@ -25,7 +25,7 @@ import com.google.android.material.theme.overlay.MaterialThemeOverlay
 class OrderHelpDialog(
     private val activity: Activity,
     private val onOptionSelected: (OrderHelpOptions) -> Unit
-) : BaseDialog(activity, R.layout.dialog_order_help, R.style.AppTheme) {
+) : BottomSheetDialog(activity, R.layout.dialog_order_help, R.style.AppTheme) {
 
     /**
      * Listeners and social buttons are set up once, when the dialog is built.
@@ -68,11 +68,11 @@ class OrderHelpDialog(
         val context = contentView.context
         Store.UK.storeCode
         // The social URLs depend on the store currently chosen in settings.
-        val facebookUrl = LanvetroApp.appConfig().getFacebookUrl(SettingsRepo(context).getStore())
+        val facebookUrl = LanvetroApp.appConfig.getFacebookUrl(SettingsRepo(context).store).orEmpty()
 
-        val twitterUrl = LanvetroApp.appConfig().getTwitterUrl(SettingsRepo(context).getStore())
+        val twitterUrl = LanvetroApp.appConfig.getTwitterUrl(SettingsRepo(context).store).orEmpty()
 
-        val whatsAppUrl = LanvetroApp.appConfig().whatsappUrl
+        val whatsAppUrl = LanvetroApp.appConfig.whatsappUrl.orEmpty()
 
         // Buttons are added in a fixed order: WhatsApp, Twitter, then Facebook. A service with an
         // empty URL gets no button.
@@ -83,7 +83,7 @@ class OrderHelpDialog(
                     R.drawable.ic_whatsapp,
                     contentView.resources.getString(R.string.social_login_title_whatsapp),
                     contentView.resources.getColor(R.color.whatsAppColor)
-                ) { LinkOpener.openUrl(whatsAppUrl, context) }
+                ) { ViewHelpers.openUrl(whatsAppUrl, context) }
             )
         }
         if (twitterUrl.isNotEmpty()) {
@@ -92,7 +92,7 @@ class OrderHelpDialog(
                     R.drawable.ic_twitter_solid,
                     contentView.resources.getString(R.string.tweet),
                     contentView.resources.getColor(R.color.twitter)
-                ) { LinkOpener.openUrl(twitterUrl, context) }
+                ) { ViewHelpers.openUrl(twitterUrl, context) }
             )
         }
         if (facebookUrl.isNotEmpty()) {
@@ -101,7 +101,7 @@ class OrderHelpDialog(
                     R.drawable.ic_fb,
                     contentView.resources.getString(R.string.Social_login_title_Facebook),
                     contentView.resources.getColor(R.color.facebook)
-                ) { LinkOpener.openUrl(facebookUrl, context) }
+                ) { ViewHelpers.openUrl(facebookUrl, context) }
             )
         }
 

@@ -10,10 +10,10 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.shared.core.OrderModule
+import app.core.RepositoryModule
 import app.common.OneShot
 import app.aldabex.AldabexTracker
-import app.shared.core.databinding.FragmentProfileOrdersBinding
+import app.databinding.ProfileOrdersBinding
 import app.home.profile.orders.history.OrderHistoryAdapter
 import app.home.profile.orders.history.OrderHistoryFragmentArgs
 import app.home.profile.orders.history.OrderHistoryFragmentDirections
@@ -27,16 +27,16 @@ import com.aldabex.mobile.fortersdk.models.NavigationType
 
 internal class OrderHistoryFragment : Fragment() {
     private val navArgs by navArgs<OrderHistoryFragmentArgs>()
-    private lateinit var binding: FragmentProfileOrdersBinding
+    private lateinit var binding: ProfileOrdersBinding
     private lateinit var viewModel: OrderHistoryViewModel
 
     private fun setupViewModel() {
         viewModel = ViewModelProvider(
             this,
-            OrderModule.provideProductDetailInteractor(requireContext(), navArgs)
+            RepositoryModule.provideProductDetailInteractor(requireContext(), navArgs)
         )[OrderHistoryViewModel::class.java]
 
-        binding.ordersViewModel = viewModel
+        binding.setOrdersViewModel(viewModel)
         // Lets data-binding expressions that read LiveData from ordersViewModel refresh as the
         // values change.
         binding.lifecycleOwner = this
@@ -47,7 +47,7 @@ internal class OrderHistoryFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View = run {
-        binding = FragmentProfileOrdersBinding.inflate(LayoutInflater.from(context))
+        binding = ProfileOrdersBinding.inflate(LayoutInflater.from(context))
         binding.root
     }
 
@@ -57,8 +57,8 @@ internal class OrderHistoryFragment : Fragment() {
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        AldabexTracker.trackNavigation(NavigationType.ACCOUNT, javaClass.simpleName)
-        Analytics.setScreenValue(ScreenValue.ORDERS)
+        AldabexTracker.trackNavigation2(NavigationType.ACCOUNT, javaClass.simpleName)
+        Analytics.setScreen(ScreenValue.ORDERS)
         setupViewModel()
         observeViewModel()
         setupToolbar()
@@ -73,13 +73,13 @@ internal class OrderHistoryFragment : Fragment() {
      * one.
      */
     private fun showOrders(orders: Array<OrderListItem>) {
-        binding.orderList.adapter = OrderHistoryAdapter(orders, viewModel)
-        binding.orderList.layoutManager = LinearLayoutManager(requireContext())
-        binding.zeroState.isLoading = false
+        binding.ordersList.adapter = OrderHistoryAdapter(orders, viewModel)
+        binding.ordersList.layoutManager = LinearLayoutManager(requireContext())
+        binding.zeroState.setLoading(false)
     }
 
     private fun showError() {
-        binding.zeroState.isLoading = false
+        binding.zeroState.setLoading(false)
         // The retry action reloads the orders through the view model.
         binding.zeroState.showError { viewModel.loadOrders() }
     }
@@ -104,15 +104,15 @@ internal class OrderHistoryFragment : Fragment() {
     private fun renderState(state: State) {
         when (state) {
             State.IS_LOADING -> {
-                binding.zeroState.isLoading = true
+                binding.zeroState.setLoading(true)
             }
             State.ERROR -> {
                 showError()
             }
             // Clears the loading indicator before showing the empty-orders layout.
             State.ODER_HISTORY_IS_EMPTY -> {
-                binding.zeroState.isLoading = false
-                binding.noOrdersLayout.visibility = View.VISIBLE
+                binding.zeroState.setLoading(false)
+                binding.contentLayout.visibility = View.VISIBLE
             }
             State.GO_SHOPPING -> {
                 navigateToShop()
