@@ -113,8 +113,8 @@ class BasketCoupons {
             }
 
             if (!CountryValidator.validateAddressFields(
-                            basket.billingAddress?.country_code,
-                            basket.billingAddress
+                            basket.billing_address?.country_code,
+                            basket.billing_address
                     )
             ) {
                 return R.string.Delivery_general_errors_no_billing_address
