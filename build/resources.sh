@@ -20,6 +20,8 @@ for aar in "$target"/aars/*.aar; do
     rm -rf "$dir"
     unzip -q -o "$aar" -d "$dir"
     [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$target/classes" -x 'META-INF/*'
+    # Kotlin finds the top-level functions of the -ktx libraries (bundleOf, isVisible, ...) through their module files
+    [ -f "$dir/classes.jar" ] && { unzip -q -o "$dir/classes.jar" 'META-INF/*.kotlin_module' -d "$target/classes" 2>/dev/null || true; }
     for jar in "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip -q -o "$jar" -d "$target/classes" -x 'META-INF/*'; done
     if [ -d "$dir/res" ]; then
       # aapt v1 reads <id name="x"/> in values only as <item type="id" name="x"/>
