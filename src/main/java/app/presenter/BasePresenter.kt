@@ -4,7 +4,7 @@ import app.ui.base.Visibility
 import app.error.DisposableManager
 import io.reactivex.disposables.Disposable
 
-open class BasePresenter<out T : Any>(val view: T?) {
+open class BasePresenter<out T : Any>(val view: T) {
 
     companion object {
         /**
@@ -23,7 +23,7 @@ open class BasePresenter<out T : Any>(val view: T?) {
     }
 
     /**
-     * False when view is null or does not implement Visibility.
+     * False when view does not implement Visibility.
      */
     fun isFragmentActive(): Boolean {
         if (view is Visibility) {

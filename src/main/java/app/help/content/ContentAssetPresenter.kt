@@ -2,7 +2,7 @@ package app.help.content
 
 import android.annotation.SuppressLint
 import android.content.Context
-import app.api.ApiFacadeHolder
+import app.evtelor.EvtelorFacadeHolder
 import app.presenter.BasePresenter
 import io.reactivex.Completable
 import io.reactivex.Single
@@ -16,7 +16,7 @@ class ContentAssetPresenter(viewPresenter : ContentAssetView2) : BasePresenter<C
 		// Each request falls back to an empty result after doOnSuccess, so a failure shows no row
 		// and never stops the others; hideLoading runs once every request has finished.
 		val requests = contentAssetIds.map {
-			ApiFacadeHolder.facade(context).getContentAsset(it)
+			EvtelorFacadeHolder.facadeFor(context).getContentAsset(it)
 					.doOnSuccess {
 						if(it.id != null && view.isViewReady()) {
 							view.showContentAsset(it)

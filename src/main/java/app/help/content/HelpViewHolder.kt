@@ -8,7 +8,7 @@ import app.common.ActivityUtils
 import app.common.ViewHelpers
 import app.common.alignTextViewStart
 import app.core.UriHelper
-import app.databinding.RowHelpExpandableItemBinding
+import app.databinding.ExpandableHelpBinding
 import app.views.asset.AssetView
 import com.lanvetro.app.home.HomeActivity
 import com.lanvetro.app.shop.sizeGuide.SizeGuideWebViewActivity
@@ -18,12 +18,12 @@ import com.lanvetro.mobile.service.retro.model.HelpAssetsList
 
 class HelpViewHolder(itemView : View) : RecyclerView.ViewHolder(itemView) {
 
-	private var binding : RowHelpExpandableItemBinding = RowHelpExpandableItemBinding.bind(itemView)
+	private var binding : ExpandableHelpBinding = ExpandableHelpBinding.bind(itemView)
 
 	fun bindContentAsset(item : ContentAssetResult) {
 		// The instance is not kept; it is built only for its effect on the passed views.
 		HelpSectionController(binding.root,
-			binding.expandableHelpContainer,
+			binding.helpContainer,
 			binding.expand,
 			SingleOpenExpansionListener())
 		val context = binding.root.context
@@ -63,7 +63,7 @@ class HelpViewHolder(itemView : View) : RecyclerView.ViewHolder(itemView) {
 		// Section rows never expand, so the arrow and container are hidden, since a recycled row
 		// may have been shown expanded.
 		binding.expand.visibility = View.INVISIBLE
-		binding.expandableHelpContainer.visibility = View.GONE
+		binding.helpContainer.visibility = View.GONE
 
 		// First match wins, so the specific orders-delivery id is tested before the broader
 		// "orders". A null id leaves whatever icon the recycled row last had.
@@ -106,7 +106,7 @@ class HelpViewHolder(itemView : View) : RecyclerView.ViewHolder(itemView) {
 	}
 
 	private fun applyTitleStyle() {
-		alignTextViewStart(binding.helpTitle)
+		binding.helpTitle.alignTextViewStart()
 	}
 
 }

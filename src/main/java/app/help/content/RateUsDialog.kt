@@ -3,7 +3,6 @@ package app.help.content
 import android.content.Context
 import android.os.Bundle
 import android.view.WindowManager
-import app.core.ResourceIds
 import app.dialog.switchmap.CallbackDialog
 import com.lanvetro.app.views.LanvetroButton
 import com.lanvetro.coast.R
@@ -14,12 +13,12 @@ class RateUsDialog(context : Context) : CallbackDialog(context) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dialog_rate_us_on_store)
         // Only the rate button runs the onDismiss callback; cancel closes without it.
-        findViewById<LanvetroButton>(ResourceIds.rateButton).setOnClickListener{
+        findViewById<LanvetroButton>(R.id.rateButton).setOnClickListener{
             onDismiss?.invoke()
             dismiss()
         }
 
-        findViewById<LanvetroButton>(ResourceIds.cancelButton).setOnClickListener{
+        findViewById<LanvetroButton>(R.id.cancelButton).setOnClickListener{
             dismiss()
         }
 

@@ -28,9 +28,9 @@ class DetailsPresenter(viewPresenter: DetailsView) : BasePresenter<DetailsView>(
         view.showDetails(DetailsRenderModel(true))
 
         // Throws NullPointerException when no customer id is stored.
-        val customerId = AppPrefs.getInstance(context).customerId!!
-        val customerRequest = EvtelorFacadeHolder.getInstance(context)
-            .getCustomerWithExpand(customerId)
+        val customerId = AppPrefs.fromContext(context).customerId!!
+        val customerRequest = EvtelorFacadeHolder.facadeFor(context)
+            .getCustomer(customerId)
             .subscribe(Consumer<Customer> {
                 customer = it
 
@@ -74,7 +74,7 @@ class DetailsPresenter(viewPresenter: DetailsView) : BasePresenter<DetailsView>(
      */
     fun refreshDetails(context: Context) {
         // Cache-first load. A failed cache read falls back to the network load.
-        val customerId = AppPrefs.getInstance(context).customerId
+        val customerId = AppPrefs.fromContext(context).customerId
         var disposable = CustomerCache.getInstance().loadCustomer(customerId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -124,7 +124,7 @@ class DetailsPresenter(viewPresenter: DetailsView) : BasePresenter<DetailsView>(
                 view.showDetails(DetailsRenderModel(true))
             }
 
-            val disposable = EvtelorFacadeHolder.getInstance(context).updateCustomerInfo(it)
+            val disposable = EvtelorFacadeHolder.facadeFor(context).updateCustomerInfo(it)
                 .doOnSuccess(DetailsSaveConsumer(it, this, firstName, lastName, birthday, gender, context))
                 .map(ApiResultMapper())
                 .subscribe(Consumer<Customer> {
@@ -169,7 +169,7 @@ class DetailsPresenter(viewPresenter: DetailsView) : BasePresenter<DetailsView>(
         override fun accept(customerResponse: Response<Customer>) {
             if (customerResponse.isSuccessful) {
                 presenter.createUpdateRequest(customerResponse.body()!!)
-                val appPrefs = AppPrefs.getInstance(context)
+                val appPrefs = AppPrefs.fromContext(context)
                 appPrefs.setCustomer(customer, customerResponse.headers().get("x-amzn-remapped-authorization"))
             }
         }

@@ -3,6 +3,8 @@
 package kotlinx.android.synthetic.main.fragment_profile_details.view
 
 import android.view.View
+import android.widget.FrameLayout
+import androidx.appcompat.widget.Toolbar
 import androidx.core.widget.NestedScrollView
 import com.google.android.material.appbar.AppBarLayout
 import com.lanvetro.coast.R
@@ -11,3 +13,5 @@ import com.lanvetro.coast.R
 // as the kotlin-android-extensions plugin made them.
 val View.scroll_view: NestedScrollView get() = findViewById(R.id.scroll_view)
 val View.app_bar: AppBarLayout get() = findViewById(R.id.app_bar)
+val View.footer: FrameLayout get() = findViewById(R.id.footer)
+val View.toolbar: Toolbar get() = findViewById(R.id.toolbar)

@@ -12,13 +12,15 @@ import androidx.core.view.isVisible
 import com.lanvetro.app.Analytics
 import com.lanvetro.app.ScreenValue
 import app.common.DateUtils
-import app.common.ElevationUtils
+import app.common.bindScrollElevation
 import app.common.FormatUtils
 import app.common.ViewHelpers
-import com.lanvetro.app.common.alignTextViewStart
+import app.common.alignTextViewStart
+import app.home.profile.details.DetailsPresenter
+import app.home.profile.details.DetailsView
 import app.ui.base.BaseFragment
 import app.aldabex.AldabexTracker
-import com.lanvetro.app.common.withNonNullPair
+import app.common.withNonNullPair
 import app.dialog.FloatingFooter
 import app.dialog.switchmap.SimpleDialog
 import com.lanvetro.app.home.HomeActivity
@@ -60,8 +62,8 @@ class DetailsFragment : BaseFragment(), DetailsView {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        Analytics.instance.screenValue = ScreenValue.PROFILE_DETAILS
-        AldabexTracker.instance.trackNavigation2(
+        Analytics.setScreen(ScreenValue.PROFILE_DETAILS)
+        AldabexTracker.trackNavigation2(
             NavigationType.ACCOUNT,
             javaClass.simpleName
         )
@@ -76,7 +78,7 @@ class DetailsFragment : BaseFragment(), DetailsView {
                 saveDetails()
             }
         )
-        buttonFooter.buttonText = context?.getString(R.string.Save_changes)
+        buttonFooter.setButtonText(context?.getString(R.string.Save_changes))
         // This leaves the footer container holding only this button.
         view.footer.removeAllViews()
         view.footer.addView(buttonFooter)
@@ -90,7 +92,7 @@ class DetailsFragment : BaseFragment(), DetailsView {
 
     override fun onDetach() {
         super.onDetach()
-        DisposableManager.instance.remove(TAG)
+        DisposableManager.getInstance().remove(TAG)
     }
 
     override fun onStart() {
@@ -100,7 +102,7 @@ class DetailsFragment : BaseFragment(), DetailsView {
             val setDateCalendar = Calendar.getInstance()
             if (!dob_edit_text.text.isNullOrEmpty()) {
                 val dateIso =
-                    DateUtils.instance.convertToIsoDate(requireContext(), dob_edit_text.text.toString())
+                    DateUtils.convertToIsoDate(requireContext(), dob_edit_text.text.toString())
                 // An empty result means the text could not be converted, so the field is cleared
                 // rather than seeding the picker.
                 if (dateIso != "") {
@@ -112,7 +114,7 @@ class DetailsFragment : BaseFragment(), DetailsView {
                     setDateCalendar.set(5, dateIso.substringAfterLast("-").toInt())
                     calendar = setDateCalendar
                 } else {
-                    dob_edit_text.text.clear()
+                    dob_edit_text.text?.clear()
                 }
             }
             // The picker reports monthOfYear already zero-based, so no adjustment is needed here.
@@ -122,7 +124,7 @@ class DetailsFragment : BaseFragment(), DetailsView {
                 setDateCalendar.set(5, dayOfMonth)
                 val ourFormat = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH)
                 dob_edit_text.setText(
-                    DateUtils.instance.formatCalendarDate(
+                    DateUtils.formatCalendarDate(
                         setDateCalendar,
                         requireContext()
                     )
@@ -181,7 +183,7 @@ class DetailsFragment : BaseFragment(), DetailsView {
         (activity as? HomeActivity)?.setToolbar(view.toolbar)
 
         // App bar elevation follows the scroll position of the form.
-        ElevationUtils.bindScrollElevation(view.scroll_view, view.app_bar)
+        view.scroll_view.bindScrollElevation(view.app_bar)
     }
 
     override fun showDetails(renderModel: DetailsRenderModel) {
@@ -196,7 +198,7 @@ class DetailsFragment : BaseFragment(), DetailsView {
                     dateToSetInView?.let {
                         val dobCalendar = Calendar.getInstance()
                         dobCalendar.time = dateToSetInView
-                        dob_edit_text.setText(DateUtils.instance.formatCalendarDate(dobCalendar, requireContext()))
+                        dob_edit_text.setText(DateUtils.formatCalendarDate(dobCalendar, requireContext()))
                     }
                 }
 
@@ -249,7 +251,7 @@ class DetailsFragment : BaseFragment(), DetailsView {
     }
 
     private fun applyNameFilters() {
-        val letterFilter: InputFilter = FormatUtils.instance.getLetterOnlyFilter()
+        val letterFilter: InputFilter = FormatUtils.getLetterOnlyFilter()
 
         details_first_name_edit.filters = arrayOf(letterFilter)
         details_last_name_edit.filters = arrayOf(letterFilter)
@@ -267,7 +269,7 @@ class DetailsFragment : BaseFragment(), DetailsView {
         }
 
         activity?.let {
-            ViewHelpers.instance.hideKeyboard(it, it.findViewById(android.R.id.content))
+            ViewHelpers.hideKeyboard(it, it.findViewById(android.R.id.content))
         }
     }
 
@@ -279,7 +281,7 @@ class DetailsFragment : BaseFragment(), DetailsView {
         }
 
         val isUnderage = calendar?.let {
-            DateUtils.instance.isOlderThanYears(it, 18)
+            DateUtils.isOlderThanYears(it, 18)
         }
 
         buttonFooter.isEnabled = buttonFooter.isEnabled
@@ -302,8 +304,8 @@ class DetailsFragment : BaseFragment(), DetailsView {
 
         // Check all validations
         val allCheckDisposable: Disposable = Observable.combineLatest(
-            details_first_name_edit.getObservableToCombineForForm(),
-            details_last_name_edit.getObservableToCombineForForm(),
+            details_first_name_edit.observableToCombineForForm,
+            details_last_name_edit.observableToCombineForForm,
             BiFunction<Boolean, Boolean, Unit> { firstNameValid, lastNameValid ->
                 buttonFooter.post {
                     buttonFooter.isEnabled = firstNameValid && lastNameValid
@@ -313,6 +315,6 @@ class DetailsFragment : BaseFragment(), DetailsView {
         ).subscribe()
         // The subscription is filed under TAG so onDetach can release it through
         // DisposableManager.remove.
-        DisposableManager.instance.add(allCheckDisposable, TAG)
+        DisposableManager.getInstance().add(allCheckDisposable, TAG)
     }
 }

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.widget.NestedScrollView
 import app.core.AppPrefs
 import app.help.content.RateUsDialog
-import app.common.ElevationUtils
+import app.common.bindScrollElevation
 import app.ui.base.BaseFragment
 import com.lanvetro.app.home.HomeActivity
 import com.lanvetro.coast.R
@@ -27,7 +27,7 @@ class AppFeedbackFragment : BaseFragment() {
      */
     private val rateUsOnStoreDialog: RateUsDialog by lazy {
         RateUsDialog(requireContext()).apply {
-            setOnRateOnStore {
+            onDismiss = {
                 openAppStore()
             }
         }
@@ -39,12 +39,11 @@ class AppFeedbackFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (activity as? HomeActivity)?.run { setupToolbar(view.findViewById(R.id.toolbar)) }
+        (activity as? HomeActivity)?.run { setToolbar(view.findViewById(R.id.toolbar)) }
         setupRatingBar()
         bindStoreButton()
 
-        ElevationUtils.bindScrollElevation(
-            view.findViewById<NestedScrollView>(R.id.scroll_view),
+        view.findViewById<NestedScrollView>(R.id.scroll_view).bindScrollElevation(
             view.findViewById<AppBarLayout>(R.id.app_bar),
         )
     }
@@ -65,7 +64,7 @@ class AppFeedbackFragment : BaseFragment() {
         val ratingMessages = requireContext().resources.getStringArray(R.array.feedback_array)
         var lastRating: Float? = null
         val rating = AppPrefs.fromContext(requireContext())
-            .getAppRating()
+            .appRating
         if (rating != null) {
             requireView().findViewById<AppCompatRatingBar>(R.id.rating_bar).rating = rating.toFloat()
             // Maps the stored rating to a message index: 1..5 becomes 0..4, and a stored 0 is

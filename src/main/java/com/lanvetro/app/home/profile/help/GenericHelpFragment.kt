@@ -12,8 +12,8 @@ import app.help.content.ContentAssetAdapter2
 import app.help.content.ContentAssetPresenter
 import app.help.content.ContentAssetView2
 import app.help.content.GenericHelpFragmentArgs
-import app.common.ElevationUtils
-import app.shop.core.util.HtmlUtils
+import app.common.ViewHelpers
+import app.common.bindRecyclerElevation
 import app.ui.base.BaseFragment
 import app.error.ErrorDisplay
 import com.lanvetro.app.home.HomeActivity
@@ -47,7 +47,7 @@ class GenericHelpFragment : BaseFragment(), ContentAssetView2 {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (activity as? HomeActivity)?.run { setupToolbar(view.findViewById(R.id.toolbar)) }
+        (activity as? HomeActivity)?.run { setToolbar(view.findViewById(R.id.toolbar)) }
 
         // Loading starts before the adapter exists, so results must arrive after this block
         // finishes.
@@ -59,7 +59,7 @@ class GenericHelpFragment : BaseFragment(), ContentAssetView2 {
                 this@GenericHelpFragment.adapter = ContentAssetAdapter2()
                 requireView().findViewById<RecyclerView>(R.id.help_list_recycler).adapter = this@GenericHelpFragment.adapter
             }
-            ElevationUtils.bindRecyclerElevation(requireView().findViewById<RecyclerView>(R.id.help_list_recycler), view.findViewById<AppBarLayout>(R.id.app_bar))
+            requireView().findViewById<RecyclerView>(R.id.help_list_recycler).bindRecyclerElevation(view.findViewById<AppBarLayout>(R.id.app_bar))
         }
     }
 
@@ -75,7 +75,7 @@ class GenericHelpFragment : BaseFragment(), ContentAssetView2 {
         super.onDestroyView()
     }
 
-    override fun onError(error: Throwable) {
+    override fun showError(error: Throwable) {
         hideLoading()
         ErrorDisplay.showErrorDialog(context, error)
     }
@@ -83,7 +83,7 @@ class GenericHelpFragment : BaseFragment(), ContentAssetView2 {
     /**
      * Each loaded asset is appended as it arrives rather than replacing the list.
      */
-    override fun onAssetLoaded(asset: ContentAssetResult) {
+    override fun showContentAsset(asset: ContentAssetResult) {
         hideLoading()
         adapter.addAsset(asset)
     }
@@ -95,6 +95,6 @@ class GenericHelpFragment : BaseFragment(), ContentAssetView2 {
     /**
      * The title may carry HTML markup; a null title shows as blank.
      */
-    private fun getTitle(): String = HtmlUtils.fromHtml(args.title ?: "").toString()
+    private fun getTitle(): String = ViewHelpers.fromHtml(args.title ?: "").toString()
     private val args by navArgs<GenericHelpFragmentArgs>()
 }

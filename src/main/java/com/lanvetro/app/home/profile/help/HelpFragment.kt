@@ -29,11 +29,10 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.theme.overlay.MaterialThemeOverlay
 import app.core.HomeNavigationDirections
-import app.core.ResourceIds
 import app.help.content.HelpAssetsView
 import app.help.content.HelpFragmentDirections
 import app.help.content.HelpSectionAdapter
-import app.common.ElevationUtils
+import app.common.bindScrollElevation
 import app.common.SessionManager
 import app.common.ViewHelpers
 import app.ui.base.BaseFragment
@@ -95,17 +94,16 @@ class HelpFragment : BaseFragment(),
         // showErrorWithRetry.
         showLoadingState()
         presenterLogic.loadHelpContent(context)
-        requireView().findViewById<ContentAssetView>(ResourceIds.help_global_asset)
+        requireView().findViewById<ContentAssetView>(R.id.help_global_asset)
             .loadSlot("app-help-global")
 
         val layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
-        requireView().findViewById<RecyclerView>(ResourceIds.help_menu_recycler).layoutManager =
+        requireView().findViewById<RecyclerView>(R.id.help_menu_recycler).layoutManager =
             layoutManager
         adapter = HelpSectionAdapter(this)
-        requireView().findViewById<RecyclerView>(ResourceIds.help_menu_recycler).adapter = adapter
+        requireView().findViewById<RecyclerView>(R.id.help_menu_recycler).adapter = adapter
 
-        ElevationUtils.bindScrollElevation(
-            requireView().findViewById<NestedScrollView>(ResourceIds.scroll_view),
+        requireView().findViewById<NestedScrollView>(R.id.scroll_view).bindScrollElevation(
             view.findViewById<AppBarLayout>(R.id.app_bar)
         )
     }
@@ -114,13 +112,13 @@ class HelpFragment : BaseFragment(),
         // Does nothing when isViewReady() is false, so presenter callbacks arriving without a view
         // do not touch it.
         if (isViewReady()) {
-            requireView().findViewById<ZeroStateView>(ResourceIds.zero_state_view).showLoading()
+            requireView().findViewById<ZeroStateView>(R.id.zero_state_view).showLoading()
         }
     }
 
     private fun hideLoadingState() {
         if (isViewReady()) {
-            requireView().findViewById<ZeroStateView>(ResourceIds.zero_state_view).hide()
+            requireView().findViewById<ZeroStateView>(R.id.zero_state_view).hide()
         }
     }
 
@@ -165,14 +163,14 @@ class HelpFragment : BaseFragment(),
      * which reverses both.
      */
     private fun showMenu(helpAssetsList: HelpAssetsList) {
-        requireView().findViewById<LinearLayout>(ResourceIds.help_contact_container).visibility = View.GONE
+        requireView().findViewById<LinearLayout>(R.id.help_contact_container).visibility = View.GONE
         showLoadingState()
         presenterLogic.showHelpAssets(context, helpAssetsList)
     }
 
     override fun showHelpAssetsPage(page: Int, helpAssetsList: HelpAssetsList) {
         hideLoadingState()
-        val helpContainer = requireView().findViewById<LinearLayout>(ResourceIds.help_contact_container)
+        val helpContainer = requireView().findViewById<LinearLayout>(R.id.help_contact_container)
         helpContainer.visibility = View.VISIBLE
 
 
@@ -181,9 +179,9 @@ class HelpFragment : BaseFragment(),
             Store.UK.storeCode
             // The Facebook and Twitter URLs depend on the store held in SettingsRepo. The WhatsApp
             // URL does not.
-            val facebookUrl = LanvetroApp.appConfig.getFacebookUrl(SettingsRepo(ctx).store)
-            val twitterUrl = LanvetroApp.appConfig.getTwitterUrl(SettingsRepo(ctx).store)
-            val whatsappUrl = LanvetroApp.appConfig.whatsappUrl
+            val facebookUrl = LanvetroApp.appConfig.getFacebookUrl(SettingsRepo(ctx).store).orEmpty()
+            val twitterUrl = LanvetroApp.appConfig.getTwitterUrl(SettingsRepo(ctx).store).orEmpty()
+            val whatsappUrl = LanvetroApp.appConfig.whatsappUrl.orEmpty()
 
             val socialButtons = mutableListOf<MaterialButton>()
 
@@ -220,7 +218,7 @@ class HelpFragment : BaseFragment(),
             }
 
             val socialButtonsContainer =
-                requireView().findViewById<LinearLayout>(ResourceIds.social_buttons_container)
+                requireView().findViewById<LinearLayout>(R.id.social_buttons_container)
             // Clears rows from any earlier call, so showing the page again does not stack a second
             // set of buttons.
             socialButtonsContainer.removeAllViews()
@@ -269,7 +267,7 @@ class HelpFragment : BaseFragment(),
         val themedContext = MaterialThemeOverlay.wrap(
             context,
             null,
-            com.exponea.sdk.R.attr.materialButtonStyle,
+            com.google.android.material.R.attr.materialButtonStyle,
             R.style.materialButtonTheme
         )
 
@@ -403,13 +401,13 @@ class HelpFragment : BaseFragment(),
     }
 
     override fun showErrorWithRetry(
-        throwable: Throwable?,
+        throwable: Throwable,
         retryClick: () -> Unit
     ) {
         hideLoadingState()
         // The retry callback comes from the presenter, and the error view replaces the loading
         // state.
-        requireView().findViewById<ZeroStateView>(ResourceIds.zero_state_view)
-            .showError(ErrorDisplay.from(context, throwable), retryClick = retryClick)
+        requireView().findViewById<ZeroStateView>(R.id.zero_state_view)
+            .showError(ErrorDisplay.getErrorMessage(context, throwable), onButtonAction = retryClick)
     }
 }

@@ -4,11 +4,11 @@ import android.content.Context
 import app.core.AppCache
 import app.core.AppPrefs
 import app.help.content.HelpAssetsView
-import app.evtelor.EvtelorSdk
+import app.evtelor.EvtelorFacadeHolder
 import app.presenter.BasePresenter
-import c1.d.d0.Action
-import c1.d.d0.Consumer
-import c1.d.d0.Function
+import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 import com.lanvetro.mobile.service.retro.model.ContentAssetResult
 import com.lanvetro.mobile.service.retro.model.HelpAssetsList
 import com.lanvetro.mobile.service.retro.model.OrderListItem
@@ -28,14 +28,14 @@ class HelpPresenter(private val helpView: HelpAssetsView) : BasePresenter<HelpAs
     fun loadHelpContent(context: Context?) {
         if (context == null) return
 
-        val appCache = AppCache.getInstance(context).getHelpAssetsId()
+        val appCache = AppCache.getAppConfig(context).help_assets
         // An empty cached id falls back to the default asset name.
         val appName = if (appCache.isEmpty()) "mobile-help-assets" else appCache
 
-        val d = EvtelorSdk.getInstance(context)
+        val d = EvtelorFacadeHolder.facadeFor(context)
             .getContentAsset(appName)
             // Shows an error when the request ends without any content having been delivered
-            .i(Action {
+            .doFinally(Action {
                 if (!contentLoaded && helpView.isViewReady())
                     helpView.showErrorWithRetry(Throwable()) {
                         // Retrying reruns the whole load and adds another disposable.
@@ -73,9 +73,9 @@ class HelpPresenter(private val helpView: HelpAssetsView) : BasePresenter<HelpAs
 
         // A null or blank customer id skips the orders request and shows a count of 0.
         if (!customerId.isNullOrBlank()) {
-            val d = EvtelorSdk.getInstance(context).getOrders(customerId)
+            val d = EvtelorFacadeHolder.facadeFor(context).getCustomerOrders(customerId)
                 .map(OrderCountMapper)
-                .B()
+                .cache()
                 .subscribe(Consumer<Int> { orderCount ->
                     helpView.showHelpAssetsPage(orderCount, contentList)
                 }, Consumer {

@@ -20,9 +20,9 @@ import app.error.RetryActionError
 import app.core.AppPrefs
 import app.core.RepositoryModule
 import app.common.ViewHelpers
-import app.shared.core.util.alignTextViewStart
+import app.common.alignTextViewStart
 import app.ui.base.BaseFragment
-import app.shared.core.util.bindScrollElevation
+import app.common.bindScrollElevation
 import app.aldabex.AldabexTracker
 import app.dialog.FloatingFooter
 import com.lanvetro.app.Analytics
@@ -56,7 +56,7 @@ class PasswordFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
 
         Analytics.trackScreen(ScreenValue.CHANGE_PASSWORD)
-        AldabexTracker.trackNavigation(NavigationType.ACCOUNT, this.javaClass.simpleName)
+        AldabexTracker.trackNavigation2(NavigationType.ACCOUNT, this.javaClass.simpleName)
 
         // This fails with a plain Exception when the fragment is not attached, before
         // requireContext below is reached.
@@ -120,7 +120,7 @@ class PasswordFragment : BaseFragment() {
         requireView().findViewById<EditText>(R.id.current_password_input_edit_text)
             ?.setOnFocusChangeListener { _, hasFocus: Boolean ->
                 // Display Error
-                if (!hasFocus && isViewActive() &&
+                if (!hasFocus && isViewReady() &&
                     this.view?.findViewById<TextInputLayout>(R.id.current_password_input_layout) != null
                 ) {
                     // The subscription starts only when the field loses focus, so no error shows
@@ -158,7 +158,7 @@ class PasswordFragment : BaseFragment() {
                         newPassWatch
                             .doOnError {
                                 Timber.e(it)
-                                ErrorDisplay.showDialog(context, title = null, message = it.localizedMessage)
+                                ErrorDisplay.showAlertDialog(context, title = null, message = it.localizedMessage, keepMessage = true)
                             }
                             .subscribe { pair: Pair<Boolean, Boolean> ->
                                 if (viewModel.stateLiveData.value == StartupState.PASSWORD_UPDATE_SUCCESS) return@subscribe
@@ -511,16 +511,17 @@ class PasswordFragment : BaseFragment() {
      */
     private fun showError(error: RetryActionError?) {
         when (error?.throwable is LanvetroException) {
-            true -> ErrorDisplay.showDialog(
+            true -> ErrorDisplay.showAlertDialog(
                 context = context,
                 title = null,
-                message = (error?.throwable as LanvetroException).displayMessage
+                message = (error?.throwable as LanvetroException).getDisplayMessage(),
+                keepMessage = true
             )
-            else -> ErrorDisplay.showDialog(
+            else -> ErrorDisplay.showAlertDialog(
                 context = context,
                 title = getString(R.string.Uhoh),
                 message = getString(R.string.Pleaseverify_your_current_password_is_correct),
-                cancelable = true
+                keepMessage = true
             )
         }
     }
