@@ -10,12 +10,13 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.MaterialAutoCompleteTextView
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
+import com.lanvetro.app.views.LanvetroValidationEditText
 import com.lanvetro.coast.R
 
 // The ids of layout view_address_input as extension properties, each a findViewById of the R.id of the same name,
 // as the kotlin-android-extensions plugin made them.
-val View.first_name: TextInputEditText get() = findViewById(R.id.first_name)
-val View.last_name: TextInputEditText get() = findViewById(R.id.last_name)
+val View.first_name: LanvetroValidationEditText get() = findViewById(R.id.first_name)
+val View.last_name: LanvetroValidationEditText get() = findViewById(R.id.last_name)
 val View.first_name_input: TextInputLayout get() = findViewById(R.id.first_name_input)
 val View.last_name_input: TextInputLayout get() = findViewById(R.id.last_name_input)
 val View.start_typing_address_layout: TextInputLayout get() = findViewById(R.id.start_typing_address_layout)

@@ -17,12 +17,17 @@ import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import app.core.AppPrefs
 import app.evtelor.EvtelorFacadeHolder
-import app.common.ElevationUtils
+import app.common.bindRecyclerElevation
+import app.addressbook.AddressBookAdapter
+import app.addressbook.AddressBookFragmentArgs
+import app.addressbook.AddressBookFragmentDirections
+import app.addressbook.AddressBookPresenter
+import app.addressbook.AddressBookView
 import app.common.PhoneNumberStore
 import app.ui.base.BaseFragment
 import app.aldabex.AldabexTracker
-import com.lanvetro.app.databinding.FragmentProfileAddressBookBinding
-import com.lanvetro.app.views.dialog.SimpleDialogBuilder
+import app.databinding.AddressBookBinding
+import app.dialog.switchmap.SimpleDialog
 import com.lanvetro.app.Analytics
 import com.lanvetro.app.ScreenValue
 import com.lanvetro.app.home.HomeActivity
@@ -37,22 +42,22 @@ import com.aldabex.mobile.fortersdk.models.NavigationType
 
 class AddressBookFragment : BaseFragment(), AddressBookView {
 
-    lateinit var binding: FragmentProfileAddressBookBinding
+    lateinit var binding: AddressBookBinding
     private var mode = 0
     private var addressId: String? = null
 
     private var adapter: AddressBookAdapter? = null
     private var disposables: CompositeDisposable? = null
     private val presenter: AddressBookPresenter = AddressBookPresenter(this)
-    private fun formatPhone(phone: String): String {
+    private fun formatPhone(phone: String?): String? {
         val settingsRepo = SettingsRepo(requireContext())
         // Only MENA stores reformat. The layout direction picks RTL or LTR formatting, and a null
         // result becomes an empty string.
-        return if (settingsRepo.store.isMENA) {
+        return if (settingsRepo.store.isMENA()) {
             return (if (requireContext().resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL)
-                PhoneNumberStore.formatForRtl(phone)
+                PhoneNumberStore.formatTrailingPlus(phone)
             else
-                PhoneNumberStore.formatForLtr(phone))
+                PhoneNumberStore.formatLeadingPlus(phone))
                 ?: ""
         } else phone
     }
@@ -128,13 +133,13 @@ class AddressBookFragment : BaseFragment(), AddressBookView {
         // immediately disposes anything added to it later.
         disposables = CompositeDisposable()
 
-        AldabexTracker.trackNavigation(
+        AldabexTracker.trackNavigation2(
             NavigationType.ACCOUNT,
             AddressBookFragment::class.java.simpleName
         )
 
-        binding = FragmentProfileAddressBookBinding.inflate(layoutInflater, container, false)
-        FragmentProfileAddressBookBinding.bind(binding.root)
+        binding = AddressBookBinding.inflate(layoutInflater, container, false)
+        AddressBookBinding.bind(binding.root)
 
         mode = AddressBookFragmentArgs.fromBundle(requireArguments()).mode
         addressId = AddressBookFragmentArgs.fromBundle(requireArguments()).currentAddress
@@ -188,12 +193,12 @@ class AddressBookFragment : BaseFragment(), AddressBookView {
 
         if (activity != null && activity is ProfileSectionHolderActivity) {
             val profileSectionHolderActivity = activity as ProfileSectionHolderActivity?
-            profileSectionHolderActivity!!.setupToolbar(toolbar)
+            profileSectionHolderActivity!!.setToolbar(toolbar)
         }
 
         // A visit from delivery or checkout payment reports its own address-book screen name. Any
         // other case, including no recorded screen, reports the default.
-        val currentScreen: ScreenValue? = Analytics.getCurrentScreen()
+        val currentScreen: ScreenValue? = Analytics.getScreenValue()
         if (currentScreen != null) {
             when (currentScreen) {
                 ScreenValue.DELIVERY_FRAGMENT -> Analytics.sendScreenName(ScreenValue.DELIVERY_ADDRESS_BOOK.screenName)
@@ -209,7 +214,7 @@ class AddressBookFragment : BaseFragment(), AddressBookView {
         val scrollView = binding.recycler
         val storyToolbarFrame = binding.appBar.appBar
 
-        ElevationUtils.bindRecyclerElevation(scrollView, storyToolbarFrame)
+        scrollView.bindRecyclerElevation(storyToolbarFrame)
     }
 
     companion object {}
@@ -279,7 +284,7 @@ class AddressBookFragment : BaseFragment(), AddressBookView {
          * On success the activity finishes with the loaded address id. On failure
          * DeleteErrorConsumer takes over.
          */
-        override fun onAddressSelected(address: CustomerAddress?) {
+        override fun onAddressSelected(address: CustomerAddress) {
             fragment.disposables!!.add(
                 CustomerCache.getInstance().loadAddress(address!!.address_id)
                     .subscribeOn(Schedulers.io())
@@ -298,7 +303,7 @@ class AddressBookFragment : BaseFragment(), AddressBookView {
          * list without reloading the customer, and failure only clears loading. A stored customer
          * id is required.
          */
-        override fun onPreferredChanged(address: CustomerAddress?, preferred: Boolean) {
+        override fun onPreferredChanged(address: CustomerAddress, preferred: Boolean) {
             fragment.onLoaded()
             address!!.preferred = preferred
             fragment.disposables!!.add(
@@ -312,26 +317,26 @@ class AddressBookFragment : BaseFragment(), AddressBookView {
             )
         }
 
-        override fun onDelete(address: CustomerAddress?) {
+        override fun onDelete(address: CustomerAddress) {
             // The dialog needs an activity, so a detached fragment does nothing.
             if (fragment.activity == null) {
                 return
             }
 
-            val dialog: SimpleDialogBuilder = SimpleDialogBuilder(fragment.activity!!).title(R.string.delete_address) as SimpleDialogBuilder
+            val dialog: SimpleDialog = SimpleDialog(fragment.activity!!).setTitle(R.string.delete_address) as SimpleDialog
             // A preferred address gets only a warning with no delete button, so it cannot be
             // deleted from this dialog.
             if (address!!.preferred) {
-                dialog.message(R.string.default_address_being_deleted_warning)
+                dialog.setMessage(R.string.default_address_being_deleted_warning)
             } else {
-                dialog.message(R.string.delete_address_confirmation_message)
+                dialog.setMessage(R.string.delete_address_confirmation_message)
                     .setPositiveButton(R.string.delete, DeleteConfirmListener(this, address))
                     .setNegativeButton(R.string.cancel, null)
             }
             dialog.show()
         }
 
-        override fun onEdit(address: CustomerAddress?) {
+        override fun onEdit(address: CustomerAddress) {
             // Edit passes an empty address list to the form, while add-new passes
             // unfilteredAddresses.
             fragment.refreshThenNavigate(address, 1, arrayListOf())

@@ -91,7 +91,7 @@ class AddAddressFragment : BaseFragment(), AddAddressView {
             val isValid = requireView().findViewById<AddressInputForm>(R.id.add_new_address_input).isAddressValid(true)
             if (isValid) {
                 val isMena = context?.let {
-                    SettingsRepo(it).getStore().isMENA
+                    SettingsRepo(it).store.isMENA()
                 } ?: false
                 // A non-null editingAddress means an update. Otherwise a new address is added.
                 editingAddress?.let {
@@ -139,8 +139,8 @@ class AddAddressFragment : BaseFragment(), AddAddressView {
     }
 
     override fun showRetryableError(throwable: Throwable, onRetry: Runnable) {
-        hideLoading()
-        val rootView = ActivityUtils.castActivityFromView(requireView()).findViewById<View>(android.R.id.content)
+        onFailed()
+        val rootView = ActivityUtils.getActivityFromView(requireView()).findViewById<View>(android.R.id.content)
         ErrorDisplay.showErrorSnackbar(rootView, throwable, -1) { onRetry.run() }
     }
 
@@ -165,11 +165,11 @@ class AddAddressFragment : BaseFragment(), AddAddressView {
         }
     }
 
-    override fun showLoading() {
+    override fun onLoaded() {
         requireView().findViewById<ZeroStateView>(R.id.progressBar).showLoading()
     }
 
-    override fun hideLoading() {
+    override fun onFailed() {
         requireView().findViewById<ZeroStateView>(R.id.progressBar).hide()
     }
 
@@ -212,23 +212,23 @@ class AddAddressFragment : BaseFragment(), AddAddressView {
         // Either host activity type gets the toolbar. Any other host leaves it unset.
         activity?.takeIf { it is HomeActivity }?.let {
             val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
-            (it as HomeActivity).setupToolbar(toolbar)
+            (it as HomeActivity).setToolbar(toolbar)
         }
         activity?.takeIf { it is ProfileSectionHolderActivity }?.let {
             val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
-            (it as ProfileSectionHolderActivity).setupToolbar(toolbar)
+            (it as ProfileSectionHolderActivity).setToolbar(toolbar)
         }
         // This must be set before prefillForm, which reads it straight away. The save button reads
         // it later, at tap time.
         editingAddress = navArgs.savedAddress as? CustomerAddress
         prefillForm()
         bindSaveButton(addressList)
-        requireView().findViewById<AddressInputForm>(R.id.add_new_address_input).setOnStartMapActivity {
+        requireView().findViewById<AddressInputForm>(R.id.add_new_address_input).onStartMapActivity = {
             val formView = requireView().findViewById<AddressInputForm>(R.id.add_new_address_input)
             val intent = Intent(activity, FindAddressActivity::class.java)
             // The search receives both the form's country code and the country text shown in the
             // form.
-            intent.putExtra("com.lanvetro.app.checkout.address.FindAddressActivity.COUNTRY_CODE", formView.selectedCountryCode)
+            intent.putExtra("com.lanvetro.app.checkout.address.FindAddressActivity.COUNTRY_CODE", formView.getSelectedCountryCode())
             intent.putExtra("COUNTRY_SELECTED_EXTRA", formView.findViewById<LanvetroValidationEditText>(R.id.country_input_edit_text).text.toString())
             this@AddAddressFragment.startActivityForResult(intent, 1)
         }
@@ -289,7 +289,7 @@ class AddAddressFragment : BaseFragment(), AddAddressView {
             context?.let {
                 Analytics.createInstance(it.applicationContext).logMessage("Add address to Address book")
             }
-            when(Analytics.currentScreen){
+            when(Analytics.getScreenValue()){
                 ScreenValue.CHECKOUT_ADDRESS_BOOK_ADD ->
                     Analytics.sendScreenName(ScreenValue.CHECKOUT_ADDRESS_BOOK_ADD.screenName)
                 ScreenValue.CHECKOUT_PAYMENT_ADDRESS_BOOK_ADD ->
@@ -302,7 +302,7 @@ class AddAddressFragment : BaseFragment(), AddAddressView {
             context?.let {
                 Analytics.createInstance(it.applicationContext).logMessage("Update address in Address book")
             }
-            when(Analytics.currentScreen){
+            when(Analytics.getScreenValue()){
                 ScreenValue.CHECKOUT_ADDRESS_BOOK_EDIT ->
                     Analytics.sendScreenName(ScreenValue.CHECKOUT_ADDRESS_BOOK_EDIT.screenName)
                 ScreenValue.CHECKOUT_PAYMENT_ADDRESS_BOOK_EDIT ->

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import app.common.ActivityUtils
 import app.common.PopupMenuHelper
 import app.common.ViewHelpers
-import app.core.common.util.alignTextViewStart
+import app.common.alignTextViewStart
 import com.lanvetro.app.home.profile.addressbook.models.CountryDropdownValue
 import com.lanvetro.app.home.profile.addressbook.models.CountryField
 import com.lanvetro.coast.R
@@ -79,7 +79,7 @@ class AddressInputField(context: Context) : RelativeLayout(context) {
                 resources.getString(R.string.PhoneNumber_for_your_order_updates)
             else -> String.format(hint, countryField.title)
         }
-        field_input_edit.isMandatory = countryField.isRequired
+        field_input_edit.mandatory = countryField.isRequired
 
         val icon = when (countryField.iconType) {
             "city" -> R.drawable.ic_city
@@ -122,7 +122,7 @@ class AddressInputField(context: Context) : RelativeLayout(context) {
                 onDropdownValueChanged?.invoke()
             },
             {
-                ActivityUtils.getActivity(this).let { activity ->
+                ActivityUtils.getActivityFromView(this).let { activity ->
                     ViewHelpers.hideKeyboard(activity, activity.findViewById(android.R.id.content))
                 }
             }
@@ -161,6 +161,6 @@ class AddressInputField(context: Context) : RelativeLayout(context) {
     }
 
     fun setupEditText() {
-        alignTextViewStart(field_input_edit)
+        field_input_edit.alignTextViewStart()
     }
 }

@@ -32,13 +32,13 @@ import kotlinx.android.synthetic.main.view_address_input_field.view.*
 import kotlinx.android.synthetic.main.view_mena_phone_number.view.*
 import org.jetbrains.anko.sdk27.coroutines.onFocusChange
 import app.core.AppPrefs
-import app.evtelor.EvtelorSdk
+import app.evtelor.EvtelorFacadeHolder
 import app.common.ActivityUtils
 import app.common.FormatUtils
 import app.common.PhoneNumberStore
 import app.common.PopupMenuHelper
 import app.common.ViewHelpers
-import shop.mobile.app.common.alignTextViewStart
+import app.common.alignTextViewStart
 import app.checkout.address.suggest.MagicAddressAdapter
 import app.error.DisposableManager
 import app.error.ErrorDisplay
@@ -61,9 +61,9 @@ class AddressInputForm @JvmOverloads constructor(context: Context, attrs: Attrib
     private var validatedFields = ArrayList<TextView>()
     private var countries = listOf<Country>()
     private var countryFieldInfos = listOf<CountryFieldInfo>()
-	private val isMena = SettingsRepo(context).getStore().isMENA()
+	private val isMena = SettingsRepo(context).store.isMENA()
 	private val isRtl = context.resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL
-	private val phoneNumberInfo = PhoneNumberStore.getPhoneNumberInfo(context)
+	private val phoneNumberInfo = PhoneNumberStore.findPhoneNumberInfo(context)
 
     /**
      * Recomputed on each access from the container's current AddressInputField children.
@@ -136,7 +136,7 @@ class AddressInputForm @JvmOverloads constructor(context: Context, attrs: Attrib
         ViewHelpers.hideKeyboard(context, this)
 	    // Every field except phone is cleared, so a phone already typed survives picking a
 	    // suggestion.
-	    addressInputFieldViews.forEach { if (it.countryField.propertyKey != "phone") it.setText(null) }
+	    addressInputFieldViews.forEach { if (it.countryField.propertyKey != "phone") it.text = null }
 	    var addressA1 = ma.line1 ?: ""
         var addressA2 = ma.line2 ?: ""
 	    // With a third line, line1 and line2 merge into address1 and line3 becomes address2. For
@@ -170,7 +170,7 @@ class AddressInputForm @JvmOverloads constructor(context: Context, attrs: Attrib
 
 	fun filterPostalCode(postCode: String?): String? {
 		// In MENA stores, a postal code equal to the store padding value is treated as absent.
-		return if (isMena && postCode == SettingsRepo(LanvetroApp.getInstance()).getStorePadding(SettingsRepo(LanvetroApp.getInstance()).getStore())) null else postCode
+		return if (isMena && postCode == SettingsRepo(LanvetroApp.instance).getStorePadding(SettingsRepo(LanvetroApp.instance).store)) null else postCode
 	}
 
 	fun findFirstInvalidField(strict: Boolean): View? {
@@ -194,10 +194,10 @@ class AddressInputForm @JvmOverloads constructor(context: Context, attrs: Attrib
 			val dynamicPostalCode = getDynamicPostalCode()
 			// In strict non-MENA mode the postal code is checked before the other dynamic fields.
 			// Non-strict mode leaves it to the loop below.
-			if (dynamicPostalCode?.isValid != true && strict) return dynamicPostalCode
+			if (dynamicPostalCode?.isValid() != true && strict) return dynamicPostalCode
 		}
 		addressInputFieldViews.forEach {
-			if (!it.isValid) {
+			if (!it.isValid()) {
 				// Focus is cleared from whichever field holds it before the invalid one requests
 				// focus.
 				addressInputFieldViews.firstOrNull { view -> view.hasFocus() }?.clearFocus()
@@ -250,14 +250,14 @@ class AddressInputForm @JvmOverloads constructor(context: Context, attrs: Attrib
     fun isPhoneNumberComplete(): Boolean {
         // The national number length is nnSize minus the carrier prefix length. For example,
         // nnSize 9 with prefix "50" needs 7 digits. This requires phoneNumberInfo to be non-null.
-        val nnNumberLength = phoneNumberInfo!!.nnSize - extra_fields_phone_number.phone_country_prefix_edit_text.text.length
+        val nnNumberLength = phoneNumberInfo!!.nnSize - (extra_fields_phone_number.phone_country_prefix_edit_text.text?.length ?: 0)
         return !phone_number_edit_text.text.isNullOrEmpty()
             && phone_number_edit_text.text?.length == nnNumberLength
             && phone_country_prefix_edit_text.text.toString() != context.getString(R.string.select)
     }
 
     fun isFormValid(): Boolean {
-        validatedFields.forEach { if (it is LanvetroValidationEditText && !it.isCorrect2) return false }
+        validatedFields.forEach { if (it is LanvetroValidationEditText && !it.isCorrect()) return false }
         return if (isMena) {
             isPhoneNumberComplete()
         } else {
@@ -266,7 +266,7 @@ class AddressInputForm @JvmOverloads constructor(context: Context, attrs: Attrib
     }
 
     fun loadCountriesAndInfo() {
-        val evtelorFacade = EvtelorSdk.getInstance(context)
+        val evtelorFacade = EvtelorFacadeHolder.facadeFor(context)
         val countriesSequence = evtelorFacade.getDeliveryCountries().doOnSuccess {
             countries = it
         }.ignoreElement()
@@ -275,7 +275,7 @@ class AddressInputForm @JvmOverloads constructor(context: Context, attrs: Attrib
         }.ignoreElement()
         // Completes only after both requests finish. An error in either shows the error and then
         // backs out of the screen.
-        DisposableManager.instance().add(Completable.mergeArray(
+        DisposableManager.getInstance().add(Completable.mergeArray(
                 countriesSequence,
                 countryFieldInfoSequence
         ).subscribe({
@@ -284,8 +284,8 @@ class AddressInputForm @JvmOverloads constructor(context: Context, attrs: Attrib
             rebuildAddressFields()
             onAddressChosen?.invoke()
         }, { e ->
-            ErrorDisplay.showError(context, e) {
-                ActivityUtils.activityFromView(this).onBackPressed()
+            ErrorDisplay.showErrorDialog(context, e) {
+                ActivityUtils.getActivityFromView(this).onBackPressed()
             }
         }), "")
     }
@@ -320,13 +320,13 @@ class AddressInputForm @JvmOverloads constructor(context: Context, attrs: Attrib
         editText.setAdapter(MagicAddressAdapter(context, addressSuggestions))
         editText.setOnItemClickListener { _, _, position, _ ->
             val selectedAddress = addressSuggestions[position]
-            if (selectedAddress.isAddress) {
+            if (selectedAddress.isAddress()) {
                 // Cleared before the pick is processed, so dismissing the dropdown here doesn't
                 // rerun configureTypingAddress.
                 editText.setOnDismissListener(null)
                 clearStartTypingAddress()
-                DisposableManager.instance().add(
-	                EvtelorSdk.getInstance(context).getMagicAddress(selectedAddress.id).subscribe({
+                DisposableManager.getInstance().add(
+	                EvtelorFacadeHolder.facadeFor(context).getMagicAddress(selectedAddress.id).subscribe({
 		                editText.setAdapter(null)
 		                setMagicAddress(it)
 	                }, {}), TAG_MAGIC_ADDRESS
@@ -337,7 +337,7 @@ class AddressInputForm @JvmOverloads constructor(context: Context, attrs: Attrib
                 val selectedCountry = selectedCountry
                 val countryCode = selectedCountry?.countryCode
                 if (selectedCountry != null && countryCode != null) {
-                    DisposableManager.instance().add(
+                    DisposableManager.getInstance().add(
 	                    findMagicAddresses(editText.text, countryCode, selectedAddress.id).subscribe({
                             showAddressSuggestions(editText, it)
                         }, {}), TAG_MAGIC_ADDRESS
@@ -355,12 +355,12 @@ class AddressInputForm @JvmOverloads constructor(context: Context, attrs: Attrib
         // gets IME_ACTION_DONE.
         validatedFields = arrayListOf(
 	        first_name.apply {
-		        setMandatory(true)
-		        setMandatoryErrorStringId(R.string.Please_enter_a_first_valid_name)
+		        mandatory = true
+		        mandatoryErrorStringId = R.string.Please_enter_a_first_valid_name
 	        },
 	        last_name.apply {
-		        setMandatory(true)
-		        setMandatoryErrorStringId(R.string.Please_enter_a_valid_last_name)
+		        mandatory = true
+		        mandatoryErrorStringId = R.string.Please_enter_a_valid_last_name
 	        }
         )
         // Falls back to the entry listing "default". If neither matches, no dynamic fields are
@@ -372,19 +372,19 @@ class AddressInputForm @JvmOverloads constructor(context: Context, attrs: Attrib
 	        if (isMena && phoneNumberInfo != null && field.propertyKey == "phone") return@forEach
 	        val inputField = AddressInputField(context).apply {
 		        countryField = field
-		        initializeInput()
+		        setup()
 	        }
 	        if (field.propertyKey == "state_code") {
-		        inputField.setOnDropdownValueChanged(onStateChanged)
+		        inputField.onDropdownValueChanged = onStateChanged
 	        }
 	        if (field.propertyKey == "phone") {
 		        // A phone entered in the dynamic field needs at least 6 characters.
-		        inputField.address_field_edit_text.setValidationRule(inputField.context.getString(R.string.This_is_not_the_right_format)) { it != null && it.length >= 6 }
+		        inputField.field_input_edit.setValidationRule(inputField.context.getString(R.string.This_is_not_the_right_format)) { it != null && it.length >= 6 }
 	        }
-	        validatedFields.add(inputField.address_field_edit_text)
+	        validatedFields.add(inputField.field_input_edit)
 	        addresses_manual_input_container.addView(inputField)
         }
-        validatedFields.forEach { editText -> (editText as? LanvetroValidationEditText)?.setOnFocusLost { onAddressChanged?.invoke(isFormValid()) } }
+        validatedFields.forEach { editText -> (editText as? LanvetroValidationEditText)?.onFocusLost = { onAddressChanged?.invoke(isFormValid()) } }
         validatedFields.lastOrNull()?.imeOptions = EditorInfo.IME_ACTION_DONE
         configureTypingAddress()
         notifyShouldSaveChanged()
@@ -402,7 +402,7 @@ class AddressInputForm @JvmOverloads constructor(context: Context, attrs: Attrib
 		if (phone_country_prefix_edit_text.text.toString() != context.getString(R.string.select)) {
 			// The length cap is set only once a carrier is chosen, because it depends on the
 			// prefix length.
-			val nnSize = phoneNumberInfo.nnSize - extra_fields_phone_number.phone_country_prefix_edit_text.text.length
+			val nnSize = phoneNumberInfo.nnSize - (extra_fields_phone_number.phone_country_prefix_edit_text.text?.length ?: 0)
 			extra_fields_phone_number.phone_number_edit_text.filters = arrayOf(InputFilter.LengthFilter(nnSize))
 		}
 	}
@@ -428,7 +428,7 @@ class AddressInputForm @JvmOverloads constructor(context: Context, attrs: Attrib
 	fun isAddressValid(strict: Boolean) = findFirstInvalidField(strict) == null
 
 	private fun validatePhoneNumber(): Boolean {
-		val nnNumberLength = phoneNumberInfo!!.nnSize - extra_fields_phone_number.phone_country_prefix_edit_text.text.length
+		val nnNumberLength = phoneNumberInfo!!.nnSize - (extra_fields_phone_number.phone_country_prefix_edit_text.text?.length ?: 0)
 		val text = when {
 			phone_number_edit_text.text.isNullOrEmpty() -> context.getString(R.string.field_is_required) to View.VISIBLE
 			phone_number_edit_text.text?.length != nnNumberLength -> context.getString(R.string.This_is_not_the_right_format) to View.VISIBLE
@@ -484,7 +484,7 @@ class AddressInputForm @JvmOverloads constructor(context: Context, attrs: Attrib
             onCountryChanged?.invoke()
         }
         country_input_edit_text.setText(selectedCountry?.countryName)
-        PopupMenuHelper.showListPopUpWindow(country_input_edit_text, countries.map { it.countryName }) { pos, _ ->
+        PopupMenuHelper.showPopup(country_input_edit_text, countries.map { it.countryName }) { pos, _ ->
             selectedCountry = countries.getOrNull(pos)
             reset()
             onCountryChanged?.invoke()
@@ -510,7 +510,7 @@ class AddressInputForm @JvmOverloads constructor(context: Context, attrs: Attrib
 				    }
 			    }
 			    setupPhoneNumberValidator()
-			    PopupMenuHelper.showListPopUpWindow(extra_fields_phone_number.phone_country_prefix_edit_text, it.carrierCodesList) { _, chosenPrefix ->
+			    PopupMenuHelper.showPopup(extra_fields_phone_number.phone_country_prefix_edit_text, it.carrierCodesList) { _, chosenPrefix ->
 				    extra_fields_phone_number.phone_country_prefix_edit_text.setText(chosenPrefix)
 				    setupPhoneNumberValidator()
 				    extra_fields_phone_number.phone_number_edit_text.requestFocus()
@@ -540,7 +540,7 @@ class AddressInputForm @JvmOverloads constructor(context: Context, attrs: Attrib
             if (hasFocus) {
                 // A new subscription starts on each focus gain. Focus loss removes it by tag, so
                 // only one is active at a time.
-                DisposableManager.instance().add(
+                DisposableManager.getInstance().add(
 	                RxTextView.textChanges(start_typing_address_edit)
 	                .debounce(300, TimeUnit.MILLISECONDS)
 	                .skip(1L)
@@ -553,7 +553,7 @@ class AddressInputForm @JvmOverloads constructor(context: Context, attrs: Attrib
 	                .subscribe({ showAddressSuggestions(start_typing_address_edit, it) }, {}), TAG_MAGIC_ADDRESS
                 )
             } else {
-	            DisposableManager.instance().remove(TAG_MAGIC_ADDRESS)
+	            DisposableManager.getInstance().remove(TAG_MAGIC_ADDRESS)
                 start_typing_address_edit.setAdapter(null)
             }
         }
@@ -564,23 +564,23 @@ class AddressInputForm @JvmOverloads constructor(context: Context, attrs: Attrib
         // fields for that country before they are filled.
         selectedCountry = countries.firstOrNull { it.countryCode == address.country_code } ?: selectedCountry
         reset()
-	    addressInputFieldViews.firstOrNull { it.countryField.propertyKey == "address1" }?.setText(address.address1)
-	    addressInputFieldViews.firstOrNull { it.countryField.propertyKey == "address2" }?.setText(address.address2)
-	    addressInputFieldViews.firstOrNull { it.countryField.propertyKey == "city" }?.setText(address.city)
+	    addressInputFieldViews.firstOrNull { it.countryField.propertyKey == "address1" }?.text = address.address1
+	    addressInputFieldViews.firstOrNull { it.countryField.propertyKey == "address2" }?.text = address.address2
+	    addressInputFieldViews.firstOrNull { it.countryField.propertyKey == "city" }?.text = address.city
 	    if (!isMena) {
-		    addressInputFieldViews.firstOrNull { it.countryField.propertyKey == "phone" }?.setText(address.phone)
+		    addressInputFieldViews.firstOrNull { it.countryField.propertyKey == "phone" }?.text = address.phone
 	    } else {
 		    setExtraFieldsPhoneNumberValues(address.phone)
 	    }
-	    addressInputFieldViews.firstOrNull { it.countryField.propertyKey == "postal_code" }?.setText(filterPostalCode(address.postal_code))
-	    addressInputFieldViews.firstOrNull { it.countryField.propertyKey == "c_county" }?.setText(address.c_county)
-	    addressInputFieldViews.firstOrNull { it.countryField.propertyKey == "c_region" }?.setText(address.c_region)
-	    addressInputFieldViews.firstOrNull { it.countryField.propertyKey == "state_code" }?.setText(address.state_code)
+	    addressInputFieldViews.firstOrNull { it.countryField.propertyKey == "postal_code" }?.text = filterPostalCode(address.postal_code)
+	    addressInputFieldViews.firstOrNull { it.countryField.propertyKey == "c_county" }?.text = address.c_county
+	    addressInputFieldViews.firstOrNull { it.countryField.propertyKey == "c_region" }?.text = address.c_region
+	    addressInputFieldViews.firstOrNull { it.countryField.propertyKey == "state_code" }?.text = address.state_code
 	    configureTypingAddress()
     }
 
     private fun findMagicAddresses(searchedPhrase: CharSequence, countryCode: String, containerId: String? = null): Single<List<MagicAddressSuggestion>> {
-		return EvtelorSdk.getInstance(context).findMagicAddresses(searchedPhrase.toString(), countryCode, containerId)
+		return EvtelorFacadeHolder.facadeFor(context).findMagicAddresses(searchedPhrase.toString(), countryCode, containerId)
 	}
 
     fun buildCustomerAddress(currentAddress: Boolean): CustomerAddress {
