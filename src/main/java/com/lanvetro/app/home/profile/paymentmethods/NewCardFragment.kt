@@ -12,7 +12,7 @@ import app.checkout.card.entry.CardPaymentPresenter
 import app.checkout.card.entry.CardPaymentView
 import app.checkout.card.entry.ExpiryDateTextWatcher
 import app.common.ViewHelpers
-import app.shop.main.common.alignTextViewStart
+import app.common.alignTextViewStart
 import app.ui.base.BaseFragment
 import app.aldabex.AldabexTracker
 import app.error.ErrorDisplay
@@ -45,7 +45,7 @@ class NewCardFragment : BaseFragment(),
 
             startActivityForResult(scanIntent, SCAN_REQUEST_CODE)
             // Records the scanner tap after the scan activity has been launched.
-            AldabexTracker.trackAction(TrackType.TAP, "CAMERA_CAPTURED_CC")
+            AldabexTracker.trackAction2(TrackType.TAP, "CAMERA_CAPTURED_CC")
         }
     }
 
@@ -78,7 +78,7 @@ class NewCardFragment : BaseFragment(),
     }
 
     override fun onPaymentSuccess() {
-        findNavController().w()
+        findNavController().navigateUp()
     }
 
     override fun showError(throwable: Throwable?, callback: (() -> Unit)?) {
@@ -148,12 +148,12 @@ class NewCardFragment : BaseFragment(),
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        Analytics.setScreenValue(ScreenValue.PAYMENT_METHODS_ADD)
+        Analytics.setScreen(ScreenValue.PAYMENT_METHODS_ADD)
 
         super.onViewCreated(view, savedInstanceState)
 
         (activity as? HomeActivity)?.setToolbar(view.findViewById(R.id.toolbar))
-        (activity as? ProfileSectionHolderActivity)?.setupToolbar(view.findViewById(R.id.toolbar))
+        (activity as? ProfileSectionHolderActivity)?.setToolbar(view.findViewById(R.id.toolbar))
 
         // Setup the view.
         setupButtons()
@@ -199,7 +199,7 @@ class NewCardFragment : BaseFragment(),
                 null
             )
         )
-        credit_card_edit_text.setMandatory(isMandatory = true)
+        credit_card_edit_text.mandatory = true
         credit_card_edit_text.setValidationRule(getString(R.string.Please_enter_a_valid_card_number)) {
             PaymentInputValidator.validCardNumber(it)
         }
@@ -207,13 +207,13 @@ class NewCardFragment : BaseFragment(),
 
     private fun configureDateField() {
         date_edit_text.addTextChangedListener(ExpiryDateTextWatcher(date_edit_text))
-        date_edit_text.setMandatory(isMandatory = true)
+        date_edit_text.mandatory = true
         date_edit_text.setValidationRule(getString(R.string.invalid_expiry_date)) { PaymentInputValidator.validExpiry(it) }
 
     }
 
     private fun configureNameField() {
-        name_on_card_edit_text.setMandatory(isMandatory = true)
+        name_on_card_edit_text.mandatory = true
         name_on_card_edit_text.alignTextViewStart()
     }
 
@@ -226,7 +226,7 @@ class NewCardFragment : BaseFragment(),
     private fun configureSecurityCodeField() {
         security_code_container.visibility =
             if (getPaymentMode() == CreditCardPaymentView.CSEMode.ADYEN) View.VISIBLE else View.GONE
-        security_code_edit_text.setMandatory(getPaymentMode() == CreditCardPaymentView.CSEMode.ADYEN)
+        security_code_edit_text.mandatory = getPaymentMode() == CreditCardPaymentView.CSEMode.ADYEN
         // The rule checks the code against the card number typed at validation time, so a change
         // to the card number can change the result. It is set in every mode, but the field is
         // mandatory only in ADYEN.

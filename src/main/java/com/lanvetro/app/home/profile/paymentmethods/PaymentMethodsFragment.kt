@@ -23,12 +23,11 @@ import com.lanvetro.mobile.service.retro.model.Customer
 import com.lanvetro.mobile.service.retro.model.payments.PaymentInstrument
 import com.aldabex.mobile.fortersdk.models.NavigationType
 import com.google.android.material.appbar.AppBarLayout
-import app.core.ResourceIds
 import app.checkout.card.entry.PaymentMethodAdapter
 import app.checkout.card.entry.PaymentMethodsFragmentArgs
 import app.checkout.card.entry.PaymentMethodsFragmentDirections
 import app.checkout.card.entry.PaymentOptionListener
-import app.common.ElevationUtils
+import app.common.bindRecyclerElevation
 import app.ui.base.BaseMvpFragment
 import app.aldabex.AldabexTracker
 import app.dialog.switchmap.SimpleDialog
@@ -69,11 +68,11 @@ class PaymentMethodsFragment: BaseMvpFragment<PaymentOptionListener, PaymentOpti
     private val adapter by lazy { PaymentMethodAdapter(pendingCallback, ::confirmDelete, args.currentMethod)}
 
     private fun setupRecycler() {
-        requireView().findViewById<RecyclerView>(ResourceIds.pm_recycler).layoutManager = LinearLayoutManager(requireContext())
-        requireView().findViewById<RecyclerView>(ResourceIds.pm_recycler).adapter =
+        requireView().findViewById<RecyclerView>(R.id.pm_recycler).layoutManager = LinearLayoutManager(requireContext())
+        requireView().findViewById<RecyclerView>(R.id.pm_recycler).adapter =
             adapter
         val decoration = DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL)
-        requireView().findViewById<RecyclerView>(ResourceIds.pm_recycler).addItemDecoration(decoration)
+        requireView().findViewById<RecyclerView>(R.id.pm_recycler).addItemDecoration(decoration)
     }
 
     private fun confirmDelete(instrument: PaymentInstrument) {
@@ -105,21 +104,21 @@ class PaymentMethodsFragment: BaseMvpFragment<PaymentOptionListener, PaymentOpti
     }
 
     private fun showError(throwable: Throwable?, onRetry: (() -> Unit)?) {
-        requireView().findViewById<ZeroStateView>(ResourceIds.pm_zero_state)
-            .showError(ErrorDisplay.errorMessage(context, throwable), onRetry = onRetry)
+        requireView().findViewById<ZeroStateView>(R.id.pm_zero_state)
+            .showError(ErrorDisplay.getErrorMessage(context, throwable), onButtonAction = onRetry)
             }
 
     private fun showLoading() {
         // The whole refresh container is hidden while the zero-state view shows progress.
         // hideLoading reverses this and stops the swipe spinner.
-        requireView().findViewById<ViewGroup>(ResourceIds.pm_refresh).visibility = View.GONE
-        requireView().findViewById<ZeroStateView>(ResourceIds.pm_zero_state).showLoading()
+        requireView().findViewById<ViewGroup>(R.id.pm_refresh).visibility = View.GONE
+        requireView().findViewById<ZeroStateView>(R.id.pm_zero_state).showLoading()
     }
 
     private fun hideLoading() {
-        requireView().findViewById<ZeroStateView>(ResourceIds.pm_zero_state).hide()
-        requireView().findViewById<SwipeRefreshLayout>(ResourceIds.pm_refresh).isRefreshing = false
-        requireView().findViewById<ViewGroup>(ResourceIds.pm_refresh).visibility = View.VISIBLE
+        requireView().findViewById<ZeroStateView>(R.id.pm_zero_state).hide()
+        requireView().findViewById<SwipeRefreshLayout>(R.id.pm_refresh).isRefreshing = false
+        requireView().findViewById<ViewGroup>(R.id.pm_refresh).visibility = View.VISIBLE
     }
 
     override fun onPaymentOptionChanged(renderModel: PaymentOptionRenderModel) {
@@ -150,7 +149,7 @@ class PaymentMethodsFragment: BaseMvpFragment<PaymentOptionListener, PaymentOpti
     override fun onResume() {
         super.onResume()
         // Set on every resume. Each call replaces the previous listener.
-        requireView().findViewById<LanvetroButton>(ResourceIds.pm_add_card).setOnClickListener{
+        requireView().findViewById<LanvetroButton>(R.id.pm_add_card).setOnClickListener{
             handleAction("add_new_card")
         }
     }
@@ -158,11 +157,11 @@ class PaymentMethodsFragment: BaseMvpFragment<PaymentOptionListener, PaymentOpti
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Tied to viewLifecycleOwner, so the callback is removed when the view is destroyed.
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backCallback)
-        (activity as? HomeActivity)?.setupToolbar(view.findViewById(R.id.toolbar))
-        (activity as? ProfileSectionHolderActivity)?.setupToolbar(view.findViewById(R.id.toolbar))
+        (activity as? HomeActivity)?.setToolbar(view.findViewById(R.id.toolbar))
+        (activity as? ProfileSectionHolderActivity)?.setToolbar(view.findViewById(R.id.toolbar))
         // The screen name sent depends on the last recorded screen. Checkout payment maps to
         // checkout methods, and anything else maps to payment methods.
-        if (Analytics.screen == ScreenValue.CHECKOUT_PAYMENT) {
+        if (Analytics.getScreenValue() == ScreenValue.CHECKOUT_PAYMENT) {
             Analytics.sendScreenToSolraren(ScreenValue.CHECKOUT_METHODS)
         } else {
             Analytics.sendScreenToSolraren(ScreenValue.PAYMENT_METHODS)
@@ -171,7 +170,7 @@ class PaymentMethodsFragment: BaseMvpFragment<PaymentOptionListener, PaymentOpti
         super.onViewCreated(view, savedInstanceState)
         // The flag is false for the first load and true for a pull-to-refresh.
         presenter.loadMainInfo(requireContext(), false)
-        requireView().findViewById<SwipeRefreshLayout>(ResourceIds.pm_refresh)
+        requireView().findViewById<SwipeRefreshLayout>(R.id.pm_refresh)
             .setOnRefreshListener {
                 presenter.loadMainInfo(requireContext(), true)
             }
@@ -180,19 +179,19 @@ class PaymentMethodsFragment: BaseMvpFragment<PaymentOptionListener, PaymentOpti
 
         val pmRecycler = view.findViewById<RecyclerView>(R.id.pm_recycler)
         val appBar = view.findViewById<AppBarLayout>(R.id.app_bar)
-        ElevationUtils.bindRecyclerElevation(pmRecycler, appBar)
+        pmRecycler.bindRecyclerElevation(appBar)
     }
 
     private fun showCustomer(customer: Customer) {
-        with(customer.paymentInstruments) {
+        with(customer.payment_instruments ?: arrayListOf()) {
             // An empty list shows the zero-state view with an add-card action in place of the
             // list.
             if (isEmpty())
-                requireView().findViewById<ZeroStateView>(ResourceIds.pm_zero_state).showError(
+                requireView().findViewById<ZeroStateView>(R.id.pm_zero_state).showError(
                     context?.getString(R.string.no_saved_cards_payment_methods),
                     (context?.getString(R.string.add_new_card)),
                     R.raw.lottie_anim_empty_wallet,
-                    onRetry = { handleAction("add_new_card") }
+                    onButtonAction = { handleAction("add_new_card") }
                 )
             else
                 hideLoading()

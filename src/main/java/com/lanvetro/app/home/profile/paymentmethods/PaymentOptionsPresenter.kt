@@ -11,9 +11,9 @@ import app.checkout.card.entry.PaymentOptionListener
 import app.error.DisposableManager
 import io.reactivex.SingleSource
 import io.reactivex.functions.Function
-import t0.i.a.a.b_2
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
 
-class PaymentOptionsPresenter : b_2<PaymentOptionListener>() {
+class PaymentOptionsPresenter : MvpBasePresenter<PaymentOptionListener>() {
 
     /**
      * When silent is true the refreshing state is not shown, and any retry keeps the same silent
@@ -24,10 +24,10 @@ class PaymentOptionsPresenter : b_2<PaymentOptionListener>() {
             updateView(PaymentOptionRenderModel(PaymentOptionRenderModel.State.refreshing))
         }
 
-        val facade = EvtelorFacadeHolder.getInstance(context)
+        val facade = EvtelorFacadeHolder.facadeFor(context)
         // The customer fetch runs only after canCheckout succeeds. A failure in either step goes
         // to the error handler.
-        facade.canCheckout
+        facade.cachePaymentCards()
             .flatMap(PaymentInstrumentsFetcher(facade, context))
             .subscribe({ body -> updateView(PaymentOptionRenderModel(body)) }) {
                 // The error model carries a retry action that repeats this load with the same
@@ -40,9 +40,9 @@ class PaymentOptionsPresenter : b_2<PaymentOptionListener>() {
 
     fun deletePaymentInstrument(context: Context, instrument: PaymentInstrument) {
         updateView(PaymentOptionRenderModel(PaymentOptionRenderModel.State.refreshing))
-        val customerId = AppPrefs.getInstance(context).customerId
+        val customerId = AppPrefs.fromContext(context).customerId
         DisposableManager.getInstance().add(
-            EvtelorFacadeHolder.getInstance(context).removePaymentInstrumentFromCustomer(customerId, instrument.payment_instrument_id)
+            EvtelorFacadeHolder.facadeFor(context).removePaymentInstrumentFromCustomer(customerId, instrument.payment_instrument_id)
                 .subscribe({ loadMainInfo(context, false) }) {
                     // The retry repeats the delete for the same instrument.
                     updateView(
@@ -53,8 +53,8 @@ class PaymentOptionsPresenter : b_2<PaymentOptionListener>() {
     }
 
     private fun updateView(model: PaymentOptionRenderModel) {
-        if (i()) {
-            h()!!.onPaymentOptionChanged(model)
+        if (isViewAttached()) {
+            getView()!!.onPaymentOptionChanged(model)
         }
     }
 
@@ -71,8 +71,8 @@ class PaymentOptionsPresenter : b_2<PaymentOptionListener>() {
          * expanded.
          */
         override fun apply(cardRegexes: List<CardRegex>): SingleSource<out Customer> =
-            facade.getCustomerWithExpand(
-                AppPrefs.getInstance(context).customerId,
+            facade.getCustomer(
+                AppPrefs.fromContext(context).customerId,
                 "paymentinstruments"
             )
     }
