@@ -3,8 +3,9 @@ package app.home.profile.inbox
 import android.content.Context
 import app.core.AppCache
 import app.core.AppPrefs
-import c1.d.d0.f
-import c1.d.v
+import io.reactivex.Single
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 import com.lanvetro.app.Analytics
 import com.lanvetro.mobile.service.retro.EvtelorFacade
 import com.lanvetro.mobile.service.retro.model.inbox.Inbox
@@ -23,24 +24,24 @@ class InboxRepository(
             return prefs.unreadMessageCount
         }
 
-    fun isInboxEnabled(): Boolean = AppCache.getInstance(context).inboxEnabled
+    fun isInboxEnabled(): Boolean = AppCache.getAppConfig(context).isInboxEnabled
 
     fun decrementUnreadCount() {
         // Goes through AppPrefs.getInstance rather than the injected prefs.
-        AppPrefs.getInstance(context).also {
+        AppPrefs.fromContext(context).also {
             it.unreadMessageCount = it.unreadMessageCount - 1
         }
     }
 
-    fun loadInbox(): v<Inbox> {
+    fun loadInbox(): Single<Inbox> {
         val cachedInbox = InboxCache.getInbox()
         // A cache hit skips the download, so the stored unread count and RECEIVED tracking update
         // only on a fresh fetch.
         return if (cachedInbox != null) {
             messages = cachedInbox.messages
-            v.s(cachedInbox)
+            Single.just(cachedInbox)
         } else {
-            api.downloadInboxMessages(prefs.customerId).t { inbox ->
+            api.getCustomersInbox(prefs.customerId).map { inbox ->
                 inbox.filterEmptyMessages()
                 // Filtering runs before caching, so the cache and messages hold the filtered
                 // inbox.
@@ -52,7 +53,7 @@ class InboxRepository(
                 // Compares with the previously stored count, so this must run before
                 // setUnreadCount overwrites it.
                 if (unreadMessageCount > prefs.unreadMessageCount) {
-                    trackEvent(Analytics.InboxInteractionsEvent.RECEIVED, title = messages.first().title)
+                    trackEvent(Analytics.InboxInteractionsEvent.RECEIVED, title = messages.first().getTitle())
                 }
                 setUnreadCount(unreadMessageCount)
                 inbox
@@ -65,17 +66,19 @@ class InboxRepository(
         InboxCache.removeMessage(message)
         messages.remove(message)
         api.markMessageDeleted(prefs.customerId, message)
-                .h(RemoveErrorLogger)
-                .x(c1.d.j0.a_2.b())
-                .t()
+                .doOnError(RemoveErrorLogger)
+                .subscribeOn(Schedulers.io())
+                .onErrorComplete()
+                .subscribe()
     }
 
     fun markRead(message: Message) {
         InboxCache.markMessageRead(message)
         api.markMessageRead(prefs.customerId, message)
-                .h(MarkReadErrorLogger)
-                .x(c1.d.j0.a_2.b())
-                .t()
+                .doOnError(MarkReadErrorLogger)
+                .subscribeOn(Schedulers.io())
+                .onErrorComplete()
+                .subscribe()
         // Called on every markRead; the view model calls markRead only for unread messages.
         decrementUnreadCount()
     }
@@ -93,17 +96,17 @@ class InboxRepository(
         ctaResId: Int? = null
     ) {
         when (event) {
-            Analytics.InboxInteractionsEvent.VIEW -> Analytics.getInstance(context).logInboxInteraction(
+            Analytics.InboxInteractionsEvent.VIEW -> Analytics.createInstance(context).logInboxInteraction(
                 event,
                 eventSwipeDirection = swipe,
                 messageTitle = title)
 
-            Analytics.InboxInteractionsEvent.DELETE -> Analytics.getInstance(context).logInboxInteraction(
+            Analytics.InboxInteractionsEvent.DELETE -> Analytics.createInstance(context).logInboxInteraction(
                 event,
                 eventSwipeDirection = swipe,
                 messageTitle = title)
 
-            Analytics.InboxInteractionsEvent.LOAD -> Analytics.getInstance(context).logInboxInteraction(
+            Analytics.InboxInteractionsEvent.LOAD -> Analytics.createInstance(context).logInboxInteraction(
                 event,
                 unreadMessages = unreadMessages,
                 totalMessages = totalMessages)
@@ -111,29 +114,30 @@ class InboxRepository(
             // RECEIVED and CTA log nothing when title or ctaResId is null; CTA logs the resolved
             // string, not the resource id.
             Analytics.InboxInteractionsEvent.RECEIVED -> title?.let { messageTitle ->
-                Analytics.getInstance(context).logInboxInteraction(
+                Analytics.createInstance(context).logInboxInteraction(
                     event,
                     messageTitle = messageTitle)
             }
 
             Analytics.InboxInteractionsEvent.CTA -> ctaResId?.let { ctaResId ->
-                Analytics.getInstance(context).logInboxInteraction(
+                Analytics.createInstance(context).logInboxInteraction(
                     event,
                     messageTitle = title,
                     messageCTA = context.getString(ctaResId))
             }
+            else -> {}
         }
     }
 
-    object RemoveErrorLogger : f<Throwable> {
+    object RemoveErrorLogger : Consumer<Throwable> {
         override fun accept(e: Throwable) {
-            u1.a.a_2.a.d(e)
+            timber.log.Timber.d(e)
         }
     }
 
-    object MarkReadErrorLogger : f<Throwable> {
+    object MarkReadErrorLogger : Consumer<Throwable> {
         override fun accept(e: Throwable) {
-            u1.a.a_2.a.d(e)
+            timber.log.Timber.d(e)
         }
     }
 

@@ -9,32 +9,32 @@ import com.lanvetro.app.Analytics
 import com.lanvetro.app.home.profile.inbox.ObservableState
 import com.lanvetro.mobile.service.retro.model.inbox.InboxActions
 import com.lanvetro.mobile.service.retro.model.inbox.Message
-import q.r.v
+import androidx.lifecycle.MutableLiveData
 
 class InboxViewModel(private val repository: InboxRepository) : DisposingViewModel(), ItemActionListener<Message> {
 
-    val state = v<ObservableState>()
-    val messageEvent = v<Message>()
-    val navigationEvent = v<OneShot<String?>>()
-    val unreadCount = v(0)
-    val openUrl = v<String>()
+    val state = MutableLiveData<ObservableState>()
+    val messageEvent = MutableLiveData<Message>()
+    val navigationEvent = MutableLiveData<OneShot<String?>>()
+    val unreadCount = MutableLiveData(0)
+    val openUrl = MutableLiveData<String>()
 
     fun trackLoaded(messageList: List<Message>) {
         repository.trackEvent(Analytics.InboxInteractionsEvent.LOAD,
                 messageList.filter { it.read }.size,
-                unreadCount.f())
+                unreadCount.value)
     }
 
     override fun onItemSwiped(item: Message) {
         // Read messages leave both the displayed and stored unread counts unchanged.
         if (!item.read) {
-            unreadCount.n(unreadCount.f()!! - 1)
+            unreadCount.postValue(unreadCount.value!! - 1)
             repository.decrementUnreadCount()
         }
         repository.deleteMessage(item)
         // Checked after deleteMessage has already removed the item from this list.
         if (repository.messages.isEmpty()) {
-            state.n(ObservableState.SHOW_NO_MESSAGES)
+            state.postValue(ObservableState.SHOW_NO_MESSAGES)
         }
         repository.trackEvent(Analytics.InboxInteractionsEvent.DELETE,
                 swipe = "unread",
@@ -47,14 +47,14 @@ class InboxViewModel(private val repository: InboxRepository) : DisposingViewMod
                 repository.markRead(message)
                 // markRead already lowers the stored count, so only the displayed count is
                 // decremented here.
-                unreadCount.n(unreadCount.f()!! - 1)
+                unreadCount.postValue(unreadCount.value!! - 1)
             }
         }
 
         when {
             // Order matters: a raw message always opens the message view, before any url or action
             // is considered.
-            message.gcmPushInboxItem.rawMessage != null -> messageEvent.n(message)
+            message.gcmPushInboxItem.rawMessage != null -> messageEvent.postValue(message)
             else -> {
                 val messageAction = message.gcmPushInboxItem.action
                 // A body with no url shows the message; otherwise no action or OPEN_APP goes home,
@@ -63,15 +63,15 @@ class InboxViewModel(private val repository: InboxRepository) : DisposingViewMod
                 if (message.body.isNotEmpty()
                         && message.gcmPushInboxItem.url.isNullOrEmpty()) {
 
-                    messageEvent.n(message)
+                    messageEvent.postValue(message)
                 } else if (messageAction.isNullOrEmpty() || messageAction == InboxActions.OPEN_APP.name) {
-                    state.n(ObservableState.GO_HOME)
+                    state.postValue(ObservableState.GO_HOME)
                 } else if (!message.gcmPushInboxItem.url.isNullOrEmpty()
                         && URLUtil.isValidUrl(message.gcmPushInboxItem.url)
                         && messageAction == InboxActions.URL.name) {
-                    openUrl.n(message.gcmPushInboxItem.url)
+                    openUrl.postValue(message.gcmPushInboxItem.url)
                 } else {
-                    navigationEvent.n(OneShot(message.gcmPushInboxItem.url))
+                    navigationEvent.postValue(OneShot(message.gcmPushInboxItem.url))
                 }
             }
         }
@@ -79,23 +79,23 @@ class InboxViewModel(private val repository: InboxRepository) : DisposingViewMod
 
     fun loadMessages(): LiveData<List<Message>> {
 
-        val messagesLiveData = v<List<Message>>()
+        val messagesLiveData = MutableLiveData<List<Message>>()
 
-        disposables.b(
+        disposables.add(
             repository.loadInbox()
-            .F(
+            .subscribe(
                 { inbox ->
                     if (inbox.messages.isEmpty()) {
                         // An empty inbox leaves messagesLiveData and unreadCount untouched.
-                        state.l(ObservableState.SHOW_NO_MESSAGES)
+                        state.value = (ObservableState.SHOW_NO_MESSAGES)
                     } else {
-                        messagesLiveData.l(inbox.messages)
-                        unreadCount.n(inbox.unreadMessageCount)
+                        messagesLiveData.value = (inbox.messages)
+                        unreadCount.postValue(inbox.unreadMessageCount)
                     }
                 },
                 { error ->
-                    state.l(ObservableState.SHOW_ERROR)
-                    u1.a.a_2.a.d(error)
+                    state.value = (ObservableState.SHOW_ERROR)
+                    timber.log.Timber.d(error)
                 }
             )
         )

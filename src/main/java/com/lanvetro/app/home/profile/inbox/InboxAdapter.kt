@@ -6,9 +6,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.core.main.databinding.ItemMessageBinding
+import app.databinding.MessageItemBinding
 import app.home.profile.inbox.InboxViewModel
-import app.core.main.network.AppGlide
+import com.bumptech.glide.Glide
 import app.dialog.SwipeDeleteAdapter
 import app.common.DateUtils
 import app.common.ViewHelpers
@@ -24,28 +24,28 @@ class InboxAdapter(dataSet: MutableList<Message>,
     SwipeDeleteAdapter<InboxAdapter.MessageViewHolder, Message>(dataSet, listener) {
 
     override fun onBindViewHolder(holder: MessageViewHolder, position: Int) {
-        holder.bind(items[position], callback)
+        holder.bind(dataSet[position], callback)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MessageViewHolder {
-        val binding = ItemMessageBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+        val binding = MessageItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return MessageViewHolder(binding)
     }
 
-    override fun getItemCount(): Int = items.size
+    override fun getItemCount(): Int = dataSet.size
 
-    class MessageViewHolder(val binding: ItemMessageBinding) : RecyclerView.ViewHolder(binding.root)  {
+    class MessageViewHolder(val binding: MessageItemBinding) : RecyclerView.ViewHolder(binding.root)  {
 
-        fun bind(item: Message, callback: SwipeDeleteAdapter.Callback<Message>) {
-            binding.title.text = item.title
-            binding.body.text = item.body
+        fun bind(item: Message, callback: SwipeDeleteAdapter.ItemActionListener<Message>) {
+            binding.title.text = item.getTitle()
+            binding.subtitle.text = item.getBody()
 
             item.thumbnailUrl()?.apply {
                 val imageSize = binding.icon.context.resources.getDimension(R.dimen.message_image_size)
                 // The same size is passed for width and height, so the loaded image is square.
                 val imageSizePx = ViewHelpers.dpToPixelsFloat(imageSize, binding.icon.context).toInt()
                 binding.icon.visibility = View.VISIBLE
-                AppGlide.with(binding.icon)
+                Glide.with(binding.icon)
                     .load(this)
                     .placeholder(R.drawable.home_slider_placeholder)
                     .override(imageSizePx, imageSizePx)
@@ -53,7 +53,7 @@ class InboxAdapter(dataSet: MutableList<Message>,
             }
 
             // INVISIBLE, unlike GONE, keeps the indicator's space so the layout doesn't shift.
-            binding.unreadIndicator.visibility = if (item.read) View.INVISIBLE else View.VISIBLE
+            binding.divider.visibility = if (item.read) View.INVISIBLE else View.VISIBLE
             binding.root.onClick {
                 // Tapping reports the item and marks it read in place. The indicator is hidden
                 // directly instead of rebinding the row.
@@ -61,7 +61,7 @@ class InboxAdapter(dataSet: MutableList<Message>,
                 if (!item.read) {
                     item.read = true
 
-                    binding.unreadIndicator.visibility = View.INVISIBLE
+                    binding.divider.visibility = View.INVISIBLE
                 }
             }
 
@@ -83,7 +83,7 @@ class InboxAdapter(dataSet: MutableList<Message>,
 
         @SuppressLint("SimpleDateFormat")
         fun formatTimestamp(ts: String?, context: Context): String? {
-            val date = DateUtils.parseDate(ts)
+            val date = ts?.let { DateUtils.parseIsoDate(it) }
 
             return date?.run {
                 // A date in the future gives a negative delay, which falls into the "now" branch.
