@@ -26,7 +26,7 @@ class ContactPrefsPresenter : MvpBasePresenter<ContactPrefsView>() {
     private lateinit var customer: Customer
 
     fun saveCustomer(context: Context, customer: Customer) {
-        EvtelorFacadeHolder.getInstance(context).updateCustomerInfo(customer)
+        EvtelorFacadeHolder.facadeFor(context).updateCustomerInfo(customer)
             .doOnSuccess(CustomerResponseHandler(context))
             .map(ApiResultMapper())
             .subscribe({
@@ -52,7 +52,7 @@ class ContactPrefsPresenter : MvpBasePresenter<ContactPrefsView>() {
                 val customer = customerResponse.body()!!
                 // Stores the remapped authorization header with the customer. The header value is
                 // null when the response lacks it.
-                AppPrefs.getInstance(context).setCustomer(customer, customerResponse.headers().get("x-amzn-remapped-authorization"))
+                AppPrefs.fromContext(context).setCustomer(customer, customerResponse.headers().get("x-amzn-remapped-authorization"))
             }
         }
     }
@@ -79,7 +79,7 @@ class ContactPrefsPresenter : MvpBasePresenter<ContactPrefsView>() {
     }
 
     fun loadCustomer(context: Context): Single<Customer> {
-        var appPrefs = AppPrefs.getInstance(context)
+        var appPrefs = AppPrefs.fromContext(context)
         var customerId = appPrefs.customerId
         return CustomerCache.getInstance().loadCustomer(customerId)
             .subscribeOn(Schedulers.io())
@@ -136,7 +136,7 @@ class ContactPrefsPresenter : MvpBasePresenter<ContactPrefsView>() {
     fun initPrefs(context: Context, isEmailSubscribed: Boolean, isSMSSubscribed: Boolean, isPostalSubscribed: Boolean, is3rdPartySubscribed: Boolean) {
         setLoading(true)
 
-        val locale: Locale? = SettingsRepo(context).locale
+        val locale: Locale? = SettingsRepo(context).getLocale()
         var isPostalSubscription = isPostalSubscribed
         if (locale != null) {
             // For US and en-AU locales the postal flag follows the email choice and the postal

@@ -97,33 +97,33 @@ class InboxRepository(
     ) {
         when (event) {
             Analytics.InboxInteractionsEvent.VIEW -> Analytics.createInstance(context).logInboxInteraction(
-                event,
-                eventSwipeDirection = swipe,
-                messageTitle = title)
+                event, null, null,
+                messageStatus = swipe,
+                subject = title, ctaName = null)
 
             Analytics.InboxInteractionsEvent.DELETE -> Analytics.createInstance(context).logInboxInteraction(
-                event,
-                eventSwipeDirection = swipe,
-                messageTitle = title)
+                event, null, null,
+                messageStatus = swipe,
+                subject = title, ctaName = null)
 
             Analytics.InboxInteractionsEvent.LOAD -> Analytics.createInstance(context).logInboxInteraction(
                 event,
-                unreadMessages = unreadMessages,
-                totalMessages = totalMessages)
+                readMessages = unreadMessages,
+                unreadMessages = totalMessages, messageStatus = null, subject = null, ctaName = null)
 
             // RECEIVED and CTA log nothing when title or ctaResId is null; CTA logs the resolved
             // string, not the resource id.
             Analytics.InboxInteractionsEvent.RECEIVED -> title?.let { messageTitle ->
                 Analytics.createInstance(context).logInboxInteraction(
-                    event,
-                    messageTitle = messageTitle)
+                    event, null, null, null,
+                    subject = messageTitle, ctaName = null)
             }
 
             Analytics.InboxInteractionsEvent.CTA -> ctaResId?.let { ctaResId ->
                 Analytics.createInstance(context).logInboxInteraction(
-                    event,
-                    messageTitle = title,
-                    messageCTA = context.getString(ctaResId))
+                    event, null, null, null,
+                    subject = title,
+                    ctaName = context.getString(ctaResId))
             }
             else -> {}
         }

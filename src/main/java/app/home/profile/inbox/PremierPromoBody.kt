@@ -1,7 +1,7 @@
 package app.home.profile.inbox
 
 import android.content.Context
-import app.BrandConfig
+import app.core.brand
 import app.common.CurrencyFormatter
 import com.lanvetro.coast.R
 import com.google.gson.annotations.SerializedName
@@ -43,7 +43,7 @@ data class PremierPromoBody (
         if (text.contains("{premier}")) {
             // Every occurrence is replaced: "{premier} from {price}" becomes the brand name, then
             // the formatted price.
-            updated = text.replace("{premier}", BrandConfig.brand)
+            updated = text.replace("{premier}", brand)
         }
 
         if (updated.contains("{price}")) {
@@ -66,9 +66,9 @@ data class PremierPromoBody (
         return when {
             // Checked before userHasPremier, so when both flags are true the added-to-bag text is
             // used.
-            premierIsInTheBag -> context.getString(R.string.premier_promo_cta_added_to_bag, BrandConfig.brand)
-            userHasPremier -> context.getString(R.string.premier_promo_cta_already_applied, BrandConfig.brand)
-            else -> context.getString(R.string.premier_promo_cta_add_to_bag, BrandConfig.brand)
+            premierIsInTheBag -> context.getString(R.string.premier_promo_cta_added_to_bag, brand)
+            userHasPremier -> context.getString(R.string.premier_promo_cta_already_applied, brand)
+            else -> context.getString(R.string.premier_promo_cta_add_to_bag, brand)
         }
     }
 

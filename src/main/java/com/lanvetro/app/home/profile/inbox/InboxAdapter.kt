@@ -105,7 +105,7 @@ class InboxAdapter(dataSet: MutableList<Message>,
                     // The month name follows the default locale.
                     delay < TimeUnit.DAYS.toMillis(365) -> {
                         val calendar = Calendar.getInstance().apply {
-                            timeInMillis = time
+                            timeInMillis = this@run.time
                         }
                         val dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH)
                         val currentMonth = SimpleDateFormat("MMM").format(calendar.time)

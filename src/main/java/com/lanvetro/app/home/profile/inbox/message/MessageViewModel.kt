@@ -4,14 +4,14 @@ import androidx.lifecycle.MutableLiveData
 import androidx.navigation.NavDirections
 import com.lanvetro.app.Analytics
 import com.lanvetro.app.Analytics.InboxInteractionsEvent
-import app.core.CoastConfig
+import app.core.brand
 import app.core.HomeNavigationDirections
 import com.lanvetro.app.ScreenValue
 import com.lanvetro.app.basket.BasketRepo
 import app.common.DateUtils
 import app.common.OneShot
 import app.retry.DisposingViewModel
-import com.lanvetro.app.common.withNonNullPair
+import app.common.withNonNullPair
 import com.lanvetro.app.zalmelin.ContentAssetRepo
 import app.premier.eligibility.ProductRepository
 import app.home.profile.inbox.InboxRepository
@@ -93,7 +93,7 @@ class MessageViewModel(
         val premierCfFetch = assetRepo.fetchAssetResult(CONTENT_ASSET)
         val retroProductFetch = premierRepo.fetchProduct()
         val isPremierCustomerFetch = profileRepo.isPremierCustomer()
-        val isPremierInBag = basketRepo.isPremierInBasket()
+        val isPremierInBag = basketRepo.hasPremierInBasket()
 
         // zip emits only after all four sources succeed. If any one of them fails, the error
         // consumer runs instead.
@@ -136,7 +136,7 @@ class MessageViewModel(
     }
 
     fun openHomeScreen() {
-        navigationEvent.value = OneShot(HomeNavigationDirections.homeDirections(CoastConfig.brand()))
+        navigationEvent.value = OneShot(HomeNavigationDirections.homeDirections(brand))
     }
 
     /**
@@ -148,7 +148,7 @@ class MessageViewModel(
             ?.rawMessage
             ?.data
             ?.let {
-                when (NotificationCategory.fromCategory(it.category)) {
+                when (NotificationCategory.fromString(it.category)) {
                     PREMIER -> openHomeScreen()
                     TOP_PICKS_1 -> observableState.value =
                         ObservableState.GO_HOME
@@ -176,7 +176,7 @@ class MessageViewModel(
     }
 
     fun navigateToHomeFlagged() {
-        val directions = HomeNavigationDirections.homeDirections(CoastConfig.brand())
+        val directions = HomeNavigationDirections.homeDirections(brand)
         // Unlike openHomeScreen, this clears the back stack above home.
         directions.setClearTop(true)
         navigationEvent.value = OneShot(directions)
@@ -198,7 +198,7 @@ class MessageViewModel(
      */
     fun trackMessageDate() {
         message
-            ?.let { DateUtils.parseDate(it.campaignCreationDate) }
+            ?.let { DateUtils.parseIsoDate(it.campaignCreationDate) }
             ?.let {
                 // Locale.ROOT keeps the eight-digit year, month, day string independent of the
                 // device locale.
@@ -211,9 +211,9 @@ class MessageViewModel(
                 val screenName = String.format(
                     ScreenValue.MESSAGE.screenName,
                     date,
-                    message?.title
+                    message?.getTitle()
                 )
-                Analytics.logScreenView(screenName)
+                Analytics.sendScreenName(screenName)
             }
     }
 
@@ -228,7 +228,7 @@ class MessageViewModel(
             return
         }
 
-        val assets = message.richBody?.messageAssetCollection
+        val assets = message.getRichBody()?.messageAssetCollection
 
         if (assets.isNullOrEmpty().not()) {
             assetCollection.value =
@@ -236,7 +236,7 @@ class MessageViewModel(
             return
         }
 
-        if (message.richBody?.isPremierPromo == true) {
+        if (message.getRichBody()?.isPremierPromo == true) {
             // No state is set on this path while loading. The screen changes only when the promo
             // is posted or the load fails.
             loadPremierPromo()
@@ -253,7 +253,7 @@ class MessageViewModel(
             null,
             null,
             null,
-            message?.title,
+            message?.getTitle(),
             ctaLabelRes
         )
     }
@@ -266,7 +266,7 @@ class MessageViewModel(
             ?.gcmPushInboxItem
             ?.rawMessage
             ?.data?.let {
-                when (NotificationCategory.fromCategory(it.category)) {
+                when (NotificationCategory.fromString(it.category)) {
                     PREMIER -> R.string.premier_notify_button
 
                     TOP_PICKS_1 -> R.string.teaser_view_button
@@ -276,7 +276,7 @@ class MessageViewModel(
                     else -> {
                         // PROMO_1 is matched by its raw category name here and gets the shorter
                         // label. Other categories get "shop now".
-                        if (it.category == PROMO_1.categoryName) {
+                        if (it.category == PROMO_1.name) {
                             R.string.shop
                         } else {
                             R.string.shop_now
@@ -291,7 +291,7 @@ class MessageViewModel(
             null,
             null,
             "read",
-            message?.title,
+            message?.getTitle(),
             null
         )
     }
