@@ -1,5 +1,5 @@
 // Stand-in for androidx.navigation:navigation-ui-ktx 2.3.5 (not served on Maven Central):
-// the Toolbar extension the app calls, on top of the served navigation-ui.
+// the Toolbar and NavController extensions the app calls, on top of the served navigation-ui.
 package androidx.navigation.ui
 
 import androidx.appcompat.widget.Toolbar
@@ -11,3 +11,6 @@ fun Toolbar.setupWithNavController(
 ) {
     NavigationUI.setupWithNavController(this, navController, configuration)
 }
+
+fun NavController.navigateUp(appBarConfiguration: AppBarConfiguration): Boolean =
+    NavigationUI.navigateUp(this, appBarConfiguration)

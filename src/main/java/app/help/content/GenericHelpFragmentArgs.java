@@ -8,10 +8,10 @@ import java.util.Arrays;
 import java.util.HashMap;
 
 /**
- * The map named helpItems holds both arguments, under the keys "title" and "help_items".
+ * The map named arguments holds both arguments, under the keys "title" and "help_items".
  */
 public class GenericHelpFragmentArgs implements NavArgs {
-    public final HashMap helpItems = new HashMap();
+    public final HashMap arguments = new HashMap();
 
     public static GenericHelpFragmentArgs fromBundle(Bundle bundle) {
         GenericHelpFragmentArgs _args = new GenericHelpFragmentArgs();
@@ -21,10 +21,10 @@ public class GenericHelpFragmentArgs implements NavArgs {
         // "title".
         if (bundle.containsKey("title")) {
             String title = bundle.getString("title");
-            _args.helpItems.put("title", title);
+            _args.arguments.put("title", title);
             if (bundle.containsKey("help_items")) {
                 String[] helpItems = bundle.getStringArray("help_items");
-                _args.helpItems.put("help_items", helpItems);
+                _args.arguments.put("help_items", helpItems);
                 return _args;
             }
             throw new IllegalArgumentException("Required argument \"help_items\" is missing and does not have an android:defaultValue");
@@ -33,11 +33,11 @@ public class GenericHelpFragmentArgs implements NavArgs {
     }
 
     public String[] getHelpItems() {
-        return (String[]) this.helpItems.get("help_items");
+        return (String[]) this.arguments.get("help_items");
     }
 
     public String getTitle() {
-        return (String) this.helpItems.get("title");
+        return (String) this.arguments.get("title");
     }
 
     public boolean equals(Object object) {
@@ -51,14 +51,14 @@ public class GenericHelpFragmentArgs implements NavArgs {
         }
         GenericHelpFragmentArgs that = (GenericHelpFragmentArgs) object;
         // Presence of each key must match on both sides, not just the values.
-        if (this.helpItems.containsKey("title") != that.helpItems.containsKey("title")) {
+        if (this.arguments.containsKey("title") != that.arguments.containsKey("title")) {
             return false;
         }
         if (getTitle() != null) {
             if (getTitle().equals(that.getTitle())) {
                 // z is left true only when the two sides differ in having "help_items", and that
                 // case returns false.
-                if (this.helpItems.containsKey("help_items") == that.helpItems.containsKey("help_items")) {
+                if (this.arguments.containsKey("help_items") == that.arguments.containsKey("help_items")) {
                     z = z2;
                 }
                 if (z) {
@@ -79,7 +79,7 @@ public class GenericHelpFragmentArgs implements NavArgs {
         } else if (that.getTitle() != null) {
             return false;
         } else {
-            if (this.helpItems.containsKey("help_items") == that.helpItems.containsKey("help_items")) {
+            if (this.arguments.containsKey("help_items") == that.arguments.containsKey("help_items")) {
                 z = z2;
             }
             if (z) {

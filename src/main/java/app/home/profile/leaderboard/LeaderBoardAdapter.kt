@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding.ItemLeaderBoardBinding
+import app.databinding.LeaderBoardItemBinding
 import com.lanvetro.coast.R
 import com.lanvetro.mobile.service.retro.model.pedometer.LeaderBoardCustomer
 import java.text.NumberFormat
@@ -25,22 +25,22 @@ class LeaderBoardAdapter(private val customers : Array<LeaderBoardCustomer>, pri
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LeaderBoardViewHolder {
-        return LeaderBoardViewHolder(ItemLeaderBoardBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+        return LeaderBoardViewHolder(LeaderBoardItemBinding.inflate(LayoutInflater.from(parent.context), parent, false))
     }
 
-    inner class LeaderBoardViewHolder(private val binding: ItemLeaderBoardBinding) : RecyclerView.ViewHolder(binding.root) {
+    inner class LeaderBoardViewHolder(private val binding: LeaderBoardItemBinding) : RecyclerView.ViewHolder(binding.root) {
 
         fun bind(leaderBoardCustomer: LeaderBoardCustomer, isHighlighted : Boolean) {
-            binding.customer = leaderBoardCustomer
+            binding.setCustomer(leaderBoardCustomer)
             // Holders are recycled, so colour and weight are set on every bind in both states;
             // otherwise a reused highlighted row would stay highlighted.
             val color = if (isHighlighted) ContextCompat.getColor(binding.root.context, R.color.filterHighlight) else ContextCompat.getColor(binding.root.context, R.color.defaultBackground)
             binding.root.setBackgroundColor(color)
             // Passing the current typeface keeps its family and changes only the style.
-            binding.name.setTypeface(binding.name.typeface, if(isHighlighted) Typeface.BOLD else Typeface.NORMAL)
+            binding.nameText.setTypeface(binding.nameText.typeface, if(isHighlighted) Typeface.BOLD else Typeface.NORMAL)
             // Formats with the default locale's grouping, for example 12345 as "12,345" in a US
             // locale.
-            binding.stepCount.text = NumberFormat.getIntegerInstance().format(leaderBoardCustomer.steps)
+            binding.stepCountText.text = NumberFormat.getIntegerInstance().format(leaderBoardCustomer.steps)
         }
     }
 }

@@ -484,12 +484,12 @@ class AddressInputForm @JvmOverloads constructor(context: Context, attrs: Attrib
             onCountryChanged?.invoke()
         }
         country_input_edit_text.setText(selectedCountry?.countryName)
-        PopupMenuHelper.showPopup(country_input_edit_text, countries.map { it.countryName }) { pos, _ ->
+        PopupMenuHelper.showPopup(country_input_edit_text, countries.map { it.countryName }, { pos, _ ->
             selectedCountry = countries.getOrNull(pos)
             reset()
             onCountryChanged?.invoke()
             clearStartTypingAddress()
-        }
+        })
     }
 
     private fun configureExtraPhoneFields() {
@@ -510,11 +510,11 @@ class AddressInputForm @JvmOverloads constructor(context: Context, attrs: Attrib
 				    }
 			    }
 			    setupPhoneNumberValidator()
-			    PopupMenuHelper.showPopup(extra_fields_phone_number.phone_country_prefix_edit_text, it.carrierCodesList) { _, chosenPrefix ->
+			    PopupMenuHelper.showPopup(extra_fields_phone_number.phone_country_prefix_edit_text, it.carrierCodesList, { _, chosenPrefix ->
 				    extra_fields_phone_number.phone_country_prefix_edit_text.setText(chosenPrefix)
 				    setupPhoneNumberValidator()
 				    extra_fields_phone_number.phone_number_edit_text.requestFocus()
-			    }
+			    })
 		    }
 	    }
     }

@@ -4,7 +4,7 @@ package com.lanvetro.app.home.profile.orders.history
  * Each constant is handled in OrderHistoryFragment.renderState; a new one needs its own branch
  * there.
  */
-internal enum class State {
+enum class State {
     IS_LOADING,
     ERROR,
     ODER_HISTORY_IS_EMPTY,
