@@ -28,7 +28,7 @@ class ContactPrefsPresenter : MvpBasePresenter<ContactPrefsView>() {
     fun saveCustomer(context: Context, customer: Customer) {
         EvtelorFacadeHolder.facadeFor(context).updateCustomerInfo(customer)
             .doOnSuccess(CustomerResponseHandler(context))
-            .map(ApiResultMapper())
+            .flatMap(ApiResultMapper())
             .subscribe({
                 setLoading(false)
                 // The cache write's Disposable is dropped, and cache failures are swallowed.

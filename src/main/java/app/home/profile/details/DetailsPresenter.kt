@@ -126,7 +126,7 @@ class DetailsPresenter(viewPresenter: DetailsView) : BasePresenter<DetailsView>(
 
             val disposable = EvtelorFacadeHolder.facadeFor(context).updateCustomerInfo(it)
                 .doOnSuccess(DetailsSaveConsumer(it, this, firstName, lastName, birthday, gender, context))
-                .map(ApiResultMapper())
+                .flatMap(ApiResultMapper())
                 .subscribe(Consumer<Customer> {
                     if (view.isViewReady()) {
                         view.showDetails(DetailsRenderModel(it, true))

@@ -38,7 +38,7 @@ class InboxViewModel(private val repository: InboxRepository) : DisposingViewMod
         }
         repository.trackEvent(Analytics.InboxInteractionsEvent.DELETE,
                 swipe = "unread",
-                title = item.title)
+                title = item.getTitle())
     }
 
     override fun onItemRestored(message: Message) {
@@ -60,7 +60,7 @@ class InboxViewModel(private val repository: InboxRepository) : DisposingViewMod
                 // A body with no url shows the message; otherwise no action or OPEN_APP goes home,
                 // a valid url with the URL action opens it, and anything else navigates with the
                 // url, which may be null.
-                if (message.body.isNotEmpty()
+                if (message.getBody().isNotEmpty()
                         && message.gcmPushInboxItem.url.isNullOrEmpty()) {
 
                     messageEvent.postValue(message)

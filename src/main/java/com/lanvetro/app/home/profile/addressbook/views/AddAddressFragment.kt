@@ -186,7 +186,6 @@ class AddAddressFragment : BaseFragment(), AddAddressView {
                     CustomerCache.getInstance().saveAddresses(address)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .toCompletable()
                             .doOnError(ErrorLogger)
                             .subscribe(SelectAddressAction(this))
             )
