@@ -35,8 +35,8 @@ class OrderHistoryViewModel(private val repo: OrderRepo,
      * Orders still updating are ignored; other orders emit their order number as a one-shot.
      */
     fun onOrderClicked(order: OrderListItem) {
-        if (!order.isOrderUpdating) {
-            errorMessage.postValue(OneShot(order.orderNumber))
+        if (!order.isOrderUpdating()) {
+            errorMessage.postValue(OneShot(order.orderNumber!!))
         }
     }
 

@@ -392,7 +392,7 @@ class HelpFragment : BaseFragment(),
 
                 findNavController().navigate(
                     HomeNavigationDirections.toHelpContent(
-                        item.label,
+                        item.label.orEmpty(),
                         item.content?.toTypedArray()
                     )
                 )

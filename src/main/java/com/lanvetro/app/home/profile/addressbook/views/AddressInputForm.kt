@@ -270,7 +270,7 @@ class AddressInputForm @JvmOverloads constructor(context: Context, attrs: Attrib
         val countriesSequence = evtelorFacade.getDeliveryCountries().doOnSuccess {
             countries = it
         }.ignoreElement()
-        val countryFieldInfoSequence = evtelorFacade.getDeliveryAddressInputFields().doOnSuccess {
+        val countryFieldInfoSequence = evtelorFacade.getDeliveryAddressInputFieldsForCountries().doOnSuccess {
             countryFieldInfos = it
         }.ignoreElement()
         // Completes only after both requests finish. An error in either shows the error and then

@@ -136,7 +136,7 @@ class MessageViewModel(
     }
 
     fun openHomeScreen() {
-        navigationEvent.value = OneShot(HomeNavigationDirections.homeDirections(brand))
+        navigationEvent.value = OneShot(HomeNavigationDirections.homeDirections())
     }
 
     /**
@@ -164,8 +164,8 @@ class MessageViewModel(
                     }
                     else -> {
                         val directions = HomeNavigationDirections.navigateToPlp().apply {
-                            setCgid(it.cgid)
-                            setCategoryTitle(it.categoryTitle)
+                            setCategoryId(it.cgid)
+                            setTitle(it.categoryTitle)
                         }
                         navigationEvent.setValue(OneShot(directions))
                     }
@@ -176,7 +176,7 @@ class MessageViewModel(
     }
 
     fun navigateToHomeFlagged() {
-        val directions = HomeNavigationDirections.homeDirections(brand)
+        val directions = HomeNavigationDirections.homeDirections()
         // Unlike openHomeScreen, this clears the back stack above home.
         directions.setClearTop(true)
         navigationEvent.value = OneShot(directions)

@@ -182,8 +182,8 @@ class OrderDetailsFragment : Fragment() {
                 if (assetId.isNotEmpty()) {
                     val section = assetList?.getSectionAssetById(assetId)
                     section?.let { dataSection ->
-                        val direction = HomeNavigationDirections.toHelpSection(
-                            dataSection.label,
+                        val direction = HomeNavigationDirections.toHelpContent(
+                            dataSection.label.orEmpty(),
                             dataSection.content?.toTypedArray()
                         )
                         findNavController().navigate(direction)
