@@ -5,10 +5,11 @@ import android.content.Context;
 import com.lanvetro.mobile.service.retro.model.Customer;
 import com.lanvetro.mobile.service.retro.model.CustomerAddress;
 
-import c1.d.b0.a_2;
+import io.reactivex.disposables.CompositeDisposable;
+import timber.log.Timber;
 
 import app.core.AppPrefs;
-import app.shop.main.api.ApiFacadeHolder;
+import app.evtelor.EvtelorFacadeHolder;
 import app.presenter.BasePresenter;
 
 /**
@@ -16,23 +17,23 @@ import app.presenter.BasePresenter;
  * every call.
  */
 public class AddressBookPresenter extends BasePresenter<AddressBookView> {
-    public a_2 disposables = new a_2();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     public AddressBookPresenter(AddressBookView view) {
         super(view);
     }
 
     public void dispose2() {
-        disposables.d();
+        disposables.dispose();
     }
 
     public void deleteAddress(final Context context, CustomerAddress address) {
         getView().onLoaded();
         // reload is passed as the callback after the delete request, so a successful delete
         // triggers a non-silent reload.
-        disposables.b(ApiFacadeHolder.Companion.getInstance(context)
-                .deleteCustomerAddress(AppPrefs.Companion.getInstance(context).getCustomerId(), address.getAddress_id())
-                .v(() -> reload(context), u1.a.a_2::f));
+        disposables.add(EvtelorFacadeHolder.Companion.facadeFor(context)
+                .deleteCustomerAddress(AppPrefs.Companion.fromContext(context).getCustomerId(), address.getAddress_id())
+                .subscribe(() -> reload(context), Timber::e));
     }
 
     /**
@@ -47,9 +48,9 @@ public class AddressBookPresenter extends BasePresenter<AddressBookView> {
         if (!silent)
             getView().onLoaded();
 
-        disposables.b(ApiFacadeHolder.Companion.getInstance(context)
-                .getCustomer(AppPrefs.Companion.getInstance(context).getCustomerId(), "addresses")
-                .F(this::onAddressesLoaded, this::onLoadFailed));
+        disposables.add(EvtelorFacadeHolder.Companion.facadeFor(context)
+                .getCustomer(AppPrefs.Companion.fromContext(context).getCustomerId(), "addresses")
+                .subscribe(this::onAddressesLoaded, this::onLoadFailed));
     }
 
     private void onAddressesLoaded(Customer customer) throws Exception {

@@ -2,7 +2,10 @@ package app.addressbook.add;
 
 import android.content.Context;
 
-import c1.d.z;
+import io.reactivex.Completable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import com.lanvetro.app.Analytics;
 import com.lanvetro.mobile.service.retro.model.CustomerAddress;
@@ -11,7 +14,7 @@ import java.util.List;
 
 import app.cache.customer.CustomerCache;
 import app.core.AppPrefs;
-import app.shop.main.api.ApiFacadeHolder;
+import app.evtelor.EvtelorFacadeHolder;
 import app.presenter.BasePresenter;
 
 /**
@@ -26,7 +29,7 @@ public class AddAddressPresenter extends BasePresenter<AddAddressView> {
         getView().onLoaded();
         // The customer id is read from AppPrefs on each call, so a retry picks up the current
         // value.
-        final String customerId = AppPrefs.Companion.getInstance(context).getCustomerId();
+        final String customerId = AppPrefs.Companion.fromContext(context).getCustomerId();
 
         Analytics.Companion.createInstance(context.getApplicationContext())
                 .logMessage("Trying to add a new address to the address book");
@@ -37,10 +40,10 @@ public class AddAddressPresenter extends BasePresenter<AddAddressView> {
 
         // The server add comes first, then createSaveSingle(address). The success callback
         // receives the original address object, not a server copy.
-        addDisposable(ApiFacadeHolder.Companion.getInstance(context)
+        addDisposable(EvtelorFacadeHolder.Companion.facadeFor(context)
                 .addCustomerAddress(customerId, address)
-                .p(this::createSaveSingle)
-                .v(() -> onAddSuccess(address, context), e -> onAddFailure(context, address, addresses, e)));
+                .flatMapCompletable(this::createSaveSingle)
+                .subscribe(() -> onAddSuccess(address, context), e -> onAddFailure(context, address, addresses, e)));
     }
 
     public void release() {
@@ -74,17 +77,17 @@ public class AddAddressPresenter extends BasePresenter<AddAddressView> {
 
     public void updateAddress(final Context context, final CustomerAddress address) {
         getView().onLoaded();
-        String customerId = AppPrefs.Companion.getInstance(context).getCustomerId();
+        String customerId = AppPrefs.Companion.fromContext(context).getCustomerId();
 
         Analytics.Companion.createInstance(context.getApplicationContext())
                 .logMessage("Updating an address in the address book");
 
         // Unlike add, the success callback receives the address produced by the request chain
         // rather than the one passed in.
-        addDisposable(ApiFacadeHolder.Companion.getInstance(context)
+        addDisposable(EvtelorFacadeHolder.Companion.facadeFor(context)
                 .updateCustomerAddress(customerId, address.getAddress_id(), address)
-                .o(this::persistAddress)
-                .F(
+                .flatMap(this::persistAddress)
+                .subscribe(
                         (address1) -> onUpdateSuccess(context, address1),
                         (e) -> onUpdateFailure(context, address, e)));
 
@@ -114,17 +117,17 @@ public class AddAddressPresenter extends BasePresenter<AddAddressView> {
 
     }
 
-    private z<CustomerAddress> persistAddress(CustomerAddress address) throws Exception {
-        return createSaveSingle(address).A(address);
+    private Single<CustomerAddress> persistAddress(CustomerAddress address) throws Exception {
+        return createSaveSingle(address).toSingleDefault(address);
     }
 
     /**
      * Shared by the add and update paths, so any change to the cache save affects both.
      */
-    public final c1.d.a_2 createSaveSingle(CustomerAddress address) {
+    public final Completable createSaveSingle(CustomerAddress address) {
         return CustomerCache.getInstance().saveAddresses(address)
-                .x(c1.d.j0.a_2.b())
-                .o(c1.d.a0.c.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 }
