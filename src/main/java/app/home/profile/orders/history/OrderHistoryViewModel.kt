@@ -1,0 +1,59 @@
+package app.home.profile.orders.history
+
+import app.common.OneShot
+import app.orders.OrderRepo
+import app.retry.DisposingViewModel
+import com.lanvetro.app.home.profile.orders.history.State
+import com.lanvetro.mobile.service.retro.model.OrderListItem
+import io.reactivex.functions.Consumer
+import androidx.lifecycle.MutableLiveData
+
+class OrderHistoryViewModel(private val repo: OrderRepo,
+                            private val args: OrderHistoryFragmentArgs) : DisposingViewModel() {
+
+    val state: MutableLiveData<State> = MutableLiveData()
+    val errorMessage: MutableLiveData<OneShot<String>> = MutableLiveData()
+    val orders: MutableLiveData<Array<OrderListItem>> = MutableLiveData()
+
+    /**
+     * Non-empty navigation arguments are surfaced as a one-shot message, and orders are not loaded
+     * in that case.
+     */
+    init {
+        if (args.arguments.isNullOrEmpty()) {
+            loadOrders()
+        } else {
+            errorMessage.postValue(OneShot(args.arguments))
+        }
+    }
+
+    fun goShopping() {
+        state.postValue(State.GO_SHOPPING)
+    }
+
+    /**
+     * Orders still updating are ignored; other orders emit their order number as a one-shot.
+     */
+    fun onOrderClicked(order: OrderListItem) {
+        if (!order.isOrderUpdating()) {
+            errorMessage.postValue(OneShot(order.orderNumber!!))
+        }
+    }
+
+    fun loadOrders() {
+        state.postValue(State.IS_LOADING)
+        disposables.add(repo.getOrders().subscribe(
+                Consumer { had ->
+                    if (had.isEmpty()) {
+                        state.value = (State.ODER_HISTORY_IS_EMPTY)
+                        return@Consumer
+                    }
+                    orders.value = (had)
+                },
+                Consumer { throwable ->
+                    state.value = (State.ERROR)
+                    throwable.printStackTrace()
+                }
+        ))
+    }
+}
