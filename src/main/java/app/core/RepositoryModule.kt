@@ -149,7 +149,7 @@ object RepositoryModule {
      * OrderRepo takes preferences before the facade and takes no context, unlike most repositories
      * here.
      */
-    fun provideOrderInteractor(context: Context, orderId: String) =
+    internal fun provideOrderInteractor(context: Context, orderId: String) =
         OrderDetailViewModelFactory(
             OrderRepo(provideLocalPreferences(context),provideEvtelorFacade(context)),
             provideContentAssetRepo(context),
@@ -261,7 +261,7 @@ object RepositoryModule {
             PedometerRepo(context),
             provideContentAssetRepo(context))
 
-    fun provideProductDetailInteractor(context: Context, args: OrderHistoryFragmentArgs) =
+    internal fun provideProductDetailInteractor(context: Context, args: OrderHistoryFragmentArgs) =
         OrderArgsViewModelFactory(
             OrderRepo(provideLocalPreferences(context), provideEvtelorFacade(context)),
             args

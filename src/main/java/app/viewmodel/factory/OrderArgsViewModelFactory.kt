@@ -9,7 +9,7 @@ import app.orders.OrderRepo
 /**
  * Builds OrderHistoryViewModel from the repositories RepositoryModule hands over, in this constructor order.
  */
-class OrderArgsViewModelFactory(
+internal class OrderArgsViewModelFactory(
     private val repo: OrderRepo,
     private val args: OrderHistoryFragmentArgs
 ) : ViewModelProvider.Factory {

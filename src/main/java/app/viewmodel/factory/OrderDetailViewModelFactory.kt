@@ -9,7 +9,7 @@ import com.lanvetro.app.zalmelin.ContentAssetRepo
 /**
  * Builds OrderDetailsViewModel from the repositories RepositoryModule hands over, in this constructor order.
  */
-class OrderDetailViewModelFactory(
+internal class OrderDetailViewModelFactory(
     private val orderRepo: OrderRepo,
     private val assetRepo: ContentAssetRepo,
     private val orderNo: String

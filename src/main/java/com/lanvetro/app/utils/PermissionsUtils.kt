@@ -225,15 +225,15 @@ fun showPedometerPermissionDialog(
     }
 
     // The day count comes from DateUtils.daysBetween with endDate passed first.
-    binding.activityPermissionsMessage.text = String.format(
+    binding.title.text = String.format(
         context.getString(R.string.step_challenge_modal_join_body_android),
         DateUtils.daysUntil(endDate, startDate)
     )
-    binding.nope.setOnClickListener {
+    binding.primaryButton.setOnClickListener {
         dialog.dismiss()
         negativeCallback()
     }
-    binding.ok.setOnClickListener {
+    binding.secondaryButton.setOnClickListener {
         dialog.dismiss()
         AppPrefs.fromContext(context).stepChallengeUid = contentAssetId
         Analytics.createInstance(context).logChallengeSignUp()
@@ -375,19 +375,19 @@ fun showPedometerAccessDeniedDialog(context: Context, callback: () -> Unit) {
         )
     }
 
-    binding.contentAsset.loadContentAsset("APP-PEDOMETER-PROMPT-ACTIVITY-ACCESS-DENIED")
+    binding.contentAsset.loadAsset("APP-PEDOMETER-PROMPT-ACTIVITY-ACCESS-DENIED")
 
     binding.apply {
-        activityPermissionsTitle.text = context.getString(R.string.generic_dialog_title_error)
-        activityPermissionsMessage.text = context.getString(R.string.step_challenge_Android_Google_Fit_Denied)
-        nope.text = context.getString(R.string.cancel)
-        ok.text = context.getString(R.string.ok)
+        subtitle.text = context.getString(R.string.generic_dialog_title_error)
+        title.text = context.getString(R.string.step_challenge_Android_Google_Fit_Denied)
+        primaryButton.text = context.getString(R.string.cancel)
+        secondaryButton.text = context.getString(R.string.ok)
 
-        nope.setOnClickListener {
+        primaryButton.setOnClickListener {
             dialog.dismiss()
             callback()
         }
-        ok.setOnClickListener {
+        secondaryButton.setOnClickListener {
             dialog.dismiss()
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 ActivityCompat.requestPermissions(

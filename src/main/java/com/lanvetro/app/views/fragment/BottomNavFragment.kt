@@ -11,7 +11,6 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.ui.NavigationUI
-import androidx.navigation.ui.setupWithNavController
 import com.lanvetro.app.LanvetroApp
 import com.lanvetro.app.home.HomeActivity
 import com.lanvetro.app.home.HomeNav
@@ -51,7 +50,7 @@ abstract class BottomNavFragment : Fragment() {
             homeViewModel = ViewModelProvider(it, RepositoryModule.provideHomeInteractor(it))[HomeViewModel::class.java]
         }
 
-        bottomNavBinding.bottomNavigation.setupWithNavController(findNavController())
+        NavigationUI.setupWithNavController(bottomNavBinding.bottomNavigation, findNavController())
 
         setupBottomNavBar()
 
