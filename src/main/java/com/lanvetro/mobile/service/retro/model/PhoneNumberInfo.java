@@ -3,6 +3,8 @@ package com.lanvetro.mobile.service.retro.model;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * An entry of the mobile phone codes content asset: the store's country, its dialling code, and
@@ -18,6 +20,10 @@ public class PhoneNumberInfo implements Serializable {
 
     private int nnSize;
 
+    /** The carrier prefixes offered for a national number (MENA stores), none when absent. */
+    @SerializedName("carrier_codes")
+    private List<String> carrierCodesList;
+
     public String getCountryLocaleCode() {
         return countryLocaleCode;
     }
@@ -32,5 +38,9 @@ public class PhoneNumberInfo implements Serializable {
 
     public void setNnSize(int nnSize) {
         this.nnSize = nnSize;
+    }
+
+    public List<String> getCarrierCodesList() {
+        return carrierCodesList != null ? carrierCodesList : new ArrayList<>();
     }
 }

@@ -38,7 +38,7 @@ object CreditCardPaymentHelper {
      * the security code (Amex 4 digits, others 3).
      */
     @JvmStatic
-    fun getTextWatcherForCreditCard(icon: ImageView, cardNumberTextWatcher: CardNumberTextWatcher, securityCodeEdit: EditText): TextWatcher =
+    fun getTextWatcherForCreditCard(icon: ImageView, cardNumberTextWatcher: CardNumberTextWatcher, securityCodeEdit: EditText?): TextWatcher =
         object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
 
@@ -49,7 +49,7 @@ object CreditCardPaymentHelper {
                 icon.setImageResource(getImageResourceIdForCard(cardType.cardTypeName))
                 val isAmex = cardType.cardTypeName == "Amex"
                 cardNumberTextWatcher.setDigitCount(if (isAmex) 15 else 16)
-                securityCodeEdit.filters = arrayOf(InputFilter.LengthFilter(if (isAmex) 4 else 3))
+                securityCodeEdit?.filters = arrayOf(InputFilter.LengthFilter(if (isAmex) 4 else 3))
             }
         }
 
