@@ -95,6 +95,9 @@ class Basket : ApiResult() {
     fun isStoreAndShippingUS(context: Context): Boolean =
         SettingsRepo(context).store == Store.US && shippingAddress?.country_code.equals("US", ignoreCase = true)
 
+    /** Prices exclude tax (the US store), so the bag notes that taxes are added. */
+    fun shouldShowTax(context: Context): Boolean = SettingsRepo(context).store == Store.US
+
     fun hasPremierInBasket(): Boolean = product_items?.any { it.isPremier } == true
 
     /** Items are in the bag and every one is Premier (the delivery subscription). */
