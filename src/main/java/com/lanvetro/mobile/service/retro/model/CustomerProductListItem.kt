@@ -29,6 +29,9 @@ class CustomerProductListItem : Serializable {
 
     fun isPremier(): Boolean = product?.isPremier() == true
 
+    /** The name of the item's colour (from its variant id); null until the product is attached. */
+    fun getColorNameForProduct(): String? = product?.let { it.getColorNameFromProductId(it.id, product_id) }
+
     companion object {
         @JvmStatic
         fun create(productId: String, quantity: Int): CustomerProductListItem = CustomerProductListItem().apply {
