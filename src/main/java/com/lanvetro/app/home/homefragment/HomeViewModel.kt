@@ -192,7 +192,7 @@ class HomeViewModel(
 
         disposables.add(
             productRepo
-                .searchProductsRefined(productId, emptyList(), null, 0)
+                .searchProductsRefined(productId, mutableMapOf(), null, 0)
                 .subscribe(
                     ProductHitConsumer(productId, hit),
                     ProductHitErrorConsumer(hit)
@@ -245,7 +245,7 @@ class HomeViewModel(
         if (settingsRepo.hasStoredToken()) {
             disposables.add(
                 basketRepo
-                    .loadBaskets()
+                    .getCustomerBaskets()
                     .subscribe(
                         {
                             if (it.baskets != null && it.baskets.size > 0) {
@@ -290,7 +290,7 @@ class HomeViewModel(
                         {
                             // The store is filled first because the count is read back from it.
                             TemporalIdStore.setProductList(it)
-                            wishlistCount.postValue(TemporalIdStore.totalQuantity)
+                            wishlistCount.postValue(TemporalIdStore.getTotalQuantity())
                         },
                         {
                             Timber.e(it)
@@ -333,12 +333,12 @@ class HomeViewModel(
 
     override fun openCategory(productId: String) {
         // Adds the id to the wishlist; no category or navigation event is emitted.
-        disposables.add(wishlistRepo.addToWishlist(productId))
+        disposables.add(wishlistRepo.addProductToWishlist(productId).subscribe({ }, ErrorLogger))
     }
 
     fun loadInboxCount() {
         // Errors are only logged, so unreadCount keeps its previous value.
-        if (isSignedIn() && inboxRepo.isInboxEnabled) {
+        if (isSignedIn() && inboxRepo.isInboxEnabled()) {
             disposables.add(inboxRepo.loadInbox()
                 .subscribe(
                     {
@@ -417,16 +417,11 @@ class HomeViewModel(
 
     override fun setNotifyMeState(productId: String, enabled: Boolean) {
         // The item is removed whatever enabled is; enabled only decides whether cachedAssets is
-        // set again from cachedAssets.getValue() after success.
-        disposables.add(wishlistRepo.removeFromWishlist(productId).subscribe(
-            {
-                if (enabled) {
-                    cachedAssets.postValue(cachedAssets.getValue())
-                }
-            },
-            ErrorLogger
-        )
-        )
+        // set again from cachedAssets.getValue() once the removal is sent.
+        disposables.add(wishlistRepo.removeFromWishlist(productId))
+        if (enabled) {
+            cachedAssets.postValue(cachedAssets.getValue())
+        }
     }
 
     @SuppressLint("CheckResult")

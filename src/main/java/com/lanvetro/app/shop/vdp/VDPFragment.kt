@@ -427,8 +427,8 @@ class VDPFragment : Fragment(), VideoClickListener {
                         ProductAdapter(
                             products,
                             homeViewModel,
-                            itemWidth = productWidth,
-                            isGrid = false
+                            imageSize = productWidth,
+                            carousel = false
                         )
                     val divider = DividerItemDecoration(context, horizontalLayoutManager.orientation)
                     divider.setDrawable(ContextCompat.getDrawable(context, R.drawable.divider_pls)!!)

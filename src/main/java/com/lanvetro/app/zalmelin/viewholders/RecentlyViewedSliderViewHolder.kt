@@ -58,8 +58,8 @@ class RecentlyViewedSliderViewHolder(
                     layoutManager = horizontalLayoutManager
                     adapter = ProductAdapter(
                         items, listener,
-                        logClickAction = false,
-                        itemWidth = itemWidth
+                        imageSize = itemWidth,
+                        carousel = false
                     )
                 }
             }

@@ -58,8 +58,8 @@ class SliderViewHolder(
                 // the listener.
                 adapter = ProductAdapter(
                     products, if (data.scarcity == true) null else listener,
-                    logClickAction = false,
-                    itemWidth = itemWidth
+                    imageSize = itemWidth,
+                    carousel = false
                 )
             }
         }

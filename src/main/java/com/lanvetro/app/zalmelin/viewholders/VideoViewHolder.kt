@@ -411,7 +411,7 @@ class VideoViewHolder(
                 }
 
                 adapter =
-                    ProductAdapter(list, itemClickListener, itemWidth = itemWidth, isMutuallyExclusive = false)
+                    ProductAdapter(list, itemClickListener, imageSize = itemWidth, carousel = false)
 
                 binding.fullScreenButton.setImageResource(R.drawable.ic_full_screen)
                 binding.fullScreenButton.visibility = VISIBLE
