@@ -132,7 +132,7 @@ class BasketViewHolder(
 
             productLayout.badge.text = item.product_name
             // relatedProduct must be non-null here, or the !! throws.
-            price.show(item.relatedProduct!!, item.quantity, bagView = false)
+            price.bindPrice(item.relatedProduct!!, item.quantity, bagView = false)
 
             RequestManagers.with(product).applyDefaultRequestOptions(RequestOptions().skipMemoryCache(true))
                     .load(item.relatedProduct?.getImageUrl(context,
