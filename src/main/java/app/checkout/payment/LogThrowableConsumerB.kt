@@ -1,0 +1,11 @@
+package app.checkout.payment
+
+import io.reactivex.functions.Consumer
+import timber.log.Timber
+
+/**
+ * Logs the throwable only; nothing else is notified of the failure.
+ */
+internal object LogThrowableConsumerB : Consumer<Throwable> {
+    override fun accept(t: Throwable) { Timber.e(t) }
+}
