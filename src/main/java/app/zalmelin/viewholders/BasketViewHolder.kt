@@ -62,7 +62,7 @@ class BasketViewHolder(
     }
 
     private fun bindBasketTitle(items: ArrayList<ProductItem>) {
-        val name = AppPrefs.fromContext(context).firstName
+        val name = AppPrefs.fromContext(context).getCustomerFirstName()
         binding.let { bind ->
             bind.title.text = items.getBagTitle(name)
 
@@ -151,7 +151,7 @@ class BasketViewHolder(
                 val sizeName = item.relatedProduct?.getSizeFromProductId(holiday.id)
                 details.text = String.format(context.getString(R.string.bag_item_details),
                         FormatUtils.capitalizeWords(colorName, false),
-                        AppCache.getInstance(context).getSizeNamePrefix() + " " + sizeName,
+                        AppCache.getAppConfig(context).size_prefix + " " + sizeName,
                         item.quantity.toString()
                 )
             }?.let {
