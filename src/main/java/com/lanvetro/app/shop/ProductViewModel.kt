@@ -382,8 +382,8 @@ class ProductViewModel(private val productRepo: ProductRepository,
         updatePriceSummary()
     }
 
-    fun searchVisualProducts(imgUrl: String?, currency: String?) {
-        disposables.add(productRepo.getVeldeNixPlpModels(imgUrl, currency)
+    fun searchVisualProducts(sku: String?, imgUrl: String?) {
+        disposables.add(productRepo.getVeldeNixPlpModels(imgUrl, sku)
                 .subscribe({ result ->
                     if (result.isEmpty()) {
                         veldeNixResults.postValue(OneShot(arrayListOf()))

@@ -961,7 +961,7 @@ class PDPFragment : Fragment() {
                     }
                 })
                 // observe product events
-                pdpProductEvents.observe(viewLifecycleOwner, ProductObserver(this@PDPFragment))
+                pdpProductEvents.observe(viewLifecycleOwner, ProductObserver<PDPProduct>(this@PDPFragment))
             }
             selectedProduct.observe(viewLifecycleOwner, object : Observer<PDPProduct> {
                 override fun onChanged(onChanged: PDPProduct) = bindProduct(onChanged)

@@ -12,8 +12,7 @@ import androidx.core.app.ActivityCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.fragment.findNavController
-import androidx.navigation.fragment.navArgs
+import app.nav.fragment.findNavController
 import com.lanvetro.app.shop.ProductViewModel
 import com.lanvetro.app.shop.search.SearchPresenterLogic
 import com.lanvetro.app.utils.setOnThrottledClickListener
@@ -28,22 +27,22 @@ import app.core.HomeNavigationDirections
 import app.core.RepositoryModule
 import app.common.OneShot
 import app.common.RequestLimiter
-import app.shared.core.databinding.FragmentZoomBinding
+import app.databinding.ZoomFragmentBinding
 import app.evtelor.RequestManagers
 import app.shop.nav.pdp.zoom.ZoomFragmentArgs
 
 class ZoomFragment : Fragment() {
 
-    private val args by navArgs<ZoomFragmentArgs>()
+    private val args by lazy { ZoomFragmentArgs.fromBundle(requireArguments()) }
     private lateinit var viewModel: ProductViewModel
     /**
      * Reading binding before onCreateView throws, because the property is lateinit.
      */
-    private lateinit var _binding: FragmentZoomBinding
+    private lateinit var _binding: ZoomFragmentBinding
     private val binding get() = _binding
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        _binding = FragmentZoomBinding.inflate(inflater, container, false)
+        _binding = ZoomFragmentBinding.inflate(inflater, container, false)
 
         RepositoryModule.provideProfileInteractor(inflater.context).also {
             // The provider returns the existing instance for this fragment, so calling this again
@@ -60,7 +59,7 @@ class ZoomFragment : Fragment() {
         enterTransition =
             TransitionInflater.from(requireContext()).inflateTransition(R.transition.shared_image)
 
-        activity?.let { ActivityCompat.s(it) }
+        activity?.let { ActivityCompat.postponeEnterTransition(it) }
 
         // With no context, the endpoint cannot be checked and the button is hidden.
         context?.let { context ->
@@ -82,9 +81,9 @@ class ZoomFragment : Fragment() {
         viewModel.veldeNixResults.observe(viewLifecycleOwner, Observer<OneShot<ArrayList<VeldeNixPLPModel>>> { veldeNixResults ->
             veldeNixResults.take()?.let { results ->
                 val action = HomeNavigationDirections.navigateToPlp().apply {
-                    setName(getString(R.string.visual_search))
-                    setVeldeNixResults(results)
-                    setSearchFrom(SearchPresenterLogic.SourceOfVeldeNix.OTHER.toString())
+                    setTitle(getString(R.string.visual_search))
+                    setVisualSearchModels(results)
+                    setVisualSearchSource(SearchPresenterLogic.SourceOfVeldeNix.OTHER.toString())
                 }
                 findNavController().navigate(action)
             }
@@ -97,7 +96,7 @@ class ZoomFragment : Fragment() {
                 shareProduct()
             }
         )
-        if (!args.product.isPremier()) {
+        if (!args.product!!.isPremier()) {
             binding.veldeNix.setOnClickListener(View.OnClickListener {
                 searchSimilarProducts()
             })
@@ -106,8 +105,8 @@ class ZoomFragment : Fragment() {
             binding.veldeNix.visibility = View.GONE
         }
 
-        binding.backButton.setOnClickListener {
-            findNavController().w()
+        binding.back.setOnClickListener {
+            findNavController().navigateUp()
         }
     }
 
@@ -115,13 +114,13 @@ class ZoomFragment : Fragment() {
         binding.image.also { view ->
             val requestManager = RequestManagers.with(this)
             // Options are built here but not applied to the request
-            RequestOptions().i().j().g0(true)
+            RequestOptions().dontTransform().fitCenter().skipMemoryCache(true)
             requestManager
                 .load(args.imageUrl)
                 .listener(object : RequestListener<Drawable> {
                     override fun onLoadFailed(e: GlideException?, model: Any, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
                         (activity)?.let {
-                            ActivityCompat.B(it)
+                            ActivityCompat.startPostponedEnterTransition(it)
                         }
                         // Returning false lets Glide still run its normal failure handling on the
                         // target.
@@ -139,7 +138,7 @@ class ZoomFragment : Fragment() {
                                     // after the image is set.
                                     binding.image.viewTreeObserver.removeOnPreDrawListener(this)
                                     (activity)?.let {
-                                        ActivityCompat.B(it)
+                                        ActivityCompat.startPostponedEnterTransition(it)
                                     }
                                     // Returning true lets this frame draw.
                                     return true
@@ -159,14 +158,14 @@ class ZoomFragment : Fragment() {
 
     private fun shareProduct() {
         activity?.let { activity ->
-            args.product.shareAction(activity)
+            args.product!!.shareAction(activity)
         }
     }
 
     private fun searchSimilarProducts() {
         // The zoomed image URL is sent with the SKU and colour as the search input.
         val source =  args.imageUrl
-        val sku = args.product.getSkuWithColor()
+        val sku = args.product!!.getSkuWithColor()
         viewModel.searchVisualProducts(sku,source)
     }
 }
