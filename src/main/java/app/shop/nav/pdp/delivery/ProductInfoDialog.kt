@@ -9,14 +9,19 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.AppConfig
+import app.core.brand
+import app.core.isGroupBrand
+import androidx.core.content.res.ResourcesCompat
+import androidx.recyclerview.widget.DividerItemDecoration
+import androidx.core.content.ContextCompat
+import androidx.navigation.Navigation
 import app.core.HomeNavigationDirections
 import app.common.DisposableUtils
 import app.common.FormatUtils
 import app.common.ViewHelpers
 import app.aldabex.AldabexTracker
-import app.databinding.DialogProductInfoBinding
-import app.dialog.SlidingSheetDialog
+import app.databinding.ProductInfoPopupBinding
+import app.dialog.BottomSheetDialog
 import app.shop.pdp.info.presenter.ProductInfoPresenter
 import com.lanvetro.app.Analytics
 import com.lanvetro.app.ScreenValue
@@ -31,7 +36,6 @@ import com.lanvetro.mobile.service.retro.model.product.PDPProduct
 import com.aldabex.mobile.fortersdk.models.NavigationType
 import com.google.android.material.tabs.TabLayout
 import io.reactivex.disposables.Disposable
-import q.a0.e.g
 
 /**
  * A sheet with three sections: details, delivery and returns. The position is counted from the
@@ -44,8 +48,8 @@ class ProductInfoDialog(context: Activity,
 ) : DeliveryView, DeliveryAdapter.SectionViewHolder.Listener {
     var activity: Activity = context
     private val presenter: ProductInfoPresenter
-    val dialog: SlidingSheetDialog
-    val binding: DialogProductInfoBinding
+    val dialog: BottomSheetDialog
+    val binding: ProductInfoPopupBinding
     private var deliveryDisposable: Disposable? = null
     private var sectionDisposable: Disposable? = null
 
@@ -72,18 +76,18 @@ class ProductInfoDialog(context: Activity,
      */
     init {
         presenter = ProductInfoPresenter(this)
-        dialog = SlidingSheetDialog(activity, R.layout.dialog_product_info, R.style.AppTheme)
+        dialog = BottomSheetDialog(activity, R.layout.dialog_product_info, R.style.AppTheme)
         // Disposing both subscriptions on dismiss stops late results from updating views of a
         // closed sheet.
-        dialog.setOnDismissListener { DisposableUtils.disposeAll(deliveryDisposable, sectionDisposable) }
-        binding = DialogProductInfoBinding.bind(dialog.contentView)
+        dialog.dismissListener = android.content.DialogInterface.OnDismissListener { DisposableUtils.disposeAll(deliveryDisposable, sectionDisposable) }
+        binding = ProductInfoPopupBinding.bind(dialog.contentView)
         binding.closeButton.setOnClickListener({ dialog.hideSheet() })
 
         selectTab(position, hasHeaderTab)
     }
 
     fun showDeliveryTab() {
-        Analytics.logScreen(ScreenValue.PDP_DELIVERY.screenName)
+        Analytics.sendScreenName(ScreenValue.PDP_DELIVERY.screenName)
         AldabexTracker.trackNavigation2(NavigationType.PRODUCT, ProductInfoDialog::class.java.simpleName)
         loadPopupSection(ContentSlotStrategy.PDPInfoPopupSection.DELIVERY)
         // Passing null hides any middle asset left over from another section.
@@ -94,7 +98,7 @@ class ProductInfoDialog(context: Activity,
     }
 
     fun showDetailsTab() {
-        Analytics.logScreen(ScreenValue.PRODUCT_INFO_WINDOW_DETAILS.screenName)
+        Analytics.sendScreenName(ScreenValue.PRODUCT_INFO_WINDOW_DETAILS.screenName)
         AldabexTracker.trackNavigation2(NavigationType.PRODUCT, ProductInfoDialog::class.java.simpleName)
         loadPopupSection(ContentSlotStrategy.PDPInfoPopupSection.DETAILS)
         loadMiddleAsset(product?.generateProductDetailContentAsset(activity))
@@ -105,11 +109,11 @@ class ProductInfoDialog(context: Activity,
     }
 
     fun showReturnsInfo() {
-        Analytics.logScreen(ScreenValue.PRODUCT_INFO_WINDOW_RETURNS.screenName)
+        Analytics.sendScreenName(ScreenValue.PRODUCT_INFO_WINDOW_RETURNS.screenName)
         AldabexTracker.trackNavigation2(NavigationType.PRODUCT, ProductInfoDialog::class.java.simpleName)
         loadPopupSection(ContentSlotStrategy.PDPInfoPopupSection.RETURNS)
         // The alternate brand reads its returns copy from a different asset ID.
-        loadMiddleAssetByUrl(if (AppConfig.isAlternateBrand()) "app-product-returns-info" else "product-returns-info")
+        loadMiddleAssetByUrl(if (isGroupBrand) "app-product-returns-info" else "product-returns-info")
         loadFooterAsset("mobile-banner_app_product_ui_returns_footer_button")
         binding.productInfoRecycler.adapter = null
     }
@@ -117,8 +121,8 @@ class ProductInfoDialog(context: Activity,
     override fun closeInfo() {
         // The sheet is hidden before navigating to the brand destination.
         dialog.hideSheet()
-        val controller = q.x.x.a(activity, R.id.main_content)
-        controller.s(HomeNavigationDirections.actionToDestination(AppConfig.getBrand()));
+        val controller = Navigation.findNavController(activity, R.id.main_content)
+        controller.navigate(HomeNavigationDirections.actionToPdp(brand))
     }
 
     override fun showMessage(message: String?) {
@@ -143,9 +147,9 @@ class ProductInfoDialog(context: Activity,
             binding.productInfoRecycler.adapter = DeliveryAdapter(deliveryModel.sections, this, expanded = true, showChevron = true)
         }
         if (binding.productInfoRecycler.itemDecorationCount == 0) {
-            val decoration = g(activity, RecyclerView.VERTICAL)
-            decoration.n(q.i.k.a.f(activity, R.drawable.delivery_section_divider)!!)
-            binding.productInfoRecycler.h(decoration)
+            val decoration = DividerItemDecoration(activity, RecyclerView.VERTICAL)
+            decoration.setDrawable(ContextCompat.getDrawable(activity, R.drawable.delivery_section_divider)!!)
+            binding.productInfoRecycler.addItemDecoration(decoration)
         }
     }
 
@@ -158,7 +162,7 @@ class ProductInfoDialog(context: Activity,
 
     fun selectTab(position: Int, hasHeaderTab: Boolean) {
         if (hasHeaderTab) {
-            binding.tabLayout.E(0)
+            binding.tabLayout.removeTabAt(0)
         }
 
         // with a header tab the section indices are shifted by one
@@ -169,7 +173,7 @@ class ProductInfoDialog(context: Activity,
         }
 
         for (tabIndex in 0 until binding.tabLayout.tabCount) {
-            val tab: TabLayout.g = binding.tabLayout.x(tabIndex)
+            val tab: TabLayout.Tab = binding.tabLayout.getTabAt(tabIndex)!!
             val view = LayoutInflater.from(activity).inflate(R.layout.custom_tab_layout, binding.tabLayout, false) as RelativeLayout
 
             // Only the first tab hides its divider, so the row has no leading separator.
@@ -180,50 +184,50 @@ class ProductInfoDialog(context: Activity,
             val textView = view.findViewById<TextView>(R.id.tab_title)
             // The altbrand flavor shows capitalized tab titles.
             if(BuildConfig.FLAVOR == "altbrand"){
-                textView.setText(FormatUtils.instance.capitalizeWords(tab.i().toString(), false))
+                textView.setText(FormatUtils.capitalizeWords(tab.text.toString(), false))
             }else{
-                textView.setText(tab.i())
+                textView.setText(tab.text)
             }
-            tab.o(view)
+            tab.customView = view
             // Every title starts NORMAL; only the tab for position is made BOLD below.
-            textView.setTypeface(q.i.k.e.f.d(binding.tabLayout.context, R.font.category_tab_section_font), Typeface.NORMAL)
+            textView.setTypeface(ResourcesCompat.getFont(binding.tabLayout.context, R.font.category_tab_section_font), Typeface.NORMAL)
         }
-        val tab = binding.tabLayout.x(position)
+        val tab = binding.tabLayout.getTabAt(position)
         if (tab != null) {
-            tab.l()
+            tab.select()
         }
 
-        val textView = binding.tabLayout.x(position)?.e()?.findViewById<TextView>(R.id.tab_title)
+        val textView = binding.tabLayout.getTabAt(position)?.customView?.findViewById<TextView>(R.id.tab_title)
         if (textView != null) {
-            textView.setTypeface(q.i.k.e.f.d(binding.tabLayout.context, R.font.category_tab_section_font), Typeface.BOLD)
+            textView.setTypeface(ResourcesCompat.getFont(binding.tabLayout.context, R.font.category_tab_section_font), Typeface.BOLD)
         }
 
-        binding.tabLayout?.d(object : TabLayout.d {
-            override fun c(tab: TabLayout.g) {
-                val textView = tab.e().findViewById<TextView>(R.id.tab_title)
-                textView.setTypeface(q.i.k.e.f.d(binding.tabLayout.context, R.font.category_tab_section_font), Typeface.NORMAL)
+        binding.tabLayout?.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabUnselected(tab: TabLayout.Tab) {
+                val textView = tab.customView!!.findViewById<TextView>(R.id.tab_title)
+                textView.setTypeface(ResourcesCompat.getFont(binding.tabLayout.context, R.font.category_tab_section_font), Typeface.NORMAL)
             }
 
-            override fun a(tab: TabLayout.g) {
+            override fun onTabReselected(tab: TabLayout.Tab) {
             }
 
-            override fun b(tab: TabLayout.g) {
+            override fun onTabSelected(tab: TabLayout.Tab) {
                 // This uses the same header shift as the initial selection, and the two mappings
                 // must stay in step.
-                when (tab.g() + if (hasHeaderTab) 1 else 0) {
+                when (tab.position + if (hasHeaderTab) 1 else 0) {
                     0 -> showDetailsTab()
                     1 -> showDeliveryTab()
                     2 -> showReturnsInfo()
                 }
-                val textView = tab.e().findViewById<TextView>(R.id.tab_title)
-                textView.setTypeface(q.i.k.e.f.d(binding.tabLayout.context, R.font.category_tab_section_font), Typeface.BOLD)
+                val textView = tab.customView!!.findViewById<TextView>(R.id.tab_title)
+                textView.setTypeface(ResourcesCompat.getFont(binding.tabLayout.context, R.font.category_tab_section_font), Typeface.BOLD)
             }
         })
     }
 
     fun loadPopupSection(section: ContentSlotStrategy.PDPInfoPopupSection) {
         // The emitted id feeds the header slot, and a null id leaves the header hidden.
-        sectionDisposable = ContentSlotStrategy.loadSection(activity, product, section, true, true).subscribe { id: String? -> loadHeaderAsset(id) }
+        sectionDisposable = ContentSlotStrategy.getContentAssetIdForDelivery(activity, product, section, true, true).subscribe { id: String? -> loadHeaderAsset(id) }
     }
 
     fun loadHeaderAsset(assetId: String?) {
@@ -251,7 +255,7 @@ class ProductInfoDialog(context: Activity,
                     binding.productInfoMiddleContentAsset.visibility = View.VISIBLE
                 }
             }
-            binding.productInfoMiddleContentAsset.loadAssetResult(asset, linkHandler, dialogDismisser)
+            binding.productInfoMiddleContentAsset.applyAssetNoRefresh(asset, linkHandler, dialogDismisser)
         }
     }
 
