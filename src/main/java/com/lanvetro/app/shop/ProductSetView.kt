@@ -14,7 +14,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import app.common.ViewHelpers
-import app.base.core.databinding.RowProductSetBinding
+import app.databinding.ProductSetItemBindingImpl
+import app.databinding.ProductSetRowBinding
 import app.evtelor.RequestManagers
 import app.pricing.BaseProduct
 import app.pricing.ProductActionListener
@@ -85,16 +86,15 @@ class ProductSetView @JvmOverloads constructor(
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ProductSetViewHolder {
-            val binding = RowProductSetBinding
-                    .inflate(LayoutInflater.from(parent.context), parent, false)
+            val binding = ProductSetItemBindingImpl(null, LayoutInflater.from(parent.context).inflate(R.layout.row_product_set, parent, false))
             return  ProductSetViewHolder(binding)
         }
     }
 
-    inner class ProductSetViewHolder(val binding: RowProductSetBinding) : RecyclerView.ViewHolder(binding.root) {
+    inner class ProductSetViewHolder(val binding: ProductSetRowBinding) : RecyclerView.ViewHolder(binding.root) {
 
         fun bind(product: PDPProduct, position: Int){
-            binding.product = product
+            binding.setProduct(product)
             // Screen width left over beside the product image
             val imageWidth =  (context.resources.displayMetrics.widthPixels -
                     context.resources.getDimension(R.dimen.card_image_width) -
@@ -104,11 +104,11 @@ class ProductSetView @JvmOverloads constructor(
             RequestManagers.with(binding.root)
                     .load(product.getImageUrl(context, ViewHelpers.dpToPx(context, 104)))
                     .apply(RequestOptions()
-                            .g0(true)
+                            .skipMemoryCache(true)
                     )
                     .transition(DrawableTransitionOptions.withCrossFade(300))
                     .into(binding.badge)
-            binding.priceView.update(product, 1, false)
+            binding.priceView.bindPrice(product, 1, false)
             // Only variant changes and "more swatches" matter here. The other callbacks do nothing
             // in this view.
             binding.swatchPreview.bindSwatches(product, object: ProductActionListener {
@@ -134,7 +134,7 @@ class ProductSetView @JvmOverloads constructor(
                     // A dialog pick goes through onVariantChanged so the listener and image update
                     // as for an inline pick. The swatches are then redrawn in bottom-sheet mode at
                     // the same width.
-                    dialog.setOnColorSelectedListener {
+                    dialog.colorSelectedListener = {
                         onVariantChanged(productIndex, it)
                         product.selectedColorId = it
                         binding.swatchPreview.bindSwatches(
@@ -151,14 +151,14 @@ class ProductSetView @JvmOverloads constructor(
             },position, imageWidth, SwatchType.PDP)
 
             if(product.showProductSetDetails){
-                binding.productSetDetailsContentAsset.visibility = View.VISIBLE
-                binding.productSetDetailIcon.rotation = 180f
+                binding.contentAsset.visibility = View.VISIBLE
+                binding.image.rotation = 180f
             }else{
-                binding.productSetDetailsContentAsset.visibility = View.GONE
-                binding.productSetDetailIcon.rotation = 0f
+                binding.contentAsset.visibility = View.GONE
+                binding.image.rotation = 0f
             }
 
-            binding.productSetDetailsContentAsset.visibility = if(product.showProductSetDetails) View.VISIBLE else View.GONE
+            binding.contentAsset.visibility = if(product.showProductSetDetails) View.VISIBLE else View.GONE
             binding.secondaryButton.setOnClickListener{
                 // Open/closed state lives on the product, not the holder, so it survives
                 // recycling. The bind above restores it: 180° rotation means open, 0° means
@@ -166,14 +166,14 @@ class ProductSetView @JvmOverloads constructor(
                 product.showProductSetDetails = !product.showProductSetDetails
 
                 if(product.showProductSetDetails){
-                    binding.productSetDetailsContentAsset.visibility = View.VISIBLE
+                    binding.contentAsset.visibility = View.VISIBLE
                     // Starts transparent so the content fades in instead of appearing at full
                     // opacity.
-                    binding.productSetDetailsContentAsset.alpha = 0f
-                    val rotateAnimator = ObjectAnimator.ofFloat(binding.productSetDetailIcon, "rotation",0f,180f)
+                    binding.contentAsset.alpha = 0f
+                    val rotateAnimator = ObjectAnimator.ofFloat(binding.image, "rotation",0f,180f)
                     rotateAnimator.interpolator = AccelerateDecelerateInterpolator()
                     rotateAnimator.duration = resources.getInteger(android.R.integer.config_shortAnimTime).toLong()
-                    val fadeAnimator = ObjectAnimator.ofFloat(binding.productSetDetailsContentAsset, "alpha",0f,1f)
+                    val fadeAnimator = ObjectAnimator.ofFloat(binding.contentAsset, "alpha",0f,1f)
                     fadeAnimator.interpolator = AccelerateDecelerateInterpolator()
                     fadeAnimator.duration = resources.getInteger(android.R.integer.config_shortAnimTime).toLong()
                     // Rotation and fade run together over the platform's short animation time.
@@ -183,7 +183,7 @@ class ProductSetView @JvmOverloads constructor(
 
                     // Content is rebuilt every time the section opens. Links in it open through
                     // ViewHelpers.openUrl.
-                    binding.productSetDetailsContentAsset.renderWithListener(product.generateProductDetailContentAsset(context), object: ViewHelpers.OnLinkClickListener{
+                    binding.contentAsset.applyAsset(product.generateProductDetailContentAsset(context), object: ViewHelpers.OnLinkClickListener{
                         override fun onLinkClick(url: String) {
                             ViewHelpers.openUrl(url, context)
                         }
@@ -191,17 +191,17 @@ class ProductSetView @JvmOverloads constructor(
 
                 }else{
 
-                    val rotateAnimator = ObjectAnimator.ofFloat(binding.productSetDetailIcon, "rotation",180f,0f)
+                    val rotateAnimator = ObjectAnimator.ofFloat(binding.image, "rotation",180f,0f)
                     rotateAnimator.interpolator = AccelerateDecelerateInterpolator()
                     rotateAnimator.duration = resources.getInteger(android.R.integer.config_shortAnimTime).toLong()
-                    val fadeAnimator = ObjectAnimator.ofFloat(binding.productSetDetailsContentAsset, "alpha",1f,0f)
+                    val fadeAnimator = ObjectAnimator.ofFloat(binding.contentAsset, "alpha",1f,0f)
                     fadeAnimator.interpolator = AccelerateDecelerateInterpolator()
                     fadeAnimator.duration = resources.getInteger(android.R.integer.config_shortAnimTime).toLong()
 
                     fadeAnimator.addUpdateListener {
-                        binding.productSetDetailsContentAsset.visibility = View.GONE
+                        binding.contentAsset.visibility = View.GONE
                     }
-                    binding.productSetDetailsContentAsset.visibility = View.VISIBLE
+                    binding.contentAsset.visibility = View.VISIBLE
                     AnimatorSet().apply {
                         play(rotateAnimator).with(fadeAnimator)
                     }.start()
@@ -211,11 +211,11 @@ class ProductSetView @JvmOverloads constructor(
             binding.addButton.setOnClickListener{
                 buyProductListener?.invoke(product)
             }
-            binding.wishlistHeart.setProduct(product)
+            binding.wishlistHeart.product = product
             // Which listener fires depends on isWishlisted when the click is handled. Both receive
             // only the productId.
             binding.wishlistHeart.setOnClickListener{
-                if(binding.wishlistHeart.isWishlisted){
+                if(!binding.wishlistHeart.isWishlisted){
                     addToWishlistListener?.invoke(product.productId)
                 }else{
                     removeFromWishlistListener?.invoke(product.productId)

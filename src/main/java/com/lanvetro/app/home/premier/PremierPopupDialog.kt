@@ -21,8 +21,8 @@ import com.lanvetro.mobile.service.retro.model.Customer
 import com.lanvetro.mobile.service.retro.model.basket.Basket
 import com.lanvetro.mobile.service.retro.model.product.PDPProduct
 import com.google.android.material.tabs.TabLayout
-import app.core.CoastConfig
-import app.evtelor.EvtelorSdk
+import app.core.brand
+import app.evtelor.EvtelorFacadeHolder
 import app.common.FormatUtils
 import app.common.ViewHelpers
 import app.dialog.BottomSheetDialog
@@ -50,7 +50,7 @@ class PremierPopupDialog(
         contentView.findViewById<AppCompatImageView>(R.id.premier_close).setOnClickListener {
             // Drops the load subscription that loadPremierState registered under TAG before the
             // dialog closes.
-            DisposableManager.instance.remove(TAG)
+            DisposableManager.getInstance().remove(TAG)
             dialog.dismiss()
         }
     }
@@ -66,18 +66,18 @@ class PremierPopupDialog(
 
     // Emits true when the customer is already Premier or has a Premier item in the basket
     private fun checkPremierAppliedOrInBasket(): Single<Boolean> {
-        AppPrefs.instanceFor(activity).customerId?.also { customerId ->
+        AppPrefs.fromContext(activity).customerId?.also { customerId ->
             resetZeroState()
-            val bf = EvtelorSdk.getInstance(activity)
+            val bf = EvtelorFacadeHolder.facadeFor(activity)
             val customerSource = bf.login(
-                SecurePrefs.instanceFor(activity).username,
-                SecurePrefs.instanceFor(activity).password
+                SecurePrefs.getOrCreate(activity).userEmail,
+                SecurePrefs.getOrCreate(activity).userPassword
             )
                     .map(CustomerPremierMapper)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
 
-            val basketSource = EvtelorSdk.getInstance(activity).getFirstBasketOrCreate(activity, customerId)
+            val basketSource = EvtelorFacadeHolder.facadeFor(activity).getFirstBasketOrCreate(activity, customerId)
                     .map(BasketHasPremierMapper)
 
             // Any error from login or the basket fetch becomes false, so the dialog treats the
@@ -110,7 +110,7 @@ class PremierPopupDialog(
 
         if (premierApplied) {
             contentView.findViewById<LanvetroButton>(R.id.premier_action_button).apply {
-                text = String.format(activity.getString(R.string.s_ALREADY_APPLIED), CoastConfig.brand)
+                text = String.format(activity.getString(R.string.s_ALREADY_APPLIED), brand)
                 setOnClickListener(null)
                 isEnabled = false
             }
@@ -159,19 +159,19 @@ class PremierPopupDialog(
 
     private fun loadPremierState() {
         resetZeroState()
-        DisposableManager.instance.add(checkPremierAppliedOrInBasket().flatMap { hasPremierSomewhere ->
+        DisposableManager.getInstance().add(checkPremierAppliedOrInBasket().flatMap { hasPremierSomewhere ->
             premierApplied = hasPremierSomewhere
-            val bf = EvtelorSdk.getInstance(activity)
+            val bf = EvtelorFacadeHolder.facadeFor(activity)
             bf.getProduct(
                 activity.baseContext,
-                CoastConfig.brand,
+                brand,
                 "availability,bundled_products,links,promotions,options,images,prices,variations,set_products")
         }
             .subscribe(Consumer { product ->
                 refreshTab(product)
                 hideZeroState()
             }, Consumer { t ->
-                showErrorDialog(ErrorDisplay.messageFor(activity, t))
+                showErrorDialog(ErrorDisplay.getErrorMessage(activity, t))
                 // The zero state is hidden on both success and failure, so the dialog never stays
                 // stuck on it.
                 hideZeroState()
@@ -195,13 +195,13 @@ class PremierPopupDialog(
             // Tabs are matched by their localized title text. A title that matches none of these
             // leaves Analytics.screenValue unchanged.
             contentView.context.getString(R.string.about).lowercase(Locale.getDefault()) -> {
-                Analytics.screenValue = ScreenValue.PDP_PREMIER_ABOUT
+                Analytics.setScreen(ScreenValue.PDP_PREMIER_ABOUT)
             }
             contentView.context.getString(R.string.eligibility).lowercase(Locale.getDefault()) -> {
-                Analytics.screenValue = ScreenValue.PDP_PREMIER_ELIGIBILITY
+                Analytics.setScreen(ScreenValue.PDP_PREMIER_ELIGIBILITY)
             }
             contentView.context.getString(R.string.t_and_cs).lowercase(Locale.getDefault()) -> {
-                Analytics.screenValue = ScreenValue.PDP_PREMIER_TCS
+                Analytics.setScreen(ScreenValue.PDP_PREMIER_TCS)
             }
         }
     }
@@ -242,7 +242,7 @@ class PremierPopupDialog(
                 }
                 isEnabled = true
             } else {
-                text = String.format(context.getString(R.string.s_ALREADY_APPLIED), CoastConfig.brand)
+                text = String.format(context.getString(R.string.s_ALREADY_APPLIED), brand)
                 setOnClickListener(null)
                 isEnabled = false
             }
@@ -262,7 +262,7 @@ class PremierPopupDialog(
                     ViewHelpers.setTabTypeface(contentView.findViewById<TabLayout>(R.id.premier_tablayout), tab, true)
                 }
                 if ("coast" == "nastygal") {
-                    FormatUtils.instance.capitalizeWords(activity.getString(titles[tabIndex]), false)
+                    FormatUtils.capitalizeWords(activity.getString(titles[tabIndex]), false)
                 } else {
                     // titles[tabIndex] assumes the layout has no more tabs than titles has entries
                     // (three).
@@ -292,13 +292,13 @@ class PremierPopupDialog(
 
     fun showErrorDialog(errorMessage: String) {
         SimpleDialog(activity)
-            .setTitleRes(R.string.generic_dialog_title_error)
-            .setMessageText(errorMessage)
+            .setTitle(R.string.generic_dialog_title_error)
+            .setMessage(errorMessage)
             .showDialog()
     }
 
     private fun resetZeroState() {
-        contentView.findViewById<ZeroStateView>(R.id.premier_zero_state).showError()
+        contentView.findViewById<ZeroStateView>(R.id.premier_zero_state).showError(onButtonAction = null)
     }
 
     fun setButtonState(enabled: Boolean, buttonText: String) {
