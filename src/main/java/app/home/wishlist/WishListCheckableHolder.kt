@@ -17,9 +17,9 @@ import com.lanvetro.mobile.service.retro.model.CustomerProductListItem
  */
 class WishListCheckableHolder(
         private val binding: RowWishlistItemBinding,
-        private val wishListAdapter: WishListAdapter,
+        private val wishListAdapter: WishlistAdapter,
         private val selectedItems: HashSet<CustomerProductListItem>,
-        private val listener: WishListAdapter.WishlistListener)
+        private val listener: WishlistAdapter.WishlistListener)
     : RecyclerView.ViewHolder(binding.root) {
 
     init {
@@ -46,7 +46,7 @@ class WishListCheckableHolder(
         if (item.product != null) {
             bindProduct(item)
         } else {
-            WishListProductLoader.loadProduct(binding.root.context, item, object : WishListAdapter.ItemCallback<CustomerProductListItem> {
+            WishListProductLoader.loadProduct(binding.root.context, item, object : WishlistAdapter.ValueCallback<CustomerProductListItem> {
                 override fun accept(loadedItem: CustomerProductListItem) {
                     bindProduct(item)
                 }
@@ -62,7 +62,7 @@ class WishListCheckableHolder(
             itemView.setOnClickListener { v ->
                 listener.onLinkClicked(v,
                         item.product_id ?: item.masterId,
-                        item.product.selectedColorId,
+                        item.product!!.selectedColorId,
                         imageUrl,
                         null)
             }

@@ -21,7 +21,7 @@ import com.lanvetro.mobile.service.retro.model.CustomerProductListItem
  * Binds one wish-list row. Product details come from the item when it already has a product, and
  * are fetched first when it does not.
  */
-class WishListItemHolder(itemView: View, private val viewListener: WishListAdapter.WishlistListener) : RecyclerView.ViewHolder(itemView) {
+class WishListItemHolder(itemView: View, private val viewListener: WishlistAdapter.WishlistListener) : RecyclerView.ViewHolder(itemView) {
 
     private val context = itemView.context
 
@@ -33,7 +33,7 @@ class WishListItemHolder(itemView: View, private val viewListener: WishListAdapt
             bindProductDetails(customerProductListItem, isLast)
         } else {
             // The fetched result is bound only when the load actually set a product on the item.
-            WishListProductLoader.loadProduct(context, customerProductListItem, object : WishListAdapter.ItemCallback<CustomerProductListItem> {
+            WishListProductLoader.loadProduct(context, customerProductListItem, object : WishlistAdapter.ValueCallback<CustomerProductListItem> {
                 override fun accept(item: CustomerProductListItem) {
                     if (item.product != null) {
                         bindProductDetails(item, isLast)
@@ -51,7 +51,7 @@ class WishListItemHolder(itemView: View, private val viewListener: WishListAdapt
         // Image taps open no link while the host activity is the checkout screen.
         if (ActivityUtils.getActivity(context) !is CheckoutActivity) {
             itemView.findViewById<AppCompatImageView>(R.id.wishlist_product_image).setOnClickListener { v ->
-                viewListener.onLinkClicked(v, item.product_id, item.product.selectedColorId, imageUrl, null)
+                viewListener.onLinkClicked(v, item.product_id, item.product!!.selectedColorId, imageUrl, null)
             }
         }
     }
@@ -83,7 +83,7 @@ class WishListItemHolder(itemView: View, private val viewListener: WishListAdapt
 
         // When the region check passes, the small button is hidden and the item counts as in stock
         // without any variant or stock lookup.
-        if (AppPrefs.getInstance(context).isRegionAvailable(item.product_id ?: product.productId)) {
+        if (AppPrefs.fromContext(context).isRegionAvailable(item.product_id ?: product.productId)) {
             itemView.findViewById<LanvetroButton>(R.id.wishlist_small_edit_button).visibility = View.GONE
             inStock = true
         } else {

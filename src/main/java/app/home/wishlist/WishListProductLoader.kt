@@ -14,9 +14,9 @@ import timber.log.Timber
 
 object WishListProductLoader {
 
-    fun loadProduct(context: Context, item: CustomerProductListItem, callback: (WishListAdapter.ItemCallback<CustomerProductListItem>)) {
-        val getProduct = EvtelorFacadeHolder.getInstance(context)
-                .getProduct(context, item.product_id, "availability,images,variations,prices", "", true)
+    fun loadProduct(context: Context, item: CustomerProductListItem, callback: (WishlistAdapter.ValueCallback<CustomerProductListItem>)) {
+        val getProduct = EvtelorFacadeHolder.facadeFor(context)
+                .getProduct(context, item.product_id)
                 .subscribe(Consumer<PDPProduct> {
                     // The product is stored on the item before the callback runs, so callers can
                     // read item.product directly.
@@ -25,7 +25,7 @@ object WishListProductLoader {
                     callback.accept(item)
                 }, ErrorLogger)
 
-        DisposableManager.getInstance().add(getProduct, WishListAdapter.TAG)
+        DisposableManager.getInstance().add(getProduct, WishlistAdapter.TAG)
     }
 
     /**

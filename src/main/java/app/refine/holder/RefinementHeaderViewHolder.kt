@@ -41,7 +41,7 @@ class RefinementHeaderViewHolder(
         presenter.filterSelectedValues(refinement, selectedRefinementValues)
         setLabel(refinement.label)
         bindClearListener(refinementAdapterModel)
-        presenter.updateLabel()
+        presenter.buildSelectedLabel()
     }
 
     /**

@@ -10,7 +10,7 @@ class PremierTermsView(context: Context): FrameLayout(context) {
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val binding = PremierTermsBinding.inflate(inflater, this, true)
         // The listener is set before loadAsset so that completion of the load is never missed.
-        binding.contentAssetView.setLoadListener(TermsLoadListener(binding))
-        binding.contentAssetView.loadAsset("mobile-app_premier-terms")
+        binding.contentAssetViewInfo.setLoadListener(TermsLoadListener(binding))
+        binding.contentAssetViewInfo.loadAsset("mobile-app_premier-terms")
     }
 }

@@ -12,7 +12,7 @@ class AddToBasketSuccessConsumer(private val addToBasket: AddToBasketConsumer) :
             // refresh = false suppresses the count event for this removal, but the wishlist still
             // reloads once the removal completes.
             removeWishlistItem(
-                addToBasket.items[0].item_id, refresh = false
+                addToBasket.items[0].item_id!!, refresh = false
             )
 
             addedItemsEvent.postValue(

@@ -1,7 +1,7 @@
 package app.shop.pdp.info.presenter
 
 import android.content.Context
-import app.service.ApiServiceHolder
+import app.evtelor.EvtelorFacadeHolder
 import app.shop.nav.pdp.delivery.DeliveryView
 import com.lanvetro.app.shop.pdp.deliveryAdapter.model.DeliveryModel
 import com.lanvetro.mobile.service.retro.model.ContentAssetResult
@@ -15,7 +15,7 @@ class ProductInfoPresenter(private val view: DeliveryView) {
         // with setExpanded(false).
         view.setExpanded(true)
         // The caller owns the returned Disposable and must dispose it to drop late callbacks.
-        return ApiServiceHolder.getInstance(context)
+        return EvtelorFacadeHolder.facadeFor(context)
             .getContentAsset(assetId)
             .subscribe({ contentAsset: ContentAssetResult ->
                 view.setExpanded(false)

@@ -294,7 +294,7 @@ class PremierPopupDialog(
         SimpleDialog(activity)
             .setTitle(R.string.generic_dialog_title_error)
             .setMessage(errorMessage)
-            .showDialog()
+            .show()
     }
 
     private fun resetZeroState() {

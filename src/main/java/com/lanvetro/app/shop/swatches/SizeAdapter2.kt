@@ -38,7 +38,7 @@ class SizeAdapter2(
      * Sizes depend on the selected colour, so the whole list is reloaded and every row rebound.
      */
     fun updateSelectedColor(colorId: String?) {
-        colorId?.let { product.setSelectedColorId(it) }
+        colorId?.let { product.selectedColorId = it }
         sizeVariantList = product.getSizeVariants()
         notifyDataSetChanged()
     }
@@ -183,9 +183,9 @@ class SizeAdapter2(
      * Views are looked up once per holder rather than on every bind.
      */
     class SizeViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val sizeText: TextView = itemView.findViewById(R.id.size_text)
-        private val sizeBackground: View = itemView.findViewById(R.id.size_background)
-        private val sizeNotAvailableCross: ImageView =
+        val sizeText: TextView = itemView.findViewById(R.id.size_text)
+        val sizeBackground: View = itemView.findViewById(R.id.size_background)
+        val sizeNotAvailableCross: ImageView =
             itemView.findViewById(R.id.size_not_available_cross)
 
         fun getSizeNotAvailableCross(): ImageView = sizeNotAvailableCross

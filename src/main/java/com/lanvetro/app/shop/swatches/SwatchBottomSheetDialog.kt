@@ -55,7 +55,7 @@ class SwatchBottomSheetDialog(context: Context,
 
     private fun bindContent() {
         // Both values are read from product on each call, so calling again refreshes them.
-        findViewById<PriceView>(R.id.swatch_adapter_price)!!.setPrice(product.getBooPrice(), false)
+        findViewById<PriceView>(R.id.swatch_adapter_price)!!.bindPrice(product, 1, false)
         findViewById<TextView>(R.id.swatch_adapter_label)!!.text = String.format(
             context.
             getString(R.string
