@@ -18,7 +18,8 @@ import app.common.ActivityUtils
 import app.common.ViewHelpers
 import app.core.AppCache
 import app.core.AppPrefs
-import app.core.CoastConfig
+import app.core.brand
+import com.jakewharton.rxbinding2.widget.RxTextView
 import app.databinding.PostcodeEligibilityBinding
 import app.dialog.BottomSheetDialog
 import app.dialog.switchmap.SimpleDialog
@@ -41,7 +42,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
-import t0.j.a.d.b_2
 import java.util.concurrent.TimeUnit
 
 open class PostcodeEligibilityView(var premierPopupDialog: PremierPopupDialog, product: PDPProduct?): FrameLayout(premierPopupDialog.dialog.context),
@@ -69,49 +69,49 @@ open class PostcodeEligibilityView(var premierPopupDialog: PremierPopupDialog, p
 
     override fun onAttach() {
         showProgress(true)
-        presenter.loadCustomer(ActivityUtils.getActivity(this))
+        presenter.loadCustomer(ActivityUtils.getActivityFromView(this))
     }
 
     fun showPostcodeLookup() {
-        binding.premierNoPostCodeLookupAsset.visibility = View.GONE
-        binding.premierPostCodeLookupLayout.visibility = View.VISIBLE
+        binding.noPostcodeLookupAsset.visibility = View.GONE
+        binding.postcodeLookupLayout.visibility = View.VISIBLE
         // Once premier is applied, the input and button stay disabled whatever is typed.
-        binding.postcodeInputEdit.setEnabled(premierPopupDialog .isPremierApplied.not())
-        binding.postcodeLookupButton.setEnabled(premierPopupDialog.isPremierApplied.not())
-        val observer = observePostcodeInput(binding.postcodeInputEdit)
+        binding.postcodeInput.setEnabled(premierPopupDialog.isPremierApplied().not())
+        binding.postcodeLookupButton.setEnabled(premierPopupDialog.isPremierApplied().not())
+        val observer = observePostcodeInput(binding.postcodeInput)
         // Registered under TAG so that onViewRemoved disposes it.
         DisposableManager.getInstance().add(observer.subscribe(Consumer<Boolean> { notEmpty ->
-            binding.postcodeLookupButton.setEnabled(notEmpty && premierPopupDialog.isPremierApplied.not())
+            binding.postcodeLookupButton.setEnabled(notEmpty && premierPopupDialog.isPremierApplied().not())
         }), TAG!!)
 
         // These guards keep repeated calls from stacking layout managers or duplicate dividers.
-        if (binding.deliveryRecyclerView.layoutManager == null) {
-            binding.deliveryRecyclerView.isNestedScrollingEnabled = false
-            binding.deliveryRecyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
+        if (binding.deliveryRecycler.layoutManager == null) {
+            binding.deliveryRecycler.isNestedScrollingEnabled = false
+            binding.deliveryRecycler.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         }
-        if (binding.deliveryRecyclerView.itemDecorationCount == 0) {
+        if (binding.deliveryRecycler.itemDecorationCount == 0) {
             val dividerItemDecoration = DividerItemDecoration(context, DividerItemDecoration.VERTICAL)
             dividerItemDecoration.setDrawable(ContextCompat.getDrawable(context, R.drawable.delivery_section_divider)!!)
-            binding.deliveryRecyclerView.addItemDecoration(dividerItemDecoration)
+            binding.deliveryRecycler.addItemDecoration(dividerItemDecoration)
         }
         val addToBag = context.getString(R.string.premier_add_to_bag)
         updateButton(false, addToBag)
         // Upper-casing input is needed because the postcode pattern only accepts capital letters.
-        binding.postcodeInputEdit.filters = Array<InputFilter>(1) { InputFilter.AllCaps() }
+        binding.postcodeInput.filters = Array<InputFilter>(1) { InputFilter.AllCaps() }
 
         // don't pre-fill in the eligibility results
-        if (premierPopupDialog.isPremierApplied.not()) {
+        if (premierPopupDialog.isPremierApplied().not()) {
             // A saved postcode is restored only while premier is not yet applied.
-            binding.postcodeInputEdit.setText(AppPrefs.fromContext(context).premierEligibilityPostcode)
+            binding.postcodeInput.setText(AppPrefs.fromContext(context).getPremierEligibilityPostcode())
         }
     }
 
     fun showLongDescription(product: PDPProduct?) {
-        binding.premierNoPostCodeLookupAsset.visibility = View.VISIBLE
-        binding.premierPostCodeLookupLayout.visibility = View.GONE
+        binding.noPostcodeLookupAsset.visibility = View.VISIBLE
+        binding.postcodeLookupLayout.visibility = View.GONE
         val result = ContentAssetResult()
         result.c_body = product?.long_description
-        binding.premierNoPostCodeLookupAsset.loadResult(result, object: ViewHelpers.OnLinkClickListener {
+        binding.noPostcodeLookupAsset.applyAssetNoRefresh(result, object: ViewHelpers.OnLinkClickListener {
             override fun onLinkClick(url: String) {
                 ViewHelpers.openUrl(url, context)
             }
@@ -122,7 +122,7 @@ open class PostcodeEligibilityView(var premierPopupDialog: PremierPopupDialog, p
      * Null or zero-length text counts as empty. Whitespace-only text counts as non-empty.
      */
     private object NonEmptyTextPredicate: Function<CharSequence, Boolean> {
-        override fun apply(text: CharSequence?): Boolean {
+        override fun apply(text: CharSequence): Boolean {
             return text != null && text.toString().length > 0
         }
     }
@@ -130,20 +130,20 @@ open class PostcodeEligibilityView(var premierPopupDialog: PremierPopupDialog, p
     private fun observePostcodeInput(text: TextInputEditText): Observable<Boolean> {
         // The button state follows the text only after 300 ms without typing. debounce emits off
         // the main thread, so observeOn is needed before touching views.
-        return b_2.b(text)
+        return RxTextView.textChanges(text)
             .map(NonEmptyTextPredicate)
             .debounce(300, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
     }
 
     private fun lookupPostcode() {
-        if (binding.postcodeInputEdit.text != null) {
-            val postcode = binding.postcodeInputEdit.text.toString()
+        if (binding.postcodeInput.text != null) {
+            val postcode = binding.postcodeInput.text.toString()
             // UK postcode format
             if (postcode.matches("^([A-PR-UWYZ0-9][A-HK-Y0-9][AEHMNPRTVXY0-9]?[ABEHMNPRVWXY0-9]? {0,2}[0-9][ABD-HJLN-UW-Z]{2}|GIR 0AA)\$".toRegex())) {
                 showProgress(true)
                 ViewHelpers.hideSoftKeyboard(context, this)
-                presenter.checkPostcode(context, binding.postcodeInputEdit.text.toString())
+                presenter.checkPostcode(context, binding.postcodeInput.text.toString())
             }
         }
     }
@@ -151,7 +151,7 @@ open class PostcodeEligibilityView(var premierPopupDialog: PremierPopupDialog, p
     fun showDeliveryOptions(deliveryModel: DeliveryModel, showFilled: Boolean) {
         showProgress(false)
         binding.eligibilityResultTitle.visibility = View.VISIBLE
-        binding.deliveryRecyclerView.adapter = DeliveryAdapter(deliveryModel.sections, null, false, showFilled)
+        binding.deliveryRecycler.adapter = DeliveryAdapter(deliveryModel.sections, null, false, showFilled)
     }
 
     fun onEligible() {
@@ -191,11 +191,11 @@ open class PostcodeEligibilityView(var premierPopupDialog: PremierPopupDialog, p
 
     private fun showAddedToBagDialog() {
         // The popup is dismissed before the bottom sheet is shown in its place.
-        premierPopupDialog.dismiss()
-        val activity = ActivityUtils.getActivity(this)
+        premierPopupDialog.hideSheet()
+        val activity = ActivityUtils.getActivityFromView(this)
         val dialog = BottomSheetDialog(activity, R.layout.dialog_add_basket_added, R.style.AppTheme)
         val productLabel = dialog.contentView.findViewById<TextView>(R.id.success_product_label)
-        productLabel.text = CoastConfig.getBrand()
+        productLabel.text = brand
         dialog.show()
 
         val button = dialog.contentView.findViewById<Button>(R.id.success_checkout_button)
@@ -209,8 +209,7 @@ open class PostcodeEligibilityView(var premierPopupDialog: PremierPopupDialog, p
                 val text = button.text.toString()
                 button.setText(R.string.Loading)
                 DisposableManager.getInstance().add(EvtelorFacadeHolder.facadeFor(activity)
-                    .getStockForBag(activity, AppPrefs.fromContext(activity).customerId, AppCache
-                        .prefsFor(activity).secureToken)
+                    .getStockForBag(activity, AppPrefs.fromContext(activity).customerId, AppCache.getAppConfig(activity).stock_warehouse_id)
                     .subscribe(
                         object: Action {
                             override fun run() {
@@ -251,7 +250,7 @@ open class PostcodeEligibilityView(var premierPopupDialog: PremierPopupDialog, p
     }
 
     fun setDialogLoading(isLoading: Boolean) {
-        premierPopupDialog.setLoading(isLoading)
+        premierPopupDialog.setActionButtonEnabled(!isLoading)
     }
 
     open fun updateButton(isEnable: Boolean, buttonText: String) {

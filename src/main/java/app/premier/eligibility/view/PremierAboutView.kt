@@ -33,7 +33,7 @@ class PremierAboutView(context: Context, private var product: PDPProduct?): Fram
             val result = ContentAssetResult()
             // A null short description is passed through as a null body.
             result.c_body = product?.short_description
-            binding.contentAssetViewInfo.loadResult(result, object: ViewHelpers.OnLinkClickListener {
+            binding.contentAssetViewInfo.applyAssetNoRefresh(result, object: ViewHelpers.OnLinkClickListener {
                 override fun onLinkClick(url: String) {
                     ViewHelpers.openUrl(url, context)
                 }

@@ -303,11 +303,11 @@ class BasketFragment : BottomNavFragment() {
         BagOverviewAdapter.Mode.FULL,
         true,
         object : BagOverviewAdapter.BagOverviewListener {
-          override fun onMoveToWishlist(productItem: ProductItem) {
+          override fun onProductClicked(productItem: ProductItem) {
             moveItemToWishlist(productItem)
           }
 
-          override fun onRemove(productItem: ProductItem) {
+          override fun onRemoveClicked(productItem: ProductItem) {
             context?.let { context ->
               val dialog =
                   RemoveProductDialog(context, R.string.dialog_remove_product_message_bag)
@@ -318,7 +318,7 @@ class BasketFragment : BottomNavFragment() {
             }
           }
 
-          override fun onChangeQuantity(productItem: ProductItem) {
+          override fun onQuantityChanged(productItem: ProductItem) {
             // The dialog is declared before the listener so that onUpdate can close it.
             var dialog: BooProductDialog
             dialog = BooProductDialog(
@@ -354,14 +354,14 @@ class BasketFragment : BottomNavFragment() {
 
           override fun isEditable(): Boolean = true
 
-          override fun onCheckout() {}
+          override fun onCheckoutClicked() {}
 
-          override fun onImageClick(
+          override fun onContentAssetClicked(
             sharedImageView: View,
             productId: String,
-            bsin: String?,
+            bsin: String,
             titleImageId: String,
-            swatches: Array<String>?
+            swatches: Array<String>
           ) {
             ViewCompat.setTransitionName(sharedImageView, titleImageId)
             val extras = sharedElementExtras(sharedImageView to titleImageId)

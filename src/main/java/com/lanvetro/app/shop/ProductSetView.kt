@@ -183,7 +183,7 @@ class ProductSetView @JvmOverloads constructor(
 
                     // Content is rebuilt every time the section opens. Links in it open through
                     // ViewHelpers.openUrl.
-                    binding.contentAsset.applyAsset(product.generateProductDetailContentAsset(context), object: ViewHelpers.OnLinkClickListener{
+                    binding.contentAsset.applyAssetNoRefresh(product.generateProductDetailContentAsset(context), object: ViewHelpers.OnLinkClickListener{
                         override fun onLinkClick(url: String) {
                             ViewHelpers.openUrl(url, context)
                         }

@@ -56,7 +56,7 @@ class PremierPopupDialog(
     }
 
     // null when the store is not one of the known ones
-    private val usePostCodeLookup by lazy {
+    val isPostcodeLookupShown by lazy {
         when (SettingsRepo(activity).store) {
             Store.US, Store.IE, Store.FR -> false
             Store.UK -> true
@@ -118,13 +118,13 @@ class PremierPopupDialog(
             contentView.findViewById<LanvetroButton>(R.id.premier_action_button).apply {
                 setOnClickListener{
                     if (contentView.findViewById<FrameLayout>(R.id.premier_container).childCount > 0) {
-                        (contentView.findViewById<FrameLayout>(R.id.premier_container).getChildAt(0) as? ActionListener)?.onAction()
+                        (contentView.findViewById<FrameLayout>(R.id.premier_container).getChildAt(0) as? ActionListener)?.onAttach()
                     }
                 }
                 // Only an explicit false enables add-to-bag here. For true or an unknown store
                 // (null), the button keeps the eligibility text until PostcodeEligibilityView
                 // calls updateButton.
-                if (usePostCodeLookup == false) {
+                if (isPostcodeLookupShown == false) {
                     setText(R.string.premier_add_to_bag)
                     isEnabled = true
                 }
@@ -184,7 +184,7 @@ class PremierPopupDialog(
 
     fun isPremierApplied() = premierApplied
 
-    private fun setActionButtonEnabled(enabled: Boolean) {
+    fun setActionButtonEnabled(enabled: Boolean) {
         contentView.findViewById<LanvetroButton>(R.id.premier_action_button).apply {
             isEnabled = enabled
         }
@@ -308,8 +308,8 @@ class PremierPopupDialog(
         }
     }
 
-    internal interface ActionListener {
-        fun onAction()
+    interface ActionListener {
+        fun onAttach()
     }
 
     companion object {

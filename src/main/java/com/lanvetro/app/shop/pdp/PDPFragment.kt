@@ -361,7 +361,7 @@ class PDPFragment : Fragment() {
         setupTabs()
 
         // The callout is hidden when there is no message or no product promotions.
-        if (product.getCheapestPromotion()?.calloutMsg.isNullOrEmpty() || product.hasProductPromotions().not()) {
+        if (product.getCheapestPromotion()?.calloutMessage.isNullOrEmpty() || product.hasProductPromotions().not()) {
             binding.callOutMessage.visibility = View.GONE
             if (BuildConfig.FLAVOR == "nastygal") {
                 resources.getDimension(R.dimen.default_view_padding_quintuple)
@@ -374,7 +374,7 @@ class PDPFragment : Fragment() {
             binding.callOutMessage.visibility = View.VISIBLE
             // Safe to assert here: reaching this branch means cheapestPromotion and its message
             // are non-empty.
-            binding.callOutMessage.text = ViewHelpers.fromHtml(product.getCheapestPromotion()!!.calloutMsg)
+            binding.callOutMessage.text = ViewHelpers.fromHtml(product.getCheapestPromotion()!!.calloutMessage)
             // Adjust the title padding
             if (BuildConfig.FLAVOR == "nastygal") {
                 resources.getDimension(R.dimen.default_view_padding)
