@@ -38,7 +38,10 @@ import com.lanvetro.mobile.service.retro.model.basket.Basket
 import com.aldabex.mobile.fortersdk.models.NavigationType
 import kotlinx.android.synthetic.main.view_cart_footer.view.*
 
-import t0.g.a.b.d
+import android.animation.Animator
+import android.animation.ObjectAnimator
+import androidx.core.animation.doOnEnd
+import androidx.core.animation.doOnStart
 
 /**
  * Cart footer view. It shows the totals, discount and tax message, runs the checkout button
@@ -53,8 +56,8 @@ class CartFooter(context: Context, attrs: AttributeSet? = null, defStyle: Int = 
     var onStockChecking: ((Boolean) -> Unit)? = null
     var onStockError: ((Throwable) -> Unit)? = null
 
-    private var wishlistAnimator: d? = null
-    private var footerAnimator: d? = null
+    private var wishlistAnimator: Animator? = null
+    private var footerAnimator: Animator? = null
     /**
      * Stays null until setTotal runs. While it is null, checkout skips the basket cap check.
      */
@@ -80,7 +83,7 @@ class CartFooter(context: Context, attrs: AttributeSet? = null, defStyle: Int = 
                     if (total > basketCap) {
                         val msg = context.getString(R.string.basket_cap_alert).format(
                                 CurrencyFormatter.formatPrice(context, basketCap, CurrencyFormatter.getCurrencyCode(context)))
-                        ErrorDisplay.showAlertDialog(context, message = msg, listener = null)
+                        ErrorDisplay.showAlertDialog(context, message = msg)
                     } else {
                         doStockCheckAndProceed()
                     }
@@ -104,9 +107,9 @@ class CartFooter(context: Context, attrs: AttributeSet? = null, defStyle: Int = 
 
     internal fun setupDeliveryClick() {
         delivery_info_button.setOnClickListener {
-            Analytics.setScreenValue(ScreenValue.PRODUCT_INFO_WINDOW_DELIVERY)
+            Analytics.setScreen(ScreenValue.PRODUCT_INFO_WINDOW_DELIVERY)
             AldabexTracker.trackNavigation2(NavigationType.CART, javaClass.simpleName)
-            ProductInfoDialog(ActivityUtils.getActivity(this), 0, null, true).dismissDialog()
+            ProductInfoDialog(ActivityUtils.getActivityFromView(this), 0, null, true).showDialog()
         }
     }
 
@@ -170,11 +173,11 @@ class CartFooter(context: Context, attrs: AttributeSet? = null, defStyle: Int = 
      */
     private fun doStockCheckAndProceed() {
         onStockChecking?.invoke(true)
-        EvtelorFacadeHolder.getFacade(context).getStockForBag(ActivityUtils.getActivity(this), AppPrefs.fromContext(context).customerId,
-                AppCache.getAppConfig(context).storeCode).subscribe({
+        EvtelorFacadeHolder.facadeFor(context).getStockForBag(ActivityUtils.getActivityFromView(this), AppPrefs.fromContext(context).customerId,
+                AppCache.getAppConfig(context).stock_warehouse_id).subscribe({
             onStockChecking?.invoke(false)
             animateHideView(move_to_wishlist_view) {
-                CheckoutActivity.openCheckout(ActivityUtils.getActivity(this), true)
+                CheckoutActivity.openCheckout(ActivityUtils.getActivityFromView(this), true)
             }
         }, { error ->
             onStockChecking?.invoke(false)
@@ -212,44 +215,37 @@ class CartFooter(context: Context, attrs: AttributeSet? = null, defStyle: Int = 
     /**
      * Only a visible panel is animated. Otherwise onEnd runs straight away.
      */
-    fun animateHideView(wishlistContainer: CardView, onEnd: (() -> Unit)? = null) {
+    fun animateHideView(wishlistContainer: View, onEnd: (() -> Unit)? = null) {
         if (wishlistContainer.visibility == View.VISIBLE) {
-            wishlistAnimator?.i()
-            footerAnimator?.i()
+            wishlistAnimator?.cancel()
+            footerAnimator?.cancel()
 
-            wishlistAnimator = d.h(wishlistContainer)
-                    .w()
-                    .v(0f, wishlistContainer.height.toFloat())
-                    .a()
-                    .k(500L)
-                    .n {
+            wishlistAnimator = ObjectAnimator.ofFloat(wishlistContainer, "translationY", 0f, wishlistContainer.height.toFloat())
+                    .setDuration(500L).apply { doOnEnd {
                         // The panel is set to GONE before onEnd runs, so the callback sees it as
                         // hidden.
                         wishlistContainer.visibility = View.GONE
                         if (onEnd != null) {
                             onEnd()
                         }
-                    }
-            wishlistAnimator?.o()
+                    } }
+            wishlistAnimator?.start()
 
-            footerAnimator = d.h(cart_footer_root)
-                    .c(
+            footerAnimator = ObjectAnimator.ofArgb(cart_footer_root, "backgroundColor",
                             ContextCompat.getColor(context, R.color.dialogBackgroundOverlay),
                             Color.TRANSPARENT
                     )
-                    .f(300L)
-                    .n {
+                    .setDuration(300L).apply { doOnEnd {
                         cart_footer_root.isClickable = false
-                    }
-                    .e()
+                    } }
 
-            footerAnimator?.o()
+            footerAnimator?.start()
         } else if (onEnd != null) {
             onEnd()
         }
         // These two lines run right away on both branches, not when the animation ends.
         cart_footer_view.visibility = View.VISIBLE
-        DialogFlags.setFlag(false)
+        DialogFlags.flag = false
     }
 
     /**
@@ -273,7 +269,7 @@ class CartFooter(context: Context, attrs: AttributeSet? = null, defStyle: Int = 
         // added while the panel is showing.
         if (wishlistContainer.visibility != View.VISIBLE) {
             modalBg.visibility = View.VISIBLE
-            DialogFlags.setFlag(true)
+            DialogFlags.flag = true
 
             // Slide the panel in once it has been measured
             var preDrawListener: ViewTreeObserver.OnPreDrawListener? = null
@@ -287,27 +283,22 @@ class CartFooter(context: Context, attrs: AttributeSet? = null, defStyle: Int = 
 
                 val msg = String.format(context.getString(msgRes), itemName)
                 move_to_wishlist_text.text = msg
-                wishlistAnimator?.i()
-                footerAnimator?.i()
+                wishlistAnimator?.cancel()
+                footerAnimator?.cancel()
 
-                wishlistAnimator = d.h(move_to_wishlist_view)
-                        .v(wishlistContainer.height.toFloat(), 0f)
-                        .a()
-                        .k(500L)
+                wishlistAnimator = ObjectAnimator.ofFloat(move_to_wishlist_view, "translationY", wishlistContainer.height.toFloat(), 0f)
+                        .setDuration(500L)
 
-                wishlistAnimator?.o()
+                wishlistAnimator?.start()
 
-                footerAnimator = d.h(cart_footer_root)
-                        .c(
+                footerAnimator = ObjectAnimator.ofArgb(cart_footer_root, "backgroundColor",
                                 Color.TRANSPARENT,
                                 ContextCompat.getColor(context, R.color.dialogBackgroundOverlay)
                         )
-                        .f(300L)
-                        .m {
+                        .setDuration(300L).apply { doOnStart {
                             cart_footer_view.isClickable = true
-                        }
-                        .e()
-                footerAnimator?.o()
+                        } }
+                footerAnimator?.start()
                 true
             }
             move_to_wishlist_view.viewTreeObserver.addOnPreDrawListener(preDrawListener)
@@ -331,7 +322,7 @@ class CartFooter(context: Context, attrs: AttributeSet? = null, defStyle: Int = 
         //don't reshow
         if (wishlistMovedContainer.visibility != View.VISIBLE) {
             // Hides the footer and the confirm panel, so only the result panel is shown.
-            DialogFlags.setFlag(true)
+            DialogFlags.flag = true
             cart_footer_view.visibility = View.GONE
             move_to_wishlist_view.visibility = View.GONE
             moved_to_wishlist_view.visibility = View.VISIBLE
@@ -341,27 +332,22 @@ class CartFooter(context: Context, attrs: AttributeSet? = null, defStyle: Int = 
             preDrawListener = ViewTreeObserver.OnPreDrawListener {
                 moved_to_wishlist_view.getViewTreeObserver().removeOnPreDrawListener(preDrawListener)
                 added_to_wishlist_text.text = buildWishlistSpan(itemName)
-                wishlistAnimator?.i()
-                footerAnimator?.i()
+                wishlistAnimator?.cancel()
+                footerAnimator?.cancel()
 
-                wishlistAnimator = d.h(moved_to_wishlist_view)
-                        .v(wishlistMovedContainer.height.toFloat(), 0f)
-                        .a()
-                        .k(500L)
+                wishlistAnimator = ObjectAnimator.ofFloat(moved_to_wishlist_view, "translationY", wishlistMovedContainer.height.toFloat(), 0f)
+                        .setDuration(500L)
 
-                wishlistAnimator?.o()
+                wishlistAnimator?.start()
 
-                footerAnimator = d.h(cart_footer_root)
-                        .c(
+                footerAnimator = ObjectAnimator.ofArgb(cart_footer_root, "backgroundColor",
                                 Color.TRANSPARENT,
                                 ContextCompat.getColor(context, R.color.dialogBackgroundOverlay)
                         )
-                        .f(300L)
-                        .m {
+                        .setDuration(300L).apply { doOnStart {
                             cart_footer_view.isClickable = true
-                        }
-                        .e()
-                footerAnimator?.o()
+                        } }
+                footerAnimator?.start()
                 true
             }
             moved_to_wishlist_view.viewTreeObserver.addOnPreDrawListener(preDrawListener)
