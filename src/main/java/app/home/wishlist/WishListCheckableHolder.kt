@@ -31,7 +31,7 @@ class WishListCheckableHolder(
                 // Removed before resizing so the listener runs once.
                 binding.wishlistProduct.viewTreeObserver.removeOnPreDrawListener(this)
                 val params = binding.wishlistProduct.layoutParams
-                val ratio = ViewHelpers.getInstance().getDimenFloat(binding.root.context, R.dimen.usual_image_ratio)
+                val ratio = ViewHelpers.getDimenFloat(binding.root.context, R.dimen.usual_image_ratio)
                 params.height = (binding.wishlistProduct.width.toFloat() * ratio).toInt()
                 binding.wishlistProduct.layoutParams = params
                 // Returning false cancels this drawing pass, so the row is drawn with the new
@@ -130,10 +130,9 @@ class WishListCheckableHolder(
             selectedItems.clear()
         }
 
-        t0.g.a.b.d.h(itemView)
-                .f(if (isSelectionModeOff || isSelectAllWithoutSelection) 300L else 0L)
-                .e()
-                .o()
+        itemView.animate()
+                .setDuration(if (isSelectionModeOff || isSelectAllWithoutSelection) 300L else 0L)
+                .start()
         listener.onFooterClicked()
 
         binding.checkbox.visibility = if (isSelectionMode) View.VISIBLE else View.GONE
@@ -144,7 +143,7 @@ class WishListCheckableHolder(
     }
 
     fun bindProduct(item: CustomerProductListItem) {
-        val product = item.product
+        val product = item.product ?: return
 
         val colorId = product.getColorIdFromProductId(product.id, item.product_id)
         product.selectedColorId = colorId
@@ -160,11 +159,11 @@ class WishListCheckableHolder(
 
         // The label shows only when the item is not orderable, not premier, and its stock is null
         // or 0.
-        val isAlwaysOutOfStock = !(item.isOrderable) && !item.isPremier() && (item.stock == null || item.stock.toInt() == 0)
+        val isAlwaysOutOfStock = !(item.isOrderable) && !item.isPremier() && (item.stock == null || item.stock!!.toInt() == 0)
 
         binding.outOfStockText.visibility = if (isAlwaysOutOfStock) View.VISIBLE else View.GONE
 
-        bindImageClick(item, imageUrl)
+        bindImageClick(item, imageUrl ?: "")
     }
 
 }

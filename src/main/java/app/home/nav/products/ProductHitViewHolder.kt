@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import androidx.core.view.ViewCompat
 import androidx.navigation.Navigation
-import androidx.navigation.fragment.FragmentNavigatorExtras
+import app.nav.fragment.sharedElementExtras
 import androidx.recyclerview.widget.RecyclerView
 import com.lanvetro.app.NotifyMeHelper
 import com.lanvetro.coast.R
@@ -59,14 +59,14 @@ class ProductHitViewHolder(private val binding: ItemProductSliderBinding) :
                     if (SessionManager.getInstance().isLoggedIn(root.context)) {
                         if (wishlistHeart.isWishlisted) {
                             contentAssetListener?.setNotifyMeState(
-                                productSearchHit.getProductId(),
+                                productSearchHit.productId,
                                 false
                             )
                         } else {
-                            contentAssetListener?.openCategory(productSearchHit.getProductId())
+                            contentAssetListener?.openCategory(productSearchHit.productId)
                         }
                     } else {
-                        contentAssetListener?.openSku(productSearchHit.getProductId())
+                        contentAssetListener?.openSku(productSearchHit.productId)
                     }
                 }
             }
@@ -78,7 +78,7 @@ class ProductHitViewHolder(private val binding: ItemProductSliderBinding) :
                 if (!SessionManager.getInstance().isLoggedIn(root.context)) {
                     contentAssetListener?.subscribeNotifyMe(
                         NotifyMeHelper.TYPE.ITEM,
-                        productSearchHit.getProductId(),
+                        productSearchHit.productId,
                         SubscriptionLocation.PLP
                     )
                 } else {
@@ -90,7 +90,7 @@ class ProductHitViewHolder(private val binding: ItemProductSliderBinding) :
                         contentAssetListener?.showNotifyMeDialog(
                             root.context,
                             NotifyMeHelper.TYPE.ITEM,
-                            productSearchHit.getProductId(),
+                            productSearchHit.productId,
                             SubscriptionLocation.PLP
                         )
                     }
@@ -182,11 +182,11 @@ class ProductHitViewHolder(private val binding: ItemProductSliderBinding) :
                 // The unsized image URL is both the transition name and the shared-element name
                 // passed to the PDP.
                 ViewCompat.setTransitionName(binding.sliderRoot, imageUrl)
-                val extras = FragmentNavigatorExtras(it to imageUrl)
-                val action = HomeNavigationDirections.actionHomeToPdp(product.getProductId())
-                action.imageUrl = imageUrl
-                action.currentColorId = product.getCurrentColorId()
-                action.productSets = product.getProductSets()?.toTypedArray()
+                val extras = sharedElementExtras(it to (imageUrl ?: ""))
+                val action = HomeNavigationDirections.actionToPdp(product.productId)
+                action.setTitleImageUrl(imageUrl)
+                action.setSelectedColorId(product.getCurrentColorId())
+                action.setProductSetList(product.getProductSets()?.toTypedArray())
                 Navigation.findNavController(it).navigate(action, extras)
 
                 // Clear listeners once navigating to the product page

@@ -8,7 +8,7 @@ import app.evtelor.RequestManagers
 import app.common.CurrencyFormatter
 import app.common.SessionManager
 import app.zalmelin.ContentAssetListener
-import app.zalmelin.isSkuSubscribed
+import app.zalmelin.ScarcityNotifications.isSkuSubscribed
 import app.databinding.ProductDoubleCarouselBinding
 import app.pricing.BaseProduct
 import com.bumptech.glide.load.DataSource
@@ -18,9 +18,9 @@ import com.lanvetro.coast.R
 import com.lanvetro.mobile.service.retro.model.payload.SubscriptionLocation
 import com.lanvetro.mobile.service.retro.model.product.PDPProduct
 import com.lanvetro.mobile.service.retro.model.product.ProductSearchHit
-import q.i.u.y
-import q.x.c0
-import app.nav.fragment.c
+import androidx.core.view.ViewCompat
+import androidx.navigation.Navigation
+import app.nav.fragment.sharedElementExtras
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
@@ -44,7 +44,7 @@ class ProductViewHolder(private val binding: ProductDoubleCarouselBinding, priva
             // Hidden even when eligible; the image success callback below decides whether to show
             // it.
             binding.wishlistHeart.setVisibility(View.GONE)
-            binding.wishlistHeart.setProduct(productSearchHit)
+            binding.wishlistHeart.product = productSearchHit
             binding.wishlistHeart.setOnClickListener {
                 val sessionManager = SessionManager.getInstance()
                 // Logged-out taps go to openSku. Logged-in taps call setNotifyMeState(false) if
@@ -52,7 +52,7 @@ class ProductViewHolder(private val binding: ProductDoubleCarouselBinding, priva
                 if (!sessionManager.isLoggedIn(binding.root.context)) {
                     listener?.openSku(productSearchHit.productId)
                 } else {
-                    if (binding.wishlistHeart.isWishlisted()) {
+                    if (binding.wishlistHeart.isWishlisted) {
                         listener?.setNotifyMeState(productSearchHit.productId, false)
                     } else {
                         listener?.openCategory(productSearchHit.productId)
@@ -153,7 +153,7 @@ resource: Drawable,
         } else {
             binding.price.setVisibility(View.VISIBLE)
             // allowWishlist comes from the adapter's carousel flag.
-            binding.price.bindPrice(productSearchHit.booPrice, false, allowWishlist)
+            binding.price.bindPrice(productSearchHit, 1, false)
         }
 
         binding.container.setOnClickListener { v ->
@@ -164,15 +164,15 @@ resource: Drawable,
                 // A null size is passed here, and the same url goes to y.H0, the extras and the
                 // PDP directions.
                 val url = product.getImageUrl(binding.root.context, null)
-                y.H0(binding.container, url)
-                val extras = c.a(v to url)
-                val productDirections = HomeNavigationDirections.actionHomeToPdp(product.productId)
-                productDirections.setImageUrl(url)
-                productDirections.setColorId(product.currentColorId)
+                ViewCompat.setTransitionName(binding.container, url)
+                val extras = sharedElementExtras(v to (url ?: ""))
+                val productDirections = HomeNavigationDirections.actionToPdp(product.productId)
+                productDirections.setTitleImageUrl(url)
+                productDirections.setSelectedColorId(product.getCurrentColorId())
                 // Taken from the productSearchHit captured at bind, not binding.viewModel; a null
                 // list stays null.
-                productDirections.setProductSets(productSearchHit.productSets?.toTypedArray())
-                c0.a(v).t(productDirections, extras)
+                productDirections.setProductSetList(productSearchHit.getProductSets()?.toTypedArray())
+                Navigation.findNavController(v).navigate(productDirections, extras)
                 // Both listeners stay cleared after navigating until the next bind sets them
                 // again.
                 binding.wishlistHeart.setOnClickListener(null)

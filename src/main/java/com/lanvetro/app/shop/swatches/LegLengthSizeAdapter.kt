@@ -43,7 +43,7 @@ class LegLengthSizeAdapter(
     /**
      * Chosen once, when the adapter is built, from isWaist.
      */
-    var sizeList = if (isWaist) product.waistSizeList else product.lengthSizeList
+    var sizeList = if (isWaist) product.getWaistSizeList() else product.getLengthSizeList()
     var sizeVariantList =  product.getSizeVariants()
 
     /**
