@@ -57,7 +57,7 @@ class WishListItemHolder(itemView: View, private val viewListener: WishlistAdapt
     }
 
     fun bindProductDetails(item: CustomerProductListItem, isLast: Boolean) {
-        val product = item.product
+        val product = item.product ?: return
 
         // The item's own product_id takes priority, and product.productId is used only when it is
         // null.
@@ -76,8 +76,8 @@ class WishListItemHolder(itemView: View, private val viewListener: WishlistAdapt
 
         itemView.findViewById<AppCompatTextView>(R.id.wishlist_color_size_qty_text).text = String.format(
                 context.getString(R.string.bag_item_details),
-                FormatUtils.getInstance().capitalizeWords(colorName, false) ?: "",
-                AppCache.getAccessor().getInstance(context).getSizeLabel() + " " + sizeName,
+                FormatUtils.capitalizeWords(colorName, false) ?: "",
+                AppCache.getAppConfig(context).size_prefix + " " + sizeName,
                 item.quantity.toString()
         )
 
@@ -87,10 +87,10 @@ class WishListItemHolder(itemView: View, private val viewListener: WishlistAdapt
             itemView.findViewById<LanvetroButton>(R.id.wishlist_small_edit_button).visibility = View.GONE
             inStock = true
         } else {
-            val sizes = VariantSelector(product, null).sizeValues
+            val sizes = VariantSelector(product, null).getSizeValues()
             // check if we have no sizes or only one sizes and use default variation to get stock level
             if (sizes == null || sizes.isEmpty() || sizes.size == 1) {
-                item.product_id = product.c_default_variant_id
+                item.product_id = product.c_default_variant_id ?: item.product_id
             }
 
             // check stock level of the selected variant
@@ -116,7 +116,7 @@ class WishListItemHolder(itemView: View, private val viewListener: WishlistAdapt
                 itemView.findViewById<LanvetroButton>(R.id.wishlist_add_to_bag_button).setOnClickListener { viewListener.onProductClicked(item) }
 
             } else {
-                if (RequestLimiter.getLimiter().isShowSimilarEnabled(context)) {
+                if (RequestLimiter.isImageEndpointEnabled(context)) {
                     itemView.findViewById<LanvetroButton>(R.id.wishlist_small_edit_button).visibility = View.VISIBLE
                     itemView.findViewById<LanvetroButton>(R.id.wishlist_small_edit_button).setText(R.string.show_similar)
                     itemView.findViewById<LanvetroButton>(R.id.wishlist_small_edit_button).setOnClickListener { viewListener.onProductAddedToBag(item) }
@@ -148,10 +148,10 @@ class WishListItemHolder(itemView: View, private val viewListener: WishlistAdapt
             // A known, non-negative stock count wins over inStock: 0 reads out of stock, 1 to 9
             // reads "only n in stock", and 10 or more reads in stock. Null or negative counts fall
             // back to inStock.
-            if (item.stock != null && item.stock.toInt() >= 0) {
-                if (item.stock.toInt() == 0) {
+            if (item.stock != null && item.stock!!.toInt() >= 0) {
+                if (item.stock!!.toInt() == 0) {
                     stockText = context.getString(R.string.wishList_item_out_of_stock)
-                } else if (item.stock.toInt() >= 10) {
+                } else if (item.stock!!.toInt() >= 10) {
                     stockText = context.getString(R.string.InStock)
                 } else {
                     stockText = String.format(context.getString(R.string.Only_d_in_stock), item.stock.toString())
@@ -164,9 +164,9 @@ class WishListItemHolder(itemView: View, private val viewListener: WishlistAdapt
 
             // Colour follows the same split. Any known count below 10, including 0, uses the error
             // colour, so 3 left is shown like out of stock.
-            stockTextColor = if (item.stock != null && item.stock.toInt() >= 0) {
+            stockTextColor = if (item.stock != null && item.stock!!.toInt() >= 0) {
                 when {
-                    item.stock.toInt() < 10 -> R.color.error
+                    item.stock!!.toInt() < 10 -> R.color.error
                     else -> R.color.secondaryText
                 }
             } else if (inStock) {
@@ -175,16 +175,16 @@ class WishListItemHolder(itemView: View, private val viewListener: WishlistAdapt
                 R.color.error
             }
 
-            val stockTextFormatted = FormatUtils.getInstance().formatColoredText(context, stockText, stockTextColor)
+            val stockTextFormatted = FormatUtils.formatColoredText(context, stockText, stockTextColor)
             itemView.findViewById<AppCompatTextView>(R.id.wishlist_info_text).apply {
-                ViewHelpers.getInstance().setHtmlLinks(this, stockTextFormatted)
+                ViewHelpers.setHtmlLinks(this, stockTextFormatted)
             }
         }
 
 
         WishListProductLoader.loadImage(context, itemView.findViewById<AppCompatImageView>(R.id.wishlist_product_image), imageUrl)
 
-        bindImageClick(item, imageUrl)
+        bindImageClick(item, imageUrl ?: "")
 
         itemView.findViewById<View>(R.id.divider).visibility = if (isLast) View.GONE else View.VISIBLE
     }
