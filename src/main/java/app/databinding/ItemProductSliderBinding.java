@@ -40,6 +40,9 @@ public abstract class ItemProductSliderBinding extends ViewDataBinding {
   @NonNull
   public final WishlistHeartView wishlistHeart;
 
+  /** stock_count, read by ProductHitViewHolder; looked up in the root rather than passed in. */
+  public final AppCompatTextView stockCount;
+
   @Bindable
   public ContentAssetListener mContentAssetModel;
 
@@ -55,6 +58,7 @@ public abstract class ItemProductSliderBinding extends ViewDataBinding {
     this.sliderImage = sliderImage;
     this.sliderTitle = sliderTitle;
     this.wishlistHeart = wishlistHeart;
+    this.stockCount = _root.findViewById(com.lanvetro.coast.R.id.stock_count);
   }
 
   public abstract void setContentAssetModel(@Nullable ContentAssetListener contentAssetModel);

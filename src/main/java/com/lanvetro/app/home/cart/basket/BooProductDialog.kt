@@ -540,7 +540,7 @@ class BooProductDialog :
                         }
                         NotifyMeHelper.setEmailSubscription(activity, isSubscribed)
 
-                        AppPrefs.fromContext(activity).setPressedNotifyMe(true)
+                        AppPrefs.fromContext(activity).pressedNotifyMe = true
                         ScarcityNotifications.addSku(product.productSwatchSelectedVariantId)
 
                         listener!!.onFinished()
@@ -976,7 +976,7 @@ class BooProductDialog :
                         binding.mainContainer.visibility = View.GONE
                         // A customer who pressed notify-me before and is email-subscribed is
                         // subscribed straight away without seeing the form.
-                        if (AppPrefs.fromContext(activity).isPressedNotifyMe &&
+                        if (AppPrefs.fromContext(activity).pressedNotifyMe &&
                                 renderModel.customer!!.c_isEmailSubscribed
                             ) {
                             subscribeComingSoon("")
