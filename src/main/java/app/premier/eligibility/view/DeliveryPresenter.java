@@ -23,7 +23,9 @@ import java.util.List;
 import java.util.ListIterator;
 
 import app.core.AppPrefs;
-import app.core.CoastConfig;
+import app.core.BrandConfigKt;
+import com.lanvetro.app.basket.BasketRepoKt;
+import timber.log.Timber;
 import app.evtelor.EvtelorFacadeHolder;
 import app.common.SessionManager;
 import app.presenter.BasePresenter;
@@ -44,14 +46,14 @@ public class DeliveryPresenter extends BasePresenter<PostcodeEligibilityView> {
 
     public void loadCustomer(Activity activity) {
         getView().setDialogLoading(false);
-        final AppPrefs appEntityStore = AppPrefs.Companion.getInstance(activity);
+        final AppPrefs appEntityStore = AppPrefs.Companion.fromContext(activity);
         final String customerId = appEntityStore.getCustomerId();
         // Registered under TAG so cancelRequests removes it together with the other TAG requests.
         DisposableManager.Companion.getInstance().add(
         EvtelorFacadeHolder.Companion.facadeFor(activity)
                 .getCustomer(customerId)
-                .H(io.reactivex.schedulers.Schedulers.io())
-                .w(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(customer -> onCustomerLoaded(activity, customerId, customer), e -> onCustomerError(activity, e)), TAG);
     }
 
@@ -69,7 +71,7 @@ public class DeliveryPresenter extends BasePresenter<PostcodeEligibilityView> {
             }
         } else {
             // already premier
-            getView().showError(String.format(activity.getString(R.string.s_ALREADY_APPLIED), CoastConfig.getBrand()));
+            getView().showError(String.format(activity.getString(R.string.s_ALREADY_APPLIED), BrandConfigKt.getBrand()));
         }
     }
 
@@ -86,7 +88,7 @@ public class DeliveryPresenter extends BasePresenter<PostcodeEligibilityView> {
     // Postcode retrieval
 
     public void checkPostcode(Context context, String postCode) {
-        AppPrefs.Companion.getInstance(context).setPremierPostcode(postCode);
+        AppPrefs.Companion.fromContext(context).setPremierPostcode(postCode);
         // Insert a space before the last three characters if the post code has none
         String reqPostCode =
                 !postCode.contains(" ") ? String.format("%s %s",postCode.substring(0, postCode.length() - 3),postCode.substring(postCode.length() - 3)) : postCode;
@@ -148,7 +150,7 @@ public class DeliveryPresenter extends BasePresenter<PostcodeEligibilityView> {
     }
 
     private void onDeliveryContentError(Throwable e) throws Exception {
-        u1.a.a_2.f(e);
+        Timber.e(e);
         getView().showError(e.getMessage());
     }
 
@@ -159,19 +161,19 @@ public class DeliveryPresenter extends BasePresenter<PostcodeEligibilityView> {
         // A null basket from fetchBasket is reported as a general error.
         if(basket != null) {
             // Premier is already in the bag, so stop rather than add a second one.
-            if(basket.hasPremierInBasket()) {
+            if(BasketRepoKt.hasPremierInBasket(basket)) {
                 getView().setDialogLoading(true);
-                getView().showError(String.format(activity.getString(R.string.s_is_already_in_bag), CoastConfig.getBrand()));
+                getView().showError(String.format(activity.getString(R.string.s_is_already_in_bag), BrandConfigKt.getBrand()));
             } else {
                 final List<ProductItem> productItems = new ArrayList<>();
                 ProductItem productItem = new ProductItem();
-                // One unit, with the product id taken from CoastConfig.getBrand().
-                productItem.product_id = CoastConfig.getBrand();
+                // One unit, with the product id taken from BrandConfigKt.getBrand().
+                productItem.product_id = BrandConfigKt.getBrand();
                 productItem.quantity = 1;
                 productItems.add(productItem);
                 addDisposable(
                 EvtelorFacadeHolder.Companion.facadeFor(activity)
-                        .addToBasket(activity, customerId, productItems)
+                        .addItemsToBasket(activity, customerId, new ArrayList<>(productItems))
                         .subscribe(basketX -> onAddPremierSuccess(productItems, activity, basketX), e -> onAddPremierError(e)));
             }
         } else {
@@ -182,10 +184,10 @@ public class DeliveryPresenter extends BasePresenter<PostcodeEligibilityView> {
     private void onAddPremierSuccess(List<ProductItem> productItems, Activity activity, Basket basket) throws Exception {
         getView().onEligible();
 
-        Analytics.Companion.getInstance(getView().getContext().getApplicationContext()).sendAddToCart(productItems, basket.order_total);
+        Analytics.Companion.createInstance(getView().getContext().getApplicationContext()).sendAddToCartToAnalytics(productItems, basket.order_total);
 
         // Update the basket timestamp
-        AppPrefs.Companion.getInstance(activity).setBasketTimestamp(new Date().getTime());
+        AppPrefs.Companion.fromContext(activity).setBasketTimestamp(new Date().getTime());
     }
 
     private void onAddPremierError(Throwable e) throws Exception {

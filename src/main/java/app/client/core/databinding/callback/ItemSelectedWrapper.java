@@ -7,7 +7,7 @@ import android.widget.AdapterView;
  * Holds two positions. position is the owning row, fixed at construction. selectedPosition is the
  * entry picked in the AdapterView.
  */
-public final class ItemSelectedWrapper implements q.l.l.b_2.a_2 {
+public final class ItemSelectedWrapper implements androidx.databinding.adapters.AdapterViewBindingAdapter.OnItemSelected {
     public final ItemSelectedListener listener;
     public final int position;
 

@@ -13,8 +13,9 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import com.lanvetro.app.home.VerticalScrollingBehavior;
 import com.google.android.material.snackbar.Snackbar;
 
-import q.i.u.c0;
-import q.i.u.y;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
 public final class SnapNavigationBehavior extends VerticalScrollingBehavior {
 
@@ -35,9 +36,9 @@ public final class SnapNavigationBehavior extends VerticalScrollingBehavior {
     /**
      * Static, so all instances share one interpolator.
      */
-    public static final Interpolator interpolator = new q.p.a.a.c();
+    public static final Interpolator interpolator = new LinearOutSlowInInterpolator();
 
-    public c0 translationAnimator;
+    public ViewPropertyAnimatorCompat translationAnimator;
 
     public int[] attributes = new int[]{android.R.attr.id};
 
@@ -105,7 +106,7 @@ public final class SnapNavigationBehavior extends VerticalScrollingBehavior {
 
     public final void animateSnap(View child, int translation) {
         prepareAnimator(child);
-        translationAnimator.k(translation).j();
+        translationAnimator.translationY(translation).start();
         animateContentOffset(translation);
     }
 
@@ -114,7 +115,7 @@ public final class SnapNavigationBehavior extends VerticalScrollingBehavior {
             // A positive translation sends the content view to 0, anything else to 1, over the
             // same 150 as the child.
             float amount = translation > 0 ? 0 : 1;
-            y.d(contentView).a(amount).d(150).j();
+            ViewCompat.animate(contentView).alpha(amount).setDuration(150).start();
         }
     }
 
@@ -122,11 +123,11 @@ public final class SnapNavigationBehavior extends VerticalScrollingBehavior {
         // The animator is bound to the first child passed in and reused on later calls, even for
         // another view.
         if (translationAnimator == null) {
-            translationAnimator = y.d(child);
-            translationAnimator.d(150);
-            translationAnimator.e(interpolator);
+            translationAnimator = ViewCompat.animate(child);
+            translationAnimator.setDuration(150);
+            translationAnimator.setInterpolator(interpolator);
         } else
-            translationAnimator.b();
+            translationAnimator.cancel();
     }
 
     public final void findContentView() {
@@ -181,8 +182,8 @@ public final class SnapNavigationBehavior extends VerticalScrollingBehavior {
 
             // The first pass with a non-zero value resets it to 0 and marks the child shown. Every
             // later pass animates to minus the child's height.
-            if (!offsetApplied && y.M(child) != 0) {
-                y.I0(child, 0);
+            if (!offsetApplied && child.getTranslationY() != 0) {
+                child.setTranslationY(0);
                 hidden = false;
                 offsetApplied = true;
             } else if (offsetApplied) {
@@ -266,7 +267,7 @@ public final class SnapNavigationBehavior extends VerticalScrollingBehavior {
                     setSnackbarHeight(SnapNavigationBehavior.this, snackbarLayout.getHeight());
 
                 int measuredHeight = button.getMeasuredHeight();
-                int translationY = (int) y.w(button);
+                int translationY = (int) button.getTranslationY();
                 ((ViewGroup.MarginLayoutParams) snackbarLayout.getLayoutParams()).bottomMargin = measuredHeight - translationY;
                 button.bringToFront();
                 // Before KitKat, bringToFront does not relayout or redraw by itself, so the parent
