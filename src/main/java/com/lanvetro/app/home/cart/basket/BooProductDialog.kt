@@ -278,7 +278,7 @@ class BooProductDialog :
         } else {
             binding.sizeSelectedLabel.text = String.format(
                 "%s %s",
-                AppCache.getAppConfig(activity).sizeSystem,
+                AppCache.getAppConfig(activity).size_prefix,
                 activity.getString(R.string.Size)
             )
         }
@@ -763,7 +763,7 @@ class BooProductDialog :
             } else {
                 binding.sizeSelectedLabel.text = String.format(
                     "%s %s %s",
-                    AppCache.getAppConfig(activity).sizeSystem,
+                    AppCache.getAppConfig(activity).size_prefix,
                     activity.getString(R.string.Size),
                     product.getSizeVariants().first { it.value == product.selectedSizeValue }.name
                 )
@@ -772,7 +772,7 @@ class BooProductDialog :
             binding.sizeSelectedLabel.text =
                 if (hasLegLength) activity.getString(R.string.waist_size) else String.format(
                     "%s %s",
-                    AppCache.getAppConfig(activity).sizeSystem,
+                    AppCache.getAppConfig(activity).size_prefix,
                     activity.getString(R.string.Size)
                 )
         }
@@ -924,7 +924,7 @@ class BooProductDialog :
                                     AppPrefs.fromContext(activity).customerId,
                                     AppCache.getAppConfig(
                                         activity
-                                    ).storeId
+                                    ).stock_warehouse_id
                                 ).subscribe(
                                     {
                                         binding.successCheckoutButton.isEnabled = true
