@@ -77,9 +77,9 @@ class CartFooter(context: Context, attrs: AttributeSet? = null, defStyle: Int = 
         checkout_button.setOnClickListener {
             // A basketCap of -1 turns the cap check off. With a cap of 500 and a total of 520.5,
             // the alert is shown and no stock check is made.
-            if (AppCache.getAppConfig(context).basketCap != -1 && productTotal != null) {
+            if (AppCache.getAppConfig(context).basketMaxOverride != -1 && productTotal != null) {
                 productTotal?.let { total ->
-                    val basketCap = AppCache.getAppConfig(context).basketCap.toDouble()
+                    val basketCap = AppCache.getAppConfig(context).basketMaxOverride.toDouble()
                     if (total > basketCap) {
                         val msg = context.getString(R.string.basket_cap_alert).format(
                                 CurrencyFormatter.formatPrice(context, basketCap, CurrencyFormatter.getCurrencyCode(context)))
