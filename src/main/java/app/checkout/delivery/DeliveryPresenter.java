@@ -479,7 +479,7 @@ public class DeliveryPresenter extends MvpBasePresenter<DeliveryView> {
                             .observeOn(AndroidSchedulers.mainThread())
                             .doOnError(error -> Analytics.Companion.createInstance(context.getApplicationContext()).logThrowable(error))
                             .subscribe(next,
-                                    error -> ErrorDisplay.Companion.show(context, error)),
+                                    error -> ErrorDisplay.Companion.showError(context, error)),
                     TAG
             );
 

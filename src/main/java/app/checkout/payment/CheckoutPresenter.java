@@ -83,15 +83,15 @@ public class CheckoutPresenter
      */
     public void recoverBasket(CheckoutActivity checkoutActivity) {
 
-        int basketId = SecurePrefs.Companion.getOrCreate(checkoutActivity).getJigsawRedeemRef();
+        int basketId = SecurePrefs.getOrCreate(checkoutActivity).getJigsawRedeemRef();
         if (basketId != -1) {
-            String creditCardID = SecurePrefs.Companion.getOrCreate(checkoutActivity).getJigsawCusTransRef();
+            String creditCardID = SecurePrefs.getOrCreate(checkoutActivity).getJigsawCusTransRef();
 
             EvtelorFacade service = EvtelorFacadeHolder.Companion.facadeFor(checkoutActivity);
 
             service.voidRedeemJigsaw(creditCardID, basketId)
                     .subscribe(object ->
-                            SecurePrefs.Companion.getOrCreate(checkoutActivity).saveBasket(null),
+                            SecurePrefs.getOrCreate(checkoutActivity).saveBasket(null),
                             error -> {
 
                                 onRecoverBasketError(checkoutActivity, error);
@@ -329,7 +329,7 @@ public class CheckoutPresenter
      */
     public void finishOrder(Context context, final String orderId) {
 
-        SecurePrefs.Companion.getOrCreate(context).saveBasket(null);
+        SecurePrefs.getOrCreate(context).saveBasket(null);
 
         HomeNavBus.Companion.getInstance().post(new HomeNav(HomeNav.Type.zeroBasketCounter));
 
@@ -419,7 +419,7 @@ public class CheckoutPresenter
     public void logActivityResult(int requestCode, int resultCode, Intent data) {
         String itemisedDetails = "Request code: " + requestCode + "\nResult code: " + resultCode
                 + "\nData: \n\n" + (data == null ? "null" : data.toString());
-        ErrorDisplay.Companion.report(new Throwable(itemisedDetails));
+        ErrorDisplay.Companion.logError(new Throwable(itemisedDetails));
     }
 
     /**
@@ -436,7 +436,7 @@ public class CheckoutPresenter
         // every gift card is done: clear the stored basket and show the confirmation
         if (basketForOrder.getGiftCards().isEmpty()
                 || iPaymentInstrument >= basketForOrder.getGiftCards().size()) {
-            SecurePrefs.Companion.getOrCreate(context).saveBasket(null);
+            SecurePrefs.getOrCreate(context).saveBasket(null);
 
             HomeNavBus.Companion.getInstance().post(new HomeNav(HomeNav.Type.zeroBasketCounter));
 
@@ -482,7 +482,7 @@ public class CheckoutPresenter
         // every gift card is done: clear the stored basket and show the confirmation
         if (basketForOrder.getAllGiftCards().isEmpty()
                 || iPaymentInstrument >= basketForOrder.getAllGiftCards().size()) {
-            SecurePrefs.Companion.getOrCreate(context).saveBasket(null);
+            SecurePrefs.getOrCreate(context).saveBasket(null);
 
             HomeNavBus.Companion.getInstance().post(new HomeNav(HomeNav.Type.zeroBasketCounter));
 
