@@ -48,7 +48,7 @@ public class DeliveryPresenter extends BasePresenter<PostcodeEligibilityView> {
         final String customerId = appEntityStore.getCustomerId();
         // Registered under TAG so cancelRequests removes it together with the other TAG requests.
         DisposableManager.Companion.getInstance().add(
-        EvtelorFacadeHolder.Companion.facadeFor(activity)
+        EvtelorFacadeHolder.Companion.getInstance(activity)
                 .getCustomer(customerId)
                 .H(c1.d.j0.a_2.b())
                 .w(c1.d.a0.c.a_2.a())
@@ -91,7 +91,7 @@ public class DeliveryPresenter extends BasePresenter<PostcodeEligibilityView> {
         String reqPostCode =
                 !postCode.contains(" ") ? String.format("%s %s",postCode.substring(0, postCode.length() - 3),postCode.substring(postCode.length() - 3)) : postCode;
         addDisposable(
-        EvtelorFacadeHolder.Companion.facadeFor(context)
+        EvtelorFacadeHolder.Companion.getInstance(context)
                 .checkPremierEligibility(reqPostCode)
                 .F(eligibilityResult -> onEligibilityLoaded(context, eligibilityResult), e -> onEligibilityError(context, e)));
     }
@@ -117,7 +117,7 @@ public class DeliveryPresenter extends BasePresenter<PostcodeEligibilityView> {
         // Registered under TAG, so cancelRequests removes it. The requests in checkPostcode and
         // addPremierToBasket go through addDisposable instead.
         DisposableManager.Companion.getInstance().add(
-        EvtelorFacadeHolder.Companion.facadeFor(context)
+        EvtelorFacadeHolder.Companion.getInstance(context)
                 .getContentAsset(id)
                 .F(contentAssetResult -> onDeliveryContentLoaded(success, contentAssetResult),
                         e -> onDeliveryContentError(e)), TAG);
@@ -170,7 +170,7 @@ public class DeliveryPresenter extends BasePresenter<PostcodeEligibilityView> {
                 productItem.quantity = 1;
                 productItems.add(productItem);
                 addDisposable(
-                EvtelorFacadeHolder.Companion.facadeFor(activity)
+                EvtelorFacadeHolder.Companion.getInstance(activity)
                         .addToBasket(activity, customerId, productItems)
                         .F(basketX -> onAddPremierSuccess(productItems, activity, basketX), e -> onAddPremierError(e)));
             }
