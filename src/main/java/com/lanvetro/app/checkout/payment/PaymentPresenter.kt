@@ -140,7 +140,7 @@ class PaymentPresenter : TrackedFragment<PaymentView>(), GiftCertificateCallback
                                     }
                                     else -> {
                                         // Throws if no Jigsaw merchant id is configured.
-                                        val merchantId = EvtelorFacadeHolder.facadeFor(context).getJigsawMerchantId()!!
+                                        val merchantId = EvtelorFacadeHolder.facadeFor(context).brandId!!
                                         val data = JigsawCardData(merchantId, cardNumber, pin)
                                         val list: ArrayList<GiftCertificate> = if (giftVoucherList.value == null) ArrayList() else giftVoucherList.value!!
                                         val basket = AppSessionStore.getInstance().getBasket(context)

@@ -45,10 +45,10 @@ class OverviewFooter @JvmOverloads constructor(context: Context, attrs: Attribut
     }
 
     private fun setBagTotal(basket: Basket) {
-        val automatedDiscount = BasketCoupons.automatedDiscounts(basket).values.fold(BigDecimal(0.0)){ acc, num ->
+        val automatedDiscount = BasketCoupons.sumAdjustmentsByCallout(basket).values.fold(BigDecimal(0.0)){ acc, num ->
             acc.add(num)
         }
-        val couponDiscount = BasketCoupons.couponDiscounts(basket).values.fold(BigDecimal(0.0)) {acc, num ->
+        val couponDiscount = BasketCoupons.sumCouponAmounts(basket).values.fold(BigDecimal(0.0)) {acc, num ->
             acc.add(num)
         }
         // Items with a null price are skipped. Only this product sum is shown as the subtotal.
@@ -123,20 +123,21 @@ class OverviewFooter @JvmOverloads constructor(context: Context, attrs: Attribut
     fun getCalloutDiscounts(basket: Basket): HashMap<String, BigDecimal> {
         // Only strictly positive amounts are kept. An automated discount whose key equals the
         // callout message of a kept coupon is dropped, so the same callout is not counted twice.
-        val couponDiscountMap = BasketCoupons.couponDiscounts(basket)
+        val couponDiscountMap = BasketCoupons.sumCouponAmounts(basket)
             .filterValues { it.signum() == 1 }
-        val automatedDiscountMap = BasketCoupons.automatedDiscounts(basket)
+        val automatedDiscountMap = BasketCoupons.sumAdjustmentsByCallout(basket)
             .filterValues { it.signum() == 1 }
             .filterKeys { key -> couponDiscountMap.keys.find { it.rawCalloutMessage == key } == null }
         val raw = HashMap<String, BigDecimal>()
         // Coupons that share a callout message are summed into one entry. For example, two coupons
         // with the same callout worth 5 and 3 give one row of 8.
         for ((coupon, decimal) in couponDiscountMap) {
-            val couponCalloutMessage = coupon.rawCalloutMessage
+            val couponCalloutMessage = coupon.rawCalloutMessage.orEmpty()
             val couponDiscount = raw[couponCalloutMessage] ?: BigDecimal(0.0)
             raw[couponCalloutMessage] = couponDiscount.plus(decimal)
         }
-        for ((discountCallout, decimal) in automatedDiscountMap) {
+        for ((callout, decimal) in automatedDiscountMap) {
+            val discountCallout = callout.orEmpty()
             val automatedDiscount = raw[discountCallout] ?: BigDecimal(0.0)
             raw[discountCallout] = automatedDiscount.plus(decimal)
         }
