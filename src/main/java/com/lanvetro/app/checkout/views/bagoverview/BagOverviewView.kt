@@ -156,7 +156,7 @@ class BagOverviewView @JvmOverloads constructor(
 
 	private fun trackProductById(context: Context, productId: String) {
 		val analytics = Analytics.createInstance(context.applicationContext)
-		analytics.sendProductView(listOf(ProductItem.withProductId(productId)))
+		analytics.logViewItem(productId, null, null, null, null, null)
 	}
 
 	private fun trackProductUpdate(context: Context, item: ProductItem?, oldQuantity: Int, newQuantity: Int, price: Double?) {

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
-import app.core.AppCache
+import app.cart.temporal.TemporalIdStore
 import app.common.ActivityUtils
 import app.common.CurrencyFormatter
 import app.common.FormatUtils
@@ -66,7 +66,7 @@ class BagFullViewHolder(
 
             // Wishlisted items keep the edit button's space but hide it, and its listener is
             // cleared so a recycled row cannot fire an old one.
-            if (AppCache.accessor.getSettings(itemView.context).wishlistIds.contains(item.product_id)) {
+            if (TemporalIdStore.isInProductList(item.product_id)) {
                 itemView.edit_button.visibility = View.INVISIBLE
                 itemView.edit_button.setOnClickListener(null)
             } else {
