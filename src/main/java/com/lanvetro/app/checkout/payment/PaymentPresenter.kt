@@ -920,14 +920,14 @@ class PaymentPresenter : TrackedFragment<PaymentView>(), GiftCertificateCallback
         // Throws when no customer id is stored.
         val customerNumber = AppPrefs.fromContext(context).customerId as String
         val facade = EvtelorFacadeHolder.facadeFor(context)
-        trackDisposable(facade.getBasketToken(customerNumber)
+        trackDisposable(facade.getCustomerStoreInfo(customerNumber)
                 .subscribe({
-                    AppPrefs.fromContext(context).setBasketToken(it)
+                    SecurePrefs.getOrCreate(context).token = it
                 },
                         {
                             // On failure the stored token is cleared, so a previous token is not
                             // reused.
-                            AppPrefs.fromContext(context).setBasketToken(null)
+                            SecurePrefs.getOrCreate(context).token = null
                             Timber.e(it)
                         }))
     }
