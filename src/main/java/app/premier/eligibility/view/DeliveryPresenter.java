@@ -48,7 +48,7 @@ public class DeliveryPresenter extends BasePresenter<PostcodeEligibilityView> {
         final String customerId = appEntityStore.getCustomerId();
         // Registered under TAG so cancelRequests removes it together with the other TAG requests.
         DisposableManager.Companion.getInstance().add(
-        EvtelorFacadeHolder.Companion.getInstance(activity)
+        EvtelorFacadeHolder.Companion.facadeFor(activity)
                 .getCustomer(customerId)
                 .H(io.reactivex.schedulers.Schedulers.io())
                 .w(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -91,7 +91,7 @@ public class DeliveryPresenter extends BasePresenter<PostcodeEligibilityView> {
         String reqPostCode =
                 !postCode.contains(" ") ? String.format("%s %s",postCode.substring(0, postCode.length() - 3),postCode.substring(postCode.length() - 3)) : postCode;
         addDisposable(
-        EvtelorFacadeHolder.Companion.getInstance(context)
+        EvtelorFacadeHolder.Companion.facadeFor(context)
                 .checkPremierEligibility(reqPostCode)
                 .subscribe(eligibilityResult -> onEligibilityLoaded(context, eligibilityResult), e -> onEligibilityError(context, e)));
     }
@@ -117,7 +117,7 @@ public class DeliveryPresenter extends BasePresenter<PostcodeEligibilityView> {
         // Registered under TAG, so cancelRequests removes it. The requests in checkPostcode and
         // addPremierToBasket go through addDisposable instead.
         DisposableManager.Companion.getInstance().add(
-        EvtelorFacadeHolder.Companion.getInstance(context)
+        EvtelorFacadeHolder.Companion.facadeFor(context)
                 .getContentAsset(id)
                 .subscribe(contentAssetResult -> onDeliveryContentLoaded(success, contentAssetResult),
                         e -> onDeliveryContentError(e)), TAG);
@@ -170,7 +170,7 @@ public class DeliveryPresenter extends BasePresenter<PostcodeEligibilityView> {
                 productItem.quantity = 1;
                 productItems.add(productItem);
                 addDisposable(
-                EvtelorFacadeHolder.Companion.getInstance(activity)
+                EvtelorFacadeHolder.Companion.facadeFor(activity)
                         .addToBasket(activity, customerId, productItems)
                         .subscribe(basketX -> onAddPremierSuccess(productItems, activity, basketX), e -> onAddPremierError(e)));
             }

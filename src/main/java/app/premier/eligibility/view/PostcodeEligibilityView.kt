@@ -208,7 +208,7 @@ open class PostcodeEligibilityView(var premierPopupDialog: PremierPopupDialog, p
                 button.isEnabled = false
                 val text = button.text.toString()
                 button.setText(R.string.Loading)
-                DisposableManager.getInstance().add(EvtelorFacadeHolder.getFacade(activity)
+                DisposableManager.getInstance().add(EvtelorFacadeHolder.facadeFor(activity)
                     .getStockForBag(activity, AppPrefs.fromContext(activity).customerId, AppCache
                         .prefsFor(activity).secureToken)
                     .subscribe(
