@@ -140,7 +140,7 @@ class PaymentPresenter : TrackedFragment<PaymentView>(), GiftCertificateCallback
                                     }
                                     else -> {
                                         // Throws if no Jigsaw merchant id is configured.
-                                        val merchantId = EvtelorFacadeHolder.facadeFor(context).getJigsawMerchantId()!!
+                                        val merchantId = EvtelorFacadeHolder.facadeFor(context).brandId!!
                                         val data = JigsawCardData(merchantId, cardNumber, pin)
                                         val list: ArrayList<GiftCertificate> = if (giftVoucherList.value == null) ArrayList() else giftVoucherList.value!!
                                         val basket = AppSessionStore.getInstance().getBasket(context)
@@ -920,14 +920,14 @@ class PaymentPresenter : TrackedFragment<PaymentView>(), GiftCertificateCallback
         // Throws when no customer id is stored.
         val customerNumber = AppPrefs.fromContext(context).customerId as String
         val facade = EvtelorFacadeHolder.facadeFor(context)
-        trackDisposable(facade.getBasketToken(customerNumber)
+        trackDisposable(facade.getCustomerStoreInfo(customerNumber)
                 .subscribe({
-                    AppPrefs.fromContext(context).setBasketToken(it)
+                    SecurePrefs.getOrCreate(context).token = it
                 },
                         {
                             // On failure the stored token is cleared, so a previous token is not
                             // reused.
-                            AppPrefs.fromContext(context).setBasketToken(null)
+                            SecurePrefs.getOrCreate(context).token = null
                             Timber.e(it)
                         }))
     }
