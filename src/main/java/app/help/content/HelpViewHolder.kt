@@ -31,7 +31,7 @@ class HelpViewHolder(itemView : View) : RecyclerView.ViewHolder(itemView) {
 		applyTitleStyle()
 		binding.helpTitle.text = item.name
 
-		binding.helpContentAsset.setContent(item, object : ViewHelpers.OnLinkClickListener {
+		binding.helpContentAsset.applyAssetNoRefresh(item, object : ViewHelpers.OnLinkClickListener {
 			override fun onLinkClick(url : String) {
 				val uri = Uri.parse(url)
 

@@ -51,7 +51,7 @@ internal class PedometerAdapter constructor(
                     sectionLayout.visibility = (View.VISIBLE)
                     sectionIconTwo.visibility = (View.GONE)
                     if (!challenge.contentSlotId.isNullOrEmpty()) {
-                        contentAssetView.loadContentSlot(challenge.contentSlotId)
+                        contentAssetView.loadSlot(challenge.contentSlotId)
                     }
 
                     // A callout takes precedence over a promo code. With a callout or no promo,
