@@ -1,0 +1,11 @@
+package app.checkout.payment
+
+import io.reactivex.functions.Consumer
+import timber.log.Timber
+
+/**
+ * Logs the throwable only; the card-save call reports nothing further.
+ */
+internal object LogThrowableConsumerC : Consumer<Throwable> {
+    override fun accept(t: Throwable) { Timber.e(t) }
+}
