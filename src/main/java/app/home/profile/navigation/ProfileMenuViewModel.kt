@@ -115,12 +115,14 @@ internal class ProfileMenuViewModel(
     internal class StoreCreditObserver(private val liveData: MutableLiveData<String>) : Consumer<StoreCreditResponse> {
 
         override fun accept(response: StoreCreditResponse) {
-            run {
-                // The Double balance is printed back. For example, currency "GBP" with balance
-                // 12.50 gives "GBP 12.5". Zero or a negative balance posts nothing.
-                val creditBalance = response.balance
+            val storeCredit = response.getStoreCredit()
+            if (storeCredit != null) {
+                // The balance text is parsed and the Double is printed back. For example, currency
+                // "GBP" with balance "12.50" gives "GBP 12.5". Zero or a negative balance posts
+                // nothing.
+                val creditBalance = storeCredit.getFormattedBalance().toDouble()
                 if (creditBalance > 0) {
-                    val creditText = String.format("%s %s", response.currency, creditBalance)
+                    val creditText = String.format("%s %s", storeCredit.getCurrency(), creditBalance)
                     liveData.postValue(creditText)
                 }
             }

@@ -173,7 +173,7 @@ class NewCardFragment : BaseFragment(),
         }
 
         presenter.observeFormValidity(
-            listOf(
+            listOfNotNull(
                 credit_card_edit_text,
                 name_on_card_edit_text,
                 date_edit_text,

@@ -65,7 +65,7 @@ class PaymentMethodsFragment: BaseMvpFragment<PaymentOptionListener, PaymentOpti
      * Lazy, so navArgs and pendingCallback are read once the fragment has its arguments. After
      * that, later changes to pendingCallback do not reach the adapter.
      */
-    private val adapter by lazy { PaymentMethodAdapter(pendingCallback, ::confirmDelete, args.currentMethod)}
+    private val adapter by lazy { PaymentMethodAdapter(pendingCallback ?: {}, ::confirmDelete, args.currentMethod)}
 
     private fun setupRecycler() {
         requireView().findViewById<RecyclerView>(R.id.pm_recycler).layoutManager = LinearLayoutManager(requireContext())

@@ -78,10 +78,10 @@ class MessageViewModel(
         // shown.
         withNonNullPair(product.price, product.currency) { price, currency ->
             premierPromoBody.apply {
-                setPrice(price)
-                setCurrency(currency)
-                setUserHasPremier(customerHasPremier)
-                setPremierIsInTheBag(premierInBasket)
+                this.price = price
+                this.currency = currency
+                userHasPremier = customerHasPremier
+                premierIsInTheBag = premierInBasket
             }
             // Posts with postValue because this runs in the zip callback, which may not be on the
             // main thread.
