@@ -243,7 +243,7 @@ class OrderDetailsFragment : Fragment() {
         val trackingData = ArrayList<String>()
         val adapterData = ArrayList<Any>()
 
-        order.tracking?.getParcels()?.let {
+        order.tracking?.parcels?.let {
             val splits = it.size
 
             // Parcels are labelled from 1 for display, but getItemsFromParcel takes a zero-based
@@ -358,8 +358,8 @@ class OrderDetailsFragment : Fragment() {
 
     private fun bindDeliveryMethod(order: Order) {
         // bind delivery method
-        if (order.getDeliveryTotal() != null && order.delivery != null && order.delivery!!.method != null) {
-            val bindingDeliveryTotal = "<b>%s:</b> %s (%s)".format(getString(R.string.delivery_method), order.delivery?.method, order.getDeliveryTotalFormatted())
+        if (order.deliveryTotal != null && order.delivery != null && order.delivery!!.method != null) {
+            val bindingDeliveryTotal = "<b>%s:</b> %s (%s)".format(getString(R.string.delivery_method), order.delivery?.method, order.deliveryTotalFormatted)
             binding.statusText.text = ViewHelpers.fromHtml(bindingDeliveryTotal)
         } else {
             binding.statusText.text = getString(R.string.no_info_vailable)
