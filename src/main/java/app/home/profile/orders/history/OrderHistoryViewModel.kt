@@ -8,7 +8,7 @@ import com.lanvetro.mobile.service.retro.model.OrderListItem
 import io.reactivex.functions.Consumer
 import androidx.lifecycle.MutableLiveData
 
-class OrderHistoryViewModel(private val repo: OrderRepo,
+internal class OrderHistoryViewModel(private val repo: OrderRepo,
                             private val args: OrderHistoryFragmentArgs) : DisposingViewModel() {
 
     val state: MutableLiveData<State> = MutableLiveData()
