@@ -15,7 +15,7 @@ import com.lanvetro.mobile.service.retro.model.OrderListItem
  * Binds a fixed array of orders; row clicks go to the view model, which decides whether an order
  * reacts.
  */
-class OrderHistoryAdapter(private val orders: Array<OrderListItem>,
+internal class OrderHistoryAdapter(private val orders: Array<OrderListItem>,
                           private val callback: OrderHistoryViewModel)
     : RecyclerView.Adapter<OrderHistoryAdapter.OrderViewHolder>() {
 
