@@ -177,20 +177,20 @@ public class MessageBinding extends ViewPremierPromoMessageBinding implements ap
             // With no promo, all texts are null and isCtaEnabled stays false. The CTA button is
             // then disabled and tinted with the disabled background colour.
             if (promo != null) {
-                // read promo.ctaTextWithTrailing
-                promoCtaTextWithTrailing = promo.getCtaTextWithTrailing(getRoot().getContext());
-                // read promo.ctaText
-                promoCtaText = promo.getCtaText();
-                // read promo.price
-                promoPrice = promo.getPrice(getRoot().getContext());
-                // read promo.imageDetailsText
-                promoImageDetailsText = promo.getImageDetailsText(getRoot().getContext());
-                // read promo.isCtaEnabled
-                promoIsCtaEnabled = promo.isCtaEnabled();
-                // read promo.featuredImage
-                promoFeaturedImage = promo.getFeaturedImage();
-                // read promo.headerText
-                promoHeaderText = promo.getHeaderText();
+                // read promo.getCtaText(context): the button label
+                promoCtaTextWithTrailing = promo.getCtaText(getRoot().getContext());
+                // read promo.premierBodyText: the body paragraphs
+                promoCtaText = promo.getPremierBodyText();
+                // read promo.getTitle(context): the title, with placeholders resolved
+                promoPrice = promo.getTitle(getRoot().getContext());
+                // read promo.getLine2(context)
+                promoImageDetailsText = promo.getLine2(getRoot().getContext());
+                // read promo.canApplyPremier
+                promoIsCtaEnabled = promo.canApplyPremier();
+                // read promo.image
+                promoFeaturedImage = promo.getImage();
+                // read promo.line1
+                promoHeaderText = promo.getLine1();
             }
             if((dirtyFlags & 0x5L) != 0) {
                 if(promoIsCtaEnabled) {

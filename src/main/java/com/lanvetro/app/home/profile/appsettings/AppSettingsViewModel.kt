@@ -141,7 +141,7 @@ class AppSettingsViewModel(private val repo: SettingsRepo) : DisposingViewModel(
         darkMode = enabled
     }
 
-    fun setLoggedIn(loggedIn: Boolean) {
+    internal fun setLoggedIn(loggedIn: Boolean) {
         this.loggedIn = loggedIn
     }
 
