@@ -27,10 +27,10 @@ object CameraUpdateFactory {
 }
 
 class UiSettings {
-    var isMyLocationButtonEnabled = true
+    private var myLocationButtonEnabled = true
     var isMapToolbarEnabled = true
     var isScrollGesturesEnabled = true
-    fun setMyLocationButtonEnabled(enabled: Boolean) { isMyLocationButtonEnabled = enabled }
+    fun setMyLocationButtonEnabled(enabled: Boolean) { myLocationButtonEnabled = enabled }
 }
 
 class GoogleMap internal constructor(val context: Context) {

@@ -183,9 +183,9 @@ class SizeAdapter2(
      * Views are looked up once per holder rather than on every bind.
      */
     class SizeViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val sizeText: TextView = itemView.findViewById(R.id.size_text)
-        val sizeBackground: View = itemView.findViewById(R.id.size_background)
-        val sizeNotAvailableCross: ImageView =
+        @JvmField val sizeText: TextView = itemView.findViewById(R.id.size_text)
+        @JvmField val sizeBackground: View = itemView.findViewById(R.id.size_background)
+        @JvmField val sizeNotAvailableCross: ImageView =
             itemView.findViewById(R.id.size_not_available_cross)
 
         fun getSizeNotAvailableCross(): ImageView = sizeNotAvailableCross

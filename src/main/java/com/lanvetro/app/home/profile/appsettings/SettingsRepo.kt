@@ -33,6 +33,7 @@ import java.util.TimeZone
 
 class SettingsRepo(private val context: Context) {
 
+    @get:JvmName("getPrefsLazy")
     private val prefs: AppPrefs by lazy { AppPrefs.fromContext(getContext()) }
     private val flagOnStart = prefs.pinpoint
 
