@@ -75,7 +75,7 @@ import app.databinding.ShareNotifyCtaBindingImpl;
 import app.databinding.SimpleDialogBinding;
 import app.databinding.SpannableTextBinding;
 import app.databinding.StoreCreditBindingImpl;
-import app.databinding.StoreLocalePopupBinding;
+import app.databinding.ItemDrawableTextBinding;
 import app.databinding.TabbedMenuBinding;
 import app.databinding.VideoPlayerBinding;
 import app.databinding.ViewPagerIndicatorBindingImpl;
@@ -603,7 +603,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  58: {
           if ("layout/row_store_locale_popup_0".equals(tag)) {
-            return new StoreLocalePopupBinding(bindingComponent, view);
+            return new ItemDrawableTextBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for row_store_locale_popup is invalid. Received: " + tag);
         }
