@@ -101,7 +101,7 @@ public class NotificationPromptBindingImpl extends ContentAssetFooterBinding {
             ContentAssetView.setScaleTypeFor(this.contentAssetView, ImageView.ScaleType.CENTER_CROP);
             // Fills the bullet template with the app name. If the template needs more than one
             // argument, String.format throws MissingFormatArgumentException.
-            TextViewBindingAdapter.setText(this.bulletText, java.lang.String.format(this.bulletText.getResources().getString(R.string.notifications_prompt_first_time_bullet1), this.bulletText.getResources().getString(com.exponea.sdk.R.string.app_name)));
+            TextViewBindingAdapter.setText(this.bulletText, java.lang.String.format(this.bulletText.getResources().getString(R.string.notifications_prompt_first_time_bullet1), this.bulletText.getResources().getString(com.lanvetro.coast.R.string.app_name)));
         }
     }
     // dirty flag
