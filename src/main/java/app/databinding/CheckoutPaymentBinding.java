@@ -32,7 +32,7 @@ public class CheckoutPaymentBinding extends PaymentBinding {
         sViewsWithIds.put(R.id.gift_card_layout, 4);
         sViewsWithIds.put(R.id.git_voucher_title, 5);
         // This ID comes from the library's R class rather than the app's, yet still fills slot 6.
-        sViewsWithIds.put(com.exponea.sdk.R.id.icon, 6);
+        sViewsWithIds.put(R.id.icon, 6);
         sViewsWithIds.put(R.id.gift_card_input_layout, 7);
         sViewsWithIds.put(R.id.gift_card_edit_text, 8);
         sViewsWithIds.put(R.id.gift_card_pin_input_layout, 9);

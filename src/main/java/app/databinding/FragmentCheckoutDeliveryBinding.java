@@ -146,8 +146,8 @@ public final class FragmentCheckoutDeliveryBinding {
             }
 
             // This id comes from a library's R class, not the app's own R.
-            id = com.exponea.sdk.R.id.icon;
-            final AppCompatImageView icon = rootView.findViewById(com.exponea.sdk.R.id.icon);
+            id = R.id.icon;
+            final AppCompatImageView icon = rootView.findViewById(R.id.icon);
             if (icon == null) {
                 break missingId;
             }

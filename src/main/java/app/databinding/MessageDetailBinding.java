@@ -180,7 +180,7 @@ public class MessageDetailBinding extends MessageFragmentBinding implements Clic
         if ((dirtyFlags & 0x3L) != 0) {
             TextViewBindingAdapter.setText(this.titleView, title);
             this.imageView.setVisibility(imageGone);
-            GlideImageView.setImageUrl(this.imageView, imageUrl);
+            GlideImageView.loadUrl(this.imageView, imageUrl);
             TextViewBindingAdapter.setText(this.bodyView, body);
             TextViewBindingAdapter.setText(this.primaryButton, primaryBtnText);
             this.primaryButton.setVisibility(primaryBtnVisibility);

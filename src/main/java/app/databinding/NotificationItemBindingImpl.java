@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import com.exponea.sdk.R;
+import com.lanvetro.coast.R;
 
 /**
  * Binding with no variables. image and title ids come from com.exponea.sdk.R, the rest from the

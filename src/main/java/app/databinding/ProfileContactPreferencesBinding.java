@@ -25,7 +25,7 @@ public class ProfileContactPreferencesBinding extends TermsZeroStateBinding {
                 (ContentAssetView) root.findViewWithTag("binding_1"),
                 (ZeroStateView) root.findViewById(R.id.zero_state),
                 (FrameLayout) root.findViewById(R.id.frame_layout),
-                (CheckboxGroupBinding) DataBindingUtil.bind(root.findViewWithTag("layout/global_contact_prefs_elements_0")),
+                new NotifyPreferencesBindingImpl(bindingComponent, root.findViewWithTag("layout/global_contact_prefs_elements_0")),
                 (NestedScrollView) root.findViewById(R.id.scroll_view),
                 (TermsAndPrivacy) root.findViewById(R.id.terms_and_privacy));
         setRootTag(root);

@@ -37,7 +37,7 @@ public class StoreCreditBindingImpl extends FormFieldBaseBinding {
     viewIdMap.put(R.id.balance_label, 9);
     viewIdMap.put(R.id.store_credit_divider, 10);
     viewIdMap.put(R.id.store_credit_amount, 11);
-    viewIdMap.put(com.exponea.sdk.R.id.icon, 12);
+    viewIdMap.put(R.id.icon, 12);
     viewIdMap.put(R.id.applied_column, 13);
     viewIdMap.put(R.id.remove_store_credit_button, 14);
   }

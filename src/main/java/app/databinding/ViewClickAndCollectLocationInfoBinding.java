@@ -187,7 +187,7 @@ public final class ViewClickAndCollectLocationInfoBinding {
       }
 
       // This ID is taken from another package's R class rather than this app's.
-      id = com.exponea.sdk.R.id.title;
+      id = R.id.title;
       AppCompatTextView title = rootView.findViewById(id);
       if (title == null) {
         break missingId;

@@ -168,8 +168,8 @@ public class DeliveryPresenter extends MvpBasePresenter<DeliveryView> {
                 TAG);
     }
 
-    private z resolveBillingAddress(boolean useBillingAddress, ClickCollectLocation location, Context context, OrderAddress selectedAddress, Basket basket) throws Exception {
-        z func;
+    private Single<Basket> resolveBillingAddress(boolean useBillingAddress, ClickCollectLocation location, Context context, OrderAddress selectedAddress, Basket basket) throws Exception {
+        Single<Basket> func;
         if (useBillingAddress && (basket.getBillingAddress() == null && location == null)) {
             // use the shipping address as billing address while the basket has none
             func = updateBillingAddress(context, selectedAddress);
@@ -348,7 +348,7 @@ public class DeliveryPresenter extends MvpBasePresenter<DeliveryView> {
         saveCustomerAddress(context, customerAddress, moveToBilling, billingOrderAddress, deliveryDate, sendRequest);
     }
 
-    private z saveAddressToBasket(Context context, CustomerAddress customerAddress, boolean sendRequest, Basket basket) throws Exception {
+    private Single<Basket> saveAddressToBasket(Context context, CustomerAddress customerAddress, boolean sendRequest, Basket basket) throws Exception {
         return saveAddress(context, customerAddress, sendRequest).toSingleDefault(basket);
     }
 
@@ -462,7 +462,7 @@ public class DeliveryPresenter extends MvpBasePresenter<DeliveryView> {
             }
         } else {
             Shipment shipment = new Shipment();
-            shipment.shipping_method = shipping_method;
+            shipment.setShipping_method(shipping_method);
             // The new method is applied to the basket's first shipment.
             shipment.shipment_id = "me";
             Analytics.Companion.createInstance(context.getApplicationContext()).logMessage("Setting Shipping Method: " + shipping_method);
@@ -472,8 +472,7 @@ public class DeliveryPresenter extends MvpBasePresenter<DeliveryView> {
                             basket.basket_id, basket.shipments.get(0).shipment_id, shipment)
                             .flatMap(BasketRepository.Companion.relatedProductsLoader(context))
                             .flatMap(BasketRepository.Companion.couponFetcher(context))
-                            .flatMap(basket12 -> EvtelorFacadeHolder.Companion.facadeFor(context).removeDisabledCoupons(context, basket12)
-                                    .toSingleDefault(basket12))
+                            .flatMap(basket12 -> EvtelorFacadeHolder.Companion.facadeFor(context).removeDisabledCoupons(context, basket12))
                             .doOnSuccess(basket12 -> AppSessionStore.getInstance().saveBasket(context, basket12))
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
@@ -513,8 +512,8 @@ public class DeliveryPresenter extends MvpBasePresenter<DeliveryView> {
      */
     public static ShippingMethodResult applyShippingDescriptions(ShippingMethodResult result, HashMap descriptions) throws Exception {
         for (ShippingMethod method : result.getApplicableShippingMethods()) {
-            if (descriptions.containsKey(method.id)) {
-                method.description = (String) descriptions.get(method.id);
+            if (descriptions.containsKey(method.getId())) {
+                method.setDescription((String) descriptions.get(method.getId()));
             }
         }
         return result;
@@ -573,7 +572,7 @@ public class DeliveryPresenter extends MvpBasePresenter<DeliveryView> {
 
             if (basket.getShippingMethod() == null) {
                 for (ShippingMethod shippingMethod : final_applicableShippingMethods) {
-                    if (shippingMethod.id.equals(defaultShipMethId)) {
+                    if (shippingMethod.getId().equals(defaultShipMethId)) {
                         hasDefault = true;
                         selectShippingMethod(context, basket, shippingMethod);
                         Analytics.Companion.createInstance(context.getApplicationContext()).logMessage("Auto select default shipping method");

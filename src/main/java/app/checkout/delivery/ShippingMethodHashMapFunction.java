@@ -10,7 +10,7 @@ import java.util.HashMap;
  * Emits the same result instance it was built with, so downstream sees any changes the helper
  * makes to it.
  */
-public final class ShippingMethodHashMapFunction implements Function {
+public final class ShippingMethodHashMapFunction implements Function<Object, ShippingMethodResult> {
     public final ShippingMethodResult shippingMethodResult;
 
     public ShippingMethodHashMapFunction(ShippingMethodResult shippingMethodResult) {
@@ -18,7 +18,7 @@ public final class ShippingMethodHashMapFunction implements Function {
     }
 
     @Override
-    public final Object apply(Object hashMap) throws Exception {
+    public final ShippingMethodResult apply(Object hashMap) throws Exception {
         // A non-HashMap input throws ClassCastException before the helper runs.
         DeliveryPresenter.applyShippingDescriptions(this.shippingMethodResult, (HashMap) hashMap);
         return this.shippingMethodResult;

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Emits the same result instance it was built with, not the incoming list.
  */
-public final class ShippingMethodListFunction implements Function {
+public final class ShippingMethodListFunction implements Function<Object, ShippingMethodResult> {
     public final ShippingMethodResult shippingMethodResult;
 
     public ShippingMethodListFunction(ShippingMethodResult shippingMethodResult) {
@@ -17,7 +17,7 @@ public final class ShippingMethodListFunction implements Function {
     }
 
     @Override
-    public final Object apply(Object list) throws Exception {
+    public final ShippingMethodResult apply(Object list) throws Exception {
         // A non-List input throws ClassCastException before the helper runs.
         DeliveryPresenter.applyPreciseDeliveryDates(this.shippingMethodResult, (List) list);
         return this.shippingMethodResult;

@@ -274,10 +274,10 @@ public class CheckoutPresenter
         PaypalCompleteOrderPayload payload = new PaypalCompleteOrderPayload();
         // PayPal is charged the total minus gift certificates. The certificates are settled
         // afterwards, one by one, in completeGiftCards.
-        payload.amount = basketForOrder.getOrderTotalMinusGiftCertificates();
-        payload.payment_method_id = "PayPal";
-        payload.c_paypalPayerID = c_paypalPayerID;
-        payload.c_paypalToken = c_paypalToken;
+        payload.setAmount(basketForOrder.getOrderTotalMinusGiftCertificates());
+        payload.setPayment_method_id("PayPal");
+        payload.setC_paypalPayerID(c_paypalPayerID);
+        payload.setC_paypalToken(c_paypalToken);
 
         EvtelorFacade evtelorFacade = EvtelorFacadeHolder.Companion.facadeFor(activity);
 

@@ -94,15 +94,15 @@ public class DeliveryPresenter extends BasePresenter<PostcodeEligibilityView> {
                 !postCode.contains(" ") ? String.format("%s %s",postCode.substring(0, postCode.length() - 3),postCode.substring(postCode.length() - 3)) : postCode;
         addDisposable(
         EvtelorFacadeHolder.Companion.facadeFor(context)
-                .checkPremierEligibility(reqPostCode)
+                .checkPremierAvailability(reqPostCode)
                 .subscribe(eligibilityResult -> onEligibilityLoaded(context, eligibilityResult), e -> onEligibilityError(context, e)));
     }
 
     private void onEligibilityLoaded(Context context, PremierEligibilityResult result) throws Exception {
-        getView().updateButtonForStock(result.success);
+        getView().updateButtonForStock(result.getEligible());
         // The eligibility result decides which options of this asset stay visible.
         String deliveryAssetId = "mobile-app_product_ui_delivery";
-        loadDeliveryContent(context, result.success, deliveryAssetId);
+        loadDeliveryContent(context, result.getEligible(), deliveryAssetId);
     }
 
     private void onEligibilityError(Context context, Throwable e) throws Exception {
@@ -168,8 +168,8 @@ public class DeliveryPresenter extends BasePresenter<PostcodeEligibilityView> {
                 final List<ProductItem> productItems = new ArrayList<>();
                 ProductItem productItem = new ProductItem();
                 // One unit, with the product id taken from BrandConfigKt.getBrand().
-                productItem.product_id = BrandConfigKt.getBrand();
-                productItem.quantity = 1;
+                productItem.setProduct_id(BrandConfigKt.getBrand());
+                productItem.setQuantity(1);
                 productItems.add(productItem);
                 addDisposable(
                 EvtelorFacadeHolder.Companion.facadeFor(activity)
