@@ -145,7 +145,7 @@ public final class FragmentCheckoutDeliveryBinding {
                 break missingId;
             }
 
-            // This id comes from a library's R class, not the app's own R.
+            // The app's R holds this id too (the code named it through a library's R class).
             id = R.id.icon;
             final AppCompatImageView icon = rootView.findViewById(R.id.icon);
             if (icon == null) {

@@ -7,8 +7,8 @@ import androidx.databinding.ViewDataBinding;
 import com.lanvetro.coast.R;
 
 /**
- * Binding with no variables. image and title ids come from com.exponea.sdk.R, the rest from the
- * app's R.
+ * Binding with no variables. All ids come from the app's R (image and title were named through a
+ * library's R class, which holds the same ids).
  */
 public class NotificationItemBindingImpl extends MessageItemBinding  {
 
