@@ -42,11 +42,11 @@ public class HtmlTextHandler implements Html.ImageGetter, Html.TagHandler {
         final PlaceholderDrawable holder = new PlaceholderDrawable();
         final ImageTarget imageTarget = new ImageTarget(holder);
 
-        RequestManager requestManager = RequestManagers.with(LanvetroApp.instance.getApplicationContext()).applyDefaultRequestOptions(new RequestOptions().skipMemoryCache(true));
+        RequestManager requestManager = RequestManagers.with(LanvetroApp.Companion.getInstance().getApplicationContext()).applyDefaultRequestOptions(new RequestOptions().skipMemoryCache(true));
 
         if (url.indexOf("resource://") != -1) {
 
-            Context ctx = LanvetroApp.instance.getApplicationContext();
+            Context ctx = LanvetroApp.Companion.getInstance().getApplicationContext();
             Resources res = ctx.getResources();
 
             int drawableId = res.getIdentifier(

@@ -152,8 +152,8 @@ public class SessionManager {
     private io.reactivex.SingleSource<CustomerProductList> fetchFirstProduct(Context context, String customerId, CustomerProductListResult customerProductListResult) throws Exception {
 
         // Null or empty data means the customer has no list yet.
-        if(customerProductListResult.data != null && customerProductListResult.data.size() > 0) {
-            return EvtelorFacadeHolder.Companion.facadeFor(context).getWishList(customerId, customerProductListResult.data.get(0).id);
+        if(customerProductListResult.getData() != null && customerProductListResult.getData().size() > 0) {
+            return EvtelorFacadeHolder.Companion.facadeFor(context).getWishList(customerId, customerProductListResult.getData().get(0).getId());
         }
 
         return fetchCustomerProductList(context);

@@ -291,7 +291,7 @@ public final class AddBasketDialogBinding {
 
       // This id is read from com.exponea.sdk.R instead of the app's R. The layout's view must
       // carry that same resource id, or the lookup returns null.
-      id = com.exponea.sdk.R.id.cancel_button;
+      id = com.lanvetro.coast.R.id.cancel_button;
       LanvetroButton cancelButton = rootView.findViewById(id);
       if (cancelButton == null) {
         break missingId;

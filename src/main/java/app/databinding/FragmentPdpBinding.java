@@ -320,7 +320,7 @@ public final class FragmentPdpBinding {
 
       // This ID comes from another package's R class, not this app's. The layout's image view must
       // carry that ID or this lookup fails.
-      id = com.exponea.sdk.R.id.image;
+      id = com.lanvetro.coast.R.id.image;
       AppCompatImageView image = rootView.findViewById(id);
       if (image == null) {
         break missingId;

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.exponea.sdk.R;
+import com.lanvetro.coast.R;
 import com.google.android.material.checkbox.MaterialCheckBox;
 
 /**

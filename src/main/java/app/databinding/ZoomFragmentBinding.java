@@ -71,7 +71,7 @@ public final class ZoomFragmentBinding {
 
       // This id comes from com.exponea.sdk.R, so the lookup matches only if the layout's image id
       // resolves to that same value.
-      id = com.exponea.sdk.R.id.image;
+      id = com.lanvetro.coast.R.id.image;
       ZoomageView image = rootView.findViewById(id);
       if (image == null) {
         break missingId;

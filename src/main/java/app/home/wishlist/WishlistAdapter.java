@@ -235,7 +235,7 @@ public class WishlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
    @Override
    public long getItemId(int position) {
-      return position == 0?0L:(long)this.products.get(position - 1).id.hashCode();
+      return position == 0?0L:(long)this.products.get(position - 1).getId().hashCode();
    }
 
    @Override

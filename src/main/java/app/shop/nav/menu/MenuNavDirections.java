@@ -137,7 +137,7 @@ public class MenuNavDirections {
       if (getParentName() != null ? !getParentName().equals(that.getParentName()) : that.getParentName() != null) {
         return false;
       }
-      if (b() != that.b()) {
+      if (getActionId() != that.getActionId()) {
         return false;
       }
       return true;
@@ -151,13 +151,13 @@ public class MenuNavDirections {
       result = 31 * result + (getParentName() != null ? getParentName().hashCode() : 0);
       // The id is folded in last. With no setter called, the result is 29791*31 = 923521 plus the
       // action id.
-      result = 31 * result + b();
+      result = 31 * result + getActionId();
       return result;
     }
 
     @Override
     public String toString() {
-      return "NavigateToSubMenu(actionId=" + b() + "){"
+      return "NavigateToSubMenu(actionId=" + getActionId() + "){"
           + "submenuId=" + getSubmenuId()
           + ", submenuName=" + getSubmenuName()
           + ", parentName=" + getParentName()

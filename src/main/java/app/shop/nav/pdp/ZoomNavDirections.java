@@ -111,7 +111,7 @@ public class ZoomNavDirections {
       if (getProduct() != null ? !getProduct().equals(that.getProduct()) : that.getProduct() != null) {
         return false;
       }
-      if (b() != that.b()) {
+      if (getActionId() != that.getActionId()) {
         return false;
       }
       return true;
@@ -122,13 +122,13 @@ public class ZoomNavDirections {
       int result = 1;
       result = 31 * result + (getImageUrl() != null ? getImageUrl().hashCode() : 0);
       result = 31 * result + (getProduct() != null ? getProduct().hashCode() : 0);
-      result = 31 * result + b();
+      result = 31 * result + getActionId();
       return result;
     }
 
     @Override
     public String toString() {
-      return "NavigateToZoom(actionId=" + b() + "){"
+      return "NavigateToZoom(actionId=" + getActionId() + "){"
           + "imageUrl=" + getImageUrl()
           + ", product=" + getProduct()
           + "}";

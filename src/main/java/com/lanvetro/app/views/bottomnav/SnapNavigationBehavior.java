@@ -85,13 +85,13 @@ public final class SnapNavigationBehavior extends VerticalScrollingBehavior {
     }
 
     @Override
-    public void onNestedVerticalOverScroll(CoordinatorLayout coordinatorLayout, View child, int direction,
+    public void onUnconsumedNestedVerticalScroll(CoordinatorLayout coordinatorLayout, View child, int direction,
                                            int currentOverScroll, int totalOverScroll) {
 
     }
 
     @Override
-    public void onVerticalPreScroll(CoordinatorLayout coordinatorLayout, View child, View target,
+    public void onDirectionalNestedPreScroll(CoordinatorLayout coordinatorLayout, View child, View target,
                                     int dx, int dy, int[] consumed, int dyUnconsumed) {
         // snap acts only on values 1 and -1; any other value changes nothing unless snapping is
         // disabled.
@@ -99,7 +99,7 @@ public final class SnapNavigationBehavior extends VerticalScrollingBehavior {
     }
 
     @Override
-    public boolean onVerticalFling(CoordinatorLayout coordinatorLayout, View child, View target, float velocityX, float velocityY, int dyUnconsumed) {
+    public boolean onDirectionalNestedFling(CoordinatorLayout coordinatorLayout, View child, View target, float velocityX, float velocityY, int dyUnconsumed) {
         snap(child, dyUnconsumed);
         return true;
     }
@@ -194,7 +194,7 @@ public final class SnapNavigationBehavior extends VerticalScrollingBehavior {
     }
 
     @Override
-    public boolean e(CoordinatorLayout parent, View child, View dependency) {
+    public boolean layoutDependsOn(CoordinatorLayout parent, View child, View dependency) {
         // Offset the snackbar by the child's height
         snackbarOffsetHandler.applyOffset(parent, dependency, child);
 
@@ -204,17 +204,17 @@ public final class SnapNavigationBehavior extends VerticalScrollingBehavior {
     }
 
     @Override
-    public boolean h(CoordinatorLayout parent, View child, View dependency) {
+    public boolean onDependentViewChanged(CoordinatorLayout parent, View child, View dependency) {
 
         updateSnackbarState(dependency, child, false);
 
-        return super.h(parent, child, dependency);
+        return super.onDependentViewChanged(parent, child, dependency);
     }
 
     @Override
-    public void i(CoordinatorLayout parent, View child, View dependency) {
+    public void onDependentViewRemoved(CoordinatorLayout parent, View child, View dependency) {
         updateSnackbarState(dependency, child, true);
-        super.i(parent, child, dependency);
+        super.onDependentViewRemoved(parent, child, dependency);
     }
 
     @Override

@@ -62,9 +62,9 @@ public class BasketPresenter {
             // items that were sent.
             final List<ProductItem> items = new ArrayList<>();
             ProductItem item = new ProductItem();
-            item.product_id = product.buildId(variant, sizeVariant);
-            item.quantity = quantity;
-            item.relatedProduct = product;
+            item.setProduct_id(product.buildId(variant, sizeVariant));
+            item.setQuantity(quantity);
+            item.setRelatedProduct(product);
             items.add(item);
             DisposableManager.Companion.getInstance().add(EvtelorFacadeHolder.Companion
                     .facadeFor(activity)
