@@ -177,8 +177,21 @@ public class HomeNavigationDirections {
     return new Action(R.id.to_order_tracking);
   }
 
+  /** home_directions: back to Home; clearTop asks for the back stack above Home to be cleared. */
+  public static class HomeDirections extends Action {
+    HomeDirections() {
+      super(R.id.home_directions);
+    }
+
+    @NonNull
+    public HomeDirections setClearTop(boolean clearTop) {
+      arguments.putBoolean("clearTop", clearTop);
+      return this;
+    }
+  }
+
   @NonNull
-  public static Action homeDirections() {
-    return new Action(R.id.home_directions);
+  public static HomeDirections homeDirections() {
+    return new HomeDirections();
   }
 }

@@ -159,7 +159,7 @@ class BasketViewHolder(
                     val productParams = item.relatedProduct!!
                     val imageUrl = productParams.getImageUrl(context, null)
                     it.transitionName = imageUrl
-                    val extras = FragmentNavigatorExtras(it to imageUrl)
+                    val extras = FragmentNavigatorExtras(it to imageUrl.orEmpty())
                     it.findNavController().navigate(
                             HomeNavigationDirections.actionToPdp(productParams.productId).apply {
                                 setTitleImageUrl(imageUrl)
@@ -234,7 +234,7 @@ class BasketViewHolder(
                         val productParams = item.relatedProduct!!
                         val imageUrl = productParams.getImageUrl(context, null)
                         it.transitionName = imageUrl
-                        val extras = FragmentNavigatorExtras(it to imageUrl)
+                        val extras = FragmentNavigatorExtras(it to imageUrl.orEmpty())
                         it.findNavController().navigate(
                                 HomeNavigationDirections.actionToPdp(productParams.productId).apply {
                                     setTitleImageUrl(imageUrl)

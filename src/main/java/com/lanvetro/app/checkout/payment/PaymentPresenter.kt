@@ -99,13 +99,10 @@ class PaymentPresenter : TrackedFragment<PaymentView>(), GiftCertificateCallback
 
     @SuppressLint("CheckResult")
     fun subscribeWithActions(activity: Activity?, onComplete: Action, onError: Consumer<Throwable>) {
-        // The activity must not be null; the session is refreshed with the stored customer id and
-        // secure token.
+        // The activity must not be null; the session is refreshed with the stored token.
         trackDisposable(EvtelorFacadeHolder.facadeFor(activity)
-                .refreshCustomerSession(
-                        activity!!,
-                        AppPrefs.fromContext(activity).customerId,
-                        AppPrefs.fromContext(activity).secureToken)
+                .refreshToken(AppPrefs.fromContext(activity!!).userToken)
+                .ignoreElement()
                 .subscribe(onComplete, onError))
 
 

@@ -132,6 +132,11 @@ class ThreeDeeSecureActivity : BaseActivity() {
         return super.onOptionsItemSelected(item)
     }
 
+    override fun onResume() {
+        super.onResume()
+        AppCache.refreshStartupIfStale(this)
+    }
+
     /**
      * Every cookie is set before loadUrl, so the first challenge request already carries them.
      */

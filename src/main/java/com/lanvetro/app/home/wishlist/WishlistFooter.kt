@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import app.common.isEllipsized
+import app.common.isTextEllipsized
 import com.airbnb.lottie.LottieAnimationView
 import com.lanvetro.app.utils.setOnThrottledClickListener
 import com.lanvetro.app.views.LanvetroButton
@@ -93,7 +93,7 @@ class WishlistFooter @JvmOverloads constructor(
             findViewById<LanvetroButton>(R.id.wishlistFooterAction2Button).setOnThrottledClickListener(action2Listener)
 
             // Use the shorter label when the full "add all" text does not fit the button
-            if(action2Text == resources.getString(R.string.ADDALL_TO_BAG) && findViewById<LanvetroButton>(R.id.wishlistFooterAction2Button).isEllipsized) {
+            if(action2Text == resources.getString(R.string.ADDALL_TO_BAG) && findViewById<LanvetroButton>(R.id.wishlistFooterAction2Button).isTextEllipsized) {
                 findViewById<Button>(R.id.wishlistFooterAction2Button).text = resources.getString(R.string.wishlist_button_short_add_all)
             }
         } ?: kotlin.run {

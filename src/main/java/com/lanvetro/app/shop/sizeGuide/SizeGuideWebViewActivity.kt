@@ -66,7 +66,7 @@ class SizeGuideWebViewActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        AppCache.accessor.onActivityResumed(this)
+        AppCache.refreshStartupIfStale(this)
     }
 
     companion object {
