@@ -1,26 +1,19 @@
 package com.lanvetro.start
 
 import android.app.Activity
-import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import com.lanvetro.app.startup.splash.SplashActivity
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
-import shopapi.ShopApiServer
 import java.io.File
 import java.io.FileOutputStream
 
@@ -33,55 +26,25 @@ import java.io.FileOutputStream
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "en-rGB")
 class StartApp {
 
-    private lateinit var current: Activity
+    private val app = AppDriver()
+    private val current: Activity get() = app.current
 
     @Test
     fun start() {
-        ShopApiServer.start()
-        current = Robolectric.buildActivity(SplashActivity::class.java, launcherIntent()).setup().get()
-        settle()
+        app.launch()
         System.getProperty("start.steps").orEmpty().split(';').map { it.trim() }.filter { it.isNotEmpty() }.forEach { step ->
             println("> $step")
             when {
-                step == "back" -> current.onBackPressed()
-                step.startsWith("tap:") -> viewById(step.removePrefix("tap:")).performClick()
-                step.startsWith("type:") -> step.removePrefix("type:").split('=', limit = 2).let { (id, text) ->
-                    (viewById(id) as EditText).setText(text)
-                }
+                step == "back" -> current.onBackPressed().also { app.settle() }
+                step.startsWith("tap:") -> app.tap(step.removePrefix("tap:"))
+                step.startsWith("type:") -> step.removePrefix("type:").split('=', limit = 2).let { (id, text) -> app.type(id, text) }
                 else -> error("unknown step $step")
             }
-            settle()
         }
         report()
-    }
-
-    private fun launcherIntent() = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-        .setClassName(RuntimeEnvironment.getApplication(), SplashActivity::class.java.name)
-
-    /** Runs the main looper and the app's background work until nothing new happens for a while. */
-    private fun settle() {
-        var quiet = 0
-        while (quiet < 20) {
-            shadowOf(Looper.getMainLooper()).idle()
-            val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-                ?: shadowOf(current).nextStartedActivity
-            if (next != null && next.component != null) {
-                @Suppress("UNCHECKED_CAST")
-                val type = Class.forName(next.component!!.className) as Class<Activity>
-                current = Robolectric.buildActivity(type, next).setup().get()
-                quiet = 0
-            } else {
-                quiet++
-                Thread.sleep(100)
-            }
-        }
-    }
-
-    private fun viewById(name: String): View {
-        val id = current.resources.getIdentifier(name, "id", current.packageName)
-        return current.window.decorView.findViewById(id) ?: error("no view $name on ${current.javaClass.name}")
     }
 
     private fun report() {

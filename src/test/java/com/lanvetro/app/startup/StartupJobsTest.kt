@@ -1,0 +1,69 @@
+package com.lanvetro.app.startup
+
+import android.app.Dialog
+import android.widget.TextView
+import com.google.android.material.textfield.TextInputLayout
+import com.lanvetro.app.home.HomeActivity
+import com.lanvetro.app.startup.login.LoginActivity
+import com.lanvetro.app.startup.welcome.WelcomeActivity
+import com.lanvetro.start.AppDriver
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowDialog
+
+/** S1, S3, S4: the start-up jobs, run from the launcher against the shop API stand-in, in the UK store. */
+@RunWith(RobolectricTestRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "en-rGB")
+class StartupJobsTest {
+
+    private val app = AppDriver()
+
+    @Test
+    fun `a new install goes from the splash to Welcome`() {
+        app.launch()
+        assertEquals(WelcomeActivity::class.java, app.current.javaClass)
+    }
+
+    @Test
+    fun `continuing as a guest opens Home`() {
+        app.launch().tap("welcome_home_button")
+        assertEquals(HomeActivity::class.java, app.current.javaClass)
+    }
+
+    @Test
+    fun `a known customer logs in and reaches Home`() {
+        app.launch().tap("welcome_login_button")
+        assertEquals(LoginActivity::class.java, app.current.javaClass)
+        app.type("login_email_edit_text", "shopper@example.com").type("login_password_edit_text", "Passw0rd!")
+            .tap("login_button")
+        assertEquals(HomeActivity::class.java, app.current.javaClass)
+    }
+
+    @Test
+    fun `a wrong password shows an alert and stays on login`() {
+        app.launch().tap("welcome_login_button")
+            .type("login_email_edit_text", "shopper@example.com").type("login_password_edit_text", "wrong-pass")
+            .tap("login_button")
+        assertEquals(LoginActivity::class.java, app.current.javaClass)
+        val dialog: Dialog? = ShadowDialog.getLatestDialog()
+        assertNotNull(dialog)
+        assertTrue(dialog!!.isShowing)
+    }
+
+    @Test
+    fun `a malformed email is refused with a field error`() {
+        app.launch().tap("welcome_login_button")
+            .type("login_email_edit_text", "not-an-email").type("login_password_edit_text", "Passw0rd!")
+            .tap("login_button")
+        assertEquals(LoginActivity::class.java, app.current.javaClass)
+        val error = (app.view("login_email_input") as TextInputLayout).error
+        assertEquals("Please enter a valid email address", error?.toString())
+    }
+}

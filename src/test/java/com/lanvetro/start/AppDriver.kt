@@ -1,0 +1,92 @@
+package com.lanvetro.start
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import com.lanvetro.app.startup.splash.SplashActivity
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import shopapi.ShopApiServer
+
+/**
+ * Drives the app as a user does, for the tests and the start command: starts the shop API stand-in,
+ * launches the launcher activity, and follows the activities the app itself starts.
+ */
+class AppDriver {
+
+    lateinit var current: Activity
+        private set
+
+    fun launch(): AppDriver {
+        ShopApiServer.start()
+        newProcess()
+        val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+            .setClassName(RuntimeEnvironment.getApplication(), SplashActivity::class.java.name)
+        current = Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()
+        return settle()
+    }
+
+    /**
+     * Robolectric gives each test a new Application but keeps the classes loaded, so the app's
+     * process-wide singletons would carry the last test's session: they are dropped, as a new process would.
+     */
+    private fun newProcess() {
+        listOf(
+            "app.core.AppPrefs" to "instance", "com.lanvetro.app.SecurePrefs" to "instance",
+            "app.cache.AssetCache" to "instance", "app.cache.SlotCache" to "instance",
+            "app.common.SessionManager" to "INSTANCE",
+            "app.checkout.payment.AppSessionStore" to "instance", "app.evtelor.EvtelorFacadeHolder" to "facade",
+        ).forEach { (type, field) ->
+            Class.forName(type).getDeclaredField(field).apply { isAccessible = true }.set(null, null)
+        }
+    }
+
+    /** The activities below the current one, each with the intent that started the one above it. */
+    private val backStack = ArrayDeque<Pair<Activity, Intent>>()
+
+    /**
+     * Runs the main looper and the app's background work until nothing new happens for a while. Started
+     * activities are created; a finished one hands its result back to the one below.
+     */
+    fun settle(): AppDriver {
+        var quiet = 0
+        while (quiet < 20) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            if (next?.component != null) {
+                @Suppress("UNCHECKED_CAST")
+                val type = Class.forName(next.component!!.className) as Class<Activity>
+                backStack.addLast(current to next)
+                current = Robolectric.buildActivity(type, next).setup().get()
+                quiet = 0
+            } else if (current.isFinishing && backStack.isNotEmpty()) {
+                val (below, intent) = backStack.removeLast()
+                shadowOf(below).receiveResult(intent, shadowOf(current).resultCode, shadowOf(current).resultIntent)
+                current = below
+                quiet = 0
+            } else {
+                quiet++
+                Thread.sleep(100)
+            }
+        }
+        return this
+    }
+
+    fun view(name: String): View {
+        val id = current.resources.getIdentifier(name, "id", current.packageName)
+        return current.window.decorView.findViewById(id) ?: error("no view $name on ${current.javaClass.name}")
+    }
+
+    fun tap(name: String): AppDriver {
+        view(name).performClick()
+        return settle()
+    }
+
+    fun type(name: String, text: String): AppDriver {
+        (view(name) as EditText).setText(text)
+        return this
+    }
+}
