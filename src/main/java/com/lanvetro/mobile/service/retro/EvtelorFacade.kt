@@ -1365,6 +1365,15 @@ class EvtelorFacade(private val basePath: String, private val subPath: String, p
         }
 
     /**
+     * Refresh a signed-in customer's session before a payment: sign in again with the stored email and the
+     * stored password (AppPrefs.secureToken), as AuthRetryHandler does on a 401. With no customer there is no
+     * session to refresh.
+     */
+    fun refreshCustomerSession(activity: Activity, customerId: String?, secureToken: String?): Completable =
+        if (customerId == null) Completable.complete()
+        else login(SecurePrefs.getOrCreate(activity).userEmail, secureToken.orEmpty()).ignoreElement()
+
+    /**
      * Refresh the Authorization Header
      *
      * @param refreshToken: Token used to refresh the Authorization Header
