@@ -99,10 +99,13 @@ class PaymentPresenter : TrackedFragment<PaymentView>(), GiftCertificateCallback
 
     @SuppressLint("CheckResult")
     fun subscribeWithActions(activity: Activity?, onComplete: Action, onError: Consumer<Throwable>) {
-        // The activity must not be null; the session is refreshed with the stored token.
+        // The activity must not be null; the session is refreshed with the stored customer id and
+        // secure token.
         trackDisposable(EvtelorFacadeHolder.facadeFor(activity)
-                .refreshToken(AppPrefs.fromContext(activity!!).userToken)
-                .ignoreElement()
+                .refreshCustomerSession(
+                        activity!!,
+                        AppPrefs.fromContext(activity).customerId,
+                        AppPrefs.fromContext(activity).secureToken)
                 .subscribe(onComplete, onError))
 
 
