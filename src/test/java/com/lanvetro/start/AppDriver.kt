@@ -9,11 +9,10 @@ import com.lanvetro.app.startup.splash.SplashActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import shopapi.ShopApiServer
 
 /**
- * Drives the app as a user does, for the tests and the start command: starts the shop API stand-in,
- * launches the launcher activity, and follows the activities the app itself starts.
+ * Drives the app as a user does, for the tests and the start command: launches the launcher activity
+ * and follows the activities the app itself starts.
  */
 class AppDriver {
 
@@ -21,7 +20,6 @@ class AppDriver {
         private set
 
     fun launch(): AppDriver {
-        ShopApiServer.start()
         newProcess()
         val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
             .setClassName(RuntimeEnvironment.getApplication(), SplashActivity::class.java.name)

@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
+import shopapi.ShopApiServer
 import java.io.File
 import java.io.FileOutputStream
 
@@ -34,6 +35,7 @@ class StartApp {
 
     @Test
     fun start() {
+        ShopApiServer.start()
         app.launch()
         System.getProperty("start.steps").orEmpty().split(';').map { it.trim() }.filter { it.isNotEmpty() }.forEach { step ->
             println("> $step")

@@ -4,26 +4,34 @@ import android.app.Dialog
 import android.widget.TextView
 import com.google.android.material.textfield.TextInputLayout
 import com.lanvetro.app.home.HomeActivity
+import com.lanvetro.app.startup.login.ForgotPasswordActivity
 import com.lanvetro.app.startup.login.LoginActivity
 import com.lanvetro.app.startup.welcome.WelcomeActivity
 import com.lanvetro.start.AppDriver
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
+import shopapi.ShopApiServer
 
-/** S1, S3, S4: the start-up jobs, run from the launcher against the shop API stand-in, in the UK store. */
+/** S1–S4, S6 and the outage gate of S2: the start-up jobs, run from the launcher against the shop API stand-in, in the UK store. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "en-rGB")
 class StartupJobsTest {
 
     private val app = AppDriver()
+
+    @Before
+    fun startApi() {
+        ShopApiServer.start()
+    }
 
     @Test
     fun `a new install goes from the splash to Welcome`() {
@@ -65,5 +73,20 @@ class StartupJobsTest {
         assertEquals(LoginActivity::class.java, app.current.javaClass)
         val error = (app.view("login_email_input") as TextInputLayout).error
         assertEquals("Please enter a valid email address", error?.toString())
+    }
+
+    @Test
+    fun `a forgotten password sends the reset and confirms it`() {
+        app.launch().tap("welcome_login_button").tap("forgot_password_button")
+        assertEquals(ForgotPasswordActivity::class.java, app.current.javaClass)
+        app.type("forgot_password_email_edit_text", "shopper@example.com").tap("forgot_password_send_button")
+        assertTrue(app.view("forgot_password_confirmation").isShown)
+    }
+
+    @Test
+    fun `with the API down the start shows the outage screen`() {
+        ShopApiServer.stop()
+        app.launch()
+        assertEquals(OutageActivity::class.java, app.current.javaClass)
     }
 }
