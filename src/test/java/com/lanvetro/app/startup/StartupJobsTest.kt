@@ -1,11 +1,14 @@
 package com.lanvetro.app.startup
 
+import android.app.DatePickerDialog
 import android.app.Dialog
+import android.content.DialogInterface
 import android.widget.TextView
 import com.google.android.material.textfield.TextInputLayout
 import com.lanvetro.app.home.HomeActivity
 import com.lanvetro.app.startup.login.ForgotPasswordActivity
 import com.lanvetro.app.startup.login.LoginActivity
+import com.lanvetro.app.startup.register.RegisterActivity
 import com.lanvetro.app.startup.welcome.WelcomeActivity
 import com.lanvetro.start.AppDriver
 import org.junit.Assert.assertEquals
@@ -20,7 +23,7 @@ import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
 import shopapi.ShopApiServer
 
-/** S1–S4, S6 and the outage gate of S2: the start-up jobs, run from the launcher against the shop API stand-in, in the UK store. */
+/** S1–S6 and the outage gate of S2: the start-up jobs, run from the launcher against the shop API stand-in, in the UK store. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "en-rGB")
@@ -88,5 +91,19 @@ class StartupJobsTest {
         ShopApiServer.stop()
         app.launch()
         assertEquals(OutageActivity::class.java, app.current.javaClass)
+    }
+
+    @Test
+    fun `registering creates the account and opens Home`() {
+        app.launch().tap("welcome_register_button")
+        assertEquals(RegisterActivity::class.java, app.current.javaClass)
+        app.type("register_first_name_edit", "Ada").type("register_last_name_edit", "Lovelace")
+            .type("login_email_edit_text", "ada@example.com").type("confirm_email_edit_text", "ada@example.com")
+            .type("login_password_edit_text", "Secret123").tap("dob_edit_text")
+        val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+        picker.updateDate(1990, 0, 15)
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        app.settle().tap("do_register")
+        assertEquals(HomeActivity::class.java, app.current.javaClass)
     }
 }
