@@ -4,12 +4,16 @@ app.basket.sync.AppConfigLocal) encrypted with AES/CBC/PKCS5Padding, key and IV 
 bytes of "AES_KEY_16_CHARS", as LanvetroApp.decrypt reads it. Every address points at the local
 stand-ins on the loopback (the shop API stand-in, stubs/shopapi, listens on port 8931).
 
-Run from anywhere: python3 build/make-app-config.py  (needs the openssl command)."""
+Run from anywhere: python3 build/make-app-config.py  (needs the openssl command).
+With SHOPAPI_PORT set, build/resources.sh writes a copy for that port into the build folder instead
+(python3 build/make-app-config.py OUT-FILE), so that several builds can run their own stand-ins."""
 import json
+import os
 import pathlib
 import subprocess
+import sys
 
-HOST = "http://127.0.0.1:8931"
+HOST = "http://127.0.0.1:" + os.environ.get("SHOPAPI_PORT", "8931")
 KEY = b"AES_KEY_16_CHARS"
 
 CONFIG = {
@@ -52,7 +56,8 @@ CONFIG = {
     "isBranchEnabled": True,
 }
 
-out = pathlib.Path(__file__).resolve().parent.parent / "src" / "main" / "assets" / "app-config.dat"
+out = pathlib.Path(sys.argv[1]) if len(sys.argv) > 1 else \
+    pathlib.Path(__file__).resolve().parent.parent / "src" / "main" / "assets" / "app-config.dat"
 out.parent.mkdir(parents=True, exist_ok=True)
 plain = json.dumps(CONFIG, separators=(",", ":")).encode("utf-8")
 subprocess.run(["openssl", "enc", "-aes-128-cbc", "-K", KEY.hex(), "-iv", KEY.hex(), "-out", str(out)],

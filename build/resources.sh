@@ -39,13 +39,20 @@ done
 
 extra="$(IFS=:; echo "${packages[*]}")"
 mkdir -p "$root/src/main/assets"
+assets="$root/src/main/assets"
+if [ -n "${SHOPAPI_PORT:-}" ] && [ "$SHOPAPI_PORT" != 8931 ]; then
+  # A stand-in on another port (SHOPAPI_PORT, also read by stubs/shopapi): the assets with the settings for it.
+  assets="$target/assets"
+  rm -rf "$assets" && cp -r "$root/src/main/assets" "$assets"
+  python3 "$root/build/make-app-config.py" "$assets/app-config.dat" > /dev/null
+fi
 aapt package -f -m --auto-add-overlay \
   -J "$gen" \
   -M "$root/src/main/AndroidManifest.xml" \
   -S "$root/src/main/res" "${res_args[@]}" \
   --extra-packages "$extra" \
   -I "$framework" \
-  -A "$root/src/main/assets" \
+  -A "$assets" \
   -F "$target/resources.ap_"
 
 config="$target/test-classes/com/android/tools"
@@ -53,6 +60,6 @@ mkdir -p "$config"
 cat > "$config/test_config.properties" <<PROPS
 android_resource_apk=$target/resources.ap_
 android_merged_manifest=$root/src/main/AndroidManifest.xml
-android_merged_assets=$root/src/main/assets
+android_merged_assets=$assets
 android_custom_package=com.lanvetro.coast
 PROPS

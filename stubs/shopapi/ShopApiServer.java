@@ -70,13 +70,14 @@ public final class ShopApiServer {
     private final List<Route> routes = new ArrayList<>();
     private volatile boolean stopped;
     private volatile int failNext;
+    private volatile String failedCall;
 
     /**
      * Starts the server once per JVM on the port of system property shopapi.port (default 8931).
      * Returns null when another class loader of this JVM (e.g. a Robolectric sandbox) started it.
      */
     public static synchronized ShopApiServer start() {
-        return start(Integer.getInteger("shopapi.port", DEFAULT_PORT));
+        return start(Integer.getInteger("shopapi.port", envPort()));
     }
 
     public static synchronized ShopApiServer start(int port) {
@@ -92,6 +93,12 @@ public final class ShopApiServer {
             running.server.start();
         }
         return running != null && !running.stopped ? running : null;
+    }
+
+    /** The port of environment variable SHOPAPI_PORT (as build/resources.sh writes the settings for), else 8931. */
+    private static int envPort() {
+        String port = System.getenv("SHOPAPI_PORT");
+        return port == null || port.isEmpty() ? DEFAULT_PORT : Integer.parseInt(port);
     }
 
     public static synchronized void stop() {
@@ -114,8 +121,20 @@ public final class ShopApiServer {
         }
     }
 
+    /** The last call answered by failNextCall, as "METHOD path", or null. */
+    public static String failedCall() {
+        if (control() == null) return null;
+        try {
+            return (String) ManagementFactory.getPlatformMBeanServer().getAttribute(CONTROL, "FailedCall");
+        } catch (JMException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** The JVM-wide handle on the running server, shared by all class loaders. */
     public interface ControlMBean {
+        String getFailedCall();
+
         void stop();
 
         void expireTokens();
@@ -142,6 +161,11 @@ public final class ShopApiServer {
 
         public void failNextCall(int status) {
             failNext = status;
+            failedCall = null;
+        }
+
+        public String getFailedCall() {
+            return failedCall;
         }
     }
 
@@ -169,7 +193,7 @@ public final class ShopApiServer {
     }
 
     public static void main(String[] args) {
-        ShopApiServer shop = start(args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("shopapi.port", DEFAULT_PORT));
+        ShopApiServer shop = start(args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("shopapi.port", envPort()));
         System.out.println("Shop API stand-in on " + shop.host + "/api/ (MENA: /mena/), key " + shop.apiKey);
     }
 
@@ -363,6 +387,7 @@ public final class ShopApiServer {
             if (failNext != 0 && request.header("x-dw-jwt-token") != null) {
                 int status = failNext;
                 failNext = 0;
+                failedCall = method + " " + exchange.getRequestURI().getPath();
                 throw new ApiFault(status, status == 401 ? "InvalidAccessTokenException" : "InternalServerErrorException", "Failed on request (test).");
             }
             try {

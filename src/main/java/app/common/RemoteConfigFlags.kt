@@ -19,4 +19,6 @@ class RemoteConfigFlags {
     fun isTabBarLabelsHidden(): Boolean {
         return remoteConfig.getBoolean("tab_bar_labels_hidden")
     }
+
+    fun minVersionCode(): Long = remoteConfig.getLong("android_min_version_code")
 }

@@ -8,6 +8,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import com.lanvetro.app.Analytics
+import com.lanvetro.app.LanvetroApp
 import com.lanvetro.app.SecurePrefs
 import com.lanvetro.app.zalmelin.AppConfig
 import com.lanvetro.app.home.profile.appsettings.SettingsRepo
@@ -416,6 +417,8 @@ class StartupRepo(private val context: Context) {
     fun getAppConfig(): AppConfig {
         return AppCache.getAppConfig(context)
     }
+
+    fun remoteConfig() = LanvetroApp.remoteConfig
 
     fun storeForLocale(locale: Locale): Store? {
         // Only the country is matched and the language is ignored, so en-FR gives FR. An empty or

@@ -105,7 +105,7 @@ class StartupViewModel(private val startupRepo: StartupRepo, private val setting
      * The app counts as old only when the remote minimum is strictly greater than this build
      * value; an equal value passes.
      */
-    fun isAppVersionOld() = startupRepo.getAppConfig().forcedVersionCode > 21090013
+    fun isAppVersionOld() = startupRepo.remoteConfig().minVersionCode() > 21090013
     
     fun updatePassword(customerId: String, currentPassword: String, newPassword: String) {
         disposables.add(startupRepo.changePassword(customerId, currentPassword, newPassword)

@@ -5,6 +5,10 @@ import android.app.Dialog
 import android.content.DialogInterface
 import android.widget.TextView
 import com.google.android.material.textfield.TextInputLayout
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import app.core.AppPrefs
+import com.lanvetro.app.LanvetroApp
+import com.lanvetro.app.SecurePrefs
 import com.lanvetro.app.home.HomeActivity
 import com.lanvetro.app.startup.login.ForgotPasswordActivity
 import com.lanvetro.app.startup.login.LoginActivity
@@ -12,6 +16,7 @@ import com.lanvetro.app.startup.register.RegisterActivity
 import com.lanvetro.app.startup.welcome.WelcomeActivity
 import com.lanvetro.start.AppDriver
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -105,5 +110,67 @@ class StartupJobsTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         app.settle().tap("do_register")
         assertEquals(HomeActivity::class.java, app.current.javaClass)
+    }
+
+    @Test
+    fun `a minimum version above this build blocks the start with the force-update screen`() {
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("android_min_version_code" to 21090014L))
+        try {
+            app.launch()
+            assertEquals(ForceUpdateActivity::class.java, app.current.javaClass)
+        } finally {
+            FirebaseRemoteConfig.getInstance().setDefaultsAsync(emptyMap())
+        }
+    }
+
+    @Test
+    fun `a relaunch stays signed in, and a call answered 401 is retried`() {
+        app.launch().tap("welcome_login_button")
+            .type("login_email_edit_text", "shopper@example.com").type("login_password_edit_text", "Passw0rd!")
+            .tap("login_button")
+        ShopApiServer.failNextCall(401)
+        app.launch()
+        assertNotNull(ShopApiServer.failedCall())
+        assertEquals(HomeActivity::class.java, app.current.javaClass)
+    }
+
+    @Test
+    fun `registration refuses a missing date of birth, a mismatched email and a short password`() {
+        app.launch().tap("welcome_register_button")
+            .type("register_first_name_edit", "Ada").type("register_last_name_edit", "Lovelace")
+            .type("login_email_edit_text", "ada@example.com").type("confirm_email_edit_text", "ada@example.org")
+            .type("login_password_edit_text", "abc")
+        assertFalse(app.view("do_register").isEnabled)
+        app.tap("dob_edit_text")
+        val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+        picker.updateDate(1990, 0, 15)
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        app.settle().tap("do_register")
+        assertEquals("Emails must match", (app.view("confirm_email_input") as TextInputLayout).error?.toString())
+        app.type("confirm_email_edit_text", "ada@example.com").tap("do_register")
+        assertNotNull((app.view("login_password_input") as TextInputLayout).error)
+        assertEquals(RegisterActivity::class.java, app.current.javaClass)
+    }
+
+    @Test
+    fun `login keeps the token and the credentials, encrypted at rest`() {
+        app.launch().tap("welcome_login_button")
+            .type("login_email_edit_text", "shopper@example.com").type("login_password_edit_text", "Passw0rd!")
+            .tap("login_button")
+        val context = app.current
+        assertTrue(!AppPrefs.fromContext(context).userToken.isNullOrEmpty())
+        assertEquals("Passw0rd!", SecurePrefs.getOrCreate(context).userPassword)
+        val stored = context.getSharedPreferences("com.lanvetro.app.SECURE_PREFS", 0).all.toString()
+        assertFalse(stored.contains("Passw0rd!") || stored.contains("shopper@example.com"))
+    }
+
+    @Test(expected = javax.crypto.BadPaddingException::class)
+    fun `the settings file decrypts to the app config, and altered data is refused`() {
+        app.launch()
+        val app = app.current.application as LanvetroApp
+        val data = app.assets.open("app-config.dat").readBytes()
+        assertTrue(app.decrypt(data).contains("\"basePath\":\"http://127.0.0.1:"))
+        data[data.size - 1] = (data[data.size - 1] + 1).toByte()
+        app.decrypt(data)
     }
 }
