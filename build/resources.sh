@@ -40,6 +40,7 @@ done
 extra="$(IFS=:; echo "${packages[*]}")"
 mkdir -p "$root/src/main/assets"
 assets="$root/src/main/assets"
+if [ -z "${SHOPAPI_PORT:-}" ] && [ -f "$root/.shopapi-port" ]; then export SHOPAPI_PORT="$(cat "$root/.shopapi-port")"; fi
 if [ -n "${SHOPAPI_PORT:-}" ] && [ "$SHOPAPI_PORT" != 8931 ]; then
   # A stand-in on another port (SHOPAPI_PORT, also read by stubs/shopapi): the assets with the settings for it.
   assets="$target/assets"

@@ -95,10 +95,15 @@ public final class ShopApiServer {
         return running != null && !running.stopped ? running : null;
     }
 
-    /** The port of environment variable SHOPAPI_PORT (as build/resources.sh writes the settings for), else 8931. */
+    /** The port of environment variable SHOPAPI_PORT or file .shopapi-port, as build/resources.sh reads it, else 8931. */
     private static int envPort() {
         String port = System.getenv("SHOPAPI_PORT");
-        return port == null || port.isEmpty() ? DEFAULT_PORT : Integer.parseInt(port);
+        try {
+            if (port == null && Files.exists(Paths.get(".shopapi-port"))) port = Files.readString(Paths.get(".shopapi-port"));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return port == null || port.isBlank() ? DEFAULT_PORT : Integer.parseInt(port.trim());
     }
 
     public static synchronized void stop() {
