@@ -74,13 +74,16 @@ class StartupJobsTest {
     }
 
     @Test
-    fun `a malformed email is refused with a field error`() {
+    fun `a malformed or empty email is refused with a field error`() {
         app.launch().tap("welcome_login_button")
             .type("login_email_edit_text", "not-an-email").type("login_password_edit_text", "Passw0rd!")
             .tap("login_button")
         assertEquals(LoginActivity::class.java, app.current.javaClass)
         val error = (app.view("login_email_input") as TextInputLayout).error
         assertEquals("Please enter a valid email address", error?.toString())
+        app.type("login_email_edit_text", "").tap("login_button")
+        assertEquals("This field is required", (app.view("login_email_input") as TextInputLayout).error?.toString())
+        assertEquals(LoginActivity::class.java, app.current.javaClass)
     }
 
     @Test
