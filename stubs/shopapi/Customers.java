@@ -46,6 +46,9 @@ final class Customers {
         final JsonObject doc;
         String passwordHash;
         boolean migrationPending;
+        /** The address book and the wallet, kept apart from the document: they come back when expanded. */
+        final JsonArray addresses = new JsonArray();
+        final JsonArray instruments = new JsonArray();
 
         Customer(String id, boolean guest, JsonObject doc) {
             this.id = id;
@@ -80,6 +83,7 @@ final class Customers {
             Customer customer = new Customer(str(doc, "customer_id"), false, doc);
             customer.passwordHash = hash(customer.id, entry.get("password").getAsString());
             customer.migrationPending = entry.has("passwordMigrationPending") && entry.get("passwordMigrationPending").getAsBoolean();
+            if (entry.has("addresses")) customer.addresses.addAll(entry.getAsJsonArray("addresses").deepCopy());
             add(customer);
         }
     }
@@ -92,6 +96,20 @@ final class Customers {
         shop.route("GET", "customers/{id}", r -> doc(owner(r, r.param("id"), true), r.q("expand")));
         shop.route("PATCH", "customers/{id}", this::update);
         shop.route("PUT", "customers/{id}/password", this::changePassword);
+        shop.route("POST", "customers/{id}/addresses", this::addAddress);
+        shop.route("PATCH", "customers/{id}/addresses/{address}", this::updateAddress);
+        shop.route("DELETE", "customers/{id}/addresses/{address}", r -> {
+            Customer customer = owner(r, r.param("id"), true);
+            customer.addresses.remove(find(customer.addresses, "address_id", r.param("address"), "CustomerAddressNotFoundException"));
+            return null;
+        });
+        shop.route("POST", "customers/{id}/payment_instruments", this::addInstrument);
+        shop.route("DELETE", "customers/{id}/payment_instruments/{instrument}", r -> {
+            Customer customer = owner(r, r.param("id"), true);
+            customer.instruments.remove(find(customer.instruments, "payment_instrument_id", r.param("instrument"),
+                "CustomerPaymentInstrumentNotFoundException"));
+            return null;
+        });
         shop.route("PUT", "endpoints/{endpoint}", r -> {
             pushEndpoints.put(r.param("endpoint"), session(r).customerId());
             return map("success", true);
@@ -239,8 +257,8 @@ final class Customers {
         doc.put("auth_type", "registered");
         doc.put("enabled", true);
         customer.doc.entrySet().forEach(e -> doc.put(e.getKey(), e.getValue()));
-        if (expand != null && expand.contains("addresses")) doc.putIfAbsent("addresses", new JsonArray());
-        if (expand != null && expand.contains("paymentinstruments")) doc.putIfAbsent("payment_instruments", new JsonArray());
+        if (expand != null && expand.contains("addresses")) doc.put("addresses", customer.addresses);
+        if (expand != null && expand.contains("paymentinstruments")) doc.put("payment_instruments", customer.instruments);
         return doc;
     }
 
@@ -248,6 +266,104 @@ final class Customers {
         return map("_v", ShopApiServer.API_VERSION, "_type", "customer", "auth_type", "guest", "customer_id", guest.id,
             "preferred_locale", r.storeConfig.get("locale").getAsString().replace('_', '-'));
     }
+    //endregion
+
+    //region Address book
+    private static final String[] ADDRESS_FIELDS = {"title", "salutation", "first_name", "last_name", "suffix", "company_name",
+        "job_title", "address1", "address2", "suite", "city", "postal_code", "state_code", "country_code", "phone", "full_name",
+        "c_county", "c_region", "c_lat", "c_lng", "c_pickupLocationId"};
+
+    /** POST customers/{id}/addresses: the id is the app's (unique per customer); last name, address, city and country are required. */
+    private Object addAddress(Req r) {
+        Customer customer = owner(r, r.param("id"), true);
+        JsonObject body = r.body();
+        String id = str(body, "address_id");
+        if (blank(id)) throw new ApiFault(400, "InvalidCustomerAddressException", "An address needs an address_id.");
+        for (JsonElement e : customer.addresses)
+            if (id.equalsIgnoreCase(str(e.getAsJsonObject(), "address_id")))
+                throw new ApiFault(400, "CustomerAddressAlreadyExistsException", "Address '" + id + "' already exists.");
+        JsonObject address = new JsonObject();
+        address.addProperty("_type", "customer_address");
+        address.addProperty("address_id", id);
+        address.addProperty("preferred", false);
+        setAddress(customer, address, body);
+        customer.addresses.add(address);
+        return address;
+    }
+
+    /** PATCH customers/{id}/addresses/{address}: changes the fields sent; preferred=true takes the flag from the others. */
+    private Object updateAddress(Req r) {
+        Customer customer = owner(r, r.param("id"), true);
+        JsonObject address = find(customer.addresses, "address_id", r.param("address"), "CustomerAddressNotFoundException");
+        setAddress(customer, address, r.body());
+        return address;
+    }
+
+    private void setAddress(Customer customer, JsonObject address, JsonObject body) {
+        JsonObject next = address.deepCopy();
+        for (String field : ADDRESS_FIELDS) if (body.has(field)) next.add(field, body.get(field));
+        for (String field : new String[]{"last_name", "address1", "city", "country_code"})
+            if (blank(str(next, field)))
+                throw new ApiFault(400, "InvalidCustomerAddressException", "The address field '" + field + "' is required.");
+        boolean preferred = body.has("preferred") && !body.get("preferred").isJsonNull() ? body.get("preferred").getAsBoolean()
+            : next.get("preferred").getAsBoolean();
+        if (preferred) for (JsonElement e : customer.addresses) e.getAsJsonObject().addProperty("preferred", false);
+        next.addProperty("preferred", preferred);
+        next.entrySet().forEach(e -> address.add(e.getKey(), e.getValue()));
+        customer.doc.addProperty("last_modified", ShopApiServer.now());
+    }
+
+    private static JsonObject find(JsonArray items, String idField, String id, String faultType) {
+        for (JsonElement e : items) if (e.getAsJsonObject().has(idField) && str(e.getAsJsonObject(), idField).equals(id)) return e.getAsJsonObject();
+        throw ShopApiServer.notFound(faultType, "No '" + id + "' for this customer.");
+    }
+    //endregion
+
+    //region Wallet
+    /**
+     * POST customers/{id}/payment_instruments: a card the app encrypted for the gateway (Adyen fields or Worldpay
+     * data) with its masked number; the wallet keeps the masked card and a token, never the card data.
+     */
+    private Object addInstrument(Req r) {
+        Customer customer = owner(r, r.param("id"), true);
+        JsonObject body = r.body();
+        String method;
+        if (!blank(str(body, "c_adyenEncryptedCardNumber")) && !blank(str(body, "c_adyenEncryptedExpiryMonth"))
+            && !blank(str(body, "c_adyenEncryptedExpiryYear"))) method = "ADYEN_CREDIT_CARD";
+        else if (!blank(str(body, "c_wpEncryptedData"))) method = "CREDIT_CARD";
+        else throw new ApiFault(400, "InvalidPaymentInstrumentException", "The card data must come encrypted for the gateway.");
+        JsonObject card = body.has("payment_card") && body.get("payment_card").isJsonObject() ? body.getAsJsonObject("payment_card") : new JsonObject();
+        String masked = str(card, "number");
+        if (masked == null || !masked.matches("\\*+\\d{4}"))
+            throw new ApiFault(400, "InvalidPaymentCardException", "The card needs its masked number.");
+        int month, year;
+        try {
+            month = card.get("expiration_month").getAsInt();
+            year = card.get("expiration_year").getAsInt();
+        } catch (RuntimeException e) {
+            throw new ApiFault(400, "InvalidPaymentCardException", "The card needs its expiry month and year.");
+        }
+        java.time.YearMonth now = java.time.YearMonth.now();
+        if (month < 1 || month > 12 || java.time.YearMonth.of(year, month).isBefore(now))
+            throw new ApiFault(400, "InvalidExpirationDateException", "The card has expired.");
+        JsonObject saved = new JsonObject();
+        saved.addProperty("card_type", str(card, "card_type"));
+        saved.addProperty("holder", str(card, "holder"));
+        saved.addProperty("masked_number", masked);
+        saved.addProperty("number_last_digits", masked.substring(masked.length() - 4));
+        saved.addProperty("expiration_month", month);
+        saved.addProperty("expiration_year", year);
+        saved.addProperty("credit_card_token", newId());
+        JsonObject instrument = new JsonObject();
+        instrument.addProperty("_type", "customer_payment_instrument");
+        instrument.addProperty("payment_instrument_id", newId());
+        instrument.addProperty("payment_method_id", method);
+        instrument.add("payment_card", saved);
+        instrument.addProperty("creation_date", ShopApiServer.now());
+        customer.instruments.add(instrument);
+        return instrument;
+    }
+
     //endregion
 
     //region Sessions and tokens
