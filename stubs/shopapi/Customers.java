@@ -9,6 +9,7 @@ package shopapi;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import shopapi.ShopApiServer.ApiFault;
 import shopapi.ShopApiServer.HookFault;
 import shopapi.ShopApiServer.Req;
@@ -16,7 +17,11 @@ import shopapi.ShopApiServer.Res;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.time.Instant;
@@ -73,9 +78,20 @@ final class Customers {
     private final Map<String, String> passwordResets = new HashMap<>();
     private final Map<String, String> pushEndpoints = new HashMap<>();
     private int nextCustomerNo = 20001;
+    /** The countries each store delivers to, from data/countries.json, which also holds the address form's fields. */
+    private final JsonObject countries;
 
     Customers(ShopApiServer shop, JsonArray known) {
         this.shop = shop;
+        JsonObject addressData;
+        try {
+            addressData = JsonParser.parseString(Files.readString(Paths.get(System.getProperty("shopapi.data", "stubs/shopapi/data"),
+                "countries.json"))).getAsJsonObject();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        countries = addressData.getAsJsonObject("countries");
+        shop.assets.add("app_delivery_address_input", addressData.get("addressInput"));
         random.nextBytes(signingKey);
         for (JsonElement element : known) {
             JsonObject entry = element.getAsJsonObject();
@@ -84,6 +100,7 @@ final class Customers {
             customer.passwordHash = hash(customer.id, entry.get("password").getAsString());
             customer.migrationPending = entry.has("passwordMigrationPending") && entry.get("passwordMigrationPending").getAsBoolean();
             if (entry.has("addresses")) customer.addresses.addAll(entry.getAsJsonArray("addresses").deepCopy());
+            if (entry.has("payment_instruments")) customer.instruments.addAll(entry.getAsJsonArray("payment_instruments").deepCopy());
             add(customer);
         }
     }
@@ -96,6 +113,8 @@ final class Customers {
         shop.route("GET", "customers/{id}", r -> doc(owner(r, r.param("id"), true), r.q("expand")));
         shop.route("PATCH", "customers/{id}", this::update);
         shop.route("PUT", "customers/{id}/password", this::changePassword);
+        shop.route("GET", "delivery/countries", r -> map("countries",
+            countries.has(r.store) ? countries.get(r.store) : new JsonArray()));
         shop.route("POST", "customers/{id}/addresses", this::addAddress);
         shop.route("PATCH", "customers/{id}/addresses/{address}", this::updateAddress);
         shop.route("DELETE", "customers/{id}/addresses/{address}", r -> {

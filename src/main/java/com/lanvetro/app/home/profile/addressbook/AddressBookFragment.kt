@@ -79,7 +79,7 @@ class AddressBookFragment : BaseFragment(), AddressBookView {
                 AddressBookFragmentDirections.navigateToAddAddress(
                     navMode,
                     address,
-                    addresses.toTypedArray()
+                    addresses
                 )
             )
     }

@@ -132,6 +132,7 @@ class DetailsFragment : BaseFragment(), DetailsView {
                 // The stored value stays in yyyy-MM-dd, the same pattern showDetails parses, while
                 // the field shows the locale-formatted text.
                 dateOfBirth = ourFormat.format(setDateCalendar.time)
+                calendar = setDateCalendar
                 setupFormValidation()
             }, setDateCalendar.get(Calendar.YEAR),
                 setDateCalendar.get(Calendar.MONTH),
@@ -274,7 +275,7 @@ class DetailsFragment : BaseFragment(), DetailsView {
     }
 
     private fun checkUnderage() {
-        if (dob_edit_text.text.isNullOrEmpty().not()) {
+        if (dob_edit_text.text.isNullOrEmpty()) {
             required_field_error.text = null
             required_field_error.isVisible = false
             return
