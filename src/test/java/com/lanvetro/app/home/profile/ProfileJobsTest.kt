@@ -84,6 +84,10 @@ class ProfileJobsTest {
 
     private fun rowText(row: View) = texts(row).joinToString(" ")
 
+    private fun id(name: String) = app.current.resources.getIdentifier(name, "id", app.current.packageName)
+
+    private fun check(row: View, name: String): CompoundButton = row.findViewById(id(name))
+
     private fun error(layout: String) = (app.view(layout) as TextInputLayout).error?.toString()
 
     /** The address form's field for a property of the country's field list (address1, city, postal_code, phone...). */
@@ -220,28 +224,35 @@ class ProfileJobsTest {
 
     //region A5 address book, A6 add/edit address
     @Test
-    fun `the address book lists the saved addresses and a deleted one stays gone`() {
+    fun `the address book sets the preferred address and deletes another, and both stay so`() {
         profile().tap("profile_address_book")
-        val york = rows("recycler").first { rowText(it).contains("Stonegate") }
-        assertTrue(rows("recycler").any { rowText(it).contains("Briggate") })
-        york.findViewById<View>(app.current.resources.getIdentifier("address_delete_button", "id", app.current.packageName)).performClick()
+        assertTrue(rows("recycler").first().let { rowText(it).contains("Briggate") && check(it, "default_address_check_box").isChecked })
+        check(rows("recycler").first { rowText(it).contains("Stonegate") }, "default_address_check_box").performClick()
+        app.settle()
+        assertTrue(rows("recycler").first().let { rowText(it).contains("Stonegate") && check(it, "default_address_check_box").isChecked })
+        rows("recycler").first { rowText(it).contains("Briggate") }.findViewById<View>(id("address_delete_button")).performClick()
         app.settle()
         tapInDialog(string("delete"))
-        assertFalse(rows("recycler").any { rowText(it).contains("Stonegate") })
+        assertFalse(rows("recycler").any { rowText(it).contains("Briggate") })
         reopen("profile_address_book")
-        assertTrue(rows("recycler").any { rowText(it).contains("Briggate") })
-        assertFalse(rows("recycler").any { rowText(it).contains("Stonegate") })
+        assertTrue(rows("recycler").first().let { rowText(it).contains("Stonegate") && check(it, "default_address_check_box").isChecked })
+        assertFalse(rows("recycler").any { rowText(it).contains("Briggate") })
     }
 
     @Test
-    fun `a new address is added to the address book and kept`() {
+    fun `a new address is added to the address book, then edited, and kept`() {
         profile().tap("profile_address_book").tap("add_new_address_button")
         assertEquals("United Kingdom", (app.view("country_input_edit_text") as TextView).text.toString())
         fillAddress("Hull", "HU1 1AA")
         app.tap("buttonSave")
         assertTrue(where(), rows("recycler").any { rowText(it).contains("Hull") })
+        rows("recycler").first { rowText(it).contains("Hull") }.findViewById<View>(id("address_edit_button")).performClick()
+        app.settle()
+        addressField("city").text = "Beverley"
+        app.tap("buttonSave")
         reopen("profile_address_book")
-        assertTrue(rows("recycler").any { rowText(it).contains("Hull") && rowText(it).contains("HU1 1AA") })
+        assertTrue(rows("recycler").any { rowText(it).contains("Beverley") && rowText(it).contains("HU1 1AA") })
+        assertFalse(rows("recycler").any { rowText(it).contains("Hull") })
     }
 
     @Test
