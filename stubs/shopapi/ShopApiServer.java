@@ -196,6 +196,7 @@ public final class ShopApiServer {
         customers.routes();
         catalogue.routes();
         baskets.routes();
+        new Payments(this).routes(server);
 
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool(task -> {

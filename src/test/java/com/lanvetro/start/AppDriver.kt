@@ -87,4 +87,32 @@ class AppDriver {
         (view(name) as EditText).setText(text)
         return this
     }
+
+    /**
+     * Acts as the browser behind the current activity's WebView, which Robolectric does not run: fetches the page
+     * it was told to load, offers each redirect to its WebViewClient as WebView does, and on the final page
+     * reports the page finished and answers the page script the activity evaluated with the page's text.
+     */
+    fun browse(): AppDriver {
+        fun find(v: View): android.webkit.WebView? = v as? android.webkit.WebView
+            ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        val web = find(current.window.decorView) ?: error("no WebView on ${current.javaClass.name}")
+        val shadow = shadowOf(web)
+        var url = shadow.lastLoadedUrl
+        repeat(10) {
+            val connection = java.net.URL(url).openConnection() as java.net.HttpURLConnection
+            connection.instanceFollowRedirects = false
+            android.webkit.CookieManager.getInstance().getCookie(url)?.let { connection.setRequestProperty("Cookie", it) }
+            if (connection.responseCode in 300..399) {
+                url = java.net.URL(java.net.URL(url), connection.getHeaderField("Location")).toString()
+                if (shadow.webViewClient.shouldOverrideUrlLoading(web, url)) return settle()
+            } else {
+                val text = (connection.errorStream ?: connection.inputStream).reader().readText().replace(Regex("<[^>]*>"), "")
+                shadow.webViewClient.onPageFinished(web, url)
+                shadow.lastEvaluatedJavascriptCallback?.onReceiveValue(com.google.gson.Gson().toJson(text))
+                return settle()
+            }
+        }
+        return settle()
+    }
 }
