@@ -1,14 +1,25 @@
 package com.lanvetro.app.checkout.payment
 
+import android.app.Activity
+import android.content.Intent
+import android.webkit.WebView
 import com.lanvetro.app.checkout.payment.views.payment.option_creditcard.PaymentInputValidator
+import com.lanvetro.app.checkout.payment.views.payment.option_paypal.PaypalWebViewActivity
+import com.lanvetro.app.checkout.payment.views.payment.zip_pay.ZipPayWebViewActivity
+import com.lanvetro.app.webView.view.WebViewActivity
+import com.lanvetro.coast.R
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import java.util.Calendar
 
-/** The card rules the card form (C8) rests on: the Luhn check, the expiry and the security code. */
+/** The card rules of the card form (C8): Luhn check, expiry, security code; and how the provider pages read a declined answer (C17). */
 @RunWith(RobolectricTestRunner::class)
 class PaymentRulesTest {
 
@@ -40,5 +51,41 @@ class PaymentRulesTest {
         assertTrue(PaymentInputValidator.validSecurityCode("1234", "378282246310005"))
         assertFalse(PaymentInputValidator.validSecurityCode("12", "4111111111111111"))
         assertFalse(PaymentInputValidator.validSecurityCode("123", "4111111111111112"))
+    }
+
+    /** Opens a provider page activity and hands its WebView client the provider's redirect; true when the page stops it. */
+    private fun redirect(type: Class<out WebViewActivity>, intent: Intent, url: String): Pair<Activity, Boolean> {
+        val activity = Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get()
+        val web = activity.findViewById<WebView>(R.id.web_view)
+        return activity to shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, url)
+    }
+
+    private fun paypal() = Intent().putExtra(WebViewActivity.EXTRA_URL, "http://127.0.0.1:1/pay/paypal?token=EC-1")
+        .putExtra("PaypalWebViewActivity_url_success", "shopapp://paypal/return")
+        .putExtra("PaypalWebViewActivity_url_cancel", "shopapp://paypal/cancel")
+        .putExtra("PaypalWebViewActivity_order_no", "00001234")
+
+    @Test
+    fun `PayPal's way back to the cancel address cancels and its return address pays, whatever the query`() {
+        val (cancelled, stopped) = redirect(PaypalWebViewActivity::class.java, paypal(), "shopapp://paypal/cancel?token=EC-1")
+        assertTrue(stopped && cancelled.isFinishing)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(cancelled).resultCode)
+        val (paid, _) = redirect(PaypalWebViewActivity::class.java, paypal(), "shopapp://paypal/return?PayerID=P1&token=EC-1")
+        assertEquals(Activity.RESULT_OK, shadowOf(paid).resultCode)
+        assertEquals("P1", shadowOf(paid).resultIntent.getStringExtra("PaypalWebViewActivity_payer_id"))
+        val (other, passed) = redirect(PaypalWebViewActivity::class.java, paypal(), "http://127.0.0.1:1/pay/paypal/login")
+        assertFalse(passed || other.isFinishing)
+    }
+
+    @Test
+    fun `Zip's order status decides before its result, and only an approved one goes on`() {
+        val zip = Intent().putExtra(WebViewActivity.EXTRA_URL, "http://127.0.0.1:1/pay/zip?id=z1")
+        val (declined, stopped) = redirect(ZipPayWebViewActivity::class.java, zip, "http://127.0.0.1:1/r?OrderStatus=Declined&result=approved")
+        assertTrue(stopped && declined.isFinishing)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(declined).resultCode)
+        val (approved, stoppedApproved) = redirect(ZipPayWebViewActivity::class.java, zip, "http://127.0.0.1:1/r?OrderStatus=Approved&result=declined")
+        assertFalse(stoppedApproved || approved.isFinishing)
+        val (refused, _) = redirect(ZipPayWebViewActivity::class.java, zip, "http://127.0.0.1:1/r?result=declined")
+        assertTrue(refused.isFinishing)
     }
 }
