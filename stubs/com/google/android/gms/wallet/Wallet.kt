@@ -1,12 +1,13 @@
 // Stands in for the Google Pay API (com.google.android.gms.wallet, play-services-wallet), which Maven Central
 // does not serve. The wallet is a billing service, so it never pays: it says it is ready, and every payment
 // sheet comes back declined (AutoResolveHelper.RESULT_ERROR with an error status) to the caller's
-// onActivityResult.
+// onActivityResult, from the payment sheet activity (PaymentSheetActivity) as on a device.
 package com.google.android.gms.wallet
 
 import android.app.Activity
 import android.app.PendingIntent
 import android.content.Intent
+import android.os.Bundle
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.Status
@@ -75,8 +76,23 @@ object AutoResolveHelper {
                 data.putExtra(EXTRA_STATUS, status?.statusMessage)
                 if (status?.statusCode == CommonStatusCodes.CANCELED) Activity.RESULT_CANCELED else RESULT_ERROR
             }
-            activity.createPendingResult(requestCode, Intent(), PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_MUTABLE)
+            if (resultCode == Activity.RESULT_OK) activity.createPendingResult(requestCode, Intent(), PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_MUTABLE)
                 .send(activity, resultCode, data)
+            else activity.startActivityForResult(Intent(activity, PaymentSheetActivity::class.java).putExtras(data)
+                .putExtra(PaymentSheetActivity.EXTRA_RESULT_CODE, resultCode), requestCode)
         }
+    }
+}
+
+/** The wallet's payment sheet: it shows the declined payment and returns the answer to the caller. */
+class PaymentSheetActivity : Activity() {
+    companion object {
+        const val EXTRA_RESULT_CODE = "com.google.android.gms.wallet.PaymentSheetActivity.resultCode"
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setResult(intent.getIntExtra(EXTRA_RESULT_CODE, Activity.RESULT_CANCELED), Intent().putExtras(intent))
+        finish()
     }
 }
