@@ -197,6 +197,7 @@ public final class ShopApiServer {
         catalogue.routes();
         baskets.routes();
         new Payments(this).routes(server);
+        new Orders(this).routes(); new Inbox(this).routes(); // orders, inbox, help content and step challenges (profile)
 
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool(task -> {

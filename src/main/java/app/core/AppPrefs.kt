@@ -108,6 +108,8 @@ class AppPrefs private constructor(
 
         const val PREFS_FILTERED_PLP = "PREFS_FILTERED_PLP"
 
+        const val PREFS_ANALYTICS_ENABLED = "PREFS_ANALYTICS_ENABLED"
+
         const val PREFS_PLP_MODE = "com.lanvetro.app.PREFS_PLP_MODE"
 
         const val SESSION_COUNT = "com.lanvetro.app.SESSION_COUNT"
@@ -307,6 +309,13 @@ class AppPrefs private constructor(
             if (currentSignInTime == 0L) { return null }
 
             return DateUtils.toIsoString(currentSignInTime)
+        }
+
+    /** The analytics switch of App settings. */
+    var analyticsEnabled: Boolean
+        get() = prefs.getBoolean(PREFS_ANALYTICS_ENABLED, false)
+        set(value) {
+            prefs.edit().putBoolean(PREFS_ANALYTICS_ENABLED, value).apply()
         }
 
     var pinpoint: Boolean

@@ -489,7 +489,7 @@ public class AppSettingsBinding2 extends AppSettingsBinding implements app.clien
 
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
-                    viewModel.setStoreIndex(callbackArg_2);
+                    viewModel.setVideoAutoPlayOption(callbackArg_2);
                 }
                 break;
             }

@@ -50,11 +50,11 @@ class AppSettingsViewModel(private val repo: SettingsRepo) : DisposingViewModel(
         updateCurrencyIcon()
     }
 
-    var loggedIn = repo.isStoredFlagSet()
+    var loggedIn = repo.isAnalyticsEnabled()
 
     fun isPushNotificationsEnabled() = repo.isPermissionDenied()
 
-    fun setStoreIndex(position: Int) {
+    fun setVideoAutoPlayOption(position: Int) {
         repo.setVideoAutoPlayOption(position)
     }
 

@@ -87,7 +87,7 @@ class SettingsRepo(private val context: Context) {
 
     fun setAnalyticsEnabled(enabled: Boolean) {
         AppPrefs.fromContext(context.applicationContext)
-            .setFilteredPlp(enabled)
+            .analyticsEnabled = enabled
     }
 
     fun setLocationPermission(isGranted: Boolean) {
@@ -197,8 +197,8 @@ class SettingsRepo(private val context: Context) {
         return AppPrefs.fromContext(context.applicationContext).getDarkMode()
     }
 
-    fun isStoredFlagSet(): Boolean {
-        return AppPrefs.fromContext(context.applicationContext).isFilteredPlp()
+    fun isAnalyticsEnabled(): Boolean {
+        return AppPrefs.fromContext(context.applicationContext).analyticsEnabled
     }
 
     fun isFlagOnStart(): Boolean {

@@ -65,14 +65,24 @@ class InboxFragment : Fragment() {
                     binding.zeroState.showError(getString(R.string.inbox_no_messages), null, onButtonAction = null)
                 ObservableState.SHOW_ERROR ->
                     binding.zeroState.showError(ErrorDisplay.getErrorMessage(context, null)) { loadMessages() }
-                ObservableState.GO_HOME -> findNavController().navigate(R.id.nav_item_home)
+                ObservableState.GO_HOME -> {
+                    viewModel.state.value = null
+                    findNavController().navigate(R.id.nav_item_home)
+                }
                 null -> {}
             }
         }
+        // The events are consumed (set back to null), so coming back to the inbox doesn't open them again.
         viewModel.messageEvent.observe(viewLifecycleOwner) { message ->
+            message ?: return@observe
+            viewModel.messageEvent.value = null
             findNavController().navigate(InboxFragmentDirections.toMessage().setMessage(Gson().toJson(message)))
         }
-        viewModel.openUrl.observe(viewLifecycleOwner) { url -> ViewHelpers.openUrl(url, requireContext()) }
+        viewModel.openUrl.observe(viewLifecycleOwner) { url ->
+            url ?: return@observe
+            viewModel.openUrl.value = null
+            ViewHelpers.openUrl(url, requireContext())
+        }
         viewModel.navigationEvent.observe(viewLifecycleOwner) { event ->
             event.take()?.let { link -> (activity as? HomeActivity)?.handleDeeplink(Uri.parse(link), null) }
         }

@@ -1,0 +1,235 @@
+package com.lanvetro.app.profile
+
+import android.app.Dialog
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.RatingBar
+import android.widget.Spinner
+import android.widget.TextView
+import androidx.databinding.ViewDataBinding
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import app.core.AppPrefs
+import app.databinding.AppSettingsBinding
+import app.databinding.OrderBinding
+import com.lanvetro.app.home.HomeActivity
+import com.lanvetro.app.home.profile.appsettings.AppSettingsFragment
+import com.lanvetro.app.home.profile.appsettings.SettingsRepo
+import com.lanvetro.app.home.profile.appsettings.Store
+import com.lanvetro.app.home.profile.appsettings.VideoAutoPlayOption
+import com.lanvetro.app.home.profile.help.AppFeedbackFragment
+import com.lanvetro.app.home.profile.help.GenericHelpFragment
+import com.lanvetro.app.home.profile.help.HelpFragment
+import com.lanvetro.app.home.profile.inbox.InboxFragment
+import com.lanvetro.app.home.profile.inbox.message.MessageFragment
+import com.lanvetro.app.home.profile.orders.details.OrderDetailsFragment
+import com.lanvetro.app.home.profile.orders.history.OrderHistoryFragment
+import com.lanvetro.app.home.profile.paymentmethods.NewCardFragment
+import com.lanvetro.app.home.profile.paymentmethods.PaymentMethodsFragment
+import com.lanvetro.app.startup.welcome.WelcomeActivity
+import com.lanvetro.coast.R
+import com.lanvetro.start.AppDriver
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowDialog
+import shopapi.ShopApiServer
+
+/**
+ * A8–A15: the wallet's new card, orders and tracking, inbox, app settings, help, app feedback and the
+ * step challenge, each reached from the Profile tab of the signed-in known shopper (UK store), then
+ * the rules they rest on.
+ */
+@RunWith(RobolectricTestRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "en-rGB")
+class AccountServicesJobsTest {
+
+    private val app = AppDriver()
+
+    @Before
+    fun startApi() {
+        ShopApiServer.start()
+    }
+
+    //region Driving
+    private fun signedInProfile(): AppDriver = app.launch().tap("welcome_login_button")
+        .type("login_email_edit_text", "shopper@example.com").type("login_password_edit_text", "Passw0rd!")
+        .tap("login_button").tap("nav_item_profile")
+
+    /** The fragment the Home navigation shows now. */
+    private fun screen(): Fragment =
+        ((app.current as FragmentActivity).supportFragmentManager.findFragmentById(R.id.main_content) as NavHostFragment)
+            .childFragmentManager.primaryNavigationFragment!!
+
+    private fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun shownText(): String = texts(app.current.window.decorView).joinToString(" | ")
+
+    private fun list(id: String): RecyclerView = app.view(id) as RecyclerView
+
+    private fun tapRow(id: String, position: Int): AppDriver {
+        list(id).findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        return app.settle()
+    }
+
+    /** The data binding of the screen now showing (its own `binding`). */
+    private inline fun <reified B : ViewDataBinding> binding(): B =
+        screen().javaClass.getDeclaredField("binding").apply { isAccessible = true }.get(screen()) as B
+    //endregion
+
+    @Test
+    fun `A8 a new card typed in the wallet is saved and listed`() {
+        signedInProfile().tap("profile_wallet").tap("pm_add_card")
+        assertTrue(screen() is NewCardFragment)
+        app.type("credit_card_edit_text", "4111 1111 1111 1111").type("date_edit_text", "03/30")
+            .type("name_on_card_edit_text", "Sam Shopper").type("security_code_edit_text", "737").settle()
+        app.tap("new_card_add_button")
+        assertTrue(screen() is PaymentMethodsFragment)
+        assertTrue(shownText(), shownText().contains("1111"))
+    }
+
+    @Test
+    fun `A9 the order history lists the shopper's orders`() {
+        signedInProfile().tap("profile_orders")
+        assertTrue(screen() is OrderHistoryFragment)
+        assertEquals(2, list("order_list").adapter!!.itemCount)
+        assertTrue(shownText(), shownText().contains("£88.50"))
+    }
+
+    @Test
+    fun `A10 an order shows its parcel, products and tracking link, and its number copies`() {
+        signedInProfile().tap("profile_orders")
+        tapRow("order_list", 0)
+        assertTrue(screen() is OrderDetailsFragment)
+        assertTrue(shownText(), shownText().contains("Satin Cowl Neck Midi Dress"))
+        val order = binding<OrderBinding>()
+        order.footerLabel.performClick()
+        val tracking: Intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals("/web/tracking/TRK7781200GB", tracking.data!!.path)
+        order.summaryLayout.performClick()
+        app.settle()
+        val clipboard = app.current.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals("LV00042317", clipboard.primaryClip!!.getItemAt(0).text.toString())
+    }
+
+    @Test
+    fun `A11 the inbox lists messages and opening one marks it read`() {
+        signedInProfile().tap("profile_inbox")
+        assertTrue(screen() is InboxFragment)
+        assertEquals(3, list("message_list").adapter!!.itemCount)
+        assertEquals(2, AppPrefs.fromContext(app.current).unreadMessageCount)
+        tapRow("message_list", 1)
+        assertTrue(screen() is MessageFragment)
+        assertTrue(shownText(), shownText().contains("Use code WEEKEND20 at checkout."))
+        assertEquals(1, AppPrefs.fromContext(app.current).unreadMessageCount)
+    }
+
+    @Test
+    fun `A12 a confirmed store change logs out and restarts in the new store`() {
+        signedInProfile().tap("profile_settings")
+        assertTrue(screen() is AppSettingsFragment)
+        val stores = SettingsRepo(app.current).getStores()
+        (app.view("settings_store_spinner") as Spinner).setSelection(stores.indexOf(Store.US))
+        app.settle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.simple_dialog_ok_btn).performClick()
+        app.settle()
+        assertEquals(WelcomeActivity::class.java, app.current.javaClass)
+        val settings = SettingsRepo(app.current)
+        assertEquals(Store.US, settings.store)
+        assertEquals(listOf("USD"), settings.getCurrencies())
+        assertTrue(AppPrefs.fromContext(app.current).customerId.isNullOrEmpty())
+    }
+
+    @Test
+    fun `A13 help shows the topics and a topic opens its answers`() {
+        signedInProfile().tap("profile_help")
+        assertTrue(screen() is HelpFragment)
+        assertTrue(shownText(), shownText().contains("Returns & refunds"))
+        tapRow("help_menu_recycler", 3)
+        assertTrue(screen() is GenericHelpFragment)
+        assertTrue(shownText(), shownText().contains("How do I return an item?"))
+    }
+
+    @Test
+    fun `A14 five stars are remembered and offer the store page`() {
+        signedInProfile().tap("profile_help")
+        tapRow("help_menu_recycler", list("help_menu_recycler").adapter!!.itemCount - 1)
+        assertTrue(screen() is AppFeedbackFragment)
+        rate(5f)
+        assertEquals(5, AppPrefs.fromContext(app.current).appRating)
+        val dialog: Dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        dialog.findViewById<View>(R.id.rateButton).performClick()
+        val store: Intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals("details", store.data!!.host)
+    }
+
+    private fun rate(stars: Float) {
+        val bar = app.view("rating_bar") as RatingBar
+        bar.rating = stars
+        // as a tap on the bar reports it: with fromUser set
+        val listener = RatingBar::class.java.getDeclaredField("mOnRatingBarChangeListener").apply { isAccessible = true }
+        (listener.get(bar) as RatingBar.OnRatingBarChangeListener).onRatingChanged(bar, stars, true)
+        app.settle()
+    }
+
+    //region Rules
+    @Test
+    fun `one to three stars offer no store page`() {
+        signedInProfile().tap("profile_help")
+        tapRow("help_menu_recycler", list("help_menu_recycler").adapter!!.itemCount - 1)
+        rate(3f)
+        assertEquals(3, AppPrefs.fromContext(app.current).appRating)
+        val dialog: Dialog? = ShadowDialog.getLatestDialog()
+        assertFalse(dialog?.isShowing == true)
+    }
+
+    @Test
+    fun `the video autoplay and analytics choices are still there after leaving settings`() {
+        signedInProfile().tap("profile_settings")
+        (app.view("video_spinner") as Spinner).setSelection(VideoAutoPlayOption.NEVER.ordinal)
+        binding<AppSettingsBinding>().emailTransactional.performClick()
+        app.settle()
+        app.current.onBackPressed()
+        app.settle().tap("profile_settings")
+        assertEquals(VideoAutoPlayOption.NEVER.ordinal, (app.view("video_spinner") as Spinner).selectedItemPosition)
+        assertTrue(binding<AppSettingsBinding>().emailTransactional.isChecked)
+        assertEquals(VideoAutoPlayOption.NEVER, SettingsRepo(app.current).getAutoPlayOption())
+        assertFalse(AppPrefs.fromContext(app.current).isFilteredPlp())
+    }
+
+    @Test
+    fun `cancelling a store change keeps the store and the session`() {
+        signedInProfile().tap("profile_settings")
+        val stores = SettingsRepo(app.current).getStores()
+        (app.view("settings_store_spinner") as Spinner).setSelection(stores.indexOf(Store.US))
+        app.settle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.simple_dialog_cancel_btn).performClick()
+        app.settle()
+        assertEquals(HomeActivity::class.java, app.current.javaClass)
+        assertEquals(Store.UK, SettingsRepo(app.current).store)
+        assertNotNull(AppPrefs.fromContext(app.current).customerId)
+    }
+    //endregion
+}
