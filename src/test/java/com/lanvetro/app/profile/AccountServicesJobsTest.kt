@@ -1,5 +1,6 @@
 package com.lanvetro.app.profile
 
+import android.Manifest
 import android.app.Dialog
 import android.content.ClipboardManager
 import android.content.Context
@@ -32,6 +33,7 @@ import com.lanvetro.app.home.profile.orders.details.OrderDetailsFragment
 import com.lanvetro.app.home.profile.orders.history.OrderHistoryFragment
 import com.lanvetro.app.home.profile.paymentmethods.NewCardFragment
 import com.lanvetro.app.home.profile.paymentmethods.PaymentMethodsFragment
+import com.lanvetro.app.home.profile.pedometer.PedometerFragment
 import com.lanvetro.app.startup.welcome.WelcomeActivity
 import com.lanvetro.coast.R
 import com.lanvetro.start.AppDriver
@@ -192,6 +194,25 @@ class AccountServicesJobsTest {
         val listener = RatingBar::class.java.getDeclaredField("mOnRatingBarChangeListener").apply { isAccessible = true }
         (listener.get(bar) as RatingBar.OnRatingBarChangeListener).onRatingChanged(bar, stars, true)
         app.settle()
+    }
+
+    @Test
+    fun `A15 the home banner's step challenge opens from Profile and joining asks for activity access`() {
+        signedInProfile().tap("profile_step_challenge")
+        assertTrue(screen() is PedometerFragment)
+        assertTrue(shownText(), shownText().contains("Autumn step challenge"))
+        // Join: the app asks for the activity-recognition permission, which the user refuses.
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.ok).performClick()
+        app.settle()
+        val asked = shadowOf(app.current).lastRequestedPermission.requestedPermissions
+        assertEquals(listOf(Manifest.permission.ACTIVITY_RECOGNITION), asked.toList())
+        app.current.onBackPressed()
+        app.settle().tap("profile_step_challenge")
+        // Joined, but without activity access: the access-denied prompt shows.
+        val denied = ShadowDialog.getLatestDialog()
+        assertTrue(denied.isShowing)
+        val message = denied.findViewById<TextView>(R.id.activity_permissions_message).text.toString()
+        assertEquals(app.current.getString(R.string.step_challenge_Android_Google_Fit_Denied), message)
     }
 
     //region Rules
