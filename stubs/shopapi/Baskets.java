@@ -51,7 +51,7 @@ final class Baskets {
     }
 
     private final ShopApiServer shop;
-    private final Map<String, Basket> baskets = new HashMap<>();
+    final Map<String, Basket> baskets = new HashMap<>();
 
     Baskets(ShopApiServer shop) {
         this.shop = shop;
@@ -188,12 +188,12 @@ final class Baskets {
         productTotal = round2(productTotal);
         double taxRate = r.storeConfig.get("taxRate").getAsDouble();
         Map<String, Object> customerInfo = map("customer_id", basket.customerId);
-        return map("_v", ShopApiServer.API_VERSION, "_type", "basket", "basket_id", basket.id, "currency", basket.currency,
+        return Checkout.decorate(basket, r, map("_v", ShopApiServer.API_VERSION, "_type", "basket", "basket_id", basket.id, "currency", basket.currency,
             "creation_date", basket.created, "last_modified", basket.modified, "customer_info", customerInfo,
             "product_items", lines, "payment_instruments", List.of(), "coupon_items", List.of(),
             "shipments", List.of(map("_type", "shipment", "shipment_id", "me")),
             "product_sub_total", productTotal, "product_total", productTotal, "shipping_total", null,
             "tax_total", round2(productTotal - productTotal / (1 + taxRate)), "order_total", productTotal,
-            "taxation", "gross");
+            "taxation", "gross"));
     }
 }

@@ -226,6 +226,7 @@ public final class ShopApiServer {
         catalogue.routes();
         baskets.routes();
         new Payments(this).routes(server);
+        new Checkout(this).routes();
 
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool(task -> {

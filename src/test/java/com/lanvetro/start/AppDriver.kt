@@ -115,4 +115,27 @@ class AppDriver {
         }
         return settle()
     }
+
+    /**
+     * Logs the known shopper in from Welcome, empties the bag and puts these variants in it through the
+     * app's own basket calls, then opens checkout as the bag's Checkout button does (delivery step).
+     */
+    fun checkoutWith(vararg variantIds: String): AppDriver {
+        launch().tap("welcome_login_button").type("login_email_edit_text", "shopper@example.com")
+            .type("login_password_edit_text", "Passw0rd!").tap("login_button")
+        val facade = app.evtelor.EvtelorFacadeHolder.facadeFor(current)
+        val customerId = app.core.AppPrefs.fromContext(current).customerId!!
+        facade.getCustomerBaskets(customerId).subscribe({ result ->
+            result.baskets?.forEach { facade.deleteBasket(current, it.basket_id).subscribe({}, {}) }
+        }, {})
+        settle()
+        val items = ArrayList(variantIds.map { com.lanvetro.mobile.service.retro.model.product.ProductItem.withProductId(it) })
+        facade.addItemsToBasket(current, customerId, items).subscribe({}, { throw it })
+        settle()
+        com.lanvetro.app.checkout.CheckoutActivity.openCheckout(current, true)
+        return settle()
+    }
+
+    /** From the delivery step (the saved address and its first method) to the payment step. */
+    fun toPayment(): AppDriver = tap("order_payment_button")
 }

@@ -59,16 +59,16 @@ class CodPaymentView(context: Context) : FrameLayout(context), PaymentMethodView
         val email = SecurePrefs.getOrCreate(context).userEmail
 
         val d = DisposableManager.getInstance()
-        // A success result calls onStart instead of ordering, while an unsuccessful result or an
-        // error from the check both go on to place the order.
+        // Only a passed account check places the order; a failed check or an error from it is a
+        // payment failure.
         d.add(EvtelorFacadeHolder.facadeFor(context).cashOnDeliveryAccountCheck(SettingsRepo(context).store.name.lowercase(), email).subscribe({
             deliveryAccountCheckResult ->
-            if (!deliveryAccountCheckResult.success) {
+            if (deliveryAccountCheckResult.success) {
                 placeCodOrder(basket, email)
             } else {
-                listener.onStart()
+                listener.onFailure(Throwable(deliveryAccountCheckResult.message))
             }
-        }, { placeCodOrder(basket, email) }), TAG)
+        }, { listener.onFailure(it) }), TAG)
     }
 
     private fun placeCodOrder(basket: Basket, email: String) {

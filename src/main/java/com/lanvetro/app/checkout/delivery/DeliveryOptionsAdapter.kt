@@ -232,7 +232,7 @@ class DeliveryOptionsAdapter(private val onShippingMethodSelected: (ShippingMeth
          * The date picker appears only for options that carry a date list.
          */
         fun configurePreciseDelivery(basket: Basket, option: ShippingMethod) {
-            if (option.datesForPreciseDelivery != null) {
+            if (option.datesForPreciseDelivery != null && option.datesForPreciseDelivery.isNotEmpty()) {
                 itemView.findViewById<AppCompatImageView>(R.id.delivery_option_precise_delivery_icon).visibility =
                     View.VISIBLE
                 itemView.findViewById<TextInputLayout>(R.id.delivery_option_precise_input).visibility =
