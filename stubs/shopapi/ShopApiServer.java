@@ -227,6 +227,7 @@ public final class ShopApiServer {
         baskets.routes();
         new Payments(this).routes(server);
         new Orders(this).routes(); new Inbox(this).routes(); // orders, inbox, help content and step challenges (profile)
+        new Checkout(this).routes();
 
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool(task -> {
