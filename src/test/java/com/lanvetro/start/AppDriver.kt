@@ -104,7 +104,7 @@ class AppDriver {
             connection.instanceFollowRedirects = false
             android.webkit.CookieManager.getInstance().getCookie(url)?.let { connection.setRequestProperty("Cookie", it) }
             if (connection.responseCode in 300..399) {
-                url = java.net.URL(java.net.URL(url), connection.getHeaderField("Location")).toString()
+                url = java.net.URI(url).resolve(connection.getHeaderField("Location")).toString()
                 if (shadow.webViewClient.shouldOverrideUrlLoading(web, url)) return settle()
             } else {
                 val text = (connection.errorStream ?: connection.inputStream).reader().readText().replace(Regex("<[^>]*>"), "")
