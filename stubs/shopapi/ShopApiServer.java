@@ -70,13 +70,14 @@ public final class ShopApiServer {
     private final List<Route> routes = new ArrayList<>();
     private volatile boolean stopped;
     private volatile int failNext;
+    private volatile String failedCall;
 
     /**
      * Starts the server once per JVM on the port of system property shopapi.port (default 8931).
      * Returns null when another class loader of this JVM (e.g. a Robolectric sandbox) started it.
      */
     public static synchronized ShopApiServer start() {
-        return start(Integer.getInteger("shopapi.port", DEFAULT_PORT));
+        return start(Integer.getInteger("shopapi.port", envPort()));
     }
 
     public static synchronized ShopApiServer start(int port) {
@@ -92,6 +93,17 @@ public final class ShopApiServer {
             running.server.start();
         }
         return running != null && !running.stopped ? running : null;
+    }
+
+    /** The port of environment variable SHOPAPI_PORT or file .shopapi-port, as build/resources.sh reads it, else 8931. */
+    private static int envPort() {
+        String port = System.getenv("SHOPAPI_PORT");
+        try {
+            if (port == null && Files.exists(Paths.get(".shopapi-port"))) port = Files.readString(Paths.get(".shopapi-port"));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return port == null || port.isBlank() ? DEFAULT_PORT : Integer.parseInt(port.trim());
     }
 
     public static synchronized void stop() {
@@ -114,8 +126,20 @@ public final class ShopApiServer {
         }
     }
 
+    /** The last call answered by failNextCall, as "METHOD path", or null. */
+    public static String failedCall() {
+        if (control() == null) return null;
+        try {
+            return (String) ManagementFactory.getPlatformMBeanServer().getAttribute(CONTROL, "FailedCall");
+        } catch (JMException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** The JVM-wide handle on the running server, shared by all class loaders. */
     public interface ControlMBean {
+        String getFailedCall();
+
         void stop();
 
         void expireTokens();
@@ -142,6 +166,11 @@ public final class ShopApiServer {
 
         public void failNextCall(int status) {
             failNext = status;
+            failedCall = null;
+        }
+
+        public String getFailedCall() {
+            return failedCall;
         }
     }
 
@@ -169,7 +198,7 @@ public final class ShopApiServer {
     }
 
     public static void main(String[] args) {
-        ShopApiServer shop = start(args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("shopapi.port", DEFAULT_PORT));
+        ShopApiServer shop = start(args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("shopapi.port", envPort()));
         System.out.println("Shop API stand-in on " + shop.host + "/api/ (MENA: /mena/), key " + shop.apiKey);
     }
 
@@ -197,6 +226,7 @@ public final class ShopApiServer {
         catalogue.routes();
         baskets.routes();
         new Payments(this).routes(server);
+        new Checkout(this).routes();
 
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool(task -> {
@@ -364,6 +394,7 @@ public final class ShopApiServer {
             if (failNext != 0 && request.header("x-dw-jwt-token") != null) {
                 int status = failNext;
                 failNext = 0;
+                failedCall = method + " " + exchange.getRequestURI().getPath();
                 throw new ApiFault(status, status == 401 ? "InvalidAccessTokenException" : "InternalServerErrorException", "Failed on request (test).");
             }
             try {
