@@ -196,6 +196,7 @@ public final class ShopApiServer {
         customers.routes();
         catalogue.routes();
         baskets.routes();
+        new Content(this).routes(); // scarcity (notify-me) subscriptions and customer store info (content)
 
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool(task -> {

@@ -87,4 +87,13 @@ class AppDriver {
         (view(name) as EditText).setText(text)
         return this
     }
+
+    /** Starts the activity of this intent (e.g. a notification's tap) over the current one and follows it. */
+    fun open(intent: Intent): AppDriver {
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<Activity>
+        backStack.addLast(current to intent)
+        current = Robolectric.buildActivity(type, intent).setup().get()
+        return settle()
+    }
 }
