@@ -228,6 +228,7 @@ public final class ShopApiServer {
         new Payments(this).routes(server);
         new Orders(this).routes(); new Inbox(this).routes(); // orders, inbox, help content and step challenges (profile)
         new Checkout(this).routes();
+        new Content(this).routes(); // scarcity (notify-me) subscriptions and customer store info (content)
 
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool(task -> {
