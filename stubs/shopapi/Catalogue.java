@@ -41,6 +41,9 @@ final class Catalogue {
         this.shop = shop;
         for (JsonElement c : data.getAsJsonArray("categories")) categories.put(str(c.getAsJsonObject(), "id"), c.getAsJsonObject());
         for (JsonElement p : data.getAsJsonArray("products")) products.put(str(p.getAsJsonObject(), "id"), p.getAsJsonObject());
+        // the shop's own content: the menu asset and its slots (offers, above and below the menu)
+        data.getAsJsonObject("assets").entrySet().forEach(e -> shop.assets.add(e.getKey(), e.getValue()));
+        data.getAsJsonObject("slots").entrySet().forEach(e -> shop.slots.add(e.getKey(), e.getValue()));
     }
 
     void routes() {
@@ -50,6 +53,8 @@ final class Catalogue {
         shop.route("GET", "products/{id}/images", r -> images(product(r.param("id"))));
         shop.route("GET", "categories/{ids}", this::categories);
         shop.route("POST", "inventory", this::inventory);
+        shop.route("POST", "visual_search", this::visualSearch);
+        shop.route("GET", "delivery/premier", this::premierEligibility);
     }
 
     //region Products
@@ -59,10 +64,16 @@ final class Catalogue {
         return product;
     }
 
+    /** The paid delivery subscription (Premier): one product bought as it is, without variants. */
+    boolean isPremier(JsonObject product) {
+        return product != null && "ACMEVIP".equals(str(product, "id"));
+    }
+
     /** The variant with this id, or null when the id names no variant of a product in the catalogue. */
     JsonObject variantProduct(String variantId) {
-        String[] parts = variantId.split("-");
+        String[] parts = variantId.toUpperCase(Locale.ROOT).split("-");
         JsonObject product = products.get(parts[0]);
+        if (isPremier(product) && parts.length == 1) return product;
         if (product == null || parts.length != 3) return null;
         boolean colour = false;
         for (JsonElement c : product.getAsJsonArray("colours")) colour |= c.getAsJsonArray().get(0).getAsString().equals(parts[1]);
@@ -225,7 +236,7 @@ final class Catalogue {
             for (String refine : e.getValue()) {
                 int eq = refine.indexOf('=');
                 if (eq <= 0) throw new ApiFault(400, "InvalidRefinementException", "Refinement '" + refine + "' is not attribute=value.");
-                refines.put(refine.substring(0, eq), refine.substring(eq + 1));
+                if (eq < refine.length() - 1) refines.put(refine.substring(0, eq), refine.substring(eq + 1)); // "cgid=" refines nothing
             }
         }
         List<JsonObject> hits = new ArrayList<>(matched);
@@ -265,7 +276,8 @@ final class Catalogue {
     private Predicate<JsonObject> refinement(String attribute, String values, Req r, String currency) {
         List<String> wanted = Arrays.stream(values.split("\\|")).map(v -> v.trim().toLowerCase(Locale.ROOT)).toList();
         return switch (attribute) {
-            case "cgid" -> p -> wanted.contains(str(p, "category"));
+            case "cgid" -> p -> wanted.contains("root") || wanted.contains(str(p, "category"));
+            case "ID", "id" -> p -> wanted.contains(str(p, "id").toLowerCase(Locale.ROOT));
             case "c_color", "c_colour" -> p -> {
                 for (JsonElement c : p.getAsJsonArray("colours"))
                     if (wanted.contains(c.getAsJsonArray().get(1).getAsString().toLowerCase(Locale.ROOT))
@@ -358,6 +370,87 @@ final class Catalogue {
             if (byName || byProduct) found.add(categoryDoc(category));
         }
         return map("_v", ShopApiServer.API_VERSION, "_type", "suggestion_result", "category_suggestions", map("categories", found));
+    }
+    //endregion
+
+    //region Premier
+    /** Postcode areas off the mainland, where Premier's next-day delivery is not offered. */
+    private static final List<String> PREMIER_EXCLUDED_AREAS = List.of("BT", "GY", "JE", "IM", "HS", "ZE", "KW", "IV");
+
+    /** GET delivery/premier?postcode=: whether Premier delivery is offered at a UK postcode ("SW1A 1AA"). */
+    private Object premierEligibility(Req r) {
+        String postcode = r.q("postcode") == null ? "" : r.q("postcode").trim().toUpperCase(Locale.ROOT);
+        if (!postcode.matches("[A-Z]{1,2}[0-9][0-9A-Z]? ?[0-9][A-Z]{2}"))
+            throw new ApiFault(400, "InvalidPostcodeException", "'" + postcode + "' is not a UK postcode.");
+        String area = postcode.replaceAll("[0-9].*", "");
+        return map("eligible", r.store.equals("uk") && !PREMIER_EXCLUDED_AREAS.contains(area));
+    }
+    //endregion
+
+    //region Visual search
+    /**
+     * POST visual_search (multipart field "file"): the stand-in of the visual search service. The
+     * image's mean colour is compared with the product photos of the media CDN (one plain colour
+     * each); products whose photo is within a small hue distance are the matches, grouped by
+     * category. A grey or unreadable image matches nothing.
+     */
+    private Object visualSearch(Req r) {
+        float[] hsb = meanHsb(r);
+        Map<String, List<Object>> byCategory = new LinkedHashMap<>();
+        if (hsb != null && hsb[1] > 0.1f) {
+            List<Object[]> scored = new ArrayList<>();
+            for (JsonObject p : products.values()) {
+                double best = 1;
+                String colour = null;
+                for (JsonElement c : p.getAsJsonArray("colours")) {
+                    String value = c.getAsJsonArray().get(0).getAsString();
+                    double d = Math.abs(mediaHue(imageUrl(p, value)) - hsb[0]);
+                    d = Math.min(d, 1 - d);
+                    if (d < best) { best = d; colour = value; }
+                }
+                if (best <= 0.04) scored.add(new Object[]{best, p, colour});
+            }
+            scored.sort(Comparator.comparingDouble(o -> (Double) o[0]));
+            for (Object[] o : scored.subList(0, Math.min(8, scored.size()))) {
+                JsonObject p = (JsonObject) o[1];
+                byCategory.computeIfAbsent(str(p, "category"), k -> new ArrayList<>()).add(map("sku", str(p, "id"),
+                    "original_was_price", String.valueOf(basePrice(p, r, r.currency(null))),
+                    "original_sell_price", String.valueOf(salePrice(p, r, r.currency(null))), "original_currency", r.currency(null),
+                    "description", str(p, "name"), "image_url", imageUrl(p, (String) o[2]), "gender", "female"));
+            }
+        }
+        List<Object> found = new ArrayList<>();
+        byCategory.forEach((category, hits) -> found.add(map("name", str(categories.get(category), "name"), "gender", "female",
+            "search_results", hits, "center", List.of("0.5", "0.5"), "b0", List.of(0.1, 0.1), "b1", List.of(0.9, 0.9))));
+        return map("product_search_result_categories", found);
+    }
+
+    /** The hue the media CDN gives the image at this address (see ShopApiServer.sendImage). */
+    private float mediaHue(String url) {
+        String path = url.substring(shop.host.length() + 1);
+        return (path.hashCode() & 0xffff) / 65535f;
+    }
+
+    /** Hue, saturation and brightness of the mean colour of the uploaded image, or null. */
+    private static float[] meanHsb(Req r) {
+        byte[] body = r.bytes == null ? new byte[0] : r.bytes;
+        String head = new String(body, java.nio.charset.StandardCharsets.ISO_8859_1);
+        int part = head.indexOf("name=\"file\"");
+        int start = part < 0 ? -1 : head.indexOf("\r\n\r\n", part);
+        if (start < 0) throw new ApiFault(400, "MissingParameterException", "Part 'file' is required.");
+        try {
+            java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(body, start + 4, body.length - start - 4));
+            if (image == null) return null;
+            long red = 0, green = 0, blue = 0, n = 0;
+            for (int y = 0; y < image.getHeight(); y += 4)
+                for (int x = 0; x < image.getWidth(); x += 4) {
+                    int rgb = image.getRGB(x, y);
+                    red += (rgb >> 16) & 0xff; green += (rgb >> 8) & 0xff; blue += rgb & 0xff; n++;
+                }
+            return java.awt.Color.RGBtoHSB((int) (red / n), (int) (green / n), (int) (blue / n), null);
+        } catch (java.io.IOException e) {
+            return null;
+        }
     }
     //endregion
 

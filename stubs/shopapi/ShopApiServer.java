@@ -230,6 +230,7 @@ public final class ShopApiServer {
         final Map<String, List<String>> query;
         final Headers headers;
         final String rawBody;
+        byte[] bytes; // the body as sent (a multipart upload is binary)
 
         Req(String method, String store, Map<String, List<String>> query, Headers headers, String rawBody) {
             this.method = method;
@@ -353,8 +354,9 @@ public final class ShopApiServer {
         if (config == null || !config.get("enabled").getAsBoolean()
             || menaBase != (config.has("mena") && config.get("mena").getAsBoolean()))
             throw notFound("SiteNotFoundException", "No site '" + store + "' under /" + segments[0] + "/.");
-        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        Req request = new Req(method, store, query, exchange.getRequestHeaders(), body);
+        byte[] bytes = exchange.getRequestBody().readAllBytes();
+        Req request = new Req(method, store, query, exchange.getRequestHeaders(), new String(bytes, StandardCharsets.UTF_8));
+        request.bytes = bytes;
         String[] rest = Arrays.copyOfRange(segments, 2, segments.length);
         Route route = match(method, rest, request);
         if (Boolean.getBoolean("shopapi.log")) System.out.println("shop-api " + method + " " + exchange.getRequestURI());

@@ -53,7 +53,7 @@ class PriceView @JvmOverloads constructor(
         if (onPromo) {
             struck.text = CurrencyFormatter.formatPrice(context, base, currency)
             struck.paintFlags = struck.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
-            discount.text = "-${((1 - promo!! / base!!) * 100).toInt()}%"
+            discount.text = "-${Math.round((1 - promo!! / base!!) * 100)}%"
         }
     }
 }

@@ -3,6 +3,7 @@ package com.lanvetro.app.shop.search
 import android.content.Context
 import android.net.Uri
 import app.cache.customer.CustomerCache
+import app.common.CurrencyFormatter
 import app.evtelor.EvtelorFacadeHolder
 import app.shop.search.args.ImageCaptureUtils
 import app.shop.search.args.SearchResultsView
@@ -38,10 +39,15 @@ class SearchPresenterLogic(private val view: SearchResultsView) {
             .subscribe({}, { Timber.e(it) })
     }
 
-    /** A blank query is ignored. */
+    /**
+     * A blank query is ignored. The term's result count is asked first: none shows the no-results
+     * message and stays here, otherwise the results open.
+     */
     fun submitQuery(context: Context, query: String) {
         val term = query.trim()
-        if (term.isNotEmpty()) view.showSearchQuery(term)
+        if (term.isEmpty()) return
+        EvtelorFacadeHolder.facadeFor(context).getSearchResultCount(term, CurrencyFormatter.getOptionalCurrencyCode(context) ?: "")
+            .subscribe({ count -> if (count == 0) view.showTerm(term) else view.showSearchQuery(term) }, { view.showError(it) })
     }
 
     /**

@@ -1,0 +1,199 @@
+package com.lanvetro.app.shop
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import androidx.core.content.FileProvider
+import android.graphics.Paint
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.SearchView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.lanvetro.app.shop.pdp.PDPFragment
+import com.lanvetro.app.shop.pdp.zoom.ZoomFragment
+import com.lanvetro.app.shop.plp.menu.MenuFragment
+import com.lanvetro.app.shop.plp.products.ProductsFragment
+import com.lanvetro.app.shop.search.SearchFragment
+import com.lanvetro.app.views.PriceView
+import com.lanvetro.coast.R
+import com.lanvetro.start.AppDriver
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import shopapi.ShopApiServer
+import java.io.File
+import java.net.URL
+import java.time.Duration
+
+/** P1–P9: the shop and product jobs, run from the launcher against the shop API stand-in, in the UK store. */
+@RunWith(RobolectricTestRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "en-rGB")
+class ShopJobsTest {
+
+    private val app = AppDriver()
+
+    @Before
+    fun startApi() {
+        ShopApiServer.start()
+    }
+
+    private val screen: Fragment
+        get() = (app.current as FragmentActivity).supportFragmentManager.findFragmentById(R.id.main_content)!!
+            .childFragmentManager.fragments.last()
+
+    /** The views a user sees: the activity's window and, on top of it, a showing dialog's. */
+    private fun roots(): List<View> = listOfNotNull(ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView,
+        app.current.window.decorView)
+
+    private fun texts(view: View? = null): List<String> = if (view == null) roots().flatMap { texts(it) } else when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun find(view: View, test: (View) -> Boolean): View? = when {
+        !view.isShown -> null
+        test(view) -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), test) }
+        else -> null
+    }
+
+    private fun find(text: String): View =
+        roots().firstNotNullOfOrNull { root -> find(root) { it is TextView && it.text.toString() == text } } ?: error("no \"$text\" on screen: ${texts()}")
+
+    private fun byId(name: String): View {
+        val id = app.current.resources.getIdentifier(name, "id", app.current.packageName)
+        return roots().firstNotNullOfOrNull { root -> find(root) { it.id == id } } ?: error("no view $name on screen: ${texts()}")
+    }
+
+    /** Taps the row or button that shows this text, as a finger on it would. */
+    private fun tapText(text: String): AppDriver {
+        var view: View? = find(text)
+        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
+        view!!.performClick()
+        return app.settle()
+    }
+
+    private fun tapId(name: String): AppDriver {
+        byId(name).performClick()
+        return app.settle()
+    }
+
+    /** Taps the picture of the product tile that shows this name. */
+    private fun tapProduct(name: String): AppDriver {
+        var row: View = find(name)
+        while (row.parent !is RecyclerView) row = row.parent as View
+        find(row) { it is ImageView && it.hasOnClickListeners() }!!.performClick()
+        return app.settle()
+    }
+
+    private fun login(): AppDriver = app.launch().tap("welcome_login_button")
+        .type("login_email_edit_text", "shopper@example.com").type("login_password_edit_text", "Passw0rd!").tap("login_button")
+
+    private fun openShop() = app.launch().tap("welcome_home_button").tap("nav_item_shop")
+
+    private fun openJeans(): ProductsFragment {
+        openShop()
+        tapText("Jeans")
+        return screen as ProductsFragment
+    }
+
+    /** The products the PLP lists (its first row holds the category's content slot). */
+    private fun plpCount() = (app.view("plp_recycler") as RecyclerView).adapter!!.itemCount - 1
+
+    private fun search(term: String, start: () -> AppDriver = { app.launch().tap("welcome_home_button") }) {
+        start().tap("action_search")
+        assertTrue(screen is SearchFragment)
+        (find(app.current.window.decorView) { it is SearchView } as SearchView).setQuery(term, true)
+        app.settle()
+    }
+
+    @Test
+    fun `P1 the shop menu shows its tabs and rows, and a row opens its category`() {
+        openShop()
+        assertTrue(screen is MenuFragment)
+        assertTrue(texts().containsAll(listOf("WOMENS", "OCCASION", "Dresses", "Jeans", "Coats & jackets from £35")))
+        tapText("Jeans")
+        assertTrue(screen is ProductsFragment)
+    }
+
+    @Test
+    fun `P2 a category PLP shows its count and loads the next page on scroll`() {
+        openJeans()
+        assertEquals("Jeans (24)", (app.current as AppCompatActivity).supportActionBar?.title)
+        assertEquals(18, plpCount())
+        (app.view("plp_recycler") as RecyclerView).scrollBy(0, 100000)
+        app.settle()
+        assertEquals(24, plpCount())
+    }
+
+    @Test
+    fun `P3 a text search lists its results, and a term with none shows the message`() {
+        search("satin")
+        assertTrue(screen is ProductsFragment)
+        assertTrue(texts().toString(), texts().contains("Satin Cowl Neck Midi Dress"))
+        search("zebra")
+        assertTrue(screen is SearchFragment)
+        assertEquals("No results found for \"zebra\"", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun `P5 a product page shows the product with its promotion price`() {
+        search("lace")
+        tapProduct("Lace Trim Cami Top")
+        assertTrue(screen is PDPFragment)
+        assertTrue(texts().toString(), texts().containsAll(listOf("Lace Trim Cami Top", "£12.00", "£18.00")))
+    }
+
+    @Test
+    fun `P7 the Delivery button opens the info sheet with the delivery content`() {
+        search("lace")
+        tapProduct("Lace Trim Cami Top")
+        tapText("Delivery")
+        assertTrue(texts().toString(), texts().any { it.contains("Standard UK delivery") })
+    }
+
+    // Rules the jobs rest on
+
+    @Test
+    fun `a promotion shows the base price struck through and the saving rounded to a whole percent`() {
+        val view = PriceView(app.launch().current)
+        view.currency = "GBP"
+        view.setPrices(20.0, 18.0)
+        val old = view.findViewById<TextView>(R.id.old_price)
+        assertEquals(listOf("£18.00", "£20.00", "-10%"), listOf(view.findViewById<TextView>(R.id.price).text, old.text, view.findViewById<TextView>(R.id.discount).text).map { it.toString() })
+        assertTrue(old.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG != 0)
+        view.setPrices(20.0, null)
+        assertEquals(View.GONE, old.visibility)
+    }
+
+    @Test
+    fun `a size row of the menu lists only the dresses made in that size`() {
+        openShop()
+        tapText("Dresses by size")
+        tapText("Size 14")
+        assertTrue(screen is ProductsFragment)
+        assertEquals(3, plpCount())
+        assertFalse(texts().contains("Sequin Wrap Mini Dress"))
+    }
+}
