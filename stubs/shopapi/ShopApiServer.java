@@ -196,6 +196,7 @@ public final class ShopApiServer {
         customers.routes();
         catalogue.routes();
         baskets.routes();
+        new ProductLists(this).routes();
 
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool(task -> {

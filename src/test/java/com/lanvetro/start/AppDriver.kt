@@ -87,4 +87,13 @@ class AppDriver {
         (view(name) as EditText).setText(text)
         return this
     }
+
+    /** Launches the splash with this intent (a link or a launcher shortcut), as the system does, in a new process. */
+    fun launch(intent: Intent): AppDriver {
+        newProcess()
+        backStack.clear()
+        intent.setClassName(RuntimeEnvironment.getApplication(), SplashActivity::class.java.name)
+        current = Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()
+        return settle()
+    }
 }

@@ -130,10 +130,17 @@ class WishlistFragment : BottomNavFragment(), WishlistAdapter.WishlistListener {
 
     override fun onFooterClicked() = updateFooter()
 
-    override fun onProductAddedToBag(item: CustomerProductListItem) = viewModel.addItemToBasket(item)
+    // WishListItemHolder's buttons: Add to bag calls onProductClicked, Edit onProductRemoved, and Show similar
+    // (an item that can't be ordered) onProductAddedToBag.
+    override fun onProductAddedToBag(item: CustomerProductListItem) {
+        val product = item.product ?: return
+        viewModel.searchSimilarProducts(product.getImageUrl(requireContext(), null), product.id)
+    }
+
+    override fun onProductClicked(item: CustomerProductListItem) = viewModel.addItemToBasket(item)
 
     /** Edit: the add-to-bag sheet in wishlist mode; its result replaces the item. */
-    override fun onProductClicked(item: CustomerProductListItem) {
+    override fun onProductRemoved(item: CustomerProductListItem) {
         val product = item.product ?: return
         BooProductDialog(requireActivity() as Activity, VariantSelector(product, item.product_id), item,
             object : BooProductDialog.WishListListener {
@@ -142,8 +149,6 @@ class WishlistFragment : BottomNavFragment(), WishlistAdapter.WishlistListener {
                 }
             }).show()
     }
-
-    override fun onProductRemoved(item: CustomerProductListItem) = viewModel.removeWishlistItem(item.id)
 
     override fun onProductSelected(item: CustomerProductListItem) = updateFooter()
 
