@@ -229,6 +229,7 @@ public final class ShopApiServer {
         new Orders(this).routes(); new Inbox(this).routes(); // orders, inbox, help content and step challenges (profile)
         new Checkout(this).routes();
         new Content(this).routes(); // scarcity (notify-me) subscriptions and customer store info (content)
+        new ProductLists(this).routes();
 
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool(task -> {

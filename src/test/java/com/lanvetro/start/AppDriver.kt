@@ -144,6 +144,12 @@ class AppDriver {
         val type = Class.forName(intent.component!!.className) as Class<Activity>
         backStack.addLast(current to intent)
         current = Robolectric.buildActivity(type, intent).setup().get()
+    /** Launches the splash with this intent (a link or a launcher shortcut), as the system does, in a new process. */
+    fun launch(intent: Intent): AppDriver {
+        newProcess()
+        backStack.clear()
+        intent.setClassName(RuntimeEnvironment.getApplication(), SplashActivity::class.java.name)
+        current = Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()
         return settle()
     }
 }
