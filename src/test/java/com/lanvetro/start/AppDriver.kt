@@ -138,12 +138,16 @@ class AppDriver {
 
     /** From the delivery step (the saved address and its first method) to the payment step. */
     fun toPayment(): AppDriver = tap("order_payment_button")
+
     /** Starts the activity of this intent (e.g. a notification's tap) over the current one and follows it. */
     fun open(intent: Intent): AppDriver {
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<Activity>
         backStack.addLast(current to intent)
         current = Robolectric.buildActivity(type, intent).setup().get()
+        return settle()
+    }
+
     /** Launches the splash with this intent (a link or a launcher shortcut), as the system does, in a new process. */
     fun launch(intent: Intent): AppDriver {
         newProcess()
