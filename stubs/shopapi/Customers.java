@@ -78,20 +78,21 @@ final class Customers {
     private final Map<String, String> passwordResets = new HashMap<>();
     private final Map<String, String> pushEndpoints = new HashMap<>();
     private int nextCustomerNo = 20001;
-    /** The countries each store delivers to, from data/countries.json, which also holds the address form's fields. */
+    /** The countries each store delivers to, from data/profile.json, which also holds content of the profile sections. */
     private final JsonObject countries;
 
     Customers(ShopApiServer shop, JsonArray known) {
         this.shop = shop;
-        JsonObject addressData;
+        JsonObject profileData;
         try {
-            addressData = JsonParser.parseString(Files.readString(Paths.get(System.getProperty("shopapi.data", "stubs/shopapi/data"),
-                "countries.json"))).getAsJsonObject();
+            profileData = JsonParser.parseString(Files.readString(Paths.get(System.getProperty("shopapi.data", "stubs/shopapi/data"),
+                "profile.json")).replace("{host}", shop.host)).getAsJsonObject();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        countries = addressData.getAsJsonObject("countries");
-        shop.assets.add("app_delivery_address_input", addressData.get("addressInput"));
+        countries = profileData.getAsJsonObject("countries");
+        profileData.getAsJsonObject("assets").entrySet().forEach(e -> shop.assets.add(e.getKey(), e.getValue()));
+        profileData.getAsJsonObject("slots").entrySet().forEach(e -> shop.slots.add(e.getKey(), e.getValue()));
         random.nextBytes(signingKey);
         for (JsonElement element : known) {
             JsonObject entry = element.getAsJsonObject();

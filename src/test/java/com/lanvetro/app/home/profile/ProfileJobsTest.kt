@@ -107,11 +107,12 @@ class ProfileJobsTest {
 
     //region A1 profile menu and logout
     @Test
-    fun `the Profile tab shows the signed-in customer and logout returns to Welcome as a guest`() {
+    fun `the Profile tab shows the signed-in customer and its slot, and logout returns to Welcome as a guest`() {
         profile()
         assertEquals("Alex Account", (app.current as HomeActivity).supportActionBar?.title)
         assertTrue(app.view("profile_address_book").isShown)
         assertFalse(app.view("profile_login").isShown)
+        assertTrue(texts(app.current.window.decorView).any { it.startsWith("Free delivery on orders over 50") })
         app.tap("profile_logout")
         assertTrue(texts(dialog().window!!.decorView).contains(string("profile_logout_prompt")))
         tapInDialog(string("prompt_yes"))
