@@ -91,6 +91,8 @@ class AccountServicesJobsTest {
     private fun list(id: String): RecyclerView = app.view(id) as RecyclerView
 
     private fun tapRow(id: String, position: Int): AppDriver {
+        list(id).scrollToPosition(position)
+        app.settle()
         list(id).findViewHolderForAdapterPosition(position)!!.itemView.performClick()
         return app.settle()
     }
@@ -126,6 +128,7 @@ class AccountServicesJobsTest {
         assertTrue(screen() is OrderDetailsFragment)
         assertTrue(shownText(), shownText().contains("Satin Cowl Neck Midi Dress"))
         val order = binding<OrderBinding>()
+        assertTrue(order.footerLabel.isShown)
         order.footerLabel.performClick()
         val tracking: Intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals("/web/tracking/TRK7781200GB", tracking.data!!.path)
@@ -133,6 +136,30 @@ class AccountServicesJobsTest {
         app.settle()
         val clipboard = app.current.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals("LV00042317", clipboard.primaryClip!!.getItemAt(0).text.toString())
+    }
+
+    @Test
+    fun `an order whose tracking lookup fails still shows, without a tracking link`() {
+        signedInProfile().tap("profile_orders")
+        tapRow("order_list", 1)
+        assertTrue(screen() is OrderDetailsFragment)
+        assertTrue(shownText(), shownText().contains("Satin Cowl Neck Midi Dress"))
+        assertFalse(binding<OrderBinding>().footerLabel.isShown)
+    }
+
+    @Test
+    @Config(qualifiers = "ar-rGB")
+    fun `A12 a change to a Middle East store restarts right-to-left in Arabic`() {
+        signedInProfile().tap("profile_settings")
+        val stores = SettingsRepo(app.current).getStores()
+        (app.view("settings_store_spinner") as Spinner).setSelection(stores.indexOf(Store.AE))
+        app.settle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.simple_dialog_ok_btn).performClick()
+        app.settle()
+        assertEquals(WelcomeActivity::class.java, app.current.javaClass)
+        assertEquals(Store.AE, SettingsRepo(app.current).store)
+        assertEquals("ar", app.current.resources.configuration.locales[0].language)
+        assertEquals(View.LAYOUT_DIRECTION_RTL, app.current.window.decorView.layoutDirection)
     }
 
     @Test
