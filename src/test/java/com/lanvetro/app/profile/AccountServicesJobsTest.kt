@@ -139,6 +139,18 @@ class AccountServicesJobsTest {
     }
 
     @Test
+    fun `order help offers the help topics and a topic opens its answers`() {
+        signedInProfile().tap("profile_orders")
+        tapRow("order_list", 0)
+        binding<OrderBinding>().cancelButton.performClick()
+        app.settle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.txtReturns).performClick()
+        app.settle()
+        assertTrue(screen() is GenericHelpFragment)
+        assertTrue(shownText(), shownText().contains("How do I return an item?"))
+    }
+
+    @Test
     fun `an order whose tracking lookup fails still shows, without a tracking link`() {
         signedInProfile().tap("profile_orders")
         tapRow("order_list", 1)

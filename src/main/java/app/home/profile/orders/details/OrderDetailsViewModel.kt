@@ -23,7 +23,7 @@ internal class OrderDetailsViewModel(
 
     fun loadHelpAssets() {
         // Falls back to the fixed asset key when the repo has no cache key.
-        disposables.add(assetRepo.fetchAssetResult(assetRepo.cacheKey ?: "mobile-help-assets")
+        disposables.add(assetRepo.fetchAssetResult(assetRepo.cacheKey.ifEmpty { "mobile-help-assets" })
                 .subscribe(object : Consumer<ContentAssetResult> {
                     override fun accept(result: ContentAssetResult) {
                         // Missing JSON data posts null. onHelpClicked then does nothing.
