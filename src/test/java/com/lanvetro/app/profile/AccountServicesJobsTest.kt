@@ -157,6 +157,7 @@ class AccountServicesJobsTest {
         assertTrue(screen() is OrderDetailsFragment)
         assertTrue(shownText(), shownText().contains("Satin Cowl Neck Midi Dress"))
         assertFalse(binding<OrderBinding>().footerLabel.isShown)
+        assertFalse(shownText(), shownText().contains("parcels"))
     }
 
     @Test
