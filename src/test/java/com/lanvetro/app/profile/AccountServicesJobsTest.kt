@@ -1,6 +1,7 @@
 package com.lanvetro.app.profile
 
 import android.Manifest
+import android.app.DatePickerDialog
 import android.app.Dialog
 import android.content.ClipboardManager
 import android.content.Context
@@ -185,6 +186,20 @@ class AccountServicesJobsTest {
         assertTrue(screen() is MessageFragment)
         assertTrue(shownText(), shownText().contains("Use code WEEKEND20 at checkout."))
         assertEquals(1, AppPrefs.fromContext(app.current).unreadMessageCount)
+    }
+
+    @Test
+    fun `a new customer's inbox shows the no-messages state`() {
+        app.launch().tap("welcome_register_button")
+            .type("register_first_name_edit", "Ines").type("register_last_name_edit", "Empty")
+            .type("login_email_edit_text", "empty.inbox@example.com").type("confirm_email_edit_text", "empty.inbox@example.com")
+            .type("login_password_edit_text", "Secret123").tap("dob_edit_text")
+        val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+        picker.updateDate(1990, 0, 15)
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick()
+        app.settle().tap("do_register").tap("nav_item_profile").tap("profile_inbox")
+        assertTrue(screen() is InboxFragment)
+        assertTrue(shownText(), shownText().contains(app.current.getString(R.string.inbox_no_messages)))
     }
 
     @Test
