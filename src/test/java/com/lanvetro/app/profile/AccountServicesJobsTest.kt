@@ -16,7 +16,9 @@ import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
+import app.home.profile.inbox.InboxCache
 import app.core.AppPrefs
 import app.databinding.AppSettingsBinding
 import app.databinding.OrderBinding
@@ -65,9 +67,15 @@ class AccountServicesJobsTest {
 
     private val app = AppDriver()
 
+    /**
+     * Each test starts from the stand-in's seed data (a swiped message or a saved card don't carry over),
+     * and with no inbox cached in the process (AppDriver's new process leaves that cache).
+     */
     @Before
     fun startApi() {
+        ShopApiServer.stop()
         ShopApiServer.start()
+        InboxCache.clear()
     }
 
     //region Driving
@@ -186,6 +194,24 @@ class AccountServicesJobsTest {
         assertTrue(screen() is MessageFragment)
         assertTrue(shownText(), shownText().contains("Use code WEEKEND20 at checkout."))
         assertEquals(1, AppPrefs.fromContext(app.current).unreadMessageCount)
+    }
+
+    @Test
+    fun `a message swiped away is deleted from the inbox`() {
+        signedInProfile().tap("profile_inbox")
+        val messages = list("message_list")
+        val swipe = (0 until messages.itemDecorationCount).map { messages.getItemDecorationAt(it) }.filterIsInstance<ItemTouchHelper>().single()
+        val callback = ItemTouchHelper::class.java.getDeclaredField("mCallback").apply { isAccessible = true }.get(swipe) as ItemTouchHelper.Callback
+        callback.onSwiped(messages.findViewHolderForAdapterPosition(0)!!, ItemTouchHelper.LEFT)
+        app.settle()
+        assertEquals(2, messages.adapter!!.itemCount)
+        assertEquals(1, AppPrefs.fromContext(app.current).unreadMessageCount)
+        // Loaded afresh (as in a new process), the inbox no longer holds it.
+        InboxCache.clear()
+        app.current.onBackPressed()
+        app.settle().tap("profile_inbox")
+        assertEquals(2, list("message_list").adapter!!.itemCount)
+        assertFalse(shownText().contains("New in: the autumn edit"))
     }
 
     @Test
