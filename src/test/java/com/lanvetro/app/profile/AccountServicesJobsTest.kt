@@ -1,6 +1,7 @@
 package com.lanvetro.app.profile
 
 import android.Manifest
+import android.app.DatePickerDialog
 import android.app.Dialog
 import android.content.ClipboardManager
 import android.content.Context
@@ -15,7 +16,9 @@ import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
+import app.home.profile.inbox.InboxCache
 import app.core.AppPrefs
 import app.databinding.AppSettingsBinding
 import app.databinding.OrderBinding
@@ -64,9 +67,15 @@ class AccountServicesJobsTest {
 
     private val app = AppDriver()
 
+    /**
+     * Each test starts from the stand-in's seed data (a swiped message or a saved card don't carry over),
+     * and with no inbox cached in the process (AppDriver's new process leaves that cache).
+     */
     @Before
     fun startApi() {
+        ShopApiServer.stop()
         ShopApiServer.start()
+        InboxCache.clear()
     }
 
     //region Driving
@@ -91,6 +100,8 @@ class AccountServicesJobsTest {
     private fun list(id: String): RecyclerView = app.view(id) as RecyclerView
 
     private fun tapRow(id: String, position: Int): AppDriver {
+        list(id).scrollToPosition(position)
+        app.settle()
         list(id).findViewHolderForAdapterPosition(position)!!.itemView.performClick()
         return app.settle()
     }
@@ -126,6 +137,7 @@ class AccountServicesJobsTest {
         assertTrue(screen() is OrderDetailsFragment)
         assertTrue(shownText(), shownText().contains("Satin Cowl Neck Midi Dress"))
         val order = binding<OrderBinding>()
+        assertTrue(order.footerLabel.isShown)
         order.footerLabel.performClick()
         val tracking: Intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals("/web/tracking/TRK7781200GB", tracking.data!!.path)
@@ -133,6 +145,43 @@ class AccountServicesJobsTest {
         app.settle()
         val clipboard = app.current.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals("LV00042317", clipboard.primaryClip!!.getItemAt(0).text.toString())
+    }
+
+    @Test
+    fun `order help offers the help topics and a topic opens its answers`() {
+        signedInProfile().tap("profile_orders")
+        tapRow("order_list", 0)
+        binding<OrderBinding>().cancelButton.performClick()
+        app.settle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.txtReturns).performClick()
+        app.settle()
+        assertTrue(screen() is GenericHelpFragment)
+        assertTrue(shownText(), shownText().contains("How do I return an item?"))
+    }
+
+    @Test
+    fun `an order whose tracking lookup fails still shows, without a tracking link`() {
+        signedInProfile().tap("profile_orders")
+        tapRow("order_list", 1)
+        assertTrue(screen() is OrderDetailsFragment)
+        assertTrue(shownText(), shownText().contains("Satin Cowl Neck Midi Dress"))
+        assertFalse(binding<OrderBinding>().footerLabel.isShown)
+        assertFalse(shownText(), shownText().contains("parcels"))
+    }
+
+    @Test
+    @Config(qualifiers = "ar-rGB")
+    fun `A12 a change to a Middle East store restarts right-to-left in Arabic`() {
+        signedInProfile().tap("profile_settings")
+        val stores = SettingsRepo(app.current).getStores()
+        (app.view("settings_store_spinner") as Spinner).setSelection(stores.indexOf(Store.AE))
+        app.settle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.simple_dialog_ok_btn).performClick()
+        app.settle()
+        assertEquals(WelcomeActivity::class.java, app.current.javaClass)
+        assertEquals(Store.AE, SettingsRepo(app.current).store)
+        assertEquals("ar", app.current.resources.configuration.locales[0].language)
+        assertEquals(View.LAYOUT_DIRECTION_RTL, app.current.window.decorView.layoutDirection)
     }
 
     @Test
@@ -145,6 +194,38 @@ class AccountServicesJobsTest {
         assertTrue(screen() is MessageFragment)
         assertTrue(shownText(), shownText().contains("Use code WEEKEND20 at checkout."))
         assertEquals(1, AppPrefs.fromContext(app.current).unreadMessageCount)
+    }
+
+    @Test
+    fun `a message swiped away is deleted from the inbox`() {
+        signedInProfile().tap("profile_inbox")
+        val messages = list("message_list")
+        val swipe = (0 until messages.itemDecorationCount).map { messages.getItemDecorationAt(it) }.filterIsInstance<ItemTouchHelper>().single()
+        val callback = ItemTouchHelper::class.java.getDeclaredField("mCallback").apply { isAccessible = true }.get(swipe) as ItemTouchHelper.Callback
+        callback.onSwiped(messages.findViewHolderForAdapterPosition(0)!!, ItemTouchHelper.LEFT)
+        app.settle()
+        assertEquals(2, messages.adapter!!.itemCount)
+        assertEquals(1, AppPrefs.fromContext(app.current).unreadMessageCount)
+        // Loaded afresh (as in a new process), the inbox no longer holds it.
+        InboxCache.clear()
+        app.current.onBackPressed()
+        app.settle().tap("profile_inbox")
+        assertEquals(2, list("message_list").adapter!!.itemCount)
+        assertFalse(shownText().contains("New in: the autumn edit"))
+    }
+
+    @Test
+    fun `a new customer's inbox shows the no-messages state`() {
+        app.launch().tap("welcome_register_button")
+            .type("register_first_name_edit", "Ines").type("register_last_name_edit", "Empty")
+            .type("login_email_edit_text", "empty.inbox@example.com").type("confirm_email_edit_text", "empty.inbox@example.com")
+            .type("login_password_edit_text", "Secret123").tap("dob_edit_text")
+        val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+        picker.updateDate(1990, 0, 15)
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick()
+        app.settle().tap("do_register").tap("nav_item_profile").tap("profile_inbox")
+        assertTrue(screen() is InboxFragment)
+        assertTrue(shownText(), shownText().contains(app.current.getString(R.string.inbox_no_messages)))
     }
 
     @Test
