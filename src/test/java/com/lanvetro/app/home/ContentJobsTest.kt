@@ -2,6 +2,7 @@ package com.lanvetro.app.home
 
 import android.app.NotificationManager
 import android.content.ClipboardManager
+import android.hardware.Sensor
 import android.hardware.SensorEventListener
 import android.hardware.SensorManager
 import android.net.Uri
@@ -52,6 +53,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSensor
+import org.robolectric.shadows.SensorEventBuilder
+import org.mockito.Mockito
+import java.util.Calendar
+import java.util.GregorianCalendar
 import shopapi.ShopApiServer
 import java.time.Duration
 import java.util.Date
@@ -261,6 +267,27 @@ class ContentJobsTest {
         guestHome()
         val egg = app.view("easter_egg") as SensorEventListener
         assertFalse(shadowOf(app.current.getSystemService(SensorManager::class.java)).hasListener(egg))
+    }
+
+    @Test
+    fun `H8 between 20 and 31 Dec 2021 three shakes on Home make snow fall`() {
+        guestHome()
+        Mockito.mockStatic(Calendar::class.java, Mockito.CALLS_REAL_METHODS).use { clock ->
+            clock.`when`<Calendar> { Calendar.getInstance() }.thenAnswer { GregorianCalendar(2021, Calendar.DECEMBER, 24) }
+            nav.navigate(R.id.landing, Bundle().apply { putString("assetId", "landing-party") })
+            app.settle()
+            nav.popBackStack()
+            app.settle()
+        }
+        val snow = app.view("snowfall")
+        assertEquals(View.GONE, snow.visibility)
+        val sensors = shadowOf(app.current.getSystemService(SensorManager::class.java))
+        repeat(3) {
+            sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER),
+                floatArrayOf(25f, 20f, 15f)).setTimestamp(System.nanoTime()).build())
+            Thread.sleep(250)
+        }
+        assertEquals(View.VISIBLE, snow.visibility)
     }
 
     @Test
