@@ -44,12 +44,12 @@ class ProductRepository(private val context: Context,
         return EvtelorFacadeHolder
             .facadeFor(context)
             .getProductListingPage(
-                "availability,images,prices,variations,represented_products",
+                null,
                 searchMap,
                 searchQuery,
                 size * pageSize,
                 pageSize,
-                currencyCode
+                "availability,images,prices,variations,represented_products"
             )
     }
 

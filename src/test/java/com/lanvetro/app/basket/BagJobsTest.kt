@@ -70,6 +70,12 @@ class BagJobsTest {
         failure?.let { throw it }
     }
 
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
     private fun text(name: String) = (app.view(name) as TextView).text.toString()
 
     /** The bag's lines (no slot is scheduled above them) and the rows laid out on screen. */
@@ -201,11 +207,32 @@ class BagJobsTest {
     }
 
     @Test
+    fun `bag rule - moving a line to a size already in the bag is refused above the per-item limit`() {
+        signIn()
+        fillBag("DRS10003-040-M" to 6, "DRS10003-040-L" to 5)
+        app.tap("nav_item_bag")
+        val viewModel = ViewModelProvider(screen())[BasketViewModel::class.java]
+        val line = viewModel.basketLiveData.value!!.product_items!!.first { it.product_id == "DRS10003-040-L" }
+        viewModel.editItem(line.item_id!!, line.product_id, "DRS10003-040-M", line.quantity, line.quantity)
+        app.settle()
+        assertTrue(texts(ShadowDialog.getLatestDialog().window!!.decorView).contains("No more than 10 of a single item"))
+        assertEquals(2, lines())
+        assertEquals("£352.00", text("order_price_text"))
+    }
+
+    @Test
     fun `S8 the Bag shortcut of a signed-in user opens the bag`() {
         signIn()
         app.launch(Intent(Intent.ACTION_VIEW).putExtra("shortcutAction", "Bag"))
         assertTrue(app.current is HomeActivity)
         assertTrue(screen() is BasketFragment)
+    }
+
+    @Test
+    fun `S8 a site link to a category opens its product list`() {
+        app.launch(Intent(Intent.ACTION_VIEW, Uri.parse(LanvetroApp.appConfig.publicWebsite + "uk/dresses.html")))
+        assertTrue(screen() is ProductsFragment)
+        assertEquals("dresses", screen().arguments?.getString("categoryId"))
     }
 
     @Test
