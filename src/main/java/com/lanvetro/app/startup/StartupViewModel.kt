@@ -547,7 +547,7 @@ class StartupViewModel(private val startupRepo: StartupRepo, private val setting
             }
             
             //Check if link is for landing page
-            if (it.contains("/landing-page")) {
+            if (it.contains("/landing-page") || it.startsWith(startupRepo.buildDeeplink(""))) {
                 // Landing-page links are posted as the raw url, not rebuilt as an app deeplink.
                 deeplinkUri.postValue(Uri.parse(it))
                 return@let

@@ -236,6 +236,14 @@ class BagJobsTest {
     }
 
     @Test
+    fun `S8 a link in the app's own scheme opens its destination`() {
+        val scheme = org.robolectric.RuntimeEnvironment.getApplication().getString(R.string.scheme)
+        app.launch(Intent(Intent.ACTION_VIEW, Uri.parse("$scheme://branch_cat/?cat=coats")))
+        assertTrue(screen() is ProductsFragment)
+        assertEquals("coats", screen().arguments?.getString("categoryId"))
+    }
+
+    @Test
     fun `S8 rule - a link to a page with no category opens Home`() {
         app.launch(Intent(Intent.ACTION_VIEW, Uri.parse(LanvetroApp.appConfig.publicWebsite + "uk/no-such-page.html")))
         assertTrue(app.current is HomeActivity)
