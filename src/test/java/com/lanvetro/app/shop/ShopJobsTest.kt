@@ -79,9 +79,13 @@ class ShopJobsTest {
     }
 
     private fun find(text: String): View =
-        roots().firstNotNullOfOrNull { root -> find(root) { it is TextView && it.text.toString() == text } } ?: error("no \"$text\" on screen: ${texts()}")
+        layout().roots().firstNotNullOfOrNull { root -> find(root) { it is TextView && it.text.toString() == text } } ?: error("no \"$text\" on screen: ${texts()}")
+
+    /** Lets a new window (a sheet, a dialog) get its first layout pass, as the next frame would. */
+    private fun layout() = apply { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
 
     private fun byId(name: String): View {
+        layout()
         val id = app.current.resources.getIdentifier(name, "id", app.current.packageName)
         return roots().firstNotNullOfOrNull { root -> find(root) { it.id == id } } ?: error("no view $name on screen: ${texts()}")
     }
@@ -166,11 +170,33 @@ class ShopJobsTest {
     }
 
     @Test
+    fun `P6 tapping a product image opens the zoom`() {
+        search("lace")
+        tapProduct("Lace Trim Cami Top")
+        val pager = byId("image_pager") as ViewGroup
+        find(pager) { it is ImageView && it.hasOnClickListeners() }!!.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the app bar expands before the zoom opens
+        app.settle()
+        assertTrue(screen.toString(), screen is ZoomFragment)
+    }
+
+    @Test
     fun `P7 the Delivery button opens the info sheet with the delivery content`() {
         search("lace")
         tapProduct("Lace Trim Cami Top")
         tapText("Delivery")
         assertTrue(texts().toString(), texts().any { it.contains("Standard UK delivery") })
+    }
+
+    @Test
+    fun `P9 the Premier product's eligibility tab checks a UK postcode and lists the delivery options`() {
+        search("premier")
+        tapProduct("Premier Unlimited Delivery")
+        tapText("Eligibility")
+        (byId("postcode_input_edit") as EditText).setText("SW1A1AA")
+        tapId("postcode_lookup_button")
+        tapText("UK delivery")
+        assertTrue(texts().toString(), texts().contains("Premier next day delivery"))
     }
 
     // Rules the jobs rest on
