@@ -102,7 +102,9 @@ final class Checkout {
         instance = this;
     }
 
+    /** Registered before the catalogue's routes, so that the fee product's literal path is served here. */
     void routes() {
+        shop.route("GET", "products/codservicefee", this::codFee);
         shop.route("PUT", "baskets/{basket}/customer", r -> {
             Baskets.Basket basket = basket(r);
             state(basket).email = str(r.body(), "email");
@@ -164,10 +166,18 @@ final class Checkout {
 
     private Object billing(Req r) {
         Baskets.Basket basket = basket(r);
-        JsonObject address = r.body();
+        JsonObject address = stored(r.body());
         state(basket).billingAddress = address;
         if ("true".equals(r.q("use_as_shipping"))) state(basket).shippingAddress = address;
         return shop.baskets.doc(basket, r);
+    }
+
+    /** An address as the shop keeps it: empty fields are not stored (and not answered). */
+    private static JsonObject stored(JsonObject address) {
+        JsonObject kept = new JsonObject();
+        address.entrySet().stream().filter(e -> !e.getValue().isJsonNull() && !(e.getValue().isJsonPrimitive() && e.getValue().getAsString().isEmpty()))
+            .forEach(e -> kept.add(e.getKey(), e.getValue()));
+        return kept;
     }
 
     private static void requireAddress(JsonObject address) {
@@ -184,7 +194,7 @@ final class Checkout {
         JsonObject body = r.body();
         State state = state(basket);
         if (body.has("shipping_address") && body.get("shipping_address").isJsonObject()) {
-            state.shippingAddress = body.getAsJsonObject("shipping_address");
+            state.shippingAddress = stored(body.getAsJsonObject("shipping_address"));
         }
         if (body.has("shipping_method") && body.get("shipping_method").isJsonObject()) {
             String id = str(body.getAsJsonObject("shipping_method"), "id");
@@ -622,6 +632,15 @@ final class Checkout {
         if (taken == null) throw jigsawFault("No redeem with that reference.");
         taken.forEach((number, value) -> jigsawBalances.merge(number, value, Double::sum));
         return jigsaw(map("__type", "VoidRedeem", "customer_transaction_ref", str(body, "customer_transaction_ref"), "redeem_reference", refElement.getAsInt()));
+    }
+
+    /** The cash-on-delivery fee, sold as a product of its own outside the catalogue's categories and searches. */
+    private Object codFee(Req r) {
+        JsonObject fee = data.getAsJsonObject("codFee");
+        String currency = r.currency(r.q("currency"));
+        double price = round2(fee.get("price").getAsDouble() * r.rate(currency));
+        return map("_v", ShopApiServer.API_VERSION, "_type", "product", "id", "codservicefee", "name", str(fee, "name"),
+            "currency", currency, "price", price, "c_basePrice", price, "inventory", map("_type", "inventory", "ats", 1, "orderable", true));
     }
 
     /** The COD check passes for an account in a COD country whose email is not blocked. */

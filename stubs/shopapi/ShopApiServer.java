@@ -223,10 +223,10 @@ public final class ShopApiServer {
         route("GET", "content_slots/category/{cgid}", r -> slot("category/" + r.param("cgid")));
         route("GET", "server_time", r -> map("timestamp", String.valueOf(System.currentTimeMillis()), "date", now()));
         customers.routes();
+        new Checkout(this).routes();
         catalogue.routes();
         baskets.routes();
         new Payments(this).routes(server);
-        new Checkout(this).routes();
 
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool(task -> {

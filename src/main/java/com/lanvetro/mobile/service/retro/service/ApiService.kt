@@ -532,6 +532,7 @@ interface ApiService {
             val gson = GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ssz").setLenient().create()
             return Retrofit.Builder()
                 .client(client)
+                .callbackExecutor { android.os.Handler(android.os.Looper.getMainLooper()).post(it) } // as Retrofit does on Android: Call callbacks on the main thread
                 .baseUrl(basePath + subPath)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

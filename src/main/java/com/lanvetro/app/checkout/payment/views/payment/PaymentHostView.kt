@@ -466,8 +466,8 @@ class PaymentHostView @JvmOverloads constructor(context: Context, attrs: Attribu
         val isNotContain = listOf(rejectedCard.contains(CreditCardPaymentHelper.getCardTypeForCardNumber((binding.frameContainer.getChildAt(0) as? CreditCardPaymentView)
             ?.getCardNumber() ?: "").cardTypeName), rejectedCardWithCheck).contains(element = true)
 
-        // Returns true when neither check matched, that is, when the card is accepted.
-        return !isNotContain
+        // True when either check matched: the card type is rejected.
+        return isNotContain
     }
 
     fun setPaymentButtonCallback(listener: OnClickListener) {

@@ -1,0 +1,116 @@
+package com.lanvetro.app.checkout
+
+import android.Manifest
+import android.content.pm.PackageManager
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.lanvetro.app.checkout.clickAndCollect.ui.view.ClickAndCollectActivity
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import androidx.fragment.app.FragmentActivity
+import app.core.AppPrefs
+import app.checkout.giftcertificate.PaymentFragment
+import com.google.android.material.tabs.TabLayout
+import com.lanvetro.app.checkout.confirm.ConfirmationFragment
+import com.lanvetro.app.checkout.delivery.DeliveryFragment
+import com.lanvetro.start.AppDriver
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.LooperMode
+import shopapi.ShopApiServer
+
+/** C1–C7, C14, C16: checkout from the bag to the order confirmation, against the shop API stand-in, in the UK store. */
+@RunWith(RobolectricTestRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "en-rGB")
+class CheckoutJobsTest {
+
+    private val app = AppDriver()
+
+    @Before
+    fun startApi() {
+        ShopApiServer.start()
+    }
+
+    private fun text(id: String) = (app.view(id) as TextView).text.toString()
+
+    private fun <T> fragment(type: Class<T>): T? =
+        (app.current as FragmentActivity).supportFragmentManager.fragments.filterIsInstance(type).firstOrNull()
+
+    @Test
+    fun `checkout opens on the delivery step with the bag and its totals`() {
+        app.checkoutWith("DRS10001-001-8", "DRS10003-040-M")
+        assertEquals(CheckoutActivity::class.java, app.current.javaClass)
+        assertTrue(fragment(DeliveryFragment::class.java)!!.isVisible)
+        assertEquals("Bag (2)", text("bag_overview_title"))
+        assertEquals("£77.00", text("payment_checkout_subtotal"))
+    }
+
+    @Test
+    fun `the saved address gets the first delivery method and proceeds to payment`() {
+        app.checkoutWith("DRS10001-001-8")
+        assertEquals("£3.99", text("payment_delivery_total"))
+        assertEquals("£48.99", text("payment_checkout_order_total"))
+        app.toPayment()
+        assertTrue(fragment(PaymentFragment::class.java)!!.isVisible)
+    }
+
+    @Test
+    fun `a valid promo code applies its discount and an unknown one is refused`() {
+        app.checkoutWith("DRS10001-001-8")
+        app.type("promo_code_input", "NOSUCHCODE").tap("apply_promo_button")
+        assertEquals("Coupon code unknown", text("promo_code_message"))
+        app.type("promo_code_input", "SAVE10").tap("apply_promo_button")
+        assertEquals("Coupon SAVE10 applied", text("promo_code_message"))
+        assertEquals("£44.49", text("payment_checkout_order_total"))
+    }
+
+    @Test
+    fun `the payment step offers the methods the store's rules allow`() {
+        app.checkoutWith("DRS10001-001-8").toPayment()
+        val list = app.view("payment_options_recycler") as RecyclerView
+        val options = (0 until list.childCount).map { (list.getChildAt(it).findViewById<TextView>(list.resources.getIdentifier("payment_option_text", "id", list.context.packageName))).text.toString() }
+        assertEquals(listOf("Card", "PayPal", "Klarna", "Clearpay", "Laybuy"), options)
+    }
+
+    @Test
+    fun `a gift card that covers the total places the order and the confirmation shows it`() {
+        app.checkoutWith("DRS10001-001-8").toPayment()
+        app.type("gift_card_edit_text", "GIFT-100-UK").tap("apply_promo_button")
+        assertEquals("£0.00", text("payment_checkout_order_total"))
+        app.tap("order_payment_button")
+        assertTrue(fragment(ConfirmationFragment::class.java)!!.isVisible)
+    }
+
+    @Test
+    fun `click and collect lists the points near a typed postcode`() {
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).setSystemFeature(PackageManager.FEATURE_LOCATION, true)
+        app.checkoutWith("DRS10001-001-8")
+        shadowOf(app.current.application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        (app.view("tab_layout") as TabLayout).getTabAt(1)!!.select()
+        app.settle()
+        val sure = ShadowDialog.getLatestDialog().findViewById<TextView>(app.current.resources.getIdentifier("simple_dialog_ok_btn", "id", app.current.packageName))
+        assertEquals("Sure", sure.text.toString())
+        sure.performClick()
+        app.settle()
+        assertEquals(ClickAndCollectActivity::class.java, app.current.javaClass)
+        app.type("lookup_edit_text", "sw1a 1aa").tap("go_to_button")
+        assertEquals("SW1A 1AA", text("lookup_edit_text"))
+        assertEquals(3, (app.view("click_collect_list_recycler") as RecyclerView).adapter!!.itemCount)
+    }
+
+    private fun chooseOption(name: String) {
+        val list = app.view("payment_options_recycler") as RecyclerView
+        val id = { n: String -> app.current.resources.getIdentifier(n, "id", app.current.packageName) }
+        (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(id("payment_option_text")).text.toString() == name }
+            .findViewById<android.view.View>(id("payment_method_layout")).performClick()
+        app.settle()
+    }
+}
