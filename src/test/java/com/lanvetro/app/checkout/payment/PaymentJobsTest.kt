@@ -1,0 +1,115 @@
+package com.lanvetro.app.checkout.payment
+
+import android.app.Dialog
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.checkout.giftcertificate.PaymentFragment
+import app.checkout.payment.AppSessionStore
+import com.lanvetro.app.checkout.CheckoutActivity
+import com.lanvetro.app.checkout.payment.views.payment.afterpay.AfterPayWebViewActivity
+import com.lanvetro.app.checkout.payment.views.payment.option_paypal.PaypalWebViewActivity
+import com.lanvetro.coast.R
+import com.lanvetro.start.AppDriver
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowDialog
+import shopapi.ShopApiServer
+
+/**
+ * C8, C9, C11, C15 and C17: each payment method runs from the payment step through its provider's stand-in, which
+ * declines; the shopper is back on the payment step with a payment error and the same bag (UK store).
+ */
+@RunWith(RobolectricTestRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "en-rGB")
+class PaymentJobsTest {
+
+    private val app = AppDriver()
+    private val dress = "DRS10001-001-8"
+
+    @Before
+    fun startApi() {
+        ShopApiServer.start()
+    }
+
+    /** From the bag to the payment step, then the option named [option] is chosen. */
+    private fun choose(option: String): AppDriver {
+        app.checkoutWith(dress).toPayment()
+        return pick(option)
+    }
+
+    private fun pick(option: String): AppDriver {
+        val list = app.view("payment_options_recycler") as RecyclerView
+        val row = (0 until list.childCount).map { list.getChildAt(it) }.first { option in texts(it) }
+        row.findViewById<View>(R.id.payment_method_layout).performClick()
+        return app.settle()
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** C17: back on the payment step, a payment error shows, and the bag still holds the dress. */
+    private fun assertDeclinedOnPaymentStep() {
+        assertEquals(CheckoutActivity::class.java, app.current.javaClass)
+        val step = (app.current as CheckoutActivity).supportFragmentManager.findFragmentById(R.id.main_container)
+        assertTrue(step is PaymentFragment)
+        val dialog: Dialog? = ShadowDialog.getLatestDialog()
+        assertTrue(dialog != null && dialog.isShowing)
+        assertEquals(listOf(dress), AppSessionStore.getInstance().getBasket(app.current).product_items?.map { it.product_id })
+    }
+
+    @Test
+    fun `a card runs through the gateway's 3-D Secure page and is declined`() {
+        choose("Card").type("ccInputEdit", "4111 1111 1111 1111").type("nameInputEdit", "Sam Shopper")
+            .type("ccExpiryDateInputEdit", "12/39").type("ccSecurityCodeInputEdit", "123").tap("payment_button")
+        assertEquals(ThreeDeeSecureActivity::class.java, app.current.javaClass)
+        app.browse()
+        assertDeclinedOnPaymentStep()
+    }
+
+    @Test
+    fun `PayPal's approval page sends the shopper back unpaid`() {
+        choose("PayPal").tap("payment_button")
+        assertEquals(PaypalWebViewActivity::class.java, app.current.javaClass)
+        app.browse()
+        assertDeclinedOnPaymentStep()
+    }
+
+    @Test
+    fun `Clearpay's page comes back cancelled`() {
+        choose("Clearpay").tap("payment_button")
+        assertEquals(AfterPayWebViewActivity::class.java, app.current.javaClass)
+        app.browse()
+        assertDeclinedOnPaymentStep()
+    }
+
+    @Test
+    fun `Google Pay's sheet comes back declined`() {
+        // The option joins the list once the wallet says it is ready, and shows when the list is next drawn.
+        choose("Card")
+        pick("Google Pay").view("payment_host_view").findViewById<View>(R.id.google_pay_button).performClick()
+        app.settle()
+        assertDeclinedOnPaymentStep()
+    }
+
+    @Test
+    fun `after a declined payment another method runs on the same bag`() {
+        choose("PayPal").tap("payment_button").browse()
+        assertDeclinedOnPaymentStep()
+        ShadowDialog.getLatestDialog().dismiss()
+        app.settle()
+        pick("Clearpay").tap("payment_button")
+        assertEquals(AfterPayWebViewActivity::class.java, app.current.javaClass)
+    }
+}
