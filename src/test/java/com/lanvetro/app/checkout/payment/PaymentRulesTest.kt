@@ -11,17 +11,52 @@ import com.lanvetro.coast.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.LooperMode
+import androidx.recyclerview.widget.RecyclerView
+import android.view.View
+import android.widget.TextView
+import com.google.android.material.textfield.TextInputLayout
+import com.lanvetro.app.checkout.CheckoutActivity
+import com.lanvetro.start.AppDriver
+import shopapi.ShopApiServer
 import java.util.Calendar
 
 /** The card rules of the card form (C8): Luhn check, expiry, security code; and how the provider pages read a declined answer (C17). */
 @RunWith(RobolectricTestRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "en-rGB")
 class PaymentRulesTest {
+
+    @Before
+    fun startApi() {
+        ShopApiServer.start()
+    }
+
+    /** The card form on the payment step with this card typed in, and Pay tapped. */
+    private fun payByCard(number: String, expiry: String): AppDriver {
+        val app = AppDriver().checkoutWith("DRS10001-001-8").toPayment()
+        val list = app.view("payment_options_recycler") as RecyclerView
+        (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.payment_option_text).text == "Card" }.findViewById<View>(R.id.payment_method_layout).performClick()
+        return app.settle().type("ccInputEdit", number).type("nameInputEdit", "Sam Shopper").type("ccExpiryDateInputEdit", expiry)
+            .type("ccSecurityCodeInputEdit", "123").tap("payment_button")
+    }
+
+    @Test
+    fun `a card number failing the Luhn check is a field error and Pay goes no further`() {
+        val app = payByCard("4111 1111 1111 1112", "12/39")
+        assertEquals(CheckoutActivity::class.java, app.current.javaClass)
+        assertEquals(app.current.getString(R.string.card_payment_wrong_number), (app.view("ccInputLayout") as TextInputLayout).error)
+    }
+
 
     private val now = Calendar.getInstance()
     private val month = now.get(Calendar.MONTH) + 1
