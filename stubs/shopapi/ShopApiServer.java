@@ -228,7 +228,6 @@ public final class ShopApiServer {
         baskets.routes();
         new Payments(this).routes(server);
         new Orders(this).routes(); new Inbox(this).routes(); // orders, inbox, help content and step challenges (profile)
-        new Checkout(this).routes();
         new Content(this).routes(); // scarcity (notify-me) subscriptions and customer store info (content)
         new ProductLists(this).routes();
 
