@@ -18,7 +18,7 @@ class ImageSizeListener(private val view: View, private val context: Context) : 
         // 1170px. This runs before every draw because the listener is never removed.
         layoutParams.height =
             (imageView.width * context.resources.displayMetrics.heightPixels) / context.resources.displayMetrics.widthPixels
-        imageView.layoutParams = layoutParams
+        if (imageView.height != layoutParams.height) imageView.layoutParams = layoutParams // a new layout pass only for a changed height
         return true
     }
 }

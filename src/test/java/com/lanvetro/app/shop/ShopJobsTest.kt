@@ -162,6 +162,23 @@ class ShopJobsTest {
     }
 
     @Test
+    fun `P4 a gallery photo lists similar products headed by the detected items`() {
+        app.launch().tap("welcome_home_button").tap("action_search")
+        tapId("search_gallery_button")
+        val pick = shadowOf(app.current).nextStartedActivityForResult
+        // the photo the gallery hands back: a picture of the black lace cami, as the shop's image CDN serves it
+        val photo = File(app.current.cacheDir, "images/photo.png").apply { parentFile!!.mkdirs() }
+        URL("http://127.0.0.1:${ShopApiServer.DEFAULT_PORT}/media/i/top20002_001_xl").openStream().use { photo.writeBytes(it.readBytes()) }
+        val uri = FileProvider.getUriForFile(app.current, "com.lanvetro.coast.fileprovider", photo)
+        shadowOf(app.current).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(uri))
+        app.settle()
+        assertTrue(texts().toString(), screen is ProductsFragment)
+        assertTrue(byId("plp_visual_search_header").isShown)
+        assertEquals("Visual search (6)", (app.current as AppCompatActivity).supportActionBar?.title)
+        assertEquals(6, plpCount())
+    }
+
+    @Test
     fun `P5 a product page shows the product with its promotion price`() {
         search("lace")
         tapProduct("Lace Trim Cami Top")
