@@ -15,7 +15,6 @@ import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.lanvetro.app.shop.pdp.PDPFragment
 import com.lanvetro.app.shop.pdp.zoom.ZoomFragment
 import com.lanvetro.app.shop.plp.menu.MenuFragment
@@ -228,6 +227,20 @@ class ShopJobsTest {
         assertTrue(old.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG != 0)
         view.setPrices(20.0, null)
         assertEquals(View.GONE, old.visibility)
+    }
+
+    @Test
+    fun `the quantity stops at the stock of the chosen size, and a size with none leaves Add disabled`() {
+        search("sequin")
+        tapProduct("Sequin Wrap Mini Dress")
+        tapId("fab")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the sheet slides up
+        tapText("12")
+        assertFalse(byId("add_to_basket_button").isEnabled)
+        tapText("8")
+        repeat(5) { tapId("increment") }
+        assertEquals("3", (byId("quantity") as TextView).text.toString())
+        assertTrue(byId("add_to_basket_button").isEnabled)
     }
 
     @Test
