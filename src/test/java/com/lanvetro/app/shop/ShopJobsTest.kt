@@ -15,7 +15,6 @@ import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.lanvetro.app.shop.pdp.PDPFragment
 import com.lanvetro.app.shop.pdp.zoom.ZoomFragment
 import com.lanvetro.app.shop.plp.menu.MenuFragment
@@ -162,6 +161,23 @@ class ShopJobsTest {
     }
 
     @Test
+    fun `P4 a gallery photo lists similar products headed by the detected items`() {
+        app.launch().tap("welcome_home_button").tap("action_search")
+        tapId("search_gallery_button")
+        val pick = shadowOf(app.current).nextStartedActivityForResult
+        // the photo the gallery hands back: a picture of the black lace cami, as the shop's image CDN serves it
+        val photo = File(app.current.cacheDir, "images/photo.png").apply { parentFile!!.mkdirs() }
+        URL("http://127.0.0.1:${ShopApiServer.DEFAULT_PORT}/media/i/top20002_001_xl").openStream().use { photo.writeBytes(it.readBytes()) }
+        val uri = FileProvider.getUriForFile(app.current, "com.lanvetro.coast.fileprovider", photo)
+        shadowOf(app.current).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(uri))
+        app.settle()
+        assertTrue(texts().toString(), screen is ProductsFragment)
+        assertTrue(byId("plp_visual_search_header").isShown)
+        assertEquals("Visual search (6)", (app.current as AppCompatActivity).supportActionBar?.title)
+        assertEquals(6, plpCount())
+    }
+
+    @Test
     fun `P5 a product page shows the product with its promotion price`() {
         search("lace")
         tapProduct("Lace Trim Cami Top")
@@ -211,6 +227,20 @@ class ShopJobsTest {
         assertTrue(old.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG != 0)
         view.setPrices(20.0, null)
         assertEquals(View.GONE, old.visibility)
+    }
+
+    @Test
+    fun `the quantity stops at the stock of the chosen size, and a size with none leaves Add disabled`() {
+        search("sequin")
+        tapProduct("Sequin Wrap Mini Dress")
+        tapId("fab")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the sheet slides up
+        tapText("12")
+        assertFalse(byId("add_to_basket_button").isEnabled)
+        tapText("8")
+        repeat(5) { tapId("increment") }
+        assertEquals("3", (byId("quantity") as TextView).text.toString())
+        assertTrue(byId("add_to_basket_button").isEnabled)
     }
 
     @Test
