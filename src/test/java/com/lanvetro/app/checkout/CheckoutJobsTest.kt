@@ -10,6 +10,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import androidx.fragment.app.FragmentActivity
 import app.core.AppPrefs
+import app.evtelor.EvtelorFacadeHolder
 import app.checkout.giftcertificate.PaymentFragment
 import com.google.android.material.tabs.TabLayout
 import com.lanvetro.app.checkout.confirm.ConfirmationFragment
@@ -85,7 +86,14 @@ class CheckoutJobsTest {
         app.type("gift_card_edit_text", "GIFT-100-UK").tap("apply_promo_button")
         assertEquals("£0.00", text("payment_checkout_order_total"))
         app.tap("order_payment_button")
-        assertTrue(fragment(ConfirmationFragment::class.java)!!.isVisible)
+        val confirmation = fragment(ConfirmationFragment::class.java)!!
+        assertTrue(confirmation.isVisible)
+        val orderNo = confirmation.requireArguments().getString("order_number")
+        var history: List<String?> = emptyList()
+        EvtelorFacadeHolder.facadeFor(app.current).getCustomerOrders(AppPrefs.fromContext(app.current).customerId!!)
+            .subscribe({ orders -> history = orders.map { it.orderNumber } }, { throw it })
+        app.settle()
+        assertEquals(orderNo, history.first())
     }
 
     @Test
@@ -103,14 +111,5 @@ class CheckoutJobsTest {
         app.type("lookup_edit_text", "sw1a 1aa").tap("go_to_button")
         assertEquals("SW1A 1AA", text("lookup_edit_text"))
         assertEquals(3, (app.view("click_collect_list_recycler") as RecyclerView).adapter!!.itemCount)
-    }
-
-    private fun chooseOption(name: String) {
-        val list = app.view("payment_options_recycler") as RecyclerView
-        val id = { n: String -> app.current.resources.getIdentifier(n, "id", app.current.packageName) }
-        (0 until list.childCount).map { list.getChildAt(it) }
-            .first { it.findViewById<TextView>(id("payment_option_text")).text.toString() == name }
-            .findViewById<android.view.View>(id("payment_method_layout")).performClick()
-        app.settle()
     }
 }
