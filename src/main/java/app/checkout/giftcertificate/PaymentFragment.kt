@@ -291,7 +291,7 @@ class PaymentFragment : AnimatedMvpFragment<PaymentView, PaymentPresenter>(), Pa
                         .setMessage(R.string.Please_add_a_billing_address)
                         .show()
                     (activity as CheckoutActivity?)?.focusOnView(binding!!.billingAddressOverviewLayout)
-                } else if (!binding!!.paymentHostView.isCardTypeRejected()) {
+                } else if (binding!!.paymentHostView.isCardTypeRejected()) {
                     val context = requireContext()
                     SimpleDialog(context)
                         .setTitle(getString(R.string.payment_error))
