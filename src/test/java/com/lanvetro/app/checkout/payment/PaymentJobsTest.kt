@@ -9,6 +9,8 @@ import app.checkout.giftcertificate.PaymentFragment
 import app.checkout.payment.AppSessionStore
 import com.lanvetro.app.checkout.CheckoutActivity
 import com.lanvetro.app.checkout.payment.views.payment.afterpay.AfterPayWebViewActivity
+import com.lanvetro.app.checkout.payment.views.payment.laybuy.LaybuyWebViewActivity
+import com.lanvetro.app.checkout.payment.views.payment.option_klarna.KlarnaActivity
 import com.lanvetro.app.checkout.payment.views.payment.option_paypal.PaypalWebViewActivity
 import com.lanvetro.coast.R
 import com.lanvetro.start.AppDriver
@@ -24,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog
 import shopapi.ShopApiServer
 
 /**
- * C8, C9, C11, C15 and C17: each payment method runs from the payment step through its provider's stand-in, which
+ * C8–C12, C15 and C17: each payment method runs from the payment step through its provider's stand-in, which
  * declines; the shopper is back on the payment step with a payment error and the same bag (UK store).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -87,9 +89,29 @@ class PaymentJobsTest {
     }
 
     @Test
+    fun `Klarna does not approve and leaving its form returns to the payment step`() {
+        choose("Klarna").tap("payment_button")
+        assertEquals(KlarnaActivity::class.java, app.current.javaClass)
+        app.tap("klarna_payment_button")
+        assertEquals(KlarnaActivity::class.java, app.current.javaClass)
+        app.current.onBackPressed()
+        app.settle()
+        assertEquals(CheckoutActivity::class.java, app.current.javaClass)
+        assertTrue((app.current as CheckoutActivity).supportFragmentManager.findFragmentById(R.id.main_container) is PaymentFragment)
+    }
+
+    @Test
     fun `Clearpay's page comes back cancelled`() {
         choose("Clearpay").tap("payment_button")
         assertEquals(AfterPayWebViewActivity::class.java, app.current.javaClass)
+        app.browse()
+        assertDeclinedOnPaymentStep()
+    }
+
+    @Test
+    fun `Laybuy's page comes back declined`() {
+        choose("Laybuy").tap("payment_button")
+        assertEquals(LaybuyWebViewActivity::class.java, app.current.javaClass)
         app.browse()
         assertDeclinedOnPaymentStep()
     }
