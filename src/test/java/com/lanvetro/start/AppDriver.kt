@@ -29,7 +29,7 @@ class AppDriver {
 
     /**
      * Robolectric gives each test a new Application but keeps the classes loaded, so the app's
-     * process-wide singletons would carry the last test's session: they are dropped, as a new process would.
+     * process-wide singletons and caches would carry the last test's session: they are dropped, as a new process would.
      */
     private fun newProcess() {
         listOf(
@@ -40,6 +40,8 @@ class AppDriver {
         ).forEach { (type, field) ->
             Class.forName(type).getDeclaredField(field).apply { isAccessible = true }.set(null, null)
         }
+        app.home.tabs.ContentAssetCache.clearCache()
+        app.home.profile.inbox.InboxCache.clear()
     }
 
     /** The activities below the current one, each with the intent that started the one above it. */

@@ -46,6 +46,7 @@ class BagJobsTest {
 
     @Before
     fun startApi() {
+        ShopApiServer.stop()
         ShopApiServer.start()
     }
 

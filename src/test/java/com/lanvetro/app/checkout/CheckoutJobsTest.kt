@@ -36,6 +36,7 @@ class CheckoutJobsTest {
 
     @Before
     fun startApi() {
+        ShopApiServer.stop()
         ShopApiServer.start()
     }
 

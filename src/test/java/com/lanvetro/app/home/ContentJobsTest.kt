@@ -77,6 +77,7 @@ class ContentJobsTest {
 
     @Before
     fun startApi() {
+        ShopApiServer.stop()
         ShopApiServer.start()
         ContentAssetCache.clearCache()
     }

@@ -38,6 +38,7 @@ class StartupJobsTest {
 
     @Before
     fun startApi() {
+        ShopApiServer.stop()
         ShopApiServer.start()
     }
 

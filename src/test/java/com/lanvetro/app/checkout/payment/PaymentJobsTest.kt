@@ -39,6 +39,7 @@ class PaymentJobsTest {
 
     @Before
     fun startApi() {
+        ShopApiServer.stop()
         ShopApiServer.start()
     }
 

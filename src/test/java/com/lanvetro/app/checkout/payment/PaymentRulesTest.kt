@@ -37,6 +37,7 @@ class PaymentRulesTest {
 
     @Before
     fun startApi() {
+        ShopApiServer.stop()
         ShopApiServer.start()
     }
 

@@ -41,6 +41,7 @@ class ProfileJobsTest {
 
     @Before
     fun startApi() {
+        ShopApiServer.stop()
         ShopApiServer.start()
     }
 
