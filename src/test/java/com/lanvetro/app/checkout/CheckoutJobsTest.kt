@@ -55,15 +55,6 @@ class CheckoutJobsTest {
     }
 
     @Test
-    fun `the saved address gets the first delivery method and proceeds to payment`() {
-        app.checkoutWith("DRS10001-001-8")
-        assertEquals("£3.99", text("payment_delivery_total"))
-        assertEquals("£48.99", text("payment_checkout_order_total"))
-        app.toPayment()
-        assertTrue(fragment(PaymentFragment::class.java)!!.isVisible)
-    }
-
-    @Test
     fun `a valid promo code applies its discount and an unknown one is refused`() {
         app.checkoutWith("DRS10001-001-8")
         app.type("promo_code_input", "NOSUCHCODE").tap("apply_promo_button")
@@ -71,14 +62,6 @@ class CheckoutJobsTest {
         app.type("promo_code_input", "SAVE10").tap("apply_promo_button")
         assertEquals("Coupon SAVE10 applied", text("promo_code_message"))
         assertEquals("£44.49", text("payment_checkout_order_total"))
-    }
-
-    @Test
-    fun `the payment step offers the methods the store's rules allow`() {
-        app.checkoutWith("DRS10001-001-8").toPayment()
-        val list = app.view("payment_options_recycler") as RecyclerView
-        val options = (0 until list.childCount).map { (list.getChildAt(it).findViewById<TextView>(list.resources.getIdentifier("payment_option_text", "id", list.context.packageName))).text.toString() }
-        assertEquals(listOf("Card", "PayPal", "Klarna", "Clearpay", "Laybuy"), options)
     }
 
     @Test

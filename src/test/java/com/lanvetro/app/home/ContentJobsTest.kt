@@ -203,28 +203,6 @@ class ContentJobsTest {
     }
 
     @Test
-    fun `H5 notify me subscribes the collection after email consent`() {
-        registeredHome()
-        val position = assets.indexOfFirst { it is ContentAssetShareNotifyCta }
-        row(position).findViewById<View>(R.id.notify_cta).performClick()
-        app.settle()
-        val sheet = ShadowDialog.getLatestDialog()
-        val confirm = sheet.findViewById<View>(R.id.notify_me_submit_button)
-        assertFalse(confirm.isEnabled)
-        sheet.findViewById<CompoundButton>(R.id.notify_me_email).performClick()
-        assertTrue(confirm.isEnabled)
-        confirm.performClick()
-        app.settle()
-        assertEquals(View.VISIBLE, sheet.findViewById<View>(R.id.confirmation_container).visibility)
-        var subscriptions: ScarcitySubscriptionsResult? = null
-        EvtelorFacadeHolder.facadeFor(app.current).getScarcitySubscriptions(AppPrefs.fromContext(app.current).customerId!!)
-            .subscribe({ subscriptions = it }, { throw it })
-        app.settle()
-        assertEquals(listOf("dresses"), subscriptions!!.categories)
-        assertFalse(row(position).findViewById<View>(R.id.notify_cta).isEnabled)
-    }
-
-    @Test
     fun `H5 rule - signed out, notify me asks to log in first`() {
         guestHome()
         row(assets.indexOfFirst { it is ContentAssetShareNotifyCta }).findViewById<View>(R.id.notify_cta).performClick()

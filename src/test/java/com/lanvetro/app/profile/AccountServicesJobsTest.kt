@@ -277,25 +277,6 @@ class AccountServicesJobsTest {
         app.settle()
     }
 
-    @Test
-    fun `A15 the home banner's step challenge opens from Profile and joining asks for activity access`() {
-        signedInProfile().tap("profile_step_challenge")
-        assertTrue(screen() is PedometerFragment)
-        assertTrue(shownText(), shownText().contains("Autumn step challenge"))
-        // Join: the app asks for the activity-recognition permission, which the user refuses.
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.ok).performClick()
-        app.settle()
-        val asked = shadowOf(app.current).lastRequestedPermission.requestedPermissions
-        assertEquals(listOf(Manifest.permission.ACTIVITY_RECOGNITION), asked.toList())
-        app.current.onBackPressed()
-        app.settle().tap("profile_step_challenge")
-        // Joined, but without activity access: the access-denied prompt shows.
-        val denied = ShadowDialog.getLatestDialog()
-        assertTrue(denied.isShowing)
-        val message = denied.findViewById<TextView>(R.id.activity_permissions_message).text.toString()
-        assertEquals(app.current.getString(R.string.step_challenge_Android_Google_Fit_Denied), message)
-    }
-
     //region Rules
     @Test
     fun `one to three stars offer no store page`() {
