@@ -107,38 +107,28 @@ public final class ShopApiServer {
     }
 
     public static synchronized void stop() {
-        invoke("stop");
+        invoke("stop", null, null);
         running = null;
     }
 
     /** Ends every session now, so the next call that needs a token is answered 401. */
     public static void expireTokens() {
-        invoke("expireTokens");
+        invoke("expireTokens", null, null);
     }
 
     /** Answers the next call that carries a token with this status (e.g. 401) instead of serving it. */
     public static void failNextCall(int status) {
-        if (control() == null) return;
-        try {
-            ManagementFactory.getPlatformMBeanServer().invoke(CONTROL, "failNextCall", new Object[]{status}, new String[]{"int"});
-        } catch (JMException e) {
-            throw new IllegalStateException(e);
-        }
+        invoke("failNextCall", new Object[]{status}, new String[]{"int"});
     }
 
     /** The last call answered by failNextCall, as "METHOD path", or null. */
     public static String failedCall() {
-        if (control() == null) return null;
-        try {
-            return (String) ManagementFactory.getPlatformMBeanServer().getAttribute(CONTROL, "FailedCall");
-        } catch (JMException e) {
-            throw new IllegalStateException(e);
-        }
+        return (String) invoke("failedCall", null, null);
     }
 
     /** The JVM-wide handle on the running server, shared by all class loaders. */
     public interface ControlMBean {
-        String getFailedCall();
+        String failedCall();
 
         void stop();
 
@@ -169,7 +159,7 @@ public final class ShopApiServer {
             failedCall = null;
         }
 
-        public String getFailedCall() {
+        public String failedCall() {
             return failedCall;
         }
     }
@@ -188,10 +178,10 @@ public final class ShopApiServer {
         return ManagementFactory.getPlatformMBeanServer().isRegistered(CONTROL) ? CONTROL : null;
     }
 
-    private static void invoke(String operation) {
-        if (control() == null) return;
+    private static Object invoke(String operation, Object[] args, String[] signature) {
+        if (control() == null) return null;
         try {
-            ManagementFactory.getPlatformMBeanServer().invoke(CONTROL, operation, null, null);
+            return ManagementFactory.getPlatformMBeanServer().invoke(CONTROL, operation, args, signature);
         } catch (JMException e) {
             throw new IllegalStateException(e);
         }
