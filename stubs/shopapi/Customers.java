@@ -131,7 +131,7 @@ final class Customers {
             return null;
         });
         shop.route("PUT", "endpoints/{endpoint}", r -> {
-            pushEndpoints.put(r.param("endpoint"), session(r).customerId());
+            pushEndpoints.put(r.param("endpoint"), str(r.body(), "user_id")); // the device registers before it has a session
             return map("success", true);
         });
     }
@@ -155,8 +155,7 @@ final class Customers {
         }
         if ("refresh".equals(type)) {
             String token = r.header("Authorization");
-            Session old = verify(token);
-            sessions.remove(jti(token));
+            Session old = verify(token); // the old token stays valid until it expires, as a JWT does
             Customer customer = byId.get(old.customerId());
             return new Res(200, customer.guest ? guestDoc(customer, r) : doc(customer, null), Map.of(TOKEN_HEADER, issue(customer)));
         }

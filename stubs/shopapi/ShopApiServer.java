@@ -489,6 +489,7 @@ public final class ShopApiServer {
     }
 
     private void sendFault(HttpExchange exchange, ApiFault fault) throws IOException {
+        if (Boolean.getBoolean("shopapi.log")) System.out.println("shop-api   -> " + fault.status + " " + fault.type + ": " + fault.getMessage());
         Map<String, Object> body = map("_v", API_VERSION, "fault", map("type", fault.type, "message", fault.getMessage(),
             "arguments", fault instanceof HookFault hook ? map("statusCode", hook.statusCode) : null));
         send(exchange, fault.status, body, Map.of());

@@ -40,6 +40,7 @@ class AppDriver {
         ).forEach { (type, field) ->
             Class.forName(type).getDeclaredField(field).apply { isAccessible = true }.set(null, null)
         }
+        com.lanvetro.mobile.service.retro.service.ApiService.setToken(null)
         java.util.Locale.setDefault(RuntimeEnvironment.getApplication().resources.configuration.locales[0])
         app.home.tabs.ContentAssetCache.clearCache()
         app.home.profile.inbox.InboxCache.clear()

@@ -3,6 +3,7 @@ package com.lanvetro.app.webView.view
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.webkit.WebChromeClient
@@ -38,6 +39,19 @@ open class WebViewActivity : AppCompatActivity() {
     open fun isToolbarVisible(): Boolean = !intent.getStringExtra(EXTRA_TITLE).isNullOrEmpty()
 
     open fun createWebViewClient(): WebViewClient = WebViewClient()
+
+    /** A payment provider's page: its redirect with a status goes back to the caller, with the first token found. */
+    protected fun redirectClient(statusKey: String, tokenKey: String, vararg tokenParams: String) = object : WebViewClient() {
+        override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
+            val uri = Uri.parse(url)
+            val status = uri.getQueryParameter("status") ?: return false
+            intent.putExtra(statusKey, status)
+            tokenParams.firstNotNullOfOrNull { uri.getQueryParameter(it) }?.let { intent.putExtra(tokenKey, it) }
+            setResult(RESULT_OK, intent)
+            finish()
+            return true
+        }
+    }
 
     @SuppressLint("SetJavaScriptEnabled")
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -3,8 +3,6 @@ package com.lanvetro.app.checkout.payment.views.payment.afterpay
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import android.webkit.WebView
-import android.webkit.WebViewClient
 import com.lanvetro.app.checkout.AFTER_PAY_ORDER_NO
 import com.lanvetro.app.checkout.AFTER_PAY_STATUS
 import com.lanvetro.app.checkout.AFTER_PAY_TOKEN
@@ -39,15 +37,5 @@ class AfterPayWebViewActivity : WebViewActivity() {
         super.onBackPressed()
     }
 
-    override fun createWebViewClient(): WebViewClient = object : WebViewClient() {
-        override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-            val uri = Uri.parse(url)
-            val status = uri.getQueryParameter("status") ?: return false
-            intent.putExtra(AFTER_PAY_STATUS, status)
-            (uri.getQueryParameter("orderToken") ?: uri.getQueryParameter("token"))?.let { intent.putExtra(AFTER_PAY_TOKEN, it) }
-            setResult(RESULT_OK, intent)
-            finish()
-            return true
-        }
-    }
+    override fun createWebViewClient() = redirectClient(AFTER_PAY_STATUS, AFTER_PAY_TOKEN, "orderToken", "token")
 }

@@ -2,9 +2,6 @@ package com.lanvetro.app.checkout.payment.views.payment.laybuy
 
 import android.app.Activity
 import android.content.Intent
-import android.net.Uri
-import android.webkit.WebView
-import android.webkit.WebViewClient
 import com.lanvetro.app.checkout.LAYBUY_ORDER_NO
 import com.lanvetro.app.checkout.LAYBUY_STATUS
 import com.lanvetro.app.checkout.LAYBUY_TOKEN
@@ -36,15 +33,5 @@ class LaybuyWebViewActivity : WebViewActivity() {
         super.onBackPressed()
     }
 
-    override fun createWebViewClient(): WebViewClient = object : WebViewClient() {
-        override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-            val uri = Uri.parse(url)
-            val status = uri.getQueryParameter("status") ?: return false
-            intent.putExtra(LAYBUY_STATUS, status)
-            uri.getQueryParameter("token")?.let { intent.putExtra(LAYBUY_TOKEN, it) }
-            setResult(RESULT_OK, intent)
-            finish()
-            return true
-        }
-    }
+    override fun createWebViewClient() = redirectClient(LAYBUY_STATUS, LAYBUY_TOKEN, "token")
 }
