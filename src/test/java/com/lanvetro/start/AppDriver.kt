@@ -43,6 +43,7 @@ class AppDriver {
         java.util.Locale.setDefault(RuntimeEnvironment.getApplication().resources.configuration.locales[0])
         app.home.tabs.ContentAssetCache.clearCache()
         app.home.profile.inbox.InboxCache.clear()
+        app.zalmelin.ScarcityNotifications.setNotificationsList(com.lanvetro.mobile.service.retro.model.ScarcitySubscriptionsResult("", listOf(), listOf()))
     }
 
     /** The activities below the current one, each with the intent that started the one above it. */

@@ -26,6 +26,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.google.android.material.tabs.TabLayout
 import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.Gson
+import com.lanvetro.app.LanvetroApp
 import com.lanvetro.app.push.PushNotificationService
 import com.lanvetro.app.shop.vdp.VDPFragment
 import com.lanvetro.app.startup.splash.SplashActivity
@@ -74,6 +75,7 @@ class ContentJobsTest {
         get() = (home.supportFragmentManager.findFragmentById(R.id.main_content) as NavHostFragment).navController
     private val feed get() = app.view("homepage_recycler_view") as RecyclerView
     private val assets: List<ContentAsset> get() = (feed.adapter as ContentAssetAdapter).dataSet
+    private val screen get() = home.supportFragmentManager.findFragmentById(R.id.main_content)!!.childFragmentManager.primaryNavigationFragment!!
 
     @Before
     fun startApi() {
@@ -82,7 +84,15 @@ class ContentJobsTest {
         ContentAssetCache.clearCache()
     }
 
-    private fun guestHome() = app.launch().tap("welcome_home_button")
+    private fun guestHome() = app.launch().tap("welcome_home_button").also { awaitFeed() }
+
+    /** Home's feed comes in over several calls, which on a busy machine may outlast settle(): waits until it shows. */
+    private fun awaitFeed() {
+        repeat(30) {
+            if ((app.current.findViewById<RecyclerView>(R.id.homepage_recycler_view)?.adapter?.itemCount ?: 0) > 0) return
+            app.settle()
+        }
+    }
 
     private fun registeredHome() {
         app.launch().tap("welcome_register_button")
@@ -94,6 +104,7 @@ class ContentJobsTest {
         picker.updateDate(1990, 0, 15)
         picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         app.settle().tap("do_register")
+        awaitFeed()
     }
 
     /** The feed row at this position, scrolled into view and bound. */
@@ -203,6 +214,28 @@ class ContentJobsTest {
     }
 
     @Test
+    fun `H5 notify me subscribes the collection after email consent`() {
+        registeredHome()
+        val position = assets.indexOfFirst { it is ContentAssetShareNotifyCta }
+        row(position).findViewById<View>(R.id.notify_cta).performClick()
+        app.settle()
+        val sheet = ShadowDialog.getLatestDialog()
+        val confirm = sheet.findViewById<View>(R.id.notify_me_submit_button)
+        assertFalse(confirm.isEnabled)
+        sheet.findViewById<CompoundButton>(R.id.notify_me_email).performClick()
+        assertTrue(confirm.isEnabled)
+        confirm.performClick()
+        app.settle()
+        assertEquals(View.VISIBLE, sheet.findViewById<View>(R.id.confirmation_container).visibility)
+        var subscriptions: ScarcitySubscriptionsResult? = null
+        EvtelorFacadeHolder.facadeFor(app.current).getScarcitySubscriptions(AppPrefs.fromContext(app.current).customerId!!)
+            .subscribe({ subscriptions = it }, { throw it })
+        app.settle()
+        assertEquals(listOf("dresses"), subscriptions!!.categories)
+        assertFalse(row(position).findViewById<View>(R.id.notify_cta).isEnabled)
+    }
+
+    @Test
     fun `H5 rule - signed out, notify me asks to log in first`() {
         guestHome()
         row(assets.indexOfFirst { it is ContentAssetShareNotifyCta }).findViewById<View>(R.id.notify_cta).performClick()
@@ -270,6 +303,15 @@ class ContentJobsTest {
     }
 
     @Test
+    fun `S8 a shopapp search link opens the results of its query from the start`() {
+        app.launch(android.content.Intent(android.content.Intent.ACTION_VIEW, Uri.parse("shopapp://search/satin")))
+        assertEquals(R.id.plp, nav.currentDestination?.id)
+        val products = (app.view("plp_recycler") as RecyclerView).adapter!!
+        assertEquals("satin", screen.arguments?.getString("searchTerm"))
+        assertTrue(products.itemCount > 1)
+    }
+
+    @Test
     fun `S9 a push shows in Main_Channel_Urgent and its tap opens the linked page through the splash`() {
         guestHome()
         Robolectric.setupService(PushNotificationService::class.java).onMessageReceived(RemoteMessage(Bundle().apply {
@@ -284,5 +326,24 @@ class ContentJobsTest {
         app.open(tap)
         assertEquals(HomeActivity::class.java, app.current.javaClass)
         assertEquals(R.id.landing, nav.currentDestination?.id)
+    }
+
+    @Test
+    fun `S9 a rich push with a category link shows its image and its tap opens that category through the splash`() {
+        guestHome()
+        Robolectric.setupService(PushNotificationService::class.java).onMessageReceived(RemoteMessage(Bundle().apply {
+            putString("category", "collection_1")
+            putString("pinpoint.notification.title", "New in dresses")
+            putString("pinpoint.notification.body", "Shop the edit")
+            putString("pinpoint.notification.imageUrl", LanvetroApp.appConfig.publicWebsite!!.replace("/web/", "/media/c/dresses"))
+            putString("cgid", "dresses")
+        }))
+        app.settle()
+        val notification = shadowOf(app.current.getSystemService(NotificationManager::class.java)).allNotifications.last()
+        assertEquals("Main_Channel_Urgent", notification.channelId)
+        assertNotNull(notification.bigContentView)
+        app.open(shadowOf(notification.contentIntent).savedIntent)
+        assertEquals(R.id.plp, nav.currentDestination?.id)
+        assertEquals("dresses", screen.arguments?.getString("categoryId"))
     }
 }
