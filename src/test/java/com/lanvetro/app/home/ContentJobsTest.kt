@@ -196,6 +196,7 @@ class ContentJobsTest {
         app.launch().tap("welcome_login_button")
             .type("login_email_edit_text", "shopper@example.com").type("login_password_edit_text", "Passw0rd!")
             .tap("login_button")
+        awaitFeed()
         tapBanner("Tops")
         assertEquals(ContentAssetWebViewActivity::class.java, app.current.javaClass)
         val url = shadowOf(app.view("web_view") as WebView).lastLoadedUrl
