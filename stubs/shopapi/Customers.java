@@ -131,7 +131,9 @@ final class Customers {
             return null;
         });
         shop.route("PUT", "endpoints/{endpoint}", r -> {
-            pushEndpoints.put(r.param("endpoint"), session(r).customerId());
+            // A guest's device registers its endpoint before any session (the app sends no token then).
+            String token = r.header("x-dw-jwt-token");
+            pushEndpoints.put(r.param("endpoint"), token == null || token.isBlank() ? null : session(r).customerId());
             return map("success", true);
         });
     }

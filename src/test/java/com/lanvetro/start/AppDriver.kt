@@ -43,6 +43,11 @@ class AppDriver {
         java.util.Locale.setDefault(RuntimeEnvironment.getApplication().resources.configuration.locales[0])
         app.home.tabs.ContentAssetCache.clearCache()
         app.home.profile.inbox.InboxCache.clear()
+        app.core.AppCache.clearCountryCaches()
+        app.core.AppCache.cacheLastRefreshed(0)
+        com.lanvetro.mobile.service.retro.service.ApiService.setToken(null)
+        io.reactivex.schedulers.Schedulers.shutdown() // the last test's timers and retries die with its process
+        io.reactivex.schedulers.Schedulers.start()
     }
 
     /** The activities below the current one, each with the intent that started the one above it. */
@@ -157,6 +162,33 @@ class AppDriver {
         backStack.clear()
         intent.setClassName(RuntimeEnvironment.getApplication(), SplashActivity::class.java.name)
         current = Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()
+        return settle()
+    }
+
+    /** As [checkoutWith], for another known customer (password Passw0rd!) in the store of the test's locale. */
+    fun checkoutAs(email: String, vararg variantIds: String): AppDriver {
+        launch().tap("welcome_login_button").type("login_email_edit_text", email)
+            .type("login_password_edit_text", "Passw0rd!").tap("login_button")
+        val facade = app.evtelor.EvtelorFacadeHolder.facadeFor(current)
+        val customerId = app.core.AppPrefs.fromContext(current).customerId!!
+        facade.getCustomerBaskets(customerId).subscribe({ result ->
+            result.baskets?.forEach { facade.deleteBasket(current, it.basket_id).subscribe({}, {}) }
+        }, {})
+        settle()
+        val items = ArrayList(variantIds.map { com.lanvetro.mobile.service.retro.model.product.ProductItem.withProductId(it) })
+        facade.addItemsToBasket(current, customerId, items).subscribe({}, { throw it })
+        settle()
+        com.lanvetro.app.checkout.CheckoutActivity.openCheckout(current, true)
+        return settle()
+    }
+
+    /** On the payment step, chooses the option whose row shows this text. */
+    fun pickPayment(option: String): AppDriver {
+        val list = view("payment_options_recycler") as androidx.recyclerview.widget.RecyclerView
+        fun texts(v: View): List<String> = (v as? android.widget.TextView)?.let { listOf(it.text.toString()) }
+            ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } } ?: emptyList()
+        val row = (0 until list.childCount).map { list.getChildAt(it) }.first { option in texts(it) }
+        row.findViewById<View>(current.resources.getIdentifier("payment_method_layout", "id", current.packageName)).performClick()
         return settle()
     }
 }

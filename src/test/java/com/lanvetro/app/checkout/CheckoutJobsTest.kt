@@ -55,6 +55,15 @@ class CheckoutJobsTest {
     }
 
     @Test
+    fun `the saved address gets the first delivery method and proceeds to payment`() {
+        app.checkoutWith("DRS10001-001-8")
+        assertEquals("£3.99", text("payment_delivery_total"))
+        assertEquals("£48.99", text("payment_checkout_order_total"))
+        app.toPayment()
+        assertTrue(fragment(PaymentFragment::class.java)!!.isVisible)
+    }
+
+    @Test
     fun `a valid promo code applies its discount and an unknown one is refused`() {
         app.checkoutWith("DRS10001-001-8")
         app.type("promo_code_input", "NOSUCHCODE").tap("apply_promo_button")
@@ -65,11 +74,24 @@ class CheckoutJobsTest {
     }
 
     @Test
+    fun `the payment step offers the methods the store's rules allow`() {
+        app.checkoutWith("DRS10001-001-8").toPayment()
+        val list = app.view("payment_options_recycler") as RecyclerView
+        val options = (0 until list.childCount).map { (list.getChildAt(it).findViewById<TextView>(list.resources.getIdentifier("payment_option_text", "id", list.context.packageName))).text.toString() }
+        assertEquals(listOf("Card", "PayPal", "Klarna", "Clearpay", "Laybuy"), options)
+    }
+
+    @Test
     fun `a gift card that covers the total places the order and the confirmation shows it`() {
         app.checkoutWith("DRS10001-001-8").toPayment()
         app.type("gift_card_edit_text", "GIFT-100-UK").tap("apply_promo_button")
         assertEquals("£0.00", text("payment_checkout_order_total"))
         app.tap("order_payment_button")
+        assertConfirmedAndFirstInHistory()
+    }
+
+    /** C16: the confirmation shows the placed order, and it is the first in the customer's order history. */
+    private fun assertConfirmedAndFirstInHistory() {
         val confirmation = fragment(ConfirmationFragment::class.java)!!
         assertTrue(confirmation.isVisible)
         val orderNo = confirmation.requireArguments().getString("order_number")
@@ -78,6 +100,14 @@ class CheckoutJobsTest {
             .subscribe({ orders -> history = orders.map { it.orderNumber } }, { throw it })
         app.settle()
         assertEquals(orderNo, history.first())
+    }
+
+    @Test
+    @Config(qualifiers = "en-rAE")
+    fun `cash on delivery to a UAE address places the order that the confirmation shows and the history lists`() {
+        app.checkoutAs("dubai@example.com", "DRS10001-001-8").toPayment()
+        app.pickPayment("Cash on delivery").tap("payment_button")
+        assertConfirmedAndFirstInHistory()
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.lanvetro.app.checkout.payment.views.payment.afterpay.AfterPayWebViewA
 import com.lanvetro.app.checkout.payment.views.payment.laybuy.LaybuyWebViewActivity
 import com.lanvetro.app.checkout.payment.views.payment.option_klarna.KlarnaActivity
 import com.lanvetro.app.checkout.payment.views.payment.option_paypal.PaypalWebViewActivity
+import com.lanvetro.app.checkout.payment.views.payment.zip_pay.ZipPayWebViewActivity
 import com.lanvetro.coast.R
 import com.lanvetro.start.AppDriver
 import org.junit.Assert.assertEquals
@@ -123,6 +124,16 @@ class PaymentJobsTest {
         choose("Card")
         pick("Google Pay").view("payment_host_view").findViewById<View>(R.id.google_pay_button).performClick()
         app.settle()
+        assertDeclinedOnPaymentStep()
+    }
+
+    @Test
+    @Config(qualifiers = "en-rUS")
+    fun `Zip is offered to a US shopper and its page comes back unpaid`() {
+        app.checkoutAs("newyork@example.com", dress).toPayment()
+        pick("Zip").tap("payment_button")
+        assertEquals(ZipPayWebViewActivity::class.java, app.current.javaClass)
+        app.browse()
         assertDeclinedOnPaymentStep()
     }
 
