@@ -2,7 +2,11 @@ package com.lanvetro.app.checkout
 
 import android.Manifest
 import android.content.pm.PackageManager
+import android.view.View
+import android.view.ViewGroup
+import android.widget.AutoCompleteTextView
 import android.widget.TextView
+import com.lanvetro.app.checkout.address.FindAddressActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.lanvetro.app.checkout.clickAndCollect.ui.view.ClickAndCollectActivity
 import org.robolectric.RuntimeEnvironment
@@ -108,6 +112,23 @@ class CheckoutJobsTest {
         app.checkoutAs("dubai@example.com", "DRS10001-001-8").toPayment()
         app.pickPayment("Cash on delivery").tap("payment_button")
         assertConfirmedAndFirstInHistory()
+    }
+
+    @Test
+    @Config(qualifiers = "en-rAE")
+    fun `an address searched on the map is confirmed into the delivery form`() {
+        app.checkoutAs("dubai@example.com", "DRS10001-001-8").tap("find_addresses_button")
+        assertEquals(FindAddressActivity::class.java, app.current.javaClass)
+        val lookup = app.view("fa_lookup_edit_text") as AutoCompleteTextView
+        lookup.requestFocus()
+        app.type("fa_lookup_edit_text", "Al Wasl").settle() // the first pause after focus is not searched
+        app.type("fa_lookup_edit_text", "Villa 9, Al Wasl Road, Dubai").settle()
+        lookup.onItemClickListener.onItemClick(null, null, 0, 0) // the first suggestion's row
+        app.settle().tap("fa_selected_location_button")
+        assertEquals(CheckoutActivity::class.java, app.current.javaClass)
+        fun texts(v: View): List<String> = (v as? TextView)?.let { listOf(it.text.toString()) }
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } } ?: emptyList()
+        assertTrue(texts(app.current.window.decorView).any { "Villa 9, Al Wasl Road" in it })
     }
 
     @Test
