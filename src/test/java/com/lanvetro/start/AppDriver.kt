@@ -43,6 +43,7 @@ class AppDriver {
         java.util.Locale.setDefault(RuntimeEnvironment.getApplication().resources.configuration.locales[0])
         app.home.tabs.ContentAssetCache.clearCache()
         app.home.profile.inbox.InboxCache.clear()
+        com.lanvetro.mobile.service.retro.service.ApiService.setToken(null) // the last session's token, which every new API client is built with
     }
 
     /** The activities below the current one, each with the intent that started the one above it. */
@@ -157,6 +158,18 @@ class AppDriver {
         backStack.clear()
         intent.setClassName(RuntimeEnvironment.getApplication(), SplashActivity::class.java.name)
         current = Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()
+        return settle()
+    }
+
+    /**
+     * Acts as the system's permission dialog, which Robolectric does not show: the user allows (or refuses) what the
+     * current activity last asked for, and the answer goes back to the activity under its request code.
+     */
+    fun answerPermissions(allow: Boolean): AppDriver {
+        val request = shadowOf(current).lastRequestedPermission
+        if (allow) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*request.requestedPermissions)
+        val answer = if (allow) android.content.pm.PackageManager.PERMISSION_GRANTED else android.content.pm.PackageManager.PERMISSION_DENIED
+        current.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { answer })
         return settle()
     }
 }

@@ -1,12 +1,21 @@
 // Stand-in for com.google.android.gms:play-services-fitness (Google Fit), not served on Maven
 // Central: the options, data types and history reads the step challenge calls. No Fit service can
-// be reached from here, so reads fail with "Google Fit is not available".
+// be reached without Google Play services, so reads fail on a device without them.
 package com.google.android.gms.fitness
 
 import android.content.Context
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.auth.api.signin.GoogleSignInOptionsExtension
+import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.GoogleApiAvailability
+import com.google.android.gms.common.api.ApiException
+import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.Scope
+import com.google.android.gms.common.api.Status
+import com.google.android.gms.fitness.data.Bucket
+import com.google.android.gms.fitness.data.DataPoint
+import com.google.android.gms.fitness.data.DataSet
+import com.google.android.gms.fitness.data.Field
 import com.google.android.gms.fitness.data.DataType
 import com.google.android.gms.fitness.request.DataReadRequest
 import com.google.android.gms.fitness.result.DataReadResponse
@@ -19,8 +28,27 @@ object Fitness {
 }
 
 class HistoryClient internal constructor(private val context: Context, private val account: GoogleSignInAccount) {
-    fun readData(request: DataReadRequest): Task<DataReadResponse> =
-        Tasks.forException(IllegalStateException("Google Fit is not available"))
+    /**
+     * Fit runs in Google Play services: without them the read fails. Otherwise it answers, for an account granted the
+     * read scopes, the steps this Fit holds in the range, one bucket per bucket length (none are recorded here).
+     */
+    fun readData(request: DataReadRequest): Task<DataReadResponse> {
+        val services = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context)
+        if (services != ConnectionResult.SUCCESS) return Tasks.forException(ApiException(Status(services)))
+        if (!account.grantedScopes.containsAll(request.aggregatedDataTypes.map { Scope(it.readScope) }))
+            return Tasks.forException(ApiException(Status(CommonStatusCodes.SIGN_IN_REQUIRED)))
+        val step = request.bucketDurationMillis.takeIf { it > 0 } ?: (request.endTimeMillis - request.startTimeMillis)
+        val buckets = (request.startTimeMillis until request.endTimeMillis step step).map { start ->
+            val points = recordedSteps.filter { it.first >= start && it.first < minOf(start + step, request.endTimeMillis) }
+            Bucket(listOf(DataSet(points.map { DataPoint(mapOf(Field.FIELD_STEPS.name to it.second)) })))
+        }
+        return Tasks.forResult(DataReadResponse(buckets))
+    }
+
+    companion object {
+        /** The steps recorded on this device, as (time in ms, count): no step sensor runs here, so none. */
+        val recordedSteps = ArrayList<Pair<Long, Int>>()
+    }
 }
 
 /** The data types and access an app asks for; the scopes become part of the Google sign-in. */

@@ -277,6 +277,24 @@ class AccountServicesJobsTest {
         app.settle()
     }
 
+    @Test
+    fun `A15 the step challenge opens from Profile and joining asks for activity access, then for Google Fit`() {
+        signedInProfile().tap("profile_step_challenge")
+        assertTrue(screen() is PedometerFragment)
+        assertTrue(shownText(), shownText().contains("Autumn step challenge"))
+        // Join: the app asks for the activity-recognition permission, which the user allows.
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.ok).performClick()
+        app.settle()
+        val asked = shadowOf(app.current).lastRequestedPermission.requestedPermissions
+        assertEquals(listOf(Manifest.permission.ACTIVITY_RECOGNITION), asked.toList())
+        app.answerPermissions(allow = true)
+        assertEquals("step-challenge-autumn", AppPrefs.fromContext(app.current).stepChallengeUid)
+        // The steps come from Google Fit, which runs in Google Play services: this device has none.
+        val fit = ShadowDialog.getLatestDialog()
+        assertTrue(fit.isShowing)
+        assertTrue(texts(fit.window.decorView).contains(app.current.getString(R.string.step_challenge_Android_Google_Fit_Required)))
+    }
+
     //region Rules
     @Test
     fun `one to three stars offer no store page`() {

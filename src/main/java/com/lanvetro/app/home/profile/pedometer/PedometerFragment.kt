@@ -714,6 +714,11 @@ class PedometerFragment() : Fragment() {
         }
     }
 
+    /** The answer to the join dialog's activity-permission request (888) goes on to the checks. */
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        if (requestCode == 888) checkPermissions()
+    }
+
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
         inflater.inflate(R.menu.pedometer_menu, menu)

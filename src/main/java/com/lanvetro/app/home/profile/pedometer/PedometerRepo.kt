@@ -5,6 +5,8 @@ import app.core.AppPrefs
 import app.evtelor.EvtelorFacadeHolder
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.fitness.Fitness
 import com.google.android.gms.fitness.FitnessOptions
 import com.google.android.gms.fitness.data.DataType
@@ -65,7 +67,9 @@ class PedometerRepo(private val context: Context) {
     fun hasFitPermissions(options: FitnessOptions): Boolean =
         GoogleSignIn.hasPermissions(GoogleSignIn.getAccountForExtension(context, options), options)
 
-    fun isFitConnected(): Boolean = GoogleSignIn.getLastSignedInAccount(context) != null
+    /** Fit runs in Google Play services, where the sign-in that grants its access happens too. */
+    fun isFitConnected(): Boolean =
+        GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS
 
     fun clearFitConnection() {
         GoogleSignIn.getClient(context, GoogleSignInOptions.DEFAULT_SIGN_IN).signOut()

@@ -522,7 +522,7 @@ interface ApiService {
                             request.newBuilder().url(url.newBuilder().addQueryParameter("count", plpRequestCount.toString()).build()).build()
                         else request)
                 }
-                .addInterceptor(HeaderInterceptor(InterceptorServiceData(apiKey, token, languageTag, apiVersion)))
+                .addInterceptor { chain -> HeaderInterceptor(InterceptorServiceData(apiKey, token, languageTag, apiVersion)).intercept(chain) } // the token of now: a call retried after a new sign-in (AuthRetryHandler) carries the new one
                 .readTimeout(timeout, TimeUnit.SECONDS)
                 .connectTimeout(timeout, TimeUnit.SECONDS)
                 .writeTimeout(timeout, TimeUnit.SECONDS)
