@@ -129,21 +129,7 @@ class AppDriver {
      * Logs the known shopper in from Welcome, empties the bag and puts these variants in it through the
      * app's own basket calls, then opens checkout as the bag's Checkout button does (delivery step).
      */
-    fun checkoutWith(vararg variantIds: String): AppDriver {
-        launch().tap("welcome_login_button").type("login_email_edit_text", "shopper@example.com")
-            .type("login_password_edit_text", "Passw0rd!").tap("login_button")
-        val facade = app.evtelor.EvtelorFacadeHolder.facadeFor(current)
-        val customerId = app.core.AppPrefs.fromContext(current).customerId!!
-        facade.getCustomerBaskets(customerId).subscribe({ result ->
-            result.baskets?.forEach { facade.deleteBasket(current, it.basket_id).subscribe({}, {}) }
-        }, {})
-        settle()
-        val items = ArrayList(variantIds.map { com.lanvetro.mobile.service.retro.model.product.ProductItem.withProductId(it) })
-        facade.addItemsToBasket(current, customerId, items).subscribe({}, { throw it })
-        settle()
-        com.lanvetro.app.checkout.CheckoutActivity.openCheckout(current, true)
-        return settle()
-    }
+    fun checkoutWith(vararg variantIds: String): AppDriver = checkoutAs("shopper@example.com", *variantIds)
 
     /** From the delivery step (the saved address and its first method) to the payment step. */
     fun toPayment(): AppDriver = tap("order_payment_button")
@@ -190,6 +176,18 @@ class AppDriver {
             ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } } ?: emptyList()
         val row = (0 until list.childCount).map { list.getChildAt(it) }.first { option in texts(it) }
         row.findViewById<View>(current.resources.getIdentifier("payment_method_layout", "id", current.packageName)).performClick()
+        return settle()
+    }
+
+    /**
+     * Acts as the system's permission dialog, which Robolectric does not show: the user allows (or refuses) what the
+     * current activity last asked for, and the answer goes back to the activity under its request code.
+     */
+    fun answerPermissions(allow: Boolean): AppDriver {
+        val request = shadowOf(current).lastRequestedPermission
+        if (allow) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*request.requestedPermissions)
+        val answer = if (allow) android.content.pm.PackageManager.PERMISSION_GRANTED else android.content.pm.PackageManager.PERMISSION_DENIED
+        current.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { answer })
         return settle()
     }
 }

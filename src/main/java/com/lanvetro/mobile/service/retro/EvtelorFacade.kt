@@ -1874,8 +1874,8 @@ class EvtelorFacade(private val basePath: String, private val subPath: String, p
         // The response must carry this header. If it does not, !! throws and the Single that
         // called this fails.
         val token = headers["x-amzn-Remapped-Authorization"]!!
-        // Saving the token means rebuilding service, so any ApiService instance held from before
-        // this call keeps the old token.
+        // Saving the token means rebuilding service; every call sent after this, a retried one
+        // included, carries the new token.
         reinitWithAuthToken(token)
         return token
     }
