@@ -182,8 +182,8 @@ final class Baskets {
             String[] parts = item.productId.split("-");
             lines.add(map("_type", "product_item", "item_id", item.itemId, "product_id", item.productId,
                 "product_name", str(product, "name"), "item_text", str(product, "name"), "quantity", item.quantity,
-                "base_price", unit, "price", line, "price_after_item_discount", line, "c_isPremier", false,
-                "c_color", parts[1], "c_size", parts[2]));
+                "base_price", unit, "price", line, "price_after_item_discount", line, "c_isPremier", shop.catalogue.isPremier(product),
+                "c_color", parts.length > 1 ? parts[1] : null, "c_size", parts.length > 2 ? parts[2] : null));
         }
         productTotal = round2(productTotal);
         double taxRate = r.storeConfig.get("taxRate").getAsDouble();
@@ -194,6 +194,8 @@ final class Baskets {
             "shipments", List.of(map("_type", "shipment", "shipment_id", "me")),
             "product_sub_total", productTotal, "product_total", productTotal, "shipping_total", null,
             "tax_total", round2(productTotal - productTotal / (1 + taxRate)), "order_total", productTotal,
-            "taxation", "gross"));
+            "taxation", "gross",
+            // no line is a hazardous good with a quantity limit (the catalogue holds none): the bag may go to checkout
+            "c_isHazmat", true, "c_hazmatItems", List.of()));
     }
 }

@@ -15,6 +15,7 @@ import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.lanvetro.app.shop.pdp.PDPFragment
 import com.lanvetro.app.shop.pdp.zoom.ZoomFragment
 import com.lanvetro.app.shop.plp.menu.MenuFragment
@@ -203,6 +204,23 @@ class ShopJobsTest {
         tapProduct("Lace Trim Cami Top")
         tapText("Delivery")
         assertTrue(texts().toString(), texts().any { it.contains("Standard UK delivery") })
+    }
+
+    @Test
+    fun `P8 a size chosen in the PDP's sheet is added to the bag, which lists the line and badges its count`() {
+        login()
+        Thread.sleep(8000) // the push endpoint's association after login retries in the background and may restart the app
+        app.settle().tap("nav_item_shop")
+        tapText("Dresses")
+        repeat(20) { if ("Sequin Wrap Mini Dress" !in texts()) (app.view("plp_recycler") as RecyclerView).scrollBy(0, 200) }
+        tapProduct("Sequin Wrap Mini Dress")
+        tapId("fab")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the sheet slides up
+        tapText("8")
+        tapId("add_to_basket_button")
+        tapText("View bag")
+        assertEquals(1, (app.view("bottom_navigation") as BottomNavigationView).getBadge(R.id.nav_item_bag)?.number)
+        assertTrue(texts().toString(), texts().contains("Sequin Wrap Mini Dress"))
     }
 
     @Test

@@ -62,7 +62,7 @@ public class BasketPresenter {
             // items that were sent.
             final List<ProductItem> items = new ArrayList<>();
             ProductItem item = new ProductItem();
-            item.setProduct_id(product.buildId(variant, sizeVariant));
+            item.setProduct_id(product.buildId(sizeVariant, variant));
             item.setQuantity(quantity);
             item.setRelatedProduct(product);
             items.add(item);
