@@ -147,6 +147,19 @@ class BagJobsTest {
     }
 
     @Test
+    fun `bag rule - more than the per-item limit of one product is refused with the limit`() {
+        signIn()
+        fillBag("DRS10003-040-L" to 4)
+        val context = app.current
+        var failure: Throwable? = null
+        EvtelorFacadeHolder.facadeFor(context).addItemsToBasket(context, AppPrefs.fromContext(context).customerId!!,
+            arrayListOf(ProductItem("DRS10003-040-L").apply { quantity = 7 })).subscribe({}, { failure = it })
+        app.settle()
+        assertTrue(failure is LanvetroClientException)
+        assertEquals("No more than 10 of a single item", failure!!.message)
+    }
+
+    @Test
     fun `bag rule - more than the per-bag limit of items is refused with the limit`() {
         signIn()
         fillBag("DRS10003-040-L" to 10, "DRS10003-040-M" to 10, "DRS10003-001-L" to 10, "DRS10003-001-M" to 10, "DRS10003-001-S" to 10)
