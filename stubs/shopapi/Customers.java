@@ -131,7 +131,11 @@ final class Customers {
             return null;
         });
         shop.route("PUT", "endpoints/{endpoint}", r -> {
-            pushEndpoints.put(r.param("endpoint"), session(r).customerId());
+            // the device registers its endpoint at start-up, before any session: one without a valid token stays a guest's
+            String token = r.header("x-dw-jwt-token");
+            Session session = null;
+            try { session = token == null ? null : verify(token); } catch (ApiFault e) { /* a guest's endpoint */ }
+            pushEndpoints.put(r.param("endpoint"), session == null ? null : session.customerId());
             return map("success", true);
         });
     }

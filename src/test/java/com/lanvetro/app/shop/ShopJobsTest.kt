@@ -208,9 +208,7 @@ class ShopJobsTest {
 
     @Test
     fun `P8 a size chosen in the PDP's sheet is added to the bag, which lists the line and badges its count`() {
-        login()
-        Thread.sleep(8000) // the push endpoint's association after login retries in the background and may restart the app
-        app.settle().tap("nav_item_shop")
+        login().tap("nav_item_shop")
         tapText("Dresses")
         repeat(20) { if ("Sequin Wrap Mini Dress" !in texts()) (app.view("plp_recycler") as RecyclerView).scrollBy(0, 200) }
         tapProduct("Sequin Wrap Mini Dress")
