@@ -77,7 +77,12 @@ public final class ShopApiServer {
      * Returns null when another class loader of this JVM (e.g. a Robolectric sandbox) started it.
      */
     public static synchronized ShopApiServer start() {
-        return start(Integer.getInteger("shopapi.port", envPort()));
+        return start(port());
+    }
+
+    /** The port of system property shopapi.port, else of SHOPAPI_PORT or .shopapi-port, else 8931. */
+    public static int port() {
+        return Integer.getInteger("shopapi.port", envPort());
     }
 
     public static synchronized ShopApiServer start(int port) {

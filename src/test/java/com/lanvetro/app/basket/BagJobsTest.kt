@@ -103,6 +103,41 @@ class BagJobsTest {
     }
 
     @Test
+    fun `B2 a bag line moved to the wishlist is listed there and goes back to the bag from it`() {
+        signIn()
+        fillBag("DRS10002-012-10" to 1)
+        app.tap("nav_item_bag")
+        rows().single().findViewById<View>(R.id.wishlist_icon).performClick()
+        app.settle().tap("move_to_wishlist_yes_button")
+        assertEquals(0, lines())
+
+        app.tap("nav_item_wishlist")
+        assertTrue(screen() is WishlistFragment)
+        val list = app.view("recycler_view") as RecyclerView
+        val row = (0 until list.childCount).map { list.getChildAt(it) }
+            .single { it.findViewById<TextView>(R.id.wishlist_product_name)?.text == "Floral Tiered Maxi Dress" }
+        row.findViewById<View>(R.id.wishlist_add_to_bag_button).performClick()
+        app.settle().tap("nav_item_bag")
+        assertEquals(listOf("Floral Tiered Maxi Dress"), rows().map { it.findViewById<TextView>(R.id.title).text.toString() })
+    }
+
+    @Test
+    fun `X1 the tabs open their screens, Back returns Home and a restored session shows the bag badge`() {
+        signIn()
+        fillBag("DRS10003-001-S" to 3)
+        app.launch()
+        assertTrue(screen() is HomeFragment)
+        assertEquals(3, (app.view("bottom_navigation") as BottomNavigationView).getBadge(R.id.nav_item_bag)?.number)
+        app.tap("nav_item_shop")
+        assertTrue(screen() is MenuFragment)
+        app.tap("nav_item_wishlist")
+        assertTrue(screen() is WishlistFragment)
+        app.current.onBackPressed()
+        app.settle()
+        assertTrue(screen() is HomeFragment)
+    }
+
+    @Test
     fun `X2 a guest's bag tap asks to log in and the bag opens after logging in`() {
         app.launch().tap("welcome_home_button").tap("nav_item_bag")
         assertTrue(screen() is HomeFragment)

@@ -169,7 +169,7 @@ class ShopJobsTest {
         val pick = shadowOf(app.current).nextStartedActivityForResult
         // the photo the gallery hands back: a picture of the black lace cami, as the shop's image CDN serves it
         val photo = File(app.current.cacheDir, "images/photo.png").apply { parentFile!!.mkdirs() }
-        URL("http://127.0.0.1:${ShopApiServer.DEFAULT_PORT}/media/i/top20002_001_xl").openStream().use { photo.writeBytes(it.readBytes()) }
+        URL("http://127.0.0.1:${ShopApiServer.port()}/media/i/top20002_001_xl").openStream().use { photo.writeBytes(it.readBytes()) }
         val uri = FileProvider.getUriForFile(app.current, "com.lanvetro.coast.fileprovider", photo)
         shadowOf(app.current).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(uri))
         app.settle()
