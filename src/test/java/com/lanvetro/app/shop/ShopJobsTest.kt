@@ -5,17 +5,21 @@ import android.content.Intent
 import android.os.Looper
 import androidx.core.content.FileProvider
 import android.graphics.Paint
+import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
+import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.lanvetro.app.shop.ProductsViewModel
 import com.lanvetro.app.shop.pdp.PDPFragment
 import com.lanvetro.app.shop.pdp.zoom.ZoomFragment
 import com.lanvetro.app.shop.plp.menu.MenuFragment
@@ -150,6 +154,18 @@ class ShopJobsTest {
         (app.view("plp_recycler") as RecyclerView).scrollBy(0, 100000)
         app.settle()
         assertEquals(24, plpCount())
+    }
+
+    @Test
+    fun `P2 a sort chosen from the PLP's menu reloads the list in that order`() {
+        openJeans().requireView().findViewById<View>(R.id.plp_sort).performClick()
+        val list = shadowOf(app.current.application).latestPopupWindow.contentView as ListView
+        list.performItemClick(null, (0 until list.count).single { (list.getItemAtPosition(it) as MenuItem).title == "Price Low To High" }, 0)
+        app.settle()
+        val result = ViewModelProvider(screen as ProductsFragment)[ProductsViewModel::class.java].searchResult.value!!
+        val prices = result.hits!!.map { it.price!! }
+        assertEquals(prices.sorted(), prices)
+        assertTrue(prices.first() < prices.last())
     }
 
     @Test
