@@ -169,6 +169,17 @@ class ShopJobsTest {
     }
 
     @Test
+    fun `P2 a colour chosen in the PLP's filter reloads the list with that colour's products`() {
+        openJeans().requireView().findViewById<View>(R.id.plp_filter).performClick()
+        tapText("Colour")
+        tapText("Black")
+        tapText("Done")
+        val result = ViewModelProvider(screen as ProductsFragment)[ProductsViewModel::class.java].searchResult.value!!
+        assertEquals(12, result.total)
+        assertEquals(12, plpCount())
+    }
+
+    @Test
     fun `P3 a text search lists its results, and a term with none shows the message`() {
         search("satin")
         assertTrue(screen is ProductsFragment)
