@@ -180,6 +180,19 @@ class ShopJobsTest {
     }
 
     @Test
+    fun `X2 a guest's heart on the PLP asks to log in, and after logging in the product is in the wishlist`() {
+        openJeans()
+        val row = (app.view("plp_recycler") as RecyclerView).getChildAt(1)
+        val name = row.findViewById<TextView>(R.id.row_product_2x2_title).text.toString()
+        row.findViewById<View>(R.id.row_product_2x2_wishlist).performClick()
+        app.settle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_login_prompt_login_button).performClick()
+        app.settle().type("login_email_edit_text", "shopper@example.com").type("login_password_edit_text", "Passw0rd!").tap("login_button")
+        app.tap("nav_item_wishlist")
+        assertTrue(texts().toString(), texts().contains(name))
+    }
+
+    @Test
     fun `P3 a text search lists its results, and a term with none shows the message`() {
         search("satin")
         assertTrue(screen is ProductsFragment)
