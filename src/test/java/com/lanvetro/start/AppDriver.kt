@@ -172,8 +172,6 @@ class AppDriver {
     /** On the payment step, chooses the option whose row shows this text. */
     fun pickPayment(option: String): AppDriver {
         val list = view("payment_options_recycler") as androidx.recyclerview.widget.RecyclerView
-        fun texts(v: View): List<String> = (v as? android.widget.TextView)?.let { listOf(it.text.toString()) }
-            ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } } ?: emptyList()
         val row = (0 until list.childCount).map { list.getChildAt(it) }.first { option in texts(it) }
         row.findViewById<View>(current.resources.getIdentifier("payment_method_layout", "id", current.packageName)).performClick()
         return settle()
@@ -190,4 +188,8 @@ class AppDriver {
         current.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { answer })
         return settle()
     }
+
+    /** The texts this view and the views inside it show. */
+    fun texts(v: View): List<String> = (v as? android.widget.TextView)?.let { listOf(it.text.toString()) }
+        ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } } ?: emptyList()
 }

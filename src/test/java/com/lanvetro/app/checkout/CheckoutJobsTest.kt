@@ -3,7 +3,6 @@ package com.lanvetro.app.checkout
 import android.Manifest
 import android.content.pm.PackageManager
 import android.view.View
-import android.view.ViewGroup
 import android.widget.AutoCompleteTextView
 import android.widget.TextView
 import com.lanvetro.app.checkout.address.FindAddressActivity
@@ -126,9 +125,7 @@ class CheckoutJobsTest {
         lookup.onItemClickListener.onItemClick(null, null, 0, 0) // the first suggestion's row
         app.settle().tap("fa_selected_location_button")
         assertEquals(CheckoutActivity::class.java, app.current.javaClass)
-        fun texts(v: View): List<String> = (v as? TextView)?.let { listOf(it.text.toString()) }
-            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } } ?: emptyList()
-        assertTrue(texts(app.current.window.decorView).any { "Villa 9, Al Wasl Road" in it })
+        assertTrue(app.texts(app.current.window.decorView).any { "Villa 9, Al Wasl Road" in it })
     }
 
     @Test

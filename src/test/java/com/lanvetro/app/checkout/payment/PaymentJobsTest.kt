@@ -2,9 +2,6 @@ package com.lanvetro.app.checkout.payment
 
 import android.app.Dialog
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import app.checkout.giftcertificate.PaymentFragment
 import app.checkout.payment.AppSessionStore
 import com.lanvetro.app.checkout.CheckoutActivity
@@ -47,20 +44,7 @@ class PaymentJobsTest {
     /** From the bag to the payment step, then the option named [option] is chosen. */
     private fun choose(option: String): AppDriver {
         app.checkoutWith(dress).toPayment()
-        return pick(option)
-    }
-
-    private fun pick(option: String): AppDriver {
-        val list = app.view("payment_options_recycler") as RecyclerView
-        val row = (0 until list.childCount).map { list.getChildAt(it) }.first { option in texts(it) }
-        row.findViewById<View>(R.id.payment_method_layout).performClick()
-        return app.settle()
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
+        return app.pickPayment(option)
     }
 
     /** C17: back on the payment step, a payment error shows, and the bag still holds the dress. */
@@ -122,7 +106,7 @@ class PaymentJobsTest {
     fun `Google Pay's sheet comes back declined`() {
         // The option joins the list once the wallet says it is ready, and shows when the list is next drawn.
         choose("Card")
-        pick("Google Pay").view("payment_host_view").findViewById<View>(R.id.google_pay_button).performClick()
+        app.pickPayment("Google Pay").view("payment_host_view").findViewById<View>(R.id.google_pay_button).performClick()
         app.settle()
         assertDeclinedOnPaymentStep()
     }
@@ -131,7 +115,7 @@ class PaymentJobsTest {
     @Config(qualifiers = "en-rUS")
     fun `Zip is offered to a US shopper and its page comes back unpaid`() {
         app.checkoutAs("newyork@example.com", dress).toPayment()
-        pick("Zip").tap("payment_button")
+        app.pickPayment("Zip").tap("payment_button")
         assertEquals(ZipPayWebViewActivity::class.java, app.current.javaClass)
         app.browse()
         assertDeclinedOnPaymentStep()
@@ -143,7 +127,7 @@ class PaymentJobsTest {
         assertDeclinedOnPaymentStep()
         ShadowDialog.getLatestDialog().dismiss()
         app.settle()
-        pick("Clearpay").tap("payment_button")
+        app.pickPayment("Clearpay").tap("payment_button")
         assertEquals(AfterPayWebViewActivity::class.java, app.current.javaClass)
     }
 }
