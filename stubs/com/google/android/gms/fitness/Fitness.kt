@@ -54,11 +54,7 @@ class HistoryClient internal constructor(private val context: Context, private v
 /** The data types and access an app asks for; the scopes become part of the Google sign-in. */
 class FitnessOptions private constructor(private val scopes: List<Scope>) : GoogleSignInOptionsExtension {
 
-    override fun getExtensionType(): Int = 3
-
     override fun getImpliedScopes(): List<Scope> = scopes
-
-    override fun toBundle(): android.os.Bundle = android.os.Bundle()
 
     class Builder internal constructor() {
         private val scopes = ArrayList<Scope>()

@@ -9,6 +9,7 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ProgressBar
 import android.widget.RatingBar
 import android.widget.Spinner
 import android.widget.TextView
@@ -37,6 +38,10 @@ import com.lanvetro.app.home.profile.orders.history.OrderHistoryFragment
 import com.lanvetro.app.home.profile.paymentmethods.NewCardFragment
 import com.lanvetro.app.home.profile.paymentmethods.PaymentMethodsFragment
 import com.lanvetro.app.home.profile.pedometer.PedometerFragment
+import com.lanvetro.app.home.profile.pedometer.leaderboard.LeaderBoardFragment
+import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.GoogleApiAvailability
+import com.google.android.gms.fitness.HistoryClient
 import com.lanvetro.app.startup.welcome.WelcomeActivity
 import com.lanvetro.coast.R
 import com.lanvetro.start.AppDriver
@@ -51,6 +56,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
 import shopapi.ShopApiServer
@@ -278,7 +285,38 @@ class AccountServicesJobsTest {
     }
 
     @Test
-    fun `A15 the step challenge opens from Profile and joining asks for activity access, then for Google Fit`() {
+    @Config(shadows = [PlayServicesDevice::class])
+    fun `A15 joining the step challenge counts the Fit steps and ranks the shopper on the leaderboard`() {
+        HistoryClient.recordedSteps.add(System.currentTimeMillis() - 3_600_000 to 4200)
+        try {
+            signedInProfile().tap("profile_step_challenge")
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.ok).performClick()
+            app.settle().answerPermissions(allow = true)
+            // Google Sign-In's consent grants Fit's step scope; the steps since the challenge began fill the ring.
+            assertEquals("4,200", (app.view("step_count") as TextView).text.toString())
+            assertEquals(4200, (app.view("step_progress_bar") as ProgressBar).progress)
+            // Coming back, the leaderboard (a menu item once the shopper has a rank) ranks the shopper last of five walkers.
+            app.current.onBackPressed()
+            app.settle().tap("profile_step_challenge")
+            shadowOf(app.current).clickMenuItem(R.id.action_leaderboard)
+            app.settle()
+            assertTrue(screen() is LeaderBoardFragment)
+            assertTrue(shownText(), shownText().contains("5 of 5 | Sam Shopper"))
+        } finally {
+            HistoryClient.recordedSteps.clear()
+        }
+    }
+
+    /** A device with Google Play services, where Fit runs (Robolectric's device has none). */
+    @Implements(GoogleApiAvailability::class)
+    class PlayServicesDevice {
+        @Implementation
+        fun isGooglePlayServicesAvailable(context: Context): Int = ConnectionResult.SUCCESS
+    }
+
+    //region Rules
+    @Test
+    fun `without Google Play services joining the step challenge ends at Google Fit is needed`() {
         signedInProfile().tap("profile_step_challenge")
         assertTrue(screen() is PedometerFragment)
         assertTrue(shownText(), shownText().contains("Autumn step challenge"))
@@ -295,7 +333,18 @@ class AccountServicesJobsTest {
         assertTrue(texts(fit.window.decorView).contains(app.current.getString(R.string.step_challenge_Android_Google_Fit_Required)))
     }
 
-    //region Rules
+    @Test
+    fun `refusing the activity permission offers the access-denied prompt, whose cancel leaves the challenge`() {
+        signedInProfile().tap("profile_step_challenge")
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.ok).performClick()
+        app.settle().answerPermissions(allow = false)
+        val denied = ShadowDialog.getLatestDialog()
+        assertTrue(texts(denied.window.decorView).contains(app.current.getString(R.string.step_challenge_Android_Google_Fit_Denied)))
+        denied.findViewById<View>(R.id.nope).performClick()
+        app.settle()
+        assertFalse(screen() is PedometerFragment)
+    }
+
     @Test
     fun `one to three stars offer no store page`() {
         signedInProfile().tap("profile_help")

@@ -107,17 +107,13 @@ class PedometerViewModel(
     fun clearFitConnection() = repo.clearFitConnection()
 
     /**
-     * Joins the challenge (once per challenge), then reads the steps Fit recorded since its start
-     * and sorts the challenges into active and completed.
+     * Joins the challenge (the join dialog has already stored its id; joining again keeps the
+     * participant), then reads the steps Fit recorded since its start.
      */
     fun subscribeToChallenge(challengePeriod: ChallengePeriod, options: FitnessOptions) {
         val assetId = storedAssetId ?: return
         val start = challengePeriod.start?.let { parseDate(it) } ?: return
-        val join = if (repo.getAccountId() == assetId) {
-            io.reactivex.Completable.complete()
-        } else {
-            repo.register(assetId).doOnComplete { repo.saveChallenge(assetId, challengePeriod.end) }
-        }
+        val join = repo.register(assetId).doOnComplete { repo.saveChallenge(assetId, challengePeriod.end) }
         disposables.add(join.andThen(repo.readSteps(start, options))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -430,8 +430,9 @@ interface ApiService {
     @GET("challenges/{challenge_id}/leaderboard/{customer_id}")
     fun getCustomerRankInLeaderBoard(@Path("challenge_id") challengeId: String, @Path("customer_id") customerId: String): Single<LeaderBoardCustomer>
 
+    // A POST sends an empty JSON object where it has nothing to say: HeaderInterceptor takes the body's content type.
     @POST("challenges/{challenge_id}/participants/{customer_id}")
-    fun registerUserForStepChallenge(@Path("challenge_id") challengeId: String, @Path("customer_id") customerId: String): Completable
+    fun registerUserForStepChallenge(@Path("challenge_id") challengeId: String, @Path("customer_id") customerId: String, @Body empty: JsonObject = JsonObject()): Completable
 
     @PATCH("challenges/{challenge_id}/participants/{customer_id}")
     fun updateUserInfoForStepChallenge(@Path("challenge_id") challengeId: String, @Path("customer_id") customerId: String, @Body body: ChallengeUserInfo): Completable
@@ -460,13 +461,13 @@ interface ApiService {
     fun getAdyen3dsUrlWithCookie(@QueryMap params: Map<String, String>): Single<UrlWithCookie>
 
     @POST("payments/klarna/authorize")
-    fun authorizeKlarnaPayment(@Query("authorization_token") authToken: String): Single<KlarnaAuthResponse>
+    fun authorizeKlarnaPayment(@Query("authorization_token") authToken: String, @Body empty: JsonObject = JsonObject()): Single<KlarnaAuthResponse>
 
     @POST("orders/{order_no}/afterpay")
-    fun authorizeAfterPayPayment(@Path("order_no") orderNo: String, @Query("status") status: String, @Query("token") token: String): Single<AfterPayOrderResponse>
+    fun authorizeAfterPayPayment(@Path("order_no") orderNo: String, @Query("status") status: String, @Query("token") token: String, @Body empty: JsonObject = JsonObject()): Single<AfterPayOrderResponse>
 
     @POST("orders/{order_no}/laybuy")
-    fun authorizeLaybuyPayment(@Path("order_no") orderNo: String, @Query("status") status: String, @Query("token") token: String): Single<LaybuyOrderResponse>
+    fun authorizeLaybuyPayment(@Path("order_no") orderNo: String, @Query("status") status: String, @Query("token") token: String, @Body empty: JsonObject = JsonObject()): Single<LaybuyOrderResponse>
 
     @POST("payments/paypal/setup")
     fun paypalSetup(@Body body: PaypalSetupBody): Single<PaypalSetupResult>
