@@ -60,6 +60,7 @@ class AppDriver {
      */
     fun settle(): AppDriver {
         var quiet = 0
+        var waited = 0
         while (quiet < 20) {
             shadowOf(Looper.getMainLooper()).idle()
             val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
@@ -75,16 +76,21 @@ class AppDriver {
                 current = below
                 quiet = 0
             } else {
-                quiet++
+                // An I/O thread still waiting for the stand-in's answer keeps the app busy (for up to 10 s).
+                if (!fetching() || ++waited > 100) quiet++
                 Thread.sleep(100)
             }
         }
         return this
     }
 
+    /** Whether one of Rx's I/O threads is running, e.g. reading an answer (an idle one is parked). */
+    private fun fetching() =
+        Thread.getAllStackTraces().keys.any { it.name.startsWith("RxCachedThreadScheduler") && it.state == Thread.State.RUNNABLE }
+
     fun view(name: String): View {
         val id = current.resources.getIdentifier(name, "id", current.packageName)
-        return current.window.decorView.findViewById(id) ?: error("no view $name on ${current.javaClass.name}")
+        return current.window.decorView.findViewById(id) ?: error("no view $name on ${current.javaClass.name}, showing ${texts(current.window.decorView)}")
     }
 
     fun tap(name: String): AppDriver {
