@@ -113,6 +113,13 @@ class AccountServicesJobsTest {
         return app.settle()
     }
 
+    /** From Profile, joins the step challenge and answers the activity-recognition permission it asks for. */
+    private fun joinStepChallenge(allowActivity: Boolean): AppDriver {
+        signedInProfile().tap("profile_step_challenge")
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.ok).performClick()
+        return app.settle().answerPermissions(allowActivity)
+    }
+
     /** The data binding of the screen now showing (its own `binding`). */
     private inline fun <reified B : ViewDataBinding> binding(): B =
         screen().javaClass.getDeclaredField("binding").apply { isAccessible = true }.get(screen()) as B
@@ -289,9 +296,7 @@ class AccountServicesJobsTest {
     fun `A15 joining the step challenge counts the Fit steps and ranks the shopper on the leaderboard`() {
         HistoryClient.recordedSteps.add(System.currentTimeMillis() - 3_600_000 to 4200)
         try {
-            signedInProfile().tap("profile_step_challenge")
-            ShadowDialog.getLatestDialog().findViewById<View>(R.id.ok).performClick()
-            app.settle().answerPermissions(allow = true)
+            joinStepChallenge(allowActivity = true)
             // Google Sign-In's consent grants Fit's step scope; the steps since the challenge began fill the ring.
             assertEquals("4,200", (app.view("step_count") as TextView).text.toString())
             assertEquals(4200, (app.view("step_progress_bar") as ProgressBar).progress)
@@ -335,9 +340,7 @@ class AccountServicesJobsTest {
 
     @Test
     fun `refusing the activity permission offers the access-denied prompt, whose cancel leaves the challenge`() {
-        signedInProfile().tap("profile_step_challenge")
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.ok).performClick()
-        app.settle().answerPermissions(allow = false)
+        joinStepChallenge(allowActivity = false)
         val denied = ShadowDialog.getLatestDialog()
         assertTrue(texts(denied.window.decorView).contains(app.current.getString(R.string.step_challenge_Android_Google_Fit_Denied)))
         denied.findViewById<View>(R.id.nope).performClick()
