@@ -9,6 +9,7 @@ import com.lanvetro.app.startup.splash.SplashActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * Drives the app as a user does, for the tests and the start command: launches the launcher activity
@@ -88,18 +89,58 @@ class AppDriver {
     private fun fetching() =
         Thread.getAllStackTraces().keys.any { it.name.startsWith("RxCachedThreadScheduler") && it.state == Thread.State.RUNNABLE }
 
+    /** The windows a finger can reach: a showing dialog or sheet on top, then the current activity's. */
+    private fun roots(): List<View> = listOfNotNull(ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView,
+        current.window.decorView)
+
     fun view(name: String): View {
         val id = current.resources.getIdentifier(name, "id", current.packageName)
-        return current.window.decorView.findViewById(id) ?: error("no view $name on ${current.javaClass.name}, showing ${texts(current.window.decorView)}")
+        return roots().firstNotNullOfOrNull { it.findViewById(id) }
+            ?: error("no view $name on ${current.javaClass.name}, showing ${roots().flatMap { texts(it) }}")
     }
 
-    fun tap(name: String): AppDriver {
-        view(name).performClick()
+    /** Whether a finger can reach this view: it shows, and it and every view around it have a size on screen. */
+    private fun reachable(view: View): Boolean {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)) // the next frame lays out a new window
+        var v: View? = view
+        while (v != null) {
+            if (v.width == 0 || v.height == 0) return false
+            v = v.parent as? View
+        }
+        return view.isShown
+    }
+
+    fun tap(name: String): AppDriver = tap(view(name))
+
+    /** Taps this view as a finger does: only where it shows, and a disabled one ignores the tap. */
+    fun tap(view: View): AppDriver {
+        check(reachable(view)) { "a finger can't reach ${describe(view)} on ${current.javaClass.name}" }
+        check(view.isEnabled) { "${describe(view)} is disabled" }
+        view.performClick()
         return settle()
     }
 
+    /** Taps the row or button that shows this text, where a finger on it would: its nearest view that takes taps. */
+    fun tapText(text: String, within: View? = null): AppDriver {
+        fun find(v: View): View? = when {
+            !v.isShown -> null
+            v is android.widget.TextView && v.text.toString() == text -> v
+            v is android.view.ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
+            else -> null
+        }
+        var view = (within?.let { listOf(it) } ?: roots()).firstNotNullOfOrNull { find(it) }
+            ?: error("no \"$text\" on ${current.javaClass.name}, showing ${roots().flatMap { texts(it) }}")
+        while (!view.hasOnClickListeners()) view = view.parent as? View ?: error("nothing takes a tap on \"$text\"")
+        return tap(view)
+    }
+
+    private fun describe(view: View) =
+        runCatching { current.resources.getResourceEntryName(view.id) }.getOrDefault(view.javaClass.simpleName)
+
     fun type(name: String, text: String): AppDriver {
-        (view(name) as EditText).setText(text)
+        val field = view(name) as EditText
+        check(reachable(field)) { "a finger can't reach $name on ${current.javaClass.name}" }
+        field.setText(text)
         return this
     }
 
@@ -175,12 +216,11 @@ class AppDriver {
         return settle()
     }
 
-    /** On the payment step, chooses the option whose row shows this text. */
+    /** On the payment step, chooses the option whose row shows this text, with a tap on that text. */
     fun pickPayment(option: String): AppDriver {
         val list = view("payment_options_recycler") as androidx.recyclerview.widget.RecyclerView
         val row = (0 until list.childCount).map { list.getChildAt(it) }.first { option in texts(it) }
-        row.findViewById<View>(current.resources.getIdentifier("payment_method_layout", "id", current.packageName)).performClick()
-        return settle()
+        return tapText(option, row)
     }
 
     /**
