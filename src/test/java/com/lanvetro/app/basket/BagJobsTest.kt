@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
+import app.core.AppCache
 import app.core.AppPrefs
 import app.evtelor.EvtelorFacadeHolder
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -92,11 +93,11 @@ class BagJobsTest {
         assertTrue(screen() is BasketFragment)
         assertEquals(2, lines())
         assertEquals("£109.00", text("order_price_text"))
+        val prefix = AppCache.getAppConfig(app.current).size_prefix
+        assertEquals("Colour: Black | $prefix 8 | Qty: 1", rows().single { it.findViewById<TextView>(R.id.title).text == "Satin Cowl Neck Midi Dress" }
+            .findViewById<TextView>(R.id.details).text.toString())
 
-        rows().first().findViewById<View>(R.id.delete_button).performClick()
-        app.settle()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.removeProductConfirm).performClick()
-        app.settle()
+        app.tap(rows().first().findViewById<View>(R.id.delete_button)).tap("removeProductConfirm")
         assertEquals(1, lines())
         assertEquals("£64.00", text("order_price_text"))
         assertEquals(2, (app.view("bottom_navigation") as BottomNavigationView).getBadge(R.id.nav_item_bag)?.number)
@@ -107,8 +108,7 @@ class BagJobsTest {
         signIn()
         fillBag("DRS10002-012-10" to 1)
         app.tap("nav_item_bag")
-        rows().single().findViewById<View>(R.id.wishlist_icon).performClick()
-        app.settle().tap("move_to_wishlist_yes_button")
+        app.tap(rows().single().findViewById<View>(R.id.wishlist_icon)).tap("move_to_wishlist_yes_button")
         assertEquals(0, lines())
 
         app.tap("nav_item_wishlist")
@@ -116,8 +116,7 @@ class BagJobsTest {
         val list = app.view("recycler_view") as RecyclerView
         val row = (0 until list.childCount).map { list.getChildAt(it) }
             .single { it.findViewById<TextView>(R.id.wishlist_product_name)?.text == "Floral Tiered Maxi Dress" }
-        row.findViewById<View>(R.id.wishlist_add_to_bag_button).performClick()
-        app.settle().tap("nav_item_bag")
+        app.tap(row.findViewById<View>(R.id.wishlist_add_to_bag_button)).tap("nav_item_bag")
         assertEquals(listOf("Floral Tiered Maxi Dress"), rows().map { it.findViewById<TextView>(R.id.title).text.toString() })
     }
 
@@ -144,8 +143,7 @@ class BagJobsTest {
         val prompt = ShadowDialog.getLatestDialog()
         assertEquals(app.current.getString(R.string.Pleaselog_in_to_create_and_use_your_bag),
             prompt.findViewById<TextView>(R.id.dialog_login_prompt_text).text.toString())
-        prompt.findViewById<View>(R.id.dialog_login_prompt_login_button).performClick()
-        app.settle()
+        app.tap("dialog_login_prompt_login_button")
         assertTrue(app.current is LoginActivity)
         app.type("login_email_edit_text", "shopper@example.com").type("login_password_edit_text", "Passw0rd!").tap("login_button")
         assertTrue(app.current is HomeActivity)
@@ -155,9 +153,7 @@ class BagJobsTest {
     @Test
     fun `X2 rule - a closed login prompt changes nothing and the user stays a guest`() {
         app.launch().tap("welcome_home_button").tap("nav_item_wishlist")
-        val prompt = ShadowDialog.getLatestDialog()
-        prompt.findViewById<View>(R.id.dialog_login_prompt_close_button).performClick()
-        app.settle()
+        app.tap("dialog_login_prompt_close_button")
         assertTrue(app.current is HomeActivity)
         assertTrue(screen() is HomeFragment)
         assertFalse(SettingsRepo(app.current).hasStoredToken())
@@ -176,8 +172,7 @@ class BagJobsTest {
         assertNotNull(retry)
         assertEquals(app.current.getString(R.string.retry), retry.text.toString())
         fillBag("DRS10001-021-10" to 1, "DRS10001-021-12" to 1)
-        retry.performClick()
-        app.settle()
+        app.tap(retry)
         assertEquals(2, lines())
     }
 

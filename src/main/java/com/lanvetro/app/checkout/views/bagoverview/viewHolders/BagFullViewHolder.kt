@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.cart.temporal.TemporalIdStore
 import app.common.ActivityUtils
-import app.common.CurrencyFormatter
+import app.core.AppCache
 import app.common.FormatUtils
 import app.common.ViewHelpers
 import app.common.alignTextViewStart
@@ -83,7 +83,7 @@ class BagFullViewHolder(
             itemView.details.text = String.format(
                 context.getString(R.string.bag_item_details), FormatUtils.capitalizeWords(
                     colorName, false
-                ), "${java.util.Currency.getInstance(CurrencyFormatter.getCurrencyCode(context)).symbol} $sizeName",
+                ), AppCache.getAppConfig(context).size_prefix + " " + sizeName,
                 item.quantity.toString()
             )
         } else {
