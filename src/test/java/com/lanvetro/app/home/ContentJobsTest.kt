@@ -102,8 +102,7 @@ class ContentJobsTest {
             .type("login_password_edit_text", "Secret123").tap("dob_edit_text")
         val picker = ShadowDialog.getLatestDialog() as android.app.DatePickerDialog
         picker.updateDate(1990, 0, 15)
-        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
-        app.settle().tap("do_register")
+        app.tap(picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE)).tap("do_register")
         awaitFeed()
     }
 
@@ -115,8 +114,7 @@ class ContentJobsTest {
     }
 
     private fun tapBanner(name: String) {
-        row(assets.indexOfFirst { (it as? ContentAssetBanner)?.name == name }).findViewById<View>(R.id.content_asset_image).performClick()
-        app.settle()
+        app.tap(row(assets.indexOfFirst { (it as? ContentAssetBanner)?.name == name }).findViewById<View>(R.id.content_asset_image))
     }
 
     private fun idleFor(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
@@ -218,15 +216,13 @@ class ContentJobsTest {
     fun `H5 notify me subscribes the collection after email consent`() {
         registeredHome()
         val position = assets.indexOfFirst { it is ContentAssetShareNotifyCta }
-        row(position).findViewById<View>(R.id.notify_cta).performClick()
-        app.settle()
+        app.tap(row(position).findViewById<View>(R.id.notify_cta))
         val sheet = ShadowDialog.getLatestDialog()
         val confirm = sheet.findViewById<View>(R.id.notify_me_submit_button)
         assertFalse(confirm.isEnabled)
-        sheet.findViewById<CompoundButton>(R.id.notify_me_email).performClick()
+        app.tap(sheet.findViewById<CompoundButton>(R.id.notify_me_email))
         assertTrue(confirm.isEnabled)
-        confirm.performClick()
-        app.settle()
+        app.tap(confirm)
         assertEquals(View.VISIBLE, sheet.findViewById<View>(R.id.confirmation_container).visibility)
         var subscriptions: ScarcitySubscriptionsResult? = null
         EvtelorFacadeHolder.facadeFor(app.current).getScarcitySubscriptions(AppPrefs.fromContext(app.current).customerId!!)
@@ -239,8 +235,7 @@ class ContentJobsTest {
     @Test
     fun `H5 rule - signed out, notify me asks to log in first`() {
         guestHome()
-        row(assets.indexOfFirst { it is ContentAssetShareNotifyCta }).findViewById<View>(R.id.notify_cta).performClick()
-        app.settle()
+        app.tap(row(assets.indexOfFirst { it is ContentAssetShareNotifyCta }).findViewById<View>(R.id.notify_cta))
         assertNotNull(ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_login_prompt_login_button))
     }
 
@@ -252,14 +247,13 @@ class ContentJobsTest {
         app.current.window.decorView.let { it.javaClass.getMethod("getViewRootImpl").invoke(it) }
             .let { it.javaClass.getMethod("dispatchAppVisibility", Boolean::class.java).invoke(it, true) }
         app.settle()
-        app.view("xmas_lottie_animations").performClick()
-        app.view("xmas_lottie_animations").performClick()
+        app.tap("xmas_lottie_animations").tap("xmas_lottie_animations")
         repeat(3) { idleFor(1) }
         app.settle()
         val eruption = app.view("christmas_lottie_animation_eruption") as LottieAnimationView
         assertEquals("${(app.view("interactive_hint") as TextView).text} ${eruption.isShown} ${eruption.drawable.isVisible} ${eruption.windowVisibility} ${eruption.isAnimating} ${eruption.progress}",
             "XMAS-SNOW-25", (app.view("final_live_string") as TextView).text.toString())
-        app.view("copy_code_btn").performClick()
+        app.tap("copy_code_btn")
         val clipboard = app.current.getSystemService(ClipboardManager::class.java)
         assertEquals("XMAS-SNOW-25", clipboard.primaryClip!!.getItemAt(0).text.toString())
     }

@@ -111,8 +111,7 @@ class StartupJobsTest {
             .type("login_password_edit_text", "Secret123").tap("dob_edit_text")
         val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
         picker.updateDate(1990, 0, 15)
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        app.settle().tap("do_register")
+        app.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE)).tap("do_register")
         assertEquals(HomeActivity::class.java, app.current.javaClass)
     }
 
@@ -148,8 +147,7 @@ class StartupJobsTest {
         app.tap("dob_edit_text")
         val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
         picker.updateDate(1990, 0, 15)
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        app.settle().tap("do_register")
+        app.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE)).tap("do_register")
         assertEquals("Emails must match", (app.view("confirm_email_input") as TextInputLayout).error?.toString())
         app.type("confirm_email_edit_text", "ada@example.com").tap("do_register")
         assertNotNull((app.view("login_password_input") as TextInputLayout).error)
