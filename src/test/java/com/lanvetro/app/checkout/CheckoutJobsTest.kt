@@ -2,8 +2,10 @@ package com.lanvetro.app.checkout
 
 import android.Manifest
 import android.content.pm.PackageManager
-import android.view.View
+import android.view.ViewGroup
 import android.widget.AutoCompleteTextView
+import android.widget.EditText
+import android.widget.ListView
 import android.widget.TextView
 import com.lanvetro.app.checkout.address.FindAddressActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -18,6 +20,7 @@ import app.checkout.giftcertificate.PaymentFragment
 import com.google.android.material.tabs.TabLayout
 import com.lanvetro.app.checkout.confirm.ConfirmationFragment
 import com.lanvetro.app.checkout.delivery.DeliveryFragment
+import com.lanvetro.app.home.profile.addressbook.views.AddressInputField
 import com.lanvetro.start.AppDriver
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -113,19 +116,35 @@ class CheckoutJobsTest {
         assertConfirmedAndFirstInHistory()
     }
 
+    /** C4 from the delivery step with a saved address: a tap on it opens the address book, whose edit form has the map search. */
     @Test
     @Config(qualifiers = "en-rAE")
-    fun `an address searched on the map is confirmed into the delivery form`() {
-        app.checkoutAs("dubai@example.com", "DRS10001-001-8").tap("find_addresses_button")
+    fun `an address searched on the map while editing the saved one becomes the delivery address`() {
+        app.checkoutAs("dubai@example.com", "DRS10001-001-8").tapText("Dana Dubai\nVilla 7, Al Wasl Road\nDubai\nAE")
+        app.tap("address_edit_button").tap("find_addresses_button")
         assertEquals(FindAddressActivity::class.java, app.current.javaClass)
         val lookup = app.view("fa_lookup_edit_text") as AutoCompleteTextView
         lookup.requestFocus()
         app.type("fa_lookup_edit_text", "Al Wasl").settle() // the first pause after focus is not searched
         app.type("fa_lookup_edit_text", "Villa 9, Al Wasl Road, Dubai").settle()
-        lookup.onItemClickListener.onItemClick(null, null, 0, 0) // the first suggestion's row
+        val suggestions = shadowOf(app.current.application).latestPopupWindow.contentView as ListView
+        val first = suggestions.getChildAt(0)
+        assertTrue(first.isShown)
+        suggestions.performItemClick(first, 0, suggestions.getItemIdAtPosition(0)) // a finger on the first suggestion: the list takes the tap
         app.settle().tap("fa_selected_location_button")
+        typeAddressField("city", "Dubai") // the map gives the street and country only
+        typeAddressField("c_region", "Jumeirah")
+        app.tap("buttonSave")
         assertEquals(CheckoutActivity::class.java, app.current.javaClass)
-        assertTrue(app.texts(app.current.window.decorView).any { "Villa 9, Al Wasl Road" in it })
+        assertTrue(app.texts(app.view("delivery_address_overview")).any { "Villa 9, Al Wasl Road" in it })
+    }
+
+    private fun typeAddressField(key: String, text: String) {
+        val fields = app.view("addresses_manual_input_container") as ViewGroup
+        val field = (0 until fields.childCount).map { fields.getChildAt(it) as AddressInputField }.first { it.countryField.propertyKey == key }
+        val edit = field.findViewById<EditText>(app.current.resources.getIdentifier("field_input_edit", "id", app.current.packageName))
+        assertTrue(edit.isShown)
+        edit.setText(text)
     }
 
     @Test
@@ -133,12 +152,10 @@ class CheckoutJobsTest {
         shadowOf(RuntimeEnvironment.getApplication().packageManager).setSystemFeature(PackageManager.FEATURE_LOCATION, true)
         app.checkoutWith("DRS10001-001-8")
         shadowOf(app.current.application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        (app.view("tab_layout") as TabLayout).getTabAt(1)!!.select()
-        app.settle()
+        app.tap((app.view("tab_layout") as TabLayout).getTabAt(1)!!.view)
         val sure = ShadowDialog.getLatestDialog().findViewById<TextView>(app.current.resources.getIdentifier("simple_dialog_ok_btn", "id", app.current.packageName))
         assertEquals("Sure", sure.text.toString())
-        sure.performClick()
-        app.settle()
+        app.tap(sure)
         assertEquals(ClickAndCollectActivity::class.java, app.current.javaClass)
         app.type("lookup_edit_text", "sw1a 1aa").tap("go_to_button")
         assertEquals("SW1A 1AA", text("lookup_edit_text"))
