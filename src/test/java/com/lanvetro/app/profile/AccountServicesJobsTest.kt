@@ -3,9 +3,13 @@ package com.lanvetro.app.profile
 import android.Manifest
 import android.app.DatePickerDialog
 import android.app.Dialog
+import android.app.Instrumentation
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -17,7 +21,6 @@ import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
-import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.home.profile.inbox.InboxCache
 import app.core.AppPrefs
@@ -53,14 +56,15 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowInstrumentation
 import shopapi.ShopApiServer
+import java.time.Duration
 
 /**
  * A8–A15: the wallet's new card, orders and tracking, inbox, app settings, help, app feedback and the
@@ -109,15 +113,34 @@ class AccountServicesJobsTest {
     private fun tapRow(id: String, position: Int): AppDriver {
         list(id).scrollToPosition(position)
         app.settle()
-        list(id).findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-        return app.settle()
+        return app.tap(list(id).findViewHolderForAdapterPosition(position)!!.itemView)
     }
 
     /** From Profile, joins the step challenge and answers the activity-recognition permission it asks for. */
     private fun joinStepChallenge(allowActivity: Boolean): AppDriver {
-        signedInProfile().tap("profile_step_challenge")
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.ok).performClick()
-        return app.settle().answerPermissions(allowActivity)
+        return signedInProfile().tap("profile_step_challenge").tap("ok").answerPermissions(allowActivity)
+    }
+
+    /**
+     * Taps the view and gives back the first activity it asks the system to start, as the system
+     * gets the request (the tap's settle takes started activities off Robolectric's list).
+     */
+    private fun tapForIntent(view: View): Intent {
+        val asked = object : Instrumentation.ActivityMonitor() {
+            var intent: Intent? = null
+            override fun onStartActivity(intent: Intent): Instrumentation.ActivityResult? {
+                if (this.intent == null) this.intent = intent
+                return null
+            }
+        }
+        val instrumentation = ShadowInstrumentation.getInstrumentation()
+        instrumentation.addMonitor(asked)
+        try {
+            app.tap(view)
+        } finally {
+            instrumentation.removeMonitor(asked)
+        }
+        return asked.intent ?: error("the tap started no activity")
     }
 
     /** The data binding of the screen now showing (its own `binding`). */
@@ -152,11 +175,9 @@ class AccountServicesJobsTest {
         assertTrue(shownText(), shownText().contains("Satin Cowl Neck Midi Dress"))
         val order = binding<OrderBinding>()
         assertTrue(order.footerLabel.isShown)
-        order.footerLabel.performClick()
-        val tracking: Intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val tracking: Intent = tapForIntent(order.footerLabel)
         assertEquals("/web/tracking/TRK7781200GB", tracking.data!!.path)
-        order.summaryLayout.performClick()
-        app.settle()
+        app.tap(order.summaryLayout)
         val clipboard = app.current.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals("LV00042317", clipboard.primaryClip!!.getItemAt(0).text.toString())
     }
@@ -165,10 +186,7 @@ class AccountServicesJobsTest {
     fun `order help offers the help topics and a topic opens its answers`() {
         signedInProfile().tap("profile_orders")
         tapRow("order_list", 0)
-        binding<OrderBinding>().cancelButton.performClick()
-        app.settle()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.txtReturns).performClick()
-        app.settle()
+        app.tap(binding<OrderBinding>().cancelButton).tap("txtReturns")
         assertTrue(screen() is GenericHelpFragment)
         assertTrue(shownText(), shownText().contains("How do I return an item?"))
     }
@@ -190,8 +208,7 @@ class AccountServicesJobsTest {
         val stores = SettingsRepo(app.current).getStores()
         (app.view("settings_store_spinner") as Spinner).setSelection(stores.indexOf(Store.AE))
         app.settle()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.simple_dialog_ok_btn).performClick()
-        app.settle()
+        app.tap("simple_dialog_ok_btn")
         assertEquals(WelcomeActivity::class.java, app.current.javaClass)
         assertEquals(Store.AE, SettingsRepo(app.current).store)
         assertEquals("ar", app.current.resources.configuration.locales[0].language)
@@ -214,10 +231,11 @@ class AccountServicesJobsTest {
     fun `a message swiped away is deleted from the inbox`() {
         signedInProfile().tap("profile_inbox")
         val messages = list("message_list")
-        val swipe = (0 until messages.itemDecorationCount).map { messages.getItemDecorationAt(it) }.filterIsInstance<ItemTouchHelper>().single()
-        val callback = ItemTouchHelper::class.java.getDeclaredField("mCallback").apply { isAccessible = true }.get(swipe) as ItemTouchHelper.Callback
-        callback.onSwiped(messages.findViewHolderForAdapterPosition(0)!!, ItemTouchHelper.LEFT)
-        app.settle()
+        // A finger swipes the first message from its right end to its left end.
+        val row = messages.findViewHolderForAdapterPosition(0)!!.itemView
+        val inWindow = IntArray(2).also { row.getLocationInWindow(it) }
+        val y = inWindow[1] + row.height / 2f
+        touch((0..10).map { inWindow[0] + row.width * (0.95f - 0.09f * it) to y })
         assertEquals(2, messages.adapter!!.itemCount)
         assertEquals(1, AppPrefs.fromContext(app.current).unreadMessageCount)
         // Loaded afresh (as in a new process), the inbox no longer holds it.
@@ -236,8 +254,7 @@ class AccountServicesJobsTest {
             .type("login_password_edit_text", "Secret123").tap("dob_edit_text")
         val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
         picker.updateDate(1990, 0, 15)
-        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick()
-        app.settle().tap("do_register").tap("nav_item_profile").tap("profile_inbox")
+        app.tap(picker.getButton(DatePickerDialog.BUTTON_POSITIVE)).tap("do_register").tap("nav_item_profile").tap("profile_inbox")
         assertTrue(screen() is InboxFragment)
         assertTrue(shownText(), shownText().contains(app.current.getString(R.string.inbox_no_messages)))
     }
@@ -246,11 +263,13 @@ class AccountServicesJobsTest {
     fun `A12 a confirmed store change logs out and restarts in the new store`() {
         signedInProfile().tap("profile_settings")
         assertTrue(screen() is AppSettingsFragment)
+        // The 3-D Secure test-credential fields sit in the settings' hidden container.
+        assertFalse(app.view("settings_3ds_name").isShown)
+        assertFalse(app.view("settings_3ds_password").isShown)
         val stores = SettingsRepo(app.current).getStores()
         (app.view("settings_store_spinner") as Spinner).setSelection(stores.indexOf(Store.US))
         app.settle()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.simple_dialog_ok_btn).performClick()
-        app.settle()
+        app.tap("simple_dialog_ok_btn")
         assertEquals(WelcomeActivity::class.java, app.current.javaClass)
         val settings = SettingsRepo(app.current)
         assertEquals(Store.US, settings.store)
@@ -273,21 +292,33 @@ class AccountServicesJobsTest {
         signedInProfile().tap("profile_help")
         tapRow("help_menu_recycler", list("help_menu_recycler").adapter!!.itemCount - 1)
         assertTrue(screen() is AppFeedbackFragment)
-        rate(5f)
+        rate(5)
         assertEquals(5, AppPrefs.fromContext(app.current).appRating)
         val dialog: Dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
-        dialog.findViewById<View>(R.id.rateButton).performClick()
-        val store: Intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val store: Intent = tapForIntent(dialog.findViewById<View>(R.id.rateButton))
         assertEquals("details", store.data!!.host)
     }
 
-    private fun rate(stars: Float) {
+    /** A finger touches the bar on the given star (its middle) and lifts. */
+    private fun rate(stars: Int) {
         val bar = app.view("rating_bar") as RatingBar
-        bar.rating = stars
-        // as a tap on the bar reports it: with fromUser set
-        val listener = RatingBar::class.java.getDeclaredField("mOnRatingBarChangeListener").apply { isAccessible = true }
-        (listener.get(bar) as RatingBar.OnRatingBarChangeListener).onRatingChanged(bar, stars, true)
+        val inWindow = IntArray(2).also { bar.getLocationInWindow(it) }
+        val starWidth = (bar.width - bar.paddingLeft - bar.paddingRight) / bar.numStars.toFloat()
+        touch(listOf(inWindow[0] + bar.paddingLeft + starWidth * (stars - 0.5f) to inWindow[1] + bar.height / 2f))
+    }
+
+    /** Touches the screen at the first point, moves through the others and lifts at the last, 10 ms apart. */
+    private fun touch(points: List<Pair<Float, Float>>) {
+        val root = app.current.window.decorView
+        val down = SystemClock.uptimeMillis()
+        points.forEachIndexed { i, (x, y) ->
+            val action = if (i == 0) MotionEvent.ACTION_DOWN else MotionEvent.ACTION_MOVE
+            root.dispatchTouchEvent(MotionEvent.obtain(down, down + 10L * i, action, x, y, 0))
+        }
+        val (x, y) = points.last()
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 10L * points.size, MotionEvent.ACTION_UP, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         app.settle()
     }
 
@@ -303,8 +334,7 @@ class AccountServicesJobsTest {
             // Coming back, the leaderboard (a menu item once the shopper has a rank) ranks the shopper last of five walkers.
             app.current.onBackPressed()
             app.settle().tap("profile_step_challenge")
-            shadowOf(app.current).clickMenuItem(R.id.action_leaderboard)
-            app.settle()
+            app.tap("action_leaderboard")
             assertTrue(screen() is LeaderBoardFragment)
             assertTrue(shownText(), shownText().contains("5 of 5 | Sam Shopper"))
         } finally {
@@ -326,8 +356,7 @@ class AccountServicesJobsTest {
         assertTrue(screen() is PedometerFragment)
         assertTrue(shownText(), shownText().contains("Autumn step challenge"))
         // Join: the app asks for the activity-recognition permission, which the user allows.
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.ok).performClick()
-        app.settle()
+        app.tap("ok")
         val asked = shadowOf(app.current).lastRequestedPermission.requestedPermissions
         assertEquals(listOf(Manifest.permission.ACTIVITY_RECOGNITION), asked.toList())
         app.answerPermissions(allow = true)
@@ -343,8 +372,7 @@ class AccountServicesJobsTest {
         joinStepChallenge(allowActivity = false)
         val denied = ShadowDialog.getLatestDialog()
         assertTrue(texts(denied.window.decorView).contains(app.current.getString(R.string.step_challenge_Android_Google_Fit_Denied)))
-        denied.findViewById<View>(R.id.nope).performClick()
-        app.settle()
+        app.tap(denied.findViewById<View>(R.id.nope))
         assertFalse(screen() is PedometerFragment)
     }
 
@@ -352,7 +380,7 @@ class AccountServicesJobsTest {
     fun `one to three stars offer no store page`() {
         signedInProfile().tap("profile_help")
         tapRow("help_menu_recycler", list("help_menu_recycler").adapter!!.itemCount - 1)
-        rate(3f)
+        rate(3)
         assertEquals(3, AppPrefs.fromContext(app.current).appRating)
         val dialog: Dialog? = ShadowDialog.getLatestDialog()
         assertFalse(dialog?.isShowing == true)
@@ -362,8 +390,7 @@ class AccountServicesJobsTest {
     fun `the video autoplay and analytics choices are still there after leaving settings`() {
         signedInProfile().tap("profile_settings")
         (app.view("video_spinner") as Spinner).setSelection(VideoAutoPlayOption.NEVER.ordinal)
-        binding<AppSettingsBinding>().emailTransactional.performClick()
-        app.settle()
+        app.tap(binding<AppSettingsBinding>().emailTransactional)
         app.current.onBackPressed()
         app.settle().tap("profile_settings")
         assertEquals(VideoAutoPlayOption.NEVER.ordinal, (app.view("video_spinner") as Spinner).selectedItemPosition)
@@ -378,8 +405,7 @@ class AccountServicesJobsTest {
         val stores = SettingsRepo(app.current).getStores()
         (app.view("settings_store_spinner") as Spinner).setSelection(stores.indexOf(Store.US))
         app.settle()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.simple_dialog_cancel_btn).performClick()
-        app.settle()
+        app.tap("simple_dialog_cancel_btn")
         assertEquals(HomeActivity::class.java, app.current.javaClass)
         assertEquals(Store.UK, SettingsRepo(app.current).store)
         assertNotNull(AppPrefs.fromContext(app.current).customerId)

@@ -65,13 +65,7 @@ class ProfileJobsTest {
     }
 
     private fun tapInDialog(label: String) {
-        fun find(view: View): View? = when {
-            view is TextView && view.isShown && view.text.toString() == label -> view
-            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
-            else -> null
-        }
-        find(dialog().window!!.decorView)!!.performClick()
-        app.settle()
+        app.tapText(label, dialog().window!!.decorView)
     }
 
     private fun string(name: String): String =
@@ -159,8 +153,7 @@ class ProfileJobsTest {
         val picker = dialog() as DatePickerDialog
         val seventeen = Calendar.getInstance().apply { add(Calendar.YEAR, -17) }
         picker.updateDate(seventeen.get(Calendar.YEAR), seventeen.get(Calendar.MONTH), seventeen.get(Calendar.DAY_OF_MONTH))
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        app.settle()
+        app.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE))
         assertTrue(app.view("required_field_error").isShown)
         assertEquals(string("Underage_warning_details_profile"), (app.view("required_field_error") as TextView).text.toString())
     }
@@ -213,10 +206,8 @@ class ProfileJobsTest {
     @Test
     fun `a changed contact preference is saved and still set on return`() {
         profile().tap("profile_contact_prefs")
-        val sms = app.view("offers_notify_sms") as CompoundButton
-        val wanted = !sms.isChecked
-        sms.isChecked = wanted
-        app.tap("action_button")
+        val wanted = !(app.view("offers_notify_sms") as CompoundButton).isChecked
+        app.tap("offers_notify_sms").tap("action_button")
         assertTrue(texts(dialog().window!!.decorView).contains(string("profile_details_saved")))
         tapInDialog(string("ok"))
         reopen("profile_contact_prefs")
@@ -229,11 +220,9 @@ class ProfileJobsTest {
     fun `the address book sets the preferred address and deletes another, and both stay so`() {
         profile().tap("profile_address_book")
         assertTrue(rows("recycler").first().let { rowText(it).contains("Briggate") && check(it, "default_address_check_box").isChecked })
-        check(rows("recycler").first { rowText(it).contains("Stonegate") }, "default_address_check_box").performClick()
-        app.settle()
+        app.tap(check(rows("recycler").first { rowText(it).contains("Stonegate") }, "default_address_check_box"))
         assertTrue(rows("recycler").first().let { rowText(it).contains("Stonegate") && check(it, "default_address_check_box").isChecked })
-        rows("recycler").first { rowText(it).contains("Briggate") }.findViewById<View>(id("address_delete_button")).performClick()
-        app.settle()
+        app.tap(rows("recycler").first { rowText(it).contains("Briggate") }.findViewById<View>(id("address_delete_button")))
         tapInDialog(string("delete"))
         assertFalse(rows("recycler").any { rowText(it).contains("Briggate") })
         reopen("profile_address_book")
@@ -248,8 +237,7 @@ class ProfileJobsTest {
         fillAddress("Hull", "HU1 1AA")
         app.tap("buttonSave")
         assertTrue(where(), rows("recycler").any { rowText(it).contains("Hull") })
-        rows("recycler").first { rowText(it).contains("Hull") }.findViewById<View>(id("address_edit_button")).performClick()
-        app.settle()
+        app.tap(rows("recycler").first { rowText(it).contains("Hull") }.findViewById<View>(id("address_edit_button")))
         addressField("city").text = "Beverley"
         app.tap("buttonSave")
         reopen("profile_address_book")
@@ -282,8 +270,7 @@ class ProfileJobsTest {
         profile().tap("profile_wallet")
         assertTrue(rows("pm_recycler").any { rowText(it).contains("4242") })
         val master = rows("pm_recycler").first { rowText(it).contains("4444") }
-        master.findViewById<View>(app.current.resources.getIdentifier("pm_edit", "id", app.current.packageName)).performClick()
-        app.settle()
+        app.tap(master.findViewById<View>(app.current.resources.getIdentifier("pm_edit", "id", app.current.packageName)))
         tapInDialog(string("delete"))
         assertFalse(rows("pm_recycler").any { rowText(it).contains("4444") })
         reopen("profile_wallet")
