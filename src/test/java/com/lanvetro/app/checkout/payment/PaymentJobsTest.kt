@@ -2,6 +2,7 @@ package com.lanvetro.app.checkout.payment
 
 import android.app.Dialog
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import app.checkout.giftcertificate.PaymentFragment
 import app.checkout.payment.AppSessionStore
 import com.lanvetro.app.checkout.CheckoutActivity
@@ -60,7 +61,10 @@ class PaymentJobsTest {
     @Test
     fun `a card runs through the gateway's 3-D Secure page and is declined`() {
         choose("Card").type("ccInputEdit", "4111 1111 1111 1111").type("nameInputEdit", "Sam Shopper")
-            .type("ccExpiryDateInputEdit", "12/39").type("ccSecurityCodeInputEdit", "123").tap("payment_button")
+            .type("ccExpiryDateInputEdit", "12/39").type("ccSecurityCodeInputEdit", "123")
+        // The keyboard's Done on the last field checks the card, which enables Pay.
+        app.view("ccSecurityCodeInputEdit").onCreateInputConnection(EditorInfo())!!.performEditorAction(EditorInfo.IME_ACTION_DONE)
+        app.settle().tap("payment_button")
         assertEquals(ThreeDeeSecureActivity::class.java, app.current.javaClass)
         app.browse()
         assertDeclinedOnPaymentStep()
@@ -106,8 +110,7 @@ class PaymentJobsTest {
     fun `Google Pay's sheet comes back declined`() {
         // The option joins the list once the wallet says it is ready, and shows when the list is next drawn.
         choose("Card")
-        app.pickPayment("Google Pay").view("payment_host_view").findViewById<View>(R.id.google_pay_button).performClick()
-        app.settle()
+        app.tap(app.pickPayment("Google Pay").view("payment_host_view").findViewById<View>(R.id.google_pay_button))
         assertDeclinedOnPaymentStep()
     }
 

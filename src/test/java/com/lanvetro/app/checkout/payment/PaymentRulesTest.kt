@@ -2,6 +2,7 @@ package com.lanvetro.app.checkout.payment
 
 import android.app.Activity
 import android.content.Intent
+import android.view.inputmethod.EditorInfo
 import android.webkit.WebView
 import com.lanvetro.app.checkout.payment.views.payment.option_creditcard.PaymentInputValidator
 import com.lanvetro.app.checkout.payment.views.payment.option_paypal.PaypalWebViewActivity
@@ -20,9 +21,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
-import androidx.recyclerview.widget.RecyclerView
-import android.view.View
-import android.widget.TextView
 import com.google.android.material.textfield.TextInputLayout
 import com.lanvetro.app.checkout.CheckoutActivity
 import com.lanvetro.start.AppDriver
@@ -41,19 +39,19 @@ class PaymentRulesTest {
         ShopApiServer.start()
     }
 
-    /** The card form on the payment step with this card typed in, and Pay tapped. */
-    private fun payByCard(number: String, expiry: String): AppDriver {
-        val app = AppDriver().checkoutWith("DRS10001-001-8").toPayment()
-        val list = app.view("payment_options_recycler") as RecyclerView
-        (0 until list.childCount).map { list.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.payment_option_text).text == "Card" }.findViewById<View>(R.id.payment_method_layout).performClick()
-        return app.settle().type("ccInputEdit", number).type("nameInputEdit", "Sam Shopper").type("ccExpiryDateInputEdit", expiry)
-            .type("ccSecurityCodeInputEdit", "123").tap("payment_button")
+    /** The card form on the payment step with this card typed in, and the keyboard's Done pressed on the last field. */
+    private fun typeCard(number: String, expiry: String): AppDriver {
+        val app = AppDriver().checkoutWith("DRS10001-001-8").toPayment().pickPayment("Card")
+            .type("ccInputEdit", number).type("nameInputEdit", "Sam Shopper").type("ccExpiryDateInputEdit", expiry)
+            .type("ccSecurityCodeInputEdit", "123")
+        app.view("ccSecurityCodeInputEdit").onCreateInputConnection(EditorInfo())!!.performEditorAction(EditorInfo.IME_ACTION_DONE)
+        return app.settle()
     }
 
     @Test
     fun `a card number failing the Luhn check is a field error and Pay goes no further`() {
-        val app = payByCard("4111 1111 1111 1112", "12/39")
+        val app = typeCard("4111 1111 1111 1112", "12/39")
+        assertFalse(app.view("payment_button").isEnabled)
         assertEquals(CheckoutActivity::class.java, app.current.javaClass)
         assertEquals(app.current.getString(R.string.card_payment_wrong_number), (app.view("ccInputLayout") as TextInputLayout).error)
     }
