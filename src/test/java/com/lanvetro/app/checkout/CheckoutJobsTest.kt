@@ -110,6 +110,7 @@ class CheckoutJobsTest {
     @Config(qualifiers = "en-rAE")
     fun `cash on delivery to a UAE address places the order that the confirmation shows and the history lists`() {
         app.checkoutAs("dubai@example.com", "DRS10001-001-8").toPayment()
+        assertTrue(app.texts(app.current.window.decorView).none { "+44" in it })
         app.pickPayment("Cash on delivery").tap("payment_button")
         assertConfirmedAndFirstInHistory()
     }
