@@ -85,6 +85,7 @@ class CheckoutJobsTest {
         val list = app.view("payment_options_recycler") as RecyclerView
         val options = (0 until list.childCount).map { (list.getChildAt(it).findViewById<TextView>(list.resources.getIdentifier("payment_option_text", "id", list.context.packageName))).text.toString() }
         assertEquals(listOf("Card", "PayPal", "Klarna", "Clearpay", "Laybuy"), options)
+        assertTrue(!app.view("store_credit_view").isShown) // store credit (and its balance text) is for MENA stores only
     }
 
     @Test
@@ -112,6 +113,7 @@ class CheckoutJobsTest {
     @Config(qualifiers = "en-rAE")
     fun `cash on delivery to a UAE address places the order that the confirmation shows and the history lists`() {
         app.checkoutAs("dubai@example.com", "DRS10001-001-8").toPayment()
+        assertTrue(app.texts(app.current.window.decorView).none { "+44" in it })
         app.pickPayment("Cash on delivery").tap("payment_button")
         assertConfirmedAndFirstInHistory()
     }
