@@ -8,7 +8,6 @@ import android.graphics.Paint
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
-import android.widget.EditText
 import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
@@ -65,11 +64,9 @@ class ShopJobsTest {
         get() = (app.current as FragmentActivity).supportFragmentManager.findFragmentById(R.id.main_content)!!
             .childFragmentManager.fragments.last()
 
-    /** The views a user sees: the activity's window and, on top of it, a showing dialog's. */
-    private fun roots(): List<View> = listOfNotNull(ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView,
-        app.current.window.decorView)
-
-    private fun texts(view: View? = null): List<String> = if (view == null) roots().flatMap { texts(it) } else when {
+    /** The texts that show in the views a user sees: a showing dialog's window, then the activity's. */
+    private fun texts(view: View? = null): List<String> = if (view == null) listOfNotNull(ShadowDialog.getLatestDialog()
+        ?.takeIf { it.isShowing }?.window?.decorView, app.current.window.decorView).flatMap { texts(it) } else when {
         !view.isShown -> emptyList()
         view is TextView -> listOf(view.text.toString())
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
@@ -83,36 +80,21 @@ class ShopJobsTest {
         else -> null
     }
 
-    private fun find(text: String): View =
-        layout().roots().firstNotNullOfOrNull { root -> find(root) { it is TextView && it.text.toString() == text } } ?: error("no \"$text\" on screen: ${texts()}")
-
-    /** Lets a new window (a sheet, a dialog) get its first layout pass, as the next frame would. */
-    private fun layout() = apply { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
-
-    private fun byId(name: String): View {
-        layout()
-        val id = app.current.resources.getIdentifier(name, "id", app.current.packageName)
-        return roots().firstNotNullOfOrNull { root -> find(root) { it.id == id } } ?: error("no view $name on screen: ${texts()}")
-    }
-
-    /** Taps the row or button that shows this text, as a finger on it would. */
-    private fun tapText(text: String): AppDriver {
-        var view: View? = find(text)
-        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
-        view!!.performClick()
-        return app.settle()
-    }
-
-    private fun tapId(name: String): AppDriver {
-        byId(name).performClick()
-        return app.settle()
-    }
-
     /** Taps the picture of the product tile that shows this name. */
     private fun tapProduct(name: String): AppDriver {
-        var row: View = find(name)
-        while (row.parent !is RecyclerView) row = row.parent as View
-        find(row) { it is ImageView && it.hasOnClickListeners() }!!.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) // the next frame lets the rows just scrolled in load their pictures
+        app.settle()
+        val list = app.view("plp_recycler") as RecyclerView
+        val row = (0 until list.childCount).map { list.getChildAt(it) }.first { name in texts(it) }
+        return app.tap(find(row) { it is ImageView && it.hasOnClickListeners() }!!)
+    }
+
+    /** Taps a row of a popup list where it shows, as a finger on it would. */
+    private fun tapRow(list: ListView, position: Int): AppDriver {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) // the popup's first layout pass
+        val row = list.getChildAt(position - list.firstVisiblePosition)
+        check(row != null && row.isShown && row.width > 0 && row.height > 0) { "a finger can't reach row $position" }
+        list.performItemClick(row, position, list.getItemIdAtPosition(position))
         return app.settle()
     }
 
@@ -123,7 +105,7 @@ class ShopJobsTest {
 
     private fun openJeans(): ProductsFragment {
         openShop()
-        tapText("Jeans")
+        app.tapText("Jeans")
         return screen as ProductsFragment
     }
 
@@ -142,7 +124,7 @@ class ShopJobsTest {
         openShop()
         assertTrue(screen is MenuFragment)
         assertTrue(texts().containsAll(listOf("WOMENS", "OCCASION", "Dresses", "Jeans", "Coats & jackets from £35")))
-        tapText("Jeans")
+        app.tapText("Jeans")
         assertTrue(screen is ProductsFragment)
     }
 
@@ -158,10 +140,10 @@ class ShopJobsTest {
 
     @Test
     fun `P2 a sort chosen from the PLP's menu reloads the list in that order`() {
-        openJeans().requireView().findViewById<View>(R.id.plp_sort).performClick()
+        openJeans()
+        app.tap("plp_sort")
         val list = shadowOf(app.current.application).latestPopupWindow.contentView as ListView
-        list.performItemClick(null, (0 until list.count).single { (list.getItemAtPosition(it) as MenuItem).title == "Price Low To High" }, 0)
-        app.settle()
+        tapRow(list, (0 until list.count).single { (list.getItemAtPosition(it) as MenuItem).title == "Price Low To High" })
         val result = ViewModelProvider(screen as ProductsFragment)[ProductsViewModel::class.java].searchResult.value!!
         val prices = result.hits!!.map { it.price!! }
         assertEquals(prices.sorted(), prices)
@@ -170,10 +152,8 @@ class ShopJobsTest {
 
     @Test
     fun `P2 a colour chosen in the PLP's filter reloads the list with that colour's products`() {
-        openJeans().requireView().findViewById<View>(R.id.plp_filter).performClick()
-        tapText("Colour")
-        tapText("Black")
-        tapText("Done")
+        openJeans()
+        app.tap("plp_filter").tapText("Colour").tapText("Black").tapText("Done")
         val result = ViewModelProvider(screen as ProductsFragment)[ProductsViewModel::class.java].searchResult.value!!
         assertEquals(12, result.total)
         assertEquals(12, plpCount())
@@ -184,10 +164,7 @@ class ShopJobsTest {
         openJeans()
         val row = (app.view("plp_recycler") as RecyclerView).getChildAt(1)
         val name = row.findViewById<TextView>(R.id.row_product_2x2_title).text.toString()
-        row.findViewById<View>(R.id.row_product_2x2_wishlist).performClick()
-        app.settle()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_login_prompt_login_button).performClick()
-        app.settle().type("login_email_edit_text", "shopper@example.com").type("login_password_edit_text", "Passw0rd!").tap("login_button")
+        app.tap(row.findViewById<View>(R.id.row_product_2x2_wishlist)).tap("dialog_login_prompt_login_button").type("login_email_edit_text", "shopper@example.com").type("login_password_edit_text", "Passw0rd!").tap("login_button")
         app.tap("nav_item_wishlist")
         assertTrue(texts().toString(), texts().contains(name))
     }
@@ -197,6 +174,8 @@ class ShopJobsTest {
         search("satin")
         assertTrue(screen is ProductsFragment)
         assertTrue(texts().toString(), texts().contains("Satin Cowl Neck Midi Dress"))
+        search("puffer")
+        assertEquals("puffer (1)", (app.current as AppCompatActivity).supportActionBar?.title)
         search("zebra")
         assertTrue(screen is SearchFragment)
         assertEquals("No results found for \"zebra\"", ShadowToast.getTextOfLatestToast())
@@ -205,7 +184,7 @@ class ShopJobsTest {
     @Test
     fun `P4 a gallery photo lists similar products headed by the detected items`() {
         app.launch().tap("welcome_home_button").tap("action_search")
-        tapId("search_gallery_button")
+        app.tap("search_gallery_button")
         val pick = shadowOf(app.current).nextStartedActivityForResult
         // the photo the gallery hands back: a picture of the black lace cami, as the shop's image CDN serves it
         val photo = File(app.current.cacheDir, "images/photo.png").apply { parentFile!!.mkdirs() }
@@ -214,7 +193,7 @@ class ShopJobsTest {
         shadowOf(app.current).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(uri))
         app.settle()
         assertTrue(texts().toString(), screen is ProductsFragment)
-        assertTrue(byId("plp_visual_search_header").isShown)
+        assertTrue(app.view("plp_visual_search_header").isShown)
         assertEquals("Visual search (6)", (app.current as AppCompatActivity).supportActionBar?.title)
         assertEquals(6, plpCount())
     }
@@ -231,8 +210,8 @@ class ShopJobsTest {
     fun `P6 tapping a product image opens the zoom`() {
         search("lace")
         tapProduct("Lace Trim Cami Top")
-        val pager = byId("image_pager") as ViewGroup
-        find(pager) { it is ImageView && it.hasOnClickListeners() }!!.performClick()
+        val pager = app.view("image_pager") as ViewGroup
+        app.tap(find(pager) { it is ImageView && it.hasOnClickListeners() }!!)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the app bar expands before the zoom opens
         app.settle()
         assertTrue(screen.toString(), screen is ZoomFragment)
@@ -242,21 +221,19 @@ class ShopJobsTest {
     fun `P7 the Delivery button opens the info sheet with the delivery content`() {
         search("lace")
         tapProduct("Lace Trim Cami Top")
-        tapText("Delivery")
+        app.tapText("Delivery")
         assertTrue(texts().toString(), texts().any { it.contains("Standard UK delivery") })
     }
 
     @Test
     fun `P8 a size chosen in the PDP's sheet is added to the bag, which lists the line and badges its count`() {
         login().tap("nav_item_shop")
-        tapText("Dresses")
+        app.tapText("Dresses")
         repeat(20) { if ("Sequin Wrap Mini Dress" !in texts()) (app.view("plp_recycler") as RecyclerView).scrollBy(0, 200) }
         tapProduct("Sequin Wrap Mini Dress")
-        tapId("fab")
+        app.tap("fab")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the sheet slides up
-        tapText("8")
-        tapId("add_to_basket_button")
-        tapText("View bag")
+        app.tapText("8").tap("add_to_basket_button").tapText("View bag")
         assertEquals(1, (app.view("bottom_navigation") as BottomNavigationView).getBadge(R.id.nav_item_bag)?.number)
         assertTrue(texts().toString(), texts().contains("Sequin Wrap Mini Dress"))
     }
@@ -265,10 +242,7 @@ class ShopJobsTest {
     fun `P9 the Premier product's eligibility tab checks a UK postcode and lists the delivery options`() {
         search("premier")
         tapProduct("Premier Unlimited Delivery")
-        tapText("Eligibility")
-        (byId("postcode_input_edit") as EditText).setText("SW1A1AA")
-        tapId("postcode_lookup_button")
-        tapText("UK delivery")
+        app.tapText("Eligibility").type("postcode_input_edit", "SW1A1AA").settle().tap("postcode_lookup_button").tapText("UK delivery")
         assertTrue(texts().toString(), texts().contains("Premier next day delivery"))
     }
 
@@ -290,21 +264,20 @@ class ShopJobsTest {
     fun `the quantity stops at the stock of the chosen size, and a size with none leaves Add disabled`() {
         search("sequin")
         tapProduct("Sequin Wrap Mini Dress")
-        tapId("fab")
+        app.tap("fab")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the sheet slides up
-        tapText("12")
-        assertFalse(byId("add_to_basket_button").isEnabled)
-        tapText("8")
-        repeat(5) { tapId("increment") }
-        assertEquals("3", (byId("quantity") as TextView).text.toString())
-        assertTrue(byId("add_to_basket_button").isEnabled)
+        app.tapText("12")
+        assertFalse(app.view("add_to_basket_button").isEnabled)
+        app.tapText("8")
+        repeat(5) { app.tap("increment") }
+        assertEquals("3", (app.view("quantity") as TextView).text.toString())
+        assertTrue(app.view("add_to_basket_button").isEnabled)
     }
 
     @Test
     fun `a size row of the menu lists only the dresses made in that size`() {
         openShop()
-        tapText("Dresses by size")
-        tapText("Size 14")
+        app.tapText("Dresses by size").tapText("Size 14")
         assertTrue(screen is ProductsFragment)
         assertEquals(3, plpCount())
         assertFalse(texts().contains("Sequin Wrap Mini Dress"))

@@ -100,7 +100,7 @@ internal class ProductsFragment : BottomNavFragment() {
 
     private val parentName: String?
         get() = if (args.title == null) {
-            if (arguments != null) arguments?.getString("com.lanvetro.app.home.shop.products.EXTRA_PARENT_NAME") else ""
+            if (arguments != null) arguments?.getString("com.lanvetro.app.home.shop.products.EXTRA_PARENT_NAME") ?: args.searchTerm else ""
         } else args.title
 
     private val searchParam: String?
