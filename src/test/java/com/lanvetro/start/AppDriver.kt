@@ -120,6 +120,14 @@ class AppDriver {
         return settle()
     }
 
+    /** Taps a row of a list (a popup's too) where it shows: a list takes the tap on its row, which has no listener of its own. */
+    fun tapRow(list: android.widget.AbsListView, position: Int): AppDriver {
+        val row = list.getChildAt(position - list.firstVisiblePosition)
+        check(row != null && reachable(row)) { "a finger can't reach row $position on ${current.javaClass.name}" }
+        list.performItemClick(row, position, list.getItemIdAtPosition(position))
+        return settle()
+    }
+
     /** Taps the row or button that shows this text, where a finger on it would: its nearest view that takes taps. */
     fun tapText(text: String, within: View? = null): AppDriver {
         fun find(v: View): View? = when {
@@ -142,6 +150,12 @@ class AppDriver {
         check(reachable(field)) { "a finger can't reach $name on ${current.javaClass.name}" }
         field.setText(text)
         return this
+    }
+
+    /** Presses the keyboard's Done key in this field, as the soft keyboard sends it. */
+    fun done(name: String): AppDriver {
+        view(name).onCreateInputConnection(android.view.inputmethod.EditorInfo())!!.performEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE)
+        return settle()
     }
 
     /**

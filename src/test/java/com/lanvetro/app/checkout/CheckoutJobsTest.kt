@@ -130,10 +130,7 @@ class CheckoutJobsTest {
         app.type("fa_lookup_edit_text", "Al Wasl").settle() // the first pause after focus is not searched
         app.type("fa_lookup_edit_text", "Villa 9, Al Wasl Road, Dubai").settle()
         val suggestions = shadowOf(app.current.application).latestPopupWindow.contentView as ListView
-        val first = suggestions.getChildAt(0)
-        assertTrue(first.isShown)
-        suggestions.performItemClick(first, 0, suggestions.getItemIdAtPosition(0)) // a finger on the first suggestion: the list takes the tap
-        app.settle().tap("fa_selected_location_button")
+        app.tapRow(suggestions, 0).tap("fa_selected_location_button")
         typeAddressField("city", "Dubai") // the map gives the street and country only
         typeAddressField("c_region", "Jumeirah")
         app.tap("buttonSave")

@@ -89,15 +89,6 @@ class ShopJobsTest {
         return app.tap(find(row) { it is ImageView && it.hasOnClickListeners() }!!)
     }
 
-    /** Taps a row of a popup list where it shows, as a finger on it would. */
-    private fun tapRow(list: ListView, position: Int): AppDriver {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) // the popup's first layout pass
-        val row = list.getChildAt(position - list.firstVisiblePosition)
-        check(row != null && row.isShown && row.width > 0 && row.height > 0) { "a finger can't reach row $position" }
-        list.performItemClick(row, position, list.getItemIdAtPosition(position))
-        return app.settle()
-    }
-
     private fun login(): AppDriver = app.launch().tap("welcome_login_button")
         .type("login_email_edit_text", "shopper@example.com").type("login_password_edit_text", "Passw0rd!").tap("login_button")
 
@@ -143,7 +134,7 @@ class ShopJobsTest {
         openJeans()
         app.tap("plp_sort")
         val list = shadowOf(app.current.application).latestPopupWindow.contentView as ListView
-        tapRow(list, (0 until list.count).single { (list.getItemAtPosition(it) as MenuItem).title == "Price Low To High" })
+        app.tapRow(list, (0 until list.count).single { (list.getItemAtPosition(it) as MenuItem).title == "Price Low To High" })
         val result = ViewModelProvider(screen as ProductsFragment)[ProductsViewModel::class.java].searchResult.value!!
         val prices = result.hits!!.map { it.price!! }
         assertEquals(prices.sorted(), prices)

@@ -2,7 +2,6 @@ package com.lanvetro.app.checkout.payment
 
 import android.app.Dialog
 import android.view.View
-import android.view.inputmethod.EditorInfo
 import app.checkout.giftcertificate.PaymentFragment
 import app.checkout.payment.AppSessionStore
 import com.lanvetro.app.checkout.CheckoutActivity
@@ -63,8 +62,7 @@ class PaymentJobsTest {
         choose("Card").type("ccInputEdit", "4111 1111 1111 1111").type("nameInputEdit", "Sam Shopper")
             .type("ccExpiryDateInputEdit", "12/39").type("ccSecurityCodeInputEdit", "123")
         // The keyboard's Done on the last field checks the card, which enables Pay.
-        app.view("ccSecurityCodeInputEdit").onCreateInputConnection(EditorInfo())!!.performEditorAction(EditorInfo.IME_ACTION_DONE)
-        app.settle().tap("payment_button")
+        app.done("ccSecurityCodeInputEdit").tap("payment_button")
         assertEquals(ThreeDeeSecureActivity::class.java, app.current.javaClass)
         app.browse()
         assertDeclinedOnPaymentStep()

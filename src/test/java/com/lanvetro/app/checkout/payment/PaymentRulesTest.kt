@@ -2,7 +2,6 @@ package com.lanvetro.app.checkout.payment
 
 import android.app.Activity
 import android.content.Intent
-import android.view.inputmethod.EditorInfo
 import android.webkit.WebView
 import com.lanvetro.app.checkout.payment.views.payment.option_creditcard.PaymentInputValidator
 import com.lanvetro.app.checkout.payment.views.payment.option_paypal.PaypalWebViewActivity
@@ -44,8 +43,7 @@ class PaymentRulesTest {
         val app = AppDriver().checkoutWith("DRS10001-001-8").toPayment().pickPayment("Card")
             .type("ccInputEdit", number).type("nameInputEdit", "Sam Shopper").type("ccExpiryDateInputEdit", expiry)
             .type("ccSecurityCodeInputEdit", "123")
-        app.view("ccSecurityCodeInputEdit").onCreateInputConnection(EditorInfo())!!.performEditorAction(EditorInfo.IME_ACTION_DONE)
-        return app.settle()
+        return app.done("ccSecurityCodeInputEdit")
     }
 
     @Test
