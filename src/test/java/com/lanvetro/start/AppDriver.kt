@@ -52,6 +52,9 @@ class AppDriver {
         io.reactivex.schedulers.Schedulers.start()
     }
 
+    /** The intents the app handed to other apps (a browser, the store page, a share sheet), oldest first. */
+    val sentOut = mutableListOf<Intent>()
+
     /** The activities below the current one, each with the intent that started the one above it. */
     private val backStack = ArrayDeque<Pair<Activity, Intent>>()
 
@@ -65,6 +68,7 @@ class AppDriver {
         while (quiet < 20) {
             shadowOf(Looper.getMainLooper()).idle()
             val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            if (next != null && next.component == null) sentOut += next
             if (next?.component != null) {
                 @Suppress("UNCHECKED_CAST")
                 val type = Class.forName(next.component!!.className) as Class<Activity>

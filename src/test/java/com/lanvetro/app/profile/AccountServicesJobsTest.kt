@@ -3,7 +3,6 @@ package com.lanvetro.app.profile
 import android.Manifest
 import android.app.DatePickerDialog
 import android.app.Dialog
-import android.app.Instrumentation
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
@@ -62,7 +61,6 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowInstrumentation
 import shopapi.ShopApiServer
 import java.time.Duration
 
@@ -121,28 +119,6 @@ class AccountServicesJobsTest {
         return signedInProfile().tap("profile_step_challenge").tap("ok").answerPermissions(allowActivity)
     }
 
-    /**
-     * Taps the view and gives back the first activity it asks the system to start, as the system
-     * gets the request (the tap's settle takes started activities off Robolectric's list).
-     */
-    private fun tapForIntent(view: View): Intent {
-        val asked = object : Instrumentation.ActivityMonitor() {
-            var intent: Intent? = null
-            override fun onStartActivity(intent: Intent): Instrumentation.ActivityResult? {
-                if (this.intent == null) this.intent = intent
-                return null
-            }
-        }
-        val instrumentation = ShadowInstrumentation.getInstrumentation()
-        instrumentation.addMonitor(asked)
-        try {
-            app.tap(view)
-        } finally {
-            instrumentation.removeMonitor(asked)
-        }
-        return asked.intent ?: error("the tap started no activity")
-    }
-
     /** The data binding of the screen now showing (its own `binding`). */
     private inline fun <reified B : ViewDataBinding> binding(): B =
         screen().javaClass.getDeclaredField("binding").apply { isAccessible = true }.get(screen()) as B
@@ -175,7 +151,7 @@ class AccountServicesJobsTest {
         assertTrue(shownText(), shownText().contains("Satin Cowl Neck Midi Dress"))
         val order = binding<OrderBinding>()
         assertTrue(order.footerLabel.isShown)
-        val tracking: Intent = tapForIntent(order.footerLabel)
+        val tracking: Intent = app.tap(order.footerLabel).sentOut.last()
         assertEquals("/web/tracking/TRK7781200GB", tracking.data!!.path)
         app.tap(order.summaryLayout)
         val clipboard = app.current.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
@@ -296,7 +272,7 @@ class AccountServicesJobsTest {
         assertEquals(5, AppPrefs.fromContext(app.current).appRating)
         val dialog: Dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
-        val store: Intent = tapForIntent(dialog.findViewById<View>(R.id.rateButton))
+        val store: Intent = app.tap(dialog.findViewById<View>(R.id.rateButton)).sentOut.last()
         assertEquals("details", store.data!!.host)
     }
 
