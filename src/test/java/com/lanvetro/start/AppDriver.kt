@@ -94,7 +94,7 @@ class AppDriver {
         Thread.getAllStackTraces().keys.any { it.name.startsWith("RxCachedThreadScheduler") && it.state == Thread.State.RUNNABLE }
 
     /** The windows a finger can reach: a showing dialog or sheet on top, then the current activity's. */
-    private fun roots(): List<View> = listOfNotNull(ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView,
+    fun roots(): List<View> = listOfNotNull(ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView,
         current.window.decorView)
 
     fun view(name: String): View {

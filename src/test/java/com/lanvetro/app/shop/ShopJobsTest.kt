@@ -38,7 +38,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import shopapi.ShopApiServer
 import java.io.File
@@ -65,8 +64,7 @@ class ShopJobsTest {
             .childFragmentManager.fragments.last()
 
     /** The texts that show in the views a user sees: a showing dialog's window, then the activity's. */
-    private fun texts(view: View? = null): List<String> = if (view == null) listOfNotNull(ShadowDialog.getLatestDialog()
-        ?.takeIf { it.isShowing }?.window?.decorView, app.current.window.decorView).flatMap { texts(it) } else when {
+    private fun texts(view: View? = null): List<String> = if (view == null) app.roots().flatMap { texts(it) } else when {
         !view.isShown -> emptyList()
         view is TextView -> listOf(view.text.toString())
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
