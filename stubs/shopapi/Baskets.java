@@ -84,7 +84,7 @@ final class Baskets {
         return map("_v", ShopApiServer.API_VERSION, "_type", "customer_baskets_result", "total", open.size(), "baskets", open);
     }
 
-    /** POST baskets: {currency} or a whole basket whose product_items are added to the new one. */
+    /** POST baskets: {currency} or a whole basket whose product_items are added to the new one (Checkout adopts the rest). */
     private Object create(Req r) {
         String customerId = shop.customers.session(r).customerId();
         for (Basket existing : baskets.values())
@@ -94,6 +94,7 @@ final class Baskets {
         Basket basket = new Basket(customerId, r.store, r.currency(str(body, "currency")));
         if (body.has("product_items") && body.get("product_items").isJsonArray())
             for (JsonElement line : body.getAsJsonArray("product_items")) add(basket, line.getAsJsonObject(), r);
+        Checkout.adopt(basket, body);
         baskets.put(basket.id, basket);
         return doc(basket, r);
     }

@@ -191,8 +191,11 @@ final class Checkout {
         Baskets.Basket basket = basket(r);
         if (!"me".equals(r.param("shipment")))
             throw ShopApiServer.notFound("ShipmentNotFoundException", "No shipment '" + r.param("shipment") + "'.");
-        JsonObject body = r.body();
-        State state = state(basket);
+        ship(state(basket), r.body());
+        return shop.baskets.doc(basket, r);
+    }
+
+    private void ship(State state, JsonObject body) {
         if (body.has("shipping_address") && body.get("shipping_address").isJsonObject()) {
             state.shippingAddress = stored(body.getAsJsonObject("shipping_address"));
         }
@@ -207,7 +210,18 @@ final class Checkout {
                 throw new ApiFault(400, "InvalidDeliveryDateException", "DPD does not deliver on " + date + ".");
             state.dpdDate = date;
         }
-        return shop.baskets.doc(basket, r);
+    }
+
+    /** POST baskets with a whole basket: its billing address, shipment and email carry over to the new basket, its instruments do not. */
+    static void adopt(Baskets.Basket basket, JsonObject body) {
+        if (instance == null || !body.has("billing_address") && !body.has("shipments") && !body.has("customer_info")) return;
+        State state = instance.state(basket);
+        if (body.has("billing_address") && body.get("billing_address").isJsonObject())
+            state.billingAddress = stored(body.getAsJsonObject("billing_address"));
+        if (body.has("shipments") && body.get("shipments").isJsonArray())
+            for (JsonElement shipment : body.getAsJsonArray("shipments")) instance.ship(state, shipment.getAsJsonObject());
+        if (body.has("customer_info") && body.get("customer_info").isJsonObject())
+            state.email = str(body.getAsJsonObject("customer_info"), "email");
     }
 
     /** The methods of a group: "standard" (home delivery) or a collect supplier's code ("hermes"). */

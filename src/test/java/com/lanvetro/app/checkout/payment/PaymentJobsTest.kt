@@ -57,14 +57,19 @@ class PaymentJobsTest {
         assertEquals(listOf(dress), AppSessionStore.getInstance().getBasket(app.current).product_items?.map { it.product_id })
     }
 
-    @Test
-    fun `a card runs through the gateway's 3-D Secure page and is declined`() {
+    /** Pays by card up to the gateway's 3-D Secure page, which declines. */
+    private fun declineCard() {
         choose("Card").type("ccInputEdit", "4111 1111 1111 1111").type("nameInputEdit", "Sam Shopper")
             .type("ccExpiryDateInputEdit", "12/39").type("ccSecurityCodeInputEdit", "123")
         // The keyboard's Done on the last field checks the card, which enables Pay.
         app.done("ccSecurityCodeInputEdit").tap("payment_button")
         assertEquals(ThreeDeeSecureActivity::class.java, app.current.javaClass)
         app.browse()
+    }
+
+    @Test
+    fun `a card runs through the gateway's 3-D Secure page and is declined`() {
+        declineCard()
         assertDeclinedOnPaymentStep()
     }
 
@@ -124,11 +129,14 @@ class PaymentJobsTest {
 
     @Test
     fun `after a declined payment another method runs on the same bag`() {
-        choose("PayPal").tap("payment_button").browse()
+        // The declined card recreates the basket from the session's, which carries its address and delivery.
+        declineCard()
         assertDeclinedOnPaymentStep()
-        ShadowDialog.getLatestDialog().dismiss()
-        app.settle()
-        app.pickPayment("Clearpay").tap("payment_button")
-        assertEquals(AfterPayWebViewActivity::class.java, app.current.javaClass)
+        app.tapText("OK")
+        val shown = app.roots().flatMap { app.texts(it) }
+        assertTrue(shown.toString(), "12 Oldham Street" in shown.joinToString())
+        assertTrue(shown.toString(), shown.none { it == "No delivery address set" || it == "No delivery method set" })
+        app.pickPayment("PayPal").tap("payment_button")
+        assertEquals(PaypalWebViewActivity::class.java, app.current.javaClass)
     }
 }
