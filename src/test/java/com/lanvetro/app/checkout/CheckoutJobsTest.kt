@@ -97,7 +97,7 @@ class CheckoutJobsTest {
         assertConfirmedAndFirstInHistory()
     }
 
-    /** C16: the confirmation shows the placed order, and it is the first in the customer's order history. */
+    /** C16: the confirmation shows the placed order, and it is the first in the customer's order history; Continue shopping closes checkout. */
     private fun assertConfirmedAndFirstInHistory() {
         val confirmation = fragment(ConfirmationFragment::class.java)!!
         assertTrue(confirmation.isVisible)
@@ -107,6 +107,9 @@ class CheckoutJobsTest {
             .subscribe({ orders -> history = orders.map { it.orderNumber } }, { throw it })
         app.settle()
         assertEquals(orderNo, history.first())
+        val checkout = app.current
+        app.tapText("Continue shopping")
+        assertTrue(checkout.isFinishing)
     }
 
     @Test

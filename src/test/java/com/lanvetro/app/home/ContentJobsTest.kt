@@ -35,6 +35,7 @@ import com.lanvetro.app.zalmelin.adapter.ContentAssetAdapter
 import com.lanvetro.app.zalmelin.models.ContentAsset
 import com.lanvetro.app.zalmelin.models.ContentAssetBanner
 import com.lanvetro.app.zalmelin.models.ContentAssetShareNotifyCta
+import com.lanvetro.app.zalmelin.models.ContentAssetSlider
 import com.lanvetro.app.zalmelin.viewholders.BannerViewHolder
 import com.lanvetro.coast.R
 import com.lanvetro.mobile.service.retro.model.ScarcitySubscriptionsResult
@@ -127,6 +128,7 @@ class ContentJobsTest {
             "Stories", "Accordion", "LandingIntro", "InfoBanner", "Video", "UltimateBanner", "LiveTextBanner")
             .forEach { assertTrue("no $it in $types", "ContentAsset$it" in types) }
         assets.indices.forEach { feed.scrollToPosition(it); shadowOf(Looper.getMainLooper()).idle() }
+        assertTrue("Shop now" in app.texts(row(assets.indexOfFirst { it is ContentAssetSlider })))
         val opened = mutableListOf<Int>()
         nav.addOnDestinationChangedListener { _, destination, _ -> opened += destination.id }
         tapBanner("New season dresses")

@@ -121,6 +121,7 @@ class StartupJobsTest {
         try {
             app.launch()
             assertEquals(ForceUpdateActivity::class.java, app.current.javaClass)
+            assertEquals("details", app.tapText("Update").sentOut.last().data!!.host) // the store page
         } finally {
             FirebaseRemoteConfig.getInstance().setDefaultsAsync(emptyMap())
         }
