@@ -127,7 +127,7 @@ class AddressBookAdapter(
                 // the next bind restores the listener.
                 binding.defaultAddressCheckBox.setOnCheckedChangeListener(null)
             }
-            listener!!.onAddressSelected(address)
+            listener?.onAddressSelected(address)
         }
     }
 
