@@ -8,7 +8,7 @@ import java.util.Date
 
 class AssetCache private constructor() {
     /**
-     * Without an explicit expiry, the shared defaultExpiry Date is used.
+     * Without an explicit expiry, a defaultExpiry Date of 15 days from now is used.
      */
     fun cacheAsset(context: Context, asset: ContentAssetResult, expiryDate: Date = defaultExpiry) {
         AppPrefs.fromContext(context).addAssetToDisk(asset, expiryDate)
@@ -25,9 +25,9 @@ class AssetCache private constructor() {
     companion object {
         private var instance: AssetCache? = null
         /**
-         * Evaluated once, when the companion object is first initialised, not on each call.
+         * Evaluated on each access, so every call gets its own Date.
          */
-        val defaultExpiry = DateUtils.minutesFromNow(15 * 24 * 60)
+        val defaultExpiry: Date get() = DateUtils.minutesFromNow(15 * 24 * 60)
 
         /**
          * Created on first call and reused afterwards.

@@ -27,10 +27,10 @@ class SlotCache private constructor() {
 
         private var instance: SlotCache? = null
         /**
-         * Computed once, on companion initialisation, so every default-expiry call shares the same
+         * Computed on each access, so every default-expiry call gets its own
          * Date.
          */
-        private val defaultExpiry = DateUtils.minutesFromNow(15 * 24 * 60)
+        private val defaultExpiry: Date get() = DateUtils.minutesFromNow(15 * 24 * 60)
 
         fun getInstance(): SlotCache {
             if (instance == null) {
