@@ -6,7 +6,7 @@ import com.lanvetro.mobile.service.retro.model.CustomerAddress;
 
 /**
  * Implemented by CustomerAddressDaoImpl, where inserts replace conflicting rows and lookups match
- * with LIKE.
+ * the id exactly.
  */
 public interface CustomerAddressDao {
     Single<CustomerAddress> findAddressById(String addressId);

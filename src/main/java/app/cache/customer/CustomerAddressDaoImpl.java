@@ -215,10 +215,9 @@ public final class CustomerAddressDaoImpl implements CustomerAddressDao {
 
   @Override
   public Single<CustomerAddress> findAddressById(String addressId) {
-    // LIKE rather than =: % and _ in addressId act as wildcards, and SQLite's LIKE ignores ASCII
-    // case by default, so an id can match a different row; LIMIT 1 then keeps just the first
-    // match.
-    final String _sql = "SELECT * FROM customer_addresses WHERE address_id LIKE ? LIMIT 1";
+    // = rather than LIKE: addressId is compared exactly, case and every character included, so
+    // only the row with that id matches; LIMIT 1 then keeps just the first match.
+    final String _sql = "SELECT * FROM customer_addresses WHERE address_id = ? LIMIT 1";
     // One bound argument, matching the single ? in the SQL.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
