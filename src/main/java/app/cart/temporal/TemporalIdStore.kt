@@ -41,6 +41,7 @@ object TemporalIdStore {
         if (removedIds == null) {
             removedIds = HashSet()
         }
+        addedIds?.removeAll(temporalIds.toSet())
         removedIds?.addAll(temporalIds)
 
         ContentAssetCache.clearCache()
