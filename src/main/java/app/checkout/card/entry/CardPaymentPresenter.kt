@@ -76,11 +76,13 @@ class CardPaymentPresenter(private val cardView: CardPaymentView) : BasePresente
 
             // When the SDK returns null, neither view callback is wired.
             single?.let {
-                single.subscribe(Consumer {
+                addDisposable(single.subscribe(Consumer {
                     cardView.onPaymentSuccess()
                 }, Consumer {
+                    cardView.hideLoading()
+                    cardView.setButtonEnabled(true)
                     cardView.showError(it)
-                })
+                }))
             }
         }
     }
