@@ -519,10 +519,10 @@ class PaymentFragment : AnimatedMvpFragment<PaymentView, PaymentPresenter>(), Pa
                             }
                         } else {
                             binding!!.findPinCta.visibility = View.GONE
+                            binding!!.applyPromoButton.isEnabled = true
+                            binding!!.applyPromoButton.alpha = 1.0f
+                            binding!!.applyPromoButton.setOnClickListener { applyGiftCard() }
                         }
-                        binding!!.applyPromoButton.isEnabled = true
-                        binding!!.applyPromoButton.alpha = 1.0f
-                        binding!!.applyPromoButton.setOnClickListener { applyGiftCard() }
                     }
                 }
             }
@@ -804,10 +804,9 @@ class PaymentFragment : AnimatedMvpFragment<PaymentView, PaymentPresenter>(), Pa
 
         (activity)?.let {
             viewModel = ViewModelProvider(it, factory).get(CheckoutPaymentViewModel::class.java)
-            // orderConfirmed is observed with the activity as owner; legalText is tied to the view
-            // lifecycle.
+            // orderConfirmed and legalText are both tied to the view lifecycle.
             viewModel.checkoutState
-                .observe(it, Observer {
+                .observe(viewLifecycleOwner, Observer {
                     onOrderConfirmed(viewModel.orderNumber)
                 })
             viewModel.getTermsUpdateText().observe(viewLifecycleOwner, Observer {
@@ -855,6 +854,8 @@ class PaymentFragment : AnimatedMvpFragment<PaymentView, PaymentPresenter>(), Pa
             )
 
         // Called on every resume with the fragment as owner.
+        (presenter as PaymentPresenter).giftVoucherList.removeObservers(this)
+        (presenter as PaymentPresenter).storeCreditApplied.removeObservers(this)
         observeGiftVouchers()
         observeStoreCredit()
 
