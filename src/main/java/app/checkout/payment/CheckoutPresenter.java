@@ -103,8 +103,8 @@ public class CheckoutPresenter
 
     private void onRecoverBasketError(CheckoutActivity context,
             Throwable error) throws Exception {
-        // Both error choices call recoverBasket again, so every answer repeats the whole recovery.
-        context.showError(error, () -> recoverBasketRetry(context), () -> recoverBasketFallback(context));
+        // Retry calls recoverBasket again; dismissing leaves the stored basket as it is.
+        context.showError(error, () -> recoverBasketRetry(context), () -> { });
     }
 
     private void recoverBasketFallback(CheckoutActivity context) {
@@ -451,12 +451,12 @@ public class CheckoutPresenter
 
             EvtelorFacade evtelorFacade = EvtelorFacadeHolder.Companion.facadeFor(context);
 
-            evtelorFacade.completeOrder(GiftCertCompleteOrderPayload.Companion.createPayLoad
+            trackDisposable(evtelorFacade.completeOrder(GiftCertCompleteOrderPayload.Companion.createPayLoad
                             (paymentInstrument.amount, context, paymentInstrument.isJigsaw()), orderResponseReceived.order_no,
                     orderResponseReceived.payment_instruments.get(iPaymentInstrument).payment_instrument_id)
             .subscribe(response -> onGiftCardCompleted(context, orderResponseReceived, basketForOrder, iPaymentInstrument, response),
                             error ->
-                                    onGiftCardError(context, error));
+                                    onGiftCardError(context, error)));
         }
     }
 
@@ -496,12 +496,12 @@ public class CheckoutPresenter
 
             EvtelorFacade evtelorFacade = EvtelorFacadeHolder.Companion.facadeFor(context);
 
-            evtelorFacade.completeOrder(GiftCertCompleteOrderPayload.Companion.createPayLoad
+            trackDisposable(evtelorFacade.completeOrder(GiftCertCompleteOrderPayload.Companion.createPayLoad
                             (paymentInstrument.amount, context, paymentInstrument.isJigsaw()), orderResponseReceived.order_no,
                     orderResponseReceived.payment_instruments.get(iPaymentInstrument).payment_instrument_id)
                     .subscribe(response -> onAllGiftCardCompleted(context, basketForOrder, iPaymentInstrument, response),
                             error ->
-                                    onAllGiftCardError(context, error));
+                                    onAllGiftCardError(context, error)));
         }
     }
 
