@@ -76,7 +76,7 @@ class CodPaymentView(context: Context) : FrameLayout(context), PaymentMethodView
 
         // Steps run in order: set the basket email, add the instrument for the total minus gift
         // certificates, store the returned basket, commit, then complete the order.
-        EvtelorFacadeHolder.facadeFor(context).setBasketEmailSingle(email, basketId).flatMap {
+        DisposableManager.getInstance().add(EvtelorFacadeHolder.facadeFor(context).setBasketEmailSingle(email, basketId).flatMap {
             // customerId must be stored already, or the !! throws and the chain fails.
             EvtelorFacadeHolder.facadeFor(context).addPaymentInstrument(context, AppPrefs.fromContext(context).customerId!!,
                     BasketPaymentInstrumentRequest(basket.getOrderTotalMinusGiftCertificates(), null, paymentMethodId))
@@ -108,8 +108,9 @@ class CodPaymentView(context: Context) : FrameLayout(context), PaymentMethodView
             BasketRepository.updatePaymentMethod(context, paymentMethodId)
 
             listener.setProgressVisible(false)
+            listener.onFailure(it)
 
-        })
+        }), TAG)
     }
 
     // Completes the basket's Jigsaw gift card payments one after another, then reports the placed order
@@ -119,7 +120,7 @@ class CodPaymentView(context: Context) : FrameLayout(context), PaymentMethodView
         if (basket.jigsawCards.isNotEmpty() && i < basket.jigsawCards.size) {
             val instrument = basket.jigsawCards[i]
 
-            EvtelorFacadeHolder.facadeFor(context).completeOrder(
+            DisposableManager.getInstance().add(EvtelorFacadeHolder.facadeFor(context).completeOrder(
                     GiftCertCompleteOrderPayload.createPayLoad(instrument.amount, context, true),
                     orderResponse.order_no,
                     orderResponse.payment_instruments!!.filter { it.payment_method_id == "Jigsaw" }[i].payment_instrument_id).subscribe({
@@ -129,7 +130,7 @@ class CodPaymentView(context: Context) : FrameLayout(context), PaymentMethodView
                 Timber.e(it)
                 // A failed card stops the chain, and later cards are not attempted.
                 listener.onFailure(it)
-            })
+            }), TAG)
         } else {
             listener.onOrderPlaced(orderResponse)
         }
@@ -169,7 +170,12 @@ class CodPaymentView(context: Context) : FrameLayout(context), PaymentMethodView
 
     override fun onViewRemoved(child: View?) {
         super.onViewRemoved(child)
-        // Removing any child drops the account-check subscription registered under TAG.
+        // Removing any child drops the subscriptions registered under TAG.
+        DisposableManager.getInstance().remove(TAG)
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
         DisposableManager.getInstance().remove(TAG)
     }
 
