@@ -52,10 +52,12 @@ class PaypalPaymentView(context: Context) : RelativeLayout(context), PaymentMeth
     }
 
     private fun showWarning() {
-        // A null or empty error leaves the message's visibility unchanged.
+        // A null or empty error hides the message.
         if (!options.thresholdError.isNullOrEmpty()) {
             rlVirtualGiftCertMessage.visibility = View.VISIBLE
             rlVirtualGiftCertMessage.warning_error_message.text = options.thresholdError
+        } else {
+            rlVirtualGiftCertMessage.visibility = View.GONE
         }
     }
 
@@ -106,7 +108,7 @@ class PaypalPaymentView(context: Context) : RelativeLayout(context), PaymentMeth
         // nth card is paired with the nth "Jigsaw" instrument of the latest order response.
         if (basket.jigsawCards.isNotEmpty() && index < basket.jigsawCards.size) {
             val paymentInstrument = basket.jigsawCards[index]
-            EvtelorFacadeHolder.facadeFor(context).completeOrder(
+            DisposableManager.getInstance().add(EvtelorFacadeHolder.facadeFor(context).completeOrder(
                 GiftCertCompleteOrderPayload.createPayLoad(
                     paymentInstrument.amount,
                     context,
@@ -116,7 +118,7 @@ class PaypalPaymentView(context: Context) : RelativeLayout(context), PaymentMeth
                     { response: OrderResponse -> payJigsawCards(response, basket, index + 1) }
                 ) { error: Throwable ->
                     responseListener!!.onFailure(error)
-                }
+                }, TAG)
         } else {
             startPaypalSetup(orderResponse)
         }
@@ -152,6 +154,7 @@ class PaypalPaymentView(context: Context) : RelativeLayout(context), PaymentMeth
 
                 override fun onError(message: String, code: Int) {
                     responseListener!!.setProgressVisible(false)
+                    responseListener!!.onFailure(LanvetroClientException(null, message))
                 }
             })
 
@@ -160,6 +163,11 @@ class PaypalPaymentView(context: Context) : RelativeLayout(context), PaymentMeth
     override fun onViewRemoved(child: View) {
         super.onViewRemoved(child)
         // Disposes of requests registered under TAG whenever any child view is removed.
+        DisposableManager.getInstance().remove(TAG)
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
         DisposableManager.getInstance().remove(TAG)
     }
 

@@ -17,6 +17,7 @@ import app.common.TrackedFragment
 import app.core.AppPrefs
 import com.lanvetro.app.Analytics
 import com.lanvetro.app.SecurePrefs
+import com.lanvetro.app.utils.LanvetroClientException
 import com.lanvetro.coast.R
 import com.lanvetro.mobile.service.retro.model.CustomerAddress
 import com.lanvetro.mobile.service.retro.model.GiftVoucherDetail
@@ -613,7 +614,7 @@ class PaymentPresenter : TrackedFragment<PaymentView>(), GiftCertificateCallback
         val basket = AppSessionStore.getInstance().getBasket(context)
 
         // The basket customer is set to the stored email before any certificate is applied. On
-        // error, progress is hidden and nothing else runs.
+        // error, progress is hidden and the failure is reported.
         EvtelorFacadeHolder.facadeFor(context).setBasketEmail(
 
                 SecurePrefs.getOrCreate(context).userEmail,
@@ -627,6 +628,7 @@ class PaymentPresenter : TrackedFragment<PaymentView>(), GiftCertificateCallback
 
                     override fun onError(message: String, code: Int) {
                         responseListener.setProgressVisible(false)
+                        responseListener.onFailure(LanvetroClientException(null, message))
                         Analytics.createInstance(context.applicationContext).logMessage("Payment Failure with Gift Certs. Reason: $code $message")
                     }
                 }
@@ -652,6 +654,7 @@ class PaymentPresenter : TrackedFragment<PaymentView>(), GiftCertificateCallback
 
                     override fun onError(message: String, code: Int) {
                         responseListener.setProgressVisible(false)
+                        responseListener.onFailure(LanvetroClientException(null, message))
                         Analytics.createInstance(context.applicationContext).logMessage("No payment failure: Reason: $code $message")
                     }
                 }
@@ -674,6 +677,7 @@ class PaymentPresenter : TrackedFragment<PaymentView>(), GiftCertificateCallback
 
                     override fun onError(message: String, code: Int) {
                         responseListener.setProgressVisible(false)
+                        responseListener.onFailure(LanvetroClientException(null, message))
                     }
                 }
         )
