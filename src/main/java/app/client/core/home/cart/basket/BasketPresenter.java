@@ -85,7 +85,8 @@ public class BasketPresenter {
             // Uses the context given at construction, not the activity. Unlike the other requests,
             // this one is not added under TAG, so cancelRequests does not stop it.
             Single<Customer> v = fetchCustomer(context);
-            v.subscribe(customer -> onCustomerLoaded(customer));
+            v.subscribe(customer -> onCustomerLoaded(customer),
+                    throwable -> view.render(new BasketRenderModel(throwable, () -> refreshCustomer(activity))));
         } else {
             if (activity instanceof CallbackHolder) {
                 ((CallbackHolder) activity).setPendingCallback(new RetryRefreshAction(this, activity));
