@@ -91,10 +91,10 @@ class BasketCoupons {
                 val adjustmentCallout = adjustment.getCouponDetails()?.calloutMessage
                 val currentAmount = adjustmentsSummed[adjustmentCallout]
                         ?: BigDecimal(0.0)
-                // BigDecimal(Double) keeps the exact binary value of each price, not a rounded
-                // decimal.
+                // BigDecimal.valueOf(Double) uses the decimal text of each price, not its exact
+                // binary value.
                 adjustmentsSummed[adjustmentCallout] = currentAmount.add(
-                        BigDecimal(
+                        BigDecimal.valueOf(
                                 adjustment.getPrice() ?: 0.0
                         ).abs()
                 )
@@ -161,7 +161,7 @@ class BasketCoupons {
                     val amount = it.second
                     if (amount != null) {
                         val total = couponAdjustmentAmounts[it.first] ?: BigDecimal(0.0)
-                        couponAdjustmentAmounts[it.first] = total.add(BigDecimal(amount).abs())
+                        couponAdjustmentAmounts[it.first] = total.add(BigDecimal.valueOf(amount).abs())
                     }
                 }
             }
