@@ -14,23 +14,33 @@ public class CallbackAnimatorListener implements Animator.AnimatorListener {
 
     public Callback callback;
 
+    private boolean done;
+
     public CallbackAnimatorListener(Callback callback) {
         this.callback = callback;
     }
 
     @Override
     public void onAnimationStart(Animator animation) {
-
+        done = false;
     }
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        this.callback.onDone();
+        finish();
     }
 
     @Override
     public void onAnimationCancel(Animator animation) {
-        // Android follows a cancel with an end, so a cancelled animation calls onDone twice.
+        // Android follows a cancel with an end, so onDone is only called the first time.
+        finish();
+    }
+
+    private void finish() {
+        if (done) {
+            return;
+        }
+        done = true;
         this.callback.onDone();
     }
 
