@@ -15,6 +15,7 @@ import java.time.temporal.ChronoUnit
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
 import app.logging.CrashReporter
@@ -60,17 +61,18 @@ class DateUtils {
         }
 
         fun convertToIsoDate(context: Context?, backendDate: String?): String {
-            // Input needs a space between parts. The format has no locale, so month names are read
-            // in the device default locale. Unparseable text throws ParseException.
+            // Input needs a space between parts. Month names are read in the app locale.
+            // Unparseable text throws ParseException.
             if(context == null || backendDate.isNullOrBlank() || !backendDate.contains(" ")) {
                 return ""
             }
+            val appLocale = SettingsRepo(context).getLocale()
             val inputFormat = SimpleDateFormat(
-                if(SettingsRepo(context).getLocale() == Locale.US) {
+                if(appLocale == Locale.US) {
                     "MMMM dd yyyy"
                 } else {
                     "dd MMMM yyyy"
-                })
+                }, appLocale)
 
             val outputFormat = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH)
             return inputFormat.parse(backendDate)
@@ -178,16 +180,15 @@ class DateUtils {
         }
 
         fun minutesToMillis(minutes: Int): Long {
-            // The product is computed in Int, so values beyond ±35791 minutes wrap before widening
-            // to Long.
-            return (minutes * 60 * 1000).toLong()
+            // The product is computed in Long, so large minute values do not wrap.
+            return minutes * 60L * 1000L
         }
 
         /**
          * monthNumber is zero-based. Values outside 0–11 give an empty string instead of throwing.
          */
         fun getMonthName(context: Context?, monthNumber: Int, short: Boolean): String {
-            val settings = DateFormatSymbols(context?.let { SettingsRepo(it).getLocale() })
+            val settings = DateFormatSymbols(context?.let { SettingsRepo(it).getLocale() } ?: Locale.getDefault())
             val months = if(short) settings.shortMonths else settings.months
             return if (monthNumber < 0 || monthNumber > 11) {
                 ""
@@ -199,6 +200,7 @@ class DateUtils {
         fun toIsoString(dateMilli: Long): String {
             val stdDate = Date(dateMilli)
             val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+            sdf.timeZone = TimeZone.getTimeZone("UTC")
             return sdf.format(stdDate)
         }
 
