@@ -70,8 +70,11 @@ public class HtmlTagHandler implements Html.TagHandler {
         if (tag.equals("ul") || tag.equals("ol") || tag.equals("dd")) {
             if (opening)
                 openTags.add(tag);
-            else
-                openTags.remove(tag);
+            else {
+                int index = openTags.lastIndexOf(tag);
+                if (index >= 0)
+                    openTags.remove(index);
+            }
             olIndex = 0;
         } else if (tag.equals("li") && !opening) {
             applyListItemSpan(output);
