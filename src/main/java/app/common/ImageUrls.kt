@@ -56,7 +56,7 @@ class ImageUrls {
 
             val productCodeArray = (productKey ?: "").split("-")
             val styleCode = productCodeArray.first()
-            val colourCode = LanbeLix.getColourName(context, colourKey) ?: fallbackColourKey
+            val colourCode = LanbeLix.getColourName(context, colourKey) ?: fallbackColourKey ?: ""
             val styleCodeLower = styleCode.lowercase(Locale.getDefault())
             var locallyScaledImage = String.format("%s%s_%s%s",
                 getBaseUrl(context),
