@@ -73,7 +73,7 @@ class PhoneNumberStore {
                 if (input[input.length - 1] == '+') {
                     try {
                         input.split(" ").run {
-                            result = String.format("+%s %s %s", this[2].substring(0, this[0].length - 3),
+                            result = String.format("+%s %s %s", this[2].substring(0, this[2].length - 1),
                                 this[1], this[0])
                         }
                     } catch (_: IndexOutOfBoundsException) {
