@@ -14,7 +14,7 @@ class RequestLimiter {
         }
 
         fun resetCount() {
-            count = 10
+            count = 0
         }
 
         fun isBelowLimit(): Boolean {
