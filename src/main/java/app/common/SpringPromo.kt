@@ -12,7 +12,7 @@ class SpringPromo {
         private var cachedValue: Boolean? = null
 
         fun isSpringPromoActive(context: Context): Boolean {
-            val dateInMarch = Calendar.getInstance().get(Calendar.MONTH) == 3 &&
+            val dateInMarch = Calendar.getInstance().get(Calendar.MONTH) == Calendar.MARCH &&
                     Calendar.getInstance().get(Calendar.DAY_OF_MONTH) > 1 &&
                     Calendar.getInstance().get(Calendar.DAY_OF_MONTH) < 6
             val yearRight = (Calendar.getInstance().get(Calendar.YEAR) == 2021)
