@@ -6,15 +6,17 @@ import com.hannesdorfmann.mosby3.mvp.MvpView
 
 open class TrackedFragment<V : MvpView>() : MvpBasePresenter<V>() {
 
+    private val disposableKey = "${javaClass.name}@${System.identityHashCode(this)}"
+
     override fun detachView(mute: Boolean) {
         super.detachView(mute)
-        DisposableManager.getInstance().remove(javaClass.name)
+        DisposableManager.getInstance().remove(disposableKey)
     }
 
     /**
-     * Keyed by the runtime class name and released by the override of detachView above.
+     * Keyed by the runtime class name and this instance's identity, and released by the override of detachView above.
      */
     fun trackDisposable(disposable: io.reactivex.disposables.Disposable) {
-        DisposableManager.getInstance().add(disposable, javaClass.name)
+        DisposableManager.getInstance().add(disposable, disposableKey)
     }
 }
