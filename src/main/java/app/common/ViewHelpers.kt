@@ -78,7 +78,7 @@ class ViewHelpers {
             return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Html.fromHtml(html ?: "", Html.FROM_HTML_MODE_LEGACY, imageGetter, tagHandler)
             } else {
-                Html.fromHtml(html ?: "")
+                Html.fromHtml(html ?: "", imageGetter, tagHandler)
             }
         }
 
