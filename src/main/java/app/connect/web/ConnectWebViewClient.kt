@@ -12,7 +12,7 @@ class ConnectWebViewClient(private val resultCallback: (ConnectResult) -> Unit) 
     WebViewClient() {
     companion object {
         /**
-         * Only code 500 is reported; every other failure leaves the page as it is.
+         * Only HTTP code 500 is reported; every other HTTP failure leaves the page as it is.
          */
         private val serverErrorCodes: ArrayList<Int> = arrayListOf(500)
     }
@@ -26,7 +26,13 @@ class ConnectWebViewClient(private val resultCallback: (ConnectResult) -> Unit) 
 
         // The WebResourceError getters need API 23.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (serverErrorCodes.contains(error?.errorCode)) {
+            if (listOf(
+                    WebViewClient.ERROR_CONNECT,
+                    WebViewClient.ERROR_HOST_LOOKUP,
+                    WebViewClient.ERROR_TIMEOUT,
+                    WebViewClient.ERROR_FAILED_SSL_HANDSHAKE
+                ).contains(error?.errorCode)
+            ) {
                 resultCallback(ConnectResult(2, error?.description as String))
             }
         }
