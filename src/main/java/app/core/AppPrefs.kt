@@ -663,9 +663,10 @@ class AppPrefs private constructor(
             // oldest one is dropped.
             productHistory = ArrayList(productHistory.subList(0, min(productHistory.size, 10)))
         } else {
-            // An entry already present is exchanged with the first one rather than shifted, so [A,
-            // B, C] with C gives [C, B, A]; the other entries do not keep their order.
-            Collections.swap(productHistory, productHistory.indexOf(partNumber), 0)
+            // An entry already present is moved to the front and the others shift back, so [A,
+            // B, C] with C gives [C, A, B]; the other entries keep their order.
+            productHistory.remove(partNumber)
+            productHistory.add(0, partNumber)
         }
 
         prefs.edit().putString(productHistoryKey, gson.toJson(productHistory)).apply()
