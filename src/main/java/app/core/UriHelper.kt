@@ -26,5 +26,5 @@ object UriHelper {
         schemeString(context) == uri.scheme
 
     fun isSameScheme(context: Context?, url: String?) =
-        schemeString(context) == Uri.parse(url).scheme
+        schemeString(context) == url?.let { Uri.parse(it).scheme }
 }
