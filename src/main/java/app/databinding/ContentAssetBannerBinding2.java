@@ -118,7 +118,7 @@ public class ContentAssetBannerBinding2 extends UltimateBannerItemBinding {
             // come from bottom and top padding respectively.
             ViewBindingAdapter.setBackground(this.backgroundView, Converters.convertColorToDrawable(paddingBackgroundColour));
             BindingAdapters.setLayoutHeight(this.backgroundView, bottomPadding);
-            ViewBindingAdapter.setBackground(this.icon, Converters.convertColorToDrawable(backgroundColor));
+            ViewBindingAdapter.setBackground(this.icon, Converters.convertColorToDrawable(ViewDataBinding.safeUnbox(backgroundColor)));
             ViewBindingAdapter.setPaddingStart(this.icon, paddingLeft);
             ViewBindingAdapter.setPaddingEnd(this.icon, paddingRight);
             ViewBindingAdapter.setBackground(this.overlayView, Converters.convertColorToDrawable(paddingBackgroundColour));
