@@ -152,7 +152,7 @@ public class ContentAssetInfoBannerBinding extends AssetInfoWindowItemBinding  {
             // and bottom padding.
             ViewBindingAdapter.setBackground(this.bottomDivider, Converters.convertColorToDrawable(bannerPaddingBackgroundColourInt));
             BindingAdapters.setLayoutHeight(this.bottomDivider, bannerBottomPadding);
-            ViewBindingAdapter.setBackground(this.mboundView0, Converters.convertColorToDrawable(bannerBackgroundColourInt));
+            ViewBindingAdapter.setBackground(this.mboundView0, Converters.convertColorToDrawable(ViewDataBinding.safeUnbox(bannerBackgroundColourInt)));
             TextViewBindingAdapter.setText(this.bodyText, bannerBody);
             // A null text colour was unboxed to 0, so both text views then get colour 0.
             this.bodyText.setTextColor(bannerTextColourIntJavaLangObjectNull);
