@@ -150,7 +150,7 @@ public class ContentAssetVideoBinding extends AssetVideoBinding  {
             // backgroundColor.
             ViewBindingAdapter.setBackground(this.videoOverlay, Converters.convertColorToDrawable(paddingBackgroundColour));
             BindingAdapters.setLayoutHeight(this.videoOverlay, bottomPadding);
-            ViewBindingAdapter.setBackground(this.playerView, Converters.convertColorToDrawable(backgroundColor));
+            ViewBindingAdapter.setBackground(this.playerView, Converters.convertColorToDrawable(backgroundColor == null ? 0 : backgroundColor));
             ViewBindingAdapter.setPaddingStart(this.playerView, paddingLeft);
             ViewBindingAdapter.setPaddingEnd(this.playerView, paddingRight);
             ViewBindingAdapter.setBackground(this.bottomSpacer, Converters.convertColorToDrawable(paddingBackgroundColour));
