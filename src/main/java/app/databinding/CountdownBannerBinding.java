@@ -142,7 +142,7 @@ public class CountdownBannerBinding extends ItemAssetBannerBinding  {
         if ((dirtyFlags & 0x3L) != 0) {
             ViewBindingAdapter.setBackground(this.overlay, Converters.convertColorToDrawable(bannerBackgroundBrightness));
             BindingAdapters.setLayoutHeight(this.overlay, footerHeight);
-            ViewBindingAdapter.setBackground(this.bannerImage, Converters.convertColorToDrawable(backgroundColor));
+            ViewBindingAdapter.setBackground(this.bannerImage, Converters.convertColorToDrawable(ViewDataBinding.safeUnbox(backgroundColor)));
             ViewBindingAdapter.setPaddingStart(this.bannerImage, bannerStartMargin);
             ViewBindingAdapter.setPaddingEnd(this.bannerImage, bannerEndMargin);
             ViewBindingAdapter.setBackground(this.footer, Converters.convertColorToDrawable(bannerBackgroundBrightness));
