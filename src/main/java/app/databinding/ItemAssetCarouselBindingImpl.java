@@ -183,7 +183,7 @@ public class ItemAssetCarouselBindingImpl extends ItemAssetCarouselBinding imple
             BindingAdapters.setLayoutHeight(this.background, carouselPaddingBottomGetBottomPadding);
             this.button.setVisibility(carouselButtonVisibility);
             BindingAdapters.setMarginEnd(this.button, carouselPaddingRight);
-            ViewBindingAdapter.setBackground(this.pager, Converters.convertColorToDrawable(carouselBackgroundColorGetBackgroundColor));
+            ViewBindingAdapter.setBackground(this.pager, Converters.convertColorToDrawable(ViewDataBinding.safeUnbox(carouselBackgroundColorGetBackgroundColor)));
             ViewBindingAdapter.setPaddingStart(this.pager, carouselPaddingLeft);
             ViewBindingAdapter.setPaddingEnd(this.pager, carouselPaddingRight);
             TextViewBindingAdapter.setText(this.titleView, carouselTitle);
