@@ -96,7 +96,7 @@ public class LiveTextBannerBinding extends LiveTextItemBinding {
             // banner background colour.
             ViewBindingAdapter.setBackground(this.bottomSpacer, Converters.convertColorToDrawable(paddingBackgroundColourColorInt));
             BindingAdapters.setLayoutHeight(this.bottomSpacer, fl);
-            ViewBindingAdapter.setBackground(this.container, Converters.convertColorToDrawable(backgroundColorColorInt));
+            ViewBindingAdapter.setBackground(this.container, Converters.convertColorToDrawable(ViewDataBinding.safeUnbox(backgroundColorColorInt)));
             ViewBindingAdapter.setBackground(this.bottomDivider, Converters.convertColorToDrawable(paddingBackgroundColourColorInt));
             BindingAdapters.setLayoutHeight(this.bottomDivider, fl1);
         }
