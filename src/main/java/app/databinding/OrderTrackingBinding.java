@@ -323,7 +323,7 @@ public class OrderTrackingBinding extends OrderBinding implements ClickWrapper.C
             OrderTrackingParcel orderTrackingParcel = null;
             // The index must lie within the parcel list, or List.get throws
             // IndexOutOfBoundsException. For example, 2 parcels allow indices 0 and 1.
-            if (orderParcels != null) {
+            if (orderParcels != null && copyCountIndex >= 0 && copyCountIndex < orderSplitSize) {
                 // read order.getTracking().getParcels().get(copy count)
                 orderTrackingParcel = orderParcels.get(copyCountIndex);
             }
