@@ -17,6 +17,8 @@ class ColumnSpacingDecoration(val columns: Int, val spacing: Int) : RecyclerView
         state: RecyclerView.State
     ) {
         val position = parent.getChildAdapterPosition(view)
+            .takeIf { it != RecyclerView.NO_POSITION } ?: parent.getChildLayoutPosition(view)
+        if (position == RecyclerView.NO_POSITION) return
         val column = position % columns
 
         // Integer split keeps the total offset per item equal. For 3 columns and spacing 30, the
