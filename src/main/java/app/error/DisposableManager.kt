@@ -4,24 +4,25 @@ import io.reactivex.disposables.Disposable
 
 class DisposableManager {
 
-    private val disposables = HashMap<String, Disposable>()
+    private val disposables = HashMap<String, MutableList<Disposable>>()
     fun add(disposable: Disposable, tag: String): Disposable {
         // Prune entries already disposed so the map does not keep finished subscriptions.
         val iterator = disposables.iterator()
         while (iterator.hasNext()) {
             val entry = iterator.next()
-            if (entry.value.isDisposed) {
+            entry.value.removeAll { it.isDisposed }
+            if (entry.value.isEmpty()) {
                 iterator.remove()
             }
         }
-        // A previous disposable under the same tag is replaced without being disposed.
-        disposables[tag] = disposable
+        // Earlier disposables under the same tag are kept, so remove(tag) disposes them all.
+        disposables.getOrPut(tag) { ArrayList() }.add(disposable)
         return disposable
     }
 
     fun remove(tag: String) {
         // An unknown tag does nothing.
-        disposables.remove(tag)?.dispose()
+        disposables.remove(tag)?.forEach { it.dispose() }
     }
 
     companion object {
