@@ -103,7 +103,7 @@ class ErrorDisplay {
             if (context == null || ActivityUtils.getActivity(context).let { it is Alive && !it.isAlive() }) return
             Analytics.createInstance(context.applicationContext).logMessage("General Error: Alert Dialog: $title: $message")
             // Unless keepMessage is set, the given message is dropped for the general error text;
-            // showErrorDialog does not set it, so its computed message is replaced too.
+            // showErrorDialog sets it, so its computed message is kept.
             val msg = if (keepMessage) message else getErrorMessage(context, null)
             val dialog = SimpleDialog(context)
                 .setTitle(title)
@@ -133,7 +133,7 @@ class ErrorDisplay {
                     Analytics.createInstance(it.applicationContext).logThrowable(e)
                 }
             }
-            showAlertDialog(context, message = getErrorMessage(context, e), onRetry = onRetry, onDismiss = onDismiss)
+            showAlertDialog(context, message = getErrorMessage(context, e), onRetry = onRetry, onDismiss = onDismiss, keepMessage = true)
         }
 
         fun showError(context: Context?, e: Throwable?): Unit = showErrorDialog(context, e)
