@@ -66,7 +66,7 @@ class HelpViewHolder(itemView : View) : RecyclerView.ViewHolder(itemView) {
 		binding.helpContainer.visibility = View.GONE
 
 		// First match wins, so the specific orders-delivery id is tested before the broader
-		// "orders". A null id leaves whatever icon the recycled row last had.
+		// "orders". A null id gets the default icon.
 		item.id?.let { assetId ->
 			binding.helpIcon.setImageDrawable(
 					when {
@@ -90,7 +90,7 @@ class HelpViewHolder(itemView : View) : RecyclerView.ViewHolder(itemView) {
 						else -> AppCompatResources.getDrawable(context, R.drawable.ic_faq)
 					}
 			)
-		}
+		} ?: binding.helpIcon.setImageDrawable(AppCompatResources.getDrawable(context, R.drawable.ic_faq))
 
 		// Replaced on every bind so a recycled row reports its current asset, not an earlier one.
 		itemView.setOnClickListener(HelpSectionClickHandler(listener, item))
