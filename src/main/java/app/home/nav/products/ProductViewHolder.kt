@@ -150,6 +150,7 @@ resource: Drawable,
                     )
             )
             binding.title.setVisibility(View.VISIBLE)
+            binding.price.setVisibility(View.GONE)
         } else {
             binding.price.setVisibility(View.VISIBLE)
             // allowWishlist comes from the adapter's carousel flag.
