@@ -36,14 +36,16 @@ object InboxCache {
 
     fun markMessageRead(readMessage: Message) {
         getInbox()?.messages?.let { messageList ->
-            // Last message with a matching id, or the first message if none matches
-            var readIndex = 0
+            // Last message with a matching id; nothing is marked if none matches
+            var readIndex = -1
             messageList.forEachIndexed { index, message ->
                 if (message.id == readMessage.id) {
                     readIndex = index
                 }
             }
-            getInbox()!!.messages[readIndex].read = true
+            if (readIndex >= 0) {
+                getInbox()!!.messages[readIndex].read = true
+            }
         }
     }
 
