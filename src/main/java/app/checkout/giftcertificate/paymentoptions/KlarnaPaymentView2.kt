@@ -63,8 +63,7 @@ class KlarnaPaymentView2(context: Context) : RelativeLayout(context), PaymentMet
     private fun showWarning() {
         val error = options.thresholdError
 
-        // The warning is only ever made visible here; an empty or null error leaves its current
-        // state unchanged.
+        // The warning is made visible here, and hidden again for an empty or null error.
         if (!error.isNullOrEmpty()) {
 
             val incentive = findViewById<View>(R.id.threshold_warning)
@@ -72,6 +71,8 @@ class KlarnaPaymentView2(context: Context) : RelativeLayout(context), PaymentMet
 
             val text = incentive.findViewById<TextView>(R.id.warning_error_message)
             text.text = options.thresholdError
+        } else {
+            findViewById<View>(R.id.threshold_warning).setVisibility(View.GONE)
         }
     }
 

@@ -112,7 +112,8 @@ class AfterPayPaymentView(context: Context) : RelativeLayout(context), PaymentMe
         // response, so both lists must share order and count.
         val gCard = basket.jigsawCards[gCardIndex]
 
-        EvtelorFacadeHolder.facadeFor(context)
+        DisposableManager.getInstance().add(
+            EvtelorFacadeHolder.facadeFor(context)
             .completeOrder(
                 GiftCertCompleteOrderPayload.createPayLoad(gCard.amount, context, true),
                 orderResponse.order_no,
@@ -122,7 +123,9 @@ class AfterPayPaymentView(context: Context) : RelativeLayout(context), PaymentMe
             .subscribe({ response -> payWithInstruments(response, basket, gCardIndex + 1) }) { throwable ->
                 Timber.d(throwable)
                 responseListener!!.onFailure(throwable)
-            }
+            },
+            TAG
+        )
     }
 
     private fun bindView() {
@@ -217,9 +220,10 @@ class AfterPayPaymentView(context: Context) : RelativeLayout(context), PaymentMe
                     }
                 }) { throwable ->
                     Timber.d(throwable)
-                    // A failure anywhere in the chain only hides the progress indicator and shows
-                    // no error dialog.
+                    // A failure anywhere in the chain hides the progress indicator and reports the
+                    // failure to the listener.
                     responseListener!!.setProgressVisible(false)
+                    responseListener!!.onFailure(throwable)
                 },
             TAG
         )
@@ -235,11 +239,13 @@ class AfterPayPaymentView(context: Context) : RelativeLayout(context), PaymentMe
         val errorMessage = options.thresholdError
         if (!errorMessage.isNullOrEmpty()) {
             val messageWrapper = findCachedView(R.id.warningContainer)!!
-            // The warning container is only ever shown here and never hidden again when the
-            // options change.
+            // The warning container is shown here and hidden again when the options carry no
+            // message.
             messageWrapper.visibility = View.VISIBLE
             messageWrapper.findViewById<TextView>(R.id.warningErrorMessage).text =
                 options.thresholdError
+        } else {
+            findCachedView(R.id.warningContainer)!!.visibility = View.GONE
         }
     }
 
@@ -247,6 +253,11 @@ class AfterPayPaymentView(context: Context) : RelativeLayout(context), PaymentMe
         super.onViewRemoved(child)
         // Removing any child, not only this view itself, disposes the payment work stored under
         // TAG.
+        DisposableManager.getInstance().remove(TAG)
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
         DisposableManager.getInstance().remove(TAG)
     }
 
