@@ -91,7 +91,7 @@ public class DeliveryPresenter extends BasePresenter<PostcodeEligibilityView> {
         AppPrefs.Companion.fromContext(context).setPremierPostcode(postCode);
         // Insert a space before the last three characters if the post code has none
         String reqPostCode =
-                !postCode.contains(" ") ? String.format("%s %s",postCode.substring(0, postCode.length() - 3),postCode.substring(postCode.length() - 3)) : postCode;
+                !postCode.contains(" ") && postCode.length() >= 3 ? String.format("%s %s",postCode.substring(0, postCode.length() - 3),postCode.substring(postCode.length() - 3)) : postCode;
         addDisposable(
         EvtelorFacadeHolder.Companion.facadeFor(context)
                 .checkPremierAvailability(reqPostCode)
