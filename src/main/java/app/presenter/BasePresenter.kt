@@ -9,17 +9,19 @@ open class BasePresenter<out T : Any>(val view: T) {
     companion object {
         /**
          * Computed once per process as a random hex string, so every BasePresenter shares this
-         * key.
+         * prefix of its own key.
          */
         val TAG = java.lang.Long.toHexString(java.lang.Double.doubleToLongBits(Math.random()))
     }
 
+    private val disposableKey = TAG + "-" + java.util.UUID.randomUUID().toString()
+
     fun addDisposable(disposable: Disposable) {
-        DisposableManager.getInstance().add(disposable, TAG)
+        DisposableManager.getInstance().add(disposable, disposableKey)
     }
 
     fun dispose() {
-        DisposableManager.getInstance().remove(TAG)
+        DisposableManager.getInstance().remove(disposableKey)
     }
 
     /**
