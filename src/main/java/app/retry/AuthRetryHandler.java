@@ -83,7 +83,7 @@ public class AuthRetryHandler implements Function<Flowable<Throwable>, Publisher
 
     @Override
     public Publisher<?> apply(Flowable<Throwable> errors) {
-        return errors.takeWhile(throwable -> hasPendingActions(throwable)).flatMap(throwable -> nextAction(throwable));
+        return errors.flatMap(throwable -> hasPendingActions(throwable) ? nextAction(throwable) : Flowable.error(throwable));
     }
 
     public final boolean isUnauthorized(Throwable throwable) {
