@@ -71,7 +71,7 @@ class MenuAdapter(
                 holder.background.background = ColorDrawable(ContextCompat.getColor(context, R.color.shopMenuCategoryBg))
 
                 holder.label.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                    res.getDimension(R.dimen.shop_menu_text_size))
+                    res.getDimension(R.dimen.shop_menu_category_text_size))
                 if (VERSION.SDK_INT >= VERSION_CODES.LOLLIPOP && "coast" != "nastygal") {
 
                     // letterSpacing is in ems, so the pixel spacing is divided by a pixel text
@@ -135,6 +135,8 @@ class MenuAdapter(
                     updateMenus(items, true)
                 }
             }
+        } else {
+            holder.itemView.setOnClickListener(null)
         }
     }
 
