@@ -141,7 +141,7 @@ public class PdpFragmentArgs implements NavArgs {
     if (values.containsKey("product_set_list") != that.values.containsKey("product_set_list")) {
       return false;
     }
-    if (getProductSetList() != null ? !getProductSetList().equals(that.getProductSetList()) : that.getProductSetList() != null) {
+    if (getProductSetList() != null ? !Arrays.equals(getProductSetList(), that.getProductSetList()) : that.getProductSetList() != null) {
       return false;
     }
     return true;
