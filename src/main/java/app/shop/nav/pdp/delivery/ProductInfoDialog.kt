@@ -226,6 +226,8 @@ class ProductInfoDialog(context: Activity,
     }
 
     fun loadPopupSection(section: ContentSlotStrategy.PDPInfoPopupSection) {
+        DisposableUtils.disposeAll(deliveryDisposable, sectionDisposable)
+        setLoading(false)
         // The emitted id feeds the header slot, and a null id leaves the header hidden.
         sectionDisposable = ContentSlotStrategy.getContentAssetIdForDelivery(activity, product, section, true, true).subscribe { id: String? -> loadHeaderAsset(id) }
     }
