@@ -52,6 +52,7 @@ class VeldeNixAdapter(
             .applyDefaultRequestOptions(RequestOptions().skipMemoryCache(true))
             .asBitmap()
             .load(veldeNixModels[position].imageUri)
+            .override(Target.SIZE_ORIGINAL)
             .listener(object :
                 RequestListener<Bitmap> {
 
@@ -87,7 +88,7 @@ resource: Bitmap?,
                     return false
                 }
 
-            }).submit()
+            }).into(imageView)
 
         // Uses the position captured at bind. The selection is updated and all rows rebound before
         // the caller hears of it.
