@@ -28,11 +28,21 @@ class AccordionAdapter(
 
     override fun onBindViewHolder(holder: AccordionViewHolder, position: Int) {
         holder.bind(accordions[position], callback)
-        // Every bound row's expansionLayout is handed to viewBinder, including recycled ones.
+        holder.expansionLayout.setEnable(true)
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AccordionViewHolder {
+        val holder = AccordionViewHolder(
+            AssetAccordionRowBinding.inflate(
+                LayoutInflater.from(parent.context),
+                parent,
+                false
+            )
+        )
+        // Each row's expansionLayout is handed to viewBinder once, when its holder is created.
         viewBinder.add(holder.expansionLayout)
         holder.expansionLayout.also {
-            it.setEnable(true)
-            // The listener is reattached on each bind, so it refers to the current holder.
+            // The listener is attached once per holder, so it refers to that holder.
             it.addListener { expansionLayout, expanded ->
                 listener.onExpansionChanged(expanded)
 
@@ -44,15 +54,6 @@ class AccordionAdapter(
                 )
             }
         }
-    }
-
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AccordionViewHolder {
-        return AccordionViewHolder(
-            AssetAccordionRowBinding.inflate(
-                LayoutInflater.from(parent.context),
-                parent,
-                false
-            )
-        )
+        return holder
     }
 }
