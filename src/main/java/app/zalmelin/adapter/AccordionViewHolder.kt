@@ -20,9 +20,11 @@ class AccordionViewHolder(private val binding: AssetAccordionRowBinding) : Recyc
     fun bind(data: AccordionCategory, callback: ContentAssetListener) {
         binding.title.text = data.title
 
-        // A recycled holder keeps its old asset adapter when this row has no usable assets.
+        // A row with no usable assets has its asset adapter cleared.
         if (!data.getUsableAssets().isNullOrEmpty()) {
             binding.list.adapter = ContentAssetAdapter(data.getUsableAssets().toMutableList(), callback)
+        } else {
+            binding.list.adapter = null
         }
         // The layout manager is set on every bind, even without an adapter.
         binding.list.layoutManager = LinearLayoutManager(binding.root.context)
