@@ -38,9 +38,11 @@ class AccordionViewHolder(
         recycler.adapter = adapter
         recycler.layoutManager = layoutManager
         recycler.layoutManager = LinearLayoutManager(recycler.context)
-        recycler.addItemDecoration(DividerItemDecoration(binding.root.context, DividerItemDecoration.VERTICAL).apply {
-            this.setDrawable(ContextCompat.getDrawable(binding.root.context, R.drawable.divider)!!)
-        })
+        if (recycler.itemDecorationCount == 0) {
+            recycler.addItemDecoration(DividerItemDecoration(binding.root.context, DividerItemDecoration.VERTICAL).apply {
+                this.setDrawable(ContextCompat.getDrawable(binding.root.context, R.drawable.divider)!!)
+            })
+        }
     }
 
     override fun unbind() {}
