@@ -66,10 +66,11 @@ class BasketViewHolder(
         binding.let { bind ->
             bind.title.text = items.getBagTitle(name)
 
-            // Runs before each draw. If the named title wraps past one line, it is swapped for the
-            // shorter unnamed wording. Returning true lets the draw go ahead.
+            // Runs once, before the next draw. If the named title wraps past one line, it is
+            // swapped for the shorter unnamed wording. Returning true lets the draw go ahead.
             bind.title.viewTreeObserver.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
                 override fun onPreDraw(): Boolean {
+                    bind.title.viewTreeObserver.removeOnPreDrawListener(this)
                     val layout: Layout = bind.title.layout
                     if (layout.lineCount > 1) {
                         bind.title.text = items.getBagTitle(shouldShorten = true)
@@ -264,8 +265,8 @@ class BasketViewHolder(
 
     fun updateStockLabel(item: ProductItem, label: AppCompatTextView) {
         // A null stock counts as 11, so the label stays hidden. It shows only for non-premier
-        // items with stock of 10 or less.
-        label.visibility = if (!item.isPremier && (item.stock ?: 11) <= 10) {
+        // items with stock from 1 to 10.
+        label.visibility = if (!item.isPremier && (item.stock ?: 11) in 1..10) {
             View.VISIBLE
         } else {
             View.GONE
