@@ -13,6 +13,8 @@ import app.databinding.ItemAssetCarouselBinding
  * jumps without animation to the real page it duplicates.
  */
 class CarouselViewHolder(private val binding: ItemAssetCarouselBinding) : AssetViewHolder(binding.root) {
+    private var pageChangeCallback: ViewPager2.OnPageChangeCallback? = null
+
     override fun bind(listener: ContentAssetListener?, data: ContentAsset) {
         data as ContentAssetCarousel
 
@@ -40,7 +42,7 @@ class CarouselViewHolder(private val binding: ItemAssetCarouselBinding) : AssetV
             // Index 1 is the first real page, not the leading copy.
             binding.pager.setCurrentItem(1, false)
 
-            binding.pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            val callback = object : ViewPager2.OnPageChangeCallback() {
                 var jumpToEndPending = false
                 var jumpToStartPending = false
                 override fun onPageScrolled(
@@ -85,11 +87,15 @@ class CarouselViewHolder(private val binding: ItemAssetCarouselBinding) : AssetV
                         }
                     }
                 }
-            })
+            }
+            pageChangeCallback = callback
+            binding.pager.registerOnPageChangeCallback(callback)
         }
     }
 
     override fun unbind() {
+        pageChangeCallback?.let { binding.pager.unregisterOnPageChangeCallback(it) }
+        pageChangeCallback = null
         RequestManagers.with(itemView.context).clear(itemView)
     }
 }
