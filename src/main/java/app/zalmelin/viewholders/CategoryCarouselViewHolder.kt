@@ -21,6 +21,8 @@ class CategoryCarouselViewHolder(private val binding: CarouselBindingBase): Asse
 
     var handler: Handler? = null
 
+    private var pageChangeCallback: ViewPager2.OnPageChangeCallback? = null
+
     override fun bind(listener: ContentAssetListener?, data: ContentAsset) {
         binding.callback = listener
         data as ContentAssetCategoryCarousel
@@ -56,7 +58,7 @@ class CategoryCarouselViewHolder(private val binding: CarouselBindingBase): Asse
             binding.carouselView.adapter = adapter
             binding.indicator.attachPager(binding.carouselView, true)
             binding.relativeLayout.layoutParams.height = height.toInt()
-            binding.carouselView.registerOnPageChangeCallback(object :
+            val pageCallback = object :
                 ViewPager2.OnPageChangeCallback() {
                 var jumpToEndPending = false
                 var jumpToStartPending = false
@@ -107,7 +109,9 @@ class CategoryCarouselViewHolder(private val binding: CarouselBindingBase): Asse
                         }
                     }
                 }
-            })
+            }
+            pageChangeCallback = pageCallback
+            binding.carouselView.registerOnPageChangeCallback(pageCallback)
 
             // Done after the callback is registered so that selecting index 1 goes through
             // onPageSelected and starts auto scroll.
@@ -118,6 +122,8 @@ class CategoryCarouselViewHolder(private val binding: CarouselBindingBase): Asse
     override fun unbind() {
         RequestManagers.with(itemView.context).clear(itemView)
         binding.carouselView.removeCallbacks(null)
+        pageChangeCallback?.let { binding.carouselView.unregisterOnPageChangeCallback(it) }
+        pageChangeCallback = null
         cancelAutoScroll()
     }
 
