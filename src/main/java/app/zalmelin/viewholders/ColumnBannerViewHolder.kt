@@ -23,6 +23,7 @@ class ColumnBannerViewHolder(private val binding: AssetColumnBannerBinding) : As
         }
 
         val view = binding.columnLayout
+        view.removeAllViews()
         for(banner in data.images) {
             val imageView = ImageView(view.context)
             imageView.setPadding(
