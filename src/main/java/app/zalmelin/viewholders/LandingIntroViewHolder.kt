@@ -19,6 +19,8 @@ class LandingIntroViewHolder(private val binding: AssetLandingIntroBinding): Ass
          // With nothing to show, the whole item is hidden.
          if(data.title == null && imageUrl == null && data.description == null && data.label == null){
              binding.root.visibility = View.GONE
+         }else{
+             binding.root.visibility = View.VISIBLE
          }
         // The title appears only when there is no image; the image takes its place.
         if(data.title!=null && imageUrl==null){
