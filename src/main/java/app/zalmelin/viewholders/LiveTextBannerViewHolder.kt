@@ -74,6 +74,8 @@ class LiveTextBannerViewHolder(private val binding: LiveTextItemBinding) :
     if (!banner.navigation.isNullOrEmpty()) {
       // The click listener is only set when navigation is non-empty.
       binding.container.setOnClickListener(NavigationClickListener(listener, data))
+    } else {
+      binding.container.setOnClickListener(null)
     }
 
     // Header Countdown
@@ -96,6 +98,7 @@ class LiveTextBannerViewHolder(private val binding: LiveTextItemBinding) :
   private fun hideCountdown() {
     binding.subtitle.visibility = View.GONE
     binding.title.visibility = View.GONE
+    binding.footnote.visibility = View.GONE
     countDownTimer?.cancel()
     countDownTimer = null
   }
