@@ -83,7 +83,7 @@ class LaybuyPaymentView(context: Context) : FrameLayout(context), PaymentMethodV
         val paymentInstruments: List<PaymentInstrument> = orderResponse.payment_instruments!!.filter { it.payment_method_id == "Jigsaw" }
         val id = paymentInstruments[index].payment_instrument_id
 
-        facade.completeOrder(payload, orderNo, id)
+        val disposable = facade.completeOrder(payload, orderNo, id)
                 .subscribe({
                     // Each completion's response feeds the next step, so the final LAYBUY check
                     // reads the order as updated by the last gift card.
@@ -92,6 +92,7 @@ class LaybuyPaymentView(context: Context) : FrameLayout(context), PaymentMethodV
                     Timber.e(it)
                     listener.onFailure(it)
                 })
+        DisposableManager.getInstance().add(disposable, TAG)
     }
 
     private fun showPaymentError(orderNo: String?) {
@@ -105,6 +106,8 @@ class LaybuyPaymentView(context: Context) : FrameLayout(context), PaymentMethodV
         if (!options.thresholdError.isNullOrEmpty()) {
             binding.layoutWarning.root.visibility = View.VISIBLE
             binding.layoutWarning.warningText.text = options.thresholdError
+        } else {
+            binding.layoutWarning.root.visibility = View.GONE
         }
     }
 
@@ -117,6 +120,11 @@ class LaybuyPaymentView(context: Context) : FrameLayout(context), PaymentMethodV
     override fun onViewRemoved(child: View?) {
         super.onViewRemoved(child)
         // Removing any child view disposes the request registered under TAG.
+        DisposableManager.getInstance().remove(TAG)
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
         DisposableManager.getInstance().remove(TAG)
     }
 
@@ -161,6 +169,7 @@ class LaybuyPaymentView(context: Context) : FrameLayout(context), PaymentMethodV
                 }, {
                     Timber.e(it)
                     this.listener.setProgressVisible(false)
+                    this.listener.onFailure(it)
                 })
         disposableManager.add(disposable, TAG)
     }
