@@ -68,7 +68,7 @@ class ZipPayPaymentView(context: Context) : FrameLayout(context), PaymentMethodV
         // the last card does ZipPay's web view start. The Jigsaw-filtered instruments must be at
         // least as many as jigsawCards, since the same index is used in both lists.
         if (!basket.jigsawCards.isEmpty() && index < basket.jigsawCards.size) {
-            EvtelorFacadeHolder.facadeFor(context)
+            DisposableManager.getInstance().add(EvtelorFacadeHolder.facadeFor(context)
                 .completeOrder(
                     GiftCertCompleteOrderPayload.createPayLoad(
                         basket.jigsawCards[index].amount,
@@ -91,7 +91,8 @@ class ZipPayPaymentView(context: Context) : FrameLayout(context), PaymentMethodV
                         // A failed card ends the loop, so later cards and the ZipPay step are not
                         // attempted.
                         listener.onFailure(throwable)
-                    })
+                    }), TAG
+            )
         } else {
             val paymentInstrument = orderResponse.getPaymentInstrument("ZipPay")
             // Without both the URL and the id the web view cannot start, so the order is reported
@@ -126,13 +127,14 @@ class ZipPayPaymentView(context: Context) : FrameLayout(context), PaymentMethodV
     }
 
     /**
-     * This only ever sets the layout visible; a later options value without an error leaves it
-     * shown.
+     * Shows the layout with the threshold error, or hides it when the options have none.
      */
     private fun showOptionsWarning() {
         if (!options.thresholdError.isNullOrEmpty()) {
             binding.warningLayout.root.visibility = View.VISIBLE
             binding.warningLayout.warningText.text = options.thresholdError
+        } else {
+            binding.warningLayout.root.visibility = View.GONE
         }
     }
 
@@ -143,6 +145,11 @@ class ZipPayPaymentView(context: Context) : FrameLayout(context), PaymentMethodV
     override fun onViewRemoved(view: View?) {
         super.onViewRemoved(view)
         //release resources for this class
+        DisposableManager.getInstance().remove(TAG)
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
         DisposableManager.getInstance().remove(TAG)
     }
 
@@ -222,9 +229,9 @@ class ZipPayPaymentView(context: Context) : FrameLayout(context), PaymentMethodV
                     Timber.e(
                         throwable
                     )
-                    // Only the progress indicator is hidden here; the listener gets no failure
-                    // call.
+                    // The progress indicator is hidden and the listener is told of the failure.
                     listener.setProgressVisible(false)
+                    listener.onFailure(throwable)
                 }), TAG
         )
 
