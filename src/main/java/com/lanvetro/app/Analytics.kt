@@ -387,7 +387,7 @@ class Analytics(val context: Context) {
             newQuantity > oldQuantity ->
                 sendAddToCartToAnalytics(listOf(productItem.clone().apply { quantity = newQuantity - oldQuantity }), revenue)
             newQuantity < oldQuantity ->
-                sendRemoveFromCartToAnalytics(listOf(productItem.clone().apply { quantity = newQuantity - oldQuantity }))
+                sendRemoveFromCartToAnalytics(listOf(productItem.clone().apply { quantity = oldQuantity - newQuantity }))
         }
     }
 
@@ -538,12 +538,10 @@ class Analytics(val context: Context) {
         if (ids.isNotEmpty()) {
             EvtelorFacadeHolder.facadeFor(context).getProductsWithContext(context, ids, "availability,images,variations,prices,promotions", false)
                 .subscribe({
-                           // Each fetched product is attached to the first item whose product_id
-                           // matches, because find stops at one hit. If two basket lines share a
-                           // product_id, the second keeps a null relatedProduct, so the check
-                           // below fails and the callback never runs.
+                           // Each fetched product is attached to every item whose product_id
+                           // matches, so basket lines that share a product_id all get it.
                            it.data?.forEach { product ->
-                               productItems.find { p -> p.product_id == product.id }?.relatedProduct = product
+                               productItems.filter { p -> p.product_id == product.id }.forEach { p -> p.relatedProduct = product }
                            }
                     // The callback runs only when every item now has a product. A partial fetch
                     // drops the event without notice, and a failed fetch is only reported to
@@ -611,8 +609,7 @@ class Analytics(val context: Context) {
         bundle.putString(PARAM_ITEM_VARIANT, variant)
         bundle.putString(PARAM_ITEM_BRAND, brand)
         bundle.putDouble(FirebaseAnalytics.Param.PRICE, price ?: -1.0)
-        // A missing quantity becomes -1, and a negative delta from trackQuantityChange is passed
-        // as is.
+        // A missing quantity becomes -1.
         bundle.putLong(FirebaseAnalytics.Param.QUANTITY, quantity?.toLong() ?: -1L)
         bundle.putString(FirebaseAnalytics.Param.CURRENCY, currency)
         return bundle
@@ -828,7 +825,7 @@ class Analytics(val context: Context) {
             // This counts basket lines, not units, so one line of quantity 3 counts as 1.
             basket?.product_items?.let { mapProps["total_quantity"] = it.size }
             basket?.order_total?.let {
-                mapProps["total_price"] = ""
+                mapProps["total_price"] = it
             }
             basket?.currency?.let { mapProps["currencyCode"] = it }
             mapProps["data_source"] = "app"
