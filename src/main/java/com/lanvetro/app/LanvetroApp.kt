@@ -44,7 +44,7 @@ class LanvetroApp : MultiDexApplication() {
 
     fun loadAppConfig() {
         // A missing asset throws an IOException here, and that aborts onCreate.
-        val encryptedData = assets.open("app-config.dat").readBytes()
+        val encryptedData = assets.open("app-config.dat").use { it.readBytes() }
         // appConfig is lateinit, so this must run before anything reads it, including
         // AldabexTracker and initExponea in onCreate.
         appConfig =
