@@ -74,7 +74,9 @@ class BasketViewModel(
                         temporalProductItem.quantity + updatedProductItem.quantity <= basketRepo.maxQuantityPerItem
                     var bagQuantity = 0
                     for (productItem in productItems) {
-                        bagQuantity += productItem.quantity
+                        if (productItem.item_id != productItemIdToRemove) {
+                            bagQuantity += productItem.quantity
+                        }
                     }
                     val checkMaxBagQuantity =
                         bagQuantity + updatedProductItem.quantity <= basketRepo.maxQuantityPerBag
@@ -85,7 +87,6 @@ class BasketViewModel(
                             temporalProductItem.quantity + updatedProductItem.quantity
                         // The merged line now carries the full quantity. The old line keeps its id
                         // so it can be deleted once the update succeeds.
-                        temporalProductItem.quantity = 0
                     } else {
                         // When both limits are exceeded, the item error wins. ITEM is also the
                         // fallback when neither comparison alone explains the failure.
@@ -120,7 +121,8 @@ class BasketViewModel(
                 // After the update, the line whose quantity was folded in is removed as a separate
                 // request.
                 existingProductItem?.let { productItem ->
-                    basketRepo.removeFromBasket(productItem.item_id!!, productItem)
+                    productItem.quantity = 0
+                    disposables.add(basketRepo.removeFromBasket(productItem.item_id!!, productItem)
                         .subscribe({ basket ->
                             basketLiveData.postValue(
                                 basket)
@@ -135,7 +137,7 @@ class BasketViewModel(
                                 deleteProduct(productItem)
                             }
 
-                        })
+                        }))
                 }
             }
             .subscribe({ basket ->
@@ -311,6 +313,7 @@ class BasketViewModel(
                 }
             }, { error ->
                 errorLiveData.postValue(OneShot(error))
+                stateLiveData.setValue(State.LOADING_OFF)
 
                 pendingRetry = {
                     deleteProduct(productItem)
