@@ -94,6 +94,10 @@ class FindAddressActivity : AppCompatActivity(), LocationListener, EasyPermissio
 
     override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
         saveLocationConsent(this, true)
+        if (::googleMap.isInitialized) {
+            configureMap(googleMap)
+        }
+        enableLocationUpdates()
     }
 
     private fun setupSearchEditorActions() {
@@ -449,6 +453,11 @@ class FindAddressActivity : AppCompatActivity(), LocationListener, EasyPermissio
         }
     }
 
+    override fun onDestroy() {
+        DisposableManager.getInstance().remove("TAG_FIND_ADDRESS")
+        super.onDestroy()
+    }
+
     override fun onResume() {
         super.onResume()
         // Runs on every resume, including after returning from system settings.
@@ -493,9 +502,9 @@ class FindAddressActivity : AppCompatActivity(), LocationListener, EasyPermissio
 
     private fun applyState(state: FindAddressState) {
         when (state) {
-            // Only LOADING changes the UI. Every other state is ignored here.
+            // LOADING shows the loading view. Every other state hides it.
             FindAddressState.LOADING -> showLoading(true)
-            else -> Unit
+            else -> showLoading(false)
         }
     }
 
