@@ -276,7 +276,7 @@ class ClickAndCollectDialogInfo(
             add(Calendar.HOUR_OF_DAY, -1)
         }
 
-        if (calendar.before(dayHours) && calendar.after(closingTime)) {
+        if (calendar.before(openingTime) || calendar.after(closingTime)) {
             setStoreState(StoreState.CLOSED)
         } else if (calendar.after(openingTime)) {
             if (calendar.before(closingTimeSoon)) {
