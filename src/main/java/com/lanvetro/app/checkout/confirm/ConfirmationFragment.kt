@@ -84,7 +84,7 @@ class ConfirmationFragment : androidx.fragment.app.Fragment() {
             args.putString(EXTRA_NAME, name)
             args.putString(EXTRA_AMOUNT, amount)
             args.putString(EXTRA_EXPIRES, exp)
-            Log.d("Confirmparams =", name + exp + amount)
+            Log.d("Confirmparams =", "name=${name != null} exp=${exp != null} amount=${amount != null}")
             val fragment: androidx.fragment.app.Fragment = ConfirmationFragment()
             fragment.arguments = args
 
@@ -334,7 +334,7 @@ class ConfirmationFragment : androidx.fragment.app.Fragment() {
                         }
                     }
                 } catch (e: NullPointerException) {
-                    binding.detail.setText(R.string.No_information_available)
+                    builder.append(getString(R.string.No_information_available))
                 }
             }
         }
