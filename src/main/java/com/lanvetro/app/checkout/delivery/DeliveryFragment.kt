@@ -802,7 +802,7 @@ class DeliveryFragment : BaseMvpFragment<DeliveryView, DeliveryPresenter>(), Del
     override fun onDestroyView() {
         super.onDestroyView()
         // Basket updates touch binding, so they are disposed before _binding is cleared below.
-        disposables.dispose()
+        disposables.clear()
         // Clears both selections and the stored home address, so the next view starts from
         // fetchInitialAddress with nothing set.
         setDeliveryAddress(null)
@@ -820,8 +820,8 @@ class DeliveryFragment : BaseMvpFragment<DeliveryView, DeliveryPresenter>(), Del
     override fun onResume() {
         super.onResume()
         AppSessionStore.getInstance().publishCount(0)
-        // Posted so the button is enabled after the footer has been laid out.
-        binding.overviewFooter.post { binding.overviewFooter.updatePaymentButtonState(true, googlePayAvailable) }
+        // Posted so the button state is set after the footer has been laid out.
+        binding.overviewFooter.post { binding.overviewFooter.updatePaymentButtonState(hasSelectedShippingMethod(), googlePayAvailable) }
         initPromoSection()
         selectDeliveryTab()
         val marketPlaceCountry = AppPrefs.fromContext(requireContext()).appLanguage
