@@ -48,7 +48,7 @@ class DeliveryOptionsAdapter(private val onShippingMethodSelected: (ShippingMeth
 
     /**
      * Returns 0 when nothing is selected or the selection is absent (indexOf gives -1, clamped to
-     * 0). The first row therefore shows as checked by default.
+     * 0). Rows take their checked state from selectedMethod instead.
      */
     fun getSelectedIndex(): Int {
         val selected = selectedMethod
@@ -69,7 +69,7 @@ class DeliveryOptionsAdapter(private val onShippingMethodSelected: (ShippingMeth
                 // Keeps only the text before the first "-". For plain text, "Express - 2 days"
                 // becomes "Express ".
                 val stripped = FormatUtils.stripHtml(
-                    if (option.name!!.contains("-")) {
+                    if (option.name?.contains("-") == true) {
                         option.name!!.removeRange(option.name!!.indexOf("-"), option.name!!.length)
                     } else {
                         option.name.orEmpty()
@@ -102,14 +102,14 @@ class DeliveryOptionsAdapter(private val onShippingMethodSelected: (ShippingMeth
         holder.itemView.findViewById<MaterialRadioButton>(R.id.delivery_option_radio)
             .isClickable = false
         holder.itemView.findViewById<MaterialRadioButton>(R.id.delivery_option_radio)
-            .isChecked = index == getSelectedIndex()
+            .isChecked = option.id == selectedMethod?.id
 
         // Captures the index at bind time. This relies on notifyDataSetChanged rebinding every row
         // after each change.
         holder.itemView.setOnClickListener {
-            // Taps on the current row, or while disabled, do nothing. With no selection, row 0
-            // counts as selected, so tapping it is ignored.
-            if (index != getSelectedIndex() && enabled) {
+            // Taps on the current row, or while disabled, do nothing. With no selection, any row
+            // can be tapped.
+            if (options[index].id != selectedMethod?.id && enabled) {
                 selectedMethod = options[index]
                 onShippingMethodSelected(selectedMethod!!)
                 notifyDataSetChanged()
@@ -206,7 +206,7 @@ class DeliveryOptionsAdapter(private val onShippingMethodSelected: (ShippingMeth
     fun updateOptions(id: String?, options: List<ShippingMethod>) {
 
         // The current selection is kept if its id is still offered. Otherwise the option matching
-        // id is chosen, or the old selection stays even if absent, and row 0 then shows checked.
+        // id is chosen, or the old selection stays even if absent, and no row then shows checked.
         // Matching here is by id, but getSelectedIndex uses equals.
         this.options = options
         if (selectedMethod != null && options.any { it.id == selectedMethod!!.id }) {
@@ -239,7 +239,8 @@ class DeliveryOptionsAdapter(private val onShippingMethodSelected: (ShippingMeth
                     View.VISIBLE
 
                 //config this to be the first from our list
-                if (BasketPreciseDeliveryHelper.getDPDDeliveryDate(basket) == null)
+                if (deliveryOptionsAdapter.selectedMethod?.id == option.id &&
+                    BasketPreciseDeliveryHelper.getDPDDeliveryDate(basket) == null)
                     // Seeds the basket with the first date, passing false here where a user choice
                     // passes true.
                     BasketPreciseDeliveryHelper.setDPDDeliveryDate(
@@ -249,12 +250,11 @@ class DeliveryOptionsAdapter(private val onShippingMethodSelected: (ShippingMeth
                         false
                     )
 
-                // Existing text is kept, so after the first fill only the popup callback changes
-                // it.
-                if (itemView.findViewById<TextInputEditText>(R.id.delivery_option_precise_edit_text).text.isNullOrBlank())
-                    itemView.findViewById<TextInputEditText>(R.id.delivery_option_precise_edit_text).setText(
-                        dateFormat.format(BasketPreciseDeliveryHelper.getDPDDeliveryDate(basket) ?: "")
-                    )
+                // The text follows the basket's date on every bind.
+                val preciseDate = BasketPreciseDeliveryHelper.getDPDDeliveryDate(basket)
+                itemView.findViewById<TextInputEditText>(R.id.delivery_option_precise_edit_text).setText(
+                    if (preciseDate != null) dateFormat.format(preciseDate) else ""
+                )
 
                 // Popup entries map one-to-one onto datesForPreciseDelivery, so position indexes
                 // it directly.
@@ -273,12 +273,13 @@ class DeliveryOptionsAdapter(private val onShippingMethodSelected: (ShippingMeth
                         dateFormat.format(BasketPreciseDeliveryHelper.getDPDDeliveryDate(basket) ?: "")
                     )
 
-                    // Picking a date also selects this row's method, notifying only on change. No
-                    // redraw happens here, so radios update on the next rebind.
+                    // Picking a date also selects this row's method, notifying only on change, and
+                    // redraws the list so the radios follow.
                     deliveryOptionsAdapter.let { adapter ->
                         if (adapter.selectedMethod?.id != option.id) {
                             adapter.selectedMethod = option
                             adapter.onShippingMethodSelected(option)
+                            adapter.notifyDataSetChanged()
                         }
                     }
                 })
