@@ -219,7 +219,7 @@ class ThreeDeeSecureActivity : BaseActivity() {
     inner class JavascriptHtmlBridge {
         @JavascriptInterface
         fun processHTML(html: String) {
-            Timber.d(TAG, html)
+            Timber.tag(TAG).d("%s", html)
         }
     }
 
