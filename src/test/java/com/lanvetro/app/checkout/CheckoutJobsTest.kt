@@ -84,7 +84,7 @@ class CheckoutJobsTest {
         app.checkoutWith("DRS10001-001-8").toPayment()
         val list = app.view("payment_options_recycler") as RecyclerView
         val options = (0 until list.childCount).map { (list.getChildAt(it).findViewById<TextView>(list.resources.getIdentifier("payment_option_text", "id", list.context.packageName))).text.toString() }
-        assertEquals(listOf("Card", "PayPal", "Klarna", "Clearpay", "Laybuy"), options)
+        assertEquals(listOf("Card", "PayPal", "Klarna", "Clearpay", "Laybuy", "Google Pay"), options)
         assertTrue(!app.view("store_credit_view").isShown) // store credit (and its balance text) is for MENA stores only
     }
 

@@ -111,7 +111,7 @@ class PaymentJobsTest {
 
     @Test
     fun `Google Pay's sheet comes back declined`() {
-        // The option joins the list once the wallet says it is ready, and shows when the list is next drawn.
+        // The option joins the list, and shows, once the wallet says it is ready.
         choose("Card")
         app.tap(app.pickPayment("Google Pay").view("payment_host_view").findViewById<View>(R.id.google_pay_button))
         assertDeclinedOnPaymentStep()

@@ -345,6 +345,7 @@ class PaymentHostView @JvmOverloads constructor(context: Context, attrs: Attribu
                                     ?.addOnSuccessListener {
                                         if (it) {
                                             result.add(PaymentOption2(context.getString(R.string.google_pay), R.drawable.ic_google_pay, PaymentMethodTag.GOOGLEPAY.tagName, R.drawable.ic_google_pay))
+                                            binding.itemsList.adapter?.notifyDataSetChanged()
                                         }
                                     }
                             }
@@ -359,7 +360,7 @@ class PaymentHostView @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     override fun onCreditCardDetailsChanged(isCardValid: Boolean) {
-        binding.actionButton.isEnabled = isCardValid
+        binding.actionButton.isEnabled = isCardValid && getThresholdWarning(PaymentMethodTag.CARD) == null
     }
 
     fun renderPaymentView(container: FrameLayout, paymentMethodTag: String) {
@@ -461,9 +462,9 @@ class PaymentHostView @JvmOverloads constructor(context: Context, attrs: Attribu
         // A saved Discover or Diners card counts only in the US store. A typed card number of
         // either type counts in every store. When the container holds no credit card view, an
         // empty number is checked.
-        val rejectedCardWithCheck = rejectedCard.contains((binding.frameContainer.getChildAt(0) as? CreditCardPaymentView)?.savedCardInstrument?.payment_card?.card_type) && isUSStore
+        val rejectedCardWithCheck = rejectedCard.contains((paymentContainer?.getChildAt(0) as? CreditCardPaymentView)?.savedCardInstrument?.payment_card?.card_type) && isUSStore
 
-        val isNotContain = listOf(rejectedCard.contains(CreditCardPaymentHelper.getCardTypeForCardNumber((binding.frameContainer.getChildAt(0) as? CreditCardPaymentView)
+        val isNotContain = listOf(rejectedCard.contains(CreditCardPaymentHelper.getCardTypeForCardNumber((paymentContainer?.getChildAt(0) as? CreditCardPaymentView)
             ?.getCardNumber() ?: "").cardTypeName), rejectedCardWithCheck).contains(element = true)
 
         // True when either check matched: the card type is rejected.
