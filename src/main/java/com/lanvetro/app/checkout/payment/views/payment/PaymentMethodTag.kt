@@ -25,7 +25,7 @@ enum class PaymentMethodTag(val tag: String) {
          * names return UNKNOWN rather than throwing.
          */
         fun fromMethodName(methodName: String): PaymentMethodTag {
-            return when (methodName.lowercase(Locale.getDefault())) {
+            return when (methodName.lowercase(Locale.ROOT)) {
                 "googlepay" -> GOOGLEPAY
                 "card" -> CARD
                 "klarna" -> KLARNA
