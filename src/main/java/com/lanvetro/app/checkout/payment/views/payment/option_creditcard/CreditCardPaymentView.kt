@@ -313,9 +313,11 @@ class CreditCardPaymentView(context: Context, val creditCardDetailsListener: Cre
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         val disposableManager = DisposableManager.getInstance()
-        // Disposes only what was registered under TAG; the other tags used in this class are
-        // managed separately.
+        // Disposes what was registered under TAG and under the other tags used in this class.
         disposableManager.remove(TAG)
+        disposableManager.remove("paymentInstrument_change_tag_0x33")
+        disposableManager.remove("Aldabex fraud check")
+        disposableManager.remove("Complete order")
     }
 
     /**Configures the cardNumber EditText field by adding a [CardNumberTextWatcher]*/
@@ -555,7 +557,7 @@ class CreditCardPaymentView(context: Context, val creditCardDetailsListener: Cre
 
     @SuppressLint("CheckResult")
     private fun commitOrder(basket: Basket, paymentInstrument: PaymentInstrument) {
-        EvtelorFacadeHolder.facadeFor(context)
+        val disposable = EvtelorFacadeHolder.facadeFor(context)
             .commitBasket(basket.basket_id)
             .subscribe({ jsonObject ->
                 if (AppCache.getAppConfig(context).isAldabexEnabled) {
@@ -570,6 +572,7 @@ class CreditCardPaymentView(context: Context, val creditCardDetailsListener: Cre
                 Analytics
                     .createInstance(context.applicationContext).logThrowable(throwable)
             })
+        DisposableManager.getInstance().add(disposable, TAG)
     }
 
     private fun addCardPaymentInstrumentToBasket(
