@@ -40,7 +40,7 @@ class BagOverviewAdapter(private var mode: Mode,
     private var hazardousItems: List<String> = listOf()
     private var contentAssetId: String? = null
 
-    override fun getItemViewType(position: Int): Int = if (position == 0 && hasContentAsset()) ViewType.CONTENT_ASSET_VIEW.ordinal else ViewType.ITEM.ordinal
+    override fun getItemViewType(position: Int): Int = if (position == 0 && hasContentAsset()) ViewType.CONTENT_ASSET_VIEW.ordinal else ViewType.ITEM.ordinal + mode.ordinal
 
     /**
      * The asset adds one row, so three items and an asset give a count of 4.
@@ -57,7 +57,7 @@ class BagOverviewAdapter(private var mode: Mode,
             when (this.mode) {
                 Mode.FULL -> {
                     val item: ProductItem = items[offset + index]
-                    (holder as BagFullViewHolder).bindItem(item, hazardousItems.contains(item.product_id), index == items.size)
+                    (holder as BagFullViewHolder).bindItem(item, hazardousItems.contains(item.product_id), offset + index == items.size - 1)
                 }
                 Mode.PREVIEW -> (holder as BagPreviewViewHolder).bindPreview(items[index + offset])
             }
