@@ -29,17 +29,22 @@ class BagFullViewHolder(
 
     private val context = itemView.context
 
+    private var boundItem: ProductItem? = null
+
     /**
      * Binds at once when the related product is already attached; otherwise binding waits for the
      * loader callback and uses the item it returns.
      */
     fun bindItem(item: ProductItem, isHazardous: Boolean, isLastItem: Boolean) {
+        boundItem = item
         if (item.relatedProduct != null) {
             bindProduct(item, isHazardous, isLastItem)
         } else {
             // Load the related product first, then bind once it is available
             ProductRelatedLoader.loadRelatedProducts(context, item) { productItem ->
-                bindProduct(productItem, isHazardous, isLastItem)
+                if (boundItem === item) {
+                    bindProduct(productItem, isHazardous, isLastItem)
+                }
             }
         }
         // Runs immediately, before any asynchronous bind finishes, so alignment applies to
