@@ -23,15 +23,20 @@ class BagPreviewViewHolder(
 
     private val context = itemView.context
 
+    private var boundItem: ProductItem? = null
+
     fun bindPreview(item: ProductItem) {
         // Tapping anywhere on the preview goes to checkout.
         itemView.setOnClickListener { listener.onCheckoutClicked() }
+        boundItem = item
         if (item.relatedProduct != null) {
             loadPreviewImage(item)
         } else {
             // Load the related product first, then show its image
             ProductRelatedLoader.loadRelatedProducts(context, item) { productItem ->
-                loadPreviewImage(productItem)
+                if (boundItem === item) {
+                    loadPreviewImage(productItem)
+                }
             }
         }
     }
