@@ -530,9 +530,9 @@ class BooProductDialog :
                     ScarcityProductSubscriptionsBody(product.productSwatchSelectedVariantId)
                 )
                 .subscribe({ (success) ->
+                    binding.notifyMeSubmitButton.isEnabled = true
+                    binding.notifyMeSubmitButton.text = btnText
                     if (success) {
-                        binding.notifyMeSubmitButton.isEnabled = true
-                        binding.notifyMeSubmitButton.text = btnText
                         NotifyConfirmationBottomSheet.showConfirmationModal(activity, false)
                         var isSubscribed = true
                         if (btnText != "") {
@@ -965,7 +965,7 @@ class BooProductDialog :
                                     .logMessage("Navigate to Cart")
                             }
                         }
-                        (activity as HomeActivity).viewModel.loadBasketCount()
+                        (activity as? HomeActivity)?.viewModel?.loadBasketCount()
                         binding.animationView.playAnimation()
                         Analytics.createInstance(activity.applicationContext)
                             .sendAddToCartToAnalytics(renderModel.items, renderModel.basket!!.order_total)
