@@ -58,6 +58,8 @@ class CartFooter(context: Context, attrs: AttributeSet? = null, defStyle: Int = 
 
     private var wishlistAnimator: Animator? = null
     private var footerAnimator: Animator? = null
+    private val movedHideHandler = Handler()
+    private val hideMovedRunnable = Runnable { animateHideView(moved_to_wishlist_view) }
     /**
      * Stays null until setTotal runs. While it is null, checkout skips the basket cap check.
      */
@@ -134,6 +136,8 @@ class CartFooter(context: Context, attrs: AttributeSet? = null, defStyle: Int = 
         val currTxt = CurrencyFormatter.formatPrice(context, discount, CurrencyFormatter.getCurrencyCode(context))
 
         order_discount_total.text = currTxt
+        order_discount_text.visibility = View.VISIBLE
+        order_discount_total.visibility = View.VISIBLE
 
         // The discount label is only filled in once
         if (order_discount_text.text == null || order_discount_text.text == "") {
@@ -354,15 +358,15 @@ class CartFooter(context: Context, attrs: AttributeSet? = null, defStyle: Int = 
         }
 
         // Auto-hides after 4000 ms. This is posted on every call, even when the panel is already
-        // visible. A hide that fires after the panel is gone only restores the footer and clears
-        // the flag.
-        val handler = Handler()
-        handler.postDelayed({
-           animateHideView(moved_to_wishlist_view)
-        }, 4000)
+        // visible, and replaces any hide still pending. A hide that fires after the panel is gone
+        // only restores the footer and clears the flag.
+        val handler = movedHideHandler
+        handler.removeCallbacks(hideMovedRunnable)
+        handler.postDelayed(hideMovedRunnable, 4000)
 
-        // Closing early makes the later delayed hide find the panel not visible, so that hide
-        // skips the animation.
-        moved_to_wishlist_close_button.setOnClickListener { animateHideView(moved_to_wishlist_view) }
+        // Closing early cancels the pending delayed hide.
+        moved_to_wishlist_close_button.setOnClickListener {
+            movedHideHandler.removeCallbacks(hideMovedRunnable)
+            animateHideView(moved_to_wishlist_view) }
     }
 }
