@@ -36,7 +36,7 @@ class HomeRepo(private val context: Context) {
                       productId: String,
                       updateLiveData: (Boolean) -> Unit)
     {
-        fetchCustomer(context).subscribe { customer: Customer? ->
+        fetchCustomer(context).subscribe({ customer: Customer? ->
             if (customer != null) {
                 // Any type other than ITEM is sent as a category subscription, reusing productId
                 // as the category id.
@@ -70,6 +70,6 @@ class HomeRepo(private val context: Context) {
                     )
                 }
             }
-        }
+        }, ThrowableLogger.instance)
     }
 }
