@@ -84,7 +84,7 @@ class HomeViewModel(
                     it.product_id == productId
                 }
                 // Null hits leave the target null.
-                target.postValue(hit ?: hits?.last())
+                target.postValue(hit ?: hits?.lastOrNull())
             }
         }
     }
@@ -125,12 +125,13 @@ class HomeViewModel(
         state.setValue(HomeState.LOADING_ON)
         loading = true
 
-        // A cache hit returns without a network call, and LOADING_OFF then comes only from
-        // updateZalmeLin.
+        // A non-empty cache hit returns without a network call, and LOADING_OFF is set here as
+        // well as by updateZalmeLin.
         val cached = ContentAssetCache.getAssets(slotId)
-        if (cached != null) {
+        if (cached != null && cached.isNotEmpty()) {
             updateZalmeLin(cached)
             loading = false
+            state.postValue(HomeState.LOADING_OFF)
             return
         }
 
@@ -274,8 +275,7 @@ class HomeViewModel(
             return
         }
         val cached = ContentAssetCache.getAssets(slotId)
-        // An empty cached list counts as missing here and refetches, whereas loadSlot serves any
-        // non-null cached list, even an empty one.
+        // An empty cached list counts as missing here and refetches, as it does in loadSlot.
         if (cached == null || cached.isEmpty()) {
             loadSlot(slotId)
         }
