@@ -120,10 +120,18 @@ class LandingPageFragment : Fragment() {
                 productId.take()?.let { showWishlistPrompt(it) }
             })
 
+            accordionModels.observe(viewLifecycleOwner, Observer {
+                if (it.isExpanded) {
+                    // Scrolls an expanded accordion into view. Collapsing it does not move the
+                    // list.
+                    binding.recycler.smoothSnapToPosition(it.position)
+                }
+            })
+
         }
 
-        // Only a first creation starts loading. On recreation the ViewModel is kept, so only the
-        // single asset is reloaded if needed and an asset list is not requested again.
+        // Only a first creation starts loading. On recreation the ViewModel may be kept, so
+        // assets are reloaded only if needed.
         if (savedInstanceState == null) {
             arguments?.getString(KEY_ASSET_ID)?.apply {
                 viewModel.loadSlot(this)
@@ -135,6 +143,12 @@ class LandingPageFragment : Fragment() {
         } else {
             arguments?.getString(KEY_ASSET_ID)?.apply {
                 viewModel.loadSlotIfNeeded(this)
+            }
+
+            arguments?.getStringArray(KEY_ASSET_LIST)?.apply {
+                if (viewModel.assets.value == null) {
+                    viewModel.loadAssets(this)
+                }
             }
         }
 
@@ -212,13 +226,6 @@ class LandingPageFragment : Fragment() {
                 // Restoring earlier would have no rows to scroll to.
                 binding.recycler.post(ScrollRestoreRunnable(this, assets))
             }
-            viewModel.accordionModels.observe(viewLifecycleOwner, Observer {
-                if (it.isExpanded) {
-                    // Scrolls an expanded accordion into view. Collapsing it does not move the
-                    // list.
-                    binding.recycler.smoothSnapToPosition(it.position)
-                }
-            })
         }
     }
 
