@@ -185,7 +185,7 @@ class NotifyConfirmationBottomSheet constructor(context: Context, state: State) 
         private val buttonText: String
     ) : Consumer<BasicResponse> {
         override fun accept(response: BasicResponse) {
-            // When component1() is false nothing here re-enables the button or reports an error.
+            // When component1() is false the error path restores the button and reports an error.
             if (response.component1()) {
                 clickListener.sheet.findViewById<LanvetroButton>(R.id.notify_me_submit_button)!!.isEnabled =
                     true
@@ -212,6 +212,11 @@ class NotifyConfirmationBottomSheet constructor(context: Context, state: State) 
                     clickListener.type == NotifyMeHelper.TYPE.COLLECTION ||
                         clickListener.type == NotifyMeHelper.TYPE.DROP
                 )
+            } else {
+                SubmitErrorListener(
+                    clickListener,
+                    buttonText
+                ).accept(IllegalStateException())
             }
         }
     }
