@@ -186,8 +186,7 @@ class AddAddressFragment : BaseFragment(), AddAddressView {
                     CustomerCache.getInstance().saveAddresses(address)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .doOnError(ErrorLogger)
-                            .subscribe(SelectAddressAction(this))
+                            .subscribe(SelectAddressAction(this), ErrorLogger)
             )
         }
 
