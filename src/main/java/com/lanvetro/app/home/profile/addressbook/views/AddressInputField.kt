@@ -141,7 +141,7 @@ class AddressInputField(context: Context) : RelativeLayout(context) {
             inputType = if (countryField.propertyKey == "phone") {
                 InputType.TYPE_CLASS_PHONE
             } else {
-                InputType.TYPE_TEXT_FLAG_CAP_WORDS
+                InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_WORDS
             }
             isLongClickable = false
         }
@@ -150,7 +150,7 @@ class AddressInputField(context: Context) : RelativeLayout(context) {
     fun setTextConsideringDropDown(value: String?) {
         // Case-insensitive, trying names before codes; if neither matches, the text becomes null
         // and the selection is cleared.
-        if (countryField.dropDownValues == null) {
+        if (countryField.dropDownValues.isNullOrEmpty()) {
             text = value
         } else {
             // The value may be a dropdown name or code; the name is displayed while the code stays selected
