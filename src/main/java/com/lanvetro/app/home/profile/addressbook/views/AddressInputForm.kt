@@ -118,13 +118,13 @@ class AddressInputForm @JvmOverloads constructor(context: Context, attrs: Attrib
 		if (!isValidPhoneFormat(phone)) return
 		// isValidPhoneFormat has already rejected null and anything that doesn't split into
 		// exactly three space-separated parts, so indexes 0 to 2 exist here.
-		val fullListPhoneData = phone!!.split(" ") // expected ["{number}","{carrier code}","{country code}"] for rtl and ["{country code}","{carrier code}","{number}"] for ltr
+		val fullListPhoneData = phone!!.split(" ") // expected ["{country code}","{carrier code}","{number}"] for both rtl and ltr
 		if (isRtl) {
-			extra_fields_phone_number.phone_country_code_text.text = String.format("+%s", fullListPhoneData[2].replace("+", ""))
+			extra_fields_phone_number.phone_country_code_text.text = String.format("+%s", fullListPhoneData[0].replace("+", ""))
 			// If the number part is empty, the prefix shows the "select" placeholder instead,
 			// which the phone checks treat as no carrier chosen.
-			extra_fields_phone_number.phone_country_prefix_edit_text.setText(if (fullListPhoneData[0].isEmpty()) context.getString(R.string.select) else fullListPhoneData[1])
-			extra_fields_phone_number.phone_number_edit_text.setText(fullListPhoneData[0])
+			extra_fields_phone_number.phone_country_prefix_edit_text.setText(if (fullListPhoneData[2].isEmpty()) context.getString(R.string.select) else fullListPhoneData[1])
+			extra_fields_phone_number.phone_number_edit_text.setText(fullListPhoneData[2])
 		} else {
 			extra_fields_phone_number.phone_country_code_text.text = fullListPhoneData[0]
 			extra_fields_phone_number.phone_country_prefix_edit_text.setText(if (fullListPhoneData[2].isEmpty()) context.getString(R.string.select) else fullListPhoneData[1])
@@ -194,7 +194,7 @@ class AddressInputForm @JvmOverloads constructor(context: Context, attrs: Attrib
 			val dynamicPostalCode = getDynamicPostalCode()
 			// In strict non-MENA mode the postal code is checked before the other dynamic fields.
 			// Non-strict mode leaves it to the loop below.
-			if (dynamicPostalCode?.isValid() != true && strict) return dynamicPostalCode
+			if (dynamicPostalCode != null && !dynamicPostalCode.isValid() && strict) return dynamicPostalCode
 		}
 		addressInputFieldViews.forEach {
 			if (!it.isValid()) {
@@ -329,7 +329,9 @@ class AddressInputForm @JvmOverloads constructor(context: Context, attrs: Attrib
 	                EvtelorFacadeHolder.facadeFor(context).getMagicAddress(selectedAddress.id).subscribe({
 		                editText.setAdapter(null)
 		                setMagicAddress(it)
-	                }, {}), TAG_MAGIC_ADDRESS
+	                }, { e ->
+		                ErrorDisplay.showErrorDialog(context, e) {}
+	                }), TAG_MAGIC_ADDRESS
                 )
             } else {
                 // A non-address suggestion is a container. Its id is searched with the same text
