@@ -285,7 +285,7 @@ class DetailsFragment : BaseFragment(), DetailsView {
             DateUtils.isOlderThanYears(it, 18)
         }
 
-        buttonFooter.isEnabled = buttonFooter.isEnabled
+        buttonFooter.isEnabled = buttonFooter.isEnabled && isUnderage != true
 
         if (isUnderage == true) {
             required_field_error.text = getString(R.string.Underage_warning_details_profile)
