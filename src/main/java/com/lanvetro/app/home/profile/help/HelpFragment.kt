@@ -72,7 +72,6 @@ class HelpFragment : BaseFragment(),
 
     override fun onPause() {
         super.onPause()
-        presenterLogic.clearSubscriptions()
     }
 
     override fun onResume() {
@@ -86,8 +85,8 @@ class HelpFragment : BaseFragment(),
         super.onViewCreated(view, savedInstanceState)
 
         (activity as? HomeActivity)?.setToolbar(view.findViewById<Toolbar>(R.id.toolbar))
-        // A new presenter is built for every view, and its subscriptions are cleared on pause and
-        // in onDestroyView.
+        // A new presenter is built for every view, and its subscriptions are cleared in
+        // onDestroyView.
         presenterLogic = HelpPresenter(this)
 
         // Loading is shown before the request starts and hidden by showHelpAssets or
