@@ -6,7 +6,6 @@ import app.core.AppPrefs
 import app.help.content.HelpAssetsView
 import app.evtelor.EvtelorFacadeHolder
 import app.presenter.BasePresenter
-import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 import com.lanvetro.mobile.service.retro.model.ContentAssetResult
@@ -17,8 +16,7 @@ import com.google.gson.GsonBuilder
 class HelpPresenter(private val helpView: HelpAssetsView) : BasePresenter<HelpAssetsView>(helpView) {
 
     /**
-     * Set once any result arrives and never reset here, so after a first success the completion
-     * handler no longer shows an error.
+     * Set once any result arrives and never reset here.
      */
     private var contentLoaded = false
 
@@ -34,14 +32,6 @@ class HelpPresenter(private val helpView: HelpAssetsView) : BasePresenter<HelpAs
 
         val d = EvtelorFacadeHolder.facadeFor(context)
             .getContentAsset(appName)
-            // Shows an error when the request ends without any content having been delivered
-            .doFinally(Action {
-                if (!contentLoaded && helpView.isViewReady())
-                    helpView.showErrorWithRetry(Throwable()) {
-                        // Retrying reruns the whole load and adds another disposable.
-                        loadHelpContent(context)
-                    }
-            })
             .subscribe(Consumer<ContentAssetResult> { result ->
                 contentLoaded = true
                 val gson = GsonBuilder().create()
