@@ -50,6 +50,9 @@ class InboxAdapter(dataSet: MutableList<Message>,
                     .placeholder(R.drawable.home_slider_placeholder)
                     .override(imageSizePx, imageSizePx)
                     .into(binding.icon)
+            } ?: run {
+                Glide.with(binding.icon).clear(binding.icon)
+                binding.icon.visibility = View.GONE
             }
 
             // INVISIBLE, unlike GONE, keeps the indicator's space so the layout doesn't shift.
