@@ -27,6 +27,7 @@ import com.lanvetro.mobile.service.retro.model.ContentAssetResult
 import com.lanvetro.mobile.service.retro.model.inbox.Message
 import com.lanvetro.mobile.service.retro.model.product.PDPProduct
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import io.reactivex.Single
 import io.reactivex.functions.Function4
 import timber.log.Timber
@@ -106,7 +107,7 @@ class MessageViewModel(
                 PremierContentCombiner
             ).subscribe(
                 { (product, isPremier, basket, cfBlob) ->
-                    val promoDetails =
+                    val promoDetails = try {
                         (cfBlob as ContentAssetResult).c_JSONData
                             ?.let {
                                 // The content asset's JSON supplies the promo body. Price,
@@ -114,11 +115,19 @@ class MessageViewModel(
                                 // other results.
                                 Gson().fromJson(it, PremierPromoBody::class.java)
                             }
+                    } catch (e: JsonParseException) {
+                        Timber.e(e)
+                        null
+                    }
+                    if (promoDetails == null) {
+                        observableState.postValue(ObservableState.GO_BACK)
+                        return@subscribe
+                    }
                     createPremierPromoMessage(
                         product as PDPProduct,
                         isPremier as Boolean,
                         basket as Boolean,
-                        promoDetails!!
+                        promoDetails
                     )
                 },
                 {
