@@ -206,7 +206,7 @@ class ProfileFragment : BottomNavFragment() {
                         setPendingCallback {
                             // the binding may not be initialised when this runs, so only
                             // touch it if it has been set up
-                            getBindingOrNull()?.unbind()
+                            getBindingOrNull()?.invalidateAll()
                         }
                     }
 
