@@ -65,10 +65,13 @@ class OrderDetailsFragment : Fragment() {
         setupViewModel()
         observeViewModel()
         setupToolbar()
-        // A pull-to-refresh re-runs the whole load; bindOrder stops the spinner once an order
+        // A pull-to-refresh reloads the order; bindOrder stops the spinner once an order
         // arrives.
         binding.refreshLayout.setOnRefreshListener {
-            observeViewModel()
+            viewModel.loadOrder().let { orderData ->
+                orderData.removeObservers(viewLifecycleOwner)
+                orderData.observe(viewLifecycleOwner) { bindOrder(it) }
+            }
         }
     }
 
@@ -229,7 +232,12 @@ class OrderDetailsFragment : Fragment() {
         )
 
         if (order.hasMultipleParcels()) {
-            order.getItemsFromParcel(parcelNumber!!)
+            val parcelItems = order.getItemsFromParcel(parcelNumber!!).toList()
+            binding.itemsList.layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
+
+            val parcelAdapter = ProductItemOrderedAdapter()
+            parcelAdapter.replaceProducts(parcelItems)
+            recycler_products.adapter = parcelAdapter
         } else {
             order.productItems?.toList()?.let { items ->
                 binding.itemsList.layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
@@ -326,8 +334,9 @@ class OrderDetailsFragment : Fragment() {
 
         // The postal code is left out when it equals the store padding value for the current
         // store.
-        if (order.delivery?.delivery_address?.postal_code != SettingsRepo(LanvetroApp.instance).getStorePadding(SettingsRepo(LanvetroApp.instance).store)) {
-            formattedStrings.add(order.delivery?.delivery_address?.postal_code)
+        val postalCode = order.delivery?.delivery_address?.postal_code
+        if (!postalCode.isNullOrEmpty() && postalCode != SettingsRepo(LanvetroApp.instance).getStorePadding(SettingsRepo(LanvetroApp.instance).store)) {
+            formattedStrings.add(postalCode)
         }
 
         // With no name, address, city or postal code, the whole block is hidden instead of showing
