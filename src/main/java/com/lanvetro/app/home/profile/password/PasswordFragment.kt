@@ -40,6 +40,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.jakewharton.rxbinding2.widget.RxTextView
 import com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent
 import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.BiFunction
 import timber.log.Timber
 
@@ -51,6 +52,9 @@ class PasswordFragment : BaseFragment() {
 
     private lateinit var viewModel: StartupViewModel
     private lateinit var buttonFooter: FloatingFooter
+    private var currentPassDisposable: Disposable? = null
+    private var newPassDisposable: Disposable? = null
+    private var confirmPassDisposable: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -125,6 +129,7 @@ class PasswordFragment : BaseFragment() {
                 ) {
                     // The subscription starts only when the field loses focus, so no error shows
                     // before the user has left it once.
+                    currentPassDisposable?.dispose()
                     addDisposable(
                         currentPassObserve.subscribe { isValid: Boolean ->
                             val errorLayout: TextInputLayout? =
@@ -140,7 +145,7 @@ class PasswordFragment : BaseFragment() {
                                     }
                                 )
                             }
-                        }
+                        }.also { currentPassDisposable = it }
                     )
                 }
             }
@@ -172,6 +177,7 @@ class PasswordFragment : BaseFragment() {
                                 // as helper text.
                                 if (pair.first) {
                                     errorLayout?.run {
+                                        showFieldError(this, null)
                                         errorLayout.helperText =
                                             String.format(
                                                 getString(R.string.at_lease_x_characters_long),
@@ -203,6 +209,8 @@ class PasswordFragment : BaseFragment() {
                                 }
                             }
 
+                    newPassDisposable?.dispose()
+                    newPassDisposable = disposable
                     addDisposable(disposable)
                 }
             }
@@ -257,6 +265,7 @@ class PasswordFragment : BaseFragment() {
                             }
                         )
 
+                    confirmPassDisposable?.dispose()
                     addDisposable(
                         combined.subscribe {
                             showFieldError(
@@ -267,7 +276,7 @@ class PasswordFragment : BaseFragment() {
                                     true -> null
                                 }
                             )
-                        }
+                        }.also { confirmPassDisposable = it }
                     )
                 }
             }
@@ -388,6 +397,8 @@ class PasswordFragment : BaseFragment() {
         val newPass = requireView().findViewById<AppCompatEditText>(R.id.new_password_input_edit_text).text.toString()
         val confNewPass =
             requireView().findViewById<AppCompatEditText>(R.id.new_password_verify_edit_text).text.toString()
+
+        showFieldError(requireView().findViewById(R.id.new_password_input_layout), null)
 
         if (currentPass.isEmpty()) {
             allFilled = false
