@@ -27,6 +27,7 @@ class PaymentOptionsPresenter : MvpBasePresenter<PaymentOptionListener>() {
         val facade = EvtelorFacadeHolder.facadeFor(context)
         // The customer fetch runs only after canCheckout succeeds. A failure in either step goes
         // to the error handler.
+        DisposableManager.getInstance().add(
         facade.cachePaymentCards()
             .flatMap(PaymentInstrumentsFetcher(facade, context))
             .subscribe({ body -> updateView(PaymentOptionRenderModel(body)) }) {
@@ -35,7 +36,8 @@ class PaymentOptionsPresenter : MvpBasePresenter<PaymentOptionListener>() {
                 updateView(
                     PaymentOptionRenderModel(it) { loadMainInfo(context, silent) }
                 )
-            }
+            }, TAG
+        )
     }
 
     fun deletePaymentInstrument(context: Context, instrument: PaymentInstrument) {
@@ -50,6 +52,12 @@ class PaymentOptionsPresenter : MvpBasePresenter<PaymentOptionListener>() {
                     )
                 }, TAG
         )
+    }
+
+    override fun detachView() {
+        super.detachView()
+        // The screen's view is gone, so a load or delete still running under TAG is cancelled.
+        DisposableManager.getInstance().remove(TAG)
     }
 
     private fun updateView(model: PaymentOptionRenderModel) {
