@@ -24,10 +24,11 @@ internal class PedometerAdapter constructor(
         fun bind(challenge: Challenge) {
             with(binding) {
                 valueView.text = challenge.title
-                challenge.description?.let { subtitleView.text = it }
+                subtitleView.text = challenge.description ?: ""
                 if (challenge.challengeImageUrl == null) {
                     iconTwo.visibility = View.GONE
                 } else {
+                    iconTwo.visibility = View.VISIBLE
                     val glide = Glide.with(root).load(challenge.challengeImageUrl)
                     withNonNullPair(challenge.imageWidth, challenge.imageHeight) { width, height ->
                         glide.override(width, height)
