@@ -182,7 +182,9 @@ class PedometerFragment() : Fragment() {
                             adapter?.notifyDataSetChanged()
                         }
                     } else {
-                        binding.switcher.showNext()
+                        if (binding.switcher.nextView == binding.textEmpty) {
+                            binding.switcher.showNext()
+                        }
                     }
                 }
             } else {
@@ -202,7 +204,9 @@ class PedometerFragment() : Fragment() {
                                 )
                         }
                     } else {
-                        binding.switcher.showNext()
+                        if (binding.switcher.nextView == binding.textEmpty) {
+                            binding.switcher.showNext()
+                        }
                     }
                 }
             }
@@ -356,6 +360,7 @@ class PedometerFragment() : Fragment() {
                 it.customView = relativeLayout
             }
         }
+        binding.challengesTabLayout.clearOnTabSelectedListeners()
         binding.challengesTabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             // The selected tab's title is bold and an unselected one returns to normal weight.
             // Selecting a tab also swaps the list and reports the matching screen.
