@@ -22,7 +22,7 @@ class WishlistRootLayout @JvmOverloads constructor(context: Context, attrs: Attr
     override fun onInterceptTouchEvent(event: MotionEvent?): Boolean {
         onTouch?.let { touchListener ->
             val outRect = Rect()
-            findViewById<WishlistFooter>(R.id.wishlist_footer_container).getWindowVisibleDisplayFrame(outRect)
+            findViewById<WishlistFooter>(R.id.wishlist_footer_container).getDrawingRect(outRect)
             offsetDescendantRectToMyCoords(findViewById<WishlistFooter>(R.id.wishlist_footer_container), outRect)
             // A null event is never intercepted and goes straight to the default handling.
             val xInt: Int? = event?.x?.toInt()
