@@ -79,7 +79,7 @@ class LanvetroNotificationManager(val context: Context) : com.amazonaws.mobile.c
                 EndpointBodyAssociator.createGuestAssociatorSingle(context, it)
             }.flatMapCompletable {associatorBody->
                 app.evtelor.EvtelorFacadeHolder.facadeFor(context).associateEndpointToCustomer(id, associatorBody)
-            }.onErrorComplete().subscribe()
+            }.doOnError(EndpointFailureLogger).onErrorComplete().subscribe()
         }
     }
 
