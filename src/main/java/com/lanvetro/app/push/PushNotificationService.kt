@@ -243,9 +243,8 @@ class PushNotificationService : FirebaseMessagingService() {
                 lanvetroIntent.putExtra("RUN_MINI_GAME", true)
                 lanvetroIntent.putExtra("NOTIFICATION_ID", notificationId)
                 lanvetroIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
-                // The mini game and deep link intents both use request code 3 and target the same
-                // activity with no action or data, so they share one PendingIntent and the later
-                // one's extras win.
+                // The mini game and deep link intents use different request codes, so each kind
+                // keeps its own PendingIntent and extras.
                 premierPendingIntent = PendingIntent.getActivity(context, 3, lanvetroIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
                 expandedNotification.setOnClickPendingIntent(R.id.btn_shop, premierPendingIntent)
                 expandedNotification.setTextViewText(R.id.btn_shop, context.getString(R.string.play_now_button))
@@ -257,7 +256,7 @@ class PushNotificationService : FirebaseMessagingService() {
                 }
                 notificationIntent.putExtra("NOTIFICATION_ID", notificationId)
 
-                premierPendingIntent = PendingIntent.getActivity(context, 3, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+                premierPendingIntent = PendingIntent.getActivity(context, 4, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
                 expandedNotification.setOnClickPendingIntent(R.id.btn_shop, premierPendingIntent)
                 expandedNotification.setTextViewText(R.id.btn_shop, context.getString(R.string.View))
             }else {
