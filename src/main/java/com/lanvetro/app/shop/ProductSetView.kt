@@ -1,5 +1,7 @@
 package com.lanvetro.app.shop
 
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.content.Context
@@ -198,9 +200,11 @@ class ProductSetView @JvmOverloads constructor(
                     fadeAnimator.interpolator = AccelerateDecelerateInterpolator()
                     fadeAnimator.duration = resources.getInteger(android.R.integer.config_shortAnimTime).toLong()
 
-                    fadeAnimator.addUpdateListener {
-                        binding.contentAsset.visibility = View.GONE
-                    }
+                    fadeAnimator.addListener(object : AnimatorListenerAdapter() {
+                        override fun onAnimationEnd(animation: Animator) {
+                            binding.contentAsset.visibility = View.GONE
+                        }
+                    })
                     binding.contentAsset.visibility = View.VISIBLE
                     AnimatorSet().apply {
                         play(rotateAnimator).with(fadeAnimator)
