@@ -133,7 +133,7 @@ class ProductsViewModel(
                     ErrorLogger.logError(it)
                     loadingState.value = State.LOADING_OFF
                     errors.value = OneShot(it)
-                    retryEvent.postValue { getProducts() }
+                    retryEvent.postValue { searchByVeldeNix(result) }
                 })
         )
     }
