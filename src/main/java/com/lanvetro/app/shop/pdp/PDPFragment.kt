@@ -108,6 +108,10 @@ class PDPFragment : Fragment() {
     lateinit var viewModel: ProductViewModel
     private var swatchAdapter: ProductSwatchAdapter? = null
     private var imageUrl: String? = null
+    private var swatchDecoration: ColumnSpacingDecoration? = null
+    private var overlayOffsetListener: AppBarLayout.OnOffsetChangedListener? = null
+    private var saleTagOffsetListener: AppBarLayout.OnOffsetChangedListener? = null
+    private var titleOffsetListener: AppBarLayout.OnOffsetChangedListener? = null
 
     lateinit var multiProductsAdapter: PlpDefaultAdapter
     private var zoomInProgress: Boolean = false
@@ -184,10 +188,11 @@ class PDPFragment : Fragment() {
         }
 
         // The Handler is created on the calling main thread. After the 2 s delay the fragment may
-        // no longer be added, so views are touched only while isAdded.
+        // no longer be added or its view may be gone, so views are touched only while both remain.
         Handler().postDelayed(
             {
-                if (isAdded) {
+                val binding = _binding
+                if (isAdded && binding != null) {
                     binding.veldeNixImage.visibility = View.VISIBLE
                     val width = binding.veldeNixText.width
                     val dir = resources.configuration.layoutDirection
@@ -265,7 +270,8 @@ class PDPFragment : Fragment() {
 
         binding.swatchRecycler.layoutManager = GridLayoutManager(requireContext(), spanCount)
         if (BuildConfig.FLAVOR == "nastygal") {
-            binding.swatchRecycler.addItemDecoration(ColumnSpacingDecoration(spanCount, resources.getDimensionPixelSize(R.dimen.space_between_swatches)))
+            swatchDecoration?.let { binding.swatchRecycler.removeItemDecoration(it) }
+            binding.swatchRecycler.addItemDecoration(ColumnSpacingDecoration(spanCount, resources.getDimensionPixelSize(R.dimen.space_between_swatches)).also { swatchDecoration = it })
         }
 
         binding.swatchRecycler.setAdapter(swatchAdapter)
@@ -549,6 +555,7 @@ class PDPFragment : Fragment() {
         binding.productPrimaryOverlay.visibility = if (viewModel.selectedProduct.value?.isComingSoon() == true) View.VISIBLE else View.GONE
 
         // change alpha of icons as coordinator layout scrolls
+        overlayOffsetListener?.let { binding.appBar.removeOnOffsetChangedListener(it) }
         binding.appBar.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
             if (abs(verticalOffset) == appBarLayout.totalScrollRange) {
                 binding.productPrimaryOverlay.alpha = 0f
@@ -557,7 +564,7 @@ class PDPFragment : Fragment() {
             } else {
                 binding.productPrimaryOverlay.alpha = 1f
             }
-        })
+        }.also { overlayOffsetListener = it })
     }
 
     private fun setNameLabel(text: String) {
@@ -727,6 +734,7 @@ class PDPFragment : Fragment() {
     private fun setupSaleTagFade() {
         binding.productSaleTag.visibility = if (viewModel.selectedProduct.value?.isSalesTag() == true) View.VISIBLE else View.GONE
         // change alpha of icons as coordinator layout scrolls
+        saleTagOffsetListener?.let { binding.appBar.removeOnOffsetChangedListener(it) }
         binding.appBar.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
             if (abs(verticalOffset) == appBarLayout.totalScrollRange) {
                 binding.productSaleTag.alpha = 0f
@@ -735,7 +743,7 @@ class PDPFragment : Fragment() {
             } else {
                 binding.productSaleTag.alpha = 1f
             }
-        })
+        }.also { saleTagOffsetListener = it })
     }
 
     fun shareProduct() {
@@ -869,6 +877,7 @@ class PDPFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         binding.appBar.run {
+            titleOffsetListener?.let { removeOnOffsetChangedListener(it) }
             addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { _, verticalOffset ->
                 if (verticalOffset == 0) {
                     binding.productTitle.visibility = View.GONE
@@ -877,7 +886,7 @@ class PDPFragment : Fragment() {
                     binding.productTitle.visibility = View.VISIBLE
                     binding.toolbar.setBackgroundColor(ContextCompat.getColor(binding.toolbar.context, R.color.fragmentBackground))
                 }
-            })
+            }.also { titleOffsetListener = it })
         }
     }
 
@@ -909,7 +918,7 @@ class PDPFragment : Fragment() {
                 // Load the title image and continue the postponed transition once it is done
                 RequestManagers.with(binding.root.context)
                     .load(args.titleImageUrl)
-                    .apply { RequestOptions().fitCenter().dontTransform() }
+                    .apply(RequestOptions().fitCenter().dontTransform())
                     .listener(object : RequestListener<Drawable> {
                         override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
                             activity?.let {
@@ -964,7 +973,9 @@ class PDPFragment : Fragment() {
                 pdpProductEvents.observe(viewLifecycleOwner, ProductObserver<PDPProduct>(this@PDPFragment))
             }
             selectedProduct.observe(viewLifecycleOwner, object : Observer<PDPProduct> {
-                override fun onChanged(onChanged: PDPProduct) = bindProduct(onChanged)
+                override fun onChanged(onChanged: PDPProduct) {
+                    if (!hasProductSet()) bindProduct(onChanged)
+                }
             })
             imageUrls.observe(viewLifecycleOwner, object : Observer<OneShot<List<String>>> {
                 override fun onChanged(onChanged: OneShot<List<String>>) {
@@ -1194,6 +1205,7 @@ class PDPFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        _binding = null
     }
 
 }
