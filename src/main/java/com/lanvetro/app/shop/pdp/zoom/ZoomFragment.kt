@@ -72,8 +72,8 @@ class ZoomFragment : Fragment() {
             binding.veldeNix.visibility = View.GONE
         }
         loadImage()
-        // This runs after the endpoint check above, so the visibility it sets for the visual
-        // search button is the one that stays.
+        // This runs after the endpoint check above and hides the visual search button for
+        // premier products.
         setupClickListeners()
 
         // Tied to the view lifecycle, so no navigation is attempted after the view is destroyed.
@@ -100,7 +100,9 @@ class ZoomFragment : Fragment() {
             binding.veldeNix.setOnClickListener(View.OnClickListener {
                 searchSimilarProducts()
             })
-            binding.veldeNix.visibility = View.VISIBLE
+            if (context?.let { RequestLimiter.isImageEndpointEnabled(it) } == true) {
+                binding.veldeNix.visibility = View.VISIBLE
+            }
         }else {
             binding.veldeNix.visibility = View.GONE
         }
