@@ -100,7 +100,7 @@ class MenuViewModel(private val repo: ContentSlotRepository, private val args: M
     }
     disposables.add(result
       .subscribe({ contentAssetId ->
-        if (cachedAssetId != null) {
+        if (cachedAssetId == null) {
           cachedAssetId = contentAssetId
           cachedDate = Calendar.getInstance()
         }
