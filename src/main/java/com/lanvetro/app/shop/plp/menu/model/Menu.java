@@ -1,9 +1,14 @@
 package com.lanvetro.app.shop.plp.menu.model;
 
 import com.lanvetro.mobile.service.retro.model.Gender;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.ObjectStreamField;
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
@@ -26,6 +31,31 @@ public class Menu implements Serializable {
     public String image_link;
     @SerializedName("gender")
     public int gender = Gender.NONE.getValue();
+
+    // extra is written separately as JSON text.
+    private static final ObjectStreamField[] serialPersistentFields = {
+            new ObjectStreamField("id", String.class),
+            new ObjectStreamField("category_id", String.class),
+            new ObjectStreamField("type", String.class),
+            new ObjectStreamField("name", String.class),
+            new ObjectStreamField("navigation", String.class),
+            new ObjectStreamField("sub_menu", List.class),
+            new ObjectStreamField("position", int.class),
+            new ObjectStreamField("filters", HashMap.class),
+            new ObjectStreamField("image_link", String.class),
+            new ObjectStreamField("gender", int.class)
+    };
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(extra == null ? null : extra.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String json = (String) in.readObject();
+        extra = json == null ? null : new Gson().fromJson(json, JsonObject.class);
+    }
 
     public boolean hasSizeFilter() {
         // A null or empty sub_menu always means no size filter.
