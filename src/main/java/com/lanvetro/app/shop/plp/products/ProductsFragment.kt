@@ -96,7 +96,9 @@ internal class ProductsFragment : BottomNavFragment() {
      * Anything that is not a string map, including null, becomes an empty map.
      */
     private val extraFilters: Map<String, String>
-        get() = (args.searchFilters as? Map<String, String>) ?: mapOf()
+        get() = (args.searchFilters as? Map<String, String>)
+            ?: (arguments?.getSerializable("com.lanvetro.app.home.shop.products.EXTRA_EXTRA_FILTERS") as? Map<String, String>)
+            ?: mapOf()
 
     private val parentName: String?
         get() = if (args.title == null) {
@@ -148,6 +150,8 @@ internal class ProductsFragment : BottomNavFragment() {
         // The ViewModel outlives the view, so the grid's scroll state is kept there for the next
         // onViewCreated to restore.
         viewModel.savedState = binding.plpRecycler.layoutManager?.onSaveInstanceState()
+        binding.plpRecycler.adapter = null
+        _binding = null
     }
 
     override fun onResume() {
@@ -486,7 +490,7 @@ internal class ProductsFragment : BottomNavFragment() {
                 binding.plpRecycler.adapter = plpAdapter
 
                 binding.plpRecycler.post {
-                    (binding.plpRecycler.layoutManager as? GridLayoutManager)
+                    (_binding?.plpRecycler?.layoutManager as? GridLayoutManager)
                         ?.onRestoreInstanceState(viewModel.savedState)
                 }
 
