@@ -241,7 +241,7 @@ class SearchFragment : Fragment(), SearchResultsView {
             // The term is saved before the deep link is handed to the activity, so it is already
             // stored if the link navigates away.
             presenter.saveSearchTerm(StringEntity(query))  //save search term
-            (activity as? HomeActivity)?.handleDeeplink(Uri.parse("shopapp://search/$query"), null)
+            (activity as? HomeActivity)?.handleDeeplink(Uri.parse("shopapp://search/${Uri.encode(query)}"), null)
             // Hides the zero-state view.
             onFailed()
         }
