@@ -41,7 +41,7 @@ class LegLengthSizeAdapter(
     var product : PDPProduct = product
 
     /**
-     * Chosen once, when the adapter is built, from isWaist.
+     * Chosen from isWaist, and re-read whenever the product is replaced.
      */
     var sizeList = if (isWaist) product.getWaistSizeList() else product.getLengthSizeList()
     var sizeVariantList =  product.getSizeVariants()
@@ -235,6 +235,8 @@ class LegLengthSizeAdapter(
 
     fun updateProduct(product: PDPProduct) {
         this.product = product
+        sizeList = if (isWaist) product.getWaistSizeList() else product.getLengthSizeList()
+        sizeVariantList =  product.getSizeVariants()
         notifyDataSetChanged()
     }
 
