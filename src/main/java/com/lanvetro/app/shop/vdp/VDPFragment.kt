@@ -244,7 +244,7 @@ class VDPFragment : Fragment(), VideoClickListener {
         video?.let {
             // Everything below runs only after the height animation ends, or at once when a
             // dimension is null.
-            animatePlayerHeight(video.height?.toFloat(), video.width?.toFloat()) {
+            animatePlayerHeight(video.width?.toFloat(), video.height?.toFloat()) {
                 loadThumbnail(video.imageUrl)
                 setupMuteButton()
                 binding.description.text = video.description
@@ -383,6 +383,7 @@ class VDPFragment : Fragment(), VideoClickListener {
                     binding.controller.player = player
                     binding.controller.show()
                     player?.prepare()
+                    setupSlider(viewModel.relatedProducts.value as ArrayList<BaseProduct>?)
                 }
             }
         }
@@ -438,6 +439,8 @@ class VDPFragment : Fragment(), VideoClickListener {
                     }
                 }
 
+                playerMessages.forEach { it?.cancel() }
+                playerMessages.clear()
                 viewModel.getCurrentVideoProducts().let { videoProducts ->
                     for (product in videoProducts) {
                         // One message per product fires at that product's timestamp and scrolls
