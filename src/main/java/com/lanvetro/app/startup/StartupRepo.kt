@@ -218,7 +218,7 @@ class StartupRepo(private val context: Context) {
 
     fun setCustomer(customer: Customer): Customer {
         // The cache write is started but not awaited, so the customer is returned at once.
-        cacheCustomer(customer).subscribe()
+        cacheCustomer(customer).subscribe({}, ErrorLogConsumer)
         AldabexTracker.setAccountUid(customer.customer_id ?: "")
         Analytics.identifyCustomer(customer)
         return customer
@@ -318,7 +318,7 @@ class StartupRepo(private val context: Context) {
                 if (shouldProcess && storeObj.get("enabled").asBoolean) {
                     // For example, a uriPrefix of "/uk" gives "UK" in the returned list and "uk"
                     // in the saved StoreDetails.
-                    val storeCode = storeObj.get("uriPrefix").asString.removePrefix("/").uppercase(Locale.getDefault())
+                    val storeCode = storeObj.get("uriPrefix").asString.removePrefix("/").uppercase(Locale.ROOT)
                     it.add(storeCode)
                     val siteId = storeObj.get("siteId").asString
                     // Prefixed keys keep only the part after the first underscore
@@ -329,7 +329,7 @@ class StartupRepo(private val context: Context) {
                     } else {
                         key
                     }
-                    AppPrefs.fromContext(context).saveStoreDetails(StoreDetails(storeCode.lowercase(Locale.getDefault()), siteId), correctKey.toString())
+                    AppPrefs.fromContext(context).saveStoreDetails(StoreDetails(storeCode.lowercase(Locale.ROOT), siteId), correctKey.toString())
                 }
             }
         }
@@ -365,8 +365,8 @@ class StartupRepo(private val context: Context) {
         SlotCache.getInstance().clearSlots(context)
         val facade = EvtelorFacadeHolder.facadeFor(context)
         val serviceIdentifier = facade.getServiceIdentifier()
-        // The config asset is fetched with no auth token. The earlier identifier is put back only
-        // after the config has been parsed and cached.
+        // The config asset is fetched with no auth token. The earlier identifier is put back when
+        // the config load ends, whether it succeeds or fails.
         facade.reinitWithAuthToken(null)
 
         // Errors from saveAsset are logged and still end the chain.
@@ -392,6 +392,7 @@ class StartupRepo(private val context: Context) {
                     return@flatMapCompletable Completable.error(LanvetroClientException(null, context.getString(R.string.error_general)))
                 }
             }
+            .doFinally { facade.reinitWithAuthToken(serviceIdentifier) }
 
         val loadLanbeLix: Completable =
             if (ActivityUtils.isNotEnglish(context)) LanbeLix.fetchColoursMap(context) else Completable.complete()
