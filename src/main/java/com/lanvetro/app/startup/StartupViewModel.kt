@@ -124,7 +124,11 @@ class StartupViewModel(private val startupRepo: StartupRepo, private val setting
                 startupRepo.refreshSessionExpiry()
                 // The session change is announced only after the customer is saved; the deeplink
                 // or splash step below does not wait for it.
-                startupRepo.cacheCustomer(customer).subscribe { startupRepo.requestPermissions() }
+                disposables.add(startupRepo.cacheCustomer(customer).subscribe(Action {
+                    startupRepo.requestPermissions()
+                }, Consumer {
+                    Timber.d(it)
+                }))
                 if (deeplinkUrl != null) {
                     handleDeeplink()
                 } else {
