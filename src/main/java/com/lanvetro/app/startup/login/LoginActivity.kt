@@ -227,7 +227,7 @@ class LoginActivity : BaseActivity(), View.OnFocusChangeListener {
         super.onStop()
         // Ends any field-validation subscriptions still running once the screen is no longer
         // visible.
-        disposables2.dispose()
+        disposables2.clear()
     }
 
     override fun onFocusChange(view: View?, hasFocus: Boolean) {

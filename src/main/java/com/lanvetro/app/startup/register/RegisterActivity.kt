@@ -140,7 +140,7 @@ class RegisterActivity : BaseActivity(), View.OnFocusChangeListener, TextWatcher
 
     override fun onStop() {
         super.onStop()
-        disposables3.dispose()
+        disposables3.clear()
     }
 
     override fun onOptionsItemSelected(item: MenuItem) =
