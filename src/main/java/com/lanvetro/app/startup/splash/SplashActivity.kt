@@ -99,10 +99,10 @@ class SplashActivity : BaseActivity() {
                                             referringParams.getString("~campaign")
                                         )
                                     }
-                                    if (referringParams.has("~")) {
+                                    if (referringParams.has("~channel")) {
                                         putString(
                                             "utm_medium",
-                                            referringParams.getString("~")
+                                            referringParams.getString("~channel")
                                         )
                                     }
                                     if (referringParams.has("~feature")) {
@@ -168,6 +168,8 @@ class SplashActivity : BaseActivity() {
                         CrashReporter.logException(e)
                         viewModel.retryStartup()
                     }
+                } else {
+                    viewModel.retryStartup()
                 }
             } else {
                 CrashReporter.logWarning("BRANCH SDK error:  " + error.message)
@@ -219,6 +221,7 @@ class SplashActivity : BaseActivity() {
                 if (isGoToHomeStraightAway()) {
                     // Extras such as the pinpoint deeplink and URL are passed on to Home.
                     startActivity(HomeActivity.newIntent(this).putExtras(intent.extras ?: Bundle()))
+                    finish()
                 } else {
                     navigateToWelcome()
                 }
@@ -227,6 +230,7 @@ class SplashActivity : BaseActivity() {
             StartupState.SPLASH_LOGGED_IN -> {
                 if (isGoToHomeStraightAway()) {
                     startActivity(HomeActivity.newIntent(this).putExtras(intent.extras ?: Bundle()))
+                    finish()
                 } else {
                     navigateLoggedIn()
                 }
@@ -307,6 +311,7 @@ class SplashActivity : BaseActivity() {
         // forwarded to Welcome, which receives the same index as an extra.
         if (viewModel.selectedIndex == 1) {
             HomeActivity.startWithShortcut(this, 1, activityOptions?.toBundle())
+            supportFinishAfterTransition()
         } else {
             startActivity(Intent(this, WelcomeActivity::class.java).apply {
                 putExtra("com.lanvetro.app.startup.welcome.WelcomeActivity.EXTRA_NAVIGATION_SHORTCUT", viewModel.selectedIndex)
