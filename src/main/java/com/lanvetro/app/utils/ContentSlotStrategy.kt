@@ -367,6 +367,7 @@ class ContentSlotStrategy {
                                         ?: slots.first())
                             }
                         }
+                emitter.setDisposable(disposable)
             }
         }
 
@@ -377,13 +378,8 @@ class ContentSlotStrategy {
             return EvtelorFacadeHolder.facadeFor(context)
                 .getContentSlot(context, slotNames.first(), false, false)
                 .onErrorResumeNext {
-                    // With more than one name, an error yields an empty slot. With a single name,
-                    // the same request is retried.
-                    if (slotNames.size > 1) {
-                        Single.just(ContentSlot())
-                    } else {
-                        loadContentSlots(context, slotNames)
-                    }
+                    // An error yields an empty slot, with one name or more.
+                    Single.just(ContentSlot())
                 }
         }
 
