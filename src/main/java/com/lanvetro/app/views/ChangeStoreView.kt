@@ -33,6 +33,10 @@ class ChangeStoreView @JvmOverloads constructor(
     val viewModel: StartupViewModel
     val binding: StoreLocalePopupBinding
 
+    private val storeObserver = Observer<Store> { store ->
+        bindStore(store)
+    }
+
     private fun bindStore(store: Store) {
         binding.apply {
             setIcon(viewModel.getStoreDrawable(store))
@@ -97,14 +101,7 @@ class ChangeStoreView @JvmOverloads constructor(
         // Scoped to the activity, so this view shares one StartupViewModel and selected store with
         // the activity's other users.
         viewModel = ViewModelProvider(context as FragmentActivity, svmf)
-            .get(StartupViewModel::class.java).apply {
-                // Rebinds the header on every selection change, including choices made in the
-                // popup.
-                this.selectedStore.observe(context as LifecycleOwner, Observer { store ->
-                    bindStore(store)
-                })
-            }
-        viewModel.refreshSelectedStore()
+            .get(StartupViewModel::class.java)
 
         binding = StoreLocalePopupBinding.inflate(layoutInflater, this, true).apply {
             this.container.setOnClickListener {
@@ -112,5 +109,20 @@ class ChangeStoreView @JvmOverloads constructor(
                 SelectStorePopupWindow(context).showAsDropDown(it)
             }
         }
+
+        // Rebinds the header on every selection change, including choices made in the
+        // popup.
+        viewModel.selectedStore.observe(context as LifecycleOwner, storeObserver)
+        viewModel.refreshSelectedStore()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        viewModel.selectedStore.observe(context as LifecycleOwner, storeObserver)
+    }
+
+    override fun onDetachedFromWindow() {
+        viewModel.selectedStore.removeObserver(storeObserver)
+        super.onDetachedFromWindow()
     }
 }
