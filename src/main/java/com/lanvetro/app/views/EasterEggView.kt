@@ -112,5 +112,15 @@ class EasterEggView @JvmOverloads constructor(
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        registerSensor()
+    }
+
+    override fun onDetachedFromWindow() {
+        sensorManager?.unregisterListener(this)
+        super.onDetachedFromWindow()
+    }
+
     override fun onAccuracyChanged(sensor: Sensor?, accuracy: Int) {}
 }
