@@ -84,8 +84,13 @@ internal class ImageDotsIndicatorView @JvmOverloads constructor(
 
         if (adapter.itemCount == 1 || hasInfinityScroll) {
             visibility = View.GONE
+            pageChangeListener?.let {
+                viewPager.unregisterOnPageChangeCallback(it)
+            }
+            pageChangeListener = null
             return
         }
+        visibility = View.VISIBLE
 
         // Re-attaching rebuilds the dots and drops the earlier callback so callbacks don't stack.
         removeAllViews()
@@ -365,7 +370,7 @@ internal class ImageDotsIndicatorView @JvmOverloads constructor(
         )
         connectDotVertically(constraintSet, viewToEnter.id)
         constraintSet.setMargin(
-            dotList[1].indicator.id,
+            viewToEnter.id,
             ConstraintSet.START,
             dotStartMargin
         )
