@@ -68,7 +68,7 @@ class LanvetroValidationEditText @JvmOverloads constructor(
      */
     val observableToCombineForForm: Observable<Boolean>
         get() = RxTextView.textChanges(this)
-            .subscribeOn(Schedulers.io())
+            .subscribeOn(AndroidSchedulers.mainThread())
             .observeOn(AndroidSchedulers.mainThread())
             .map { isCorrect() }
 
