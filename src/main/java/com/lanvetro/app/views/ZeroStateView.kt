@@ -108,9 +108,13 @@ class ZeroStateView @JvmOverloads constructor(
             .withImage(imageRes, imageWidth, imageHeight)
             .withBackgroundColor(backgroundColor)
             .withTypefaceStyle(
-                textColor ?: if (message is String) Typeface.BOLD else Typeface.NORMAL
+                if (message is String) Typeface.BOLD else Typeface.NORMAL
             ).withActionText(buttonText, onButtonAction)
             .show()
+
+        textColor?.let {
+            (findViewCached(R.id.zeroStateViewTV) as AppCompatTextView).setTextColor(it)
+        }
 
         // The state is set only after show() has run the actions.
         currentState = State.ERROR
@@ -168,14 +172,13 @@ class ZeroStateView @JvmOverloads constructor(
             // Hiding an already hidden view does nothing.
             if (zeroStateView.currentState == State.HIDDEN) return
 
-            // Mark the view hidden once the animation has stopped
+            // Mark the view hidden now and remove it once the animation has stopped
+            zeroStateView.currentState = State.HIDDEN
             animator = zeroStateView.animate()
                 .alpha(0f)
                 .withEndAction {
-                    // currentState becomes HIDDEN only when this callback runs. Until then it
-                    // keeps its old value, so a showLoading call during the fade-out returns
-                    // early.
-                    zeroStateView.currentState = State.HIDDEN
+                    // currentState is already HIDDEN, so a showLoading call during the fade-out
+                    // proceeds and its reset cancels this end action.
                     zeroStateView.visibility = View.GONE
                 }
                 .setDuration(600L)
@@ -273,7 +276,7 @@ class ZeroStateView @JvmOverloads constructor(
             apply {
                 actions += {
                     (zeroStateView.findViewCached(R.id.zeroStateViewContainer) as LinearLayout)
-                        .setBackgroundResource(R.color.emptyScreenBackground)
+                        .setBackgroundColor(color)
                 }
             }
 
