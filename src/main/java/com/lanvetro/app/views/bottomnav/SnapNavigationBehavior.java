@@ -181,14 +181,14 @@ public final class SnapNavigationBehavior extends VerticalScrollingBehavior {
             setSnapEnabled(snackbarActive);
 
             // The first pass with a non-zero value resets it to 0 and marks the child shown. Every
-            // later pass animates to minus the child's height.
+            // later pass animates to the child's height.
             if (!offsetApplied && child.getTranslationY() != 0) {
                 child.setTranslationY(0);
                 hidden = false;
                 offsetApplied = true;
             } else if (offsetApplied) {
                 hidden = true;
-                animateSnap(child, -child.getHeight());
+                animateSnap(child, child.getHeight());
             }
         }
     }
