@@ -179,7 +179,7 @@ public class ContentAssetView extends RelativeLayout {
 
     /**
      * A cached asset renders at once and keeps the current actionHandler and dialog. Otherwise the
-     * asset is fetched, and storeAndApply replaces actionHandler with one that opens URLs
+     * asset is fetched, and storeAndApply keeps actionHandler if set, else uses one that opens URLs
      * directly. The subscription is stored under requestTag.
      */
     public final void fetchAsset(String assetKey, boolean refresh, Date expiry, ProductInfoDialog.DialogDismisser dismisser) {
@@ -281,7 +281,7 @@ public class ContentAssetView extends RelativeLayout {
         if (expiry != null) {
             AssetCache.Companion.getInstance().cacheAsset(getContext(), result, expiry);
         }
-        applyAsset(result, (ViewHelpers.OnLinkClickListener) url -> { openLink(url); }, refresh, dismisser);
+        applyAsset(result, actionHandler != null ? actionHandler : (ViewHelpers.OnLinkClickListener) url -> { openLink(url); }, refresh, dismisser);
     }
 
     private void onFetchError(Throwable throwable) throws Exception {
@@ -381,8 +381,11 @@ public class ContentAssetView extends RelativeLayout {
     }
 
     public final void renderPaymentCalculator(ContentAssetPaymentCalculator paymentCalculator){
-        // This inflates on top of any existing children; unlike the banner renderers, it does not
-        // clear the view first.
+        // Like the banner renderers, this clears the view first so a re-render replaces the
+        // calculator.
+        if (getChildCount() > 0) {
+            removeAllViews();
+        }
         ItemAssetPaymentCalculatorBinding binding = ItemAssetPaymentCalculatorBinding.inflate(LayoutInflater.from(getContext()),this, true);
         PaymentCalculatorViewHolder holder = new PaymentCalculatorViewHolder(binding);
         // Every payment option gets the stored price before binding. Price is null unless
@@ -592,7 +595,9 @@ public class ContentAssetView extends RelativeLayout {
             // Only the second parse is rewritten, so href takes the data-app-link value and that
             // attribute is dropped. The first parse keeps the original markup so each original
             // link can still be found in body.
-            dataAppLinks.attr("href", dataAppLinks.attr("data-app-link")).removeAttr("data-app-link");
+            for (Element appLink : dataAppLinks) {
+                appLink.attr("href", appLink.attr("data-app-link")).removeAttr("data-app-link");
+            }
 
             for (int i = 0; i < dataAppLinks.size(); i++) {
                 // Each original anchor's HTML is swapped for its rewritten form by string
