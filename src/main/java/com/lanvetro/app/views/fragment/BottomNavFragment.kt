@@ -251,9 +251,9 @@ abstract class BottomNavFragment : Fragment() {
     }
 
     fun setBagCount(count: Int) {
-        // This writes unreadCount, which drives the profile badge. postValue allows calls off the
+        // This writes basketQuantity, which drives the bag badge. postValue allows calls off the
         // main thread.
-        homeViewModel.unreadCount.postValue(count)
+        homeViewModel.basketQuantity.postValue(count)
     }
 
     override fun onResume() {
