@@ -65,7 +65,7 @@ class LanvetroSearchView @JvmOverloads constructor(
         // While the keyboard is open, the first back press closes it and is not reported; only a
         // back press with the keyboard hidden reaches the listener. The event always goes on to
         // super.
-        if (event?.keyCode == KeyEvent.KEYCODE_BACK && !isKeyboardVisible) {
+        if (event?.keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_DOWN && !isKeyboardVisible) {
             onBackPressListener?.invoke()
         }
         return super.dispatchKeyEventPreIme(event)
