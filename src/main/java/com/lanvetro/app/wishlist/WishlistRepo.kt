@@ -73,6 +73,9 @@ class WishlistRepo(
                             TemporalIdStore.findItemId(productId))
                 } else {
                     refreshCustomerWishlist().subscribe(Consumer {
+                        TemporalIdStore.setProductList(it)
+                        // setProductList clears the marks, so the removal is marked again.
+                        TemporalIdStore.markRemoved(productId)
                         removeFromWishlistWithCaching(TemporalIdStore.getProductListId()!!,
                                 TemporalIdStore.findItemId(productId))
                     }, ErrorLogger)
@@ -89,7 +92,7 @@ class WishlistRepo(
                     .toObservable()
                     .ignoreElements()
                     .doOnComplete(TemporalIdStore::clearTemporalIds)
-                    .subscribe(WishlistUpdateRunnable)
+                    .subscribe(WishlistUpdateRunnable, ErrorLogger)
 
     fun removeFromWishlist(wishListId: String, itemIdFromProductId: String): Single<CustomerProductList> {
         return api.removeItemFromWishList(
