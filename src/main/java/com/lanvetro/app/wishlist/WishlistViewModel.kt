@@ -209,7 +209,7 @@ class WishlistViewModel(
                         loadingState.setValue(State.LOADING_OFF)
                     })
             )
-        }
+        } ?: loadingState.setValue(State.LOADING_OFF)
     }
 
     /**
