@@ -25,6 +25,8 @@ class CarouselPagerAdapter(
     // Splits the products into pages of six items each.
     fun groupProducts(data: ArrayList<Product>) {
         groups.clear()
+        consumedCount = 0
+        groupCount = 0
         val group: ArrayList<Product> = arrayListOf()
         data.forEach { product ->
             when {
