@@ -290,6 +290,7 @@ class ContentAssetAdapter(dataSet: MutableList<ContentAsset>, private val callba
      * clearing first would empty it. Every row is then rebound.
      */
     fun replaceData(dataSet: List<ContentAsset>) {
+        if (this.dataSet != dataSet) savedStates.clear()
         this.dataSet.clear()
         this.dataSet.addAll(dataSet)
         notifyDataSetChanged()
