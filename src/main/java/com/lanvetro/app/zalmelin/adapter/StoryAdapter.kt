@@ -78,6 +78,7 @@ class StoryAdapter(
 
             RequestManagers.with(binding.icon).load(story?.imageUrl).into(binding.icon)
 
+            binding.root.setOnClickListener(null)
             // When callback is null, the tap does nothing.
             withNonNullPair(story?.navigation, story?.name) { navigation, name ->
                 binding.root.setOnClickListener {
@@ -95,6 +96,8 @@ class StoryAdapter(
                 // Labels are kept to two centred lines under the narrow image.
                 binding.text.maxLines = 2
                 binding.text.gravity = Gravity.CENTER_HORIZONTAL
+            } else {
+                binding.text.visibility = View.GONE
             }
 
             val params = binding.icon.layoutParams
@@ -108,6 +111,7 @@ class StoryAdapter(
                 .circleCrop() as RequestBuilder<Drawable>)
                 .into(binding.icon)
 
+            binding.root.setOnClickListener(null)
             withNonNullPair(story?.navigation, story?.name) { navigation, name ->
                 binding.root.setOnClickListener {
                     callback?.subscribeSku(navigation, name, false)
