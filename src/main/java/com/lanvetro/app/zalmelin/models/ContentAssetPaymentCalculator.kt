@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 
 /** Pay-later calculator: the instalments each provider splits the price into. */
 data class ContentAssetPaymentCalculator(
-    @SerializedName("title") val title: String?,
+    @SerializedName("title") val title: String? = null,
     @SerializedName("payment_options") val paymentOptions: List<BNPLProvider> = emptyList()
 ) : ContentAsset() {
     override fun getDefaultBackgroundColorId(): Int? = null
