@@ -53,8 +53,8 @@ class BannerViewHolder(private val binding: ItemAssetBannerBinding) :
             binding.bannerImage.post { loadBannerImage(data as ContentAssetBanner) }
         }
 
-        // A coupon code takes priority over navigation; with neither, no click listener is set
-        // here.
+        // A coupon code takes priority over navigation; with neither, any previous click listener
+        // is cleared.
         if (!banner.christmasCodeReveal?.couponCode.isNullOrEmpty()) {
             binding.bannerImage.setOnClickListener(CouponClickListener(listener, data))
         } else if (!banner.navigation.isNullOrEmpty()) {
@@ -69,6 +69,8 @@ class BannerViewHolder(private val binding: ItemAssetBannerBinding) :
                     binding.root.context.startActivity(intent)
                 } else listener?.showBanner(banner)
             }
+        } else {
+            binding.bannerImage.setOnClickListener(null)
         }
     }
 
@@ -242,6 +244,7 @@ class BannerViewHolder(private val binding: ItemAssetBannerBinding) :
         binding.ctaLabel.visibility = GONE
         binding.subtitle.visibility = GONE
         binding.title.visibility = GONE
+        binding.contentBinding.root.visibility = GONE
         countDownTimer?.cancel()
         countDownTimer = null
     }
