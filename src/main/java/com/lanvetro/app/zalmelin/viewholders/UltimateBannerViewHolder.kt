@@ -61,7 +61,17 @@ class UltimateBannerViewHolder(
 
             if (!ultimateBanner.navigation.isNullOrEmpty()) {
                 this.binding.icon.setOnClickListener { listener?.showUltimateBanner(data) }
+            } else {
+                this.binding.icon.setOnClickListener(null)
+                this.binding.icon.isClickable = false
             }
+
+            // Views from an earlier bind are hidden, and bindLiveText shows the ones in use.
+            this.binding.actionsLayout.visibility = View.GONE
+            this.binding.footerText.visibility = View.GONE
+            this.binding.priceText.visibility = View.GONE
+            this.binding.oldPriceText.visibility = View.GONE
+            this.binding.badgeText.visibility = View.GONE
 
             val liveText = ultimateBanner.liveText
             if (liveText != null) {
