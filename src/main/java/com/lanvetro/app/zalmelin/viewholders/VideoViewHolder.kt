@@ -61,24 +61,27 @@ class VideoViewHolder(
     private var itemClickListener: ContentAssetListener? = null
     var isPlaybackEnabled = false
     private val pendingMessages = mutableListOf<PlayerMessage?>()
+    private val refreshObserver = Observer<OneShot<Boolean>> {
+        // true releases the player and false creates it. A null from take() is ignored.
+        when (it.take()) {
+            true -> releasePlayer()
+            false -> initializePlayer()
+            null -> Unit
+        }
+    }
 
     /**
      * itemView.context must be a LifecycleOwner, or the cast throws. Release events are only
      * observed when the listener is a HomeViewModel.
      */
     override fun bind(listener: ContentAssetListener?, data: ContentAsset) {
+        (itemClickListener as? HomeViewModel)?.refreshState?.removeObserver(refreshObserver)
         itemClickListener = listener
         videoData = data as ContentAssetVideo
         binding.video = videoData
+        isPlaybackEnabled = false
 
-        (listener as? HomeViewModel)?.refreshState?.observe(itemView.context as LifecycleOwner, Observer<OneShot<Boolean>> {
-            // true releases the player and false creates it. A null from take() is ignored.
-            when (it.take()) {
-                true -> releasePlayer()
-                false -> initializePlayer()
-                null -> Unit
-            }
-        })
+        (listener as? HomeViewModel)?.refreshState?.observe(itemView.context as LifecycleOwner, refreshObserver)
 
         resizeForAspectRatio(videoData)
 
@@ -99,7 +102,7 @@ class VideoViewHolder(
     }
 
     override fun unbind() {
-        RequestManagers.with(itemView.context).clear(itemView)
+        RequestManagers.with(itemView.context).clear(binding.thumbnail)
     }
 
     private fun setupMuteButton(exoPlayer: SimpleExoPlayer?) {
