@@ -494,7 +494,7 @@ class EvtelorFacade(private val basePath: String, private val subPath: String, p
     }
 
     fun addProductItemsToBasket(context: Context, productItems: List<ProductItem>): Single<Basket> =
-        productItems.map { removeItemFromBasket(context, it) }
+        productItems.map { addItemsToBasket(context, AppPrefs.fromContext(context).customerId ?: "", arrayListOf(it)) }
             .let { Single.concat(it) }
             .lastOrError()
             .doOnSuccess(BasketCacheWriter(context))
