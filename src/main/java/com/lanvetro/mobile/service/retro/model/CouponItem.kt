@@ -25,7 +25,7 @@ class CouponItem(code: String) : Serializable {
                 "applied", "adhoc" ->
                     return String.format(context.getString(APPLIED), code)
                 "coupon_already_in_basket" ->
-                    return context.getString(COUPON_CODE_ALREADY_IN_BASKET)
+                    return String.format(context.getString(COUPON_CODE_ALREADY_IN_BASKET), code)
                 "no_active_promotion", "coupon_code_unknown" ->
                     return context.getString(COUPON_CODE_UNKNOWN)
                 "coupon_disabled", "timeframe_redemption_limit_exceeded", "redemption_limit_exceeded", "no_applicable_promotion", "customer_redemption_limit_exceeded" ->
