@@ -96,7 +96,7 @@ class CustomerAddress : ApiResult(), Serializable {
     ) {
         val city = customerAddress.city ?: ""
         val matchingList =
-            addressList?.filter { it.address_id.split("-").first().equals(city, true) }
+            addressList?.filter { it.address_id.equals(city, true) || it.address_id.substringBeforeLast("-").equals(city, true) }
                 ?: listOf()
         // A bare city id is only suffixed when that exact id exists: with only "leeds-1" present,
         // the result is "leeds".
