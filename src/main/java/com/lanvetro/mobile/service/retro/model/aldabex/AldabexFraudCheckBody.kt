@@ -53,7 +53,8 @@ data class AldabexFraudCheckBody(
         val storeId = getStoreIdFromPrefs(context)
         // Capitalise the first letter of the site id
         val formattedLocationString =
-            Character.toUpperCase(storeId.first()).toString() + storeId.substring(1)
+            if (storeId.isEmpty()) storeId
+            else Character.toUpperCase(storeId.first()).toString() + storeId.substring(1)
         if (formattedLocationString.isNotEmpty()) {
             this.additionalIdentifiers =
                 AdditionalIdentifiers(orderSegment = formattedLocationString)
