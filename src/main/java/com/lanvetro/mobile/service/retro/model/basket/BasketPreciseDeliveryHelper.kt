@@ -59,7 +59,7 @@ class BasketPreciseDeliveryHelper {
         fun getDPDDeliveryDateFormatted(basket: Basket?): String? {
             basket?.shipment?.c_dpdDeliveryDate?.let {
                 // Day and month names follow the default locale.
-                return SimpleDateFormat("EEEE, d MMMM yyyy").format(getDPDDeliveryDate(basket) ?: "")
+                return getDPDDeliveryDate(basket)?.let { date -> SimpleDateFormat("EEEE, d MMMM yyyy").format(date) }
             }
 
             return null
