@@ -23,9 +23,9 @@ data class LeaderBoardCustomer(
 
     fun initials(): String {
         val sb = StringBuilder()
-        // An empty but non-null name makes first() throw.
-        firstName?.let { sb.append(firstName.first()) }
-        lastName?.let { sb.append(lastName.first()) }
+        // An empty but non-null name adds no initial.
+        firstName?.firstOrNull()?.let { sb.append(it) }
+        lastName?.firstOrNull()?.let { sb.append(it) }
         return sb.toString()
     }
 
