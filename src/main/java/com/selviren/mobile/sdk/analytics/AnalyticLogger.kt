@@ -149,7 +149,7 @@ internal class AnalyticLogger private constructor(
                 val request: Request = Request.Builder().post(requestBody).url(url).build()
                 // A blocking call, so it must stay off the main thread. It is wrapped for Firebase
                 // Performance monitoring. A non-2xx response is only logged, never retried.
-                val response = FirebasePerfOkHttpClient.execute(httpClient.newCall(request))
+                FirebasePerfOkHttpClient.execute(httpClient.newCall(request)).use { response ->
                 when {
                     response.isSuccessful -> Logger.info(
                         owner = this,
@@ -159,6 +159,7 @@ internal class AnalyticLogger private constructor(
                         owner = this,
                         message = "${event.name} + failed: ${response.code}, ${response.message}"
                     )
+                }
                 }
             } catch (t: Throwable) {
                 Logger.error(
@@ -260,7 +261,7 @@ internal class AnalyticLogger private constructor(
             // Returns the existing instance if there is one. The client argument is used only when
             // a new instance is created.
             return instance ?: synchronized(this) {
-                AnalyticLogger(httpClient = client).also { newInstance ->
+                instance ?: AnalyticLogger(httpClient = client).also { newInstance ->
                     instance = newInstance
                 }
             }
@@ -274,11 +275,9 @@ internal class AnalyticLogger private constructor(
         fun getInstallId(): Int {
             // A random value in 0 until Int.MAX_VALUE, kept for the life of the process and shared
             // by every event.
-            return (installId ?: Random().nextInt(Int.MAX_VALUE)).also {
-                if (installId == null) {
-                    synchronized(this) {
-                        installId = it
-                    }
+            return installId ?: synchronized(this) {
+                installId ?: Random().nextInt(Int.MAX_VALUE).also {
+                    installId = it
                 }
             }
         }
@@ -299,11 +298,9 @@ internal class AnalyticLogger private constructor(
          */
         fun getSessionId(): String {
             // One id for the process. It is separate from KlarnaComponent.sessionId.
-            return (sessionId ?: createSessionId()).also {
-                if (sessionId == null) {
-                    synchronized(this) {
-                        sessionId = it
-                    }
+            return sessionId ?: synchronized(this) {
+                sessionId ?: createSessionId().also {
+                    sessionId = it
                 }
             }
         }
