@@ -189,7 +189,11 @@ internal abstract class PersistedAssetLoader<T> : SdkComponent, CoroutineScope {
                 asset = assetResult
                 // The write runs as a child of job on the IO dispatcher. The asset is already
                 // cached, so the caller does not wait for the write.
-                launch(Dispatchers.IO) { bundledAsset.update(assetResult) }
+                launch(Dispatchers.IO) {
+                    runCatching { bundledAsset.update(assetResult) }.onFailure {
+                        Logger.logError(this@PersistedAssetLoader, "failed to update ${resourceType}, error: ${it.message}")
+                    }
+                }
             }
         }
     }
