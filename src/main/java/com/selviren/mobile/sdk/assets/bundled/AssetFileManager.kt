@@ -28,11 +28,11 @@ internal object AssetFileManager {
             context.deleteFile(resourceName.path)
             // The bundled asset is looked up by resourceName.name, while the local copy is stored
             // under resourceName.path.
-            val inputStream = context.assets.open(resourceName.name, Context.MODE_PRIVATE)
-            val fileOutputStream = context.openFileOutput(resourceName.path, Context.MODE_PRIVATE)
-            inputStream.copyTo(fileOutputStream)
-            inputStream.close()
-            fileOutputStream.close()
+            context.assets.open(resourceName.name, Context.MODE_PRIVATE).use { inputStream ->
+                context.openFileOutput(resourceName.path, Context.MODE_PRIVATE).use { fileOutputStream ->
+                    inputStream.copyTo(fileOutputStream)
+                }
+            }
         } catch (e: Throwable) {
             // Failures are logged and swallowed, so the caller is never told whether the copy
             // succeeded.
