@@ -151,7 +151,7 @@ internal class InternalBrowserClient(
 
             urlSchemeProcessed.endsWith(".pdf") -> {
                 // Open PDF files through the Google Docs viewer
-                val pdfScript = """(function(){ this.document.location.href = 'https://docs.google.com/viewer?url=${Uri.encode(urlSchemeProcessed)}&noreload=true';})();"""
+                val pdfScript = """(function(){ this.document.location.href = 'https://docs.google.com/viewer?url=${Uri.encode(urlSchemeProcessed).replace("'", "%27")}&noreload=true';})();"""
                 view.loadUrl("javascript:$pdfScript")
                 true
             }
@@ -206,7 +206,7 @@ internal class InternalBrowserClient(
         var pdfResolvedUri = resolvedUri
         // Open PDF files through the Google Docs viewer
         if (resolvedUri.endsWith(".pdf")) {
-            pdfResolvedUri = """javascript:(function(){ this.document.location.href = 'https://docs.google.com/viewer?url=${Uri.encode(resolvedUri)}&noreload=true';})();"""
+            pdfResolvedUri = """javascript:(function(){ this.document.location.href = 'https://docs.google.com/viewer?url=${Uri.encode(resolvedUri).replace("'", "%27")}&noreload=true';})();"""
         }
         return pdfResolvedUri
     }
@@ -231,8 +231,11 @@ internal class InternalBrowserClient(
 
             if (intent.hasExtra("browser_fallback_url")) {
                 val fallbackUrl = intent.getStringExtra("browser_fallback_url") ?: ""
-                view.loadUrl(fallbackUrl)
-                return true
+                val fallbackScheme = Uri.parse(fallbackUrl).scheme
+                if (fallbackScheme.equals("http", true) || fallbackScheme.equals("https", true)) {
+                    view.loadUrl(fallbackUrl)
+                    return true
+                }
             }
 
             val remotePackage = intent.`package`
