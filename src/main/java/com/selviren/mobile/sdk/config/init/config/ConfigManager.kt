@@ -168,6 +168,7 @@ internal class ConfigManager private constructor() : AssetFetcher<ConfigFile>() 
     }
 
     companion object {
+        @Volatile
         private var instance: ConfigManager? = null
 
         @JvmStatic

@@ -79,6 +79,7 @@ internal class PreconditionConfigManager private constructor() : PersistedAssetL
          * This is created lazily. The first getInstance, which may come from ConfigManager's
          * stateHolder initializer, performs the asset load.
          */
+        @Volatile
         private var instance: PreconditionConfigManager? = null
 
         @JvmStatic
