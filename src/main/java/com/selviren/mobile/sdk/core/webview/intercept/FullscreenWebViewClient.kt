@@ -102,9 +102,12 @@ internal class FullscreenWebViewClient(
                 logEvent(AnalyticsEventFactory.create(AnalyticsEventType.OPEN_EXTERNAL_APP).withTypedPayload(UrlPayloadFactory.create(url)))
             } else if (intent.hasExtra("browser_fallback_url")) {
                 val intentFallbackURL = intent.getStringExtra("browser_fallback_url")
-                view?.loadUrl(intentFallbackURL.orEmpty())
-                loadedUrl = true
-                logEvent(AnalyticsEventFactory.create(AnalyticsEventType.OPEN_EXTERNAL_APP_FALLBACK_URL).withTypedPayload(UrlPayloadFactory.create(url)))
+                val fallbackScheme = intentFallbackURL?.let { Uri.parse(it).scheme }
+                if ("http".equals(fallbackScheme, ignoreCase = true) || "https".equals(fallbackScheme, ignoreCase = true)) {
+                    view?.loadUrl(intentFallbackURL.orEmpty())
+                    loadedUrl = true
+                    logEvent(AnalyticsEventFactory.create(AnalyticsEventType.OPEN_EXTERNAL_APP_FALLBACK_URL).withTypedPayload(UrlPayloadFactory.create(url)))
+                }
             } else if (intent.getPackage() != null || url?.contains("bankid://") == true) {
                 loadedUrl = openAppMarketPage(intent, packageManager, url)
             }
