@@ -97,7 +97,7 @@ internal abstract class SdkWebViewClient : WebViewClient(), SdkComponent {
                     if (originList.isNotEmpty()) {
                         // Every origin has to end with one of the allowed domains
                         originList.forEach { origin ->
-                            if (!allowedDomains.any { allowedDomain -> origin.endsWith(allowedDomain) }) return false
+                            if (!allowedDomains.any { allowedDomain -> origin == allowedDomain || origin.endsWith(".$allowedDomain") }) return false
                         }
                     }
                     return true
