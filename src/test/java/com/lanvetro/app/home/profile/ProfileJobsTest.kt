@@ -156,6 +156,7 @@ class ProfileJobsTest {
         app.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE))
         assertTrue(app.view("required_field_error").isShown)
         assertEquals(string("Underage_warning_details_profile"), (app.view("required_field_error") as TextView).text.toString())
+        assertFalse(app.view("action_button").isEnabled)
     }
     //endregion
 
@@ -243,6 +244,19 @@ class ProfileJobsTest {
         reopen("profile_address_book")
         assertTrue(rows("recycler").any { rowText(it).contains("Beverley") && rowText(it).contains("HU1 1AA") })
         assertFalse(rows("recycler").any { rowText(it).contains("Hull") })
+    }
+
+    @Test
+    fun `two new addresses in the same hyphenated city are both added to the address book`() {
+        profile().tap("profile_address_book").tap("add_new_address_button")
+        fillAddress("Stoke-on-Trent", "ST1 1AA")
+        app.tap("buttonSave").tap("add_new_address_button")
+        fillAddress("Stoke-on-Trent", "ST4 4AA")
+        app.tap("buttonSave")
+        assertTrue(where(), rows("recycler").any { rowText(it).contains("ST4 4AA") })
+        reopen("profile_address_book")
+        assertTrue(where(), rows("recycler").any { rowText(it).contains("ST1 1AA") })
+        assertTrue(where(), rows("recycler").any { rowText(it).contains("ST4 4AA") })
     }
 
     @Test
