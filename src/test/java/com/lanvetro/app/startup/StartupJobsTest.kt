@@ -4,6 +4,7 @@ import android.app.DatePickerDialog
 import android.app.Dialog
 import android.content.DialogInterface
 import android.widget.TextView
+import androidx.test.platform.app.InstrumentationRegistry
 import com.google.android.material.textfield.TextInputLayout
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import app.core.AppPrefs
@@ -18,6 +19,7 @@ import com.lanvetro.start.AppDriver
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -85,6 +87,36 @@ class StartupJobsTest {
         app.type("login_email_edit_text", "").tap("login_button")
         assertEquals("This field is required", (app.view("login_email_input") as TextInputLayout).error?.toString())
         assertEquals(LoginActivity::class.java, app.current.javaClass)
+    }
+
+    @Test
+    fun `back in the app after leaving it, login rechecks the email as the shopper corrects it`() {
+        app.launch().tap("welcome_login_button")
+        with(InstrumentationRegistry.getInstrumentation()) { // the shopper leaves the app and comes back
+            val login = app.current
+            callActivityOnPause(login); callActivityOnStop(login)
+            callActivityOnRestart(login); callActivityOnStart(login); callActivityOnResume(login)
+        }
+        app.view("login_email_edit_text").requestFocus()
+        app.type("login_email_edit_text", "not-an-email")
+        app.view("login_password_edit_text").requestFocus()
+        app.settle()
+        val email = app.view("login_email_input") as TextInputLayout
+        assertEquals("Please enter a valid email address", email.error?.toString())
+        app.view("login_email_edit_text").requestFocus()
+        app.type("login_email_edit_text", "shopper@example.com").settle()
+        assertNull(email.error)
+    }
+
+    @Test
+    fun `no connection at login shows the no-connection message`() {
+        app.launch().tap("welcome_login_button")
+        ShopApiServer.stop()
+        app.type("login_email_edit_text", "shopper@example.com").type("login_password_edit_text", "Passw0rd!")
+            .tap("login_button")
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        assertTrue(app.texts(dialog.window!!.decorView).contains("No connection. Please check your internet connection and try again."))
     }
 
     @Test
