@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.AutoCompleteTextView
 import android.widget.EditText
 import android.widget.ListView
+import android.widget.RadioButton
 import android.widget.TextView
 import com.lanvetro.app.checkout.address.FindAddressActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -77,6 +78,29 @@ class CheckoutJobsTest {
         app.type("promo_code_input", "SAVE10").tap("apply_promo_button")
         assertEquals("Coupon SAVE10 applied", text("promo_code_message"))
         assertEquals("£44.49", text("payment_checkout_order_total"))
+    }
+
+    @Test
+    fun `back from payment to delivery a promo code still updates the total`() {
+        app.checkoutWith("DRS10001-001-8").toPayment()
+        app.current.onBackPressed()
+        app.settle()
+        assertTrue(fragment(DeliveryFragment::class.java)!!.isVisible)
+        app.type("promo_code_input", "SAVE10").tap("apply_promo_button")
+        assertEquals("Coupon SAVE10 applied", text("promo_code_message"))
+        assertEquals("£44.49", text("payment_checkout_order_total"))
+    }
+
+    @Test
+    fun `the picked delivery method is the only checked row`() {
+        app.checkoutWith("DRS10001-001-8").tapText("Next Day Delivery")
+        assertEquals("£5.99", text("payment_delivery_total"))
+        val list = app.view("delivery_options_recycler") as RecyclerView
+        fun id(name: String) = app.current.resources.getIdentifier(name, "id", app.current.packageName)
+        val checked = (0 until list.childCount).map { list.getChildAt(it) }
+            .filter { it.findViewById<RadioButton>(id("delivery_option_radio")).isChecked }
+            .map { it.findViewById<TextView>(id("delivery_option_title")).text.toString() }
+        assertEquals(listOf("Next Day Delivery"), checked)
     }
 
     @Test
