@@ -20,7 +20,6 @@ import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 import java.util.ArrayList
 import java.util.Calendar
-import java.util.Collections
 import java.util.Date
 import java.util.Locale
 import kotlin.math.max

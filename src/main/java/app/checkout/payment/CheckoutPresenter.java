@@ -107,10 +107,6 @@ public class CheckoutPresenter
         context.showError(error, () -> recoverBasketRetry(context), () -> { });
     }
 
-    private void recoverBasketFallback(CheckoutActivity context) {
-        recoverBasket(context);
-    }
-
     private void recoverBasketRetry(CheckoutActivity checkoutActivity) {
         recoverBasket(checkoutActivity);
     }

@@ -16,11 +16,6 @@ import com.google.gson.GsonBuilder
 class HelpPresenter(private val helpView: HelpAssetsView) : BasePresenter<HelpAssetsView>(helpView) {
 
     /**
-     * Set once any result arrives and never reset here.
-     */
-    private var contentLoaded = false
-
-    /**
      * Loads mobile help assets asynchronously.
      */
     fun loadHelpContent(context: Context?) {
@@ -33,7 +28,6 @@ class HelpPresenter(private val helpView: HelpAssetsView) : BasePresenter<HelpAs
         val d = EvtelorFacadeHolder.facadeFor(context)
             .getContentAsset(appName)
             .subscribe(Consumer<ContentAssetResult> { result ->
-                contentLoaded = true
                 val gson = GsonBuilder().create()
                 // Encoded "&amp;" is turned back into "&" before parsing. A null payload gives a
                 // null string, which Gson parses to null, so nothing is shown.
