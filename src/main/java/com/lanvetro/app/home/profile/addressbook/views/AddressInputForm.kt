@@ -61,6 +61,8 @@ class AddressInputForm @JvmOverloads constructor(context: Context, attrs: Attrib
     private var validatedFields = ArrayList<TextView>()
     private var countries = listOf<Country>()
     private var countryFieldInfos = listOf<CountryFieldInfo>()
+    // Each form's load has its own tag, so another screen's onDestroyView does not cancel it.
+    private val loadTag = TAG_COUNTRIES_AND_INFO + System.identityHashCode(this)
 	private val isMena = SettingsRepo(context).store.isMENA()
 	private val isRtl = context.resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL
 	private val phoneNumberInfo = PhoneNumberStore.findPhoneNumberInfo(context)
@@ -287,7 +289,12 @@ class AddressInputForm @JvmOverloads constructor(context: Context, attrs: Attrib
             ErrorDisplay.showErrorDialog(context, e) {
                 ActivityUtils.getActivityFromView(this).onBackPressed()
             }
-        }), "")
+        }), loadTag)
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        DisposableManager.getInstance().remove(loadTag)
     }
 
     fun populateChosenAddress(orderAddress: OrderAddress) {
@@ -609,5 +616,6 @@ class AddressInputForm @JvmOverloads constructor(context: Context, attrs: Attrib
 
     companion object {
         private const val TAG_MAGIC_ADDRESS = "TAG_MAGIC_ADDRESS"
+        private const val TAG_COUNTRIES_AND_INFO = "TAG_COUNTRIES_AND_INFO"
     }
 }
