@@ -3,6 +3,7 @@ package com.selviren.mobile.sdk.core.webview.intercept
 import android.annotation.TargetApi
 import android.content.Context
 import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Build
 import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
@@ -46,7 +47,7 @@ internal class WrapperWebViewClient(private val wrapper: WebViewWrapper, context
         when {
             // Open PDF files in google doc
             url.endsWith(".pdf") -> {
-                view.loadUrl("https://docs.google.com/viewerng/viewer?url=$url")
+                view.loadUrl("https://docs.google.com/viewerng/viewer?url=${Uri.encode(url)}")
                 overrided = true
             }
             url.startsWith("//") -> {
