@@ -17,6 +17,8 @@ internal class InternalBrowserDelegate : WebViewMessageHandler, SdkComponent {
 
     override var parentComponent: SdkComponent? by PropertyDelegate<SdkComponent>()
 
+    private var is3DSecureShowing = false
+
     /**
      * These three actions must match the branches in handleMessage. Any other action ends in the
      * logged else branch there.
@@ -39,6 +41,7 @@ internal class InternalBrowserDelegate : WebViewMessageHandler, SdkComponent {
                 // The open event is logged after showBrowser returns, even when showBrowser
                 // refused the request or found no url.
                 showBrowser(message, nativeFunctionsController)
+                is3DSecureShowing = false
                 // An unregistered feature version falls back to 1, which gives the source
                 // "internal-v1".
                 val version = ApiFeatureRegistry.getMaxVersion("internal-browser") ?: 1
@@ -56,6 +59,7 @@ internal class InternalBrowserDelegate : WebViewMessageHandler, SdkComponent {
                 // The open event is logged with source "3ds" even when open3DSecure forwarded
                 // nothing because the feature was unsupported.
                 open3DSecure(message, nativeFunctionsController)
+                is3DSecureShowing = true
                 logEvent(
                     AnalyticsEventFactory.createBuilder(AnalyticsEventType.OPEN_INTERNAL_BROWSER)
                         .withTypedPayload(
@@ -69,8 +73,8 @@ internal class InternalBrowserDelegate : WebViewMessageHandler, SdkComponent {
             "hideInternalBrowser" -> {
                 hideBrowser(message, nativeFunctionsController)
                 val version = ApiFeatureRegistry.getMaxVersion("internal-browser") ?: 1
-                val source = when (message.action) {
-                    "show3DSecure" -> "3ds"
+                val source = when {
+                    is3DSecureShowing -> "3ds"
                     else -> "internal-v$version"
                 }
                 // The close event is logged whether or not hideBrowser reset the handler.
