@@ -61,7 +61,7 @@ internal class MerchantEventController : WebViewMessageHandler, SdkComponent {
         // A message without a parseable event name is dropped and no listener is called.
         val eventName = MessageParser.parseEventName(message.params) ?: return
         val klarnaEvent = KlarnaEvent(eventName)
-        for (listenerHolder in listeners) {
+        for (listenerHolder in listeners.toList()) {
             listenerHolder.listener?.onEvent(klarnaEvent)
         }
     }
