@@ -190,12 +190,10 @@ internal class HybridSdkController(
         featuresHandler.removeListener(listener)
 
     /**
-     * Returns the result of attachWebView. release is called right after the attach, every time.
+     * Returns the result of attachWebView. The bridge stays active after the attach.
      */
     fun attachWebView(webView: WebView) =
-        bridgeController.attachWebView(webView).also {
-            bridgeController.release()
-        }
+        bridgeController.attachWebView(webView)
 
     /**
      * Checks whether the given URL is matching any of the blacklist URLs from the SDK configuration
