@@ -24,6 +24,7 @@ import com.selviren.mobile.sdk.core.util.PropertyDelegate
 import com.selviren.mobile.sdk.core.util.platform.DialogHelper
 import com.selviren.mobile.sdk.core.webview.WebViewStorage as WebViewRegistry
 import java.net.URI
+import java.net.URISyntaxException
 import java.util.UUID
 
 internal class FullscreenController(
@@ -161,18 +162,22 @@ internal class FullscreenController(
         val wrapper = WebViewRegistry.registry().webViewWrapper(webViewId)
         if (wrapper != null) {
             val webView = wrapper.webView
-            // A malformed url throws URISyntaxException, which is not caught here.
-            val currentURI = URI(url)
-            // Each load gets a fresh timestamp parameter, e.g. "a=1" becomes
-            // "a=1&mobileSdkTimestamp=<millis>".
-            val sdkTimeStampQuery = "mobileSdkTimestamp=" + System.currentTimeMillis()
-            val query: String = if (currentURI.query != null) {
-                currentURI.query + "&" + sdkTimeStampQuery
-            } else {
-                sdkTimeStampQuery
-            }
-            val refreshedURI =
+            // A malformed url throws URISyntaxException, which is logged and the load is skipped.
+            val refreshedURI = try {
+                val currentURI = URI(url)
+                // Each load gets a fresh timestamp parameter, e.g. "a=1" becomes
+                // "a=1&mobileSdkTimestamp=<millis>".
+                val sdkTimeStampQuery = "mobileSdkTimestamp=" + System.currentTimeMillis()
+                val query: String = if (currentURI.query != null) {
+                    currentURI.query + "&" + sdkTimeStampQuery
+                } else {
+                    sdkTimeStampQuery
+                }
                 URI(currentURI.scheme, currentURI.authority, currentURI.path, query, currentURI.fragment)
+            } catch (e: URISyntaxException) {
+                Logger.logError(this, "Failed to parse url: ${e.message}")
+                return
+            }
 
             if (webView != null) {
                 webView.loadUrl(refreshedURI.toString())
