@@ -223,7 +223,7 @@ internal class FullscreenPresenter : CoroutineScope, SdkComponent {
             (it as? ViewGroup)?.removeView(screenshotView)
         }
         screenshotView?.let {
-            it.captureScreenshot(null)
+            it.captureScreenshot(paymentComponentsWebView)
             fullscreenDialog?.setContentView(it)
         }
 
