@@ -59,11 +59,13 @@ internal class InitScriptCache private constructor() : AssetFetcher<String>() {
 
     companion object {
 
+        @Volatile
         private var instance: InitScriptCache? = null
 
         /**
          * Clears the current instance of the cache
          */
+        @Synchronized
         fun clear() {
             // Only drops the reference; the next getInstance builds a new instance, re-reading the
             // URL from ConfigManager.
@@ -74,10 +76,11 @@ internal class InitScriptCache private constructor() : AssetFetcher<String>() {
         fun getInstance(): InitScriptCache {
             // The unlocked check avoids locking once an instance exists; createInstance checks
             // again under the lock so only one instance is built.
-            if (instance == null) {
+            instance?.let { return it }
+            return synchronized(this) {
                 createInstance()
+                instance!!
             }
-            return instance!!
         }
 
         @Synchronized
