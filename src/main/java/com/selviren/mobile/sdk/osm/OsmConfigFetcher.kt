@@ -91,6 +91,7 @@ internal class OsmConfigFetcher : SdkComponent {
         val errorMessage: String = try {
             val request = Request.Builder().get().url(impressionUrl).build()
             val response = httpClient.newCall(request).execute()
+            response.close()
             if (!response.isSuccessful) {
                 "Failed to send impression to OSM endpoint: $impressionUrl. Response Code: ${response.code}"
             } else {
