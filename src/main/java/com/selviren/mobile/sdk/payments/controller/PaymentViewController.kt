@@ -342,7 +342,7 @@ internal class PaymentViewController(private val paymentView: PaymentViewAbstrac
 
     internal fun notifyError(view: KlarnaPaymentView, error: KlarnaPaymentsSDKError) {
         // Callbacks are invoked in registration order.
-        for (callback in getCallbacks()) {
+        for (callback in synchronized(getCallbacks()) { getCallbacks().toList() }) {
             callback.onErrorOccurred(view, error)
         }
     }
