@@ -63,11 +63,13 @@ internal class PaymentsWrapperCache private constructor() : AssetFetcher<String>
 
     companion object {
 
+        @Volatile
         private var instance: PaymentsWrapperCache? = null
 
         /**
          * Clears the current instance of the cache
          */
+        @Synchronized
         fun clear() {
             // Only drops the reference; the next getInstance builds a fresh instance, re-reading
             // the URL from ConfigManager and running initialize again.
@@ -78,10 +80,11 @@ internal class PaymentsWrapperCache private constructor() : AssetFetcher<String>
         fun getInstance(): PaymentsWrapperCache {
             // The unlocked check avoids locking once an instance exists; createInstance repeats it
             // under the lock so concurrent first calls build one instance.
-            if (instance == null) {
+            instance?.let { return it }
+            synchronized(this) {
                 createInstance()
+                return instance!!
             }
-            return instance!!
         }
 
         /**
