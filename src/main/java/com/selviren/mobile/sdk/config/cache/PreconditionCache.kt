@@ -36,6 +36,7 @@ internal class PreconditionCache private constructor(): PersistedAssetLoader<Pre
 
     companion object {
         @JvmStatic
+        @Synchronized
         fun getInstance(): PreconditionCache {
             instance ?: createInstance()
             return instance!!
@@ -55,6 +56,7 @@ internal class PreconditionCache private constructor(): PersistedAssetLoader<Pre
         /**
          * The next getInstance builds a fresh cache and loads again.
          */
+        @Synchronized
         fun clearInstance() {
             instance = null
         }

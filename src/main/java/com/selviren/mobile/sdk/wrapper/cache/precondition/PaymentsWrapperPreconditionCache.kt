@@ -48,6 +48,7 @@ internal class PaymentsWrapperPreconditionCache private constructor() : Persiste
         /**
          * Clears the current instance of the cache
          */
+        @Synchronized
         fun clear() {
             // A wrapper cache created earlier keeps its own reference to the old instance after
             // this.
@@ -55,6 +56,7 @@ internal class PaymentsWrapperPreconditionCache private constructor() : Persiste
         }
 
         @JvmStatic
+        @Synchronized
         fun getInstance(): PaymentsWrapperPreconditionCache {
             if (instance == null) {
                 createInstance()
