@@ -23,7 +23,6 @@ open class BaseFragment : Fragment(), Visibility {
         super.onDestroyView()
         // Disposables are added under the class name, so this drops them when the view goes.
         DisposableManager.getInstance().remove(javaClass.name)
-        DisposableManager.getInstance().remove("")
         ViewHelpers.hideActivityKeyboard(activity)
         clearViewCache()
     }

@@ -62,7 +62,7 @@ class AddressInputForm @JvmOverloads constructor(context: Context, attrs: Attrib
     private var countries = listOf<Country>()
     private var countryFieldInfos = listOf<CountryFieldInfo>()
     // Each form's load has its own tag, so another screen's onDestroyView does not cancel it.
-    private val loadTag = TAG_COUNTRIES_AND_INFO + System.identityHashCode(this)
+    private val loadTag = "${javaClass.name}@${System.identityHashCode(this)}"
 	private val isMena = SettingsRepo(context).store.isMENA()
 	private val isRtl = context.resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL
 	private val phoneNumberInfo = PhoneNumberStore.findPhoneNumberInfo(context)
@@ -616,6 +616,5 @@ class AddressInputForm @JvmOverloads constructor(context: Context, attrs: Attrib
 
     companion object {
         private const val TAG_MAGIC_ADDRESS = "TAG_MAGIC_ADDRESS"
-        private const val TAG_COUNTRIES_AND_INFO = "TAG_COUNTRIES_AND_INFO"
     }
 }
