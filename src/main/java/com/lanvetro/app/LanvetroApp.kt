@@ -17,8 +17,8 @@ import com.exponea.sdk.models.ExponeaConfiguration
 import com.facebook.FacebookSdk
 import com.google.android.gms.security.ProviderInstaller
 import com.google.gson.Gson
-import com.selviren.mobile.sdk.api.KlarnaLoggingLevel
-import com.selviren.mobile.sdk.api.KlarnaMobileSDKCommon
+import com.klarna.mobile.sdk.api.KlarnaLoggingLevel
+import com.klarna.mobile.sdk.api.KlarnaMobileSDKCommon
 import com.yariksoffice.lingver.Lingver
 import io.branch.referral.Branch
 import java.util.Locale

@@ -8,9 +8,9 @@ import com.lanvetro.app.Analytics
 import com.lanvetro.app.ScreenValue
 import com.lanvetro.app.views.LanvetroButton
 import com.lanvetro.coast.R
-import com.selviren.mobile.sdk.api.payments.KlarnaPaymentView
-import com.selviren.mobile.sdk.api.payments.KlarnaPaymentViewCallback
-import com.selviren.mobile.sdk.api.payments.KlarnaPaymentsSDKError
+import com.klarna.mobile.sdk.api.payments.KlarnaPaymentView
+import com.klarna.mobile.sdk.api.payments.KlarnaPaymentViewCallback
+import com.klarna.mobile.sdk.api.payments.KlarnaPaymentsSDKError
 
 /**
  * Hosts the Klarna payment form and reports back through the activity result; RESULT_OK carries

@@ -1,0 +1,18 @@
+package com.klarna.mobile.sdk.assets.update
+
+import com.klarna.mobile.sdk.asset.fetch.Precondition
+import com.klarna.mobile.sdk.asset.fetch.ResourceType
+import com.klarna.mobile.sdk.config.parser.Parser
+
+/**
+ * Updates the [Precondition] of the SDK config and writes it to local storage.
+ */
+internal class ConfigPreconditionsUpdater(
+    assetParser: Parser<Precondition>,
+    assetName: ResourceType,
+) : AssetUpdater<Precondition>(assetParser, assetName) {
+    /**
+     * Analytics event name used when the config preconditions file cannot be written.
+     */
+    override val failureKey: String = "failedToUpdateConfigPreconditions"
+}

@@ -1,0 +1,11 @@
+package com.klarna.mobile.sdk.fullscreen2
+
+/**
+ * moveWebView steps through these in declaration order, wrapping back to Gone.
+ */
+internal enum class FullscreenState {
+    Gone,
+    ReplacedWebView,
+    PresentingFullscreen,
+    ReplacedOverlay
+}

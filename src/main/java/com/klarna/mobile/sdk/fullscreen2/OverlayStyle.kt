@@ -1,0 +1,9 @@
+package com.klarna.mobile.sdk.fullscreen2
+
+/**
+ * value holds the lowercase string form of each style.
+ */
+internal enum class OverlayStyle(val value: String) {
+    Transparent("transparent"),
+    Darken("darken")
+}

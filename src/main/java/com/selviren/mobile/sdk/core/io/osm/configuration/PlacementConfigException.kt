@@ -1,6 +1,0 @@
-package com.selviren.mobile.sdk.core.io.osm.configuration
-
-/**
- * @property configError The [PlacementConfigError] that caused this exception.
- */
-internal class PlacementConfigException(val configError: PlacementConfigError): Throwable(configError.errorMessage)

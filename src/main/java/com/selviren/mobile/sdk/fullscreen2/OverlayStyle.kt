@@ -1,9 +1,0 @@
-package com.selviren.mobile.sdk.fullscreen2
-
-/**
- * value holds the lowercase string form of each style.
- */
-internal enum class OverlayStyle(val value: String) {
-    Transparent("transparent"),
-    Darken("darken")
-}

@@ -1,0 +1,4 @@
+// Stand-in for the payments SDK's base of hybrid integrations.
+package com.klarna.mobile.sdk.bridge
+
+abstract class HybridSDKAbstraction

@@ -1,4 +1,0 @@
-// Stand-in for the payments SDK's base error type of its public API.
-package com.selviren.mobile.sdk
-
-open class KlarnaMobileSDKError(val name: String, val message: String, val isFatal: Boolean)

@@ -1,7 +1,0 @@
-// Stand-in for the payments SDK's obfuscated class whose nested enum names the two message
-// sources (the SDK itself and the payments wrapper) that the switch map c in this package reads.
-package com.selviren.mobile.sdk.a.k.n;
-
-public final class d {
-    public enum b_2 { SDK, KP }
-}

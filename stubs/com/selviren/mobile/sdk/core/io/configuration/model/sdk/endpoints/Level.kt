@@ -1,5 +1,0 @@
-// Stand-in for the payments SDK's analytics level of the configuration file.
-package com.selviren.mobile.sdk.core.io.configuration.model.sdk.endpoints
-
-@Suppress("EnumEntryName")
-enum class Level { error, info, all, off }

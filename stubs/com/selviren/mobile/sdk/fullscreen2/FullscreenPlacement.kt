@@ -1,4 +1,0 @@
-// Stand-in for the payments SDK's separate-fullscreen placements.
-package com.selviren.mobile.sdk.fullscreen2
-
-internal enum class FullscreenPlacement(val value: String) { Full("full"), Top("top"), Bottom("bottom") }
