@@ -2,7 +2,7 @@ package com.klarna.mobile.sdk.dispatch
 
 import com.klarna.mobile.sdk.component.control.NativeComponent
 import com.klarna.mobile.sdk.component.control.WebViewMessageHandler
-import com.klarna.mobile.sdk.fullscreen2.FullscreenState
+import com.klarna.mobile.sdk.fullscreen.FullscreenState
 import com.klarna.mobile.sdk.core.util.PropertyDelegate
 import com.klarna.mobile.sdk.core.di.SdkComponent
 import com.klarna.mobile.sdk.core.log.Logger

@@ -4,7 +4,7 @@ import com.klarna.mobile.sdk.core.communication.WebViewMessage
 import com.klarna.mobile.sdk.core.communication.MessageParser
 import com.klarna.mobile.sdk.component.control.NativeComponent
 import com.klarna.mobile.sdk.component.control.WebViewMessageHandler
-import com.klarna.mobile.sdk.fullscreen2.PlacementConfig2
+import com.klarna.mobile.sdk.fullscreen.PlacementConfig2
 import com.klarna.mobile.sdk.core.di.SdkComponent
 import com.klarna.mobile.sdk.core.log.Logger
 import com.klarna.mobile.sdk.core.util.PropertyDelegate

@@ -9,11 +9,11 @@ import com.klarna.mobile.sdk.payload.ErrorDetails
 import com.klarna.mobile.sdk.component.analytics.model.payload.FullscreenConfigurationPayload
 import com.klarna.mobile.sdk.browsercontrol.ExternalBrowserOpener
 import com.klarna.mobile.sdk.browsercontrol.InternalBrowserControl
-import com.klarna.mobile.sdk.fullscreen2.PlacementConfig2 as FullscreenConfiguration
-import com.klarna.mobile.sdk.fullscreen2.FullscreenController
-import com.klarna.mobile.sdk.fullscreen2.FullscreenPresenter
-import com.klarna.mobile.sdk.fullscreen2.FullscreenState
-import com.klarna.mobile.sdk.fullscreen2.NativeComponent as WebViewClientFactory
+import com.klarna.mobile.sdk.fullscreen.PlacementConfig2 as FullscreenConfiguration
+import com.klarna.mobile.sdk.fullscreen.FullscreenController
+import com.klarna.mobile.sdk.fullscreen.FullscreenPresenter
+import com.klarna.mobile.sdk.fullscreen.FullscreenState
+import com.klarna.mobile.sdk.fullscreen.NativeComponent as WebViewClientFactory
 import com.klarna.mobile.sdk.product.KeyValueStore
 import com.klarna.mobile.sdk.core.di.SdkComponent
 import com.klarna.mobile.sdk.core.log.Logger

@@ -6,7 +6,7 @@ import com.klarna.mobile.sdk.analytics.AnalyticsEventType
 import com.klarna.mobile.sdk.logging.severity.AnalyticsEventFactory
 import com.klarna.mobile.sdk.component.control.NativeComponent
 import com.klarna.mobile.sdk.dispatch.FullscreenMessageHandler as MessageHandler
-import com.klarna.mobile.sdk.fullscreen2.FullscreenState
+import com.klarna.mobile.sdk.fullscreen.FullscreenState
 import com.klarna.mobile.sdk.core.log.Logger
 
 /**

@@ -1,7 +1,7 @@
 // Stand-in for the payments SDK's payload of a separate-fullscreen configuration.
 package com.klarna.mobile.sdk.component.analytics.model.payload
 
-import com.klarna.mobile.sdk.fullscreen2.PlacementConfig2
+import com.klarna.mobile.sdk.fullscreen.PlacementConfig2
 import com.klarna.mobile.sdk.payload.MapPayload
 import com.klarna.mobile.sdk.payload.Payload
 

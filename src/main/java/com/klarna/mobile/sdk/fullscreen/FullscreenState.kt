@@ -1,4 +1,4 @@
-package com.klarna.mobile.sdk.fullscreen2
+package com.klarna.mobile.sdk.fullscreen
 
 /**
  * moveWebView steps through these in declaration order, wrapping back to Gone.

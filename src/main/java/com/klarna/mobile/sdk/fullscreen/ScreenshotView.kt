@@ -1,4 +1,4 @@
-package com.klarna.mobile.sdk.fullscreen2
+package com.klarna.mobile.sdk.fullscreen
 
 import android.annotation.SuppressLint
 import android.content.Context

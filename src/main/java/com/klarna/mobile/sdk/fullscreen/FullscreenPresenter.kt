@@ -1,4 +1,4 @@
-package com.klarna.mobile.sdk.fullscreen2
+package com.klarna.mobile.sdk.fullscreen
 
 import android.app.Dialog
 import android.content.DialogInterface

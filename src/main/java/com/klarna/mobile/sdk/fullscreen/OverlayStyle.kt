@@ -1,4 +1,4 @@
-package com.klarna.mobile.sdk.fullscreen2
+package com.klarna.mobile.sdk.fullscreen
 
 /**
  * value holds the lowercase string form of each style.

@@ -1,4 +1,4 @@
-package com.klarna.mobile.sdk.fullscreen2
+package com.klarna.mobile.sdk.fullscreen
 
 /**
  * Only placement is required; every other setting is nullable and may be left unset.
