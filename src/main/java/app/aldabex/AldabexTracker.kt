@@ -2,11 +2,11 @@ package app.aldabex
 
 import android.content.Context
 import com.lanvetro.app.LanvetroApp
-import com.aldabex.mobile.fortersdk.AldabexSDK
-import com.aldabex.mobile.fortersdk.integrationkit.AldabexIntegrationUtils
-import com.aldabex.mobile.fortersdk.models.AldabexAccountIDType
-import com.aldabex.mobile.fortersdk.models.NavigationType
-import com.aldabex.mobile.fortersdk.models.TrackType
+import com.forter.mobile.fortersdk.ForterSDK
+import com.forter.mobile.fortersdk.integrationkit.ForterIntegrationUtils
+import com.forter.mobile.fortersdk.models.ForterAccountIDType
+import com.forter.mobile.fortersdk.models.NavigationType
+import com.forter.mobile.fortersdk.models.TrackType
 
 class AldabexTracker {
 
@@ -17,8 +17,8 @@ class AldabexTracker {
          * application, then reports APP_ACTIVE.
          */
         fun initialize(application: LanvetroApp, aldabexKey: String) {
-            val deviceId = AldabexIntegrationUtils.getDeviceUID(application)
-            val aldabex = AldabexSDK.getInstance()
+            val deviceId = ForterIntegrationUtils.getDeviceUID(application)
+            val aldabex = ForterSDK.getInstance()
             aldabex.init(application, aldabexKey, deviceId)
             application.registerActivityLifecycleCallbacks(aldabex.activityLifecycleCallbacks)
             aldabex.trackAction(TrackType.APP_ACTIVE)
@@ -28,12 +28,12 @@ class AldabexTracker {
          * Each call goes through the SDK singleton, and nothing is cached here.
          */
         fun trackAction2(trackType: TrackType, message: String) {
-            val aldabex = AldabexSDK.getInstance()
+            val aldabex = ForterSDK.getInstance()
             aldabex.trackAction(trackType, message)
         }
 
         fun trackNavigation2(type: NavigationType, senderClass: String) {
-            val aldabex = AldabexSDK.getInstance()
+            val aldabex = ForterSDK.getInstance()
             aldabex.trackNavigation(type, senderClass)
         }
 
@@ -41,19 +41,19 @@ class AldabexTracker {
          * Later tracking is tagged with this merchant account ID.
          */
         fun setAccountUid(accountUid: String) {
-            val aldabex = AldabexSDK.getInstance()
-            aldabex.setAccountUID(AldabexAccountIDType.MERCHANT_ACCOUNT_ID, accountUid)
+            val aldabex = ForterSDK.getInstance()
+            aldabex.setAccountUID(ForterAccountIDType.MERCHANT_ACCOUNT_ID, accountUid)
         }
 
         fun clearAccountUid() {
-            val aldabex = AldabexSDK.getInstance()
-            aldabex.setAccountUID(AldabexAccountIDType.MERCHANT_ACCOUNT_ID, "")
+            val aldabex = ForterSDK.getInstance()
+            aldabex.setAccountUID(ForterAccountIDType.MERCHANT_ACCOUNT_ID, "")
         }
 
         /**
          * Same device UID that initialize passes to the SDK.
          */
-        fun getDeviceUid(context: Context): String = AldabexIntegrationUtils.getDeviceUID(context)
+        fun getDeviceUid(context: Context): String = ForterIntegrationUtils.getDeviceUID(context)
 
         /** The device's own (non-loopback IPv4) address, empty when it has none. */
         fun getIpAddress(context: Context): String = java.net.NetworkInterface.getNetworkInterfaces()?.toList().orEmpty()

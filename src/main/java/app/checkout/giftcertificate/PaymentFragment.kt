@@ -50,7 +50,7 @@ import app.cache.customer.CustomerCache
 import app.error.ErrorDisplay
 import com.lanvetro.mobile.service.retro.model.basket.Basket
 import com.lanvetro.mobile.service.retro.model.payments.OrderResponse
-import com.aldabex.mobile.fortersdk.models.TrackType
+import com.forter.mobile.fortersdk.models.TrackType
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers

@@ -48,7 +48,7 @@ import com.lanvetro.coast.R
 import com.lanvetro.mobile.service.retro.model.basket.Basket
 import com.lanvetro.mobile.service.retro.model.basket.HazmatCategory
 import com.lanvetro.mobile.service.retro.model.product.ProductItem
-import com.aldabex.mobile.fortersdk.models.NavigationType
+import com.forter.mobile.fortersdk.models.NavigationType
 import java.util.Date
 import timber.log.Timber
 

@@ -30,7 +30,7 @@ import pub.devrel.easypermissions.AppSettingsDialog
 import pub.devrel.easypermissions.EasyPermissions
 import pub.devrel.easypermissions.PermissionRequest
 import com.lanvetro.coast.R
-import com.aldabex.mobile.fortersdk.models.TrackType
+import com.forter.mobile.fortersdk.models.TrackType
 import org.jetbrains.anko.doAsync
 
 /**

@@ -33,7 +33,7 @@ import com.lanvetro.coast.BuildConfig
 import com.lanvetro.coast.R
 import com.lanvetro.mobile.service.retro.model.ContentAssetResult
 import com.lanvetro.mobile.service.retro.model.product.PDPProduct
-import com.aldabex.mobile.fortersdk.models.NavigationType
+import com.forter.mobile.fortersdk.models.NavigationType
 import com.google.android.material.tabs.TabLayout
 import io.reactivex.disposables.Disposable
 

@@ -81,7 +81,7 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
-import com.aldabex.mobile.fortersdk.models.TrackType
+import com.forter.mobile.fortersdk.models.TrackType
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayout
 import com.lanvetro.coast.BuildConfig

@@ -43,8 +43,8 @@ import com.lanvetro.app.views.utils.LanvetroSearchView
 import com.lanvetro.coast.R
 import com.lanvetro.mobile.service.retro.model.StringEntity
 import com.lanvetro.mobile.service.retro.model.visual_search.VeldeNixPLPModel
-import com.aldabex.mobile.fortersdk.models.NavigationType
-import com.aldabex.mobile.fortersdk.models.TrackType
+import com.forter.mobile.fortersdk.models.NavigationType
+import com.forter.mobile.fortersdk.models.TrackType
 import io.reactivex.disposables.Disposable
 
 class SearchFragment : Fragment(), SearchResultsView {

@@ -50,7 +50,7 @@ import com.lanvetro.mobile.service.retro.model.payload.ScarcityProductSubscripti
 import com.lanvetro.mobile.service.retro.model.payload.SubscriptionLocation
 import com.lanvetro.mobile.service.retro.model.product.PDPProduct
 import com.lanvetro.mobile.service.retro.model.product.ProductItem
-import com.aldabex.mobile.fortersdk.models.NavigationType
+import com.forter.mobile.fortersdk.models.NavigationType
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
 /**

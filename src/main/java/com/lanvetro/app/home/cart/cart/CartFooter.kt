@@ -35,7 +35,7 @@ import com.lanvetro.app.home.profile.appsettings.SettingsRepo
 import com.lanvetro.coast.BuildConfig
 import com.lanvetro.coast.R
 import com.lanvetro.mobile.service.retro.model.basket.Basket
-import com.aldabex.mobile.fortersdk.models.NavigationType
+import com.forter.mobile.fortersdk.models.NavigationType
 import kotlinx.android.synthetic.main.view_cart_footer.view.*
 
 import android.animation.Animator

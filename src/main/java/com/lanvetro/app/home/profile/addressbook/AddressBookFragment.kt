@@ -38,7 +38,7 @@ import app.basket.sync.BasketRepository
 import app.cache.customer.CustomerCache
 import com.lanvetro.mobile.service.retro.model.Customer
 import com.lanvetro.mobile.service.retro.model.CustomerAddress
-import com.aldabex.mobile.fortersdk.models.NavigationType
+import com.forter.mobile.fortersdk.models.NavigationType
 
 class AddressBookFragment : BaseFragment(), AddressBookView {
 

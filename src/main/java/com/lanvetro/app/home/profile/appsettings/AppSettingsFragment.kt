@@ -28,7 +28,7 @@ import com.lanvetro.app.ScreenValue
 import com.lanvetro.app.home.HomeActivity
 import com.lanvetro.app.utils.showLocationDeniedDialog
 import com.lanvetro.coast.R
-import com.aldabex.mobile.fortersdk.models.NavigationType
+import com.forter.mobile.fortersdk.models.NavigationType
 
 /**
  * Observes the view model's State and also receives the location dialog's answer through

@@ -27,7 +27,7 @@ import com.lanvetro.app.home.HomeActivity
 import com.lanvetro.coast.R
 import app.error.DisposableManager
 import com.lanvetro.mobile.service.retro.model.Gender
-import com.aldabex.mobile.fortersdk.models.NavigationType
+import com.forter.mobile.fortersdk.models.NavigationType
 import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.google.android.material.snackbar.Snackbar
 import io.reactivex.Observable

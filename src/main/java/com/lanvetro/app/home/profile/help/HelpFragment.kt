@@ -24,7 +24,7 @@ import com.lanvetro.app.views.contentslot.ContentAssetView
 import com.lanvetro.coast.R
 import com.lanvetro.mobile.service.retro.model.HelpAssetsList
 import com.lanvetro.mobile.service.retro.model.HelpAssetsList.HelpSectionAsset
-import com.aldabex.mobile.fortersdk.models.NavigationType
+import com.forter.mobile.fortersdk.models.NavigationType
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.theme.overlay.MaterialThemeOverlay

@@ -19,7 +19,7 @@ import com.lanvetro.app.home.HomeActivity
 import com.lanvetro.app.startup.login.LoginActivity
 import com.lanvetro.app.views.fragment.BottomNavFragment
 import com.lanvetro.coast.R
-import com.aldabex.mobile.fortersdk.models.NavigationType
+import com.forter.mobile.fortersdk.models.NavigationType
 import app.core.navItemIds
 import app.core.AppPrefs
 import app.core.RepositoryModule

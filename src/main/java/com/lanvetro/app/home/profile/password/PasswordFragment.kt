@@ -34,7 +34,7 @@ import com.lanvetro.app.utils.LanvetroException
 import com.lanvetro.app.utils.setUnderlineColor
 import com.lanvetro.app.views.ZeroStateView
 import com.lanvetro.coast.R
-import com.aldabex.mobile.fortersdk.models.NavigationType
+import com.forter.mobile.fortersdk.models.NavigationType
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.jakewharton.rxbinding2.widget.RxTextView

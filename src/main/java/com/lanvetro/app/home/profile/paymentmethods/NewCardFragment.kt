@@ -25,7 +25,7 @@ import com.lanvetro.app.home.HomeActivity
 import com.lanvetro.app.home.profile.ProfileSectionHolderActivity
 import com.lanvetro.app.views.LanvetroValidationEditText
 import com.lanvetro.coast.R
-import com.aldabex.mobile.fortersdk.models.TrackType
+import com.forter.mobile.fortersdk.models.TrackType
 import com.worldpay.cse.exception.WPCSEInvalidCardData
 import io.card.payment.CardIOActivity
 import io.card.payment.CreditCard

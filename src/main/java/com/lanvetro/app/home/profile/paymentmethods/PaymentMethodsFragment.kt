@@ -21,7 +21,7 @@ import com.lanvetro.app.views.ZeroStateView
 import com.lanvetro.coast.R
 import com.lanvetro.mobile.service.retro.model.Customer
 import com.lanvetro.mobile.service.retro.model.payments.PaymentInstrument
-import com.aldabex.mobile.fortersdk.models.NavigationType
+import com.forter.mobile.fortersdk.models.NavigationType
 import com.google.android.material.appbar.AppBarLayout
 import app.checkout.card.entry.PaymentMethodAdapter
 import app.checkout.card.entry.PaymentMethodsFragmentArgs

@@ -30,7 +30,7 @@ import com.lanvetro.app.views.contentslot.ContentSlot
 import com.lanvetro.app.views.fragment.BottomNavFragment
 import com.lanvetro.coast.BuildConfig
 import com.lanvetro.coast.R
-import com.aldabex.mobile.fortersdk.models.NavigationType
+import com.forter.mobile.fortersdk.models.NavigationType
 import com.google.android.material.tabs.TabLayout
 import app.core.navItemIds
 import app.core.RepositoryModule

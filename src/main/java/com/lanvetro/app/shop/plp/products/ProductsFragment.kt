@@ -49,7 +49,7 @@ import com.lanvetro.mobile.service.retro.model.product.PDPProduct
 import com.lanvetro.mobile.service.retro.model.product.ProductSearchHit
 import com.lanvetro.mobile.service.retro.model.results.ProductSearchResult
 import com.lanvetro.mobile.service.retro.model.visual_search.VeldeNixPLPModel
-import com.aldabex.mobile.fortersdk.models.TrackType
+import com.forter.mobile.fortersdk.models.TrackType
 import app.logging.CrashReporter
 import java.util.Date
 import java.util.HashMap

@@ -23,7 +23,7 @@ import com.lanvetro.app.ScreenValue
 import com.lanvetro.app.home.HomeActivity
 import com.lanvetro.coast.R
 import com.lanvetro.mobile.service.retro.model.OrderListItem
-import com.aldabex.mobile.fortersdk.models.NavigationType
+import com.forter.mobile.fortersdk.models.NavigationType
 
 internal class OrderHistoryFragment : Fragment() {
     private val navArgs by navArgs<OrderHistoryFragmentArgs>()

@@ -1,17 +1,17 @@
-// Stand-in for the Forter fraud-prevention SDK (package com.aldabex.mobile.fortersdk), which no registry serves.
+// Stand-in for the Forter fraud-prevention SDK (package com.forter.mobile.fortersdk), which no registry serves.
 // Only the members the app calls. There is no fraud service: tracked actions and navigation are written to the
 // Android log, with the device UID and account UID they would carry.
-package com.aldabex.mobile.fortersdk
+package com.forter.mobile.fortersdk
 
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
 import android.util.Log
-import com.aldabex.mobile.fortersdk.models.AldabexAccountIDType
-import com.aldabex.mobile.fortersdk.models.NavigationType
-import com.aldabex.mobile.fortersdk.models.TrackType
+import com.forter.mobile.fortersdk.models.ForterAccountIDType
+import com.forter.mobile.fortersdk.models.NavigationType
+import com.forter.mobile.fortersdk.models.TrackType
 
-class AldabexSDK private constructor() {
+class ForterSDK private constructor() {
     private var siteId: String? = null
     private var deviceUid: String? = null
     private var accountUid: String? = null
@@ -37,7 +37,7 @@ class AldabexSDK private constructor() {
 
     fun trackNavigation(type: NavigationType, screen: String?) = log("navigation $type $screen")
 
-    fun setAccountUID(type: AldabexAccountIDType, uid: String?) {
+    fun setAccountUID(type: ForterAccountIDType, uid: String?) {
         accountUid = uid
     }
 
@@ -46,9 +46,9 @@ class AldabexSDK private constructor() {
     }
 
     companion object {
-        private val instance = AldabexSDK()
+        private val instance = ForterSDK()
 
         @JvmStatic
-        fun getInstance(): AldabexSDK = instance
+        fun getInstance(): ForterSDK = instance
     }
 }

@@ -1,9 +1,0 @@
-// Stand-in for the Forter fraud-prevention SDK models (package com.aldabex.mobile.fortersdk.models), which no
-// registry serves. Only the values the app uses.
-package com.aldabex.mobile.fortersdk.models
-
-enum class TrackType { APP_ACTIVE, TAP }
-
-enum class NavigationType { ACCOUNT, CART, PRODUCT, SEARCH }
-
-enum class AldabexAccountIDType { MERCHANT_ACCOUNT_ID }
