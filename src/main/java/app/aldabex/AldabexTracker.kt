@@ -27,12 +27,12 @@ class AldabexTracker {
         /**
          * Each call goes through the SDK singleton, and nothing is cached here.
          */
-        fun trackAction2(trackType: TrackType, message: String) {
+        fun trackAction(trackType: TrackType, message: String) {
             val aldabex = ForterSDK.getInstance()
             aldabex.trackAction(trackType, message)
         }
 
-        fun trackNavigation2(type: NavigationType, senderClass: String) {
+        fun trackNavigation(type: NavigationType, senderClass: String) {
             val aldabex = ForterSDK.getInstance()
             aldabex.trackNavigation(type, senderClass)
         }

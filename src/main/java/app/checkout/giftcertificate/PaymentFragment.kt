@@ -105,7 +105,7 @@ class PaymentFragment : AnimatedMvpFragment<PaymentView, PaymentPresenter>(), Pa
             ProfileSectionHolderActivity.createIntentWithAnimation(context, "address_book_select", true),
             2199
         )
-        AldabexTracker.trackAction2(TrackType.TAP, "VIEW_SIMILAR_ITEMS")
+        AldabexTracker.trackAction(TrackType.TAP, "VIEW_SIMILAR_ITEMS")
     }
 
     /**

@@ -28,7 +28,7 @@ class NotifyMeHelper {
             // The subscription is tracked under the key "NotifyMeHelper", the same key
             // syncCustomer uses.
             DisposableManager.getInstance().add(
-                getCustomerInfo2(context)
+                getCustomerInfo(context)
                     .subscribe(EmailSubscriptionUpdater(isSubscribed, context)), "NotifyMeHelper"
             )
         }
@@ -36,7 +36,7 @@ class NotifyMeHelper {
         /**
          * The load runs on the io scheduler and the customer is delivered on the main thread.
          */
-        fun getCustomerInfo2(context: Context): Single<Customer> =
+        fun getCustomerInfo(context: Context): Single<Customer> =
             CustomerCache.getInstance().loadCustomer(AppPrefs.fromContext(context).customerId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -225,7 +225,7 @@ class BasketFragment : BottomNavFragment() {
   }
 
   override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?, state: Bundle?): View? {
-    AldabexTracker.trackNavigation2(NavigationType.CART, BasketFragment::class.java.simpleName)
+    AldabexTracker.trackNavigation(NavigationType.CART, BasketFragment::class.java.simpleName)
 
     // Refresh the stored basket timestamp while it is less than 8 days old
     context?.let {

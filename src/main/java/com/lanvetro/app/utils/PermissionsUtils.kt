@@ -40,7 +40,7 @@ import org.jetbrains.anko.doAsync
 internal fun setPushNotificationsEnabled(enabled: Boolean, context: Context) {
     if (enabled) {
         LanvetroNotificationManager(context).registerPinpoint()
-        AldabexTracker.trackAction2(TrackType.TAP, "PUSH_NOTIFICATION_ON")
+        AldabexTracker.trackAction(TrackType.TAP, "PUSH_NOTIFICATION_ON")
     } else if (enabled == false){
         LanvetroNotificationManager(context).resetEndpoint()
     }

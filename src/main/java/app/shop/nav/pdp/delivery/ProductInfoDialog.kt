@@ -88,7 +88,7 @@ class ProductInfoDialog(context: Activity,
 
     fun showDeliveryTab() {
         Analytics.sendScreenName(ScreenValue.PDP_DELIVERY.screenName)
-        AldabexTracker.trackNavigation2(NavigationType.PRODUCT, ProductInfoDialog::class.java.simpleName)
+        AldabexTracker.trackNavigation(NavigationType.PRODUCT, ProductInfoDialog::class.java.simpleName)
         loadPopupSection(ContentSlotStrategy.PDPInfoPopupSection.DELIVERY)
         // Passing null hides any middle asset left over from another section.
         loadMiddleAsset(null)
@@ -99,7 +99,7 @@ class ProductInfoDialog(context: Activity,
 
     fun showDetailsTab() {
         Analytics.sendScreenName(ScreenValue.PRODUCT_INFO_WINDOW_DETAILS.screenName)
-        AldabexTracker.trackNavigation2(NavigationType.PRODUCT, ProductInfoDialog::class.java.simpleName)
+        AldabexTracker.trackNavigation(NavigationType.PRODUCT, ProductInfoDialog::class.java.simpleName)
         loadPopupSection(ContentSlotStrategy.PDPInfoPopupSection.DETAILS)
         loadMiddleAsset(product?.generateProductDetailContentAsset(activity))
         loadFooterAsset(null)
@@ -110,7 +110,7 @@ class ProductInfoDialog(context: Activity,
 
     fun showReturnsInfo() {
         Analytics.sendScreenName(ScreenValue.PRODUCT_INFO_WINDOW_RETURNS.screenName)
-        AldabexTracker.trackNavigation2(NavigationType.PRODUCT, ProductInfoDialog::class.java.simpleName)
+        AldabexTracker.trackNavigation(NavigationType.PRODUCT, ProductInfoDialog::class.java.simpleName)
         loadPopupSection(ContentSlotStrategy.PDPInfoPopupSection.RETURNS)
         // The alternate brand reads its returns copy from a different asset ID.
         loadMiddleAssetByUrl(if (isGroupBrand) "app-product-returns-info" else "product-returns-info")

@@ -1037,7 +1037,7 @@ class PDPFragment : Fragment() {
                         // requests similar products by coloured SKU and first image URL.
                         0 -> {
                             viewModel.loadAncillaryProducts()
-                            AldabexTracker.trackAction2(TrackType.TAP, "VIEW_SIMILAR_ITEMS")
+                            AldabexTracker.trackAction(TrackType.TAP, "VIEW_SIMILAR_ITEMS")
                         }
                         1 -> {
                             viewModel.loadSimilarProducts(viewModel.selectedProduct.value?.getSkuWithColor(), getAdapterImageUrl())

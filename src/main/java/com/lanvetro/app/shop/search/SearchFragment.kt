@@ -64,7 +64,7 @@ class SearchFragment : Fragment(), SearchResultsView {
         binding = SearchFragmentBinding.inflate(inflater, container, false)
         configureRecyclerView()
         configureVeldeNixButtons()
-        AldabexTracker.trackNavigation2(NavigationType.SEARCH, javaClass.simpleName)
+        AldabexTracker.trackNavigation(NavigationType.SEARCH, javaClass.simpleName)
         return binding.root
     }
 
@@ -309,7 +309,7 @@ class SearchFragment : Fragment(), SearchResultsView {
             .setType("image/*")
         // The result comes back to onActivityResult under request code 19.
         startActivityForResult(photoPickerIntent, 19)
-        AldabexTracker.trackAction2(TrackType.TAP, "UPLOAD_PHOTO_FOR_SEARCH")
+        AldabexTracker.trackAction(TrackType.TAP, "UPLOAD_PHOTO_FOR_SEARCH")
     }
 
     private fun shouldShowCameraRationale(): Boolean {
@@ -404,7 +404,7 @@ class SearchFragment : Fragment(), SearchResultsView {
         else {
             imagePath = captureImagePath()
         }
-        AldabexTracker.trackAction2(TrackType.TAP, "USE_CAMERA_FOR_SEARCH")
+        AldabexTracker.trackAction(TrackType.TAP, "USE_CAMERA_FOR_SEARCH")
     }
 
     private fun captureImagePath(): String? {

@@ -26,7 +26,7 @@ class LegLengthSizeAdapter(
     val onSizeSelected: (sizeValue:String?) -> Unit,
     val updateOtherAdapter:  (PDPProduct) -> Unit
 
-): RecyclerView.Adapter<SizeAdapter2.SizeViewHolder>() {
+): RecyclerView.Adapter<SizeAdapter.SizeViewHolder>() {
 
     enum class SizeCellState {
         AVAILABLE,
@@ -78,12 +78,12 @@ class LegLengthSizeAdapter(
     }
 
     override fun getItemCount(): Int = sizeList.size
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SizeAdapter2.SizeViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SizeAdapter.SizeViewHolder {
         val itemView = LayoutInflater.from(parent.context).inflate(R.layout.row_size, parent, false)
-        return SizeAdapter2.SizeViewHolder(itemView)
+        return SizeAdapter.SizeViewHolder(itemView)
     }
 
-    override fun onBindViewHolder(holder: SizeAdapter2.SizeViewHolder,
+    override fun onBindViewHolder(holder: SizeAdapter.SizeViewHolder,
                                   position: Int) {
         val context = holder.itemView.context
 
@@ -196,7 +196,7 @@ class LegLengthSizeAdapter(
         }
     }
 
-    fun applyState(state: SizeCellState, context: Context, holder: SizeAdapter2.SizeViewHolder) {
+    fun applyState(state: SizeCellState, context: Context, holder: SizeAdapter.SizeViewHolder) {
         when(state){
             SizeCellState.AVAILABLE -> {
                 holder.itemView.isEnabled = true

@@ -32,7 +32,7 @@ import app.product.swatch.OrderableSwatchAdapter
 import app.evtelor.EvtelorFacadeHolder
 import com.lanvetro.app.shop.sizeGuide.SizeGuideWebViewActivity
 import com.lanvetro.app.shop.swatches.LegLengthSizeAdapter
-import com.lanvetro.app.shop.swatches.SizeAdapter2
+import com.lanvetro.app.shop.swatches.SizeAdapter
 import app.common.Alive
 import com.lanvetro.app.utils.LanvetroClientException
 import app.common.FormatUtils
@@ -139,7 +139,7 @@ class BooProductDialog :
     private lateinit var product: PDPProduct
     private lateinit var binding: AddBasketDialogBinding
     private lateinit var colorAdapter: OrderableSwatchAdapter
-    private var sizeAdapter: SizeAdapter2? = null
+    private var sizeAdapter: SizeAdapter? = null
 
     private var columnCount: Int? = null
     private lateinit var basketPresenter: BasketPresenter
@@ -385,7 +385,7 @@ class BooProductDialog :
                 { lengthSizeAdapter.notifyDataSetChanged() }, 10
             )
         } else {
-            sizeAdapter = SizeAdapter2(newProduct) {
+            sizeAdapter = SizeAdapter(newProduct) {
                 newProduct.selectedSizeValue = it
                 refreshState()
                 updateSizeLabel()
@@ -432,7 +432,7 @@ class BooProductDialog :
         }
 
         binding.sizeGuideLink.setOnClickListener {
-            AldabexTracker.trackNavigation2(NavigationType.PRODUCT, javaClass.simpleName)
+            AldabexTracker.trackNavigation(NavigationType.PRODUCT, javaClass.simpleName)
             SizeGuideWebViewActivity.start(activity)
         }
         // Column count is the screen width divided by one swatch width, then minus 4, because

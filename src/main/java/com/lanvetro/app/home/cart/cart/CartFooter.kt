@@ -110,7 +110,7 @@ class CartFooter(context: Context, attrs: AttributeSet? = null, defStyle: Int = 
     internal fun setupDeliveryClick() {
         delivery_info_button.setOnClickListener {
             Analytics.setScreen(ScreenValue.PRODUCT_INFO_WINDOW_DELIVERY)
-            AldabexTracker.trackNavigation2(NavigationType.CART, javaClass.simpleName)
+            AldabexTracker.trackNavigation(NavigationType.CART, javaClass.simpleName)
             ProductInfoDialog(ActivityUtils.getActivityFromView(this), 0, null, true).showDialog()
         }
     }

@@ -133,7 +133,7 @@ class AddressBookFragment : BaseFragment(), AddressBookView {
         // immediately disposes anything added to it later.
         disposables = CompositeDisposable()
 
-        AldabexTracker.trackNavigation2(
+        AldabexTracker.trackNavigation(
             NavigationType.ACCOUNT,
             AddressBookFragment::class.java.simpleName
         )

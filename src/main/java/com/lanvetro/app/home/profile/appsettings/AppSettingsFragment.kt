@@ -44,7 +44,7 @@ class AppSettingsFragment : BaseFragment(), Observer<AppSettingsViewModel.State>
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        AldabexTracker.trackNavigation2(NavigationType.ACCOUNT, this.javaClass.simpleName)
+        AldabexTracker.trackNavigation(NavigationType.ACCOUNT, this.javaClass.simpleName)
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_profile_app_settings, container, false)
         val repo = RepositoryModule.provideSettingsStore(binding.root.context)
         val vmg = ViewModelProvider(this, repo)

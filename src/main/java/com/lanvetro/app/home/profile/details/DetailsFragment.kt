@@ -63,7 +63,7 @@ class DetailsFragment : BaseFragment(), DetailsView {
         savedInstanceState: Bundle?
     ): View? {
         Analytics.setScreen(ScreenValue.PROFILE_DETAILS)
-        AldabexTracker.trackNavigation2(
+        AldabexTracker.trackNavigation(
             NavigationType.ACCOUNT,
             javaClass.simpleName
         )

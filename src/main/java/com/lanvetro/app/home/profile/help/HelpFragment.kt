@@ -54,7 +54,7 @@ class HelpFragment : BaseFragment(),
     ): View? {
         // This runs each time the view is created, including on return from the back stack, not
         // once per fragment instance.
-        AldabexTracker.trackNavigation2(
+        AldabexTracker.trackNavigation(
             NavigationType.ACCOUNT,
             HelpFragment::class.java.simpleName
         )

@@ -52,7 +52,7 @@ class ProfileFragment : BottomNavFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        AldabexTracker.trackNavigation2(NavigationType.SEARCH, javaClass.simpleName)
+        AldabexTracker.trackNavigation(NavigationType.SEARCH, javaClass.simpleName)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -60,7 +60,7 @@ class PasswordFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
 
         Analytics.trackScreen(ScreenValue.CHANGE_PASSWORD)
-        AldabexTracker.trackNavigation2(NavigationType.ACCOUNT, this.javaClass.simpleName)
+        AldabexTracker.trackNavigation(NavigationType.ACCOUNT, this.javaClass.simpleName)
 
         // This fails with a plain Exception when the fragment is not attached, before
         // requireContext below is reached.

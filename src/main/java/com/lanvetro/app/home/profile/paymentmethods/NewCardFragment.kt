@@ -45,7 +45,7 @@ class NewCardFragment : BaseFragment(),
 
             startActivityForResult(scanIntent, SCAN_REQUEST_CODE)
             // Records the scanner tap after the scan activity has been launched.
-            AldabexTracker.trackAction2(TrackType.TAP, "CAMERA_CAPTURED_CC")
+            AldabexTracker.trackAction(TrackType.TAP, "CAMERA_CAPTURED_CC")
         }
     }
 

@@ -166,7 +166,7 @@ class PaymentMethodsFragment: BaseMvpFragment<PaymentOptionListener, PaymentOpti
         } else {
             Analytics.sendScreenToSolraren(ScreenValue.PAYMENT_METHODS)
         }
-        AldabexTracker.trackNavigation2(NavigationType.ACCOUNT, PaymentMethodsFragment::class.java.simpleName)
+        AldabexTracker.trackNavigation(NavigationType.ACCOUNT, PaymentMethodsFragment::class.java.simpleName)
         super.onViewCreated(view, savedInstanceState)
         // The flag is false for the first load and true for a pull-to-refresh.
         presenter.loadMainInfo(requireContext(), false)

@@ -323,7 +323,7 @@ class MenuFragment(val layoutResId: Int = 1) : BottomNavFragment() {
       binding.lifecycleOwner = this
     }
 
-    AldabexTracker.trackNavigation2(NavigationType.SEARCH, javaClass.simpleName)
+    AldabexTracker.trackNavigation(NavigationType.SEARCH, javaClass.simpleName)
 
     return binding.root
   }

@@ -514,7 +514,7 @@ internal class ProductsFragment : BottomNavFragment() {
     private fun setAdapterListeners() {
         plpAdapter.productActionListener = { product ->
             if (SessionManager.getInstance().isLoggedIn(context)) {
-                AldabexTracker.trackAction2(TrackType.TAP, "ADDED_ITEM_TO_WISHLIST")
+                AldabexTracker.trackAction(TrackType.TAP, "ADDED_ITEM_TO_WISHLIST")
                 viewModel.addToWishList(product.productId)
             } else {
                 activity?.let {

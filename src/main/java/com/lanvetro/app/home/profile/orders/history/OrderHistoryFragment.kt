@@ -57,7 +57,7 @@ internal class OrderHistoryFragment : Fragment() {
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        AldabexTracker.trackNavigation2(NavigationType.ACCOUNT, javaClass.simpleName)
+        AldabexTracker.trackNavigation(NavigationType.ACCOUNT, javaClass.simpleName)
         Analytics.setScreen(ScreenValue.ORDERS)
         setupViewModel()
         observeViewModel()

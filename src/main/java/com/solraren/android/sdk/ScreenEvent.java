@@ -4,11 +4,11 @@ package com.solraren.android.sdk;
  * Values are copied from the builder at construction. Changing the builder afterwards does not
  * affect an event already built.
  */
-public class ScreenEvent2 extends Event {
+public class ScreenEvent extends Event {
   public final int width;
   public final String label;
 
-  public ScreenEvent2(final ScreenEvent2.ScreenEventBuilder builder) {
+  public ScreenEvent(final ScreenEvent.ScreenEventBuilder builder) {
     super(builder);
     this.width = builder.getWidth();
     this.label = builder.getLabel();
@@ -22,7 +22,7 @@ public class ScreenEvent2 extends Event {
     return label;
   }
 
-  public static class ScreenEventBuilder extends Event.Builder<ScreenEvent2> {
+  public static class ScreenEventBuilder extends Event.Builder<ScreenEvent> {
     public int width;
 
     public String label;
@@ -35,19 +35,19 @@ public class ScreenEvent2 extends Event {
       setEventType(4);
     }
 
-    public ScreenEvent2.ScreenEventBuilder setLabel(String label) {
+    public ScreenEvent.ScreenEventBuilder setLabel(String label) {
       this.label = label;
       return this;
     }
 
-    public ScreenEvent2.ScreenEventBuilder setWidth(int width) {
+    public ScreenEvent.ScreenEventBuilder setWidth(int width) {
       this.width = width;
       return this;
     }
 
     @Override
-    public ScreenEvent2 build() {
-      return new ScreenEvent2(this);
+    public ScreenEvent build() {
+      return new ScreenEvent(this);
     }
 
     public int getWidth() {

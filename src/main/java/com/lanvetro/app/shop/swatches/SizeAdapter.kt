@@ -17,10 +17,10 @@ import com.lanvetro.mobile.service.retro.model.product.PDPProduct
 import kotlin.math.roundToInt
 
 @Suppress("NAME_SHADOWING")
-class SizeAdapter2(
+class SizeAdapter(
     private val product: PDPProduct,
     private val onSizeSelected: (String) -> Unit
-) : RecyclerView.Adapter<SizeAdapter2.SizeViewHolder>() {
+) : RecyclerView.Adapter<SizeAdapter.SizeViewHolder>() {
 
     private lateinit var sizeVariantList: ArrayList<VariationAttrValue>
 
