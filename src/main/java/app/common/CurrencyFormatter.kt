@@ -17,17 +17,17 @@ object CurrencyFormatter {
             val countryLocale: Locale = store.getLocale()
 
             // A leading minus sign is kept with the currency prefix
-            val currencyCode = if (currency.startsWith("-")) 4 else 3
-            val code1 = currency.substring(0, currencyCode)
-            val code2 = currency.substring(currencyCode, currency.length)
+            val prefixLength = if (currency.startsWith("-")) 4 else 3
+            val currencyPrefix = currency.substring(0, prefixLength)
+            val amount = currency.substring(prefixLength, currency.length)
             // For example, "AED1234.50" becomes "AED 1234.50". Non-English locales get "AED
             // 1234,50".
-            val splitCode = "$code1 $code2".split(".")
+            val splitCode = "$currencyPrefix $amount".split(".")
             val isoSeparator = if (countryLocale.language != "en") "," else "."
             // Keeps exactly two decimals. Input with no "." or fewer than two decimals throws, and
             // the raw input is returned.
-            val cleanedCode2 = splitCode[1].substring(0, 2)
-            String.format("%s" + isoSeparator + "%s", splitCode[0], cleanedCode2)
+            val decimals = splitCode[1].substring(0, 2)
+            String.format("%s" + isoSeparator + "%s", splitCode[0], decimals)
         } catch (e: Exception) {
             Timber.d(e)
             currency

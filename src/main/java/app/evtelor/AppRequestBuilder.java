@@ -103,8 +103,8 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> skipMemoryCache(boolean z) {
-        return (AppRequestBuilder<TranscodeType>) super.skipMemoryCache(z);
+    public AppRequestBuilder<TranscodeType> skipMemoryCache(boolean skip) {
+        return (AppRequestBuilder<TranscodeType>) super.skipMemoryCache(skip);
     }
 
     @Override
@@ -113,8 +113,8 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> useAnimationPool(boolean z) {
-        return (AppRequestBuilder<TranscodeType>) super.useAnimationPool(z);
+    public AppRequestBuilder<TranscodeType> useAnimationPool(boolean flag) {
+        return (AppRequestBuilder<TranscodeType>) super.useAnimationPool(flag);
     }
 
     @Override
@@ -180,9 +180,9 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> load(Object obj) {
+    public AppRequestBuilder<TranscodeType> load(Object model) {
         return (AppRequestBuilder<TranscodeType>)
-                super.load(obj);
+                super.load(model);
     }
 
 

@@ -39,8 +39,7 @@ class ContentAssetWebViewActivity : AppCompatActivity() {
 
                 val webSettings: WebSettings = webView.settings
                 webSettings.javaScriptEnabled = true
-                val webSettings2: WebSettings = webView.settings
-                webSettings2.domStorageEnabled = true
+                webSettings.domStorageEnabled = true
 
                 // customerid is added only when the caller asks and the user is logged in, for
                 // example "page?a=1" becomes "page?a=1&customerid=42".

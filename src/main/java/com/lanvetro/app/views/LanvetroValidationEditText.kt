@@ -82,12 +82,12 @@ class LanvetroValidationEditText @JvmOverloads constructor(
      */
     fun isCorrect(): Boolean {
         if (isEmptyMandatory()) return false
-        val check2 = validationRule?.predicate?.invoke(text?.toString())
+        val check = validationRule?.predicate?.invoke(text?.toString())
 
         return listOf(
             true,
             null
-        ).contains(check2)
+        ).contains(check)
     }
 
     /**

@@ -138,8 +138,8 @@ class LoginActivity : BaseActivity(), View.OnFocusChangeListener {
     }
 
     private fun setupClickListeners() {
-        val registerBtn: LanvetroButton = findViewById(R.id.login_button)
-        registerBtn.setOnClickListener {
+        val loginBtn: LanvetroButton = findViewById(R.id.login_button)
+        loginBtn.setOnClickListener {
             submitLogin()
         }
 
@@ -148,8 +148,8 @@ class LoginActivity : BaseActivity(), View.OnFocusChangeListener {
             openForgotPassword()
         }
 
-        val registerBtn2: UnderlineableTextButton = findViewById(R.id.register_button)
-        registerBtn2.setOnClickListener {
+        val registerBtn: UnderlineableTextButton = findViewById(R.id.register_button)
+        registerBtn.setOnClickListener {
             openRegister()
         }
     }
