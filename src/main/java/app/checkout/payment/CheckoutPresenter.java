@@ -443,7 +443,7 @@ public class CheckoutPresenter
             AppSessionStore.getInstance().publishInfo(fullTitle);
         } else {
             // Each gift-card entry must be a PaymentInstrument, or the cast throws.
-            final PaymentInstrument paymentInstrument = (PaymentInstrument) basketForOrder.getGiftCards().get(iPaymentInstrument);
+            final PaymentInstrument paymentInstrument = basketForOrder.getGiftCards().get(iPaymentInstrument);
 
             EvtelorFacade evtelorFacade = EvtelorFacadeHolder.Companion.facadeFor(context);
 
@@ -488,7 +488,7 @@ public class CheckoutPresenter
 
             AppSessionStore.getInstance().publishInfo(fullTitle);
         } else {
-            final PaymentInstrument paymentInstrument = (PaymentInstrument) basketForOrder.getAllGiftCards().get(iPaymentInstrument);
+            final PaymentInstrument paymentInstrument = basketForOrder.getAllGiftCards().get(iPaymentInstrument);
 
             EvtelorFacade evtelorFacade = EvtelorFacadeHolder.Companion.facadeFor(context);
 
