@@ -221,8 +221,7 @@ class AppPrefs private constructor(
     }
 
     fun getDarkMode() : Int {
-        val mode = prefs.getInt(PREFS_DARK_MODE, 1)
-        return mode
+        return prefs.getInt(PREFS_DARK_MODE, 1)
     }
 
     fun setFilteredPlp(isFiltered: Boolean) {
@@ -293,8 +292,7 @@ class AppPrefs private constructor(
 
     var checkoutCount: Int
         get() {
-            val value = prefs.getInt(PREFS_CURRENT_CHECKOUT_COUNT, 0)
-            return value
+            return prefs.getInt(PREFS_CURRENT_CHECKOUT_COUNT, 0)
         }
         set(value) {
             prefs.edit().putInt(PREFS_CURRENT_CHECKOUT_COUNT, value).apply()

@@ -112,8 +112,7 @@ public class BasketPresenter {
     }
 
     public final Single<Customer> fetchCustomer(Context context) {
-        CustomerCache cache = CustomerCache.getInstance();
-        return cache
+        return CustomerCache.getInstance()
                 .loadCustomer(AppPrefs.Companion.fromContext(context).getCustomerId())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());

@@ -30,15 +30,13 @@ class NewAdyenCardPayload(
          */
         private fun encryptAdyenCard(body: CardBody): EncryptedCard {
             // Card number, expiry (two-digit year made four-digit) and security code
-            val cardExpiry = Card.Builder()
+            val card = Card.Builder()
                 .setNumber(body.cardNumber)
                 .setExpiryDate(Integer.parseInt(body.expiryMonth), Integer.parseInt(body.expiryYear) + 2000)
                 .setSecurityCode(body.securityCode)
                 .build()
 
-            val encryptedCard = CardEncrypter.encryptFields(cardExpiry, LanvetroApp.appConfig.adyenKey.orEmpty())
-
-            return encryptedCard
+            return CardEncrypter.encryptFields(card, LanvetroApp.appConfig.adyenKey.orEmpty())
         }
 
         /**
