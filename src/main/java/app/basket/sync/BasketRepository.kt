@@ -254,11 +254,11 @@ class BasketRepository {
             val chunkedItems = (rawItems.indices step 50).map { rawItems.subList(it, Math.min(it + 50, rawItems.size)) }
             val stockCompletables = mutableListOf<Completable>()
 
-            for (idss in chunkedItems) {
-                // The session token is read again for each chunk request.
-                val stockObservable = AppCache.getAppConfig(context).let { session ->
+            for (ids in chunkedItems) {
+                // The app config is read again for each chunk request.
+                val stockObservable = AppCache.getAppConfig(context).let { config ->
                     EvtelorFacadeHolder.facadeFor(context)
-                            .getStockForProducts(idss, session.stock_warehouse_id)
+                            .getStockForProducts(ids, config.stock_warehouse_id)
                             .doOnSuccess { response ->
                                 response?.inventory?.forEach { inventory ->
                                     basket.product_items?.find { it.product_id == inventory.sku }?.stock = inventory.quantity
@@ -298,10 +298,10 @@ class BasketRepository {
             val chunkedItems = (rawItems.indices step 50).map { rawItems.subList(it, Math.min(it + 50, rawItems.size)) }
             val stockCompletables = mutableListOf<Completable>()
 
-            for (idss in chunkedItems) {
-                val stockObservable = AppCache.getAppConfig(context).let { session ->
+            for (ids in chunkedItems) {
+                val stockObservable = AppCache.getAppConfig(context).let { config ->
                     EvtelorFacadeHolder.facadeFor(context)
-                            .getStockForProducts(idss, session.stock_warehouse_id)
+                            .getStockForProducts(ids, config.stock_warehouse_id)
                             .doOnSuccess { response ->
                                 response?.inventory?.forEach { inventory ->
                                     customerWishList.customer_product_list_items.find { it.product_id == inventory.sku }?.stock = inventory.quantity
