@@ -50,8 +50,8 @@ class AddressViewModel : DisposingViewModel() {
             .execute(geocodeCallback)
     }
 
-    fun searchAddresses(it: CharSequence, countryCode: String) {
-        val request = GeocodeRequest(it.toString())
+    fun searchAddresses(query: CharSequence, countryCode: String) {
+        val request = GeocodeRequest(query.toString())
         // The country filter is added only when the validator returns a value. Otherwise the
         // search is not restricted by country.
         countryCode.takeIf { it.isNotBlank() }?.let {

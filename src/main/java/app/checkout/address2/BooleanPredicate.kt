@@ -3,7 +3,7 @@ package app.checkout.address2
 import androidx.navigation.ui.AppBarConfiguration
 
 /**
- * Each a() call re-runs the lambda; the result is never cached.
+ * Each onNavigateUp() call re-runs the lambda; the result is never cached.
  */
 class BooleanPredicate(val predicate: () -> Boolean) : AppBarConfiguration.OnNavigateUpListener {
     override fun onNavigateUp(): Boolean {

@@ -26,14 +26,13 @@ class ClickCollectViewHolder(
         // Every bind replaces all listeners and texts, so a recycled holder never reports a
         // previous location.
         bindRadioButton(clickCollectLocation, isSelected)
-        bindMoreInfoButton(clickCollectLocation)
+        bindDirectionsButton(clickCollectLocation)
         bindDistance(clickCollectLocation)
         bindTitleAndAddress(clickCollectLocation)
-        bindSelectButton(clickCollectLocation)
+        bindMoreInfoButton(clickCollectLocation)
     }
 
-    fun bindMoreInfoButton(item: ClickCollectLocation) {
-        // Binds the directions button. The more-info button is wired in bindSelectButton.
+    fun bindDirectionsButton(item: ClickCollectLocation) {
         itemView.findViewById<LanvetroButton>(R.id.click_collect_directions).apply {
             setOnClickListener {
                 ClickCollectUtils.openDirections(this@ClickCollectViewHolder.context, item)
@@ -41,7 +40,7 @@ class ClickCollectViewHolder(
         }
     }
 
-    fun bindSelectButton(item: ClickCollectLocation) {
+    fun bindMoreInfoButton(item: ClickCollectLocation) {
         itemView.findViewById<LanvetroButton>(R.id.click_collect_more_info).apply {
             setOnClickListener {
                 onMoreInfoClicked(item)

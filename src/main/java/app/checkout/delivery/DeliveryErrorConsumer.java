@@ -37,7 +37,7 @@ public final class DeliveryErrorConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(Object obj) {
-        this.presenter.dispatchAddressUpdateError(this.context, this.basketId, this.customer, this.address, this.location, this.useBillingAddress, this.community, this.notify, (Throwable) obj);
+    public final void accept(Object error) {
+        this.presenter.dispatchAddressUpdateError(this.context, this.basketId, this.customer, this.address, this.location, this.useBillingAddress, this.community, this.notify, (Throwable) error);
     }
 }

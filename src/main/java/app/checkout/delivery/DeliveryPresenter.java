@@ -151,11 +151,11 @@ public class DeliveryPresenter extends MvpBasePresenter<DeliveryView> {
 
         // selectedAddress is reassigned above, so the lambdas need this final copy. It may be the
         // address built from the click-and-collect location.
-        final OrderAddress previousAddress = selectedAddress;
+        final OrderAddress resolvedAddress = selectedAddress;
         DisposableManager.Companion.getInstance().add(
                 EvtelorFacadeHolder.Companion.facadeFor(context)
                         .updateShipmentWithAddress(context, basketId, "me", selectedAddress)
-                        .flatMap(basket -> resolveBillingAddress(useBillingAddress, location, context, previousAddress, basket))
+                        .flatMap(basket -> resolveBillingAddress(useBillingAddress, location, context, resolvedAddress, basket))
                         .flatMap(BasketRepository.Companion.relatedProductsLoader(context))
                         .flatMap(BasketRepository.Companion.couponFetcher(context))
                         .doOnError(error -> {
@@ -163,7 +163,7 @@ public class DeliveryPresenter extends MvpBasePresenter<DeliveryView> {
                             Analytics.Companion.createInstance(context.getApplicationContext()).logThrowable(error);
                         })
                         .doOnSuccess(basket -> AppSessionStore.getInstance().saveBasket(context, basket))
-                        .subscribe(basket -> onBasketAddressUpdated(location, previousAddress, notify, context, basket),
+                        .subscribe(basket -> onBasketAddressUpdated(location, resolvedAddress, notify, context, basket),
                                 new DeliveryErrorConsumer(this, context, basketId, customer, selectedAddress, location, useBillingAddress, community, notify)),
                 TAG);
     }
@@ -270,23 +270,23 @@ public class DeliveryPresenter extends MvpBasePresenter<DeliveryView> {
         }
 
         Single<Basket> updatedBasket = updateAddress
-                .flatMap(shipment -> {
+                .flatMap(basket -> {
                     Single<Basket> selectDate;
 
                     // The delivery date is written only when one was chosen and the basket has a
                     // shipment. It always goes to the first shipment.
-                    if (deliveryDate != null && shipment.getShipment() != null) {
-                        shipment.addDPDDeliveryDate(deliveryDate);
-                        selectDate = EvtelorFacadeHolder.Companion.facadeFor(context).updateShipmentInBasket(context, shipment.basket_id, shipment.shipments.get(0).shipment_id, shipment.getShipment());
+                    if (deliveryDate != null && basket.getShipment() != null) {
+                        basket.addDPDDeliveryDate(deliveryDate);
+                        selectDate = EvtelorFacadeHolder.Companion.facadeFor(context).updateShipmentInBasket(context, basket.basket_id, basket.shipments.get(0).shipment_id, basket.getShipment());
                     } else {
-                        selectDate = Single.just(shipment);
+                        selectDate = Single.just(basket);
                     }
 
                     // The customer is reloaded with addresses and stored here because saveAddress
                     // checks the stored customer to decide whether the address is new.
-                    return selectDate.flatMap(suppliedShipment -> EvtelorFacadeHolder.Companion.facadeFor(context).getCustomerInfo(AppPrefs.Companion.fromContext(context).getCustomerId(), "addresses,paymentinstruments")
-                            .doOnSuccess(customerA -> AppSessionStore.getInstance().saveCustomer(context, customerA))
-                            .flatMap(kk -> Single.just(suppliedShipment)));
+                    return selectDate.flatMap(datedBasket -> EvtelorFacadeHolder.Companion.facadeFor(context).getCustomerInfo(AppPrefs.Companion.fromContext(context).getCustomerId(), "addresses,paymentinstruments")
+                            .doOnSuccess(customer -> AppSessionStore.getInstance().saveCustomer(context, customer))
+                            .flatMap(customer -> Single.just(datedBasket)));
                 })
                 .flatMap(updated -> saveAddressToBasket(context, customerAddress, sendRequest, updated));
 
@@ -313,8 +313,8 @@ public class DeliveryPresenter extends MvpBasePresenter<DeliveryView> {
 
             return evtelorFacade.addCustomerAddress(customerId, address)
                     .flatMap(address1 -> evtelorFacade.getCustomerInfo(customerId, "addresses,paymentinstruments")
-                            .doOnSuccess(customerA -> AppSessionStore.getInstance().saveCustomer(context, customerA))
-                            .flatMap(customerA -> Single.just(address)))
+                            .doOnSuccess(customer -> AppSessionStore.getInstance().saveCustomer(context, customer))
+                            .flatMap(customer -> Single.just(address)))
                     .flatMap(updated -> EvtelorFacadeHolder.Companion.facadeFor(context).updateShipmentWithAddress(context, AppSessionStore.getInstance().getBasket(context).basket_id,
                             "me", new OrderAddress().fromCustomerAddress(updated)).flatMap(basket -> Single.just(updated)))
                     .flatMapCompletable(this::validateAddress);
@@ -340,8 +340,8 @@ public class DeliveryPresenter extends MvpBasePresenter<DeliveryView> {
         }
     }
 
-    public static SingleSource unwrapBasket(Single<Basket> o, Basket basket) throws Exception {
-        return o;
+    public static SingleSource unwrapBasket(Single<Basket> basketSingle, Basket basket) throws Exception {
+        return basketSingle;
     }
 
     private void retrySaveBasketAddress(Context context, CustomerAddress customerAddress, boolean moveToBilling, OrderAddress billingOrderAddress, String deliveryDate, boolean sendRequest) {
@@ -450,7 +450,7 @@ public class DeliveryPresenter extends MvpBasePresenter<DeliveryView> {
 
     public void selectShippingMethod(Context context, Basket basket, ShippingMethod shipping_method) {
 
-        Consumer<Basket> next = basket1Result -> refreshBasketView(basket1Result);
+        Consumer<Basket> next = updatedBasket -> refreshBasketView(updatedBasket);
 
         // A basket without shipments has nothing to update, so the view is refreshed with it as
         // given.
@@ -472,8 +472,8 @@ public class DeliveryPresenter extends MvpBasePresenter<DeliveryView> {
                             basket.basket_id, basket.shipments.get(0).shipment_id, shipment)
                             .flatMap(BasketRepository.Companion.relatedProductsLoader(context))
                             .flatMap(BasketRepository.Companion.couponFetcher(context))
-                            .flatMap(basket12 -> EvtelorFacadeHolder.Companion.facadeFor(context).removeDisabledCoupons(context, basket12))
-                            .doOnSuccess(basket12 -> AppSessionStore.getInstance().saveBasket(context, basket12))
+                            .flatMap(updatedBasket -> EvtelorFacadeHolder.Companion.facadeFor(context).removeDisabledCoupons(context, updatedBasket))
+                            .doOnSuccess(updatedBasket -> AppSessionStore.getInstance().saveBasket(context, updatedBasket))
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .doOnError(error -> Analytics.Companion.createInstance(context.getApplicationContext()).logThrowable(error))

@@ -25,7 +25,6 @@ import app.checkout.payment.AppSessionStore
 import com.lanvetro.app.checkout.CheckoutActivity
 import app.checkout.payment.CheckoutPaymentViewModel
 import app.checkout.giftcertificate.paymentoptions.MessageListener
-import app.payment.PaymentCalculator
 import com.lanvetro.app.checkout.payment.PaymentPresenter
 import com.lanvetro.app.checkout.payment.PaymentRenderModel
 import com.lanvetro.app.checkout.payment.views.payment.PaymentMethodTag
@@ -89,9 +88,9 @@ class PaymentFragment : AnimatedMvpFragment<PaymentView, PaymentPresenter>(), Pa
      * Only a CheckoutActivity host can show this dialog; under any other host the call does
      * nothing.
      */
-    override fun showDialog(activityResultCode: String?, onLoginSuccess: Runnable?) {
+    override fun showDialog(orderNo: String?, callback: Runnable?) {
         if (activity is CheckoutActivity) {
-            (activity as CheckoutActivity).dialogHelper.showDialog(activity, activityResultCode, onLoginSuccess)
+            (activity as CheckoutActivity).dialogHelper.showDialog(activity, orderNo, callback)
         }
     }
 
@@ -257,9 +256,9 @@ class PaymentFragment : AnimatedMvpFragment<PaymentView, PaymentPresenter>(), Pa
     }
 
     private fun setBagFragmentOrigin() {
-        val paymentOptionsSelectionView = binding!!.bagOverview
+        val bagOverview = binding!!.bagOverview
         if (activity is CheckoutActivity) {
-            paymentOptionsSelectionView.comingFromBagFragment = (activity as CheckoutActivity).isComingFromBag
+            bagOverview.comingFromBagFragment = (activity as CheckoutActivity).isComingFromBag
         }
     }
 
@@ -363,7 +362,7 @@ class PaymentFragment : AnimatedMvpFragment<PaymentView, PaymentPresenter>(), Pa
      */
     private fun proceedToPayment(basket: Basket) {
         setProgressVisible(true)
-        val storeCreditApplied = (presenter as PaymentPresenter).storeCreditApplied.value
+        val storeCreditApplied = presenter.storeCreditApplied.value
         // A null store credit value counts as none. Only a value strictly above zero selects the
         // store credit order.
         val useStoreCredit = storeCreditApplied != null && storeCreditApplied > BigDecimal.ZERO
@@ -379,7 +378,7 @@ class PaymentFragment : AnimatedMvpFragment<PaymentView, PaymentPresenter>(), Pa
             } else if (useStoreCredit) {
                 presenter.submitStoreCredit(this, context)
             } else {
-                if ((presenter as PaymentPresenter).giftVoucherList.value != null && (presenter as PaymentPresenter).giftVoucherList.value!!.isNotEmpty()) {
+                if (presenter.giftVoucherList.value != null && presenter.giftVoucherList.value!!.isNotEmpty()) {
                     presenter.submitGiftCerts(this, context, true)
                 } else if (fullyCoveredByGiftVoucher) {
                     presenter.submitNoPayment(this, context)
@@ -413,17 +412,17 @@ class PaymentFragment : AnimatedMvpFragment<PaymentView, PaymentPresenter>(), Pa
      * footer voucher totals, and a null list throws.
      */
     private fun observeGiftVouchers() {
-        (presenter as PaymentPresenter).giftVoucherList.observe(
+        presenter.giftVoucherList.observe(
             this,
             object : Observer<ArrayList<GiftCertificate>> {
-                override fun onChanged(o: ArrayList<GiftCertificate>?) {
+                override fun onChanged(vouchers: ArrayList<GiftCertificate>?) {
                     val basket = AppSessionStore.getInstance().getBasket(context)
                     // The typed card number must match cardCode exactly. A match means that card
                     // was just applied, so card and pin inputs are cleared and the balance is
                     // hidden.
-                    val countVoucher = o!!.filter { it.cardCode == binding!!.giftCardEditText.text.toString() }
+                    val matchingVouchers = vouchers!!.filter { it.cardCode == binding!!.giftCardEditText.text.toString() }
 
-                    if (countVoucher.isNotEmpty()) {
+                    if (matchingVouchers.isNotEmpty()) {
                         binding!!.giftCardEditText.setText("")
                         binding!!.giftCardPinEditText.setText("")
                         binding!!.balanceDivider.visibility = View.GONE
@@ -433,13 +432,13 @@ class PaymentFragment : AnimatedMvpFragment<PaymentView, PaymentPresenter>(), Pa
                     }
 
                     binding!!.giftCardRecycler.layoutManager = LinearLayoutManager(context)
-                    binding!!.giftCardRecycler.adapter = GiftCertificateAdapter(o, basket.currency.orEmpty(), presenter)
+                    binding!!.giftCardRecycler.adapter = GiftCertificateAdapter(vouchers, basket.currency.orEmpty(), presenter)
 
-                    binding!!.overviewFooter.applyGiftVouchers(o, basket)
+                    binding!!.overviewFooter.applyGiftVouchers(vouchers, basket)
 
                     // Store credit is offered only when no vouchers are applied and the credit
                     // balance is above zero.
-                    binding!!.storeCreditLayout.visibility = if (o.isEmpty() && presenter.totalPrice > BigDecimal.ZERO) View.VISIBLE else View.GONE
+                    binding!!.storeCreditLayout.visibility = if (vouchers.isEmpty() && presenter.totalPrice > BigDecimal.ZERO) View.VISIBLE else View.GONE
                     updatePaymentHostVisibility()
                 }
             })
@@ -450,7 +449,7 @@ class PaymentFragment : AnimatedMvpFragment<PaymentView, PaymentPresenter>(), Pa
      * Any positive credit hides gift card entry. A null value throws.
      */
     private fun observeStoreCredit() {
-        (presenter as PaymentPresenter).storeCreditApplied.observe(this, object : Observer<BigDecimal> {
+        presenter.storeCreditApplied.observe(this, object : Observer<BigDecimal> {
             override fun onChanged(storeCredit: BigDecimal?) {
                 binding!!.giftCardLayout.visibility = if (storeCredit!!.compareTo(BigDecimal.ZERO) > 0) View.GONE else View.VISIBLE
                 binding!!.overviewFooter.applyStoreCredit(storeCredit, AppSessionStore.getInstance().getBasket(context))
@@ -767,9 +766,9 @@ class PaymentFragment : AnimatedMvpFragment<PaymentView, PaymentPresenter>(), Pa
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 2199 && resultCode == Activity.RESULT_OK && data != null) {
-            val addressListItemName = data.getStringExtra("AddressBookFragment_address_selected_id")
+            val addressId = data.getStringExtra("AddressBookFragment_address_selected_id")
             val disposable = CustomerCache.getInstance()
-                .loadAddress(addressListItemName)
+                .loadAddress(addressId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -854,8 +853,8 @@ class PaymentFragment : AnimatedMvpFragment<PaymentView, PaymentPresenter>(), Pa
             )
 
         // Called on every resume with the fragment as owner.
-        (presenter as PaymentPresenter).giftVoucherList.removeObservers(this)
-        (presenter as PaymentPresenter).storeCreditApplied.removeObservers(this)
+        presenter.giftVoucherList.removeObservers(this)
+        presenter.storeCreditApplied.removeObservers(this)
         observeGiftVouchers()
         observeStoreCredit()
 
@@ -987,8 +986,7 @@ class PaymentFragment : AnimatedMvpFragment<PaymentView, PaymentPresenter>(), Pa
             }
 
             PaymentRenderModel.State.gotStoreCredit -> {
-                // The presenter must also implement StoreCreditInteractor, or this cast throws.
-                binding!!.storeCreditView.showStoreCredit(presenter as PaymentCalculator)
+                binding!!.storeCreditView.showStoreCredit(presenter)
                 binding!!.storeCreditLayout.visibility = View.VISIBLE
                 binding!!.storeCreditView.requestFocus()
             }

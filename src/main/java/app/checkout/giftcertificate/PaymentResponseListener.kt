@@ -15,6 +15,6 @@ interface PaymentResponseListener {
     /**
      * callback may be null.
      */
-    fun showDialog(message: String?, callback: Runnable?)
+    fun showDialog(orderNo: String?, callback: Runnable?)
     fun setProgressVisible(isVisible: Boolean)
 }

@@ -49,7 +49,7 @@ AppSessionStore {
     }
 
     /**
-     * Uses SecurePrefs only when basketSubject.e() returns null.
+     * Uses SecurePrefs only when basketSubject.getValue() returns null.
      */
     public Basket getBasket(Context context) {
         Basket lastKnownBasket = basketSubject.getValue();

@@ -12,7 +12,6 @@ import com.lanvetro.mobile.service.retro.model.CardBody
 import com.lanvetro.mobile.service.retro.model.basket.Basket
 import com.lanvetro.mobile.service.retro.model.payload.GiftCertCompleteOrderPayload
 import com.lanvetro.mobile.service.retro.model.payments.OrderResponse
-import com.lanvetro.mobile.service.retro.model.payments.PaymentInstrument
 import timber.log.Timber
 
 /**
@@ -64,12 +63,12 @@ class CardPaymentRepo(val context: Context, val api: EvtelorFacade) {
                             index: Int): Single<OrderResponse> {
         return api
                 .completeOrder(
-                        GiftCertCompleteOrderPayload.createPayLoad((basket.jigsawCards[index] as PaymentInstrument)
+                        GiftCertCompleteOrderPayload.createPayLoad(basket.jigsawCards[index]
                                                                            .amount,
                                                                    context,
                                                                    true),
                         orderResponse.order_no,
-                        orderResponse.payment_instruments!!.filter { (it as PaymentInstrument).payment_method_id == "Jigsaw" }[index]
+                        orderResponse.payment_instruments!!.filter { it.payment_method_id == "Jigsaw" }[index]
                                 .payment_instrument_id
                 )
     }

@@ -117,7 +117,7 @@ class CheckoutPaymentViewModel(val marsRepo: PaymentRepository,
 
         // Stays without a value if the slot has null or empty ids or either fetch fails; failures
         // are only logged.
-        val s = MutableLiveData<String>()
+        val termsText = MutableLiveData<String>()
 
         disposables.add(contentAssetRepo
                               .fetchSlot("app-checkout-payment-termsupdate-global")
@@ -127,14 +127,14 @@ class CheckoutPaymentViewModel(val marsRepo: PaymentRepository,
                                          if (it.isNotEmpty()) {
                                              disposables.add(contentAssetRepo
                                                                    .fetchAssetResult(slot.slotIds[0])
-                                                                   .subscribe({ s.setValue(it.c_body) }, LogThrowableConsumer)
+                                                                   .subscribe({ termsText.setValue(it.c_body) }, LogThrowableConsumer)
                                              )
                                          }
                                      }
                                  }, LogThrowableConsumerB)
         )
 
-        return s
+        return termsText
     }
 
     fun completeGooglePayment(paymentData: PaymentData) {
@@ -207,7 +207,7 @@ class CheckoutPaymentViewModel(val marsRepo: PaymentRepository,
 
     fun submitAdditionalDetails(data: ActionComponentData) {
         actionPending = false
-        // The text of data.b() must parse to a JSON object. Otherwise parsing throws before any
+        // The text of data.details must parse to a JSON object. Otherwise parsing throws before any
         // request is made.
         disposables.add(marsRepo.confirmPayment(orderNumber, JsonParser.parseString("${data.details}").asJsonObject)
                 .subscribe({ handlePaymentResult(it) }, { handlePaymentError(it) })
@@ -271,10 +271,10 @@ class CheckoutPaymentViewModel(val marsRepo: PaymentRepository,
         )
     }
 
-    private fun submitCardPayment(url: String, paymentInstrument: PaymentInstrument, newCard: Card, holderName: String?) {
+    private fun submitCardPayment(url: String, paymentInstrument: PaymentInstrument, cardData: Card, holderName: String?) {
 
         // encrypt the data
-        val encryptedCard = CardEncrypter.encryptFields(newCard, LanvetroApp.appConfig.adyenKey.orEmpty())
+        val encryptedCard = CardEncrypter.encryptFields(cardData, LanvetroApp.appConfig.adyenKey.orEmpty())
 
         if (paymentInstrument.isNewCard()) {
 

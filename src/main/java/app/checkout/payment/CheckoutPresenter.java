@@ -44,28 +44,28 @@ public class CheckoutPresenter
         extends TrackedFragment<CheckoutView> {
 
     /**
-     * doOnSubscribe runs on success, and also when the user dismisses an error. Retry calls
+     * onDone runs on success, and also when the user dismisses an error. Retry calls
      * finalizeOrder again with the same arguments.
      */
-    public void finalizeOrder(CheckoutActivity context, String orderNo, final Runnable doOnSubscribe) {
+    public void finalizeOrder(CheckoutActivity context, String orderNo, final Runnable onDone) {
         EvtelorFacade service = EvtelorFacadeHolder.Companion.facadeFor(context);
 
         trackDisposable(service.recoverBasketFromOrder(orderNo)
-                .subscribe(doOnSubscribe::run, error -> {
-                    onOrderSubmitError(context, orderNo, doOnSubscribe, error);
+                .subscribe(onDone::run, error -> {
+                    onOrderSubmitError(context, orderNo, onDone, error);
                 }));
     }
 
     private void onOrderSubmitError(CheckoutActivity context, String orderNo,
-            final Runnable doOnSubscribe, Throwable error) throws Exception {
+            final Runnable onDone, Throwable error) throws Exception {
         context.showError(error,
-                () -> retryOrderSubmit(context, orderNo, doOnSubscribe),
-                doOnSubscribe
+                () -> retryOrderSubmit(context, orderNo, onDone),
+                onDone
         );
     }
 
-    private void retryOrderSubmit(CheckoutActivity context, String orderNo, Runnable doOnSubscribe) {
-        finalizeOrder(context, orderNo, doOnSubscribe);
+    private void retryOrderSubmit(CheckoutActivity context, String orderNo, Runnable onDone) {
+        finalizeOrder(context, orderNo, onDone);
     }
 
     /**
@@ -85,11 +85,11 @@ public class CheckoutPresenter
 
         int basketId = SecurePrefs.getOrCreate(checkoutActivity).getJigsawRedeemRef();
         if (basketId != -1) {
-            String creditCardID = SecurePrefs.getOrCreate(checkoutActivity).getJigsawCusTransRef();
+            String customerTransactionRef = SecurePrefs.getOrCreate(checkoutActivity).getJigsawCusTransRef();
 
             EvtelorFacade service = EvtelorFacadeHolder.Companion.facadeFor(checkoutActivity);
 
-            service.voidRedeemJigsaw(creditCardID, basketId)
+            service.voidRedeemJigsaw(customerTransactionRef, basketId)
                     .subscribe(object ->
                             SecurePrefs.getOrCreate(checkoutActivity).saveBasket(null),
                             error -> {
@@ -115,8 +115,8 @@ public class CheckoutPresenter
         EvtelorFacade evtelorFacade = EvtelorFacadeHolder.Companion.facadeFor(context);
 
         trackDisposable(evtelorFacade.authorizeKlarnaPayment(orderNumber)
-                .subscribe(object ->
-                        onKlarnaAuthorized(context, object),
+                .subscribe(authResponse ->
+                        onKlarnaAuthorized(context, authResponse),
                         error ->
                                 onKlarnaError(error)));
     }
@@ -125,10 +125,10 @@ public class CheckoutPresenter
         render(new CheckoutRenderModel(error.getLocalizedMessage()));
     }
 
-    private void onKlarnaAuthorized(CheckoutActivity activity, KlarnaAuthResponse object) throws Exception {
+    private void onKlarnaAuthorized(CheckoutActivity activity, KlarnaAuthResponse authResponse) throws Exception {
         // An empty token ends the flow with nothing rendered, leaving the screen in its current
         // state.
-        if (!object.getApToken().isEmpty()) {
+        if (!authResponse.getApToken().isEmpty()) {
             completeKlarna(activity);
         }
     }
@@ -156,8 +156,8 @@ public class CheckoutPresenter
     }
 
     private void onAfterPayResponse(Context context,
-            Basket basketForOrder, String orderNumber, AfterPayOrderResponse paypalResponseReceived) throws Exception {
-        if (paypalResponseReceived.getAuthorized()) {
+            Basket basketForOrder, String orderNumber, AfterPayOrderResponse afterPayResponse) throws Exception {
+        if (afterPayResponse.getAuthorized()) {
 
             // context must resolve to a CheckoutActivity or the cast throws. The order response
             // comes from the activity, not from the AfterPay response.
@@ -207,8 +207,7 @@ public class CheckoutPresenter
     }
 
     private void onPaidOrderResponse(Context context, Basket basketForOrder, OrderResponse orderResponse) throws Exception {
-        boolean isPaid = orderResponse.isPaid();
-        if (isPaid) {
+        if (orderResponse.isPaid()) {
             // Klarna settles cards from getAllGiftCards, while the other flows use getGiftCards
             // through completeGiftCards.
             completeAllGiftCards(context, orderResponse, basketForOrder, 0);
@@ -379,7 +378,7 @@ public class CheckoutPresenter
         EvtelorFacade evtelorFacade = EvtelorFacadeHolder.Companion.facadeFor(context);
 
         // Obtained before the chain starts and used only as the chain's final step.
-        Completable basket = Completable.defer(() -> Single.just(AppSessionStore.getInstance().getBasket(context))
+        Completable basketSync = Completable.defer(() -> Single.just(AppSessionStore.getInstance().getBasket(context))
                 .flatMap(BasketRepository.Companion.syncCurrency(context)).flatMap(BasketRepository.Companion.syncPrefs(context)).ignoreElement());
 
         trackDisposable(evtelorFacade.cachePaymentCards()
@@ -395,7 +394,7 @@ public class CheckoutPresenter
                 )
                 .doOnSuccess(basketForCustomer ->
                         AppSessionStore.getInstance().saveBasket(context, basketForCustomer))
-                .flatMapCompletable(basketForCustomer -> asCompletable(basket, basketForCustomer))
+                .flatMapCompletable(basketForCustomer -> asCompletable(basketSync, basketForCustomer))
                 .subscribe(this::onCheckoutInfoReady, this::onRefreshError));
     }
 
@@ -442,7 +441,6 @@ public class CheckoutPresenter
 
             AppSessionStore.getInstance().publishInfo(fullTitle);
         } else {
-            // Each gift-card entry must be a PaymentInstrument, or the cast throws.
             final PaymentInstrument paymentInstrument = basketForOrder.getGiftCards().get(iPaymentInstrument);
 
             EvtelorFacade evtelorFacade = EvtelorFacadeHolder.Companion.facadeFor(context);
@@ -511,8 +509,8 @@ public class CheckoutPresenter
     }
 
     // maps each saved basket to the pending basket sync
-    public static CompletableSource asCompletable(Completable basket,
+    public static CompletableSource asCompletable(Completable basketSync,
             Basket basketForCustomer) throws Exception {
-        return basket;
+        return basketSync;
     }
 }

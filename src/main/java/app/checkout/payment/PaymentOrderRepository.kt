@@ -77,8 +77,8 @@ class PaymentOrderRepository internal constructor(private val context: Context) 
      * Fetch Checkout Token
      */
     fun fetchCheckoutToken(): Single<String> {
-        val store = AppPrefs.fromContext(context).customerId!!
-        return EvtelorFacadeHolder.facadeFor(context).getCustomerStoreInfo(store)
+        val customerId = AppPrefs.fromContext(context).customerId!!
+        return EvtelorFacadeHolder.facadeFor(context).getCustomerStoreInfo(customerId)
     }
 
     /**
@@ -120,10 +120,9 @@ class PaymentOrderRepository internal constructor(private val context: Context) 
      */
     fun payWithAndroidPay(basket: Basket): Single<OrderResponse> {
 
-        // May be null, because the token is cleared by clearStoredToken.
-        val bearar =  SecurePrefs.getOrCreate(context).userEmail
+        val email =  SecurePrefs.getOrCreate(context).userEmail
         return EvtelorFacadeHolder.facadeFor(context)
-                .setBasketEmailSingle(bearar,  basket.basket_id)
+                .setBasketEmailSingle(email,  basket.basket_id)
                 .flatMap{ createPaymentOrder(basket, "DW_ANDROID_PAY") }
     }
     /**

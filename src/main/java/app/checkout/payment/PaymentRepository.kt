@@ -28,7 +28,7 @@ class PaymentRepository(private val context: Context, private val api: EvtelorFa
         // Payment instruments are dropped before the basket is recreated, so the request never
         // carries earlier ones. This changes the object returned by getBasket.
         basket.payment_instruments = null
-        // The Consumer given to l writes the basket that comes back into AppSessionStore.
+        // The Consumer given to doOnSuccess writes the basket that comes back into AppSessionStore.
         return EvtelorFacadeHolder.facadeFor(context).createBasket(context, basket)
             .doOnSuccess(Consumer { AppSessionStore.getInstance().saveBasket(context, it) })
     }

@@ -73,12 +73,12 @@ class CardNumberTextWatcher(private val editText: EditText) : TextWatcher {
         return digits
     }
 
-    private fun isFormatted(value: String, expectedLength: Int, digitCount: Int, separator: Char): Boolean {
+    private fun isFormatted(value: String, expectedLength: Int, groupLength: Int, separator: Char): Boolean {
         var valid = value.length <= expectedLength
         for (i in value.indices) {
             // Called with groupSize, so every fifth character must be the separator and all others
             // digits. An empty value counts as formatted.
-            valid = valid and if (i > 0 && (i + 1) % digitCount == 0) {
+            valid = valid and if (i > 0 && (i + 1) % groupLength == 0) {
                 separator == value[i]
             } else {
                 Character.isDigit(value[i])

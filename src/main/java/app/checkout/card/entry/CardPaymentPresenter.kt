@@ -66,7 +66,7 @@ class CardPaymentPresenter(private val cardView: CardPaymentView) : BasePresente
         // showError.
         val customerId = AppPrefs.fromContext(context).customerId!!
         AppCache.getAppConfig(context).let {
-            // AppSettings.isAdyenEnabled picks the payment provider and the matching payload
+            // AppConfig.useAdyen picks the payment provider and the matching payload
             // builder.
             val single = if (it.useAdyen) {
                 EvtelorFacadeHolder.facadeFor(context).addAdyenCardToCustomer(customerId, NewAdyenCardPayload.build(cardBody))

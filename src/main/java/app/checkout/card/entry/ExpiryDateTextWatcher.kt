@@ -71,12 +71,12 @@ class ExpiryDateTextWatcher(private val editText: EditText) : TextWatcher {
         return digits
     }
 
-    private fun isFormatted(value: String, expectedLength: Int, digitCount: Int, separator: Char): Boolean {
+    private fun isFormatted(value: String, expectedLength: Int, groupLength: Int, separator: Char): Boolean {
         // Called with groupSize, so index 2 must be '/' and every other character a digit, with at
         // most five characters.
         var valid = value.length <= expectedLength
         for (i in value.indices) {
-            valid = valid and if (i > 0 && (i + 1) % digitCount == 0) {
+            valid = valid and if (i > 0 && (i + 1) % groupLength == 0) {
                 separator == value[i]
             } else {
                 Character.isDigit(value[i])

@@ -66,10 +66,10 @@ class KlarnaPaymentView2(context: Context) : RelativeLayout(context), PaymentMet
         // The warning is made visible here, and hidden again for an empty or null error.
         if (!error.isNullOrEmpty()) {
 
-            val incentive = findViewById<View>(R.id.threshold_warning)
-            incentive.setVisibility(View.VISIBLE)
+            val warning = findViewById<View>(R.id.threshold_warning)
+            warning.setVisibility(View.VISIBLE)
 
-            val text = incentive.findViewById<TextView>(R.id.warning_error_message)
+            val text = warning.findViewById<TextView>(R.id.warning_error_message)
             text.text = options.thresholdError
         } else {
             findViewById<View>(R.id.threshold_warning).setVisibility(View.GONE)
@@ -92,11 +92,11 @@ class KlarnaPaymentView2(context: Context) : RelativeLayout(context), PaymentMet
         // The basket is read once; its id goes to the email call and its
         // orderTotalMinusGiftCertificates becomes the Klarna amount.
         val basket = AppSessionStore.getInstance().getBasket(context)
-        val token = SecurePrefs.getOrCreate(context).userEmail
+        val email = SecurePrefs.getOrCreate(context).userEmail
 
         // The instrument is added only after the email call succeeds, so the two requests always
         // run in that order.
-        EvtelorFacadeHolder.facadeFor(context).setBasketEmail(token, basket.basket_id, object : Callback2<ResponseBodyWrapper> {
+        EvtelorFacadeHolder.facadeFor(context).setBasketEmail(email, basket.basket_id, object : Callback2<ResponseBodyWrapper> {
             override fun onSuccess(responseBodyWrapper: ResponseBodyWrapper) {
                 // Add the payment instrument once the basket call has succeeded
                 val request = BasketPaymentInstrumentRequest()

@@ -58,10 +58,9 @@ class CodPaymentView(context: Context) : FrameLayout(context), PaymentMethodView
         val basket = AppSessionStore.getInstance().getBasket(context)
         val email = SecurePrefs.getOrCreate(context).userEmail
 
-        val d = DisposableManager.getInstance()
         // Only a passed account check places the order; a failed check or an error from it is a
         // payment failure.
-        d.add(EvtelorFacadeHolder.facadeFor(context).cashOnDeliveryAccountCheck(SettingsRepo(context).store.name.lowercase(), email).subscribe({
+        DisposableManager.getInstance().add(EvtelorFacadeHolder.facadeFor(context).cashOnDeliveryAccountCheck(SettingsRepo(context).store.name.lowercase(), email).subscribe({
             deliveryAccountCheckResult ->
             if (deliveryAccountCheckResult.success) {
                 placeCodOrder(basket, email)
@@ -137,10 +136,10 @@ class CodPaymentView(context: Context) : FrameLayout(context), PaymentMethodView
     }
 
 
-    private fun showPaymentError(errorCode: String) {
+    private fun showPaymentError(orderNo: String) {
         listener.setProgressVisible(false)
 
-        listener.showDialog(errorCode, Runnable {
+        listener.showDialog(orderNo, Runnable {
             ErrorDisplay.showAlertDialog(
                     context,
                     context.getString(R.string.payment_error),
