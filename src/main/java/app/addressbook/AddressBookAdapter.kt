@@ -40,9 +40,9 @@ class AddressBookAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AddressViewHolder {
-        val from =
+        val inflater =
             parent.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        return AddressViewHolder(RowAddressBookBinding.inflate(from, parent, false).root)
+        return AddressViewHolder(RowAddressBookBinding.inflate(inflater, parent, false).root)
     }
 
     fun setAddresses(addresses: ArrayList<CustomerAddress>?) {
@@ -118,7 +118,7 @@ class AddressBookAdapter(
             binding.defaultAddressCheckBox.isChecked = address.preferred
             // A preferred address's box can't be tapped, so it can't be unchecked from this row.
             binding.defaultAddressCheckBox.isClickable = !address.preferred
-            binding.defaultAddressCheckBox.setOnCheckedChangeListener { _, b -> listener?.onPreferredChanged(address, b) }
+            binding.defaultAddressCheckBox.setOnCheckedChangeListener { _, isChecked -> listener?.onPreferredChanged(address, isChecked) }
         }
 
         fun selectAddress(address: CustomerAddress) {

@@ -44,10 +44,10 @@ class BasketCoupons {
             for (item in freeGiftAdjustments) {
                 // True when no kept coupon has this raw callout; dedup above used calloutMessage,
                 // but this check uses rawCalloutMessage.
-                val hasCouponWithThisCallout = couponsWithUniqueCallouts.none {
+                val noCouponHasThisCallout = couponsWithUniqueCallouts.none {
                     it.rawCalloutMessage == item.rawCalloutMessage
                 }
-                if (hasCouponWithThisCallout)
+                if (noCouponHasThisCallout)
                     distinctFreeItems.add(item)
             }
 

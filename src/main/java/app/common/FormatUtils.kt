@@ -18,8 +18,7 @@ object FormatUtils {
     /* Rich Text */
 
     fun stripHtml(html: String): String {
-        val spanned = Jsoup.parse(html)
-        return spanned.text()
+        return Jsoup.parse(html).text()
     }
 
     fun formatPrice(price: String) : String {
@@ -147,7 +146,7 @@ object FormatUtils {
                 val type = Character.getType(currentChar)
 
                 // Keeps letters and digits but drops any whose type is OTHER_SYMBOL.
-                if (Character.isLetterOrDigit(currentChar) && type != 28) {
+                if (Character.isLetterOrDigit(currentChar) && type != Character.OTHER_SYMBOL.toInt()) {
                     filteredStringBuilder += currentChar
                 }
             }

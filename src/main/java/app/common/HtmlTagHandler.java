@@ -47,19 +47,19 @@ public class HtmlTagHandler implements Html.TagHandler {
         if (openTags.lastElement().equals("ul")) {
             editable.append("\n");
             String[] lines = editable.toString().split("\n");
-            int indexOfInvertedLine = lines.length - 1;
+            int lastLineIndex = lines.length - 1;
             // Start of the last line. For "a\nb", the text after the append is "a\nb\n" (length
             // 4). split drops the trailing empty string, the last line is "b", so last = 4 - 1 - 1
             // = 2.
-            int last = editable.length() - lines[indexOfInvertedLine].length() - 1;
+            int last = editable.length() - lines[lastLineIndex].length() - 1;
             // Indent grows with nesting at 15 per open list tag, e.g. 30 inside two lists.
             editable.setSpan(new BulletSpan(15 * openTags.size()), last, editable.length(), 0);
         } else if (openTags.lastElement().equals("ol") ) {
             olIndex++;
             editable.append("\n");
             String[] lines = editable.toString().split("\n");
-            int indexOfInvertedLine = lines.length - 1;
-            int last = editable.length() - lines[indexOfInvertedLine].length() - 1;
+            int lastLineIndex = lines.length - 1;
+            int last = editable.length() - lines[lastLineIndex].length() - 1;
             editable.insert(last, olIndex + ". ");
             editable.setSpan(new LeadingMarginSpan.Standard(15 * openTags.size()), last, editable.length(), 0);
         }

@@ -91,12 +91,12 @@ class ImageUrls {
 
 
         private fun getBaseUrl(context: Context): String {
-            val mConfig = AppCache.getAppConfig(context).amplience_base_url
+            val baseUrl = AppCache.getAppConfig(context).amplience_base_url
             // Ensures exactly one trailing slash before the file name is joined on.
-            return if (mConfig.endsWith("/")) {
-                mConfig
+            return if (baseUrl.endsWith("/")) {
+                baseUrl
             } else {
-                "$mConfig/"
+                "$baseUrl/"
             }
         }
 

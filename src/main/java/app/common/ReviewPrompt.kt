@@ -14,9 +14,9 @@ import timber.log.Timber
  */
 fun requestReview(context: Context, activity: Activity) {
     val manager = ReviewManagerFactory.create(context)
-    val reviewInfo = manager.requestReviewFlow()
+    val request = manager.requestReviewFlow()
 
-    reviewInfo.addOnCompleteListener(object : OnCompleteListener<ReviewInfo> {
+    request.addOnCompleteListener(object : OnCompleteListener<ReviewInfo> {
         override fun onComplete(task: Task<ReviewInfo>) {
             if (task.isSuccessful) {
                 val reviewInfo = task.getResult()

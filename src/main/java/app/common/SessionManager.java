@@ -127,9 +127,9 @@ public class SessionManager {
                 .subscribe();
     }
 
-    public void saveCustomer(Context context, String customerId, String auth, Customer customer, String token) {
+    public void saveCustomer(Context context, String email, String password, Customer customer, String token) {
 
-        AppPrefs.Companion.fromContext(context).saveSession(customerId, auth, customer, token);
+        AppPrefs.Companion.fromContext(context).saveSession(email, password, customer, token);
 
         // Drops cached content assets so they are not reused across the change of session.
         ContentAssetCache.INSTANCE.setAssetList(null);
@@ -145,11 +145,11 @@ public class SessionManager {
 
         // Uses the customer's first list if one exists, and otherwise creates a new one.
         return EvtelorFacadeHolder.Companion.facadeFor(context).getAllWishLists(customerId).flatMap(customerProductListResult ->
-                fetchFirstProduct(context, customerId, customerProductListResult)
+                fetchFirstProductList(context, customerId, customerProductListResult)
         );
     }
 
-    private io.reactivex.SingleSource<CustomerProductList> fetchFirstProduct(Context context, String customerId, CustomerProductListResult customerProductListResult) throws Exception {
+    private io.reactivex.SingleSource<CustomerProductList> fetchFirstProductList(Context context, String customerId, CustomerProductListResult customerProductListResult) throws Exception {
 
         // Null or empty data means the customer has no list yet.
         if(customerProductListResult.getData() != null && customerProductListResult.getData().size() > 0) {

@@ -85,10 +85,10 @@ public class SoftKeyboardListener implements ViewTreeObserver.OnGlobalLayoutList
         // Height hidden by the keyboard. With a 2400px root and a 1500px visible frame this is
         // 900px, which at density 3 is 300dp and is reported as visible.
         int keypadHeight = screenHeight - (r.bottom - r.top);
-        float berRange = keypadHeight / density;
+        float keypadHeightDp = keypadHeight / density;
         // keyboard counts as shown when more than 200dp of the screen is covered
         if (callback != null) {
-            callback.onToggleSoftKeyboard(berRange > 200);
+            callback.onToggleSoftKeyboard(keypadHeightDp > 200);
         }
     }
 

@@ -45,8 +45,8 @@ class SpringPromo {
                 return readCachedValue()!!
             }
 
-            val sharedPreferences = SettingsRepo(context)
-            val store = sharedPreferences.store
+            val settingsRepo = SettingsRepo(context)
+            val store = settingsRepo.store
             // both sides of the brand check are constants
             if ("fernway" == "alderbrook") {
                 return listOf(Store.UK, Store.IE, Store.US, Store.AU, Store.FR, Store.DE, Store.SE)

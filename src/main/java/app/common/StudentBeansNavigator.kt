@@ -52,8 +52,8 @@ class StudentBeansNavigator() {
         /**
          * Null input gives null, not false, so callers must treat null as no match.
          */
-        fun matchesStudentBeansUrl(str: String?): Boolean? {
-            return str?.contains("student_beans")
+        fun matchesStudentBeansUrl(url: String?): Boolean? {
+            return url?.contains("student_beans")
         }
     }
 

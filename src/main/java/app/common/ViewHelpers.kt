@@ -97,10 +97,10 @@ class ViewHelpers {
             if (url == null) {
                 return
             }
-            val intentViewStylist = Intent(Intent.ACTION_VIEW)
-            intentViewStylist.data = Uri.parse(url)
+            val intent = Intent(Intent.ACTION_VIEW)
+            intent.data = Uri.parse(url)
             try {
-                context.startActivity(intentViewStylist)
+                context.startActivity(intent)
             } catch (e: Exception) {
                 CrashReporter.logError(e)
                 Toast.makeText(context, R.string.error, Toast.LENGTH_LONG).show()
@@ -300,7 +300,7 @@ class ViewHelpers {
         }
 
         fun RecyclerView.smoothSnapToPosition(position: Int,
-                                              snapPreference: Int = -1) {
+                                              snapPreference: Int = LinearSmoothScroller.SNAP_TO_START) {
             val smoothScroller: RecyclerView.SmoothScroller = SnapScroller(this, snapPreference, this.context)
             smoothScroller.targetPosition = position
             // Does nothing when no layout manager is attached.

@@ -261,7 +261,7 @@ object RepositoryModule {
             PedometerRepo(context),
             provideContentAssetRepo(context))
 
-    internal fun provideProductDetailInteractor(context: Context, args: OrderHistoryFragmentArgs) =
+    internal fun provideOrderHistoryInteractor(context: Context, args: OrderHistoryFragmentArgs) =
         OrderArgsViewModelFactory(
             OrderRepo(provideLocalPreferences(context), provideEvtelorFacade(context)),
             args

@@ -19,8 +19,8 @@ abstract class SwipeDeleteAdapter<VH : RecyclerView.ViewHolder, Item>(
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)
         // Swipe handling is wired on attach, so users of the adapter need no extra setup.
-        val callback = SwipeToDeleteCallback(this)
-        val touchHelper = ItemTouchHelper(callback)
+        val swipeCallback = SwipeToDeleteCallback(this)
+        val touchHelper = ItemTouchHelper(swipeCallback)
         touchHelper.attachToRecyclerView(recyclerView)
         recyclerView.itemAnimator = DefaultItemAnimator()
     }

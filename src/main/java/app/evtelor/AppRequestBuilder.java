@@ -26,7 +26,7 @@ import com.bumptech.glide.request.RequestListener;
  */
 public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
     /**
-     * Arguments go unchanged to the superclass. AppRequestManager.f is the place in this code that
+     * Arguments go unchanged to the superclass. AppRequestManager.as is the place in this code that
      * builds instances.
      */
     public AppRequestBuilder(Glide glide, RequestManager requestManager,
@@ -157,7 +157,7 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     }
 
     /**
-     * This is not an override. It exposes the superclass's i() under this name. Calling i()
+     * This is not an override. It exposes the superclass's dontAnimate() under this name. Calling dontAnimate()
      * directly still returns the wider type.
      */
     public AppRequestBuilder<TranscodeType> noTransition() {

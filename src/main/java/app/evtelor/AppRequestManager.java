@@ -18,7 +18,7 @@ public class AppRequestManager extends RequestManager {
     @Override
     public <ResourceType> AppRequestBuilder<ResourceType> as(
             Class<ResourceType> resourceClass) {
-        // Builders are always made here as AppRequestBuilder. The casts in k(), l(), r() and s()
+        // Builders are always made here as AppRequestBuilder. The casts in asBitmap(), asDrawable(), load(Drawable) and load(String)
         // hold only while the superclass builds through this method.
         return new AppRequestBuilder<>(this.glide,
                 this,

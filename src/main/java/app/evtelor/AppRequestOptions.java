@@ -101,7 +101,7 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     }
 
     /**
-     * Merges other options into this one. AppRequestManager.y uses this to turn plain options into
+     * Merges other options into this one. AppRequestManager.setRequestOptions uses this to turn plain options into
      * AppRequestOptions.
      */
     @Override

@@ -29,7 +29,7 @@ open class BasePresenter<out T : Any>(val view: T) {
      */
     fun isFragmentActive(): Boolean {
         if (view is Visibility) {
-            return (view as Visibility).isViewReady()
+            return view.isViewReady()
         }
         return false
     }

@@ -141,7 +141,7 @@ class ProductRepository(private val context: Context,
      * locale, "I" would otherwise become a dotless i.
      */
     fun buildProductImage(product: PDPProduct): PDPProduct.ProductImage {
-        val imageLink = PDPProduct.ProductImage().apply {
+        return PDPProduct.ProductImage().apply {
             link =
                 ImageUrls.buildImageUrl(context,
                 product.id.lowercase(Locale.ROOT),
@@ -150,8 +150,6 @@ class ProductRepository(private val context: Context,
                 angle = product.productTileImageId)
 
         }
-
-        return imageLink
     }
 
     /**

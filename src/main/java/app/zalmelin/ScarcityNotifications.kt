@@ -17,12 +17,12 @@ object ScarcityNotifications {
      * Add sku to subscriptions.
      */
     @JvmStatic
-    fun addSku(skus: String) {
+    fun addSku(sku: String) {
         // Copies into a new list; does nothing while the sku list is null.
         this.subscriptionsResult?.let {
             it.skus?.let {
                 val skuList = it.toMutableList()
-                skuList.add(skus)
+                skuList.add(sku)
                 this.subscriptionsResult?.skus = skuList
             }
         }

@@ -37,9 +37,9 @@ class BasketRepository {
 
             val productCalls = mutableListOf<Completable?>()
 
-            for (idss in productChunks) {
+            for (ids in productChunks) {
                 val productObservable = EvtelorFacadeHolder.facadeFor(context)
-                        .getProductsByIds(idss, "availability,bundled_products,links,promotions,options,images,prices,variations,set_products",
+                        .getProductsByIds(ids, "availability,bundled_products,links,promotions,options,images,prices,variations,set_products",
                                 allImages = true, currency = currencyCode)
 
                 // A chunk whose request fails is dropped without error, so the result holds only
@@ -219,10 +219,10 @@ class BasketRepository {
             // as unrelatable below.
             return fetchProductsByIds(context, productIds).flatMap { products ->
                 // Grab all items without related products
-                val unrelatableItems = basket.product_items?.filter { items ->
-                    products.none { it.id == items.product_id } } ?: emptyList()
+                val unrelatableItems = basket.product_items?.filter { item ->
+                    products.none { it.id == item.product_id } } ?: emptyList()
 
-                // Add items to basket then link the fetched products
+                // Remove unlinked items from the basket, then link the fetched products
                 Completable.concat(unrelatableItems.map { EvtelorFacadeHolder.facadeFor(context).removeItemFromBasket(context, it).ignoreElement() })
                     .toSingleDefault(basket).map(ProductItemLinker(products))
             }

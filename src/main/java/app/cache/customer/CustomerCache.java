@@ -83,10 +83,10 @@ public class CustomerCache {
     }
 
     /**
-     * checkAndSetOptIn runs only when at least one customer is stored; a load error is just
+     * isPressedSuccessfulOptIn runs only when at least one customer is stored; a load error is just
      * printed.
      */
-    private void refreshBagIfNeeded(Application context) {
+    private void recordOptInIfCustomerStored(Application context) {
         database.customerDao().loadAllCustomers()
         .subscribe(
                 list -> {
@@ -141,7 +141,7 @@ public class CustomerCache {
         // task, it only refuses new ones and ends the thread afterwards.
         ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.submit(() -> {
-            refreshBagIfNeeded(context);
+            recordOptInIfCustomerStored(context);
         });
         executor.shutdown();
     }

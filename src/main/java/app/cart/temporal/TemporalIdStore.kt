@@ -80,14 +80,14 @@ object TemporalIdStore {
     }
 
     @JvmStatic
-    fun isInProductList(s: String?) : Boolean {
-        return if (s == null) {
+    fun isInProductList(productId: String?) : Boolean {
+        return if (productId == null) {
             false
         } else {
             // Local marks override the stored list; addedIds is checked before removedIds.
-            if (addedIds?.contains(s) == true) {
+            if (addedIds?.contains(productId) == true) {
                 true
-            } else if (removedIds?.contains(s) == true) {
+            } else if (removedIds?.contains(productId) == true) {
                 false
             } else {
                 // Matches by substring: for "A-B-C" it looks for "A-B"; ids with any other part
@@ -95,9 +95,9 @@ object TemporalIdStore {
                 getProductList()?.customer_product_list_items?.any {
                     it.product_id.contains(
                         // WL-HQ45VG-ITN -> (WL-HQ45VG)-ITN, comparator product_id -> WL-HQ45VG
-                        if (s.split("-").toTypedArray().size == 3) {
-                            s.split("-").toTypedArray()[0] + "-" + s.split("-").toTypedArray()[1]
-                        } else { s }
+                        if (productId.split("-").toTypedArray().size == 3) {
+                            productId.split("-").toTypedArray()[0] + "-" + productId.split("-").toTypedArray()[1]
+                        } else { productId }
                     )
                 } ?: false
             }
@@ -115,10 +115,10 @@ object TemporalIdStore {
     }
 
     @JvmStatic
-    fun setProductList(b: CustomerProductList?) {
+    fun setProductList(list: CustomerProductList?) {
         // The new list replaces the local marks, which would otherwise mask its contents.
         this.clearTemporalIds()
-        this.productList = b
+        this.productList = list
     }
 
     fun getTotalQuantity() : Int {

@@ -10,7 +10,7 @@ class HeaderInterceptor (val service: InterceptorServiceData) : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
 
-        val headers = request.url.newBuilder().addQueryParameter("locale", service.locale).build()
+        val url = request.url.newBuilder().addQueryParameter("locale", service.locale).build()
         // set content mime type by @POST, @PUT
         var contentType = request.headers["Content-Type"]
         // A body's own media type overrides any Content-Type header. A body must therefore carry a
@@ -25,7 +25,7 @@ class HeaderInterceptor (val service: InterceptorServiceData) : Interceptor {
 
         // locale must be non-null here, or the cast throws.
         val builder = request.newBuilder()
-                .url(headers)
+                .url(url)
                 .header("Accept", "application/json")
                 .header("Content-Type", contentType)
                 .header("x-platform", "android")

@@ -13,7 +13,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 class SimpleDialog(ctx: Context) : MaterialAlertDialogBuilder(ctx) {
     /**
-     * Assigned only in create(). Every click listener reads it, so a click before p() has run throws
+     * Assigned only in create(). Every click listener reads it, so a click before create() has run throws
      * UninitializedPropertyAccessException.
      */
     lateinit var dialog: AlertDialog
@@ -23,7 +23,7 @@ class SimpleDialog(ctx: Context) : MaterialAlertDialogBuilder(ctx) {
 
     init {
         binding = DataBindingUtil.inflate<ButtonBarBinding>(LayoutInflater.from(context),
-            R.layout.dialog_simple, null, false) as ButtonBarBinding
+            R.layout.dialog_simple, null, false)
         setView(binding.root)
         // Default OK action. A later setPositiveButton call replaces this listener.
         binding.secondaryButton.setOnClickListener { v -> dialog.dismiss() }
@@ -78,11 +78,11 @@ class SimpleDialog(ctx: Context) : MaterialAlertDialogBuilder(ctx) {
     }
 
     override fun setPositiveButton(
-        negText: CharSequence?,
+        text: CharSequence?,
         onClickListener: DialogInterface.OnClickListener?
     ): MaterialAlertDialogBuilder {
         binding.apply {
-            secondaryButton.text = negText
+            secondaryButton.text = text
             secondaryButton.setOnClickListener { v ->
                 onClickListener?.onClick(
                     dialog,
@@ -113,8 +113,8 @@ class SimpleDialog(ctx: Context) : MaterialAlertDialogBuilder(ctx) {
         return this
     }
 
-    override fun setMessage(title: CharSequence?): MaterialAlertDialogBuilder {
-        binding.title.text = title
+    override fun setMessage(message: CharSequence?): MaterialAlertDialogBuilder {
+        binding.title.text = message
         return this
     }
 

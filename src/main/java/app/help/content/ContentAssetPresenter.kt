@@ -8,7 +8,7 @@ import io.reactivex.Completable
 import io.reactivex.Single
 import com.lanvetro.mobile.service.retro.model.ContentAssetResult
 
-class ContentAssetPresenter(viewPresenter : ContentAssetView2) : BasePresenter<ContentAssetView2>(viewPresenter){
+class ContentAssetPresenter(view : ContentAssetView2) : BasePresenter<ContentAssetView2>(view){
 
 	@SuppressLint("CheckResult")
 	fun loadZalmeLin(context : Context, contentAssetIds : List<String>){

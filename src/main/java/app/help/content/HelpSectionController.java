@@ -31,10 +31,10 @@ public class HelpSectionController {
 
     private void onExpansionUpdate(float expansionFraction, int state) {
         // Only states 3 and 0 rotate the arrow and notify the listener. Other states are ignored.
-        if (state == 3) {
+        if (state == ExpandableLayout.State.EXPANDED) {
             rotateArrow(true);
             this.listener.onExpansionChanged(this.expandableLayout, true);
-        } else if (state == 0) {
+        } else if (state == ExpandableLayout.State.COLLAPSED) {
             rotateArrow(false);
             this.listener.onExpansionChanged(this.expandableLayout, false);
         }

@@ -3,7 +3,7 @@ package app.home.nav
 import androidx.navigation.ui.AppBarConfiguration
 
 /**
- * Lets a lambda serve as AppBarConfiguration.OnNavigateUpListener; a() returns the lambda's result on each call.
+ * Lets a lambda serve as AppBarConfiguration.OnNavigateUpListener; onNavigateUp() returns the lambda's result on each call.
  */
 class BooleanPredicate(val action: () -> Boolean) : AppBarConfiguration.OnNavigateUpListener {
     override fun onNavigateUp() = action()

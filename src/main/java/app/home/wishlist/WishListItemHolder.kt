@@ -100,7 +100,7 @@ class WishListItemHolder(itemView: View, private val viewListener: WishlistAdapt
             itemView.findViewById<LanvetroButton>(R.id.wishlist_small_edit_button).visibility = View.VISIBLE
             // True only when there are no sizes at all. Edit buttons are disabled in that case,
             // while a single size leaves them enabled.
-            val canShowSimilar = sizes == null || sizes.isEmpty()
+            val hasNoSizes = sizes == null || sizes.isEmpty()
 
 
             // Only an in-stock, orderable item shows add-to-bag. Otherwise add-to-bag is hidden
@@ -108,8 +108,8 @@ class WishListItemHolder(itemView: View, private val viewListener: WishlistAdapt
             if (inStock && item.isOrderable) {
                 itemView.findViewById<LanvetroButton>(R.id.wishlist_small_edit_button).setText(R.string.edit)
                 itemView.findViewById<LanvetroButton>(R.id.wishlist_small_edit_button).setOnClickListener { viewListener.onProductRemoved(item) }
-                itemView.findViewById<LanvetroButton>(R.id.wishlist_small_edit_button).isEnabled = !canShowSimilar
-                itemView.findViewById<LanvetroButton>(R.id.wishlist_small_edit_button).isClickable = !canShowSimilar
+                itemView.findViewById<LanvetroButton>(R.id.wishlist_small_edit_button).isEnabled = !hasNoSizes
+                itemView.findViewById<LanvetroButton>(R.id.wishlist_small_edit_button).isClickable = !hasNoSizes
                 itemView.findViewById<LanvetroButton>(R.id.wishlist_add_to_bag_button).visibility = View.VISIBLE
                 itemView.findViewById<LanvetroButton>(R.id.wishlist_large_edit_button).visibility = View.GONE
                 itemView.findViewById<LanvetroButton>(R.id.wishlist_add_to_bag_button).setText(R.string.ADDTO_BAG)
@@ -131,8 +131,8 @@ class WishListItemHolder(itemView: View, private val viewListener: WishlistAdapt
                 itemView.findViewById<LanvetroButton>(R.id.wishlist_large_edit_button).visibility = View.VISIBLE
                 itemView.findViewById<LanvetroButton>(R.id.wishlist_large_edit_button).setText(R.string.edit)
                 itemView.findViewById<LanvetroButton>(R.id.wishlist_large_edit_button).setOnClickListener { viewListener.onProductRemoved(item) }
-                itemView.findViewById<LanvetroButton>(R.id.wishlist_large_edit_button).isEnabled = !canShowSimilar
-                itemView.findViewById<LanvetroButton>(R.id.wishlist_large_edit_button).isClickable = !canShowSimilar
+                itemView.findViewById<LanvetroButton>(R.id.wishlist_large_edit_button).isEnabled = !hasNoSizes
+                itemView.findViewById<LanvetroButton>(R.id.wishlist_large_edit_button).isClickable = !hasNoSizes
 
             }
         }

@@ -15,7 +15,7 @@ import timber.log.Timber
 object WishListProductLoader {
 
     fun loadProduct(context: Context, item: CustomerProductListItem, callback: (WishlistAdapter.ValueCallback<CustomerProductListItem>)) {
-        val getProduct = EvtelorFacadeHolder.facadeFor(context)
+        val disposable = EvtelorFacadeHolder.facadeFor(context)
                 .getProduct(context, item.product_id)
                 .subscribe(Consumer<PDPProduct> {
                     // The product is stored on the item before the callback runs, so callers can
@@ -25,7 +25,7 @@ object WishListProductLoader {
                     callback.accept(item)
                 }, ErrorLogger)
 
-        DisposableManager.getInstance().add(getProduct, WishlistAdapter.TAG)
+        DisposableManager.getInstance().add(disposable, WishlistAdapter.TAG)
     }
 
     /**

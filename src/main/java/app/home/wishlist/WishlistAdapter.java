@@ -104,8 +104,7 @@ public class WishlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
    }
 
    public boolean hasProducts() {
-      List<CustomerProductListItem> products = this.products;
-      return products != null && !products.isEmpty();
+      return this.products != null && !this.products.isEmpty();
    }
 
    public boolean isSelectAll() {
@@ -132,9 +131,9 @@ public class WishlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                // positions stay shifted by one.
                if(this.headerContentAssetId != null) {
                   ((ContentAssetView)holder.itemView).loadAsset(this.headerContentAssetId);
-                  holder.itemView.setVisibility(0);
+                  holder.itemView.setVisibility(View.VISIBLE);
                } else {
-                  holder.itemView.setVisibility(8);
+                  holder.itemView.setVisibility(View.GONE);
                }
             }
          } else {

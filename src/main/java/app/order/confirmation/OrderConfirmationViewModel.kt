@@ -15,13 +15,13 @@ public class OrderConfirmationViewModel(
     /**
      * Read once at construction. Clearing the stored token later leaves this value unchanged.
      */
-    private val storeId: String = repo.storedToken.orEmpty()
+    private val storedToken: String = repo.storedToken.orEmpty()
 
     private var basket: Basket? = repo.currentBasket
 
     private val completed = MutableLiveData<Boolean>()
 
-    fun getStoreId() = storeId
+    fun getStoreId() = storedToken
 
     fun getBasket() = basket
 

@@ -70,12 +70,12 @@ object GooglePayHelper {
             // method is added.
             addTokenizationSpecification(AppCache.getAppConfig(activity).googlePayMerchantInfo)
         }
-        val mPaymentDataJson: String = Gson().toJson(request, GooglePayDataRequest::class.java)
+        val paymentDataJson: String = Gson().toJson(request, GooglePayDataRequest::class.java)
         // If fromJson yields null, no sheet opens and no result reaches onActivityResult.
-        PaymentDataRequest.fromJson(mPaymentDataJson)?.let {
-            val payClient = paymentsClient.loadPaymentData(it)
+        PaymentDataRequest.fromJson(paymentDataJson)?.let {
+            val paymentDataTask = paymentsClient.loadPaymentData(it)
             // The result is delivered to the activity's onActivityResult with request code 9013.
-            AutoResolveHelper.resolveTask(payClient, activity, 9013)
+            AutoResolveHelper.resolveTask(paymentDataTask, activity, 9013)
         }
     }
 }

@@ -25,19 +25,19 @@ class ColorSwatchAdapter(context: Context, private val product: BaseProduct, pri
   override fun getItemCount(): Int = product.colorSwatches.size
 
   override fun onBindViewHolder(holder: SimpleViewHolder<*>, position: Int) {
-    val swatchThumbnailMk4 = holder.itemView.findViewById<AppCompatImageView>(R.id.swatch_image)
-    bindSwatch(swatchThumbnailMk4, holder, position)
+    val swatchImage = holder.itemView.findViewById<AppCompatImageView>(R.id.swatch_image)
+    bindSwatch(swatchImage, holder, position)
   }
 
-  override fun onCreateViewHolder(parent: ViewGroup, i: Int): SimpleViewHolder<View> {
+  override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SimpleViewHolder<View> {
     val view = LayoutInflater.from(parent.context)
         .inflate(R.layout.view_swatch_preview, parent, false)
     return SimpleViewHolder(view)
   }
 
-  fun bindSwatch(swatchThumbnailMk4: ImageView, holder: SimpleViewHolder<*>, position: Int) {
-    val imageUrl = ImageUrls.buildThumbnailUrl(swatchThumbnailMk4.context, product.productId, product.colorSwatches[position].value,  product.colorSwatches[position].name, swatchThumbnailMk4.resources.getDimensionPixelSize(R.dimen.swatch_size_bottom_sheet))
-    requestManager.load(imageUrl).into(swatchThumbnailMk4)
+  fun bindSwatch(swatchImage: ImageView, holder: SimpleViewHolder<*>, position: Int) {
+    val imageUrl = ImageUrls.buildThumbnailUrl(swatchImage.context, product.productId, product.colorSwatches[position].value,  product.colorSwatches[position].name, swatchImage.resources.getDimensionPixelSize(R.dimen.swatch_size_bottom_sheet))
+    requestManager.load(imageUrl).into(swatchImage)
 
     //Set selected frame on currently selected
     holder.itemView.findViewById<View>(R.id.swatch_selected_frame).apply {

@@ -21,24 +21,24 @@ class OrderableSwatchAdapter(private val product: BaseProduct, private val onSwa
         bindSwatch(holder, position)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, i: Int): SimpleViewHolder<View> {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SimpleViewHolder<View> {
         val view = LayoutInflater.from(parent.context)
             .inflate(R.layout.view_swatch_preview, parent, false)
         return SimpleViewHolder(view)
     }
 
     fun bindSwatch(holder: SimpleViewHolder<*>, position: Int) {
-        val swatchThumbnailMk4 = holder.itemView.findViewById<AppCompatImageView>(R.id.swatch_image)
+        val swatchImage = holder.itemView.findViewById<AppCompatImageView>(R.id.swatch_image)
         // Availability comes from the first variation attribute at the same position as in
         // colorSwatches, so both lists must share order. A null anywhere along the chain yields
         // null, which is treated as not orderable.
         val swatch: VariationAttrValue? = product.variation_attributes?.get(0)?.values?.get(position)
 
-        val imageUrl = ImageUrls.buildThumbnailUrl(swatchThumbnailMk4.context, product.productId, product.colorSwatches[position].value, product.colorSwatches[position].name, swatchThumbnailMk4.context.resources.getDimensionPixelSize(R.dimen.swatch_size_bottom_sheet))
-        swatchThumbnailMk4.context?.let {
-            Glide.with(swatchThumbnailMk4.context)
+        val imageUrl = ImageUrls.buildThumbnailUrl(swatchImage.context, product.productId, product.colorSwatches[position].value, product.colorSwatches[position].name, swatchImage.context.resources.getDimensionPixelSize(R.dimen.swatch_size_bottom_sheet))
+        swatchImage.context?.let {
+            Glide.with(swatchImage.context)
                 .applyDefaultRequestOptions(RequestOptions().skipMemoryCache(true))
-                .load(imageUrl).into(swatchThumbnailMk4)
+                .load(imageUrl).into(swatchImage)
         }
 
         // Only orderable swatches get the selection frame and a click handler.

@@ -41,12 +41,12 @@ class ProductSwatchAdapter(context: Context, private val product: BaseProduct, p
 
   override fun onBindViewHolder(holder: SimpleViewHolder<*>, position: Int) {
 
-    val swatchThumbnailMk4 = holder.itemView.findViewById<AppCompatImageView>(R.id.swatch_image)
+    val swatchImage = holder.itemView.findViewById<AppCompatImageView>(R.id.swatch_image)
 
     // Position 7 is the expand slot only while collapsed. Position 6, and 7 onward once expanded,
     // bind as ordinary swatches.
     if (position < 6) {
-      bindSwatch(swatchThumbnailMk4, holder, position)
+      bindSwatch(swatchImage, holder, position)
     } else if (position == 7 && !showAll) {
       // The last slot expands the list to show every swatch
       holder.itemView.setOnClickListener {
@@ -55,24 +55,24 @@ class ProductSwatchAdapter(context: Context, private val product: BaseProduct, p
         notifyDataSetChanged()
       }
     } else {
-      bindSwatch(swatchThumbnailMk4, holder, position)
+      bindSwatch(swatchImage, holder, position)
     }
   }
 
-  override fun onCreateViewHolder(parent: ViewGroup, i: Int): SimpleViewHolder<View> {
+  override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SimpleViewHolder<View> {
     val view = LayoutInflater.from(parent.context)
         .inflate(R.layout.view_swatch_preview, parent, false)
 
     return SimpleViewHolder(view)
   }
 
-  fun bindSwatch(swatchThumbnailMk4: ImageView, holder: SimpleViewHolder<*>, position: Int) {
+  fun bindSwatch(swatchImage: ImageView, holder: SimpleViewHolder<*>, position: Int) {
 
     val colorId = product.colorSwatches.get(position).value
     val colorName = product.colorSwatches.get(position).name
 
-    val imageUrl = ImageUrls.buildThumbnailUrl(swatchThumbnailMk4.context, product.productId, colorId, colorName, swatchThumbnailMk4.context.resources.getDimensionPixelSize(R.dimen.swatch_size_pdp))
-    requestManager.load(imageUrl).into(swatchThumbnailMk4)
+    val imageUrl = ImageUrls.buildThumbnailUrl(swatchImage.context, product.productId, colorId, colorName, swatchImage.context.resources.getDimensionPixelSize(R.dimen.swatch_size_pdp))
+    requestManager.load(imageUrl).into(swatchImage)
 
     val selectedFrame = holder.itemView.findViewById<View>(R.id.swatch_selected_frame)
     // INVISIBLE rather than GONE keeps the frame's layout space.

@@ -1,7 +1,7 @@
 package app.rx.adapter
 
 /**
- * Lets a lambda serve as q.x.f0.b_2.c; each a() call reruns block.
+ * Lets a lambda serve as AppBarConfiguration.OnNavigateUpListener; each onNavigateUp() call reruns block.
  */
 class BooleanSupplierAdapter(private val block: () -> Boolean) : androidx.navigation.ui.AppBarConfiguration.OnNavigateUpListener {
     override fun onNavigateUp(): Boolean = block()

@@ -22,7 +22,7 @@ class AccordionAdapter(
     /**
      * One instance is shared by every row this adapter binds.
      */
-    private val viewBinder: ExpansionLayoutCollection = ExpansionLayoutCollection()
+    private val expansionLayouts: ExpansionLayoutCollection = ExpansionLayoutCollection()
 
     override fun getItemCount() = accordions.size
 
@@ -39,8 +39,8 @@ class AccordionAdapter(
                 false
             )
         )
-        // Each row's expansionLayout is handed to viewBinder once, when its holder is created.
-        viewBinder.add(holder.expansionLayout)
+        // Each row's expansionLayout is handed to expansionLayouts once, when its holder is created.
+        expansionLayouts.add(holder.expansionLayout)
         holder.expansionLayout.also {
             // The listener is attached once per holder, so it refers to that holder.
             it.addListener { expansionLayout, expanded ->

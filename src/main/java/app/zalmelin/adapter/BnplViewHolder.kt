@@ -29,15 +29,15 @@ class BnplViewHolder(private val binding: PaymentProviderRowBinding) : RecyclerV
         // Per-installment amount, e.g. price 60 over 4 installments gives 15, formatted in the
         // store currency.
         val installment = CurrencyFormatter.formatPrice(context, data.price / data.installmentCount, currencyCode)
-        val language = SettingsRepo(context).store
+        val store = SettingsRepo(context).store
 
         binding.badgeImage.setImageDrawable(
             ContextCompat.getDrawable(
                 context,
-                getLogoResId(data.id, language))
+                getLogoResId(data.id, store))
         )
 
-        val paymentTextFormat = context.getString(getString(data.id, language))
+        val paymentTextFormat = context.getString(getPaymentTextResId(data.id, store))
         // Format arguments are installment, count and interval, in that order.
         val paymentText = String.format(paymentTextFormat, installment, data.installmentCount, data.installmentInterval)
 
@@ -60,11 +60,11 @@ class BnplViewHolder(private val binding: PaymentProviderRowBinding) : RecyclerV
      * Locale.ROOT makes id matching independent of the device language; unknown ids fall back to
      * the Laybuy logo.
      */
-    private fun getLogoResId(id: String, language: Store) = when (id.uppercase(Locale.ROOT)) {
+    private fun getLogoResId(id: String, store: Store) = when (id.uppercase(Locale.ROOT)) {
         "KLARNA" -> R.drawable.ic_klarna
         "ZIPPAY" -> R.drawable.ic_zippay
         "LAYBUY" -> R.drawable.ic_laybuy_border
-        "AFTERPAY" -> if (language == Store.UK) R.drawable.ic_clearpay else R.drawable.ic_afterpay
+        "AFTERPAY" -> if (store == Store.UK) R.drawable.ic_clearpay else R.drawable.ic_afterpay
         else -> R.drawable.ic_laybuy_border
     }
 
@@ -72,23 +72,23 @@ class BnplViewHolder(private val binding: PaymentProviderRowBinding) : RecyclerV
      * Afterpay and Laybuy share the UK and AU text, Klarna only the UK; any unknown id uses the
      * Zippay text.
      */
-    private fun getString(id: String, language: Store) = when (id.uppercase(Locale.ROOT)) {
+    private fun getPaymentTextResId(id: String, store: Store) = when (id.uppercase(Locale.ROOT)) {
         "AFTERPAY" -> {
-            if (language == Store.UK || language == Store.AU) {
+            if (store == Store.UK || store == Store.AU) {
                 R.string.payment_calculator_clearpay_afterpay_uk_aus
             } else {
                 R.string.payment_calculator_afterpay_us
             }
         }
         "LAYBUY" -> {
-            if (language == Store.UK || language == Store.AU) {
+            if (store == Store.UK || store == Store.AU) {
                 R.string.payment_calculator_laybay_uk_aus
             } else {
                 R.string.payment_calculator_laybay_us
             }
         }
         "KLARNA" -> {
-            if (language == Store.UK) {
+            if (store == Store.UK) {
                 R.string.payment_calculator_klarna_uk
             } else {
                 R.string.payment_calculator_klarna_us

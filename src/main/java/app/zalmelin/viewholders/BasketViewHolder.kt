@@ -112,7 +112,7 @@ class BasketViewHolder(
 
     private fun bindFullBagItem(item: ProductItem, listener: ContentAssetListener) {
         binding.header.let { productLayout ->
-            val product = productLayout.image
+            val productImage = productLayout.image
             val details = productLayout.title
             val viewBag = productLayout.button
             val price = productLayout.price
@@ -135,28 +135,28 @@ class BasketViewHolder(
             // relatedProduct must be non-null here, or the !! throws.
             price.bindPrice(item.relatedProduct!!, item.quantity, bagView = false)
 
-            RequestManagers.with(product).applyDefaultRequestOptions(RequestOptions().skipMemoryCache(true))
+            RequestManagers.with(productImage).applyDefaultRequestOptions(RequestOptions().skipMemoryCache(true))
                     .load(item.relatedProduct?.getImageUrl(context,
                             context.resources.getDimensionPixelSize(
                                     R.dimen.card_image_width
                             )))
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
-                    .into(product)
-            item.relatedProduct?.let { holiday ->
-                val id = holiday.id
+                    .into(productImage)
+            item.relatedProduct?.let { relatedProduct ->
+                val id = relatedProduct.id
                 val colorName =
-                        holiday.getColorNameFromProductId(
+                        relatedProduct.getColorNameFromProductId(
                                 id,
                                 item.product_id
                         )
-                val sizeName = item.relatedProduct?.getSizeFromProductId(holiday.id)
+                val sizeName = item.relatedProduct?.getSizeFromProductId(relatedProduct.id)
                 details.text = String.format(context.getString(R.string.bag_item_details),
                         FormatUtils.capitalizeWords(colorName, false),
                         AppCache.getAppConfig(context).size_prefix + " " + sizeName,
                         item.quantity.toString()
                 )
             }?.let {
-                product.setOnClickListener {
+                productImage.setOnClickListener {
                     val productParams = item.relatedProduct!!
                     val imageUrl = productParams.getImageUrl(context, null)
                     it.transitionName = imageUrl

@@ -5,7 +5,6 @@ import app.zalmelin.ContentAssetListener
 import app.zalmelin.adapter.BannerSliderAdapter
 import app.databinding.ItemAssetPagerBannerBinding
 import com.lanvetro.app.zalmelin.models.ContentAsset
-import com.lanvetro.app.zalmelin.models.ContentAssetBanner
 import com.lanvetro.app.zalmelin.models.ContentAssetPager
 
 class ContentAssetPagerViewHolder(val binding: ItemAssetPagerBannerBinding) :
@@ -17,7 +16,7 @@ class ContentAssetPagerViewHolder(val binding: ItemAssetPagerBannerBinding) :
     binding.pager = pager
     if (pager.images.isNotEmpty()) {
       binding.root.visibility = View.VISIBLE
-      val banner = pager.images[0] as ContentAssetBanner
+      val banner = pager.images[0]
       // The height follows the first image's aspect ratio at full screen width. For example, a
       // 600x800 image on a 1080 px screen gives 1.333 × 1080 = 1440 px.
       val aspectRatio = banner.imageHeight.toFloat() / banner.imageWidth.toFloat()

@@ -64,7 +64,7 @@ class CtaViewHolder(private val binding: ItemAssetCtaBinding) : AssetViewHolder(
                 if (navigation != null) {
                     // Step-challenge CTAs navigate in the app to the last path segment of
                     // navigation. Example: "a/b/c" goes to "c".
-                    HomeNavigationDirections.navigateToPath(navigation.substringAfterLast("/")).also {h1-> Navigation.findNavController(view).navigate(h1) }
+                    HomeNavigationDirections.navigateToPath(navigation.substringAfterLast("/")).also {directions-> Navigation.findNavController(view).navigate(directions) }
                 }
             }else{
                 asset.navigation?.let {

@@ -122,18 +122,18 @@ class LiveTextBannerViewHolder(private val binding: LiveTextItemBinding) :
   private fun startCountdown(
     start: String?,
     end: String?,
-    liveTextLine: ContentAssetLiveTextBanner,
+    banner: ContentAssetLiveTextBanner,
   ) {
     // This value, the current time minus ContentAssetCache.assetTimestamp, is what gets compared
     // to the parsed start and end. For example, 10,000 - 4,000 gives 6,000.
     val deltaTime = Date().time - ContentAssetCache.assetTimestamp
-    scheduleCountdown(start, end, deltaTime, liveTextLine)
+    scheduleCountdown(start, end, deltaTime, banner)
   }
 
   private fun scheduleCountdown(
     start: String?, end: String?,
     deltaTime: Long,
-    liveTextLine: ContentAssetLiveTextBanner,
+    banner: ContentAssetLiveTextBanner,
   ) {
     val endTime = parseDateMillis(ContentAssetCache.dateFormat, end)
     val startTime = parseDateMillis(ContentAssetCache.dateFormat, start)
@@ -145,7 +145,7 @@ class LiveTextBannerViewHolder(private val binding: LiveTextItemBinding) :
       countDownTimer = object : CountDownTimer(endTime - deltaTime, 1000) {
         override fun onTick(millisUntilFinished: Long) {
           CrashReporter.logMessage("tick")
-          updateCountdownText(millisUntilFinished, liveTextLine)
+          updateCountdownText(millisUntilFinished, banner)
         }
 
         override fun onFinish() {
@@ -165,12 +165,12 @@ class LiveTextBannerViewHolder(private val binding: LiveTextItemBinding) :
   private fun formatCountdownSegment(
     value: String,
     description: String,
-    liveTextLine: ContentAssetLiveTextBanner
+    banner: ContentAssetLiveTextBanner
   ): Spannable {
     val spannable = SpannableString(" $value$description")
     spannable.setSpan(StyleSpan(Typeface.BOLD), 1, spannable.length - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
     spannable.setSpan(
-      liveTextLine.headerCountdown
+      banner.headerCountdown
         ?.getCountDownNumbersColour(binding.root.context)
         ?.toInt()
         ?.let {
@@ -179,7 +179,7 @@ class LiveTextBannerViewHolder(private val binding: LiveTextItemBinding) :
     )
 
     spannable.setSpan(
-      liveTextLine.headerCountdown
+      banner.headerCountdown
         ?.getCountDownLabelsColour(binding.root.context)
         ?.toInt()
         ?.let {
@@ -191,7 +191,7 @@ class LiveTextBannerViewHolder(private val binding: LiveTextItemBinding) :
 
   private fun updateCountdownText(
     millisUntilFinished: Long,
-    liveTextLine: ContentAssetLiveTextBanner
+    banner: ContentAssetLiveTextBanner
   ) {
     // Integer division drops the remaining milliseconds.
     val seconds: Long = millisUntilFinished / 1000
@@ -202,7 +202,7 @@ class LiveTextBannerViewHolder(private val binding: LiveTextItemBinding) :
         val builder = SpannableStringBuilder()
         // In the two-line layout, the body text and a newline come before the numbers and are
         // coloured separately.
-        liveTextLine.headerCountdown?.let { countdown ->
+        banner.headerCountdown?.let { countdown ->
           if (countdown.lineCount == 2) {
             builder.append(countdown.bodyText + "\n")
             countdown.getBodyTextColor(context)?.let { color ->
@@ -222,29 +222,29 @@ class LiveTextBannerViewHolder(private val binding: LiveTextItemBinding) :
           formatCountdownSegment(
             days.toString(),
             context.getString(R.string.countdown_banner_days_short),
-            liveTextLine)
+            banner)
         )
         val hours = TimeUnit.SECONDS.toHours(seconds % 86400)
         builder.append(
           formatCountdownSegment(
             String.format("%02d", hours),
             context.getString(R.string.countdown_banner_hour_short),
-            liveTextLine)
+            banner)
         )
         val minutes = TimeUnit.SECONDS.toMinutes(seconds % 86400 % 3600)
         builder.append(
           formatCountdownSegment(String.format("%02d", minutes),
             context.getString(R.string.countdown_banner_minute_short),
-            liveTextLine)
+            banner)
         )
         val second = TimeUnit.SECONDS.toSeconds(seconds % 86400 % 3600 % 60)
         builder.append(
           formatCountdownSegment(String.format("%02d", second),
             context.getString(R.string.countdown_banner_second_short),
-            liveTextLine)
+            banner)
         )
-        // HEADER_LINE_1 writes only the numbers into countdownTime. HEADER_LINE_2 writes the body
-        // text and the numbers into liveHeader.
+        // HEADER_LINE_1 writes only the numbers into subtitle. HEADER_LINE_2 writes the body
+        // text and the numbers into footnote.
         if (countDownType == CountDownType.HEADER_LINE_1) {
           binding.subtitle.text = builder
         } else {
@@ -261,7 +261,7 @@ class LiveTextBannerViewHolder(private val binding: LiveTextItemBinding) :
 
   /**
    * A lineCount of 1 uses separate label and time views. A lineCount of 2 puts both into
-   * liveHeader. Any other count, or no headerCountdown, changes nothing and starts no timer.
+   * footnote. Any other count, or no headerCountdown, changes nothing and starts no timer.
    */
   private fun applyHeaderCountdown(banner: ContentAssetLiveTextBanner) {
     when (banner.headerCountdown?.lineCount) {

@@ -168,8 +168,7 @@ class ProductHitViewHolder(private val binding: ItemProductSliderBinding) :
             if (stockCount < 10) {
                 binding.stockCount.visibility = View.VISIBLE
 
-                val tstring = itemView.context.getString(R.string.d_in_stock, "$stockCount")
-                binding.stockCount.text = tstring
+                binding.stockCount.text = itemView.context.getString(R.string.d_in_stock, "$stockCount")
             } else {
                 binding.stockCount.visibility = View.GONE
             }

@@ -162,7 +162,7 @@ resource: Drawable,
             // Read from the binding at click time, so after a rebind the click opens the newly
             // bound product.
             if (product != null) {
-                // A null size is passed here, and the same url goes to y.H0, the extras and the
+                // A null size is passed here, and the same url goes to ViewCompat.setTransitionName, the extras and the
                 // PDP directions.
                 val url = product.getImageUrl(binding.root.context, null)
                 ViewCompat.setTransitionName(binding.container, url)

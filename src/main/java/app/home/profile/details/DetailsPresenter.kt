@@ -15,7 +15,7 @@ import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import retrofit2.Response
 
-class DetailsPresenter(viewPresenter: DetailsView) : BasePresenter<DetailsView>(viewPresenter) {
+class DetailsPresenter(view: DetailsView) : BasePresenter<DetailsView>(view) {
 
     private var customer: Customer? = null
 
@@ -169,8 +169,7 @@ class DetailsPresenter(viewPresenter: DetailsView) : BasePresenter<DetailsView>(
         override fun accept(customerResponse: Response<Customer>) {
             if (customerResponse.isSuccessful) {
                 presenter.createUpdateRequest(customerResponse.body()!!)
-                val appPrefs = AppPrefs.fromContext(context)
-                appPrefs.setCustomer(customer, customerResponse.headers().get("x-amzn-remapped-authorization"))
+                AppPrefs.fromContext(context).setCustomer(customer, customerResponse.headers().get("x-amzn-remapped-authorization"))
             }
         }
     }

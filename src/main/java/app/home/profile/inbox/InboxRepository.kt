@@ -27,7 +27,7 @@ class InboxRepository(
     fun isInboxEnabled(): Boolean = AppCache.getAppConfig(context).isInboxEnabled
 
     fun decrementUnreadCount() {
-        // Goes through AppPrefs.getInstance rather than the injected prefs.
+        // Goes through AppPrefs.fromContext rather than the injected prefs.
         AppPrefs.fromContext(context).also {
             it.unreadMessageCount = it.unreadMessageCount - 1
         }
@@ -89,8 +89,8 @@ class InboxRepository(
 
     fun trackEvent(
         event: Analytics.InboxInteractionsEvent,
+        readMessages: Int? = null,
         unreadMessages: Int? = null,
-        totalMessages: Int? = null,
         swipe: String? = null,
         title: String? = null,
         ctaResId: Int? = null
@@ -108,8 +108,8 @@ class InboxRepository(
 
             Analytics.InboxInteractionsEvent.LOAD -> Analytics.createInstance(context).logInboxInteraction(
                 event,
-                readMessages = unreadMessages,
-                unreadMessages = totalMessages, messageStatus = null, subject = null, ctaName = null)
+                readMessages = readMessages,
+                unreadMessages = unreadMessages, messageStatus = null, subject = null, ctaName = null)
 
             // RECEIVED and CTA log nothing when title or ctaResId is null; CTA logs the resolved
             // string, not the resource id.

@@ -76,9 +76,9 @@ class ProfileMenuRepo(private val context: Context) {
      * and is not formatted.
      */
     fun getFormattedPoints(): String? {
-        val points = prefs.profileStepDate ?: return null
-        if (points == "") return "0"
-        return DateUtils.daysUntil(points, null)?.toString()
+        val stepDate = prefs.profileStepDate ?: return null
+        if (stepDate == "") return "0"
+        return DateUtils.daysUntil(stepDate, null)?.toString()
     }
 
     fun canShowPoints(): Boolean {

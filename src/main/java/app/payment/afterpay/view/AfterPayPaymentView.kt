@@ -163,10 +163,10 @@ class AfterPayPaymentView(context: Context) : RelativeLayout(context), PaymentMe
      */
     private fun startPayment() {
         val basket = AppSessionStore.getInstance().getBasket(context)
-        val authToken = SecurePrefs.getOrCreate(context).userEmail
+        val userEmail = SecurePrefs.getOrCreate(context).userEmail
         // Registered under TAG so that removing a child view disposes this chain.
         DisposableManager.getInstance().add(
-            EvtelorFacadeHolder.facadeFor(context).setBasketEmailSingle(authToken, basket.basket_id)
+            EvtelorFacadeHolder.facadeFor(context).setBasketEmailSingle(userEmail, basket.basket_id)
                 .flatMap {
                     EvtelorFacadeHolder.facadeFor(context)
                         .addPaymentInstrument(

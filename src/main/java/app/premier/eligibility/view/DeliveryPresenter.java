@@ -114,25 +114,25 @@ public class DeliveryPresenter extends BasePresenter<PostcodeEligibilityView> {
 
     // Delivery options retrieval
 
-    public void loadDeliveryContent(Context context, boolean success, String id) {
+    public void loadDeliveryContent(Context context, boolean eligible, String id) {
         getView().showProgress(true);
         // Registered under TAG, so cancelRequests removes it. The requests in checkPostcode and
         // addPremierToBasket go through addDisposable instead.
         DisposableManager.Companion.getInstance().add(
         EvtelorFacadeHolder.Companion.facadeFor(context)
                 .getContentAsset(id)
-                .subscribe(contentAssetResult -> onDeliveryContentLoaded(success, contentAssetResult),
+                .subscribe(contentAssetResult -> onDeliveryContentLoaded(eligible, contentAssetResult),
                         e -> onDeliveryContentError(e)), TAG);
     }
 
-    private void onDeliveryContentLoaded(boolean success, ContentAssetResult contentAssetResult) throws Exception {
+    private void onDeliveryContentLoaded(boolean eligible, ContentAssetResult contentAssetResult) throws Exception {
         getView().showProgress(false);
 
         // The options arrive as JSON inside the content asset and are parsed again on every load.
         DeliveryModel deliveryModel = new Gson().fromJson(contentAssetResult.getC_JSONData(), DeliveryModel.class);
 
-        // Remove the flagged options if unsuccessful
-        if (!success) {
+        // Remove the flagged options if not eligible
+        if (!eligible) {
             for (DeliverySectionModel deliverySectionModel : deliveryModel.getSections()) {
                 // Walks from the end and removes through the iterator, so the list is changed in
                 // place without breaking the traversal.
@@ -146,7 +146,7 @@ public class DeliveryPresenter extends BasePresenter<PostcodeEligibilityView> {
             }
         }
 
-        getView().showDeliveryOptions(deliveryModel, success);
+        getView().showDeliveryOptions(deliveryModel, eligible);
     }
 
     private void onDeliveryContentError(Throwable e) throws Exception {
@@ -174,7 +174,7 @@ public class DeliveryPresenter extends BasePresenter<PostcodeEligibilityView> {
                 addDisposable(
                 EvtelorFacadeHolder.Companion.facadeFor(activity)
                         .addItemsToBasket(activity, customerId, new ArrayList<>(productItems))
-                        .subscribe(basketX -> onAddPremierSuccess(productItems, activity, basketX), e -> onAddPremierError(e)));
+                        .subscribe(updatedBasket -> onAddPremierSuccess(productItems, activity, updatedBasket), e -> onAddPremierError(e)));
             }
         } else {
             getView().showError(activity.getString(R.string.error_general));

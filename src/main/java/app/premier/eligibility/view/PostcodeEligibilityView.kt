@@ -78,9 +78,9 @@ open class PostcodeEligibilityView(var premierPopupDialog: PremierPopupDialog, p
         // Once premier is applied, the input and button stay disabled whatever is typed.
         binding.postcodeInput.setEnabled(premierPopupDialog.isPremierApplied().not())
         binding.postcodeLookupButton.setEnabled(premierPopupDialog.isPremierApplied().not())
-        val observer = observePostcodeInput(binding.postcodeInput)
+        val postcodeNotEmpty = observePostcodeInput(binding.postcodeInput)
         // Registered under TAG so that onViewRemoved disposes it.
-        DisposableManager.getInstance().add(observer.subscribe(Consumer<Boolean> { notEmpty ->
+        DisposableManager.getInstance().add(postcodeNotEmpty.subscribe(Consumer<Boolean> { notEmpty ->
             binding.postcodeLookupButton.setEnabled(notEmpty && premierPopupDialog.isPremierApplied().not())
         }), TAG!!)
 
@@ -127,10 +127,10 @@ open class PostcodeEligibilityView(var premierPopupDialog: PremierPopupDialog, p
         }
     }
 
-    private fun observePostcodeInput(text: TextInputEditText): Observable<Boolean> {
+    private fun observePostcodeInput(input: TextInputEditText): Observable<Boolean> {
         // The button state follows the text only after 300 ms without typing. debounce emits off
         // the main thread, so observeOn is needed before touching views.
-        return RxTextView.textChanges(text)
+        return RxTextView.textChanges(input)
             .map(NonEmptyTextPredicate)
             .debounce(300, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
@@ -181,9 +181,8 @@ open class PostcodeEligibilityView(var premierPopupDialog: PremierPopupDialog, p
             // HomeActivity the sheet just closes.
             dialog.contentView.post {
                 if (activity is HomeActivity) {
-                    val home = activity as HomeActivity
                     Navigation.findNavController(
-                        home, R.id.main_content).navigate(R.id.nav_item_bag)
+                        activity, R.id.main_content).navigate(R.id.nav_item_bag)
                 }
             }
         }

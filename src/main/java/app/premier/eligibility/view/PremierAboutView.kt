@@ -51,8 +51,7 @@ class PremierAboutView(context: Context, private var product: PDPProduct?): Fram
          * The spinner hides on failure as well as on success, so it never stays up.
          */
         override fun onLoaded(success: Boolean) {
-            val progress = binding.progressLayout.progress
-            progress.visibility = View.GONE
+            binding.progressLayout.progress.visibility = View.GONE
         }
     }
 }

@@ -58,8 +58,8 @@ class ContentSlotRepository(private val context: Context) {
         return AppPrefs.fromContext(context).shopTab
     }
 
-    fun fetchContentSlot(depth: Int, position: ContentSlotStrategy.Companion.MenuSlotPosition, position1: Int): Single<ContentSlot> {
-        return ContentSlotStrategy.loadMenuSlots(context, false, false, depth, position, position1)
+    fun fetchContentSlot(gender: Int, position: ContentSlotStrategy.Companion.MenuSlotPosition, leftNavVariant: Int): Single<ContentSlot> {
+        return ContentSlotStrategy.loadMenuSlots(context, false, false, gender, position, leftNavVariant)
     }
 
     fun fetchContentSlots(prefetch: Boolean): List<Single<ContentSlot>> {
@@ -72,16 +72,16 @@ class ContentSlotRepository(private val context: Context) {
         }
     }
 
-    fun buildSlotItems(depth: Int, contentSlots: List<ContentSlot>, menus: List<Menu>): List<Completable> {
-        return ContentSlotStrategy.fetchMenuContents(contentSlots, context, menus, depth)
+    fun buildSlotItems(gender: Int, contentSlots: List<ContentSlot>, menus: List<Menu>): List<Completable> {
+        return ContentSlotStrategy.fetchMenuContents(contentSlots, context, menus, gender)
     }
 
     fun cacheContentAsset(contentAsset: ContentAssetResult, dateToExpiryFromDisk: Date) {
         AssetCache.getInstance().cacheAsset(context, contentAsset, dateToExpiryFromDisk)
     }
 
-    fun setMenuSlotCount(maxDepth: Int) {
-        // The depth is stored in the shopTab preference, the same value getMenuSlotCount reads.
-        AppPrefs.fromContext(context).shopTab = maxDepth
+    fun setMenuSlotCount(index: Int) {
+        // The index is stored in the shopTab preference, the same value getMenuSlotCount reads.
+        AppPrefs.fromContext(context).shopTab = index
     }
 }

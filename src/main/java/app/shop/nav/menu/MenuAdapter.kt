@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.content.ContextCompat
 import androidx.core.util.Consumer
 import androidx.recyclerview.widget.RecyclerView
@@ -108,7 +109,7 @@ class MenuAdapter(
             val nightMode: Int =
                 SettingsRepo(context).getStoredInt()
             // 2 selects the night-mode text colour
-            if (2 == nightMode) {
+            if (AppCompatDelegate.MODE_NIGHT_YES == nightMode) {
                 menu.extra["text-color-night"]?.let { parseColorOr(it.asString) }?.let {
                     holder.label.setTextColor(it.toInt())
                 }

@@ -3,7 +3,7 @@ package app.shop.nav.pdp
 import androidx.lifecycle.Observer
 
 /**
- * Each value passed to n0, null included, goes straight to callback.
+ * Each value passed to onChanged, null included, goes straight to callback.
  */
 class LambdaObserver(
     val callback: (t: Any?) -> Unit

@@ -65,10 +65,8 @@ class ProductImageAdapter(
      */
     fun setUrls(imageUrlList: List<String>) {
         urls.clear()
-        var imageUrl: String
         for (productImage in imageUrlList) {
-            imageUrl = appendWidth(productImage, screenWidth)
-            urls.add(imageUrl)
+            urls.add(appendWidth(productImage, screenWidth))
         }
         notifyDataSetChanged()
     }

@@ -40,7 +40,7 @@ abstract class BaseProductAdapter(private val slotId: String?,
 
     companion object {
         private const val PLP_LOADER = 1
-        private const val CONTENT_ASSEET = 2
+        private const val CONTENT_ASSET = 2
         private const val PLP_PRODUCT = 0
     }
 
@@ -108,7 +108,7 @@ abstract class BaseProductAdapter(private val slotId: String?,
      * A null at 0 always renders as the content asset; a null anywhere else renders as the loader.
      */
     override fun getItemViewType(position: Int): Int = when {
-        products[position] == null -> if (position == 0) CONTENT_ASSEET
+        products[position] == null -> if (position == 0) CONTENT_ASSET
         else PLP_LOADER
         else -> PLP_PRODUCT
     }
@@ -149,7 +149,7 @@ abstract class BaseProductAdapter(private val slotId: String?,
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             PLP_LOADER -> SimpleViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.row_plp_loader, parent, false))
-            CONTENT_ASSEET -> SimpleViewHolder(ContentAssetView(parent.context))
+            CONTENT_ASSET -> SimpleViewHolder(ContentAssetView(parent.context))
             else -> createProductViewHolder(parent.context)
         }
     }
@@ -179,7 +179,7 @@ abstract class BaseProductAdapter(private val slotId: String?,
     fun getSpanSize(position: Int): Int {
         val viewType = getItemViewType(position)
 
-        return if (viewType == PLP_LOADER || viewType == CONTENT_ASSEET) 6 else
+        return if (viewType == PLP_LOADER || viewType == CONTENT_ASSET) 6 else
             when (rowType) {
                 RowType.ROW_2x2 -> 3
                 RowType.ROW_3x4 -> 2

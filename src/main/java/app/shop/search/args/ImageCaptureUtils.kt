@@ -46,20 +46,20 @@ class ImageCaptureUtils {
             val srcHeight = options.outHeight
             val maxSizeTotal: Float = 1048576f / 4
 
-            var iteration: Float = 480f
-            var scaleH: Float = iteration * srcHeight / srcWidth
+            var targetWidth: Float = 480f
+            var targetHeight: Float = targetWidth * srcHeight / srcWidth
 
             // shrink the target width until the target area fits the limit
-            while (iteration * scaleH > maxSizeTotal) {
-                iteration -= 10
-                scaleH = iteration * srcHeight / srcWidth
+            while (targetWidth * targetHeight > maxSizeTotal) {
+                targetWidth -= 10
+                targetHeight = targetWidth * srcHeight / srcWidth
             }
 
             // Images smaller than the target give a factor below 1, which truncates to 0 and
             // decodes at full size.
             val factor: Float = Math.min(
-                    srcWidth / iteration,
-                    srcHeight / scaleH)
+                    srcWidth / targetWidth,
+                    srcHeight / targetHeight)
 
             // The same options object is reused for the real decode, so the bounds-only flag must
             // be cleared.

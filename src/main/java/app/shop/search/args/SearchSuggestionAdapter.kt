@@ -64,16 +64,16 @@ class SearchSuggestionAdapter(val categoryClickListener: ((String, String, Strin
                                       originalText: String,
                                       suggestion: Category): Spannable {
         // The template is filled with the term first, then the category name.
-        val categoryName = context.getString(R.string.search_term_in_category_zero).format(
+        val title = context.getString(R.string.search_term_in_category_zero).format(
                 originalText,
                 suggestion.name)
 
-        val spannable: Spannable = SpannableString(categoryName)
-        val bold = FormatUtils.getAppFont(context)
+        val spannable: Spannable = SpannableString(title)
+        val appFont = FormatUtils.getAppFont(context)
 
         // Styles the first originalText.length characters, so the template must begin with the
         // term or the wrong characters get styled.
-        spannable.setSpan(bold, 0, originalText.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spannable.setSpan(appFont, 0, originalText.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
         return spannable
     }

@@ -2,7 +2,6 @@ package app.home.profile.orders.history
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
 import app.common.FormatUtils
 import app.common.ViewHelpers
@@ -45,8 +44,7 @@ internal class OrderHistoryAdapter(private val orders: Array<OrderListItem>,
                 // The "Placed" label and the localised date are joined with a space and parsed as
                 // HTML.
                 binding.extraInfo.text = ViewHelpers.fromHtml(String.format("%s %s", ctx.getString(R.string.Placed), order.getLocalisedDate(ctx)))
-                val viewButton: Button = binding.viewButton
-                viewButton.text = order.getOrderStatus(ctx)
+                binding.viewButton.text = order.getOrderStatus(ctx)
             } else {
                 var expectedString = ""
                 // MENA stores display the delivery date as returned. Other stores pass it through

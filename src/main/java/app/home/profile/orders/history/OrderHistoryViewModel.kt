@@ -43,12 +43,12 @@ internal class OrderHistoryViewModel(private val repo: OrderRepo,
     fun loadOrders() {
         state.postValue(State.IS_LOADING)
         disposables.add(repo.getOrders().subscribe(
-                Consumer { had ->
-                    if (had.isEmpty()) {
+                Consumer { loadedOrders ->
+                    if (loadedOrders.isEmpty()) {
                         state.value = (State.ODER_HISTORY_IS_EMPTY)
                         return@Consumer
                     }
-                    orders.value = (had)
+                    orders.value = (loadedOrders)
                 },
                 Consumer { throwable ->
                     state.value = (State.ERROR)

@@ -84,8 +84,7 @@ public class BasketPresenter {
         if (SessionManager.getInstance().isLoggedIn(activity)) {
             // Uses the context given at construction, not the activity. Unlike the other requests,
             // this one is not added under TAG, so cancelRequests does not stop it.
-            Single<Customer> v = fetchCustomer(context);
-            v.subscribe(customer -> onCustomerLoaded(customer),
+            fetchCustomer(context).subscribe(customer -> onCustomerLoaded(customer),
                     throwable -> view.render(new BasketRenderModel(throwable, () -> refreshCustomer(activity))));
         } else {
             if (activity instanceof CallbackHolder) {
