@@ -275,7 +275,7 @@ class ConfirmationFragment : androidx.fragment.app.Fragment() {
                             name = arguments?.getString(EXTRA_EXPIRES, null)
                             if (name != null && !name.isEmpty()) {
                                 // Expects "MM/YY"-style text: "03/27" gives month index 2 for
-                                // formatMonth, which counts from zero, followed by "27". Text
+                                // DateUtils.getMonthName, which counts from zero, followed by "27". Text
                                 // without a slash or with a non-numeric month throws, and the
                                 // NullPointerException handler below does not catch that.
                                 val months = name.split("/".toRegex(), 0)

@@ -219,12 +219,12 @@ class DeliveryFragment : BaseMvpFragment<DeliveryView, DeliveryPresenter>(), Del
 
         binding.addressForm.onStartMapActivity = {
             // Open the address finder for the selected country
-            val findAddressActivity = Intent(activity, FindAddressActivity::class.java)
+            val findAddressIntent = Intent(activity, FindAddressActivity::class.java)
             // Passes both the selected country code and the country text shown in the form.
-            findAddressActivity.putExtra("com.lanvetro.app.checkout.address.FindAddressActivity.COUNTRY_CODE", binding.addressForm.getSelectedCountryCode())
-            findAddressActivity.putExtra("COUNTRY_SELECTED_EXTRA", binding.addressForm.findViewById<LanvetroValidationEditText>(R.id.country_input_edit_text).text.toString())
+            findAddressIntent.putExtra("com.lanvetro.app.checkout.address.FindAddressActivity.COUNTRY_CODE", binding.addressForm.getSelectedCountryCode())
+            findAddressIntent.putExtra("COUNTRY_SELECTED_EXTRA", binding.addressForm.findViewById<LanvetroValidationEditText>(R.id.country_input_edit_text).text.toString())
 
-            startActivityForResult(findAddressActivity, 1)
+            startActivityForResult(findAddressIntent, 1)
         }
 
         binding.addressForm.onAddressChanged = {

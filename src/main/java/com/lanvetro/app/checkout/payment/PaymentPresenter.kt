@@ -576,8 +576,8 @@ class PaymentPresenter : TrackedFragment<PaymentView>(), GiftCertificateCallback
      * and the feature is enabled. The regex alone would also accept an empty string, but the
      * length check rules that out.
      */
-    fun isJigsawCardNumber(context: Context, s: String): Boolean =
-            s.startsWith("628039") && s.length == 16 && Regex("^[0-9]*$").matches(s)
+    fun isJigsawCardNumber(context: Context, cardNumber: String): Boolean =
+            cardNumber.startsWith("628039") && cardNumber.length == 16 && Regex("^[0-9]*$").matches(cardNumber)
                     && AppCache.getAppConfig(context).isJigsawEnabled
 
     fun isBasketPaidByGiftVouchers(basket: Basket): Boolean {
@@ -1012,18 +1012,18 @@ class PaymentPresenter : TrackedFragment<PaymentView>(), GiftCertificateCallback
         }
     }
 
-    fun saveBasket(context: Context, it: Basket) {
-        AppSessionStore.getInstance().saveBasket(context, it)
+    fun saveBasket(context: Context, basket: Basket) {
+        AppSessionStore.getInstance().saveBasket(context, basket)
     }
 
     /**
      * When applied credit is at least the order total, the order is created and patched straight
      * away. Otherwise the listener is only told the instrument was added.
      */
-    fun isFullyCoveredByStoreCredit(it: Basket) = when {
-        it.order_total == null || storeCreditApplied.value == null -> false
+    fun isFullyCoveredByStoreCredit(basket: Basket) = when {
+        basket.order_total == null || storeCreditApplied.value == null -> false
         else -> {
-            storeCreditApplied.value!! >= BigDecimal(it.order_total.toString())
+            storeCreditApplied.value!! >= BigDecimal(basket.order_total.toString())
         }
     }
 }

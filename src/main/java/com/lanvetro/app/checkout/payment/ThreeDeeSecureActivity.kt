@@ -144,14 +144,14 @@ class ThreeDeeSecureActivity : BaseActivity() {
         addDisposable(
             getSingleForUrlWithcookie()
                 .subscribe(
-                    { cookie ->
-                        cookie.cookie?.let {
-                            CookieManager.getInstance().setCookie(cookie.url, it)
+                    { urlWithCookie ->
+                        urlWithCookie.cookie?.let {
+                            CookieManager.getInstance().setCookie(urlWithCookie.url, it)
                         }
 
-                        cookie.url
+                        urlWithCookie.url
 
-                        findViewById<D3SView>(R.id.three_dee_secure_webview).loadUrl(cookie.url.orEmpty())
+                        findViewById<D3SView>(R.id.three_dee_secure_webview).loadUrl(urlWithCookie.url.orEmpty())
                     },{
                         showErrorOnServerUrlLoad(it)
                     }
@@ -171,12 +171,12 @@ class ThreeDeeSecureActivity : BaseActivity() {
         }
     }
 
-    private fun fetchAdyenCookie(s: ThreeDS.AdyenThreeDS): Single<UrlWithCookie> {
-        return EvtelorFacadeHolder.facadeFor(this).getAdyen3dsUrl(s)
+    private fun fetchAdyenCookie(threeDS: ThreeDS.AdyenThreeDS): Single<UrlWithCookie> {
+        return EvtelorFacadeHolder.facadeFor(this).getAdyen3dsUrl(threeDS)
     }
 
-    private fun fetchWorldPayCookie(s: ThreeDS.WorldPayThreeDS): Single<UrlWithCookie> {
-        return EvtelorFacadeHolder.facadeFor(this).getWorldPay3dsUrl(s)
+    private fun fetchWorldPayCookie(threeDS: ThreeDS.WorldPayThreeDS): Single<UrlWithCookie> {
+        return EvtelorFacadeHolder.facadeFor(this).getWorldPay3dsUrl(threeDS)
     }
 
     private fun getThreeDSMessage(): ThreeDS {

@@ -44,8 +44,8 @@ class HomeFragment : BottomNavFragment() {
      * Used for the popup on the home
      */
     object DismissClickListener : DialogInterface.OnClickListener {
-        override fun onClick(di: DialogInterface, i: Int) {
-            di.dismiss()
+        override fun onClick(dialog: DialogInterface, which: Int) {
+            dialog.dismiss()
         }
     }
 
@@ -108,8 +108,7 @@ class HomeFragment : BottomNavFragment() {
         binding.homepageRecycler.setItemViewCacheSize(15)
 
         val navController = findNavController()
-        val appNavItems = navItemIds
-        val appBarConfiguration = AppBarConfiguration.Builder(appNavItems).build()
+        val appBarConfiguration = AppBarConfiguration.Builder(navItemIds).build()
         binding.toolbar.setupWithNavController(navController, appBarConfiguration)
         if ("main" == "pap") {
             context?.let {
@@ -288,10 +287,10 @@ class HomeFragment : BottomNavFragment() {
     private fun navigateToBag() {
         // Popping up to the bag destination, inclusive, replaces any existing bag entry so
         // repeated bag events do not stack copies.
-        val builder = NavOptions.Builder()
+        val options = NavOptions.Builder()
             .setPopUpTo(R.id.nav_item_bag, true)
             .build()
-        findNavController().navigate(R.id.nav_item_bag, null, builder)
+        findNavController().navigate(R.id.nav_item_bag, null, options)
     }
 
     private fun openUrl(url: String) {
@@ -306,20 +305,20 @@ class HomeFragment : BottomNavFragment() {
         }
     }
 
-    private fun navigateToPlp(it: Pair<String, String>?) {
-        if (it != null) {
+    private fun navigateToPlp(category: Pair<String, String>?) {
+        if (category != null) {
             HomeNavigationDirections.navigateToPlp().apply {
-                setCategoryId(it.first)
-                setTitle(it.second)
+                setCategoryId(category.first)
+                setTitle(category.second)
             }.also {
                 findNavController().navigate(it)
             }
         }
     }
 
-    private fun notifyAdapterChanged(it: Boolean) {
+    private fun notifyAdapterChanged(refresh: Boolean) {
         // Only a true value triggers a full rebind of the list.
-        if (it) binding.homepageRecycler.adapter?.notifyDataSetChanged()
+        if (refresh) binding.homepageRecycler.adapter?.notifyDataSetChanged()
     }
 
     private fun shareText(text: String) {

@@ -50,7 +50,7 @@ class HomeRepo(private val context: Context) {
                 // callback that always reports true.
                 if (AppPrefs.fromContext(context).pressedNotifyMe && customer.c_isEmailSubscribed) {
                     notifyMeApiCall.subscribe({
-                        val success = it.component1()
+                        val success = it.success
                         if (success) {
                             if (type != NotifyMeHelper.TYPE.ITEM) ScarcityNotifications.addCategory(productId) else ScarcityNotifications.addSku(productId)
                             NotifyConfirmationBottomSheet.showConfirmationModal(context, type != NotifyMeHelper.TYPE.ITEM)

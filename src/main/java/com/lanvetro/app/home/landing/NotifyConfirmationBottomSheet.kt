@@ -185,8 +185,8 @@ class NotifyConfirmationBottomSheet constructor(context: Context, state: State) 
         private val buttonText: String
     ) : Consumer<BasicResponse> {
         override fun accept(response: BasicResponse) {
-            // When component1() is false the error path restores the button and reports an error.
-            if (response.component1()) {
+            // When success is false the error path restores the button and reports an error.
+            if (response.success) {
                 clickListener.sheet.findViewById<LanvetroButton>(R.id.notify_me_submit_button)!!.isEnabled =
                     true
                 clickListener.sheet.findViewById<LanvetroButton>(R.id.notify_me_submit_button)!!

@@ -68,8 +68,8 @@ class PremierPopupDialog(
     private fun checkPremierAppliedOrInBasket(): Single<Boolean> {
         AppPrefs.fromContext(activity).customerId?.also { customerId ->
             resetZeroState()
-            val bf = EvtelorFacadeHolder.facadeFor(activity)
-            val customerSource = bf.login(
+            val facade = EvtelorFacadeHolder.facadeFor(activity)
+            val customerSource = facade.login(
                 SecurePrefs.getOrCreate(activity).userEmail,
                 SecurePrefs.getOrCreate(activity).userPassword
             )
@@ -161,8 +161,8 @@ class PremierPopupDialog(
         resetZeroState()
         DisposableManager.getInstance().add(checkPremierAppliedOrInBasket().flatMap { hasPremierSomewhere ->
             premierApplied = hasPremierSomewhere
-            val bf = EvtelorFacadeHolder.facadeFor(activity)
-            bf.getProduct(
+            val facade = EvtelorFacadeHolder.facadeFor(activity)
+            facade.getProduct(
                 activity.baseContext,
                 brand,
                 "availability,bundled_products,links,promotions,options,images,prices,variations,set_products")

@@ -1,6 +1,5 @@
 package com.lanvetro.app.home.wishlist
 
-import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -142,10 +141,10 @@ class WishlistFragment : BottomNavFragment(), WishlistAdapter.WishlistListener {
     /** Edit: the add-to-bag sheet in wishlist mode; its result replaces the item. */
     override fun onProductRemoved(item: CustomerProductListItem) {
         val product = item.product ?: return
-        BooProductDialog(requireActivity() as Activity, VariantSelector(product, item.product_id), item,
+        BooProductDialog(requireActivity(), VariantSelector(product, item.product_id), item,
             object : BooProductDialog.WishListListener {
-                override fun onAdd(newSize: CustomerProductListItem) {
-                    viewModel.updateItemInWishList(item.id, newSize)
+                override fun onAdd(updatedItem: CustomerProductListItem) {
+                    viewModel.updateItemInWishList(item.id, updatedItem)
                 }
             }).show()
     }

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import io.reactivex.disposables.Disposable
 import com.lanvetro.app.Analytics
+import com.lanvetro.app.checkout.CheckoutActivity
 import com.lanvetro.app.home.cart.basket.BooProductDialog
 import com.lanvetro.app.utils.LanvetroClientException
 import com.lanvetro.app.views.LanvetroButton
@@ -103,8 +104,8 @@ class BagOverviewView @JvmOverloads constructor(
 					.setMessage(R.string.Areyou_sure_you_want_to_leave_checkout_nAny_information_will_be_removed)
 					.setPositiveButton(R.string.OK) { _, _ ->
 						val activity = ActivityUtils.getActivity(context)
-						// The host activity gets result 1001 before it closes.
-						activity.setResult(1001)
+						// The host activity gets result RESULT_LEAVE_CHECKOUT before it closes.
+						activity.setResult(CheckoutActivity.RESULT_LEAVE_CHECKOUT)
 						activity.finish()
 					}
 					.setNegativeButton(R.string.cancel) { dialog, _ -> dialog.dismiss() }
@@ -174,8 +175,7 @@ class BagOverviewView @JvmOverloads constructor(
 	 * 1200 ms, which hides the relayout.
 	 */
 	private fun updateLayoutForMode() {
-		val booAnimator = findViewById<RecyclerView>(R.id.bag_overview_recycler)
-		booAnimator.alpha = 0f
+		findViewById<RecyclerView>(R.id.bag_overview_recycler).alpha = 0f
 		val adapter = findViewById<RecyclerView>(R.id.bag_overview_recycler).adapter as? BagOverviewAdapter
 		when (adapter?.getMode()) {
 			BagOverviewAdapter.Mode.PREVIEW -> {
@@ -221,8 +221,8 @@ class BagOverviewView @JvmOverloads constructor(
 		this.basket = basket
 		// Updates the title and list; the basket is kept for a later remove.
 		val quantityOfItems = basket.quantityOfItems
-		val baguetteText = context.resources.getQuantityString(R.plurals.Bag_items, quantityOfItems)
-		val textWithNum = String.format(baguetteText, quantityOfItems)
+		val bagItemsFormat = context.resources.getQuantityString(R.plurals.Bag_items, quantityOfItems)
+		val textWithNum = String.format(bagItemsFormat, quantityOfItems)
 		val titleText = SpannableString(textWithNum)
 		// The span starts at the first '(' and runs to the end, drawn at 0.8 size. If the text is
 		// "Bag (3)", the span covers "(3)", index 4 to 7. With no '(' the text has no span.

@@ -115,8 +115,7 @@ class BooProductDialog :
         this.activity = activity
         isBasket = true
         this.productHelper = productHelper
-        val helperProduct = productHelper.product
-        product = helperProduct
+        product = productHelper.product
         this.customerProductListItem = customerProductListItem
         wishListAddListener = listener
         colorAttribute = product.selectedSwatch
@@ -790,7 +789,7 @@ class BooProductDialog :
     }
 
     /**
-     * When the activity is a BaseActivityHelper, the sheet is shown only while it is alive.
+     * When the activity is an Alive, the sheet is shown only while it is alive.
      */
     fun show(): BooProductDialog {
         if (activity is Alive) {
@@ -1098,10 +1097,10 @@ class BooProductDialog :
     }
 
     interface UpdateListener {
-        fun onUpdate(newSize: String, quantity: Int)
+        fun onUpdate(newProductId: String, quantity: Int)
     }
 
     interface WishListListener {
-        fun onAdd(newSize: CustomerProductListItem)
+        fun onAdd(updatedItem: CustomerProductListItem)
     }
 }

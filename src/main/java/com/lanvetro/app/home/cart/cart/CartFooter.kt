@@ -125,7 +125,7 @@ class CartFooter(context: Context, attrs: AttributeSet? = null, defStyle: Int = 
 
         // With no adjustments, or a sum of zero, both discount views are hidden and the label is
         // left as it is.
-        if (fltDiscount == null || fltDiscount == 0F.toFloat()) {
+        if (fltDiscount == null || fltDiscount == 0F) {
             order_discount_text.visibility = View.GONE
             order_discount_total.visibility = View.GONE
             return

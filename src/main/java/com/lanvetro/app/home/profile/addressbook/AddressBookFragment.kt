@@ -211,10 +211,7 @@ class AddressBookFragment : BaseFragment(), AddressBookView {
         } else {
             Analytics.sendScreenName(ScreenValue.ADDRESS_BOOK.screenName)
         }
-        val scrollView = binding.recycler
-        val storyToolbarFrame = binding.appBar.appBar
-
-        scrollView.bindRecyclerElevation(storyToolbarFrame)
+        binding.recycler.bindRecyclerElevation(binding.appBar.appBar)
     }
 
     companion object {}
@@ -343,8 +340,8 @@ class AddressBookFragment : BaseFragment(), AddressBookView {
         }
 
         private class SelectAddressConsumer(private val listener: AddressActionListener) : Consumer<CustomerAddress> {
-            override fun accept(res: CustomerAddress) {
-                listener.fragment.finishWithResult(res.address_id)
+            override fun accept(address: CustomerAddress) {
+                listener.fragment.finishWithResult(address.address_id)
             }
 
         }

@@ -47,8 +47,7 @@ class AppSettingsFragment : BaseFragment(), Observer<AppSettingsViewModel.State>
         AldabexTracker.trackNavigation(NavigationType.ACCOUNT, this.javaClass.simpleName)
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_profile_app_settings, container, false)
         val repo = RepositoryModule.provideSettingsStore(binding.root.context)
-        val vmg = ViewModelProvider(this, repo)
-        viewModel = vmg.get(AppSettingsViewModel::class.java)
+        viewModel = ViewModelProvider(this, repo).get(AppSettingsViewModel::class.java)
 
         binding.setViewModel(viewModel)
         viewModel.state.observe(viewLifecycleOwner, this)
@@ -100,8 +99,7 @@ class AppSettingsFragment : BaseFragment(), Observer<AppSettingsViewModel.State>
                 context?.run {
                     val child = binding.appSettingsCountry.getChildAt(0)
                     if (child is TextView) {
-                        val textView = child as? TextView
-                        textView?.setTextColor(ContextCompat.getColor(requireContext(), R.color.text))
+                        child.setTextColor(ContextCompat.getColor(requireContext(), R.color.text))
                     }
                 }
             }, 50)

@@ -106,12 +106,11 @@ class DetailsFragment : BaseFragment(), DetailsView {
                 // An empty result means the text could not be converted, so the field is cleared
                 // rather than seeding the picker.
                 if (dateIso != "") {
-                    // Calendar field constants are used by number: 1 is YEAR, 2 is MONTH and 5 is
-                    // DAY_OF_MONTH. For "1990-07-15" this sets 1990, month index 6 and day 15.
-                    setDateCalendar.set(1, dateIso.substringBefore("-").toInt())
+                    // For "1990-07-15" this sets 1990, month index 6 and day 15.
+                    setDateCalendar.set(Calendar.YEAR, dateIso.substringBefore("-").toInt())
                     // Calendar months are zero-based, so the ISO month is reduced by one.
-                    setDateCalendar.set(2, dateIso.substringAfter("-").substringBefore("-").toInt() - 1)
-                    setDateCalendar.set(5, dateIso.substringAfterLast("-").toInt())
+                    setDateCalendar.set(Calendar.MONTH, dateIso.substringAfter("-").substringBefore("-").toInt() - 1)
+                    setDateCalendar.set(Calendar.DAY_OF_MONTH, dateIso.substringAfterLast("-").toInt())
                     calendar = setDateCalendar
                 } else {
                     dob_edit_text.text?.clear()
@@ -119,9 +118,9 @@ class DetailsFragment : BaseFragment(), DetailsView {
             }
             // The picker reports monthOfYear already zero-based, so no adjustment is needed here.
             val picker = DatePickerDialog(requireContext(), DatePickerDialog.OnDateSetListener { _, year, monthOfYear, dayOfMonth ->
-                setDateCalendar.set(1, year)
-                setDateCalendar.set(2, monthOfYear)
-                setDateCalendar.set(5, dayOfMonth)
+                setDateCalendar.set(Calendar.YEAR, year)
+                setDateCalendar.set(Calendar.MONTH, monthOfYear)
+                setDateCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth)
                 val ourFormat = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH)
                 dob_edit_text.setText(
                     DateUtils.formatCalendarDate(

@@ -25,7 +25,7 @@ import com.google.android.material.appbar.AppBarLayout
 class GenericHelpFragment : BaseFragment(), ContentAssetView2 {
 
     /**
-     * Assigned in onViewCreated; onAssetLoaded must not run before that.
+     * Assigned in onViewCreated; showContentAsset must not run before that.
      */
     private lateinit var adapter : ContentAssetAdapter2
     /**

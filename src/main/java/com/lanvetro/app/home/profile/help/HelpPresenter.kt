@@ -21,12 +21,12 @@ class HelpPresenter(private val helpView: HelpAssetsView) : BasePresenter<HelpAs
     fun loadHelpContent(context: Context?) {
         if (context == null) return
 
-        val appCache = AppCache.getAppConfig(context).help_assets
+        val helpAssetId = AppCache.getAppConfig(context).help_assets
         // An empty cached id falls back to the default asset name.
-        val appName = if (appCache.isEmpty()) "mobile-help-assets" else appCache
+        val assetName = if (helpAssetId.isEmpty()) "mobile-help-assets" else helpAssetId
 
         val d = EvtelorFacadeHolder.facadeFor(context)
-            .getContentAsset(appName)
+            .getContentAsset(assetName)
             .subscribe(Consumer<ContentAssetResult> { result ->
                 val gson = GsonBuilder().create()
                 // Encoded "&amp;" is turned back into "&" before parsing. A null payload gives a

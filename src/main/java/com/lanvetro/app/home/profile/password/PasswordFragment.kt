@@ -185,15 +185,15 @@ class PasswordFragment : BaseFragment() {
                                             )
                                     }
                                 } else {
-                                    val pass1 =
+                                    val newPass =
                                         this.view?.findViewById<AppCompatEditText>(R.id.new_password_input_edit_text)?.text.toString()
-                                    val pass2 =
+                                    val currentPass =
                                         this.view?.findViewById<AppCompatEditText>(R.id.current_password_input_edit_text)?.text.toString()
 
                                     // When the first flag is false, a value equal to the current
                                     // password is reported as already in use. Any other value gets
                                     // the length hint as its error.
-                                    when (pass1 == pass2) {
+                                    when (newPass == currentPass) {
                                         true -> showFieldError(
                                             requireView().findViewById(R.id.new_password_input_layout),
                                             getString(R.string.error_password_already_in_use)
@@ -215,12 +215,9 @@ class PasswordFragment : BaseFragment() {
                 }
             }
 
-        // Despite the names, currentPassEvents follows the new-password field and newPassEvents
-        // follows the confirmation field. The lambda parameters below named currentPassObserve and
-        // newPassObserve are these two events.
-        val currentPassEvents =
-            RxTextView.textChangeEvents(requireView().findViewById<TextInputEditText>(R.id.new_password_input_edit_text))
         val newPassEvents =
+            RxTextView.textChangeEvents(requireView().findViewById<TextInputEditText>(R.id.new_password_input_edit_text))
+        val confirmPassEvents =
             RxTextView.textChangeEvents(requireView().findViewById<TextInputEditText>(R.id.new_password_verify_edit_text))
         requireView().findViewById<TextInputEditText>(R.id.new_password_verify_edit_text)
             .setOnFocusChangeListener { _, hasFocus: Boolean ->
@@ -228,9 +225,9 @@ class PasswordFragment : BaseFragment() {
                     // Display Error
                     val combined =
                         Observable.combineLatest(
-                            currentPassEvents,
                             newPassEvents,
-                            BiFunction<TextViewTextChangeEvent, TextViewTextChangeEvent, Pair<Boolean, Boolean>> { currentPassObserve, newPassObserve ->
+                            confirmPassEvents,
+                            BiFunction<TextViewTextChangeEvent, TextViewTextChangeEvent, Pair<Boolean, Boolean>> { newPassEvent, confirmPassEvent ->
                                 // Entries that are empty or valid and match each other
                                 val currentValid =
                                     when {
@@ -238,28 +235,28 @@ class PasswordFragment : BaseFragment() {
                                         // not the text length. A pure deletion (count 0) skips the
                                         // validity check, and only the equality test below
                                         // decides. Typing "a" gives 1, and a backspace gives 0.
-                                        currentPassObserve.count() != 0 &&
-                                                viewModel.validatePassword(currentPassObserve.text(), null)
+                                        newPassEvent.count() != 0 &&
+                                                viewModel.validatePassword(newPassEvent.text(), null)
                                                         == false -> false
-                                        newPassObserve.count() != 0 &&
-                                                viewModel.validatePassword(newPassObserve.text(), null)
+                                        confirmPassEvent.count() != 0 &&
+                                                viewModel.validatePassword(confirmPassEvent.text(), null)
                                                         == false -> false
                                         else -> {
                                             // This is reached only when neither entry failed its
                                             // check, so the first flag is true only if the two
                                             // texts match. "abcdef" against "abcdeg" gives false
                                             // and shows the must-match error.
-                                            currentPassObserve.text().toString() ==
-                                                    newPassObserve.text().toString()
+                                            newPassEvent.text().toString() ==
+                                                    confirmPassEvent.text().toString()
                                         }
                                     }
 
                                 // Both entries valid and matching each other
                                 val newValid =
-                                    viewModel.validatePassword(currentPassObserve.text(), null) &&
-                                            viewModel.validatePassword(newPassObserve.text(), null) &&
-                                            currentPassObserve.text().toString() ==
-                                            newPassObserve.text().toString()
+                                    viewModel.validatePassword(newPassEvent.text(), null) &&
+                                            viewModel.validatePassword(confirmPassEvent.text(), null) &&
+                                            newPassEvent.text().toString() ==
+                                            confirmPassEvent.text().toString()
 
                                 currentValid to newValid
                             }

@@ -25,7 +25,7 @@ class PaymentOptionsPresenter : MvpBasePresenter<PaymentOptionListener>() {
         }
 
         val facade = EvtelorFacadeHolder.facadeFor(context)
-        // The customer fetch runs only after canCheckout succeeds. A failure in either step goes
+        // The customer fetch runs only after cachePaymentCards() succeeds. A failure in either step goes
         // to the error handler.
         DisposableManager.getInstance().add(
         facade.cachePaymentCards()

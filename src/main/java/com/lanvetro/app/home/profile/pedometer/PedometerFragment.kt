@@ -48,7 +48,6 @@ import com.lanvetro.app.home.HomeActivity
 import com.lanvetro.app.utils.showPedometerAccessDeniedDialog
 import com.lanvetro.app.utils.showPedometerPermissionDialog
 import com.lanvetro.coast.R
-import com.lanvetro.mobile.service.retro.model.pedometer.Challenge
 import com.lanvetro.mobile.service.retro.model.pedometer.ChallengePeriod
 import com.google.android.gms.fitness.FitnessOptions
 import com.google.android.gms.fitness.data.DataType
@@ -137,7 +136,7 @@ class PedometerFragment() : Fragment() {
 
     private fun populateTitle(title: String) {
         (activity as? HomeActivity)?.setToolbar(binding.appBar2.toolbar)
-        // The items in AppConfig.navItemIds are treated as top-level destinations, and the
+        // The items in navItemIds are treated as top-level destinations, and the
         // fallback lambda returns false, so an unhandled up action does nothing more.
         binding.appBar2.toolbar.setupWithNavController(findNavController(), AppBarConfiguration.Builder(navItemIds).setFallbackOnNavigateUpListener {
             false
@@ -159,7 +158,7 @@ class PedometerFragment() : Fragment() {
     private fun showChallenges(index: Int) {
         context?.let {
             if (index == 0) {
-                (viewModel.activeChallenges().value as ArrayList<Challenge>?)?.let {
+                viewModel.activeChallenges().value?.let {
                     binding.textEmpty.text =
                         resources.getString(R.string.step_challenge_all_challenges_completed)
                     if (it.size > 0) {
@@ -188,7 +187,7 @@ class PedometerFragment() : Fragment() {
                     }
                 }
             } else {
-                (viewModel.completedChallenges().value as ArrayList<Challenge>?)?.let {
+                viewModel.completedChallenges().value?.let {
                     binding.textEmpty.text =
                         resources.getString(R.string.step_challenge_no_challenge_completed)
                     if (it.size > 0) {
@@ -250,7 +249,7 @@ class PedometerFragment() : Fragment() {
                 // With no active challenges, the completed tab is selected and the ring is drawn
                 // full (100 of 100) under the "all challenges complete" text in bold black, with
                 // the step count hidden.
-                if ((viewModel.activeChallenges().value as ArrayList<Challenge>?)?.isEmpty() == true) {
+                if (viewModel.activeChallenges().value?.isEmpty() == true) {
                     binding.challengesTabLayout.getTabAt(1)?.select()
                     binding.stepGoal.text = String.format(
                         resources.getString(R.string.step_challenge_circle_progress_goal),
@@ -267,9 +266,9 @@ class PedometerFragment() : Fragment() {
                     // The goal is the first active challenge's stepsToComplete in locale grouping,
                     // e.g. 10000 becomes "10,000" in an English locale.
                     val goal = NumberFormat.getInstance().format(
-                        (viewModel
+                        viewModel
                             .activeChallenges()
-                            .value as ArrayList<Challenge>?)
+                            .value
                             ?.firstOrNull()
                             ?.stepsToComplete
                     )
@@ -316,7 +315,7 @@ class PedometerFragment() : Fragment() {
                         // Each tab title reads "<tab text> (<count>)". The count is the size of
                         // that tab's list, or 0 if the list is not loaded yet.
                         total =
-                            (viewModel.activeChallenges().value as ArrayList<Challenge>?)?.size
+                            viewModel.activeChallenges().value?.size
                                 ?: 0
                         val divider = relativeLayout.findViewById<View>(R.id.divider)
                         divider.visibility = View.GONE
@@ -329,9 +328,9 @@ class PedometerFragment() : Fragment() {
                         )
                         // The active tab's title is greyed out when there are no active
                         // challenges.
-                        if ((viewModel
+                        if (viewModel
                                 .activeChallenges()
-                                .value as ArrayList<Challenge>?)
+                                .value
                                 ?.size == 0
                         ) {
                             tabText.setTextColor(
@@ -344,7 +343,7 @@ class PedometerFragment() : Fragment() {
                     }
                     1 -> {
                         total =
-                            (viewModel.completedChallenges().value as ArrayList<Challenge>?)?.size
+                            viewModel.completedChallenges().value?.size
                                 ?: 0
                     }
                 }
@@ -365,13 +364,13 @@ class PedometerFragment() : Fragment() {
             // The selected tab's title is bold and an unselected one returns to normal weight.
             // Selecting a tab also swaps the list and reports the matching screen.
             override fun onTabSelected(tab: TabLayout.Tab) {
-                val tabTextTypeface = tab.customView?.findViewById<TextView>(R.id.tab_title)
+                val tabTitleView = tab.customView?.findViewById<TextView>(R.id.tab_title)
 
-                tabTextTypeface?.let {
-                    tabTextTypeface.setTypeface(
-                        context?.let { it1 ->
+                tabTitleView?.let {
+                    tabTitleView.setTypeface(
+                        context?.let { ctx ->
                             ResourcesCompat.getFont(
-                                it1,
+                                ctx,
                                 R.font.category_tab_section_font
                             )
                         },
@@ -387,8 +386,8 @@ class PedometerFragment() : Fragment() {
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab) {
-                val tabTextTypeface = tab.customView?.findViewById<TextView>(R.id.tab_title)
-                tabTextTypeface?.let { tabTitle ->
+                val tabTitleView = tab.customView?.findViewById<TextView>(R.id.tab_title)
+                tabTitleView?.let { tabTitle ->
                     tabTitle.setTypeface(
                         context?.let { it -> ResourcesCompat.getFont(it, R.font.category_tab_section_font) },
                         Typeface.NORMAL
@@ -459,8 +458,8 @@ class PedometerFragment() : Fragment() {
     private fun updateProgressBar() {
         // The ring maximum is the first active challenge's target, or 0 when there is none. The
         // progress is only set once a step count is known.
-        binding.stepProgressBar.max = (viewModel.activeChallenges()
-            .value as ArrayList<Challenge>?)?.firstOrNull()?.stepsToComplete ?: 0
+        binding.stepProgressBar.max = viewModel.activeChallenges()
+            .value?.firstOrNull()?.stepsToComplete ?: 0
         viewModel.currentSteps.value?.let { binding.stepProgressBar.progress = it }
     }
 

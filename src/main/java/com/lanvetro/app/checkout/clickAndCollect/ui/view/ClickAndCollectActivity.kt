@@ -46,7 +46,6 @@ import com.google.android.material.tabs.TabLayout
 import io.reactivex.Single
 import io.reactivex.SingleOnSubscribe
 import io.reactivex.functions.Consumer
-import java.io.Serializable
 import java.util.Locale
 import kotlinx.android.synthetic.main.activity_click_and_collect.*
 import app.clickcollect.presenter.ClickCollectPresenter
@@ -69,11 +68,11 @@ class ClickAndCollectActivity : BaseMvpActivity<ClickCollectView, ClickCollectPr
             fragment.startActivityForResult(Intent(fragment.context, ClickAndCollectActivity::class.java), 3113)
         }
 
-        fun parseResult(requestCode:Int, resultCode:Int, right:Intent?):ClickCollectLocation? {
+        fun parseResult(requestCode:Int, resultCode:Int, data:Intent?):ClickCollectLocation? {
             // A result counts only when the request code is the one used in startForResult, the
             // result is OK and data is present. The safe cast yields null if the extra holds
             // anything other than a ClickCollectLocation.
-            if (3113 == requestCode && Activity.RESULT_OK == resultCode && right != null) return right.getSerializableExtra("CLICK_AND_COLLECT_EXTRA") as? ClickCollectLocation
+            if (3113 == requestCode && Activity.RESULT_OK == resultCode && data != null) return data.getSerializableExtra("CLICK_AND_COLLECT_EXTRA") as? ClickCollectLocation
             return null
         }
     }
@@ -218,16 +217,16 @@ class ClickAndCollectActivity : BaseMvpActivity<ClickCollectView, ClickCollectPr
         presenter.loadLocations(this, postCode, map)
     }
 
-    private fun updateSelectedDetails(it: ClickCollectLocation) {
+    private fun updateSelectedDetails(location: ClickCollectLocation) {
         locations_information.visibility = View.GONE
         // Tab 0 is the map. Selection details show only there, and the list tab hides them.
         if (click_collect_tabs.selectedTabPosition == 0) {
             selected_details_view.visibility = View.VISIBLE
-            collection_details_buttton.setOnClickListener { _ -> ClickCollectUtils.openDirections(this, it) }
-            selected_distance.text = ClickCollectUtils.formatDistance(this, it)
-            selected_store_name.text = it.supplier
+            collection_details_buttton.setOnClickListener { _ -> ClickCollectUtils.openDirections(this, location) }
+            selected_distance.text = ClickCollectUtils.formatDistance(this, location)
+            selected_store_name.text = location.supplier
             val infoList = arrayListOf<String?>()
-            infoList.add(it.address?.street)
+            infoList.add(location.address?.street)
             selected_store_address.text = infoList.joinToString(", ")
         } else {
             selected_details_view.visibility = View.GONE
@@ -293,9 +292,9 @@ class ClickAndCollectActivity : BaseMvpActivity<ClickCollectView, ClickCollectPr
         click_collect_list_recycler.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
-                // 0 is the idle scroll state. Once scrolling settles, the panel is restored for
+                // Once scrolling settles, the panel is restored for
                 // the selection, or hidden if none.
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (selectedLocation != null) {
                         selected_info_view.clearAnimation()
                         highlightLocation(selectedLocation!!)
@@ -363,13 +362,13 @@ class ClickAndCollectActivity : BaseMvpActivity<ClickCollectView, ClickCollectPr
             override fun onTabUnselected(tab: TabLayout.Tab) {
                 ViewHelpers.setTabTypeface(tabLayout, tab, false)
                 val relativeLayout = tabLayout.getTabAt(tab.position)?.customView
-                val selectedTv = if (relativeLayout != null) {
+                val unselectedTv = if (relativeLayout != null) {
                     relativeLayout!!.findViewById<View>(R.id.tab_title) as TextView
                 } else {
                     null
                 }
-                if (selectedTv != null) {
-                    selectedTv!!.setTypeface(ResourcesCompat.getFont(tabLayout.context, R.font.category_tab_section_font), Typeface.NORMAL)
+                if (unselectedTv != null) {
+                    unselectedTv!!.setTypeface(ResourcesCompat.getFont(tabLayout.context, R.font.category_tab_section_font), Typeface.NORMAL)
                 }
             }
 
@@ -633,10 +632,10 @@ class ClickAndCollectActivity : BaseMvpActivity<ClickCollectView, ClickCollectPr
         click_collect_select_continue_button.setOnClickListener { setResultAndFinish(clickToCollectLocation) }
     }
 
-    private fun setResultAndFinish(it: ClickCollectLocation) {
+    private fun setResultAndFinish(location: ClickCollectLocation) {
         setResult(RESULT_OK,
                 Intent()
-                .putExtra("CLICK_AND_COLLECT_EXTRA", it as Serializable))
+                .putExtra("CLICK_AND_COLLECT_EXTRA", location))
         finish()
     }
 
@@ -669,15 +668,15 @@ class ClickAndCollectActivity : BaseMvpActivity<ClickCollectView, ClickCollectPr
         override fun onSuccess(location: Location?) {
             if (location == null) {
                 if (activity.retryCount > 0) {
-                    (activity as ClickAndCollectActivity).retryCount = (activity as ClickAndCollectActivity).retryCount-1
-                    (activity as ClickAndCollectActivity).requestLastLocation(map)
+                    activity.retryCount = activity.retryCount-1
+                    activity.requestLastLocation(map)
                 } else {
-                    (activity as ClickAndCollectActivity).showLocationDisabledWarning()
+                    activity.showLocationDisabledWarning()
                 }
             } else {
-                (activity as ClickAndCollectActivity).retryCount = 3
-                (activity as ClickAndCollectActivity).currentLocation = location
-                (activity as ClickAndCollectActivity).retrievePostCodeFromLocation(location)
+                activity.retryCount = 3
+                activity.currentLocation = location
+                activity.retrievePostCodeFromLocation(location)
                         .subscribe(PostCodeSuccessListener(this), PostCodeErrorListener(this))
 
             }

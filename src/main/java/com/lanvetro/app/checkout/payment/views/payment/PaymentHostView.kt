@@ -114,7 +114,7 @@ class PaymentHostView @JvmOverloads constructor(context: Context, attrs: Attribu
         val config = resources.configuration
         Locale.setDefault(locale)
         config.setLocale(locale)
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             application = application.applicationContext.createConfigurationContext(config).createConfigurationContext(config)
         }
         application.resources.updateConfiguration(config, resources.displayMetrics)
@@ -464,11 +464,11 @@ class PaymentHostView @JvmOverloads constructor(context: Context, attrs: Attribu
         // empty number is checked.
         val rejectedCardWithCheck = rejectedCard.contains((paymentContainer?.getChildAt(0) as? CreditCardPaymentView)?.savedCardInstrument?.payment_card?.card_type) && isUSStore
 
-        val isNotContain = listOf(rejectedCard.contains(CreditCardPaymentHelper.getCardTypeForCardNumber((paymentContainer?.getChildAt(0) as? CreditCardPaymentView)
+        val isRejected = listOf(rejectedCard.contains(CreditCardPaymentHelper.getCardTypeForCardNumber((paymentContainer?.getChildAt(0) as? CreditCardPaymentView)
             ?.getCardNumber() ?: "").cardTypeName), rejectedCardWithCheck).contains(element = true)
 
         // True when either check matched: the card type is rejected.
-        return isNotContain
+        return isRejected
     }
 
     fun setPaymentButtonCallback(listener: OnClickListener) {

@@ -192,8 +192,8 @@ class AddAddressFragment : BaseFragment(), AddAddressView {
 
         private object ErrorLogger : Consumer<Throwable>{
 
-            override fun accept(ignore: Throwable) {
-                Timber.d(ignore)
+            override fun accept(throwable: Throwable) {
+                Timber.d(throwable)
             }
 
         }

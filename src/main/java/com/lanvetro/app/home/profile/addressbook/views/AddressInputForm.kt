@@ -592,7 +592,7 @@ class AddressInputForm @JvmOverloads constructor(context: Context, attrs: Attrib
 		return EvtelorFacadeHolder.facadeFor(context).findMagicAddresses(searchedPhrase.toString(), countryCode, containerId)
 	}
 
-    fun buildCustomerAddress(currentAddress: Boolean): CustomerAddress {
+    fun buildCustomerAddress(preferred: Boolean): CustomerAddress {
         // Returns an empty address while the dynamic fields are not built yet.
         if (addressInputFieldViews.isEmpty()) return CustomerAddress()
         return CustomerAddress().also {
@@ -610,7 +610,7 @@ class AddressInputForm @JvmOverloads constructor(context: Context, attrs: Attrib
 	        // MENA phones come from the extra phone fields in three-part form; other stores read
 	        // the dynamic phone field.
 	        it.phone = if (!isMena) addressInputFieldViews.firstOrNull { view -> view.countryField.propertyKey == "phone" }?.text ?: "" else getMenaFormattedPhone()
-	        it.preferred = currentAddress
+	        it.preferred = preferred
         }
     }
 

@@ -106,7 +106,7 @@ class MessageViewModel(
                 premierCfFetch,
                 PremierContentCombiner
             ).subscribe(
-                { (product, isPremier, basket, cfBlob) ->
+                { (product, isPremier, premierInBasket, cfBlob) ->
                     val promoDetails = try {
                         (cfBlob as ContentAssetResult).c_JSONData
                             ?.let {
@@ -126,7 +126,7 @@ class MessageViewModel(
                     createPremierPromoMessage(
                         product as PDPProduct,
                         isPremier as Boolean,
-                        basket as Boolean,
+                        premierInBasket as Boolean,
                         promoDetails
                     )
                 },

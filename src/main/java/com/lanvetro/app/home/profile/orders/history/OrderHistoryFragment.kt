@@ -33,7 +33,7 @@ internal class OrderHistoryFragment : Fragment() {
     private fun setupViewModel() {
         viewModel = ViewModelProvider(
             this,
-            RepositoryModule.provideProductDetailInteractor(requireContext(), navArgs)
+            RepositoryModule.provideOrderHistoryInteractor(requireContext(), navArgs)
         )[OrderHistoryViewModel::class.java]
 
         binding.setOrdersViewModel(viewModel)

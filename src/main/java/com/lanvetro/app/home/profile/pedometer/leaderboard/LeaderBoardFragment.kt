@@ -47,14 +47,14 @@ class LeaderBoardFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // View model setup and all observers run only while a context is available.
         context?.let {
-            val fact = RepositoryModule.provideStepCounterInteractor(it)
+            val factory = RepositoryModule.provideStepCounterInteractor(it)
             viewModel =
-                ViewModelProvider(this, fact).get(PedometerViewModel::class.java)
+                ViewModelProvider(this, factory).get(PedometerViewModel::class.java)
 
             observeViewModel()
             val toolbar = binding.includedHeader.toolbar
             val navController = findNavController()
-            // Destinations from CoastConfig.getNavItemIds() count as top level and show no up
+            // Destinations from navItemIds count as top level and show no up
             // arrow; the fallback returning false means up does nothing more there.
             val appBarConfiguration = AppBarConfiguration.Builder(navItemIds)
                 .setFallbackOnNavigateUpListener { false }

@@ -278,13 +278,13 @@ class CreditCardPaymentView(context: Context, val creditCardDetailsListener: Cre
 
                 // A saved card only checks that the code is 3 or 4 characters long; null text
                 // counts as invalid.
-                val cvcLenghtValid = cvcInputEdit.text?.length == 3 || cvcInputEdit.text?.length == 4
-                if (!cvcLenghtValid) {
+                val cvcLengthValid = cvcInputEdit.text?.length == 3 || cvcInputEdit.text?.length == 4
+                if (!cvcLengthValid) {
                     cvcInputLayout.isErrorEnabled = true
                     cvcInputLayout.error = context
                         .getString(R.string.error_message_wrong_cvc)
                 }
-                cvcLenghtValid
+                cvcLengthValid
             }
         }
     }
@@ -468,8 +468,8 @@ class CreditCardPaymentView(context: Context, val creditCardDetailsListener: Cre
     }
 
     private fun addEmail(response: Optional<NewCardPayloadResponse>?) {
-        val appSessionStore = SecurePrefs.getOrCreate(context)
-        val email = appSessionStore.userEmail
+        val securePrefs = SecurePrefs.getOrCreate(context)
+        val email = securePrefs.userEmail
         val newCardPayloadResponse = response?.value
         // The instrument is built before the e-mail request, from the field values and mode at
         // that moment.
@@ -483,7 +483,7 @@ class CreditCardPaymentView(context: Context, val creditCardDetailsListener: Cre
     }
 
     /**
-     * Not cached: each read fetches the current basket or customer from CheckoutBus.
+     * Not cached: each read fetches the current basket or customer from AppSessionStore.
      */
     private val basket: Basket
         get() = AppSessionStore.getInstance().getBasket(context)
@@ -679,7 +679,7 @@ class CreditCardPaymentView(context: Context, val creditCardDetailsListener: Cre
                 Consumer { completedOrder: OrderResponse ->
                     val session = AppSessionStore.getInstance()
                     val context = context
-                    // One snapshot of the basket. The property re-reads CheckoutBus on each
+                    // One snapshot of the basket. The property re-reads AppSessionStore on each
                     // access.
                     val basket = basket
                     // The basket takes the payment instruments of the completed order and is saved

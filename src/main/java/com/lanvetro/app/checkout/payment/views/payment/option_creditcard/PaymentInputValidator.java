@@ -35,7 +35,6 @@ public class PaymentInputValidator {
         number = number.replace(" ", "");
         int number_length = number.length();
         boolean even = false;
-        boolean isValid;
         int sum = 0;
         // Walks from the rightmost digit and doubles every second one. A doubled value above 9 has
         // its digits added, e.g. 7 doubles to 14, which becomes 4 + 1 = 5.
@@ -50,9 +49,7 @@ public class PaymentInputValidator {
             sum += value;
             even = !even;
         }
-        isValid = sum % 10 == 0;
-
-        return isValid;
+        return sum % 10 == 0;
     }
 
     public static boolean validCardNumber(String number) {

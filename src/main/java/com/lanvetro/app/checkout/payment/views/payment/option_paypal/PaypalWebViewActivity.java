@@ -50,7 +50,7 @@ public class PaypalWebViewActivity extends WebViewActivity {
 
     @Override
     public WebViewClient createWebViewClient() {
-        WebViewClient client = new WebViewClient() {
+        return new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 String successUrl = getIntent().getStringExtra("PaypalWebViewActivity_url_success");
@@ -84,6 +84,5 @@ public class PaypalWebViewActivity extends WebViewActivity {
                 }
             }
         };
-        return client;
     }
 }
