@@ -331,7 +331,7 @@ class Analytics(val context: Context) {
      */
     fun trackSearchImpressions(products: List<ProductSearchHit>, index: Int) {
         val currency = products.firstOrNull { it.currency.isNotEmpty() }?.currency ?: CurrencyType.XXX.name
-        val cartItemsBundle = products.map {
+        val itemBundles = products.map {
             createSearchItemBundle(
                 it.product_id, it.lowestPriceForAnalytics,
                 null,
@@ -339,7 +339,7 @@ class Analytics(val context: Context) {
             )
         }.toTypedArray()
         createInstance(context)
-            .logViewSearchResults(cartItemsBundle)
+            .logViewSearchResults(itemBundles)
     }
 
     fun trackPdpView(product: PDPProduct) {
@@ -758,8 +758,7 @@ class Analytics(val context: Context) {
          */
         fun addToBasket(productItem: ProductItem, basket: Basket, language: String) {
             basket.product_items?.add(productItem)
-            val action = "addToBasket"
-            trackCartUpdatedEvent(productItem, action, basket, language)
+            trackCartUpdatedEvent(productItem, "addToBasket", basket, language)
         }
 
         /**

@@ -52,7 +52,7 @@ class NotifyMeHelper {
         }
 
         private fun syncCustomer(context: Context, customer: Customer) {
-            // doOnNext stores the raw response before the mapper runs, so prefs are updated even
+            // doOnSuccess stores the raw response before the mapper runs, so prefs are updated even
             // if the mapping step fails.
             DisposableManager.getInstance().add(
                 EvtelorFacadeHolder.facadeFor(context).updateCustomerInfo(customer)
@@ -72,11 +72,11 @@ class NotifyMeHelper {
             )
         }
 
-        class EmailSubscriptionUpdater(val b: Boolean?, val context: Context) :
+        class EmailSubscriptionUpdater(val isSubscribed: Boolean?, val context: Context) :
             Consumer<Customer> {
             override fun accept(customer: Customer) {
                 // A null isSubscribed throws NullPointerException here, inside the subscriber.
-                customer.c_isEmailSubscribed = b!!
+                customer.c_isEmailSubscribed = isSubscribed!!
                 syncCustomer(
                     context,
                     customer

@@ -87,7 +87,7 @@ class BasketFragment : BottomNavFragment() {
             Analytics.createInstance(it)
                 .logMessage("Move " + item.product_name + " in Basket to Wishlist")
             // Analytics for the removal are sent only when both the stored basket and the stored
-            // token are non-null.
+            // app language are non-null.
             withNonNullPair(
                 SecurePrefs.getOrCreate(it.applicationContext).userBasket,
                 SettingsRepo(it.applicationContext).getStoredToken()
@@ -160,19 +160,19 @@ class BasketFragment : BottomNavFragment() {
     context?.let { AppPrefs.fromContext(it).emptiedCartThisSession = true }
 
     @SuppressLint("SetTextI18n")
-    val boldText1 = getString(R.string.Yourbag_is_empty)
+    val boldHeading = getString(R.string.Yourbag_is_empty)
     val text = """
-            $boldText1
+            $boldHeading
             ${getString(R.string.Additems_to_your_bag_and_they_will_appear_here)}
             """.trimIndent()
     // trimIndent strips the leading indentation, so the heading starts at offset 0. The span from
-    // 0 to boldText1.length bolds only the first line. For a 17-character heading, characters 0–16
+    // 0 to boldHeading.length bolds only the first line. For a 17-character heading, characters 0–16
     // are bold, and the newline and second line stay plain.
     val spannableText = SpannableString(text)
     spannableText.setSpan(
         StyleSpan(Typeface.BOLD),
         0,
-        boldText1.length,
+        boldHeading.length,
         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
     )
 
@@ -265,7 +265,7 @@ class BasketFragment : BottomNavFragment() {
     super.onViewCreated(view, savedInstanceState)
 
     // No openable layout is set, so the toolbar shows no drawer toggle. Destinations in
-    // CoastConfig.navItemIds are treated as top level and get no Up arrow.
+    // navItemIds are treated as top level and get no Up arrow.
     val appBarConfiguration =
       AppBarConfiguration.Builder(navItemIds)
         .setOpenableLayout(null)

@@ -50,7 +50,7 @@ class BasketViewModel(
         productItemIdToRemove: String,
         oldProductId: String,
         newProductId: String,
-        position: Int,
+        oldQuantity: Int,
         updatedQuantity: Int
     ) {
         stateLiveData.setValue(State.LOADING_ON)
@@ -70,7 +70,7 @@ class BasketViewModel(
                     existingProductItem = temporalProductItem
                     // With an existing quantity of 3, an updated quantity of 2 and a per-item
                     // limit of 5, the sum is 5 <= 5, so the check passes.
-                    val checkMaxBasketQuantity =
+                    val checkMaxItemQuantity =
                         temporalProductItem.quantity + updatedProductItem.quantity <= basketRepo.maxQuantityPerItem
                     var bagQuantity = 0
                     for (productItem in productItems) {
@@ -81,7 +81,7 @@ class BasketViewModel(
                     val checkMaxBagQuantity =
                         bagQuantity + updatedProductItem.quantity <= basketRepo.maxQuantityPerBag
 
-                    if (checkMaxBasketQuantity && checkMaxBagQuantity) {
+                    if (checkMaxItemQuantity && checkMaxBagQuantity) {
                         // The line already holding this product is folded into the updated item
                         updatedProductItem.quantity =
                             temporalProductItem.quantity + updatedProductItem.quantity
@@ -150,7 +150,7 @@ class BasketViewModel(
                 if (oldProductId == newProductId) {
                     basketRepo.trackQuantityChange(
                         updatedProductItem,
-                        position,
+                        oldQuantity,
                         updatedQuantity,
                         basket.order_total
                     )
@@ -167,7 +167,7 @@ class BasketViewModel(
                         productItemIdToRemove,
                         oldProductId,
                         newProductId,
-                        position,
+                        oldQuantity,
                         updatedQuantity
                     )
                 }

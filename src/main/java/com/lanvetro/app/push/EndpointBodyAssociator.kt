@@ -136,7 +136,7 @@ class EndpointBodyAssociator : Serializable {
         }
 
         /**
-         * Guest body with a smaller set of fields. checkAndSetOptIn is never called here, so
+         * Guest body with a smaller set of fields. isPressedSuccessfulOptIn is never called here, so
          * isFirstTimeAppOpened stays false and the date and step fields stay null.
          */
         fun createGuestAssociatorSingle(context: Context, firebaseToken: String): Single<EndpointBodyAssociator> {

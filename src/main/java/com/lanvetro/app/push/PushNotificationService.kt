@@ -206,7 +206,7 @@ class PushNotificationService : FirebaseMessagingService() {
             expandedNotification.setImageViewBitmap(R.id.notification_image, notificationPayload.image)
             expandedNotification.setOnClickPendingIntent(R.id.btn_share, notificationPayload.shareIntent)
             expandedNotification.setTextViewText(R.id.btn_share, context.getString(R.string.share))
-            var premierPendingIntent: PendingIntent? = null
+            var buttonPendingIntent: PendingIntent? = null
             // Id derived from the current time, without the sign
             val generateId = {
                 "${System.currentTimeMillis().hashCode()}".replace("-", "").toInt()
@@ -221,8 +221,8 @@ class PushNotificationService : FirebaseMessagingService() {
                 // Fixed request codes with FLAG_UPDATE_CURRENT mean a newer notification of the
                 // same kind overwrites the extras of the earlier one's PendingIntent, including
                 // its NOTIFICATION_ID.
-                premierPendingIntent = PendingIntent.getActivity(context, 1, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
-                expandedNotification.setOnClickPendingIntent(R.id.btn_shop, premierPendingIntent)
+                buttonPendingIntent = PendingIntent.getActivity(context, 1, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+                expandedNotification.setOnClickPendingIntent(R.id.btn_shop, buttonPendingIntent)
                 expandedNotification.setTextViewText(R.id.btn_shop, context.getString(R.string.premier_notify_button))
 
             }else if(notificationPayload.isTeaser) {
@@ -231,8 +231,8 @@ class PushNotificationService : FirebaseMessagingService() {
                 notificationIntent.putExtra("RUN_TEASER_NOTIFICATION", true)
                 notificationIntent.putExtra("NOTIFICATION_ID", notificationId)
                 notificationIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
-                premierPendingIntent = PendingIntent.getActivity(context, 2, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
-                expandedNotification.setOnClickPendingIntent(R.id.btn_shop, premierPendingIntent)
+                buttonPendingIntent = PendingIntent.getActivity(context, 2, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+                expandedNotification.setOnClickPendingIntent(R.id.btn_shop, buttonPendingIntent)
                 expandedNotification.setTextViewText(R.id.btn_shop, context.getString(R.string.teaser_view_button))
 
             }else if(notificationPayload.isMiniGame){
@@ -245,8 +245,8 @@ class PushNotificationService : FirebaseMessagingService() {
                 lanvetroIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
                 // The mini game and deep link intents use different request codes, so each kind
                 // keeps its own PendingIntent and extras.
-                premierPendingIntent = PendingIntent.getActivity(context, 3, lanvetroIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
-                expandedNotification.setOnClickPendingIntent(R.id.btn_shop, premierPendingIntent)
+                buttonPendingIntent = PendingIntent.getActivity(context, 3, lanvetroIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+                expandedNotification.setOnClickPendingIntent(R.id.btn_shop, buttonPendingIntent)
                 expandedNotification.setTextViewText(R.id.btn_shop, context.getString(R.string.play_now_button))
             }else if(notificationPayload.isDeepLink) {
                 val notificationIntent = Intent(context, SplashActivity::class.java).apply {
@@ -256,8 +256,8 @@ class PushNotificationService : FirebaseMessagingService() {
                 }
                 notificationIntent.putExtra("NOTIFICATION_ID", notificationId)
 
-                premierPendingIntent = PendingIntent.getActivity(context, 4, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
-                expandedNotification.setOnClickPendingIntent(R.id.btn_shop, premierPendingIntent)
+                buttonPendingIntent = PendingIntent.getActivity(context, 4, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+                expandedNotification.setOnClickPendingIntent(R.id.btn_shop, buttonPendingIntent)
                 expandedNotification.setTextViewText(R.id.btn_shop, context.getString(R.string.View))
             }else {
                 expandedNotification.setOnClickPendingIntent(R.id.btn_shop, notificationPayload.contentIntent)
@@ -286,19 +286,19 @@ class PushNotificationService : FirebaseMessagingService() {
                 }
             }
 
-            val builtNotification = NotificationCompat.Builder(context, LanvetroNotificationManager.PushChannelModel.DEFAULT.CHANNEL_ID)
+            val notificationBuilder = NotificationCompat.Builder(context, LanvetroNotificationManager.PushChannelModel.DEFAULT.CHANNEL_ID)
                 .setSmallIcon(R.drawable.ic_notification)
                 .setPriority(NotificationCompat.PRIORITY_DEFAULT)
 
             // For these three kinds, tapping the body does the same as the button. For deep links
             // and the default case, the body uses contentIntent.
             if(notificationPayload.isMiniGame || notificationPayload.isTeaser || notificationPayload.isPremier){
-                builtNotification.setContentIntent(premierPendingIntent)
+                notificationBuilder.setContentIntent(buttonPendingIntent)
             }
             else {
-                notificationPayload.contentIntent?.let { builtNotification.setContentIntent(it) }
+                notificationPayload.contentIntent?.let { notificationBuilder.setContentIntent(it) }
             }
-            builtNotification
+            notificationBuilder
                 .setCustomContentView(collapsedNotification)
                 .setCustomBigContentView(expandedNotification)
                 .setStyle(NotificationCompat.DecoratedCustomViewStyle())
@@ -306,7 +306,7 @@ class PushNotificationService : FirebaseMessagingService() {
                 .setAutoCancel(true)
 
             // This id is the same value stored as NOTIFICATION_ID in the button intents above.
-            NotificationManagerCompat.from(context).notify(notificationId, builtNotification.build())
+            NotificationManagerCompat.from(context).notify(notificationId, notificationBuilder.build())
         }
     }
 }

@@ -79,7 +79,7 @@ class ProductViewModel(private val productRepo: ProductRepository,
     }
 
     /**
-     * Refuses to add when productId equals StoreConfig.brand (ignoring case) while the basket
+     * Refuses to add when productId equals brand (ignoring case) while the basket
      * already has a premier item. LOADING_OFF is still sent so a spinner from fetchBasketThenAdd
      * is cleared.
      */
@@ -160,11 +160,11 @@ class ProductViewModel(private val productRepo: ProductRepository,
             currency = it.currency
         }
 
-        val priceCat = if (price > 0.0) price else null
-        val promoCat = if (promo > 0.0) promo else null
+        val basePriceTotal = if (price > 0.0) price else null
+        val promoPriceTotal = if (promo > 0.0) promo else null
 
 
-        priceSummary.setValue(BooPrice(priceCat, promoCat, currency))
+        priceSummary.setValue(BooPrice(basePriceTotal, promoPriceTotal, currency))
     }
 
     /**
@@ -400,15 +400,15 @@ class ProductViewModel(private val productRepo: ProductRepository,
 
     fun notifyMeWhenInStock(product: BaseProduct) {
 
-        // The posted value is the scarcity flag handed to the callback.
+        // The posted value is the subscription result handed to the callback.
         homeRepo.notifyClicked(
                 NotifyMeHelper.TYPE.ITEM,
-                product.productId) { isScarcityProduct ->
+                product.productId) { subscribed ->
             productRepo.createScarcitySubscriptionBody(
                     product.productId,
                     NotifyMeHelper.TYPE.ITEM,
                     SubscriptionLocation.PDP)
-            notifyMeResult.setValue(OneShot(isScarcityProduct))
+            notifyMeResult.setValue(OneShot(subscribed))
         }
     }
 

@@ -81,8 +81,8 @@ class ProductsViewModel(
         RESTORED
     }
 
-    fun searchProducts(categoryId: String) {
-        this.searchQuery = categoryId
+    fun searchProducts(query: String) {
+        this.searchQuery = query
 
         // The full-screen loader is skipped while paging, because loadingMore already shows the
         // footer spinner.
@@ -91,7 +91,7 @@ class ProductsViewModel(
         isLoading = true
 
         disposables.add(
-                productRepo.searchProductsRefined(categoryId, getFilterMap(), sortOption.value, pageNumber)
+                productRepo.searchProductsRefined(query, getFilterMap(), sortOption.value, pageNumber)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({
                             // The category search is tracked only once
@@ -100,7 +100,7 @@ class ProductsViewModel(
                                 productRepo.trackSearch(this.categoryId!!, it?.hits)
                             }
                             handleSearchResult(it)
-                            withNonNullThree(it, categoryId, settingsRepo.getStoredToken()) { searchResult, searchTerm, language ->
+                            withNonNullThree(it, query, settingsRepo.getStoredToken()) { searchResult, searchTerm, language ->
                                 Analytics.trackSearchResults(searchResult, searchTerm, language)
                             }
 
@@ -110,7 +110,7 @@ class ProductsViewModel(
                             errors.value = OneShot(it)
                             // The retry re-runs the same query; pageNumber was not rolled back, so
                             // the same page is requested again.
-                            retryEvent.postValue { searchProducts(categoryId) }
+                            retryEvent.postValue { searchProducts(query) }
                             isLoading = false
                         })
         )
@@ -212,8 +212,8 @@ class ProductsViewModel(
         if (filters.isEmpty()) {
             filters["cgid"] = HashSet(listOfNotNull(category, categoryIdPath))
 
-            extraFilters.forEach { (t, u) ->
-                filters[t] = hashSetOf(u)
+            extraFilters.forEach { (key, value) ->
+                filters[key] = hashSetOf(value)
             }
         }
     }
@@ -234,7 +234,7 @@ class ProductsViewModel(
         }
     }
 
-    private fun handleSearchResult(hits: ProductSearchResult?) {
+    private fun handleSearchResult(result: ProductSearchResult?) {
         ErrorLogger.log("PLP Parse Products")
 
         if (settingsRepo.hasStoredToken()) {
@@ -243,21 +243,21 @@ class ProductsViewModel(
 
         // Set from every response, even an empty one, so an empty last page still stops further
         // loadMore calls.
-        hasNextPage = hits?.next != null
+        hasNextPage = result?.next != null
 
-        if (hits != null && !hits.hits.isNullOrEmpty()) {
+        if (result != null && !result.hits.isNullOrEmpty()) {
             // Page zero replaces the list through newHits; any later page is sent through
             // appendedHits.
             if (pageNumber == 0) {
                 ErrorLogger.log("PLP new search")
-                newHits.value = OneShot<List<BaseProduct>>(hits.hits!!)
+                newHits.value = OneShot<List<BaseProduct>>(result.hits!!)
             } else {
                 if (loadingMore.value == true) loadingMore.value = false
                 ErrorLogger.log("PLP More products")
-                appendedHits.value = OneShot<List<BaseProduct>>(hits.hits!!)
+                appendedHits.value = OneShot<List<BaseProduct>>(result.hits!!)
             }
 
-            hits.hits?.let {
+            result.hits?.let {
                 productRepo.trackProductHits(it, pageNumber)
             }
 
@@ -265,10 +265,10 @@ class ProductsViewModel(
             // scroll position stays valid.
             if (!isRestoring) {
                 resultOffset = 0
-                totalCount = hits.total
+                totalCount = result.total
             }
 
-            searchResult.value = hits
+            searchResult.value = result
             loadingState.value = State.LOADING_OFF
         } else {
             loadingState.value = State.NOTHING_FOUND
@@ -347,10 +347,10 @@ class ProductsViewModel(
     }
 
     fun notifyMeClicked(product: BaseProduct) {
-        homeRepo.notifyClicked(NotifyMeHelper.TYPE.ITEM, product.productId) { hasToken ->
+        homeRepo.notifyClicked(NotifyMeHelper.TYPE.ITEM, product.productId) { subscribed ->
             productRepo.createScarcitySubscriptionBody(product.productId, NotifyMeHelper.TYPE.ITEM, SubscriptionLocation.PLP)
-            // The subscription body is built before observers hear whether a token exists.
-            notifyMeEvent.postValue(OneShot(hasToken))
+            // The subscription body is built before observers hear the subscription result.
+            notifyMeEvent.postValue(OneShot(subscribed))
         }
     }
 }

@@ -369,7 +369,7 @@ class StartupRepo(private val context: Context) {
         // the config load ends, whether it succeeds or fails.
         facade.reinitWithAuthToken(null)
 
-        // Errors from saveAsset are logged and still end the chain.
+        // Errors from cacheAsset are logged and still end the chain.
         val baseConfig = facade.getContentAsset("mobile_app_config")
             .doOnSuccess { AssetCache.getInstance().cacheAsset(context, it) }.doOnError(ContentAssetErrorLogger)
             .flatMapCompletable { contentAsset ->

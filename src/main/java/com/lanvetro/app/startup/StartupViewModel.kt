@@ -221,18 +221,18 @@ class StartupViewModel(private val startupRepo: StartupRepo, private val setting
         lastName: String,
         password: String,
         birthday: String,
-        onLeftRightEmailToggled: Boolean,
-        emailOnTopLeftTextCheck: Boolean,
-        phoneOnTopLeftPhoneCheck: Boolean,
-        emailOnRightTextCheck: Boolean,
+        emailOptIn: Boolean,
+        postOptIn: Boolean,
+        smsOptIn: Boolean,
+        thirdPartyOptIn: Boolean,
     ) {
         submitAttempted = true
-        // In RTL layouts the email-on-top flag comes from the left/right toggle instead of the
-        // top-left checkbox.
-        val emailToggledOnTop = if (settingsRepo.isRtl()) {
-            onLeftRightEmailToggled
+        // In RTL layouts the effective post opt-in comes from the email opt-in instead of the post
+        // opt-in.
+        val effectivePostOptIn = if (settingsRepo.isRtl()) {
+            emailOptIn
         } else {
-            emailOnTopLeftTextCheck
+            postOptIn
         }
         
         // Validation stops at the first failing field, so only that field's error is refreshed on
@@ -249,10 +249,10 @@ class StartupViewModel(private val startupRepo: StartupRepo, private val setting
                 lastName,
                 password,
                 birthday,
-                onLeftRightEmailToggled,
-                phoneOnTopLeftPhoneCheck,
-                emailToggledOnTop,
-                emailOnRightTextCheck)
+                emailOptIn,
+                smsOptIn,
+                effectivePostOptIn,
+                thirdPartyOptIn)
                 .subscribe({
                     stateLiveData.postValue(StartupState.REGISTRATION_SUCCESS)
                     startupRepo.requestPermissions()
@@ -268,10 +268,10 @@ class StartupViewModel(private val startupRepo: StartupRepo, private val setting
                             lastName,
                             password,
                             birthday,
-                            onLeftRightEmailToggled,
-                            emailToggledOnTop,
-                            phoneOnTopLeftPhoneCheck,
-                            emailOnRightTextCheck)
+                            emailOptIn,
+                            effectivePostOptIn,
+                            smsOptIn,
+                            thirdPartyOptIn)
                     }))
                 }))
             
@@ -293,13 +293,13 @@ class StartupViewModel(private val startupRepo: StartupRepo, private val setting
     
     fun passwordPairObservable(
         inputEditText: TextInputEditText,
-        repeatPasswordInput: TextInputEditText?,
+        currentPasswordInput: TextInputEditText?,
     ): Observable<Pair<Boolean, Boolean>> {
         return RxTextView.textChanges(inputEditText).map {
             // The first value is true for empty text so no error is flagged before typing; the
             // second applies the full rule.
-            Pair(it.isEmpty() || validatePassword(it, repeatPasswordInput?.text.toString()),
-                validatePassword(it, repeatPasswordInput?.text.toString()))
+            Pair(it.isEmpty() || validatePassword(it, currentPasswordInput?.text.toString()),
+                validatePassword(it, currentPasswordInput?.text.toString()))
         }.debounce(300, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
     }
     
@@ -459,12 +459,12 @@ class StartupViewModel(private val startupRepo: StartupRepo, private val setting
     }
     
     // A password must be at least 6 characters and differ from the other password given
-    fun validatePassword(password: CharSequence, repeatePassword: CharSequence?): Boolean {
-        // With a null repeatePassword only the blank and length rules apply.
+    fun validatePassword(password: CharSequence, currentPassword: CharSequence?): Boolean {
+        // With a null currentPassword only the blank and length rules apply.
         val isValid = password.isNotBlank() &&
             password.isNotEmpty() &&
             password.length >= 6 &&
-            password.toString() != repeatePassword
+            password.toString() != currentPassword
         passwordError.postValue(when {
             isValid -> null
             // Text of six or more characters that is blank or equal to the other password gets the
@@ -557,7 +557,7 @@ class StartupViewModel(private val startupRepo: StartupRepo, private val setting
                 return@let
             }
             // Rebuild the link without its query before looking up the category
-            val escapedQuery = URI(parsedUri.scheme,
+            val linkWithoutQuery = URI(parsedUri.scheme,
                 parsedUri.authority,
                 parsedUri.path,
                 null,
@@ -565,7 +565,7 @@ class StartupViewModel(private val startupRepo: StartupRepo, private val setting
             
             // A failed category lookup falls back to the home link, so this path posts a uri on
             // either outcome.
-            disposables.add(startupRepo.getDeeplinkCategory(escapedQuery)
+            disposables.add(startupRepo.getDeeplinkCategory(linkWithoutQuery)
                 .subscribe({
                     deeplinkUri.postValue(Uri.parse(startupRepo.buildDeeplink("branch_cat/?cat=${it.categoryId}")))
                 }, {

@@ -232,12 +232,10 @@ class ContentSlotStrategy {
                                     return@doOnSuccess
                                 }
 
-                                // Inside this lambda, menuItem names each candidate from menus and
-                                // shadows the parsed item.
-                                val matchingMenuItem = menus.firstOrNull { menuItem ->
+                                val matchingMenuItem = menus.firstOrNull { candidate ->
                                     when (gender) {
-                                        0 -> menuItem.isFemale()
-                                        1 -> menuItem.isMale()
+                                        0 -> candidate.isFemale()
+                                        1 -> candidate.isMale()
                                         else -> false
                                     }
                                 }
@@ -317,11 +315,10 @@ class ContentSlotStrategy {
             return when {
                 slotNames.isEmpty() -> Single.just("")
                 else -> getFirstContentSlotWithPredicate(context, slotNames, enableOnCallSiteThread, reportFaultyData) {
-                    val product = product
                     // For gender 0 or 1, only the gender-specific slot with ids matches early, and
                     // the global slot is reached only through the completion fallback. Any other
                     // gender accepts whichever slot arrives first.
-                    val matchCurrentSlot = when(product?.getGenderInt(context)) {
+                    when(product?.getGenderInt(context)) {
                         1 -> when(section) {
                             PDPInfoPopupSection.DELIVERY -> it.id == mensDeliverySlotName() && it.slotIds.isNotEmpty()
                             PDPInfoPopupSection.DETAILS -> it.id == mensDetailsSlotName() && it.slotIds.isNotEmpty()
@@ -334,8 +331,6 @@ class ContentSlotStrategy {
                         }
                         else -> true
                     }
-
-                    matchCurrentSlot
                 }.map { it.slotIds.firstOrNull() ?: "" }
             }
         }

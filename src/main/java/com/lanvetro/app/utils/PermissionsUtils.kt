@@ -82,8 +82,8 @@ private fun openAppSettings(context: Context) {
  * This writes locationPromptShown; true marks the location prompt as already shown.
  * incrementSession clears it each session.
  */
-private fun setLocationEnabled(enabled: Boolean, context: Context) {
-    AppPrefs.fromContext(context).isLocationPromptShown = enabled
+private fun setLocationPromptShown(shown: Boolean, context: Context) {
+    AppPrefs.fromContext(context).isLocationPromptShown = shown
 }
 
 private fun setNotificationsPrompted(enabled: Boolean, context: Context) {
@@ -115,13 +115,13 @@ internal fun showNotificationPermissionIfNeeded(context: Context, callback: Bool
     }
 }
 
-private fun promptCount(context: Context): Int =
+private fun sessionCount(context: Context): Int =
     AppPrefs.fromContext(context).lastSessionCount
 
 private fun isLocationPromptShown(context: Context): Boolean =
     AppPrefs.fromContext(context).isLocationPromptShown
 
-private fun isNotificationPromptDismissed(context: Context): Boolean =
+private fun isNotificationPromptShown(context: Context): Boolean =
     AppPrefs.fromContext(context).isNotificationPromptShown
 
 private fun isSystemNotificationsDisabled(context: Context): Boolean =
@@ -141,18 +141,18 @@ internal fun shouldShowPermissionPrompt(context: Context): Boolean =
  * and no notification prompt was shown yet this session.
  */
 private fun shouldShowNotificationPrompt(context: Context): Boolean =
-    shouldShowPermissionPrompt(context) && isSessionCountInSet(context) && !isNotificationPromptDismissed(context)
+    shouldShowPermissionPrompt(context) && isSessionCountInSet(context) && !isNotificationPromptShown(context)
 
 // The prompt is only shown on the session counts listed in the app config.
 private fun isSessionCountInSet(context: Context): Boolean =
-    AppPrefs.fromContext(context).appConfig.notificationPermissionSessionCount.contains(promptCount(context))
+    AppPrefs.fromContext(context).appConfig.notificationPermissionSessionCount.contains(sessionCount(context))
 
 /**
  * The prompt is marked shown before it is displayed. The callback gets true for "not now", and
  * false only after consent has been saved.
  */
 internal fun showLocationRationaleDialog(activity: Activity, callback: BooleanCallback2?) {
-    setLocationEnabled(true, activity)
+    setLocationPromptShown(true, activity)
     val builder = SimpleDialog(activity)
         .setTitle(R.string.using_your_location)
         .setMessage(activity.getString(R.string.location_click_collect_prompt_body, activity.getString(R.string.app_name))) as SimpleDialog
@@ -174,7 +174,7 @@ internal fun showLocationRationaleDialog(activity: Activity, callback: BooleanCa
  * outcome arrives under request code 630. Cancelling is reported the same as "not now".
  */
 internal fun showLocationDeniedDialog(activity: Activity, callback: BooleanCallback2) {
-    setLocationEnabled(true, activity)
+    setLocationPromptShown(true, activity)
     val builder = SimpleDialog(activity)
         .setTitle(R.string.using_your_location)
         .setMessage(activity.getString(R.string.location_denied_click_collect_prompt_body, activity.getString(R.string.app_name))) as SimpleDialog
@@ -224,7 +224,7 @@ fun showPedometerPermissionDialog(
         )
     }
 
-    // The day count comes from DateUtils.daysBetween with endDate passed first.
+    // The day count comes from DateUtils.daysUntil with endDate passed first.
     binding.title.text = String.format(
         context.getString(R.string.step_challenge_modal_join_body_android),
         DateUtils.daysUntil(endDate, startDate)
@@ -435,7 +435,7 @@ internal fun incrementSession(context: Context?) {
         // doAsync runs this block off the main thread, and a null context makes the whole call do
         // nothing.
         if (context != null) {
-            setLocationEnabled(false, context)
+            setLocationPromptShown(false, context)
             setNotificationsPrompted(false, context)
             AppPrefs.fromContext(context).incrementSessionCount()
             AppPrefs.fromContext(context).pinpoint = false

@@ -303,16 +303,16 @@ internal class ImageDotsIndicatorView @JvmOverloads constructor(
     }
 
     private fun animateDotsToEnd(viewToExit: View, viewToEnter: View) {
-        val exit = Slide(Gravity.END)
-        exit.addTarget(viewToEnter)
+        val enterSlide = Slide(Gravity.END)
+        enterSlide.addTarget(viewToEnter)
 
-        val enter = Slide(Gravity.START)
-        enter.addTarget(viewToExit)
+        val exitSlide = Slide(Gravity.START)
+        exitSlide.addTarget(viewToExit)
 
         val t = AutoTransition()
         t.setOrdering(TransitionSet.ORDERING_TOGETHER)
-        t.addTransition(enter)
-        t.addTransition(exit)
+        t.addTransition(exitSlide)
+        t.addTransition(enterSlide)
         t.setDuration(100)
 
         // Must run before the views change so the transition captures the starting layout.
@@ -340,16 +340,16 @@ internal class ImageDotsIndicatorView @JvmOverloads constructor(
     }
 
     private fun animateDotsToStart(viewToExit: View, viewToEnter: View) {
-        val exit = Slide(Gravity.START)
-        exit.addTarget(viewToEnter)
+        val enterSlide = Slide(Gravity.START)
+        enterSlide.addTarget(viewToEnter)
 
-        val enter = Slide(Gravity.END)
-        enter.addTarget(viewToExit)
+        val exitSlide = Slide(Gravity.END)
+        exitSlide.addTarget(viewToExit)
 
         val t = AutoTransition()
         t.setOrdering(TransitionSet.ORDERING_TOGETHER)
-        t.addTransition(enter)
-        t.addTransition(exit)
+        t.addTransition(exitSlide)
+        t.addTransition(enterSlide)
         t.setDuration(100)
 
         TransitionManager.beginDelayedTransition(this, t)

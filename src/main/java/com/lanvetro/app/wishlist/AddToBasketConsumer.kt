@@ -19,8 +19,8 @@ class AddToBasketConsumer(
 
     override fun accept(t: Basket) {
         // A premier item cannot be added while the basket already holds a premier item.
-        val isMultiItemOrder = items[0].isPremier && t.hasPremierInBasket()
-        if (isMultiItemOrder) {
+        val premierAlreadyInBasket = items[0].isPremier && t.hasPremierInBasket()
+        if (premierAlreadyInBasket) {
             model.popupEvent.postValue(OneShot(WishlistViewModel.Popup.PREMIER_IS_IN_BASKET))
             return
         }

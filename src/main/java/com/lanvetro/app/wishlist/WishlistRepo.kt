@@ -115,7 +115,7 @@ class WishlistRepo(
                         EvtelorFacadeHolder.facadeFor(context)
                                 .getWishList(customerId, customerProductListResult.data[0].id)
                     } else {
-                        getWishlist()
+                        createWishlist()
                     }
                 }
     }
@@ -133,11 +133,11 @@ class WishlistRepo(
     fun loadWishlist() =
             api.getWishListsForCustomer(context, prefs.customerId!!)
 
-    fun fetchWishlistWithOptions(shouldFetchProducts: Boolean, shouldFetchImage: Boolean) =
+    fun fetchWishlistWithOptions(shouldFetchProducts: Boolean, shouldUpdateStock: Boolean) =
             api.getWishListsForCustomer(context, prefs.customerId!!,
-                    shouldFetchProducts, shouldFetchImage)
+                    shouldFetchProducts, shouldUpdateStock)
 
-    private fun getWishlist() = api.createWishList(prefs.customerId)
+    private fun createWishlist() = api.createWishList(prefs.customerId)
 
     /**
      * Unlike ListCacheConsumer, this keeps the temporal lists and also posts a wishlist update.

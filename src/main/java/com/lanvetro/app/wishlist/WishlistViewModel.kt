@@ -58,7 +58,7 @@ class WishlistViewModel(
             disposables.add(
                 wishlistRepo.fetchWishlistWithOptions(
                     shouldFetchProducts = true,
-                    shouldFetchImage = true
+                    shouldUpdateStock = true
                 )
                     .subscribe({
                         // The list is kept in TemporalIdStore before the live values are updated,
@@ -271,7 +271,7 @@ class WishlistViewModel(
                     { _, _ ->
                         wishlistRepo.fetchWishlistWithOptions(
                             shouldFetchProducts = true,
-                            shouldFetchImage = true
+                            shouldUpdateStock = true
                         )
                         Unit
                     }
@@ -341,10 +341,10 @@ class WishlistViewModel(
         )
     }
 
-    fun searchSimilarProducts(productURL: String?, category: String?) {
+    fun searchSimilarProducts(productURL: String?, productId: String?) {
         loadingState.setValue(State.LOADING_ON)
         val disposable = productRepo
-            .getVeldeNixPlpModels(productURL, category)
+            .getVeldeNixPlpModels(productURL, productId)
             .subscribe({
                 veldeNixResults.postValue(OneShot(it))
                 loadingState.setValue(State.LOADING_OFF)
@@ -369,7 +369,7 @@ class WishlistViewModel(
         disposables.add(
             wishlistRepo.fetchWishlistWithOptions(
                 shouldFetchProducts = true,
-                shouldFetchImage = true
+                shouldUpdateStock = true
             )
                 .subscribe({
                     HomeNavBus.getInstance().post(

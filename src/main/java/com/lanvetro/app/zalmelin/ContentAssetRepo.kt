@@ -142,7 +142,7 @@ class ContentAssetRepo(private val context: Context, private val api: EvtelorFac
     private fun fetchMultiAssets(assetIds: Array<String>): Single<List<ContentAsset?>> =
         api.getMultiZalmeLin(assetIds.joinToString(",", "(", ")"))
             .onErrorReturn(ErrorToEmptyMultiResult)
-            .flatMap { multiResult -> multiResult.data?.map { asset -> Single.just(asset) }?.let { parsedAssets -> parseAssets(parsedAssets, false) } }
+            .flatMap { multiResult -> multiResult.data?.map { asset -> Single.just(asset) }?.let { assetResults -> parseAssets(assetResults, false) } }
 
     /**
      * One request per id. Errors become empty results, so a single failure does not abort the

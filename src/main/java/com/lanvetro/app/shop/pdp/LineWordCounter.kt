@@ -7,19 +7,19 @@ import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * On each global layout, stores the number of space-separated pieces on the first line into
- * lineCount.
+ * firstLineWordCount.
  */
-class LineWordCounter(private val textView: TextView, private val lineCount: AtomicInteger) :
+class LineWordCounter(private val textView: TextView, private val firstLineWordCount: AtomicInteger) :
     ViewTreeObserver.OnGlobalLayoutListener {
 
     override fun onGlobalLayout() {
-        // Before layout the TextView has no Layout, so lineCount keeps its previous value.
+        // Before layout the TextView has no Layout, so firstLineWordCount keeps its previous value.
         val textLayout: Layout = textView.layout ?: return
         val fullText: String = textView.text.toString()
 
-        val line0: Int = textLayout.getLineStart(0)
-        val line1: Int = textLayout.getLineEnd(0)
-        val firstLine: String = fullText.substring(line0, line1)
+        val lineStart: Int = textLayout.getLineStart(0)
+        val lineEnd: Int = textLayout.getLineEnd(0)
+        val firstLine: String = fullText.substring(lineStart, lineEnd)
 
         // Example: "red midi dress" gives 3. Two spaces in a row give an empty piece that is also
         // counted.
@@ -27,7 +27,7 @@ class LineWordCounter(private val textView: TextView, private val lineCount: Ato
         val splitCount = splits.size
 
         if (splitCount > 0) {
-            lineCount.set(splitCount)
+            firstLineWordCount.set(splitCount)
         }
     }
 }

@@ -295,7 +295,7 @@ class PDPFragment : Fragment() {
             (LayoutInflater.from(requireContext()).inflate(R.layout.info_product_button, null, false) as AppCompatButton).apply {
                 setOnClickListener {
                     if (product.isPremier()) {
-                        PremierPopupDialog(requireActivity(), index).show() as PremierPopupDialog
+                        PremierPopupDialog(requireActivity(), index).show()
                     } else {
                         ProductInfoDialog(requireActivity(), index, product, hasProductSet()).showDialog()
                     }
@@ -522,7 +522,7 @@ class PDPFragment : Fragment() {
         }
     }
 
-    private val DismissDialogListener = DialogInterface.OnDismissListener {
+    private val premierPopupDismissListener = DialogInterface.OnDismissListener {
         val dismissScreen = ScreenValue.PDP_PREMIER.screenName
         // The screen name may be null, and nothing is sent then.
         if (dismissScreen != null) {
@@ -532,7 +532,7 @@ class PDPFragment : Fragment() {
 
     private fun showPremierPopup() {
         Analytics.sendScreenName(ScreenValue.PRODUCT_INFO_WINDOW_PREMIER.screenName)
-        PremierPopupDialog(requireActivity(), 0).setOnDismissListener(DismissDialogListener).show() as PremierPopupDialog
+        PremierPopupDialog(requireActivity(), 0).setOnDismissListener(premierPopupDismissListener).show()
     }
 
     /**
@@ -606,13 +606,13 @@ class PDPFragment : Fragment() {
     }
 
     private fun wrapNameLabel(label: TextView, text: String, hasPromo: Boolean) {
-        val wordLength = AtomicInteger()
+        val firstLineWordCount = AtomicInteger()
 
         if (hasPromo.not()) {
             label.apply {
                 this.text = text
                 visibility = View.GONE
-                viewTreeObserver.addOnGlobalLayoutListener(LineWordCounter(this, wordLength))
+                viewTreeObserver.addOnGlobalLayoutListener(LineWordCounter(this, firstLineWordCount))
             }
         }
         val first = AtomicBoolean(true)
@@ -629,21 +629,21 @@ class PDPFragment : Fragment() {
                             val words = this.text.toString().substring(layout.getLineStart(0), layout.getLineEnd(0)).split(" ".toRegex())
 
                             if (words.size > 0) {
-                                wordLength.set(words.size)
+                                firstLineWordCount.set(words.size)
                             }
                         }
 
                         label.visibility = View.VISIBLE
                         label.text = text
 
-                        val allWords = text.split(" ".toRegex()).size
+                        val wordCount = text.split(" ".toRegex()).size
 
                         // if all words compose the first line, then split it
-                        if (allWords == wordLength.get()) {
-                            this.text = if (hasPromo) text.substring(0, text.indexOf(" ")) else joinWordsFrom(text, wordLength.get() - 1)
-                            label.text = if (hasPromo) joinWordsFrom(text, wordLength.get() - 1) else text.substring(0, text.indexOf(" "))
+                        if (wordCount == firstLineWordCount.get()) {
+                            this.text = if (hasPromo) text.substring(0, text.indexOf(" ")) else joinWordsFrom(text, firstLineWordCount.get() - 1)
+                            label.text = if (hasPromo) joinWordsFrom(text, firstLineWordCount.get() - 1) else text.substring(0, text.indexOf(" "))
                         } else {
-                            (if (hasPromo) label else this).text = joinWordsFrom(text, wordLength.get())
+                            (if (hasPromo) label else this).text = joinWordsFrom(text, firstLineWordCount.get())
                         }
                         first.set(false)
                     }
@@ -685,8 +685,8 @@ class PDPFragment : Fragment() {
         }
     }
 
-    fun setZoomInProgress(b: Boolean) {
-        zoomInProgress = b
+    fun setZoomInProgress(inProgress: Boolean) {
+        zoomInProgress = inProgress
     }
 
     private fun setupSimilarProductsListeners() {
@@ -958,57 +958,57 @@ class PDPFragment : Fragment() {
                 productList.observe(viewLifecycleOwner, Observer(binding.productSet::setProducts))
                 // observe selected product
                 selectedProduct.observe(viewLifecycleOwner, object : Observer<PDPProduct> {
-                    override fun onChanged(onChanged: PDPProduct) {
+                    override fun onChanged(product: PDPProduct) {
                         // display the price from when in product set
-                        if (onChanged.isProductSet() && onChanged.price != null && onChanged.currency != null) {
+                        if (product.isProductSet() && product.price != null && product.currency != null) {
                             binding.productSetTextView.text =
-                                String.format(binding.root.context.getString(R.string.product_set_price_from), CurrencyFormatter.formatPrice(context, onChanged.price, onChanged.currency))
+                                String.format(binding.root.context.getString(R.string.product_set_price_from), CurrencyFormatter.formatPrice(context, product.price, product.currency))
                             binding.productSetTextView.visibility = View.VISIBLE
                             binding.priceView.visibility = View.GONE
                         }
-                        bindProduct(onChanged)
+                        bindProduct(product)
                     }
                 })
                 // observe product events
                 pdpProductEvents.observe(viewLifecycleOwner, ProductObserver<PDPProduct>(this@PDPFragment))
             }
             selectedProduct.observe(viewLifecycleOwner, object : Observer<PDPProduct> {
-                override fun onChanged(onChanged: PDPProduct) {
-                    if (!hasProductSet()) bindProduct(onChanged)
+                override fun onChanged(product: PDPProduct) {
+                    if (!hasProductSet()) bindProduct(product)
                 }
             })
             imageUrls.observe(viewLifecycleOwner, object : Observer<OneShot<List<String>>> {
-                override fun onChanged(onChanged: OneShot<List<String>>) {
+                override fun onChanged(event: OneShot<List<String>>) {
                     // A null from take() is ignored.
-                    onChanged.take()?.run(::setImageUrls)
+                    event.take()?.run(::setImageUrls)
                 }
             })
             productSets.observe(viewLifecycleOwner, object : Observer<Products> {
-                override fun onChanged(onChanged: Products?) {
+                override fun onChanged(products: Products?) {
                     // Both this list and ancillaryProducts fill the same adapter, so whichever
                     // emits last replaces the other. This one is gated on getData but shows the
                     // recently viewed list.
-                    if (onChanged != null && onChanged.data != null) {
+                    if (products != null && products.data != null) {
                         multiProductsAdapter.clearProducts()
-                        multiProductsAdapter.appendProducts(onChanged.getRecentlyViewedProductsForThePdp() ?: emptyList())
+                        multiProductsAdapter.appendProducts(products.getRecentlyViewedProductsForThePdp() ?: emptyList())
                         showAncillaryContent()
                     }
                 }
             })
             ancillaryProducts.observe(viewLifecycleOwner, object : Observer<Products> {
-                override fun onChanged(onChanged: Products?) {
-                    if (onChanged != null && onChanged.data != null) {
+                override fun onChanged(products: Products?) {
+                    if (products != null && products.data != null) {
                         multiProductsAdapter.clearProducts()
-                        onChanged.data?.let { multiProductsAdapter.appendProducts(it) }
+                        products.data?.let { multiProductsAdapter.appendProducts(it) }
                         showAncillaryContent()
                     }
                 }
             })
 
             veldeNixResults.observe(viewLifecycleOwner, object : Observer<OneShot<ArrayList<VeldeNixPLPModel>>> {
-                override fun onChanged(onChanged: OneShot<ArrayList<VeldeNixPLPModel>>) {
+                override fun onChanged(event: OneShot<ArrayList<VeldeNixPLPModel>>) {
                     // Results open the PLP as a visual search from the OTHER source.
-                    onChanged.take()?.let {
+                    event.take()?.let {
                         val directions = HomeNavigationDirections.navigateToPlp()
                         directions.setTitle(getString(R.string.visual_search))
                         directions.setVisualSearchModels(it)
@@ -1018,8 +1018,8 @@ class PDPFragment : Fragment() {
                 }
             })
             errors.observe(viewLifecycleOwner, object : Observer<Throwable?> {
-                override fun onChanged(onChanged: Throwable?) {
-                    showError(onChanged, null)
+                override fun onChanged(error: Throwable?) {
+                    showError(error, null)
                 }
             })
         }
@@ -1062,10 +1062,10 @@ class PDPFragment : Fragment() {
         viewModel.notifyMeResult.observe(
             viewLifecycleOwner,
             object : Observer<OneShot<Boolean>?> {
-                override fun onChanged(onChanged: OneShot<Boolean>?) {
+                override fun onChanged(event: OneShot<Boolean>?) {
                     // A null or already taken result is skipped, and only a true result refreshes
                     // the list.
-                    val result = onChanged?.take() ?: return
+                    val result = event?.take() ?: return
                     if (result) {
                         multiProductsAdapter.notifyDataSetChanged()
                     }

@@ -69,8 +69,8 @@ class LegLengthSizeAdapter(
     fun isSizeUnavailable(filterChars: String): Boolean =
         (filterVariants(filterChars).isEmpty() || !product.isComingSoon()) && !filterVariants(filterChars).any { it.orderable }
 
-    fun updateSelectedColor(selectedColorName: String?) {
-        product.selectedColorId = selectedColorName
+    fun updateSelectedColor(colorId: String?) {
+        product.selectedColorId = colorId
         // Re-read after the colour changes, so availability checks use the product's current
         // variants.
         sizeVariantList =  product.getSizeVariants()
@@ -88,14 +88,14 @@ class LegLengthSizeAdapter(
         val context = holder.itemView.context
 
         if (!isWaist) {
-            val px110 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, if ("coast" == "nastygal") 110f else 104f, context.resources.displayMetrics)
-            val px34 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, if ("coast" == "nastygal") 40f else 34f, context.resources.displayMetrics)
+            val cellWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, if ("coast" == "nastygal") 110f else 104f, context.resources.displayMetrics)
+            val cellHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, if ("coast" == "nastygal") 40f else 34f, context.resources.displayMetrics)
             if ("coast" == "nastygal") {
-                holder.itemView.layoutParams = FrameLayout.LayoutParams(px110.toInt(), px34.toInt())
-                val sizeLayout1 = holder.sizeBackground.layoutParams
-                sizeLayout1.width = (holder.itemView.width - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, context.resources.displayMetrics)).toInt()
-                sizeLayout1.height = (holder.itemView.height - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, context.resources.displayMetrics)).toInt()
-                holder.sizeBackground.layoutParams=sizeLayout1
+                holder.itemView.layoutParams = FrameLayout.LayoutParams(cellWidth.toInt(), cellHeight.toInt())
+                val backgroundParams = holder.sizeBackground.layoutParams
+                backgroundParams.width = (holder.itemView.width - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, context.resources.displayMetrics)).toInt()
+                backgroundParams.height = (holder.itemView.height - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, context.resources.displayMetrics)).toInt()
+                holder.sizeBackground.layoutParams=backgroundParams
                 val sizeTextLayout = holder.sizeText.layoutParams
                 sizeTextLayout.width = (holder.sizeBackground.width - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2f, context.resources.displayMetrics)).toInt()
                 sizeTextLayout.height = (holder.sizeBackground.width - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2f, context.resources.displayMetrics)).toInt()
@@ -104,19 +104,19 @@ class LegLengthSizeAdapter(
                 val px100 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100f, context.resources.displayMetrics)
                 val px30 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30f, context.resources.displayMetrics)
                 holder.itemView.layoutParams = FrameLayout.LayoutParams(
-                    px110.toInt(),
-                    px34.toInt()
+                    cellWidth.toInt(),
+                    cellHeight.toInt()
                 )
                 val crossIcon = context.resources.getDrawable(R.drawable.ic_cross, null)
                 val bitmap = crossIcon.toBitmap(
                     px100.toInt(),
                     px30.toInt()
                 )
-                val d = BitmapDrawable(
+                val crossDrawable = BitmapDrawable(
                     context.resources,
                     Bitmap.createScaledBitmap(bitmap, px100.toInt(), px30.toInt(), true)
                 )
-                holder.sizeNotAvailableCross.setImageDrawable(d)
+                holder.sizeNotAvailableCross.setImageDrawable(crossDrawable)
             }
         }
 

@@ -115,44 +115,44 @@ class SizeAdapter(
 
         val v =  LayoutInflater.from(parent.context).inflate(R.layout.row_size, parent, false)
             if ("mainbrand" == "altbrand") {
-                val params = FrameLayout.LayoutParams(v.layoutParams)
-                params.height = v.layoutParams.height
+                val rowParams = FrameLayout.LayoutParams(v.layoutParams)
+                rowParams.height = v.layoutParams.height
 
-                val layoutParams1 =
+                val backgroundParams =
                     v.findViewById<RelativeLayout>(R.id.size_background).layoutParams
-                layoutParams1.height =
+                backgroundParams.height =
                     v.findViewById<RelativeLayout>(R.id.size_background).layoutParams.height
 
-                val layoutParams2 =
+                val textParams =
                     v.findViewById<AppCompatTextView>(R.id.size_text).layoutParams
 
-                layoutParams2.height =
+                textParams.height =
                     v.findViewById<AppCompatTextView>(R.id.size_text).layoutParams.height
                 // Widths scale from the first size name and apply to every row. Here length / 4 is
                 // integer division: "ONESIZE" (7 chars) with a 40 px row gives 40 × 2 = 80, 40 ×
                 // 1.75 = 70 and 40 × 1.5 = 60.
                 if (sizeVariantList.size == 1) {
-                    params.width =
+                    rowParams.width =
                         v.layoutParams.width * (sizeVariantList.first().name.length / 4 + 1 )
 
-                    layoutParams1.width = (v.layoutParams.width * (sizeVariantList.first().name.length /4 + 0.75)).roundToInt()
+                    backgroundParams.width = (v.layoutParams.width * (sizeVariantList.first().name.length /4 + 0.75)).roundToInt()
 
-                    layoutParams2.width = (v.layoutParams.width * ( sizeVariantList.first().name.length /4 + 0.5)).roundToInt()
+                    textParams.width = (v.layoutParams.width * ( sizeVariantList.first().name.length /4 + 0.5)).roundToInt()
                 }else{
                     // Names of two characters or fewer keep the inflated widths. A 4-character
                     // name with a 40 px row gives 40 × 1.6 = 64, then 54 and 44.
                     if (sizeVariantList.first().name.length > 2){
-                        params.width =  (v.layoutParams.width * (1 + (sizeVariantList.first().name.length * 0.15))).toInt()
-                        layoutParams1.width = (v.layoutParams.width * (sizeVariantList.first().name.length * 0.15 + 0.75)).roundToInt()
-                        layoutParams2.width = (v.layoutParams.width * ( sizeVariantList.first().name.length * 0.15 + 0.5)).roundToInt()
+                        rowParams.width =  (v.layoutParams.width * (1 + (sizeVariantList.first().name.length * 0.15))).toInt()
+                        backgroundParams.width = (v.layoutParams.width * (sizeVariantList.first().name.length * 0.15 + 0.75)).roundToInt()
+                        textParams.width = (v.layoutParams.width * ( sizeVariantList.first().name.length * 0.15 + 0.5)).roundToInt()
                     }
                 }
 
-                // params is a new copy, so it only takes effect once assigned here; reassigning
+                // rowParams is a new copy, so it only takes effect once assigned here; reassigning
                 // the child params also requests a new layout.
-                v.layoutParams = params
-                v.findViewById<RelativeLayout>(R.id.size_background).layoutParams = layoutParams1
-                v.findViewById<AppCompatTextView>(R.id.size_text).layoutParams = layoutParams2
+                v.layoutParams = rowParams
+                v.findViewById<RelativeLayout>(R.id.size_background).layoutParams = backgroundParams
+                v.findViewById<AppCompatTextView>(R.id.size_text).layoutParams = textParams
             }
             return SizeViewHolder(v)
 

@@ -64,7 +64,7 @@ class VDPFragment : Fragment(), VideoClickListener {
     var animDuration = 0L
     private val args: VdpFragmentArgs by navArgs()
     private val playerMessages = mutableListOf<PlayerMessage?>()
-    private var playWhenReady: Boolean = false
+    private var hasSound: Boolean = false
 
     private val playerListener = object : Player.EventListener {
         override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
@@ -100,18 +100,18 @@ class VDPFragment : Fragment(), VideoClickListener {
             viewModel.selectVideo(player?.currentWindowIndex)
         }
 
-        // Reset on every track change; the mute button and the saved playWhenReady flag are only
+        // Reset on every track change; the mute button and the saved hasSound flag are only
         // turned on when some track's MIME type contains "audio".
         override fun onTracksChanged(trackGroups: TrackGroupArray, trackSelections: TrackSelectionArray)
         {
             binding.muteButton.visibility = View.GONE
-            playWhenReady = false
+            hasSound = false
             if (!trackGroups.isEmpty)
                 for (i in 0 until trackGroups.length)
                     for (j in 0 until trackGroups[i].length)
                         if(trackGroups[i].getFormat(j).sampleMimeType?.contains("audio") == true) {
                             binding.muteButton.visibility = View.VISIBLE
-                            playWhenReady = true
+                            hasSound = true
                         }
 
         }
@@ -326,7 +326,7 @@ class VDPFragment : Fragment(), VideoClickListener {
     private fun releasePlayer() {
         player?.let {
             viewModel.getCurrentVideoId()?.apply {
-                VideoCache.saveState(this, player, playWhenReady)
+                VideoCache.saveState(this, player, hasSound)
             }
             it.removeListener(playerListener)
             it.release()
@@ -362,14 +362,14 @@ class VDPFragment : Fragment(), VideoClickListener {
             val videos = playlist.playlist?.videos
             if (player == null && null!=videos) {
                 with(binding.root.context) {
-                    val renderFactory = SimpleExoPlayer.Builder(this)
+                    val playerBuilder = SimpleExoPlayer.Builder(this)
 
                     val mediaSourceFactory = DefaultMediaSourceFactory(VideoCache.provideDataSourceFactory(this))
-                    renderFactory.setMediaSourceFactory(mediaSourceFactory)
+                    playerBuilder.setMediaSourceFactory(mediaSourceFactory)
                     // Without autoplay, playback stops at the end of each video instead of rolling
                     // into the next.
-                    renderFactory.setPauseAtEndOfMediaItems(!viewModel.hasAutoPlay())
-                    player = renderFactory.build()
+                    playerBuilder.setPauseAtEndOfMediaItems(!viewModel.hasAutoPlay())
+                    player = playerBuilder.build()
 
                     // Videos with a null URL are skipped without a placeholder, so window indices
                     // line up with playlist positions only while every video has a URL.
@@ -489,13 +489,13 @@ class VDPFragment : Fragment(), VideoClickListener {
                     val params = videoContainer.layoutParams as ConstraintLayout.LayoutParams
                     val screenWidth = Resources.getSystem().displayMetrics.widthPixels
                     //make sure that the video should be only part of screen
-                    val screenHeight = Resources.getSystem().displayMetrics.heightPixels * 0.33333334f
+                    val maxPlayerHeight = Resources.getSystem().displayMetrics.heightPixels * 0.33333334f
                     val scaledHeight = ((h / w) * screenWidth).toInt()
-                    val minHeight = min(screenHeight.toInt(), scaledHeight)
+                    val minHeight = min(maxPlayerHeight.toInt(), scaledHeight)
 
                     // Skips the layout pass when the height already matches.
                     if (params.height != minHeight) {
-                        params.height = min(screenHeight.toInt(), scaledHeight)
+                        params.height = min(maxPlayerHeight.toInt(), scaledHeight)
                         videoContainer.layoutParams = params
                     }
                 }

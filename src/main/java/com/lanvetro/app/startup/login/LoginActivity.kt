@@ -44,7 +44,7 @@ class LoginActivity : BaseActivity(), View.OnFocusChangeListener {
     private lateinit var viewModel: StartupViewModel
     private var fromProfile: Boolean = false
 
-    private val disposables2 = CompositeDisposable()
+    private val validationDisposables = CompositeDisposable()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -189,11 +189,11 @@ class LoginActivity : BaseActivity(), View.OnFocusChangeListener {
         } else {
             findViewById<Toolbar>(R.id.login_toolbar).setTitle(R.string.login)
 
-            val mailEditText = findViewById<TextInputLayout>(R.id.login_email_input)
-            mailEditText.hint = getString(R.string.email)
-            val passwordEditText = findViewById<TextInputLayout>(R.id.login_password_input)
-            passwordEditText.hint = getString(R.string.password)
-            passwordEditText.helperText = String.format(getString(R.string.at_lease_x_characters_long), 6.toString())
+            val emailInputLayout = findViewById<TextInputLayout>(R.id.login_email_input)
+            emailInputLayout.hint = getString(R.string.email)
+            val passwordInputLayout = findViewById<TextInputLayout>(R.id.login_password_input)
+            passwordInputLayout.hint = getString(R.string.password)
+            passwordInputLayout.helperText = String.format(getString(R.string.at_lease_x_characters_long), 6.toString())
 
             findViewById<AppCompatTextView>(R.id.gdpr_notice).setText(R.string.welcome_gdpr_notice)
 
@@ -227,7 +227,7 @@ class LoginActivity : BaseActivity(), View.OnFocusChangeListener {
         super.onStop()
         // Ends any field-validation subscriptions still running once the screen is no longer
         // visible.
-        disposables2.clear()
+        validationDisposables.clear()
     }
 
     override fun onFocusChange(view: View?, hasFocus: Boolean) {
@@ -237,11 +237,11 @@ class LoginActivity : BaseActivity(), View.OnFocusChangeListener {
             if (currId != null) {
                 if (currId == findViewById<TextInputEditText>(R.id.login_email_edit_text).id) {
                     // The email field is checked through firstNameObservable. The password only
-                    // goes through the required-field check that feeds getPasswordError.
-                    disposables2.add(viewModel.firstNameObservable(findViewById(R.id.login_email_edit_text))
+                    // goes through the required-field check that feeds passwordError.
+                    validationDisposables.add(viewModel.firstNameObservable(findViewById(R.id.login_email_edit_text))
                         .subscribe())
                 }else if(currId == findViewById<TextInputEditText>(R.id.login_password_edit_text).id)
-                    disposables2.add(viewModel.observeRequiredField(findViewById(R.id.login_password_edit_text), viewModel.passwordError)
+                    validationDisposables.add(viewModel.observeRequiredField(findViewById(R.id.login_password_edit_text), viewModel.passwordError)
                         .subscribe())
             }
         }

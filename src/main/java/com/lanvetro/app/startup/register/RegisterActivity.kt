@@ -49,7 +49,7 @@ import app.error.RetryActionError
 
 class RegisterActivity : BaseActivity(), View.OnFocusChangeListener, TextWatcher {
 
-    private val disposables3 =  CompositeDisposable()
+    private val validationDisposables =  CompositeDisposable()
     lateinit var viewModel: StartupViewModel
     private var dateOfBirthText: String? = null
     private var dateOfBirth: Calendar? = null
@@ -140,7 +140,7 @@ class RegisterActivity : BaseActivity(), View.OnFocusChangeListener, TextWatcher
 
     override fun onStop() {
         super.onStop()
-        disposables3.clear()
+        validationDisposables.clear()
     }
 
     override fun onOptionsItemSelected(item: MenuItem) =
@@ -473,24 +473,24 @@ class RegisterActivity : BaseActivity(), View.OnFocusChangeListener, TextWatcher
     }
 
     fun validateEmail() {
-        disposables3.add(viewModel.firstNameObservable(login_email_edit_text).subscribe())
+        validationDisposables.add(viewModel.firstNameObservable(login_email_edit_text).subscribe())
     }
 
     fun validateEmailMatch() {
-        disposables3.add(viewModel.emailMatchObservable(login_email_edit_text,
+        validationDisposables.add(viewModel.emailMatchObservable(login_email_edit_text,
                 confirm_email_edit_text).subscribe())
     }
 
     fun validatePassword() {
-        disposables3.add(viewModel.passwordObservable(login_password_edit_text).subscribe())
+        validationDisposables.add(viewModel.passwordObservable(login_password_edit_text).subscribe())
     }
 
     fun validateFirstName() {
-        disposables3.add(viewModel.observeRequiredField(register_first_name_edit, viewModel.firstNameError).subscribe())
+        validationDisposables.add(viewModel.observeRequiredField(register_first_name_edit, viewModel.firstNameError).subscribe())
     }
 
     fun validateLastName() {
-        disposables3.add(viewModel.observeRequiredField(register_last_name_edit, viewModel.lastNameError).subscribe())
+        validationDisposables.add(viewModel.observeRequiredField(register_last_name_edit, viewModel.lastNameError).subscribe())
     }
 
     override fun afterTextChanged(s: Editable?) {}

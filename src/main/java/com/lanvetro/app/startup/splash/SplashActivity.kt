@@ -344,13 +344,13 @@ class SplashActivity : BaseActivity() {
         }
         Analytics.sendScreenToSolraren(ScreenValue.SPLASH)
         setContentView(R.layout.activity_splash)
-        val module: StartupViewModelFactory = RepositoryModule.provideStartupViewModel(this)
-        viewModel = ViewModelProvider(this, module).get(StartupViewModel::class.java)
+        val factory: StartupViewModelFactory = RepositoryModule.provideStartupViewModel(this)
+        viewModel = ViewModelProvider(this, factory).get(StartupViewModel::class.java)
         // LiveData delivers only while the activity is started. The shortcut index set below is
         // therefore in place before any state reaches navigateForState.
         viewModel.errorEvent.observe(this, Observer { error -> dispatchError(this, error) })
-        viewModel.stateLiveData.observe(this, Observer { s -> dispatchState(this, s) })
-        viewModel.networkErrorVisible.observe(this, Observer { aBoolean -> dispatchOutage(this, aBoolean) })
+        viewModel.stateLiveData.observe(this, Observer { state -> dispatchState(this, state) })
+        viewModel.networkErrorVisible.observe(this, Observer { visible -> dispatchOutage(this, visible) })
         viewModel.deeplinkUri.observe(this, Observer { uri -> dispatchDeepLink(this, uri) })
 
         //App shortcuts
@@ -410,12 +410,12 @@ class SplashActivity : BaseActivity() {
         }
     }
 
-    private fun dispatchState(activity: SplashActivity, it: StartupState?) = activity.navigateForState(it)
-    private fun dispatchOutage(activity: SplashActivity, it: Boolean) = activity.showOutage(it)
+    private fun dispatchState(activity: SplashActivity, state: StartupState?) = activity.navigateForState(state)
+    private fun dispatchOutage(activity: SplashActivity, visible: Boolean) = activity.showOutage(visible)
 
-    private fun dispatchDeepLink(activity: SplashActivity, it: Uri?) = activity.openHomeWithUri(it)
+    private fun dispatchDeepLink(activity: SplashActivity, uri: Uri?) = activity.openHomeWithUri(uri)
 
-    private fun dispatchError(activity: SplashActivity, it: RetryActionError) = activity.showError(it);
+    private fun dispatchError(activity: SplashActivity, error: RetryActionError) = activity.showError(error);
 
     override fun onStart() {
         super.onStart()
@@ -455,12 +455,12 @@ class SplashActivity : BaseActivity() {
          */
         fun createDeepLinkIntent(
             context: Context,
-            leadIdUri: Uri?,
+            deepLinkUri: Uri?,
             campaignUrl: String?
         ): Intent {
             return Intent(context, SplashActivity::class.java).putExtra(
                 "GO_TO_HOME_ACTIVITY_STRAIGHT_AWAY", true
-            ).putExtra("pinpoint.deeplink", leadIdUri).putExtra("pinpoint.url", campaignUrl)
+            ).putExtra("pinpoint.deeplink", deepLinkUri).putExtra("pinpoint.url", campaignUrl)
         }
 
         fun createMessageIntent(context: Context, url: String?): Intent {

@@ -33,7 +33,7 @@ import com.google.android.material.transition.platform.MaterialContainerTransfor
 class WelcomeActivity : BaseActivity() {
     private lateinit var viewModel: StartupViewModel
     private lateinit var locale: Store
-    private var navigationShortcut: Int = 0
+    private var navigationShortcut: Int = NAVIGATE_DEFAULT
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Window features must be requested before super.onCreate and setContentView add content,
@@ -168,11 +168,11 @@ class WelcomeActivity : BaseActivity() {
         ContentAssetView.setScaleTypeFor(findViewById(R.id.welcome_content_asset), ImageView.ScaleType.CENTER_CROP)
         val display = DisplayMetrics()
         windowManager.defaultDisplay.getMetrics(display)
-        // The asset is requested at the cached maximum height and the full display width in
-        // pixels.
-        val maxHeight = AppCache.getAppConfig(this).welcome_screen_asset_id
+        // The asset id comes from the cached app config, and the asset is requested at the full
+        // display width in pixels.
+        val welcomeAssetId = AppCache.getAppConfig(this).welcome_screen_asset_id
         findViewById<ContentAssetView>(R.id.welcome_content_asset)
-            .appendSwParamWidth(maxHeight, display.widthPixels)
+            .appendSwParamWidth(welcomeAssetId, display.widthPixels)
         // The asset here is display only and takes no taps.
         findViewById<ContentAssetView>(R.id.welcome_content_asset).isClickable = false
     }

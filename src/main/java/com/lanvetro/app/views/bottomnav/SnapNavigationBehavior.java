@@ -169,7 +169,7 @@ public final class SnapNavigationBehavior extends VerticalScrollingBehavior {
         snapEnabled = enable;
     }
 
-    public final void updateSnackbarState(View dependency, View child, boolean snackbarActive) {
+    public final void updateSnackbarState(View dependency, View child, boolean enableSnap) {
 
         // Nothing changes while snackbarActive is set.
         if (this.snackbarActive)
@@ -178,7 +178,7 @@ public final class SnapNavigationBehavior extends VerticalScrollingBehavior {
         if (dependency instanceof Snackbar.SnackbarLayout) {
 
             // Snapping is off while the snackbar is shown
-            setSnapEnabled(snackbarActive);
+            setSnapEnabled(enableSnap);
 
             // The first pass with a non-zero value resets it to 0 and marks the child shown. Every
             // later pass animates to the child's height.

@@ -539,7 +539,7 @@ public class ContentAssetView extends RelativeLayout {
 
         // Each image is requested at an equal share of the screen. For example, 1080 pixels across
         // 3 columns gives sw=360.
-        int screenWidth = getScreenWidth(getContext()) / images.size();
+        int columnWidth = getScreenWidth(getContext()) / images.size();
 
         for (final ContentAssetJsonVO item : images) {
             if (item.getImageUrl(getContext()) != null) {
@@ -555,7 +555,7 @@ public class ContentAssetView extends RelativeLayout {
                     imageView.setBackgroundColor(color);
                 }
 
-                loadImage(item, imageView, screenWidth, null);
+                loadImage(item, imageView, columnWidth, null);
                 final String navigation = item.navigation;
 
                 if (!TextUtils.isEmpty(navigation) && isClickable()) {
@@ -590,7 +590,7 @@ public class ContentAssetView extends RelativeLayout {
             String body = document.toString();
 
             //Move the data-app-link value of app links into their href
-            org.jsoup.select.Elements link = org.jsoup.Jsoup.parse(assetResult.getC_body()).select("a[data-app-link]");
+            org.jsoup.select.Elements originalLinks = org.jsoup.Jsoup.parse(assetResult.getC_body()).select("a[data-app-link]");
             org.jsoup.select.Elements dataAppLinks = org.jsoup.Jsoup.parse(assetResult.getC_body()).select("a[data-app-link]");
             // Only the second parse is rewritten, so href takes the data-app-link value and that
             // attribute is dropped. The first parse keeps the original markup so each original
@@ -603,7 +603,7 @@ public class ContentAssetView extends RelativeLayout {
                 // Each original anchor's HTML is swapped for its rewritten form by string
                 // replacement. This only works where the style-stripped document serializes that
                 // anchor exactly as the separate parse does.
-                body = body.replace(link.get(i).toString(), dataAppLinks.get(i).toString());
+                body = body.replace(originalLinks.get(i).toString(), dataAppLinks.get(i).toString());
             }
 
             assetResult.setC_body(body);
@@ -640,8 +640,7 @@ public class ContentAssetView extends RelativeLayout {
         Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
-        int width = size.x;
-        return width;
+        return size.x;
     }
 
     public final void loadImage(ContentAssetJsonVO jsonVO, ImageView imageView, final int imageWidth, final LoadListener listener) {

@@ -58,8 +58,8 @@ abstract class BottomNavFragment : Fragment() {
             setBagBadge(it)
         })
 
-        homeViewModel.wishlistCount.observe(viewLifecycleOwner, Observer { wishList ->
-            setWishlistBadge(wishList)
+        homeViewModel.wishlistCount.observe(viewLifecycleOwner, Observer { count ->
+            setWishlistBadge(count)
         })
 
         homeViewModel.unreadCount.observe(viewLifecycleOwner, Observer { unreadCount ->
@@ -234,13 +234,13 @@ abstract class BottomNavFragment : Fragment() {
     private fun updateNavIconTints() {
         // Positions 2, 3 and 4 are taken as bag, wishlist and profile. The selected tab's badge
         // gets the highlight colour, the others the plain tint.
-        val bagNavIndex = if (getSelectedNavIndex() == 2) R.color.navHighlight else R.color.iconTint
-        val wishlistNavIndex = if (getSelectedNavIndex() == 3) R.color.navHighlight else R.color.iconTint
-        val profileNavIndex = if (getSelectedNavIndex() == 4) R.color.navHighlight else R.color.iconTint
+        val bagBadgeColor = if (getSelectedNavIndex() == 2) R.color.navHighlight else R.color.iconTint
+        val wishlistBadgeColor = if (getSelectedNavIndex() == 3) R.color.navHighlight else R.color.iconTint
+        val profileBadgeColor = if (getSelectedNavIndex() == 4) R.color.navHighlight else R.color.iconTint
 
-        bottomNavBinding.bottomNavigation.getBadge(R.id.nav_item_wishlist)?.backgroundColor = ContextCompat.getColor(requireContext(), wishlistNavIndex)
-        bottomNavBinding.bottomNavigation.getBadge(R.id.nav_item_bag)?.backgroundColor = ContextCompat.getColor(requireContext(), bagNavIndex)
-        bottomNavBinding.bottomNavigation.getBadge(R.id.nav_item_profile)?.backgroundColor = ContextCompat.getColor(requireContext(), profileNavIndex)
+        bottomNavBinding.bottomNavigation.getBadge(R.id.nav_item_wishlist)?.backgroundColor = ContextCompat.getColor(requireContext(), wishlistBadgeColor)
+        bottomNavBinding.bottomNavigation.getBadge(R.id.nav_item_bag)?.backgroundColor = ContextCompat.getColor(requireContext(), bagBadgeColor)
+        bottomNavBinding.bottomNavigation.getBadge(R.id.nav_item_profile)?.backgroundColor = ContextCompat.getColor(requireContext(), profileBadgeColor)
     }
 
     private fun showEasterEgg() {

@@ -83,8 +83,8 @@ class ContentAssetAdapter(dataSet: MutableList<ContentAsset>, private val callba
      * Both pools go to every video and slider holder, so their nested lists can reuse views across
      * rows.
      */
-    private val viewPool = RecyclerView.RecycledViewPool()
-    private val sharedViewPool = RecyclerView.RecycledViewPool()
+    private val sliderPoolTwoFullItems = RecyclerView.RecycledViewPool()
+    private val sliderPoolThreeFullItems = RecyclerView.RecycledViewPool()
 
     override fun getItemCount(): Int {
         return dataSet.size
@@ -148,7 +148,7 @@ class ContentAssetAdapter(dataSet: MutableList<ContentAsset>, private val callba
             }
             ViewType.VIDEO -> {
                 AssetVideoBinding.inflate(inflater, parent, false).let {
-                    VideoViewHolder(it, viewPool, sharedViewPool)
+                    VideoViewHolder(it, sliderPoolTwoFullItems, sliderPoolThreeFullItems)
                 }
             }
             ViewType.BASKET -> {
@@ -162,7 +162,7 @@ class ContentAssetAdapter(dataSet: MutableList<ContentAsset>, private val callba
                 ItemAssetSliderBinding.inflate(inflater, parent, false).also {
                     it.recycler.addItemDecoration(SpacingItemDecoration(parent.context))
                 }.let {
-                    SliderViewHolder(it, viewPool, sharedViewPool)
+                    SliderViewHolder(it, sliderPoolTwoFullItems, sliderPoolThreeFullItems)
                 }
             }
             ViewType.BANNER -> {
@@ -218,7 +218,7 @@ class ContentAssetAdapter(dataSet: MutableList<ContentAsset>, private val callba
             ViewType.CONTENT_VIDEO -> {
                 AssetVideoBinding.inflate(inflater, parent, false).let {
                     it.imageSlider.addItemDecoration(SpacingItemDecoration(parent.context))
-                    VideoViewHolder(it, viewPool, sharedViewPool)
+                    VideoViewHolder(it, sliderPoolTwoFullItems, sliderPoolThreeFullItems)
                 }
             }
             ViewType.ACCORDION -> {

@@ -1,7 +1,6 @@
 package com.lanvetro.app.zalmelin.adapter
 
 import android.content.Context
-import android.graphics.drawable.Drawable
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -14,7 +13,6 @@ import app.zalmelin.ContentAssetListener
 import app.common.ViewHelpers
 import app.common.withNonNullPair
 import app.evtelor.RequestManagers
-import com.bumptech.glide.RequestBuilder
 
 /**
  * Every row uses the same layout, chosen once by rounded for the life of the adapter.
@@ -106,9 +104,9 @@ class StoryAdapter(
             val size = ViewHelpers.dpToPixelsFloat(64F, binding.root.context).toInt()
             params.height = size
             params.width = size
-            (RequestManagers.with(binding.icon)
+            RequestManagers.with(binding.icon)
                 .load(story?.imageUrl)
-                .circleCrop() as RequestBuilder<Drawable>)
+                .circleCrop()
                 .into(binding.icon)
 
             binding.root.setOnClickListener(null)

@@ -50,7 +50,7 @@ class BannerViewHolder(private val binding: ItemAssetBannerBinding) :
         } else {
             // With a zero dimension, loading is posted to the view's queue instead of running
             // during bind.
-            binding.bannerImage.post { loadBannerImage(data as ContentAssetBanner) }
+            binding.bannerImage.post { loadBannerImage(banner) }
         }
 
         // A coupon code takes priority over navigation; with neither, any previous click listener
@@ -146,9 +146,9 @@ class BannerViewHolder(private val binding: ItemAssetBannerBinding) :
             // True only when the start-to-end span exceeds 86,400,000 ms (24 h); only then are the
             // days fields shown. A failed end parse gives 0, so the difference is negative and
             // days are hidden.
-            val isAdvent24HoursOrLess = endTimestamp - startTimestamp > (1000 * 60 * 60 * 24)
+            val spansMoreThanADay = endTimestamp - startTimestamp > (1000 * 60 * 60 * 24)
 
-            if (isAdvent24HoursOrLess) {
+            if (spansMoreThanADay) {
                 binding.contentBinding.daysSubtitle.visibility = VISIBLE
                 binding.contentBinding.daysTime.visibility = VISIBLE
             } else {
@@ -265,23 +265,23 @@ class BannerViewHolder(private val binding: ItemAssetBannerBinding) :
         val now = Date().time
         // Schedule bounds are compared against the device clock minus
         // ContentAssetCache.assetTimestamp, not against raw now.
-        val startTimestamp = now - ContentAssetCache.assetTimestamp
-        scheduleCountdown(startDate, endDate, startTimestamp, banner)
+        val referenceTime = now - ContentAssetCache.assetTimestamp
+        scheduleCountdown(startDate, endDate, referenceTime, banner)
     }
 
-    private fun scheduleCountdown(startDate: String?, endDate: String?, startTimestampInMillis: Long, banner: ContentAssetBanner) {
+    private fun scheduleCountdown(startDate: String?, endDate: String?, referenceTimeInMillis: Long, banner: ContentAssetBanner) {
         val endTimestamp = parseToMillis(ContentAssetCache.dateFormat, endDate)
 
         val startTimestamp = parseToMillis(ContentAssetCache.dateFormat, startDate)
         // Hidden if the window has not opened yet or has already closed; an end equal to the
         // reference time counts as closed. An unparsable start becomes 0 and never blocks; an
         // unparsable end becomes 0 and always hides.
-        if (startTimestamp > startTimestampInMillis || endTimestamp <= startTimestampInMillis) {
+        if (startTimestamp > referenceTimeInMillis || endTimestamp <= referenceTimeInMillis) {
             hideCountdown()
         } else {
             // Duration runs from the shifted reference time to the end. For example, an end 90,000
             // ms after the reference gives a 90 s timer ticking once per second.
-            countDownTimer = object : CountDownTimer(endTimestamp - startTimestampInMillis, COUNTDOWN_TIMER_INTERVAL_MS) {
+            countDownTimer = object : CountDownTimer(endTimestamp - referenceTimeInMillis, COUNTDOWN_TIMER_INTERVAL_MS) {
                 override fun onTick(millisUntilFinished: Long) {
                     Timber.d("tick")
                     updateCountdownText(millisUntilFinished, banner)

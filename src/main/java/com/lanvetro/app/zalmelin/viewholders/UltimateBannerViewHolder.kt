@@ -157,13 +157,13 @@ class UltimateBannerViewHolder(
 
             // Only "large" is bold. An unrecognised size leaves the text size unchanged, and a
             // null size uses the default font size.
-            var isBold: Int = Typeface.NORMAL
+            var typefaceStyle: Int = Typeface.NORMAL
             val size = liveTextLine.size
             if (size != null) {
                 when (size.lowercase(Locale.ROOT)) {
                     "large" -> {
                         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.resources.getDimension(R.dimen.live_text_ultimate_banner_large))
-                        isBold = Typeface.BOLD
+                        typefaceStyle = Typeface.BOLD
                     }
                     "medium" -> {
                         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.resources.getDimension(R.dimen.live_text_ultimate_banner_medium))
@@ -178,7 +178,7 @@ class UltimateBannerViewHolder(
                     context.resources.getDimension(R.dimen.default_font_size)
                 )
             }
-            textView.setTypeface(ResourcesCompat.getFont(context, R.font.category_tab_section_font), isBold)
+            textView.setTypeface(ResourcesCompat.getFont(context, R.font.category_tab_section_font), typefaceStyle)
             // A null text shows as empty, so text left over from an earlier bind is cleared.
             textView.text = liveTextLine.text ?: ""
 

@@ -144,7 +144,7 @@ class VideoViewHolder(
             builder.setMediaSourceFactory(DefaultMediaSourceFactory(dataSourceFactory))
             player = builder.build()
             // Only AUTO_PLAY_LOOP videos get repeat mode 1; every other type gets 0.
-            player?.repeatMode = if (videoData.videoType == VideoType.AUTO_PLAY_LOOP) 1 else 0
+            player?.repeatMode = if (videoData.videoType == VideoType.AUTO_PLAY_LOOP) Player.REPEAT_MODE_ONE else Player.REPEAT_MODE_OFF
             val mediaItem = MediaItem.fromUri(videoData.videoUri)
             player?.setMediaItem(mediaItem)
             binding.playerView.player = player
@@ -184,7 +184,7 @@ class VideoViewHolder(
                 binding.loadButton.visibility = GONE
                 player?.prepare()
             } else {
-                // The thumbnail stays visible when there is no cached state or P() reports 0.
+                // The thumbnail stays visible when there is no cached state or currentPosition reports 0.
                 binding.thumbnail.visibility = if (((player?.currentPosition ?: 0L) == 0L) || cachedPlayerData == null) VISIBLE else GONE
                 binding.loadButton.visibility = VISIBLE
                 binding.loadButton.setOnClickListener {
@@ -221,22 +221,22 @@ class VideoViewHolder(
             override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
                 when (playbackState) {
                     // Buffering
-                    2 -> {
+                    Player.STATE_BUFFERING -> {
                         binding.bufferingOverlay.visibility = VISIBLE
                         binding.progressBar.visibility = VISIBLE
-                        // The thumbnail is shown again only while P() is 0 or less, or the player
+                        // The thumbnail is shown again only while currentPosition is 0 or less, or the player
                         // is null.
                         if ((player?.currentPosition ?: 0L) <= 0L) {
                             binding.thumbnail.visibility = VISIBLE
                         }
                     }
                     // Ready
-                    3 -> {
+                    Player.STATE_READY -> {
                         binding.bufferingOverlay.visibility = GONE
                         binding.progressBar.visibility = GONE
                     }
                     // Ended
-                    4 -> {
+                    Player.STATE_ENDED -> {
                         binding.thumbnail.visibility = VISIBLE
                     }
                 }
@@ -302,7 +302,7 @@ class VideoViewHolder(
             if (videoData.isContentVideo && !fullyRelease) {
                 exoPlayer.stop()
             }
-            // State is saved before U0() and before the reference is cleared, so it is read from
+            // State is saved before release() and before the reference is cleared, so it is read from
             // the live player.
             VideoCache.saveState(videoData.videoId, player, isPlaybackEnabled)
             exoPlayer.removeListener(playerListener)

@@ -302,10 +302,10 @@ class EvtelorFacade(private val basePath: String, private val subPath: String, p
     }
 
     @JvmOverloads
-    fun getProduct(context: Context, id: String, masterId: String? = null, variationId: String? = null, allImages: Boolean = false): Single<PDPProduct> {
+    fun getProduct(context: Context, id: String, expand: String? = null, variationId: String? = null, allImages: Boolean = false): Single<PDPProduct> {
         val currency = CurrencyFormatter.getOptionalCurrencyCode(context)
 
-        return service.getProduct(id, masterId, variationId, allImages, currency).subscribeAndObserve()
+        return service.getProduct(id, expand, variationId, allImages, currency).subscribeAndObserve()
     }
 
     fun getPDPImages(productMasterId: String): Single<List<PDPImageMultiset>> =
@@ -339,7 +339,7 @@ class EvtelorFacade(private val basePath: String, private val subPath: String, p
     fun getStockForProduct(productId: String,
                            warehouse: String, throwIfEmpty: Boolean = false): Single<Int> {
 
-        // This builds a request for a single product. StockForProductResult then picks the count
+        // This builds a request for a single product. EvtelorFacadeStockForSku then picks the count
         // for productId out of the response.
         val req = StockRequest(productId, warehouse)
 
@@ -751,13 +751,13 @@ class EvtelorFacade(private val basePath: String, private val subPath: String, p
      *
      * @param context:     Based on the context of the operation
      * @param basketId:    Basket to change things in
-     * @param updateBilli: Flag sent along with the billing address
+     * @param useAsShipping: Flag sent along with the billing address
      *
      * @return [Single] object with a [Basket] object
      */
-    fun addBillingAddressToBasket(context: Context, basketId: String, updateBilli: Boolean, orderAddress: OrderAddress): Single<Basket> {
+    fun addBillingAddressToBasket(context: Context, basketId: String, useAsShipping: Boolean, orderAddress: OrderAddress): Single<Basket> {
         return service.addBillingAddressToBasket(
-            basketId, updateBilli,
+            basketId, useAsShipping,
             orderAddress
         ).doOnSuccess(BasketCacheWriter(context)).subscribeAndObserve()
     }
@@ -1185,7 +1185,7 @@ class EvtelorFacade(private val basePath: String, private val subPath: String, p
             .flatMap(object : Function<CustomerProductListItem, SingleSource<out CustomerProductList>> {
                 @Throws(Exception::class)
                 override fun apply(customerProductListItem: CustomerProductListItem): SingleSource<out CustomerProductList> {
-                    // updateStock is false here, so stock is not refreshed when the list is
+                    // loadProducts is false here, so products are not loaded when the list is
                     // reloaded after adding an item.
                     return getWishListsForCustomer(context, customerId, false)
                 }
@@ -1620,16 +1620,16 @@ class EvtelorFacade(private val basePath: String, private val subPath: String, p
      *
      * @param context:        Based on the context of the operation
      * @param customerId:     Customer being searched
-     * @param updateStock:    Passed to the product loading step
-     * @param updateCurrency: Passed to the refresh step
+     * @param loadProducts:   Passed to the product loading step
+     * @param updateStock:    Passed to the refresh step
      *
      * @return [Single] object with a [CustomerProductList] object
      */
     fun getWishListsForCustomer(
         context: Context,
         customerId: String?,
-        updateStock: Boolean = true,
-        updateCurrency: Boolean = false): Single<CustomerProductList> =
+        loadProducts: Boolean = true,
+        updateStock: Boolean = false): Single<CustomerProductList> =
 
         service.getAllWishLists(customerId)
             .flatMap(object : Function<CustomerProductListResult, SingleSource<out CustomerProductList>> {
@@ -1654,8 +1654,8 @@ class EvtelorFacade(private val basePath: String, private val subPath: String, p
                         .onErrorReturnItem(customerProductList)
                 }
             })
-            .flatMap(LoadListProducts(updateStock))
-            .flatMap(OptionalListRefresher(updateCurrency, context))
+            .flatMap(LoadListProducts(loadProducts))
+            .flatMap(OptionalListRefresher(updateStock, context))
             .map(SortByAddedAt)
             .subscribeAndObserve()
 
@@ -1716,7 +1716,7 @@ class EvtelorFacade(private val basePath: String, private val subPath: String, p
         val assetFromDisk = AssetCache.getInstance().getAsset(context, id)
 
         // A stored asset is returned without a request. Only fetched assets are handed to
-        // ContentAssetDiskWriter.
+        // EvtelorFacadeCacheAsset.
         return if (assetFromDisk != null) {
             Single.just(assetFromDisk)
         } else {
@@ -1779,8 +1779,6 @@ class EvtelorFacade(private val basePath: String, private val subPath: String, p
                 .map(DeliveryCountriesMapper)
 
     fun getDeliveryDescriptions(): Single<HashMap<String, String>> {
-        // A cached value in RuntimeCache skips the request entirely.
-
         // If the request fails, DeliveryDescriptionsFallback supplies the result instead of an
         // error.
         return service.getDeliveryDescriptions()

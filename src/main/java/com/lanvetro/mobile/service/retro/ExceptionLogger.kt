@@ -10,7 +10,7 @@ import timber.log.Timber
 object ExceptionLogger : Consumer<Throwable> {
 
   /**
-   * Forwards every throwable unchanged to a_2.a.d.
+   * Forwards every throwable unchanged to Timber.e.
    */
   public override fun accept(t: Throwable) {
     Timber.e(t)

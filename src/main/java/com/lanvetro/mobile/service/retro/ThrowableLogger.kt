@@ -4,7 +4,7 @@ import io.reactivex.functions.Consumer
 import timber.log.Timber
 
 /**
- * Forwards every throwable unchanged to a_2.a.d, for use as an onError consumer.
+ * Forwards every throwable unchanged to Timber.e, for use as an onError consumer.
  */
 object ThrowableLogger : Consumer<Throwable> {
 

@@ -44,7 +44,7 @@ import app.databinding.TabbedMenuBinding
 import app.shop.nav.menu.MenuAdapter
 import app.shop.nav.menu.MenuFragmentArgs
 
-class MenuFragment(val layoutResId: Int = 1) : BottomNavFragment() {
+class MenuFragment(val navIndex: Int = 1) : BottomNavFragment() {
 
   private val navArgs: MenuFragmentArgs by lazy { MenuFragmentArgs.fromBundle(arguments ?: Bundle()) }
 
@@ -362,6 +362,6 @@ class MenuFragment(val layoutResId: Int = 1) : BottomNavFragment() {
 
   // The nav index is the constructor value, 1 by default.
   override fun getSelectedNavIndex(): Int {
-    return layoutResId
+    return navIndex
   }
 }

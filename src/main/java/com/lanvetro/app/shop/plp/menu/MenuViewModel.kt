@@ -146,7 +146,7 @@ class MenuViewModel(private val repo: ContentSlotRepository, private val args: M
       else -> -1
     }
 
-    val menuSlot =
+    val slotsDisposable =
       Single.zip(repo.fetchContentSlot(gender, MenuSlotPosition.MENU_SLOT_ABOVE, offset),
         repo.fetchContentSlot(gender, MenuSlotPosition.MENU_SLOT_BELOW, offset),
         SlotListCombiner)
@@ -163,7 +163,7 @@ class MenuViewModel(private val repo: ContentSlotRepository, private val args: M
           slotsLiveData.postValue(pair)
           MenuSlotCache.instance.putContentSlot(menu.id, pair)
         }
-    disposables.add(menuSlot)
+    disposables.add(slotsDisposable)
     return null
   }
 
@@ -257,7 +257,7 @@ class MenuViewModel(private val repo: ContentSlotRepository, private val args: M
     // A valid but empty list posts no further state.
     if (menus.isNotEmpty()) {
       val slotsSingle = repo.fetchContentSlots(redraw)
-      val mainMenus =Single.zip(slotsSingle, ContentSlotArrayFilter)
+      val menusDisposable =Single.zip(slotsSingle, ContentSlotArrayFilter)
         .map(NonEmptySlotFilter)
         .flatMap { contentSlots: List<ContentSlot> ->
           Completable.merge(listOf(repo.buildSlotItems(1, contentSlots, menus),
@@ -271,7 +271,7 @@ class MenuViewModel(private val repo: ContentSlotRepository, private val args: M
             stateLiveData.value = ObservableState.HIDE_LOADING
             menusLiveData.value = menus
         }
-        disposables.add(mainMenus)
+        disposables.add(menusDisposable)
     }
   }
 

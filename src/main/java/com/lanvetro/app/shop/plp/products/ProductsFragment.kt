@@ -376,8 +376,8 @@ internal class ProductsFragment : BottomNavFragment() {
                 viewModel.setRowType(RowType.ROW_1x1)
                 refreshList()
             }
-            context?.let { it1 ->
-                Analytics.createInstance(it1.applicationContext).logMessage("PLP view set to 1 column")
+            context?.let { ctx ->
+                Analytics.createInstance(ctx.applicationContext).logMessage("PLP view set to 1 column")
             }
         }
 
@@ -386,8 +386,8 @@ internal class ProductsFragment : BottomNavFragment() {
                 viewModel.setRowType(RowType.ROW_2x2)
                 refreshList()
             }
-            context?.let { it1 ->
-                Analytics.createInstance(it1.applicationContext).logMessage("PLP view set to 2 columns")
+            context?.let { ctx ->
+                Analytics.createInstance(ctx.applicationContext).logMessage("PLP view set to 2 columns")
             }
         }
 
@@ -396,8 +396,8 @@ internal class ProductsFragment : BottomNavFragment() {
                 viewModel.setRowType(RowType.ROW_3x4)
                 refreshList()
             }
-            context?.let { it1 ->
-                Analytics.createInstance(it1.applicationContext).logMessage("PLP view set to 3 columns")
+            context?.let { ctx ->
+                Analytics.createInstance(ctx.applicationContext).logMessage("PLP view set to 3 columns")
             }
         }
     }
@@ -681,14 +681,14 @@ internal class ProductsFragment : BottomNavFragment() {
         when {
             categoryId != null -> {
                 viewModel.getProducts()
-                context?.let { it1 ->
-                    Analytics.createInstance(it1.applicationContext).logMessage("PLP opened for " + categoryId)
+                context?.let { ctx ->
+                    Analytics.createInstance(ctx.applicationContext).logMessage("PLP opened for " + categoryId)
                 }
             }
             searchParam != null -> {
                 viewModel.searchProducts(searchParam!!)
-                context?.let { it1 ->
-                    Analytics.createInstance(it1.applicationContext).logMessage("Query results in PLP for " + searchParam)
+                context?.let { ctx ->
+                    Analytics.createInstance(ctx.applicationContext).logMessage("Query results in PLP for " + searchParam)
                 }
                 // Only the search path refreshes the filter label on load. Category loads update
                 // it after the filter dialog closes.

@@ -65,7 +65,7 @@ data class AldabexFraudCheckBody(
             currency = basket.currency.orEmpty(),
         )
 
-        cartItems = genearateCartItemsArray(basket)
+        cartItems = generateCartItemsArray(basket)
         payment = generatePaymentItemsArray(basket, context, isCreditCard, card)
 
         basket.shippingMethod?.let {
@@ -127,7 +127,7 @@ data class AldabexFraudCheckBody(
      * This adds one CartItem per product item, in basket order. A null product_items gives an
      * empty list.
      */
-    private fun genearateCartItemsArray(basket: Basket) = mutableListOf<CartItem>().apply {
+    private fun generateCartItemsArray(basket: Basket) = mutableListOf<CartItem>().apply {
         basket.product_items?.forEach {
             add(
                 CartItem(
@@ -140,7 +140,7 @@ data class AldabexFraudCheckBody(
                         ),
                         category = it.item_text.orEmpty(),
                         quantity = it.quantity,
-                        type = isProductTangible(it)
+                        type = tangibility(it)
                     )
                 )
             )
@@ -186,7 +186,7 @@ data class AldabexFraudCheckBody(
     /**
      * Premier items are sent as NON_TANGIBLE and everything else as TANGIBLE.
      */
-    private fun isProductTangible(item: ProductItem): String {
+    private fun tangibility(item: ProductItem): String {
         return if (item.isPremier) {
             "NON_TANGIBLE"
         } else {

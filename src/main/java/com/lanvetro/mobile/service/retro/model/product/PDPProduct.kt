@@ -521,19 +521,19 @@ data class PDPProduct(
 		// Every size value needs to have both the numeric and the L/S/R part, otherwise this is false
 		return allSizes.all {
 			// getting the size value
-			val allSizes = it.name.toString()
+			val sizeName = it.name.toString()
 			// matches() needs the whole name to fit, so "32R" passes but "32", "32XL" and "32r" do
 			// not; only one uppercase S, L or R may follow the digits.
 			val theRegex = "([0-9]+)([S]|[L]|[R])"
 
 			// checking the size value is having both numeric and L,S,R
-			val isValidFormat = theRegex.toRegex().matches(allSizes)
+			val isValidFormat = theRegex.toRegex().matches(sizeName)
 
 			// creating the leg length map and adding the numeric and L,S,R value
 			if (legLengthSizeListInit && isValidFormat) {
 				// The regex guarantees a single trailing letter, so "32R" splits into Pair("32",
 				// "R").
-				legLengthMap.add(Pair(allSizes.dropLast(1), allSizes.takeLast(1)))
+				legLengthMap.add(Pair(sizeName.dropLast(1), sizeName.takeLast(1)))
 			}
 
 			isValidFormat
@@ -581,25 +581,22 @@ data class PDPProduct(
 	// gets both the waistSize and lengthSize and then places it together. example: 32R
 	fun getSizeVariantForWaistAndLength(waist: String, length: String): VariationAttrValue? {
 		// Without a selected colour no size can be matched.
-		val selectedSwatchIs = selectedSwatch ?: return null
-		var isOrderable: Boolean
+		val selectedColor = selectedSwatch ?: return null
 
 		allSizes.forEach { sizeVariationAttr ->
 			// Find the first variant of the selected color with this size, where the size name
 			// is the waist and length together
-			val sizeVariantIs = this.variants?.filter { it ->
-				it?.variation_values?.color == selectedSwatchIs.value &&
+			val matchingVariant = this.variants?.filter { it ->
+				it?.variation_values?.color == selectedColor.value &&
 						it?.variation_values?.size == sizeVariationAttr.value &&
 						sizeVariationAttr.name == "%s%s".format(waist, length)
 			}?.firstOrNull()
 
 			// The returned size carries the orderable state of its first matching variant of the
 			// selected colour.
-			sizeVariantIs?.let { variant ->
-				isOrderable = variant.orderable
-
+			matchingVariant?.let { variant ->
 				// Copy the orderable state of the matching variant onto the size and return it
-				sizeVariationAttr.orderable = isOrderable
+				sizeVariationAttr.orderable = variant.orderable
 				return sizeVariationAttr
 			}
 		}
@@ -616,7 +613,6 @@ data class PDPProduct(
 		val selectedColor = selectedSwatch
 			?: return arrayListOf()
 
-		var isOrderable: Boolean
 		val sizeVariants = arrayListOf<VariationAttrValue>()
 
 		// Add each size once for every variant of the selected color with that size
@@ -625,9 +621,7 @@ data class PDPProduct(
 				it?.variation_values?.color == selectedColor.value &&
 						it?.variation_values?.size == sizeVariation.value
 			}?.forEach { matchingVariant ->
-				isOrderable = matchingVariant.orderable
-
-				sizeVariation.orderable = isOrderable
+				sizeVariation.orderable = matchingVariant.orderable
 				val sizeCollection = sizeVariants.filter { it.value != "35" }
 
 				// Skip once the list only holds sizes with the value "35"

@@ -97,14 +97,14 @@ data class ProductSearchHit(
         return listOf(productId, defaultColor, sizeVariation.orderableValueIfPossible ?: return productId).joinToString(separator = "-")
     }
 
-    override fun getBasePriceForColor(s: String?): Double? {
+    override fun getBasePriceForColor(colorId: String?): Double? {
         val defaultPrice = getFallbackBasePrice()
-        if (s == null) return defaultPrice
+        if (colorId == null) return defaultPrice
 
         val color: VariationAttrValue?
         val colorAttr = variation_attributes?.find { it.id == "color" }
         // Entries without their own base price are skipped, leaving the fallback base price.
-        color = colorAttr?.values?.find { it.value == s && it.c_basePrice != null }
+        color = colorAttr?.values?.find { it.value == colorId && it.c_basePrice != null }
         color?.c_basePrice?.let { return it }
 
         return defaultPrice
@@ -114,13 +114,13 @@ data class ProductSearchHit(
      * With no variation attributes or no colour, the product promo price is used; an unmatched
      * colour yields null.
      */
-    override fun getPromoPriceForColor(s: String?): Double? {
-        if (variation_attributes == null || s == null) return c_promoPrice
+    override fun getPromoPriceForColor(colorId: String?): Double? {
+        if (variation_attributes == null || colorId == null) return c_promoPrice
 
         val colorAttr = variation_attributes?.find { it.id == "color" }
         // Only a colour entry with its own base price counts, though its promo price is what is
         // returned.
-        val color = colorAttr?.values?.find { it.value == s && it.c_basePrice != null }
+        val color = colorAttr?.values?.find { it.value == colorId && it.c_basePrice != null }
 
         return color?.c_promoPrice
     }

@@ -51,13 +51,13 @@ class RefinementParentAdapter(
             holder.setExpanded(expandedLabel == refinement.label)
         } else if (holder is RefinementValueViewHolder) {
             val refinementValue = rows[position].value
-            val onCheckChanged = rows[position]
+            val row = rows[position]
             // Child rows always carry a value, so the non-null assertion holds here; an attribute
             // with no selection set reads as unchecked.
             val isChecked = selectedFilters[rows[position].refinement.attribute_id]?.contains(refinementValue!!.value)
                     ?: false
 
-            holder.bindRefinement(onCheckChanged, isChecked, onRefinementToggled)
+            holder.bindRefinement(row, isChecked, onRefinementToggled)
         }
     }
 
