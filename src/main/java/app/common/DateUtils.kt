@@ -225,7 +225,7 @@ class DateUtils {
             }
         }
 
-        fun isOlderThanYears(dob: Calendar, years: Int): Boolean {
+        fun isYoungerThanYears(dob: Calendar, years: Int): Boolean {
             val minDate: Calendar = Calendar.getInstance()
             minDate.add(Calendar.YEAR, -years)
             // True when dob is later than the date `years` before now.

@@ -64,7 +64,7 @@ public class SessionManager {
     private void onBasketLoaded(ResultCallback<Basket> callback, String tag, Basket basket) throws Exception {
 
         callback.onResult(basket);
-        logError(tag);
+        removeDisposable(tag);
     }
 
     private void onBasketError(ResultCallback<Basket> callback, String tag, Throwable throwable) throws Exception {
@@ -72,7 +72,7 @@ public class SessionManager {
         // The error is not passed on. The callback gets null, so callers must treat null as
         // failure.
         callback.onResult(null);
-        logError(tag);
+        removeDisposable(tag);
     }
 
     public boolean isLoggedIn(Context context) {
@@ -162,7 +162,7 @@ public class SessionManager {
     /**
      * Removes the subscription stored under tag from the disposable registry.
      */
-    public void logError(String tag) {
+    public void removeDisposable(String tag) {
         DisposableManager.Companion.getInstance().remove(tag);
     }
 }

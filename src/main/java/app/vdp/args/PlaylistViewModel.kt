@@ -37,7 +37,7 @@ class PlaylistViewModel(
 
     private var isFirstLoad = true
 
-    var aspectRatio = 0F
+    var volume = 0F
         set(value) {
             field = value
         }

@@ -15,7 +15,7 @@ class LandingIntroViewHolder(private val binding: AssetLandingIntroBinding): Ass
         val settingsRepo  = SettingsRepo(binding.root.context)
         binding.contentAsset = data as ContentAssetLandingIntro
         val imageUrl:String? =
-            if (settingsRepo.getStoredInt()== AppCompatDelegate.MODE_NIGHT_YES) data.darkModeImage else data.image
+            if (settingsRepo.getDarkMode()== AppCompatDelegate.MODE_NIGHT_YES) data.darkModeImage else data.image
          // With nothing to show, the whole item is hidden.
          if(data.title == null && imageUrl == null && data.description == null && data.label == null){
              binding.root.visibility = View.GONE

@@ -31,11 +31,11 @@ class ProfileMenuRepo(private val context: Context) {
             .map(PremierMapper.PREMIER_MAPPER).subscribeOn(Schedulers.io())
     }
 
-    fun getUserToken(): String? {
+    fun getCustomerId(): String? {
         return prefs.customerId
     }
 
-    fun getUserEmail(): String? {
+    fun getCustomerFullName(): String? {
         return prefs.getCustomerFullName()
     }
 

@@ -31,8 +31,8 @@ internal class ProfileMenuViewModel(
         return storeCreditLd
     }
 
-    fun getCustomerEmail(): String? {
-        return repo.getUserEmail()
+    fun getCustomerFullName(): String? {
+        return repo.getCustomerFullName()
     }
 
     fun hasPedometerAccount(): Boolean {
@@ -42,7 +42,7 @@ internal class ProfileMenuViewModel(
 
     fun isLoggedIn(): Boolean {
         // A null or empty customer id counts as logged out.
-        return !repo.getUserToken().isNullOrEmpty()
+        return !repo.getCustomerId().isNullOrEmpty()
     }
 
     fun onLoginClicked() {

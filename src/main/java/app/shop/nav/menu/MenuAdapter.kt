@@ -107,7 +107,7 @@ class MenuAdapter(
             // Only a stored value of 2 selects "text-color-night". Any other value, including the
             // default, uses "text-color".
             val nightMode: Int =
-                SettingsRepo(context).getStoredInt()
+                SettingsRepo(context).getDarkMode()
             // 2 selects the night-mode text colour
             if (AppCompatDelegate.MODE_NIGHT_YES == nightMode) {
                 menu.extra["text-color-night"]?.let { parseColorOr(it.asString) }?.let {

@@ -90,7 +90,7 @@ class BasketFragment : BottomNavFragment() {
             // app language are non-null.
             withNonNullPair(
                 SecurePrefs.getOrCreate(it.applicationContext).userBasket,
-                SettingsRepo(it.applicationContext).getStoredToken()
+                SettingsRepo(it.applicationContext).getAppLanguage()
             ) { basket, language: String ->
               Analytics.removeFromBasket(item, basket, language)
             }

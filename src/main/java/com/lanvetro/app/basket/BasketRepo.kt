@@ -41,7 +41,7 @@ class BasketRepo(val context: Context, val api: EvtelorFacade, val prefs: AppPre
     fun addItemsToBasket(productItems: ArrayList<ProductItem>): Single<Basket> {
         // Reports against the cached basket before the API call, so the basket predates these
         // items.
-        withNonNullPair(SecurePrefs.getOrCreate(context).userBasket, SettingsRepo(context).getStoredToken()) { basket, language ->
+        withNonNullPair(SecurePrefs.getOrCreate(context).userBasket, SettingsRepo(context).getAppLanguage()) { basket, language ->
             productItems.forEach {
                 Analytics.addToBasket(it, basket, language)
             }
@@ -107,7 +107,7 @@ class BasketRepo(val context: Context, val api: EvtelorFacade, val prefs: AppPre
 
     fun sendAddToCartToAnalytics(productItems: ArrayList<ProductItem>, basketPrice: Double?) {
         analytics.sendAddToCartToAnalytics(productItems, basketPrice)
-        withNonNullPair(SecurePrefs.getOrCreate(context).userBasket, SettingsRepo(context).getStoredToken()) { basket, language ->
+        withNonNullPair(SecurePrefs.getOrCreate(context).userBasket, SettingsRepo(context).getAppLanguage()) { basket, language ->
             productItems.forEach {
                 // Builds a fresh item so that only these fields are sent, each copied only when
                 // non-null.

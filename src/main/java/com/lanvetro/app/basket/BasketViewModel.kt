@@ -305,7 +305,7 @@ class BasketViewModel(
                         State.LOADING_OFF)
                 }
 
-                withNonNullPair(basket, settingsRepo.getStoredToken()) { b, language ->
+                withNonNullPair(basket, settingsRepo.getAppLanguage()) { b, language ->
                     Analytics.removeFromBasket(
                         productItem,
                         b, language

@@ -275,7 +275,7 @@ class ProductViewModel(private val productRepo: ProductRepository,
     fun trackProduct(pdpProduct: PDPProduct) {
         Analytics.trackItemView(
                 pdpProduct,
-                settingsRepo.getStoredToken()
+                settingsRepo.getAppLanguage()
         )
     }
 

@@ -100,7 +100,7 @@ class ProductsViewModel(
                                 productRepo.trackSearch(this.categoryId!!, it?.hits)
                             }
                             handleSearchResult(it)
-                            withNonNullThree(it, query, settingsRepo.getStoredToken()) { searchResult, searchTerm, language ->
+                            withNonNullThree(it, query, settingsRepo.getAppLanguage()) { searchResult, searchTerm, language ->
                                 Analytics.trackSearchResults(searchResult, searchTerm, language)
                             }
 
@@ -147,7 +147,7 @@ class ProductsViewModel(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     handleSearchResult(it)
-                    settingsRepo.getStoredToken()?.let { t ->
+                    settingsRepo.getAppLanguage()?.let { t ->
                         Analytics.trackCategoryView(filters, it, t)
                     }
                 }, {

@@ -278,7 +278,7 @@ class StartupViewModel(private val startupRepo: StartupRepo, private val setting
         }
     }
     
-    fun firstNameObservable(inputEditText: TextInputEditText): Observable<Boolean> {
+    fun emailObservable(inputEditText: TextInputEditText): Observable<Boolean> {
         return RxTextView.textChanges(inputEditText)
             .map { it -> validateEmail(it) }.debounce(300, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())

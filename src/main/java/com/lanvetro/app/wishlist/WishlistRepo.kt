@@ -120,7 +120,7 @@ class WishlistRepo(
                 }
     }
 
-    fun addItemsToWishlist(wishlist: String, productItems: ArrayList<ProductItem>):
+    fun moveItemsToBasket(wishlist: String, productItems: ArrayList<ProductItem>):
             Completable {
         val customerId = prefs.customerId
 

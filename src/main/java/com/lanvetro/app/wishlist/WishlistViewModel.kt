@@ -193,7 +193,7 @@ class WishlistViewModel(
                         // Reached only when every item passed the checks above.
                         disposables.add(
                             wishlistRepo
-                                .addItemsToWishlist(wishlistId, newItems)
+                                .moveItemsToBasket(wishlistId, newItems)
                                 .subscribe({
                                     onItemsAddedToBasket(allProducts)
                                     // The analytics total is the order_total of the basket fetched

@@ -12,18 +12,18 @@ internal class OrderHistoryViewModel(private val repo: OrderRepo,
                             private val args: OrderHistoryFragmentArgs) : DisposingViewModel() {
 
     val state: MutableLiveData<State> = MutableLiveData()
-    val errorMessage: MutableLiveData<OneShot<String>> = MutableLiveData()
+    val orderToOpen: MutableLiveData<OneShot<String>> = MutableLiveData()
     val orders: MutableLiveData<Array<OrderListItem>> = MutableLiveData()
 
     /**
-     * Non-empty navigation arguments are surfaced as a one-shot message, and orders are not loaded
+     * Non-empty navigation arguments are surfaced as a one-shot order to open, and orders are not loaded
      * in that case.
      */
     init {
         if (args.arguments.isNullOrEmpty()) {
             loadOrders()
         } else {
-            errorMessage.postValue(OneShot(args.arguments))
+            orderToOpen.postValue(OneShot(args.arguments))
         }
     }
 
@@ -36,7 +36,7 @@ internal class OrderHistoryViewModel(private val repo: OrderRepo,
      */
     fun onOrderClicked(order: OrderListItem) {
         if (!order.isOrderUpdating()) {
-            errorMessage.postValue(OneShot(order.orderNumber!!))
+            orderToOpen.postValue(OneShot(order.orderNumber!!))
         }
     }
 

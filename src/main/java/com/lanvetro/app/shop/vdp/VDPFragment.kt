@@ -254,7 +254,7 @@ class VDPFragment : Fragment(), VideoClickListener {
                 binding.fullScreenButton.setOnClickListener {
                     // Stores the current mute setting globally, and releases the player so its
                     // position is saved before the fullscreen screen opens.
-                    VideoCache.globalAudioVolume = viewModel.aspectRatio
+                    VideoCache.globalAudioVolume = viewModel.volume
                     releasePlayer()
                     val action = HomeNavigationDirections.actionFullScreenVideo(video)
                     Navigation.findNavController(it).navigate(action)
@@ -299,7 +299,7 @@ class VDPFragment : Fragment(), VideoClickListener {
     private fun setupMuteButton() {
         // The stored value acts as the sound setting: 1f plays at full volume, anything else
         // mutes.
-        if (viewModel.aspectRatio == 1f) {
+        if (viewModel.volume == 1f) {
             with(player) { this?.volume = 1f }
             binding.muteButton.setImageResource(R.drawable.ic_volume_up)
         } else {
@@ -307,12 +307,12 @@ class VDPFragment : Fragment(), VideoClickListener {
             binding.muteButton.setImageResource(R.drawable.ic_volume_off)
         }
         binding.muteButton.setOnClickListener {
-            if (viewModel.aspectRatio == 0f) {
-                viewModel.aspectRatio = 1f
+            if (viewModel.volume == 0f) {
+                viewModel.volume = 1f
                 with(player) { this?.volume = 1f }
                 binding.muteButton.setImageResource(R.drawable.ic_volume_up)
             } else {
-                viewModel.aspectRatio = 0f
+                viewModel.volume = 0f
                 with(player) { this?.volume = 0f }
                 binding.muteButton.setImageResource(R.drawable.ic_volume_off)
             }

@@ -236,9 +236,9 @@ class LoginActivity : BaseActivity(), View.OnFocusChangeListener {
             val currId = view?.id
             if (currId != null) {
                 if (currId == findViewById<TextInputEditText>(R.id.login_email_edit_text).id) {
-                    // The email field is checked through firstNameObservable. The password only
+                    // The email field is checked through emailObservable. The password only
                     // goes through the required-field check that feeds passwordError.
-                    validationDisposables.add(viewModel.firstNameObservable(findViewById(R.id.login_email_edit_text))
+                    validationDisposables.add(viewModel.emailObservable(findViewById(R.id.login_email_edit_text))
                         .subscribe())
                 }else if(currId == findViewById<TextInputEditText>(R.id.login_password_edit_text).id)
                     validationDisposables.add(viewModel.observeRequiredField(findViewById(R.id.login_password_edit_text), viewModel.passwordError)

@@ -473,7 +473,7 @@ class RegisterActivity : BaseActivity(), View.OnFocusChangeListener, TextWatcher
     }
 
     fun validateEmail() {
-        validationDisposables.add(viewModel.firstNameObservable(login_email_edit_text).subscribe())
+        validationDisposables.add(viewModel.emailObservable(login_email_edit_text).subscribe())
     }
 
     fun validateEmailMatch() {

@@ -279,7 +279,7 @@ class AddressBookFragment : BaseFragment(), AddressBookView {
     private class AddressActionListener(private val fragment: AddressBookFragment) : AddressBookAdapter.AddressActionListener {
         /**
          * On success the activity finishes with the loaded address id. On failure
-         * DeleteErrorConsumer takes over.
+         * SelectErrorConsumer takes over.
          */
         override fun onAddressSelected(address: CustomerAddress) {
             fragment.disposables!!.add(
@@ -287,7 +287,7 @@ class AddressBookFragment : BaseFragment(), AddressBookView {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
-                        SelectAddressConsumer(this), DeleteErrorConsumer(
+                        SelectAddressConsumer(this), SelectErrorConsumer(
                             this,
                             address
                         )
@@ -360,14 +360,14 @@ class AddressBookFragment : BaseFragment(), AddressBookView {
         }
 
         // When the lookup fails, stores the address and then returns it as the selection
-        private class DeleteErrorConsumer(private val listener: AddressActionListener, private val address: CustomerAddress) : Consumer<Throwable> {
+        private class SelectErrorConsumer(private val listener: AddressActionListener, private val address: CustomerAddress) : Consumer<Throwable> {
             override fun accept(throwable: Throwable?) {
                 listener.fragment.disposables!!.add(
                     CustomerCache.getInstance()
                         .saveAddresses(address)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(RetryDeleteAction(this), IgnoreErrorConsumer.instance)
+                        .subscribe(SelectSavedAddressAction(this), IgnoreErrorConsumer.instance)
                 )
             }
 
@@ -387,9 +387,9 @@ class AddressBookFragment : BaseFragment(), AddressBookView {
             }
 
 
-            private class RetryDeleteAction(private val deleteErrorConsumer: DeleteErrorConsumer) : Action {
+            private class SelectSavedAddressAction(private val selectErrorConsumer: SelectErrorConsumer) : Action {
                 override fun run() {
-                    deleteErrorConsumer.listener.fragment.finishWithResult(deleteErrorConsumer.address.address_id)
+                    selectErrorConsumer.listener.fragment.finishWithResult(selectErrorConsumer.address.address_id)
                 }
 
             }

@@ -35,7 +35,7 @@ class AppSettingsViewModel(private val repo: SettingsRepo) : DisposingViewModel(
      * The two literals differ, so the banner is always GONE.
      */
     val bannerVisibility = if ("brand_two" == "brand_one") View.VISIBLE else View.GONE
-    var darkMode = repo.getStoredInt() == AppCompatDelegate.MODE_NIGHT_YES
+    var darkMode = repo.getDarkMode() == AppCompatDelegate.MODE_NIGHT_YES
     val hiddenVisibility = View.GONE
     val appVersion = "9.1.0"
 

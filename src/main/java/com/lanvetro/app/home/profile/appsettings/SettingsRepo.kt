@@ -193,7 +193,7 @@ class SettingsRepo(private val context: Context) {
         return getStores().indexOf(store).coerceAtLeast(0)
     }
 
-    fun getStoredInt(): Int {
+    fun getDarkMode(): Int {
         return AppPrefs.fromContext(context.applicationContext).getDarkMode()
     }
 
@@ -205,7 +205,7 @@ class SettingsRepo(private val context: Context) {
         return flagOnStart
     }
 
-    fun getStoredToken(): String? {
+    fun getAppLanguage(): String? {
         return AppPrefs.fromContext(context).appLanguage
     }
 

@@ -281,7 +281,7 @@ class DetailsFragment : BaseFragment(), DetailsView {
         }
 
         val isUnderage = calendar?.let {
-            DateUtils.isOlderThanYears(it, 18)
+            DateUtils.isYoungerThanYears(it, 18)
         }
 
         buttonFooter.isEnabled = buttonFooter.isEnabled && isUnderage != true

@@ -136,7 +136,7 @@ class ProfileFragment : BottomNavFragment() {
         val activity = (activity as? AppCompatActivity)
         // With no customer name, the title falls back to the generic profile string.
         activity?.supportActionBar?.
-            title = viewModel.getCustomerEmail() ?: getString(R.string.profile)
+            title = viewModel.getCustomerFullName() ?: getString(R.string.profile)
     }
 
     private fun showStoreCredit(storeCredit: String) {

@@ -397,7 +397,7 @@ class AddressInputForm @JvmOverloads constructor(context: Context, attrs: Attrib
         validatedFields.lastOrNull()?.imeOptions = EditorInfo.IME_ACTION_DONE
         configureTypingAddress()
         notifyShouldSaveChanged()
-        clearFieldErrors()
+        alignFieldsToStart()
     }
 
 	private fun setupPhoneNumberValidator() {
@@ -528,7 +528,7 @@ class AddressInputForm @JvmOverloads constructor(context: Context, attrs: Attrib
 	    }
     }
 
-    fun clearFieldErrors() {
+    fun alignFieldsToStart() {
         first_name.alignTextViewStart()
         last_name.alignTextViewStart()
         country_input_edit_text.alignTextViewStart()

@@ -98,7 +98,7 @@ internal class OrderHistoryFragment : Fragment() {
         // are added once per new view.
         viewModel.state.observe(viewLifecycleOwner, Observer(::renderState))
         viewModel.orders.observe(viewLifecycleOwner, Observer(::showOrders))
-        viewModel.errorMessage.observe(viewLifecycleOwner, Observer(::navigateTo))
+        viewModel.orderToOpen.observe(viewLifecycleOwner, Observer(::navigateTo))
     }
 
     private fun renderState(state: State) {
