@@ -177,8 +177,8 @@ class StartupRepo(private val context: Context) {
                 }.flatMap(ApiResultMapper<Customer>())
     }
 
-    fun register(email: String, firstName: String, lastName: String, password: String, birthday: String, marketingOptIn: Boolean, contactViaSms: Boolean, pushNotificationOptIn: Boolean, allowsProfiling: Boolean): Single<Customer> {
-        val customer = Customer(email, firstName, lastName, birthday, email, contactViaSms, marketingOptIn, pushNotificationOptIn, allowsProfiling)
+    fun register(email: String, firstName: String, lastName: String, password: String, birthday: String, marketingOptIn: Boolean, contactViaSms: Boolean, contactViaPost: Boolean, allowsProfiling: Boolean): Single<Customer> {
+        val customer = Customer(email, firstName, lastName, birthday, email, contactViaPost, marketingOptIn, contactViaSms, allowsProfiling)
         val body = RegisterBody(password, customer)
         val facade = EvtelorFacadeHolder.facadeFor(context)
         Analytics.createInstance(context.applicationContext).logMessage("Attempting to register Customer  ${customer.first_name} ${customer.last_name}")

@@ -3,6 +3,7 @@ package com.lanvetro.app.startup
 import android.app.DatePickerDialog
 import android.app.Dialog
 import android.content.DialogInterface
+import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.test.platform.app.InstrumentationRegistry
 import com.google.android.material.textfield.TextInputLayout
@@ -140,11 +141,15 @@ class StartupJobsTest {
         assertEquals(RegisterActivity::class.java, app.current.javaClass)
         app.type("register_first_name_edit", "Ada").type("register_last_name_edit", "Lovelace")
             .type("login_email_edit_text", "ada@example.com").type("confirm_email_edit_text", "ada@example.com")
-            .type("login_password_edit_text", "Secret123").tap("dob_edit_text")
+            .type("login_password_edit_text", "Secret123").tap("offers_notify_sms").tap("dob_edit_text")
         val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
         picker.updateDate(1990, 0, 15)
         app.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE)).tap("do_register")
         assertEquals(HomeActivity::class.java, app.current.javaClass)
+        // The boxes ticked at sign-up are the account's contact preferences.
+        app.tap("nav_item_profile").tap("profile_contact_prefs")
+        assertTrue((app.view("offers_notify_sms") as CompoundButton).isChecked)
+        assertFalse((app.view("offers_notify_post") as CompoundButton).isChecked)
     }
 
     @Test
