@@ -3,7 +3,7 @@ package app.common
 import android.os.Bundle
 import app.core.AppPrefs
 import app.error.DisposableManager
-import app.startup.loginswitchmap.CallbackHolder
+import app.startup.CallbackHolder
 import com.lanvetro.app.home.profile.appsettings.SettingsRepo
 import com.yariksoffice.lingver.Lingver
 import com.bumptech.glide.Glide

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.TextView
 import app.common.ActivityUtils
 import app.common.Alive
-import app.dialog.switchmap.SimpleDialog
+import app.dialog.SimpleDialog
 import com.lanvetro.app.Analytics
 import com.lanvetro.app.utils.LanvetroClientException
 import com.lanvetro.coast.BuildConfig

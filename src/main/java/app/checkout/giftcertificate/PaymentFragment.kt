@@ -38,7 +38,7 @@ import app.common.alignTextViewStart
 import app.aldabex.AldabexTracker
 import app.core.AppCache
 import app.databinding.PaymentBinding
-import app.dialog.switchmap.SimpleDialog
+import app.dialog.SimpleDialog
 import com.lanvetro.app.home.HomeNav
 import com.lanvetro.app.home.profile.ProfileSectionHolderActivity
 import com.lanvetro.app.home.profile.appsettings.SettingsRepo

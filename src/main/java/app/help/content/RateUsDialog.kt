@@ -3,7 +3,7 @@ package app.help.content
 import android.content.Context
 import android.os.Bundle
 import android.view.WindowManager
-import app.dialog.switchmap.CallbackDialog
+import app.dialog.CallbackDialog
 import com.lanvetro.app.views.LanvetroButton
 import com.lanvetro.coast.R
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.WindowManager
 import androidx.appcompat.widget.AppCompatTextView
-import app.dialog.switchmap.CallbackDialog
+import app.dialog.CallbackDialog
 import com.lanvetro.app.views.LanvetroButton
 import com.lanvetro.coast.R
 

@@ -22,7 +22,7 @@ import app.core.brand
 import com.jakewharton.rxbinding2.widget.RxTextView
 import app.databinding.PostcodeEligibilityBinding
 import app.dialog.BottomSheetDialog
-import app.dialog.switchmap.SimpleDialog
+import app.dialog.SimpleDialog
 import app.error.DisposableManager
 import app.error.ErrorDisplay
 import app.home.nav.HomeNavBus

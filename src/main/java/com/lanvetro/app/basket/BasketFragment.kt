@@ -29,7 +29,7 @@ import app.core.navItemIds
 import app.core.HomeNavigationDirections
 import app.core.RepositoryModule
 import app.databinding.BasketBinding
-import app.dialog.switchmap.SimpleDialog
+import app.dialog.SimpleDialog
 import app.error.ErrorDisplay
 import app.aldabex.AldabexTracker
 import app.home.nav.dialog.RemoveProductDialog

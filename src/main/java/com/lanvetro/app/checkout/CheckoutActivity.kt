@@ -16,7 +16,7 @@ import app.checkout.payment.CheckoutView
 import app.common.BaseMvpActivity
 import app.core.RepositoryModule
 import app.databinding.CheckoutBinding
-import app.dialog.switchmap.SimpleDialog
+import app.dialog.SimpleDialog
 import app.error.ErrorDisplay
 import app.payments.googlepay.GooglePayHelper
 import com.google.android.gms.wallet.PaymentData

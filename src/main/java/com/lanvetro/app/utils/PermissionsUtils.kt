@@ -23,7 +23,7 @@ import app.aldabex.AldabexTracker
 import app.databinding.ContentAssetBinding
 import app.databinding.ContentAssetFooterBinding
 import com.lanvetro.app.push.LanvetroNotificationManager
-import app.dialog.switchmap.SimpleDialog
+import app.dialog.SimpleDialog
 import androidx.core.app.ActivityCompat
 import androidx.core.app.NotificationManagerCompat
 import pub.devrel.easypermissions.AppSettingsDialog

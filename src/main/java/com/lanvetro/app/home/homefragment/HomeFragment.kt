@@ -32,10 +32,10 @@ import app.core.HomeNavigationDirections
 import app.core.navItemIds
 import app.core.RepositoryModule
 import app.core.UriHelper
-import app.startup.loginswitchmap.CallbackHolder
+import app.startup.CallbackHolder
 import app.databinding.FragmentHomeBinding
 import app.views.asset.AssetView
-import app.dialog.switchmap.SimpleDialog
+import app.dialog.SimpleDialog
 import app.common.OneShot
 
 class HomeFragment : BottomNavFragment() {

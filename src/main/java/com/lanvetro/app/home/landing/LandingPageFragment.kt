@@ -19,7 +19,7 @@ import app.core.RepositoryModule
 import app.common.OneShot
 import app.common.ViewHelpers.Companion.smoothSnapToPosition
 import app.databinding.LandingPageBinding
-import app.startup.loginswitchmap.CallbackHolder
+import app.startup.CallbackHolder
 import app.views.asset.AssetView
 import com.lanvetro.app.NotifyMeHelper
 import com.lanvetro.app.zalmelin.adapter.ContentAssetAdapter

@@ -26,7 +26,7 @@ import app.evtelor.EvtelorFacadeHolder
 import app.common.FormatUtils
 import app.common.ViewHelpers
 import app.dialog.BottomSheetDialog
-import app.dialog.switchmap.SimpleDialog
+import app.dialog.SimpleDialog
 import app.premier.eligibility.view.PostcodeEligibilityView
 import app.premier.eligibility.view.PremierAboutView
 import app.premier.eligibility.view.PremierTermsView

@@ -10,7 +10,7 @@ import app.common.VariantSelector
 import app.core.HomeNavigationDirections
 import app.core.RepositoryModule
 import app.databinding.WishlistFragmentBinding
-import app.dialog.switchmap.SimpleDialog
+import app.dialog.SimpleDialog
 import app.error.ErrorDisplay
 import app.home.wishlist.WishlistAdapter
 import app.nav.fragment.findNavController

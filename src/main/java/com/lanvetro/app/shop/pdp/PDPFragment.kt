@@ -68,7 +68,7 @@ import com.lanvetro.app.shop.search.SearchPresenterLogic
 import app.product.swatch.ProductSwatchAdapter
 import app.dialog.ColumnSpacingDecoration
 import app.dialog.GridSpacingDecoration
-import app.dialog.switchmap.SimpleDialog
+import app.dialog.SimpleDialog
 import com.lanvetro.app.utils.setOnThrottledClickListener
 import com.lanvetro.app.views.dialog.LoginPromptDialog
 import app.error.ErrorDisplay

@@ -2,7 +2,7 @@ package com.lanvetro.app.shop.pdp
 
 import app.common.SessionManager
 import app.pricing.BaseProduct
-import app.startup.loginswitchmap.CallbackHolder
+import app.startup.CallbackHolder
 import com.lanvetro.app.views.dialog.LoginPromptDialog
 
 class ProductNotifyLambda(val fragment: PDPFragment) : Function3<BaseProduct?, Boolean?, Int?, Unit> {

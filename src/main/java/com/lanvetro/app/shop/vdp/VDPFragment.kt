@@ -33,7 +33,7 @@ import app.evtelor.RequestManagers
 import com.lanvetro.app.home.HomeActivity
 import com.lanvetro.app.home.homefragment.HomeViewModel
 import app.home.nav.products.ProductAdapter
-import app.startup.loginswitchmap.CallbackHolder
+import app.startup.CallbackHolder
 import app.pricing.BaseProduct
 import app.vdp.args.PlaylistViewModel
 import app.vdp.args.VdpFragmentArgs

@@ -35,7 +35,7 @@ import app.common.BaseActivity
 import app.common.ViewHelpers
 import app.common.alignTextViewStart
 import app.core.RepositoryModule
-import app.dialog.switchmap.SimpleDialog
+import app.dialog.SimpleDialog
 import app.error.ErrorDisplay
 import app.error.RetryActionError
 

@@ -38,7 +38,7 @@ import java.util.Locale
 import kotlinx.android.synthetic.main.activity_register.*
 
 import app.core.RepositoryModule
-import app.dialog.switchmap.SimpleDialog
+import app.dialog.SimpleDialog
 import app.common.BaseActivity
 import app.common.DateUtils
 import app.common.FormatUtils

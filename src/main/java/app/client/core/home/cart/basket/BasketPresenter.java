@@ -21,7 +21,7 @@ import java.util.List;
 import app.core.AppPrefs;
 import app.evtelor.EvtelorFacadeHolder;
 import app.common.SessionManager;
-import app.startup.loginswitchmap.CallbackHolder;
+import app.startup.CallbackHolder;
 import app.cache.customer.CustomerCache;
 import app.error.DisposableManager;
 

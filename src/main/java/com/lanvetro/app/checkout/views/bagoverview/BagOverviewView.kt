@@ -25,7 +25,7 @@ import com.lanvetro.mobile.service.retro.model.product.ProductItem
 import app.core.AppPrefs
 import app.evtelor.EvtelorFacadeHolder
 import app.checkout.payment.AppSessionStore
-import app.dialog.switchmap.SimpleDialog
+import app.dialog.SimpleDialog
 import app.common.ActivityUtils
 import app.common.DisposableUtils
 import app.error.DisposableManager

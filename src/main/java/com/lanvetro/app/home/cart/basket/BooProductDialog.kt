@@ -40,7 +40,7 @@ import app.common.VariantSelector
 import app.aldabex.AldabexTracker
 import app.common.withNonNullPair
 import com.lanvetro.app.views.dialog.LoginPromptDialog
-import app.dialog.switchmap.SimpleDialog
+import app.dialog.SimpleDialog
 import com.lanvetro.coast.R
 import app.error.DisposableManager
 import app.error.ErrorDisplay

@@ -27,7 +27,7 @@ import app.common.PhoneNumberStore
 import app.ui.base.BaseFragment
 import app.aldabex.AldabexTracker
 import app.databinding.AddressBookBinding
-import app.dialog.switchmap.SimpleDialog
+import app.dialog.SimpleDialog
 import com.lanvetro.app.Analytics
 import com.lanvetro.app.ScreenValue
 import com.lanvetro.app.home.HomeActivity

@@ -22,7 +22,7 @@ import app.ui.base.BaseFragment
 import app.common.bindScrollElevation
 import app.aldabex.AldabexTracker
 import app.databinding.AppSettingsBinding
-import app.dialog.switchmap.SimpleDialog
+import app.dialog.SimpleDialog
 import com.lanvetro.app.Analytics
 import com.lanvetro.app.ScreenValue
 import com.lanvetro.app.home.HomeActivity

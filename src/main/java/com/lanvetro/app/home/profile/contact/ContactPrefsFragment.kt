@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.appcompat.widget.Toolbar
 import app.dialog.FloatingFooter
-import app.dialog.switchmap.SimpleDialog
+import app.dialog.SimpleDialog
 import app.error.ErrorDisplay
 import app.home.profile.contact.ContactPrefsPresenter
 import app.home.profile.contact.ContactPrefsView

@@ -22,7 +22,7 @@ import app.ui.base.BaseFragment
 import app.aldabex.AldabexTracker
 import app.common.withNonNullPair
 import app.dialog.FloatingFooter
-import app.dialog.switchmap.SimpleDialog
+import app.dialog.SimpleDialog
 import com.lanvetro.app.home.HomeActivity
 import com.lanvetro.coast.R
 import app.error.DisposableManager

@@ -27,7 +27,7 @@ import app.databinding.AccountHomeBinding
 import app.home.profile.navigation.ProfileFragmentArgs
 import app.home.profile.navigation.ProfileFragmentDirections
 import app.home.profile.navigation.ProfileMenuViewModel
-import app.dialog.switchmap.SimpleDialog
+import app.dialog.SimpleDialog
 import app.common.ActivityUtils
 import app.common.bindScrollElevation
 import app.aldabex.AldabexTracker

@@ -30,7 +30,7 @@ import app.checkout.card.entry.PaymentOptionListener
 import app.common.bindRecyclerElevation
 import app.ui.base.BaseMvpFragment
 import app.aldabex.AldabexTracker
-import app.dialog.switchmap.SimpleDialog
+import app.dialog.SimpleDialog
 import app.checkout.payment.CheckoutPaymentInstrumentWrapper
 import app.error.ErrorDisplay
 import timber.log.Timber

@@ -36,7 +36,7 @@ import app.core.HomeNavigationDirections
 import app.core.RepositoryModule
 import app.databinding.FragmentPedometerBinding
 import app.home.profile.pedometer.PedometerFragmentArgs
-import app.dialog.switchmap.SimpleDialog
+import app.dialog.SimpleDialog
 import app.common.DateUtils
 import app.common.FormatUtils
 import app.common.OneShot

@@ -23,12 +23,12 @@ import app.shop.plp.adapter.PlpPagedAdapter
 import app.shop.plp.adapter.ProductsFragmentArgs
 import mobile.store.app.shop.filter.callback.ResultCallback
 import app.veldenix.adapter.VeldeNixAdapter
-import app.startup.loginswitchmap.CallbackHolder
+import app.startup.CallbackHolder
 import app.common.PopupMenuHelper
 import app.common.SessionManager
 import app.aldabex.AldabexTracker
 import app.dialog.GridSpacingDecoration
-import app.dialog.switchmap.SimpleDialog
+import app.dialog.SimpleDialog
 import app.error.ErrorDisplay
 import com.lanvetro.app.Analytics
 import com.lanvetro.app.ScreenValue

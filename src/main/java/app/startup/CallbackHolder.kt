@@ -1,4 +1,4 @@
-package app.startup.loginswitchmap
+package app.startup
 
 interface CallbackHolder {
     fun setPendingCallback(cb: (() -> Unit)?)

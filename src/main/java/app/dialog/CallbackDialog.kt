@@ -1,4 +1,4 @@
-package app.dialog.switchmap
+package app.dialog
 
 import android.app.Dialog
 import android.content.Context

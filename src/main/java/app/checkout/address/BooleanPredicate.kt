@@ -1,4 +1,4 @@
-package app.checkout.address2
+package app.checkout.address
 
 import androidx.navigation.ui.AppBarConfiguration
 
