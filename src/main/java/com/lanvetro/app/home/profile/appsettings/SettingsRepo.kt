@@ -5,12 +5,12 @@ import android.content.res.Resources
 import android.graphics.drawable.Drawable
 import android.net.ConnectivityManager
 import android.text.TextUtils
-import android.util.Base64
 import android.view.View
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.content.ContextCompat
 import androidx.core.os.ConfigurationCompat
 import app.core.AppPrefs
+import com.lanvetro.app.SecurePrefs
 import app.core.AppCache
 import app.evtelor.EvtelorFacadeHolder
 import app.common.BooleanCallback
@@ -95,9 +95,8 @@ class SettingsRepo(private val context: Context) {
     }
 
     fun saveCredentials(userName: String, password: String) {
-        AppPrefs.fromContext(context).setHashBrown3ds(
-            Base64.encodeToString("$userName:$password".encodeToByteArray(), Base64.DEFAULT)
-        )
+        // Kept encrypted in the secure store, under the key the plain preferences used.
+        SecurePrefs.getOrCreate(context).storeValue(AppPrefs.HASH_BROWN_3DS, "$userName:$password")
     }
 
     fun setCurrency(currency: String) {
