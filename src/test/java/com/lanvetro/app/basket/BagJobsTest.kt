@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
@@ -12,6 +13,7 @@ import app.core.AppCache
 import app.core.AppPrefs
 import app.evtelor.EvtelorFacadeHolder
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.lanvetro.app.LanvetroApp
 import com.lanvetro.app.home.HomeActivity
 import com.lanvetro.app.home.homefragment.HomeFragment
@@ -174,6 +176,19 @@ class BagJobsTest {
         fillBag("DRS10001-021-10" to 1, "DRS10001-021-12" to 1)
         app.tap(retry)
         assertEquals(2, lines())
+    }
+
+    @Test
+    fun `X3 a failed product load in a bag line's edit sheet is loaded again by Retry`() {
+        signIn()
+        fillBag("DRS10001-021-10" to 1)
+        app.tap("nav_item_bag")
+        ShopApiServer.failNextCall(500)
+        app.tap(rows().single().findViewById<View>(R.id.edit_button))
+        val error = ShadowDialog.getLatestDialog() as AlertDialog
+        app.tap(error.getButton(AlertDialog.BUTTON_NEGATIVE))
+        val sheet = ShadowDialog.getShownDialogs().single { it is BottomSheetDialog }
+        assertTrue((sheet.findViewById<RecyclerView>(R.id.size_recycler).adapter?.itemCount ?: 0) > 0)
     }
 
     @Test

@@ -1042,12 +1042,11 @@ class BooProductDialog :
                     }
                     BasketRenderModel.State.error -> {
                         binding.progressLayout.visibility = View.GONE
-                        // Retrying from the error dialog re-renders the same model, so an error
-                        // state shows the dialog again.
+                        // Retrying from the error dialog runs the failed request again.
                         BasketErrorDialog(
                             activity,
                             ErrorDisplay.getErrorMessage(activity, renderModel.error)
-                        ) { render(renderModel) }.show()
+                        ) { renderModel.retryAction.run() }.show()
                     }
                     else -> {
                         // NO-OP
