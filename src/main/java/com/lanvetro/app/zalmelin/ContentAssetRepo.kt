@@ -100,7 +100,7 @@ class ContentAssetRepo(private val context: Context, private val api: EvtelorFac
 
     private object AssetProductsFilter : Predicate<ContentAsset> {
         override fun test(asset: ContentAsset): Boolean {
-            return if (asset.type == TYPE.SLIDER.type) {
+            return if (asset.type == TYPE.SLIDER.type || asset.type == TYPE.CAROUSEL.type) {
                 if (asset.type == TYPE.SLIDER.type) {
                     val slider = (asset as ContentAssetSlider).productList
                     if ((slider?.size ?: 0) > 0) return true
@@ -109,7 +109,7 @@ class ContentAssetRepo(private val context: Context, private val api: EvtelorFac
                     val carousel = (asset as ContentAssetCarousel).productList
                     return (carousel?.size ?: 0) > 0
                 }
-                true
+                false
             } else {
                 true
             }

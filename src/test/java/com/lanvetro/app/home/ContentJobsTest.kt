@@ -36,6 +36,8 @@ import com.lanvetro.app.zalmelin.models.ContentAsset
 import com.lanvetro.app.zalmelin.models.ContentAssetBanner
 import com.lanvetro.app.zalmelin.models.ContentAssetShareNotifyCta
 import com.lanvetro.app.zalmelin.models.ContentAssetSlider
+import com.lanvetro.app.zalmelin.models.ContentAssetStories
+import com.lanvetro.app.zalmelin.viewholders.StoriesViewHolder
 import com.lanvetro.app.zalmelin.viewholders.BannerViewHolder
 import com.lanvetro.coast.R
 import com.lanvetro.mobile.service.retro.model.ScarcitySubscriptionsResult
@@ -136,11 +138,27 @@ class ContentJobsTest {
     }
 
     @Test
-    fun `H1 rule - an asset needing a later build is skipped, one needing this build stays`() {
+    fun `H1 rule - an asset needing a later build or a slider with no products is skipped, one needing this build stays`() {
         guestHome()
         val names = assets.mapNotNull { (it as? ContentAssetBanner)?.name }
         assertFalse("Later version" in names)
         assertTrue("This version" in names)
+        val sliders = assets.mapNotNull { (it as? ContentAssetSlider)?.cgid }
+        assertTrue("coats" in sliders)
+        assertFalse("knitwear" in sliders)
+    }
+
+    @Test
+    fun `H1 rule - stories bound again as the feed scrolls keep the same spacing`() {
+        guestHome()
+        val position = assets.indexOfFirst { it is ContentAssetStories }
+        (0..position).forEach { feed.scrollToPosition(it); shadowOf(Looper.getMainLooper()).idle() }
+        row(position)
+        val stories = (feed.findViewHolderForAdapterPosition(position) as StoriesViewHolder).binding.storySlider
+        val gap = { stories.getChildAt(1).left - stories.getChildAt(0).right }
+        val first = gap()
+        repeat(2) { feed.adapter!!.bindViewHolder(feed.findViewHolderForAdapterPosition(position)!!, position); app.settle() }
+        assertEquals(first, gap())
     }
 
     @Test

@@ -43,8 +43,9 @@ class StoriesViewHolder(val binding: StoriesBindingBase) : AssetViewHolder(bindi
 
                 with(binding.storySlider) {
                     this.layoutManager = layoutManager
-                    // Every bind adds this decoration again. RecyclerView adds together the
+                    // The last bind's decoration goes first: RecyclerView adds together the
                     // offsets from all of its decorations.
+                    while (itemDecorationCount > 0) removeItemDecorationAt(0)
                     addItemDecoration(object : RecyclerView.ItemDecoration() {
                         override fun getItemOffsets(
                             outRect: Rect,
