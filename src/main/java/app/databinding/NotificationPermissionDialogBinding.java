@@ -61,7 +61,7 @@ public class NotificationPermissionDialogBinding extends FooterBinding {
             ContentAssetView.setScaleTypeFor(this.contentAsset, ImageView.ScaleType.CENTER_CROP);
             // The app name string fills the body's format argument; a body string with more
             // specifiers than one would make String.format throw MissingFormatArgumentException.
-            TextViewBindingAdapter.setText(this.promptText, String.format(this.promptText.getResources().getString(R.string.location_denied_prompt_body), this.promptText.getResources().getString(com.lanvetro.coast.R.string.app_name)));
+            TextViewBindingAdapter.setText(this.promptText, String.format(this.promptText.getResources().getString(R.string.notifications_prompt_app_settings_body), this.promptText.getResources().getString(com.lanvetro.coast.R.string.app_name)));
         }
     }
 

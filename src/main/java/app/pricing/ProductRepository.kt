@@ -68,7 +68,7 @@ class ProductRepository(private val context: Context,
 
     fun resolveString(src: String?) = ImageUrls.getSizeSuffix(context, src)
 
-    fun removeNotifyMe(productId: String) {
+    fun addProductToHistory(productId: String) {
         prefs.addProductToHistory(productId)
     }
 

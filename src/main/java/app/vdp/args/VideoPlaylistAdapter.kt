@@ -35,7 +35,9 @@ class VideoPlaylistAdapter(private val clickListener: VideoClickListener) : Recy
      * A null or empty list leaves the adapter with no items.
      */
     fun setVideos(videos: List<ContentAssetVideo>?) {
+        val removedCount = this.videos.size
         this.videos.clear()
+        notifyItemRangeRemoved(0, removedCount)
         if (videos.isNullOrEmpty()) {
             return
         }

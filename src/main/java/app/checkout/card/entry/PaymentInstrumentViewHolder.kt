@@ -38,11 +38,14 @@ class PaymentInstrumentViewHolder constructor(itemView: View,
             onEditClick?.invoke(CheckoutPaymentInstrumentWrapper(instrument))
         }
         // Only the instrument whose id equals selectedId gets the preferred background and the
-        // pm_selected icon.
+        // pm_selected icon; a recycled row loses them.
         if (instrument.payment_instrument_id == selectedId) {
             itemView.background = AppCompatResources.getDrawable(itemView.context, R.drawable.bg_preferred)
             val selected = itemView.findViewById<AppCompatImageView>(R.id.pm_selected)
             selected.visibility = View.VISIBLE
+        } else {
+            itemView.background = null
+            itemView.findViewById<AppCompatImageView>(R.id.pm_selected).visibility = View.GONE
         }
 
         itemView.findViewById<LanvetroButton>(R.id.pm_edit).setOnClickListener {

@@ -127,7 +127,7 @@ class ProductViewModel(private val productRepo: ProductRepository,
     }
 
     fun recordRecentlyViewed(productId: String) {
-        productRepo.removeNotifyMe(productId)
+        productRepo.addProductToHistory(productId)
     }
 
     fun addToWishlist(productId: String) {

@@ -9,8 +9,6 @@ class AddProductListener(
     private val fragment: PDPFragment
 ) : BooProductDialog.ProductDialogListener {
     override fun onFinished() {
-        // Range products are set before notifyDataSetChanged, so the adapter redraws with the new
-        // selection.
         // The PDP has no similar-products view to give the selection to; the adapter redraws.
         fragment.multiProductsAdapter.notifyDataSetChanged()
     }

@@ -123,6 +123,8 @@ class AppSettingsFragment : BaseFragment(), Observer<AppSettingsViewModel.State>
 
     override fun onChanged(state: AppSettingsViewModel.State?) {
         state?.run {
+            // Cleared once handled, so a new view observing the kept view model does not act again.
+            viewModel.state.value = null
             when (this) {
                 // Each state triggers a one-off action; DARK_MODE_CHANGE and null do nothing here.
                 AppSettingsViewModel.State.USER_LOGGED_OUT -> logOut()

@@ -51,7 +51,7 @@ class MenuFragment(val navIndex: Int = 1) : BottomNavFragment() {
   private lateinit var binding: MainTabsBinding
   private lateinit var viewModel: MenuViewModel
 
-  class TabSelectionListener(val layout: TabLayout, private val fragment: MenuFragment,
+  class TabSelectionListener(val layout: TabLayout, val fragment: MenuFragment,
       private val list: List<Menu>) : TabLayout.OnTabSelectedListener {
 
     override fun onTabReselected(tab: TabLayout.Tab) = Unit
@@ -95,7 +95,7 @@ class MenuFragment(val navIndex: Int = 1) : BottomNavFragment() {
 
   class ScrollToPositionRunnable(private val position: Int, private val listener: TabSelectionListener) : Runnable {
     override fun run() {
-      listener.layout.scrollTo(0, position)
+      listener.fragment.binding.scrollView.scrollTo(0, position)
     }
   }
 

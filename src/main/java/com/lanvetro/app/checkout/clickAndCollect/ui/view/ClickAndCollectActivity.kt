@@ -45,7 +45,9 @@ import com.google.android.gms.tasks.OnSuccessListener
 import com.google.android.material.tabs.TabLayout
 import io.reactivex.Single
 import io.reactivex.SingleOnSubscribe
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 import java.util.Locale
 import kotlinx.android.synthetic.main.activity_click_and_collect.*
 import app.clickcollect.presenter.ClickCollectPresenter
@@ -241,7 +243,7 @@ class ClickAndCollectActivity : BaseMvpActivity<ClickCollectView, ClickCollectPr
     }
 
     /**
-     * No scheduler is applied, so the geocoder lookup runs on the subscribing thread. Up to five
+     * The geocoder lookup runs on the thread the caller subscribes on. Up to five
      * addresses are checked and the first with a postcode wins. If none has one, the Single
      * errors.
      */
@@ -677,6 +679,7 @@ class ClickAndCollectActivity : BaseMvpActivity<ClickCollectView, ClickCollectPr
                 activity.retryCount = 3
                 activity.currentLocation = location
                 activity.retrievePostCodeFromLocation(location)
+                        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(PostCodeSuccessListener(this), PostCodeErrorListener(this))
 
             }
