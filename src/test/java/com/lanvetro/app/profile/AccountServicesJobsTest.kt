@@ -48,6 +48,7 @@ import com.lanvetro.app.startup.welcome.WelcomeActivity
 import com.lanvetro.coast.R
 import com.lanvetro.start.AppDriver
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -251,6 +252,20 @@ class AccountServicesJobsTest {
         assertEquals(Store.US, settings.store)
         assertEquals(listOf("USD"), settings.getCurrencies())
         assertTrue(AppPrefs.fromContext(app.current).customerId.isNullOrEmpty())
+    }
+
+    @Test
+    fun `A12 rule - a declined store change is not asked again when the screen is built anew`() {
+        signedInProfile().tap("profile_settings")
+        val stores = SettingsRepo(app.current).getStores()
+        (app.view("settings_store_spinner") as Spinner).setSelection(stores.indexOf(Store.US))
+        app.settle()
+        val asked = ShadowDialog.getLatestDialog()
+        app.tap("simple_dialog_cancel_btn")
+        app.current.recreate()
+        app.settle()
+        assertSame(asked, ShadowDialog.getLatestDialog())
+        assertEquals(Store.UK, SettingsRepo(app.current).store)
     }
 
     @Test

@@ -13,11 +13,13 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SearchView
+import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.tabs.TabLayout
 import com.lanvetro.app.shop.ProductsViewModel
 import com.lanvetro.app.shop.pdp.PDPFragment
 import com.lanvetro.app.shop.pdp.zoom.ZoomFragment
@@ -115,6 +117,16 @@ class ShopJobsTest {
         assertTrue(texts().containsAll(listOf("WOMENS", "OCCASION", "Dresses", "Jeans", "Coats & jackets from £35")))
         app.tapText("Jeans")
         assertTrue(screen is ProductsFragment)
+    }
+
+    @Test
+    fun `P1 rule - a scrolled menu tab is back at its place when chosen again after another`() {
+        openShop()
+        val menu = app.view("menu_container") as NestedScrollView
+        menu.scrollTo(0, 100)
+        val tabs = app.view("tab_layout") as TabLayout
+        app.tap(tabs.getTabAt(1)!!.view).tap(tabs.getTabAt(0)!!.view)
+        assertEquals(100, menu.scrollY)
     }
 
     @Test
