@@ -503,10 +503,6 @@ class AppPrefs private constructor(
             prefs.edit().putBoolean(NOTIFICATION_PROMPT_SHOWN, value).apply()
         }
 
-    fun setHashBrown3ds(value: String) {
-        prefs.edit().putString(HASH_BROWN_3DS, value).apply()
-    }
-
     /**
      *  On Disk Implementation
      */
