@@ -56,9 +56,8 @@ class ColumnBannerViewHolder(private val binding: AssetColumnBannerBinding) : As
 
 
     /**
-     * Ratio between the images' summed widths (padding included) and the screen width, so never
-     * above 1. Example: 540 or 2160 px of images on a 1080 px screen both give 0.5. No images
-     * gives 0.0.
+     * Ratio that brings the images' summed widths (padding included) to the screen width. Example:
+     * 540 px of images on a 1080 px screen give 2.0, 2160 px give 0.5.
      */
     private fun computeScale(data: ContentAssetColumnBanner): Double{
         val context = binding.root.context
@@ -70,7 +69,7 @@ class ColumnBannerViewHolder(private val binding: AssetColumnBannerBinding) : As
         }
 
         return when {
-            imagesWidth < screenWidth -> imagesWidth / screenWidth
+            imagesWidth < screenWidth -> screenWidth / imagesWidth
             imagesWidth > screenWidth -> screenWidth / imagesWidth
             else -> 1.0
         }

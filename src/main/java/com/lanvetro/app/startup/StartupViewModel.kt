@@ -4,6 +4,7 @@ import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.util.Patterns
 
+import androidx.core.content.pm.PackageInfoCompat
 import androidx.lifecycle.MutableLiveData
 
 import io.reactivex.Completable
@@ -102,10 +103,11 @@ class StartupViewModel(private val startupRepo: StartupRepo, private val setting
     }
     
     /**
-     * The app counts as old only when the remote minimum is strictly greater than this build
-     * value; an equal value passes.
+     * The app counts as old only when the remote minimum is strictly greater than the installed
+     * build number; an equal value passes.
      */
-    fun isAppVersionOld() = startupRepo.remoteConfig().minVersionCode() > 21090013
+    fun isAppVersionOld() = startupRepo.remoteConfig().minVersionCode() >
+        LanvetroApp.instance.run { PackageInfoCompat.getLongVersionCode(packageManager.getPackageInfo(packageName, 0)) }
     
     fun updatePassword(customerId: String, currentPassword: String, newPassword: String) {
         disposables.add(startupRepo.changePassword(customerId, currentPassword, newPassword)

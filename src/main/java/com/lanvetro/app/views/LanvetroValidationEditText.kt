@@ -16,7 +16,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 class LanvetroValidationEditText @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
-    defStyle: Int = R.style.LanvetroAutocompleteText
+    defStyle: Int = R.attr.lanvetroValidationEditTextStyle
 ) : MaterialAutoCompleteTextView(context, attrs, defStyle) {
 
     class ValidationRule(

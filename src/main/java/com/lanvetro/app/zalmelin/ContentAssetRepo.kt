@@ -13,6 +13,7 @@ import com.lanvetro.app.zalmelin.models.ContentAsset
 import com.lanvetro.app.zalmelin.models.ContentAssetAccordion
 import com.lanvetro.app.zalmelin.models.ContentAssetBanner
 import com.lanvetro.app.zalmelin.models.ContentAssetBasket
+import androidx.core.content.pm.PackageInfoCompat
 import com.lanvetro.app.zalmelin.models.ContentAssetCarousel
 import com.lanvetro.app.zalmelin.models.ContentAssetCategoryCarousel
 import com.lanvetro.app.zalmelin.models.ContentAssetColumnBanner
@@ -111,7 +112,8 @@ class ContentAssetRepo(private val context: Context, private val api: EvtelorFac
                 }
                 false
             } else {
-                true
+                // A basket asset whose fresh basket came back empty has no rows to show.
+                asset !is ContentAssetBasket || asset.uniqueProductList.isNotEmpty()
             }
         }
     }
@@ -142,7 +144,7 @@ class ContentAssetRepo(private val context: Context, private val api: EvtelorFac
     private fun fetchMultiAssets(assetIds: Array<String>): Single<List<ContentAsset?>> =
         api.getMultiZalmeLin(assetIds.joinToString(",", "(", ")"))
             .onErrorReturn(ErrorToEmptyMultiResult)
-            .flatMap { multiResult -> multiResult.data?.map { asset -> Single.just(asset) }?.let { assetResults -> parseAssets(assetResults, false) } }
+            .flatMap { multiResult -> multiResult.data?.map { asset -> Single.just(asset) }?.let { assetResults -> parseAssets(assetResults, false) } ?: Single.just(listOf()) }
 
     /**
      * One request per id. Errors become empty results, so a single failure does not abort the
@@ -184,9 +186,10 @@ class ContentAssetRepo(private val context: Context, private val api: EvtelorFac
                             // outer catch records as null. An object or null value throws
                             // UnsupportedOperationException, which drops the asset with no slot.
                             val minBuild = contentAsset["android_min_version"].asInt
-                            val currentBuild = 21090013
+                            val currentBuild = PackageInfoCompat.getLongVersionCode(
+                                context.packageManager.getPackageInfo(context.packageName, 0))
                             // An asset is dropped only when its minimum is strictly greater than
-                            // this build number. An equal value keeps it.
+                            // the installed build number. An equal value keeps it.
                             if (minBuild > currentBuild)
                                 return@model//this will go to the next loop
                         } catch (ignore: UnsupportedOperationException) {
@@ -466,13 +469,13 @@ class ContentAssetRepo(private val context: Context, private val api: EvtelorFac
                                     product.id,
                                     "availability,images,prices,variations,represented_products"
                                 )
-                                    .subscribe { searchResult ->
-                                        val masters = searchResult.hits?.get(0)?.setMasters
-                                        if (masters != null || searchResult.hits?.get(0)?.setMasters != null) {
+                                    .subscribe({ searchResult ->
+                                        val masters = searchResult.hits?.firstOrNull()?.setMasters
+                                        if (masters != null || searchResult.hits?.firstOrNull()?.setMasters != null) {
                                             product.setMasters =
                                                 masters
                                         }
-                                    }
+                                    }, { Timber.e(it) })
                             }
                         }
                         content.productList = ArrayList()
@@ -508,13 +511,13 @@ class ContentAssetRepo(private val context: Context, private val api: EvtelorFac
                                     productItem.id,
                                     "availability,images,prices,variations,represented_products"
                                 )
-                                    .subscribe { searchResult ->
-                                        val masters = searchResult.hits?.get(0)?.setMasters
-                                        if (masters != null || searchResult.hits?.get(0)?.setMasters != null) {
+                                    .subscribe({ searchResult ->
+                                        val masters = searchResult.hits?.firstOrNull()?.setMasters
+                                        if (masters != null || searchResult.hits?.firstOrNull()?.setMasters != null) {
                                             productItem.setMasters =
                                                 masters
                                         }
-                                    }
+                                    }, { Timber.e(it) })
                             }
                         }
                         content.productList = ArrayList()
@@ -709,8 +712,8 @@ class ContentAssetRepo(private val context: Context, private val api: EvtelorFac
     }
 
     /**
-     * The asset is filled only when the fresh basket has items. The unique list, not the raw
-     * basket, drives the product rows.
+     * The asset is filled only when the fresh basket has items; otherwise it comes back empty and
+     * AssetProductsFilter drops it. The unique list, not the raw basket, drives the product rows.
      */
     private fun loadBasketAsset(content: ContentAssetBasket): Single<ContentAsset> =
         api.getFirstBasketOrCreate(context, AppPrefs.fromContext(context).customerId, true, true, true).map { basket ->
@@ -720,7 +723,7 @@ class ContentAssetRepo(private val context: Context, private val api: EvtelorFac
                 content.lastUpdated = System.currentTimeMillis()
                 return@map content
             }
-            return@map null
+            return@map content
         }
 
     // keeps one basket item per product id prefix (first two "-" separated parts)

@@ -10,6 +10,7 @@ import android.os.Bundle
 import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.CompoundButton
 import android.widget.FrameLayout
@@ -19,6 +20,7 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.connect.ui.ConnectActivity
 import app.core.AppPrefs
+import app.databinding.AssetColumnBannerBinding
 import app.databinding.ItemAssetBannerBinding
 import app.evtelor.EvtelorFacadeHolder
 import app.home.tabs.ContentAssetCache
@@ -34,11 +36,13 @@ import com.lanvetro.app.views.ContentAssetWebViewActivity
 import com.lanvetro.app.zalmelin.adapter.ContentAssetAdapter
 import com.lanvetro.app.zalmelin.models.ContentAsset
 import com.lanvetro.app.zalmelin.models.ContentAssetBanner
+import com.lanvetro.app.zalmelin.models.ContentAssetColumnBanner
 import com.lanvetro.app.zalmelin.models.ContentAssetShareNotifyCta
 import com.lanvetro.app.zalmelin.models.ContentAssetSlider
 import com.lanvetro.app.zalmelin.models.ContentAssetStories
 import com.lanvetro.app.zalmelin.viewholders.StoriesViewHolder
 import com.lanvetro.app.zalmelin.viewholders.BannerViewHolder
+import app.zalmelin.viewholders.ColumnBannerViewHolder
 import com.lanvetro.coast.R
 import com.lanvetro.mobile.service.retro.model.ScarcitySubscriptionsResult
 import com.lanvetro.start.AppDriver
@@ -146,6 +150,24 @@ class ContentJobsTest {
         val sliders = assets.mapNotNull { (it as? ContentAssetSlider)?.cgid }
         assertTrue("coats" in sliders)
         assertFalse("knitwear" in sliders)
+        // Once the app is updated to the later build, its asset shows.
+        shadowOf(app.current.packageManager).getInternalMutablePackageInfo(app.current.packageName).longVersionCode = 21100000
+        guestHome()
+        assertTrue("Later version" in assets.mapNotNull { (it as? ContentAssetBanner)?.name })
+    }
+
+    @Test
+    fun `H1 rule - narrow column banners are scaled up to the screen width, and a banner of no given height takes its image's`() {
+        guestHome()
+        val columns = AssetColumnBannerBinding.inflate(LayoutInflater.from(app.current), FrameLayout(app.current), false)
+        ColumnBannerViewHolder(columns).bind(null, Gson().fromJson(
+            """{"type":"column_banner","images":[{"type":"banner","image_width":50,"image_height":100},{"type":"banner","image_width":50,"image_height":100}]}""",
+            ContentAssetColumnBanner::class.java))
+        assertTrue(columns.columnLayout.layoutParams.height > 100)
+        val banner = ItemAssetBannerBinding.inflate(LayoutInflater.from(app.current), FrameLayout(app.current), false)
+        BannerViewHolder(banner).bind(null, Gson().fromJson("""{"type":"banner","name":"b","image_width":0,"image_height":0}""", ContentAssetBanner::class.java))
+        idleFor(1)
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, banner.bannerImage.layoutParams.height)
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.lanvetro.app.shop.ProductsViewModel
 import com.lanvetro.app.shop.pdp.PDPFragment
 import com.lanvetro.app.shop.pdp.zoom.ZoomFragment
 import com.lanvetro.app.shop.plp.menu.MenuFragment
+import androidx.appcompat.widget.Toolbar
 import com.lanvetro.app.shop.plp.products.ProductsFragment
 import com.lanvetro.app.shop.search.SearchFragment
 import com.lanvetro.app.views.PriceView
@@ -127,6 +128,17 @@ class ShopJobsTest {
         val tabs = app.view("tab_layout") as TabLayout
         app.tap(tabs.getTabAt(1)!!.view).tap(tabs.getTabAt(0)!!.view)
         assertEquals(100, menu.scrollY)
+    }
+
+    @Test
+    fun `P1 rule - a sub menu opened again still has its heading as title`() {
+        openShop()
+        repeat(2) {
+            app.tapText("Dresses by size")
+            assertEquals("Shop dresses in your size", ((screen as MenuFragment).requireView().findViewById<Toolbar>(R.id.toolbar)).title)
+            app.current.onBackPressed()
+            app.settle()
+        }
     }
 
     @Test

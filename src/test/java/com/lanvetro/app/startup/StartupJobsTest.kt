@@ -3,7 +3,9 @@ package com.lanvetro.app.startup
 import android.app.DatePickerDialog
 import android.app.Dialog
 import android.content.DialogInterface
+import android.text.method.PasswordTransformationMethod
 import android.widget.CompoundButton
+import android.widget.EditText
 import android.widget.TextView
 import androidx.test.platform.app.InstrumentationRegistry
 import com.google.android.material.textfield.TextInputLayout
@@ -26,6 +28,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
@@ -159,6 +162,10 @@ class StartupJobsTest {
             app.launch()
             assertEquals(ForceUpdateActivity::class.java, app.current.javaClass)
             assertEquals("details", app.tapText("Update").sentOut.last().data!!.host) // the store page
+            // Updated to that build, the app starts.
+            shadowOf(app.current.packageManager).getInternalMutablePackageInfo(app.current.packageName).longVersionCode = 21090014
+            app.launch()
+            assertEquals(WelcomeActivity::class.java, app.current.javaClass)
         } finally {
             FirebaseRemoteConfig.getInstance().setDefaultsAsync(emptyMap())
         }
@@ -190,6 +197,9 @@ class StartupJobsTest {
         app.type("confirm_email_edit_text", "ada@example.com").tap("do_register")
         assertNotNull((app.view("login_password_input") as TextInputLayout).error)
         assertEquals(RegisterActivity::class.java, app.current.javaClass)
+        // Shown, emptied and hidden again: what is typed next is masked.
+        app.tap("password_toggle").type("login_password_edit_text", "").tap("password_toggle")
+        assertTrue((app.view("login_password_edit_text") as EditText).transformationMethod is PasswordTransformationMethod)
     }
 
     @Test

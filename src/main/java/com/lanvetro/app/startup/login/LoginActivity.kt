@@ -75,15 +75,13 @@ class LoginActivity : BaseActivity(), View.OnFocusChangeListener {
 
         // Toggle password visibility, keeping the cursor position
         val showEye = findViewById<AppCompatImageButton>(R.id.login_password_toggle)
-        // A selected button means the password is shown as plain text. With an empty field the
-        // mask is not reapplied, but the selected state still flips.
+        // A selected button means the password is shown as plain text.
         showEye?.setOnClickListener {
             val pass = findViewById<TextInputEditText>(R.id.login_password_edit_text)
             val currentCursorIndex = pass.selectionStart
 
             if(it.isSelected) {
-                if(pass.editableText.toString().isNotEmpty())
-                    pass.transformationMethod = PasswordTransformationMethod.getInstance()
+                pass.transformationMethod = PasswordTransformationMethod.getInstance()
             }else pass.transformationMethod = HideReturnsTransformationMethod.getInstance()
 
             it.isSelected = !it.isSelected

@@ -347,12 +347,9 @@ class RegisterActivity : BaseActivity(), View.OnFocusChangeListener, TextWatcher
             // Changing the transformation method moves the cursor, so the selection start is saved
             // and restored afterwards.
             val selection: Int = login_password_edit_text.getSelectionStart()
-            // Selected means the password is currently shown as plain text. Masking is applied
-            // again only when the field is not empty.
+            // Selected means the password is currently shown as plain text.
             if (it.isSelected) {
-                if (login_password_edit_text.getEditableText().toString().length > 0) {
-                    login_password_edit_text.transformationMethod = PasswordTransformationMethod.getInstance()
-                }
+                login_password_edit_text.transformationMethod = PasswordTransformationMethod.getInstance()
             } else {
                 login_password_edit_text.transformationMethod = HideReturnsTransformationMethod.getInstance()
             }

@@ -14,6 +14,7 @@ import android.view.View
 import android.view.View.GONE
 import android.view.View.VISIBLE
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.evtelor.RequestManagers
 import app.common.StudentBeansNavigator
@@ -104,8 +105,9 @@ class BannerViewHolder(private val binding: ItemAssetBannerBinding) :
         val imageWidth = banner.imageWidth
         val lp = binding.bannerImage.layoutParams
         lp.width = MATCH_PARENT
-        // Width fills the parent; height comes from the banner's own imageHeight.
-        lp.height = imageHeight
+        // Width fills the parent; height comes from the banner's own imageHeight, or from the
+        // loaded image when that is 0.
+        lp.height = if (imageHeight != 0) imageHeight else WRAP_CONTENT
 
         binding.bannerImage.layoutParams = lp
 

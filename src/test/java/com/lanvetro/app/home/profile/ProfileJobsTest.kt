@@ -13,6 +13,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.lanvetro.app.home.HomeActivity
 import com.lanvetro.app.home.profile.addressbook.views.AddressInputField
 import com.lanvetro.app.startup.welcome.WelcomeActivity
+import com.lanvetro.coast.R
 import com.lanvetro.start.AppDriver
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -145,6 +146,8 @@ class ProfileJobsTest {
         app.settle()
         assertEquals(string("Please_enter_a_first_valid_name"), (app.view("details_first_name_edit").parent.parent as TextInputLayout).error)
         assertFalse(app.view("action_button").isEnabled)
+        // The field has the app's text style.
+        assertEquals(app.current.getColor(R.color.text), (app.view("details_first_name_edit") as TextView).currentTextColor)
     }
 
     @Test

@@ -282,16 +282,11 @@ class PasswordFragment : BaseFragment() {
             .setOnClickListener {
                 val pos = requireView().findViewById<EditText>(R.id.current_password_input_edit_text).selectionStart
                 // isSelected true means the text is currently shown plain, and a tap masks it
-                // again. An empty field keeps its current transformation, but the selected state
-                // still flips.
+                // again.
                 when (it.isSelected) {
                     true -> {
-                        if (requireView().findViewById<EditText>(R.id.current_password_input_edit_text)
-                                .editableText.toString().isNotEmpty()
-                        ) {
-                            requireView().findViewById<EditText>(R.id.current_password_input_edit_text).transformationMethod =
-                                PasswordTransformationMethod.getInstance()
-                        }
+                        requireView().findViewById<EditText>(R.id.current_password_input_edit_text).transformationMethod =
+                            PasswordTransformationMethod.getInstance()
                     }
                     false -> {
                         requireView().findViewById<EditText>(R.id.current_password_input_edit_text).transformationMethod =
@@ -311,12 +306,8 @@ class PasswordFragment : BaseFragment() {
                 // Same toggle rule as the current-password button.
                 when (it.isSelected) {
                     true -> {
-                        if (requireView().findViewById<EditText>(R.id.new_password_input_edit_text)
-                                .editableText.toString().isNotEmpty()
-                        ) {
-                            requireView().findViewById<EditText>(R.id.new_password_input_edit_text).transformationMethod =
-                                PasswordTransformationMethod.getInstance()
-                        }
+                        requireView().findViewById<EditText>(R.id.new_password_input_edit_text).transformationMethod =
+                            PasswordTransformationMethod.getInstance()
                     }
                     false -> {
                         requireView().findViewById<EditText>(R.id.new_password_input_edit_text).transformationMethod =
@@ -334,12 +325,8 @@ class PasswordFragment : BaseFragment() {
                 // Same toggle rule as the current-password button.
                 when (it.isSelected) {
                     true -> {
-                        if (requireView().findViewById<EditText>(R.id.new_password_verify_edit_text)
-                                .editableText.toString().isNotEmpty()
-                        ) {
-                            requireView().findViewById<EditText>(R.id.new_password_verify_edit_text).transformationMethod =
-                                PasswordTransformationMethod.getInstance()
-                        }
+                        requireView().findViewById<EditText>(R.id.new_password_verify_edit_text).transformationMethod =
+                            PasswordTransformationMethod.getInstance()
                     }
                     false -> {
                         requireView().findViewById<EditText>(R.id.new_password_verify_edit_text).transformationMethod =

@@ -118,6 +118,8 @@ class MenuFragment(val navIndex: Int = 1) : BottomNavFragment() {
     binding.tabLayout.apply {
       visibility = View.VISIBLE
       removeAllTabs()
+      // The binding outlives the view, so the last view's listener goes before this one is added.
+      clearOnTabSelectedListeners()
       addOnTabSelectedListener(TabSelectionListener(this, this@MenuFragment, list))
     }
   }

@@ -225,10 +225,11 @@ class MenuViewModel(private val repo: ContentSlotRepository, private val args: M
   }
 
   /**
-   * Changes the given menu's list in place. first() throws on an empty list, so callers must check
-   * it is non-empty.
+   * Works on a copy, so the cached menu keeps its heading for navigateTo's title. first() throws
+   * on an empty list, so callers must check it is non-empty.
    */
-  private fun removeHeading(menu: Menu) : Menu {
+  private fun removeHeading(cachedMenu: Menu) : Menu {
+    val menu = Gson().fromJson(Gson().toJson(cachedMenu), Menu::class.java)
     menu.sub_menu.let {
       val firstSubMenu = it.first()
       if(firstSubMenu.type == "heading") {

@@ -16,12 +16,12 @@ open class ContentAssetResult : ApiResult(), Serializable {
     var id: String? = null
     var dateToExpireFromDisk: Date? = null
 
-    // Falls back to an empty object when the JSON data can't be parsed
+    // Falls back to an empty object when the JSON data is missing or can't be parsed
     private fun getJSONObject(): JsonObject {
         return try {
             // asJsonObject throws IllegalStateException when the root is not an object, for
-            // example an array.
-            JsonParser.parseString(c_JSONData).asJsonObject
+            // example an array, or JSON null for missing data.
+            JsonParser.parseString(c_JSONData.orEmpty()).asJsonObject
         } catch (e: JsonSyntaxException) {
             Timber.d(e)
             JsonObject()
@@ -32,8 +32,8 @@ open class ContentAssetResult : ApiResult(), Serializable {
     }
 
     /**
-     * Reads "name" from c_JSONData, not the name field. A missing key or unparseable data gives
-     * null.
+     * Reads "name" from c_JSONData, not the name field. A missing key, a value that is not a
+     * string or unparseable data gives null.
      */
     val nameInsideJSON: String?
         get() {
@@ -41,6 +41,10 @@ open class ContentAssetResult : ApiResult(), Serializable {
                 getJSONObject().get("name")?.asString
             } catch (e: ClassCastException) {
                 //Swallow the exception
+                null
+            } catch (e: UnsupportedOperationException) {
+                null
+            } catch (e: IllegalStateException) {
                 null
             }
         }
