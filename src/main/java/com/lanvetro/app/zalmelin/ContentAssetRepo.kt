@@ -173,6 +173,8 @@ class ContentAssetRepo(private val context: Context, private val api: EvtelorFac
     private fun parseAssets(assetResults: List<Single<ContentAssetResult>>, isTab: Boolean): Single<List<ContentAsset?>> =
         Observable.fromIterable(assetResults).concatMapEager(ResultToObservable).toList().map { result ->
             val list = mutableListOf<ContentAsset?>()
+            val currentBuild = PackageInfoCompat.getLongVersionCode(
+                context.packageManager.getPackageInfo(context.packageName, 0))
             result.forEach model@{
                 if (it?.c_JSONData == null) {
                     list += null
@@ -186,8 +188,6 @@ class ContentAssetRepo(private val context: Context, private val api: EvtelorFac
                             // outer catch records as null. An object or null value throws
                             // UnsupportedOperationException, which drops the asset with no slot.
                             val minBuild = contentAsset["android_min_version"].asInt
-                            val currentBuild = PackageInfoCompat.getLongVersionCode(
-                                context.packageManager.getPackageInfo(context.packageName, 0))
                             // An asset is dropped only when its minimum is strictly greater than
                             // the installed build number. An equal value keeps it.
                             if (minBuild > currentBuild)

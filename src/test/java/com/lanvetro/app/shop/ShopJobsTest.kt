@@ -13,6 +13,7 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SearchView
+import androidx.appcompat.widget.Toolbar
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -24,7 +25,6 @@ import com.lanvetro.app.shop.ProductsViewModel
 import com.lanvetro.app.shop.pdp.PDPFragment
 import com.lanvetro.app.shop.pdp.zoom.ZoomFragment
 import com.lanvetro.app.shop.plp.menu.MenuFragment
-import androidx.appcompat.widget.Toolbar
 import com.lanvetro.app.shop.plp.products.ProductsFragment
 import com.lanvetro.app.shop.search.SearchFragment
 import com.lanvetro.app.views.PriceView
